@@ -1,0 +1,13 @@
+package com.pelmevel.wms.japi.ue;
+
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+
+import org.w3c.dom.Document;
+
+public interface WMSBeforeCreateLocationUE {
+	/**
+	 * Single hook: document in, document out; YFSUserExitException signals failure.
+	 */
+	Document beforeCreateLocation(YFSEnvironment env, Document inDoc) throws YFSUserExitException;
+}

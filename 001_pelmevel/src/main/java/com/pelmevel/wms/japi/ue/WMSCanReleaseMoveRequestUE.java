@@ -1,0 +1,13 @@
+package com.pelmevel.wms.japi.ue;
+
+import com.pelmevel.yfs.japi.YFSEnvironment;
+import com.pelmevel.yfs.japi.YFSUserExitException;
+
+import org.w3c.dom.Document;
+
+public interface WMSCanReleaseMoveRequestUE {
+	/**
+	 * User exit contract: takes a document and returns one, or throws YFSUserExitException.
+	 */
+	Document canReleaseMoveRequest(YFSEnvironment env, Document inDoc) throws YFSUserExitException;
+}

@@ -1,0 +1,11 @@
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Retrieval_Pla_Item_ConditionBase;
+
+/**
+ * Declares no members of its own; all behaviour comes from YFS_Retrieval_Pla_Item_ConditionBase.
+ */
+public abstract class YFS_Retrieval_Pla_Item_Condition extends
+	YFS_Retrieval_Pla_Item_ConditionBase {
+
+}
