@@ -384,4 +384,10 @@ public class WMSInventoryBridge implements WMSErrorCodes
 		return oSerialQB;
 	}
 
+    public static YFS_Inventory_Item getInventoryItem(YFSContext ctx, String sInvItemKey) {
+        YFSAvailabilityManager oAvail = INVFactory.getInstance().getAvailabilityManager();
+        YFS_Inventory_Item oInvItem = oAvail.getInventoryItem(ctx, sInvItemKey);
+        return oInvItem;
+    }
+
 }

@@ -1,0 +1,5 @@
+package com.pelmevel.wms.business.extensions.impl.ysc;
+
+/* SKELETON */
+public class WMSSCPlatformBeforeAcceptTasksEP {
+}

@@ -1,0 +1,5 @@
+package com.pelmevel.wms.customdb;
+
+/* SKELETON */
+public class YFS_PickSortLocationImpl {
+}

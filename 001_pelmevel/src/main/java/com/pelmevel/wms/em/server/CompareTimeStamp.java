@@ -1,0 +1,5 @@
+package com.pelmevel.wms.em.server;
+
+/* SKELETON */
+public class CompareTimeStamp {
+}

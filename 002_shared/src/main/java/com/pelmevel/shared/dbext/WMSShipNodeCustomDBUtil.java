@@ -1,0 +1,5 @@
+package com.pelmevel.shared.dbext;
+
+/* SKELETON */
+public interface WMSShipNodeCustomDBUtil {
+}

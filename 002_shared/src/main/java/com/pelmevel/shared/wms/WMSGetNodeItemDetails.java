@@ -1,0 +1,5 @@
+package com.pelmevel.shared.wms;
+
+/* SKELETON */
+public interface WMSGetNodeItemDetails {
+}

@@ -1,0 +1,5 @@
+package com.pelmevel.wms.exui.ui.screens;
+
+/* SKELETON */
+public class COOEntry {
+}

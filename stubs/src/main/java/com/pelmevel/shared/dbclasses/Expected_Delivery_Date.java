@@ -1,0 +1,5 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+public class Expected_Delivery_Date {
+}

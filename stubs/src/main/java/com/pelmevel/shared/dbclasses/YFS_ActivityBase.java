@@ -1,0 +1,12 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_ActivityBase extends YFCEntity {
+    public java.lang.String getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Base_Activity_Group getBaseActivityGroup() { return getValue("BASEACTIVITYGROUP", com.pelmevel.shared.dbi.YFS_Base_Activity_Group.class); } //gen
+    public java.util.List getActivity_ConstraintList() { return getValue("ACTIVITY_CONSTRAINTLIST", java.util.List.class); } //gen
+    public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); } //gen
+    public java.lang.Object getDescription() { return getValue("DESCRIPTION", java.lang.Object.class); } //gen?
+}

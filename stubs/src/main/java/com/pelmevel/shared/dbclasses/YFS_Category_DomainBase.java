@@ -1,0 +1,8 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Category_DomainBase extends YFCEntity {
+    public java.lang.Object getCategory_Domain_Key() { return getValue("CATEGORY_DOMAIN_KEY", java.lang.Object.class); } //gen?
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Container_DetailsBase extends YFCEntity {
+    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
+    public java.lang.Object getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.Object.class); } //gen?
+    public int getQuantity_Placed() { return (int) getDoubleValue("QUANTITY_PLACED"); } //gen
+    public java.lang.Object getContainer_Details_Key() { return getValue("CONTAINER_DETAILS_KEY", java.lang.Object.class); } //gen?
+    public java.lang.Object getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.Object.class); } //gen?
+    public java.lang.Object getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.Object getOrder_Line_Key() { return getValue("ORDER_LINE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.Object getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.Object.class); } //gen?
+    public int getTagSerialQty() { return (int) getDoubleValue("TAGSERIALQTY"); } //gen
+    public java.util.List getShipmentTagSerialList() { return getValue("SHIPMENTTAGSERIALLIST", java.util.List.class); } //gen
+    public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); } //gen?
+    public void setShipmentLine(com.pelmevel.shared.dbi.YFS_Shipment_Line p0) { setValue("SHIPMENTLINE", p0); } //gen?
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
+    public void setUom(java.lang.String p0) { setValue("UOM", p0); } //gen?
+    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); } //gen?
+    public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
+    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
+    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
+    public void setCountry_Of_Origin(java.lang.Object p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
+    public java.lang.Object getItem_Id() { return getValue("ITEM_ID", java.lang.Object.class); } //gen?
+}

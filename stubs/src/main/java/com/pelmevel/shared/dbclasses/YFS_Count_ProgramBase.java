@@ -1,0 +1,32 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Count_ProgramBase extends YFCEntity {
+    public java.util.List getAllCountRequest() { return getValue("ALLCOUNTREQUEST", java.util.List.class); } //gen
+    public java.lang.String getRequestAdditional() { return getValue("REQUESTADDITIONAL", java.lang.String.class); } //gen
+    public void setRequestAdditional(java.lang.String p0) { setValue("REQUESTADDITIONAL", p0); } //gen?
+    public com.pelmevel.yfc.util.YFCDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.util.YFCDate.class); } //gen
+    public void setEffective_From_Date(java.lang.Object p0) { setValue("EFFECTIVE_FROM_DATE", p0); } //gen?
+    public com.pelmevel.yfc.util.YFCDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.util.YFCDate.class); } //gen
+    public void setEffective_To_Date(java.lang.Object p0) { setValue("EFFECTIVE_TO_DATE", p0); } //gen?
+    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); } //gen?
+    public java.util.List getCount_Program_ConditionList() { return getValue("COUNT_PROGRAM_CONDITIONLIST", java.util.List.class); } //gen
+    public java.lang.Object getCount_Program_Key() { return getValue("COUNT_PROGRAM_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); } //gen
+    public java.lang.String getOwner_Key() { return getValue("OWNER_KEY", java.lang.String.class); } //gen
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
+    public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
+    public java.lang.String getRequesting_User_Id() { return getValue("REQUESTING_USER_ID", java.lang.String.class); } //gen
+    public java.lang.String getRegion_Key() { return getValue("REGION_KEY", java.lang.String.class); } //gen
+    public java.lang.String getRequest_Type() { return getValue("REQUEST_TYPE", java.lang.String.class); } //gen
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Calendar getCalendar() { return getValue("CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Region getRegion() { return getValue("REGION", com.pelmevel.shared.dbi.YFS_Region.class); } //gen
+    public java.lang.String getCount_Entity_Name() { return getValue("COUNT_ENTITY_NAME", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbclasses.Organization getOrganization() { return getValue("ORGANIZATION", com.pelmevel.shared.dbclasses.Organization.class); } //gen
+    public int getFinish_No_Later_Than() { return (int) getDoubleValue("FINISH_NO_LATER_THAN"); } //gen
+    public int getStart_No_Earlier_Than() { return (int) getDoubleValue("START_NO_EARLIER_THAN"); } //gen
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Count_Program_ConditionBase extends YFCEntity {
+    public org.w3c.dom.Document getCount_Program_Condition_AttrList() { return getValue("COUNT_PROGRAM_CONDITION_ATTRLIST", org.w3c.dom.Document.class); } //gen
+    public java.util.List getProductClassAttrList() { return getValue("PRODUCTCLASSATTRLIST", java.util.List.class); } //gen
+    public java.util.List getCountZoneAttrList() { return getValue("COUNTZONEATTRLIST", java.util.List.class); } //gen
+    public org.w3c.dom.Document getCount_Program_Condition_State() { return getValue("COUNT_PROGRAM_CONDITION_STATE", org.w3c.dom.Document.class); } //gen
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
+    public long getNo_Of_Times_To_Count() { return (long) getDoubleValue("NO_OF_TIMES_TO_COUNT"); } //gen
+    public com.pelmevel.shared.dbi.YFS_Count_Program getCount_Program() { return getValue("COUNT_PROGRAM", com.pelmevel.shared.dbi.YFS_Count_Program.class); } //gen
+    public java.lang.String getCount_Program_Condition_Key() { return getValue("COUNT_PROGRAM_CONDITION_KEY", java.lang.String.class); } //gen
+    public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); } //gen
+    public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); } //gen
+    public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); } //gen
+    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
+    public void setCount_Program_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_KEY", p0); } //gen?
+    public int getPercent_To_Count() { return (int) getDoubleValue("PERCENT_TO_COUNT"); } //gen
+    public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); } //gen
+    public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); } //gen
+    public java.lang.Object getCount_At_Item_Classification_Level() { return getValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL", java.lang.Object.class); } //gen?
+    public java.lang.Object getCount_Level() { return getValue("COUNT_LEVEL", java.lang.Object.class); } //gen?
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Count_Program_Condition_AttrBase extends YFCEntity {
+    public void setCount_Program_Condition_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_CONDITION_KEY", p0); } //gen?
+    public java.lang.String getValue() { return getValue("VALUE", java.lang.String.class); } //gen
+}

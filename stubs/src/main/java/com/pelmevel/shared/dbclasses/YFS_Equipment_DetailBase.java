@@ -1,0 +1,13 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Equipment_DetailBase extends YFCEntity {
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
+    public java.lang.String getEquipment_Id() { return getValue("EQUIPMENT_ID", java.lang.String.class); } //gen
+    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); } //gen
+    public java.lang.String getEquipment_Detail_Key() { return getValue("EQUIPMENT_DETAIL_KEY", java.lang.String.class); } //gen
+    public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); } //gen
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_FlowBase extends YFCEntity {
+    public java.lang.Object getFlowKey() { return getValue("FLOWKEY", java.lang.Object.class); } //gen?
+}

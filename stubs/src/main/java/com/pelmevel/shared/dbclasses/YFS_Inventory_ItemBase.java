@@ -1,0 +1,20 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Inventory_ItemBase extends YFCEntity {
+    public void setInventory_Item_Key(java.lang.String p0) { setValue("INVENTORY_ITEM_KEY", p0); } //gen?
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
+    public void setUom(java.lang.String p0) { setValue("UOM", p0); } //gen?
+    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
+    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); } //gen?
+    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
+    public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
+    public void setItem_Id(java.lang.Object p0) { setValue("ITEM_ID", p0); } //gen?
+    public void setUom(java.lang.Object p0) { setValue("UOM", p0); } //gen?
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Inventory_StatusBase extends YFCEntity {
+    public java.lang.String getSupply_Type() { return getValue("SUPPLY_TYPE", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbclasses.SupplyType getSupplyType() { return null; } //gen
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
+    public java.lang.Object getNode_Key() { return getValue("NODE_KEY", java.lang.Object.class); } //gen?
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Inventory_Status_TranBase extends YFCEntity {
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
+    public java.lang.String getNew_Inventory_Status() { return getValue("NEW_INVENTORY_STATUS", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Inventory_Status getInventoryStatus() { return getValue("INVENTORYSTATUS", com.pelmevel.shared.dbi.YFS_Inventory_Status.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Inventory_Status getNewInventoryStatus() { return getValue("NEWINVENTORYSTATUS", com.pelmevel.shared.dbi.YFS_Inventory_Status.class); } //gen
+}

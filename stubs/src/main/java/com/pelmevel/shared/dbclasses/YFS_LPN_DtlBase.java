@@ -1,0 +1,43 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_LPN_DtlBase extends YFCEntity {
+    public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
+    public void setCheckForConstraints(boolean p0) { setValue("CHECKFORCONSTRAINTS", p0); } //gen?
+    public void setHonorDoNotMixPreferenceForZone(boolean p0) { setValue("HONORDONOTMIXPREFERENCEFORZONE", p0); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); } //gen
+    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
+    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
+    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Inventory_Tag getInventory_Tag() { return getValue("INVENTORY_TAG", com.pelmevel.shared.dbi.YFS_Inventory_Tag.class); } //gen
+    public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); } //gen
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
+    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
+    public java.lang.Object getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.Object.class); } //gen?
+    public com.pelmevel.shared.dbclasses.YFS_LPN_DtlBase getLPN_Hdr() { return getValue("LPN_HDR", com.pelmevel.shared.dbclasses.YFS_LPN_DtlBase.class); } //gen
+    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
+    public void setFifo_No(long p0) { setValue("FIFO_NO", p0); } //gen?
+    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
+    public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); } //gen
+    public void setInventory_Item(java.lang.Object p0) { setValue("INVENTORY_ITEM", p0); } //gen?
+    public java.lang.Object p0; //gen
+    public static com.pelmevel.shared.dbi.YFS_LPN_Dtl newInstance(java.lang.Object p0) { return null; } //gen
+    public void setOuter_Most_LPN_No(java.lang.String p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
+    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?
+    public com.pelmevel.yfc.date.YDate getLPN_Dtl_Key() { return getValue("LPN_DTL_KEY", com.pelmevel.yfc.date.YDate.class); } //gen
+    public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
+    public void setLPN_Hdr(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN_HDR", p0); } //gen?
+    public com.pelmevel.shared.dbi.YFS_LPN_Location getLPN_Location() { return getValue("LPN_LOCATION", com.pelmevel.shared.dbi.YFS_LPN_Location.class); } //gen
+    public java.util.List getInventoryList() { return null; } //gen
+    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
+    public void setReceipt(java.lang.Object p0) { setValue("RECEIPT", p0); } //gen?
+    public java.lang.Object getLPN_Type() { return getValue("LPN_TYPE", java.lang.Object.class); } //gen?
+}

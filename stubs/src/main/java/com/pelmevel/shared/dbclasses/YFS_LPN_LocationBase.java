@@ -1,0 +1,21 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_LPN_LocationBase extends YFCEntity {
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen
+    public void setLPN_Location_Key(java.lang.String p0) { setValue("LPN_LOCATION_KEY", p0); } //gen?
+    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
+    public void setZone_Id(java.lang.String p0) { setValue("ZONE_ID", p0); } //gen?
+    public void setOuter_Most_LPN_No(java.lang.String p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
+    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
+    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Location getLocation() { return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
+    public java.lang.Object getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.Object.class); } //gen?
+    public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
+    public java.lang.String getLPN_Location_Key() { return getValue("LPN_LOCATION_KEY", java.lang.String.class); } //gen
+}

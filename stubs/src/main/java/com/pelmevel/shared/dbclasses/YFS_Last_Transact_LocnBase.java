@@ -1,0 +1,17 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Last_Transact_LocnBase extends YFCEntity {
+    public java.lang.Object getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.Object.class); } //gen?
+    public void setTarget_Location_Id(java.lang.String p0) { setValue("TARGET_LOCATION_ID", p0); } //gen?
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
+    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); } //gen?
+    public void setUnit_Of_Measure(java.lang.String p0) { setValue("UNIT_OF_MEASURE", p0); } //gen?
+    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?
+    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
+    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); } //gen?
+    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); } //gen?
+}

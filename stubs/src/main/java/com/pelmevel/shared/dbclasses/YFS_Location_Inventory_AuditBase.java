@@ -1,0 +1,19 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Location_Inventory_AuditBase extends YFCEntity {
+    public static com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit newInstance(com.pelmevel.yfc.dblayer.YFCDBContext p0) { return null; } //gen
+    public void setLocationId(java.lang.Object p0) { setValue("LOCATIONID", p0); } //gen?
+    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
+    public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); } //gen?
+    public void setOuter_Most_LPN_Type(java.lang.Object p0) { setValue("OUTER_MOST_LPN_TYPE", p0); } //gen?
+    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); } //gen?
+    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
+    public void setOuter_Most_LPN_No(java.lang.Object p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
+    public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
+    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); } //gen
+    public java.lang.Object getNode_Key() { return getValue("NODE_KEY", java.lang.Object.class); } //gen?
+}

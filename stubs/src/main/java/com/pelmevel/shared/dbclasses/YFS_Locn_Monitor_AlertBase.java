@@ -1,0 +1,23 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Locn_Monitor_AlertBase extends YFCEntity {
+    public static com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
+    public void setAlert_Id(java.lang.String p0) { setValue("ALERT_ID", p0); } //gen?
+    public void setLocn_Monitor_Rule_Key(java.lang.Object p0) { setValue("LOCN_MONITOR_RULE_KEY", p0); } //gen?
+    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
+    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
+    public void setUom(java.lang.String p0) { setValue("UOM", p0); } //gen?
+    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); } //gen?
+    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?
+    public void setNext_Alert_Ts(com.pelmevel.yfc.util.YFCDate p0) { setValue("NEXT_ALERT_TS", p0); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getNext_Alert_Ts() { return getValue("NEXT_ALERT_TS", com.pelmevel.yfc.date.YTimestamp.class); } //gen
+    public void setNext_Alert_Ts(java.lang.Object p0) { setValue("NEXT_ALERT_TS", p0); } //gen?
+    public boolean isNewRecord() { return false; } //gen
+    public void insert() { } //gen?
+    public void update() { } //gen?
+}

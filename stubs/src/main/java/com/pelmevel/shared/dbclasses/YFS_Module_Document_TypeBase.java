@@ -1,0 +1,9 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Module_Document_TypeBase extends YFCEntity {
+    public java.lang.Object getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.Object.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Document_Params getDocumentParams() { return null; } //gen
+}

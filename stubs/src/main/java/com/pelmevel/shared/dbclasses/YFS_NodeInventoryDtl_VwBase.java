@@ -1,0 +1,38 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
+    public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance() { return null; } //gen
+    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
+    public void setInventory_Item_Key(java.lang.String p0) { setValue("INVENTORY_ITEM_KEY", p0); } //gen?
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
+    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
+    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen
+    public java.lang.String getLPN_Location_Key() { return getValue("LPN_LOCATION_KEY", java.lang.String.class); } //gen
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
+    public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); } //gen
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
+    public boolean getFifo_No() { return getBooleanValue("FIFO_NO"); } //gen
+    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbclasses.Ship_By_Date getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.shared.dbclasses.Ship_By_Date.class); } //gen
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
+    public java.lang.String getLPN_Hdr_Key() { return getValue("LPN_HDR_KEY", java.lang.String.class); } //gen
+    public java.lang.String getLpn_Dtl_Key() { return getValue("LPN_DTL_KEY", java.lang.String.class); } //gen
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
+    public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbclasses.Receipt_Date getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.shared.dbclasses.Receipt_Date.class); } //gen
+    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
+    public double getPend_In_Qty() { return getDoubleValue("PEND_IN_QTY"); } //gen
+    public double getPend_Out_Qty() { return getDoubleValue("PEND_OUT_QTY"); } //gen
+    public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); } //gen
+    public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Pack_StrategyBase extends YFCEntity {
+    public static com.pelmevel.shared.dbi.YFS_Pack_Strategy newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public void setPackStgyShipModeList(java.util.List p0) { setValue("PACKSTGYSHIPMODELIST", p0); } //gen?
+    public void addPackStrategyDoNotMix(com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix p0) { } //gen?
+    public void setRead_Uom_From_Buyer(java.lang.Object p0) { setValue("READ_UOM_FROM_BUYER", p0); } //gen?
+    public void setRead_Uom_From_Buyer(java.lang.String p0) { setValue("READ_UOM_FROM_BUYER", p0); } //gen?
+    public java.lang.Object getPack_Strategy_Key() { return getValue("PACK_STRATEGY_KEY", java.lang.Object.class); } //gen?
+    public java.util.List getPackStgyShipModeList() { return getValue("PACKSTGYSHIPMODELIST", java.util.List.class); } //gen
+    public java.util.List getCntrItemAttrList() { return getValue("CNTRITEMATTRLIST", java.util.List.class); } //gen
+    public java.lang.String getRead_Uom_From_Buyer() { return getValue("READ_UOM_FROM_BUYER", java.lang.String.class); } //gen
+    public double getOverpack_Case_Volume() { return getDoubleValue("OVERPACK_CASE_VOLUME"); } //gen
+    public java.lang.String getOverpack_Case_Volume_Uom() { return getValue("OVERPACK_CASE_VOLUME_UOM", java.lang.String.class); } //gen
+    public java.util.List getPackStrategyAttrList() { return getValue("PACKSTRATEGYATTRLIST", java.util.List.class); } //gen
+    public java.util.List getPackStrategyDoNotMixList() { return getValue("PACKSTRATEGYDONOTMIXLIST", java.util.List.class); } //gen
+    public double getMax_Sku_Qty_In_Cntr() { return getDoubleValue("MAX_SKU_QTY_IN_CNTR"); } //gen
+}

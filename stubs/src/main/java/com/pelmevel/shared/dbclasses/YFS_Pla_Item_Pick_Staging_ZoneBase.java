@@ -1,0 +1,10 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Pla_Item_Pick_Staging_ZoneBase extends YFCEntity {
+    public com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
+    public java.lang.Object getZone_Id() { return getValue("ZONE_ID", java.lang.Object.class); } //gen?
+    public java.lang.Object element; //gen
+}

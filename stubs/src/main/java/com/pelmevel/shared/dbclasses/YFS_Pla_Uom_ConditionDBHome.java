@@ -1,0 +1,17 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+
+public class YFS_Pla_Uom_ConditionDBHome extends YFCEntityDBHome<YFS_Pla_Uom_Condition> {
+    private static final YFS_Pla_Uom_ConditionDBHome instance = new YFS_Pla_Uom_ConditionDBHome();
+
+    protected YFS_Pla_Uom_ConditionDBHome() {
+        super(YFS_Pla_Uom_Condition.class, "YFS_PLA_UOM_CONDITION");
+    }
+
+    public static YFS_Pla_Uom_ConditionDBHome getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Receipt_HeaderBase extends YFCEntity {
+    public java.util.Map getReceiptKeyDataMap() { return getValue("RECEIPTKEYDATAMAP", java.util.Map.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
+    public java.util.List getLPN_HdrList() { return getValue("LPN_HDRLIST", java.util.List.class); } //gen
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
+    public java.lang.String getReceivingNode_Key() { return getValue("RECEIVINGNODE_KEY", java.lang.String.class); } //gen
+    public java.lang.String getReceiving_Dock() { return getValue("RECEIVING_DOCK", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Ship_Node getReceivingNode() { return getValue("RECEIVINGNODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
+    public java.lang.String getReceiptLineList() { return getValue("RECEIPTLINELIST", java.lang.String.class); } //gen?
+    public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); } //gen
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
+    public java.lang.String[] getChangedAttributes() { return getValue("CHANGEDATTRIBUTES", java.lang.String[].class); } //gen
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
+    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
+    public void setReceipt_No(java.lang.String p0) { setValue("RECEIPT_NO", p0); } //gen?
+    public void setReceipt_Date(com.pelmevel.yfc.date.YDate p0) { setValue("RECEIPT_DATE", p0); } //gen?
+    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
+    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
+    public com.pelmevel.shared.dbclasses.Receipt_Date getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.shared.dbclasses.Receipt_Date.class); } //gen
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Retrieval_Pla_Zone_SetBase extends YFCEntity {
+    public java.util.List getPlaUpgradeUomList() { return getValue("PLAUPGRADEUOMLIST", java.util.List.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); } //gen
+    public java.util.List getInventoryZoneAttrList() { return getValue("INVENTORYZONEATTRLIST", java.util.List.class); } //gen
+    public boolean splitConstraintsToBeHonoured() { return false; } //gen
+    public boolean equals(java.lang.Object p0, java.lang.String p1) { return false; } //gen
+    public java.lang.Object getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.Object.class); } //gen?
+    public java.lang.Object getUse_Dynamic_Locations() { return getValue("USE_DYNAMIC_LOCATIONS", java.lang.Object.class); } //gen?
+    public com.pelmevel.shared.ycp.YFSContext getContext() { return getValue("CONTEXT", com.pelmevel.shared.ycp.YFSContext.class); } //gen
+}

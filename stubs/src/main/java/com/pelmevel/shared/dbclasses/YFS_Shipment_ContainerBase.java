@@ -1,0 +1,78 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Shipment_ContainerBase extends YFCEntity {
+    public java.util.List getPerformableActivities() { return getValue("PERFORMABLEACTIVITIES", java.util.List.class); } //gen
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
+    public java.lang.String getContainer_Scm() { return getValue("CONTAINER_SCM", java.lang.String.class); } //gen
+    public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); } //gen
+    public void setContainer_Scm(java.lang.String p0) { setValue("CONTAINER_SCM", p0); } //gen?
+    public void setContainer_Type(java.lang.String p0) { setValue("CONTAINER_TYPE", p0); } //gen?
+    public java.lang.Object getIs_Received() { return getValue("IS_RECEIVED", java.lang.Object.class); } //gen?
+    public java.lang.Object getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.Object.class); } //gen?
+    public void setIs_Received(java.lang.String p0) { setValue("IS_RECEIVED", p0); } //gen?
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
+    public java.lang.Object getPack_And_Hold_Flag() { return getValue("PACK_AND_HOLD_FLAG", java.lang.Object.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getSampleChildContainer() { return getValue("SAMPLECHILDCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); } //gen
+    public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); } //gen
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbclasses.YFS_Shipment_ContainerBase getParentContainer() { return null; } //gen
+    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getOuterMostContainer() { return getValue("OUTERMOSTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); } //gen
+    public java.lang.Object getPackLocation() { return getValue("PACKLOCATION", java.lang.Object.class); } //gen?
+    public java.lang.Object getPackStation() { return getValue("PACKSTATION", java.lang.Object.class); } //gen?
+    public java.lang.Object getPackStationType() { return getValue("PACKSTATIONTYPE", java.lang.Object.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Load getLoad() { return getValue("LOAD", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN() { return getValue("LPN", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class); } //gen
+    public void setPackStation(java.lang.Object p0) { setValue("PACKSTATION", p0); } //gen?
+    public void setPackLocation(java.lang.Object p0) { setValue("PACKLOCATION", p0); } //gen?
+    public void setPackStationType(java.lang.Object p0) { setValue("PACKSTATIONTYPE", p0); } //gen?
+    public void setAction(java.lang.String p0) { setValue("ACTION", p0); } //gen?
+    public java.util.List getChildContainerList() { return getValue("CHILDCONTAINERLIST", java.util.List.class); } //gen
+    public void setShipment(java.lang.Object p0) { setValue("SHIPMENT", p0); } //gen?
+    public java.lang.Object getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.Object.class); } //gen?
+    public java.util.List getAllowedTransactions() { return getValue("ALLOWEDTRANSACTIONS", java.util.List.class); } //gen
+    public java.lang.Object getContainer_Gross_Weight_Uom() { return getValue("CONTAINER_GROSS_WEIGHT_UOM", java.lang.Object.class); } //gen?
+    public java.lang.Object getContainer_Gross_Weight() { return getValue("CONTAINER_GROSS_WEIGHT", java.lang.Object.class); } //gen?
+    public java.lang.Object getContainer_Length_Uom() { return getValue("CONTAINER_LENGTH_UOM", java.lang.Object.class); } //gen?
+    public java.lang.Object getContainer_Length() { return getValue("CONTAINER_LENGTH", java.lang.Object.class); } //gen?
+    public java.lang.Object getContainer_Width_Uom() { return getValue("CONTAINER_WIDTH_UOM", java.lang.Object.class); } //gen?
+    public java.lang.Object getContainer_Width() { return getValue("CONTAINER_WIDTH", java.lang.Object.class); } //gen?
+    public java.lang.Object getContainer_Height_Uom() { return getValue("CONTAINER_HEIGHT_UOM", java.lang.Object.class); } //gen?
+    public java.lang.Object getContainer_Height() { return getValue("CONTAINER_HEIGHT", java.lang.Object.class); } //gen?
+    public java.lang.Object getLoad_Key() { return getValue("LOAD_KEY", java.lang.Object.class); } //gen?
+    public java.lang.Object getTracking_No() { return getValue("TRACKING_NO", java.lang.Object.class); } //gen?
+    public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); } //gen
+    public java.lang.Object getSystem_Suggested() { return getValue("SYSTEM_SUGGESTED", java.lang.Object.class); } //gen?
+    public java.lang.Object getWave_Key() { return getValue("WAVE_KEY", java.lang.Object.class); } //gen?
+    public void setContainer_Height(java.lang.Object p0) { setValue("CONTAINER_HEIGHT", p0); } //gen?
+    public void setContainer_Height_Uom(java.lang.Object p0) { setValue("CONTAINER_HEIGHT_UOM", p0); } //gen?
+    public void setContainer_Width(java.lang.Object p0) { setValue("CONTAINER_WIDTH", p0); } //gen?
+    public void setContainer_Width_Uom(java.lang.Object p0) { setValue("CONTAINER_WIDTH_UOM", p0); } //gen?
+    public void setContainer_Length(java.lang.Object p0) { setValue("CONTAINER_LENGTH", p0); } //gen?
+    public void setContainer_Length_Uom(java.lang.Object p0) { setValue("CONTAINER_LENGTH_UOM", p0); } //gen?
+    public void setContainer_Gross_Weight(java.lang.Object p0) { setValue("CONTAINER_GROSS_WEIGHT", p0); } //gen?
+    public com.pelmevel.shared.dbclasses.Shipnode getShipnode() { return getValue("SHIPNODE", com.pelmevel.shared.dbclasses.Shipnode.class); } //gen
+    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
+    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
+    public java.lang.Object getParent_Container_Key() { return getValue("PARENT_CONTAINER_KEY", java.lang.Object.class); } //gen?
+    public java.lang.Object getParent_Container_No() { return getValue("PARENT_CONTAINER_NO", java.lang.Object.class); } //gen?
+    public java.lang.Object getParent_Container_Group() { return getValue("PARENT_CONTAINER_GROUP", java.lang.Object.class); } //gen?
+    public void setLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN", p0); } //gen?
+    public java.lang.Object getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.Object.class); } //gen?
+    public java.lang.Object getScac() { return getValue("SCAC", java.lang.Object.class); } //gen?
+    public java.lang.Object getExpected_Ship_Date() { return getValue("EXPECTED_SHIP_DATE", java.lang.Object.class); } //gen?
+    public java.util.List getNoteList() { return null; } //gen
+    public void setHas_Other_Containers(java.lang.String p0) { setValue("HAS_OTHER_CONTAINERS", p0); } //gen?
+    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
+    public void setTask_Type(java.lang.String p0) { setValue("TASK_TYPE", p0); } //gen?
+    public void setWave_Key(java.lang.String p0) { setValue("WAVE_KEY", p0); } //gen?
+    public void setService_Item_ID(java.lang.String p0) { setValue("SERVICE_ITEM_ID", p0); } //gen?
+    public void setSystem_Suggested(java.lang.String p0) { setValue("SYSTEM_SUGGESTED", p0); } //gen?
+    public void setRequiredNumberOfReturnLabels(java.lang.Object p0) { setValue("REQUIREDNUMBEROFRETURNLABELS", p0); } //gen?
+    public void setCorrugation_Item_Key(java.lang.String p0) { setValue("CORRUGATION_ITEM_KEY", p0); } //gen?
+    public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); } //gen?
+}

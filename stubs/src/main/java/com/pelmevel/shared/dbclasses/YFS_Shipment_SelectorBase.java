@@ -1,0 +1,24 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Shipment_SelectorBase extends YFCEntity {
+    public java.util.List getShipmentSelectAttrList() { return getValue("SHIPMENTSELECTATTRLIST", java.util.List.class); } //gen
+    public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return null; } //gen
+    public java.lang.Object getValue(java.lang.String p0) { return null; } //gen?
+    public long getShip_Date_Within() { return (long) getDoubleValue("SHIP_DATE_WITHIN"); } //gen
+    public long getDel_Cancel_Date_Risk_Shipment() { return (long) getDoubleValue("DEL_CANCEL_DATE_RISK_SHIPMENT"); } //gen
+    public java.lang.Object getShip_Date_Past_Due() { return getValue("SHIP_DATE_PAST_DUE", java.lang.Object.class); } //gen?
+    public java.lang.Object getPick_Date_Past_Due() { return getValue("PICK_DATE_PAST_DUE", java.lang.Object.class); } //gen?
+    public long getPick_Date_Within() { return (long) getDoubleValue("PICK_DATE_WITHIN"); } //gen
+    public java.lang.Object getDel_Cancel_Date_Past_Due() { return getValue("DEL_CANCEL_DATE_PAST_DUE", java.lang.Object.class); } //gen?
+    public long getDel_Cancel_Date_Delq_Shipment() { return (long) getDoubleValue("DEL_CANCEL_DATE_DELQ_SHIPMENT"); } //gen
+    public java.lang.Object getInclude_Only_Planned_Shipments() { return getValue("INCLUDE_ONLY_PLANNED_SHIPMENTS", java.lang.Object.class); } //gen?
+    public java.lang.Object getCurrency() { return getValue("CURRENCY", java.lang.Object.class); } //gen?
+    public double getShipment_Value() { return getDoubleValue("SHIPMENT_VALUE"); } //gen
+    public java.lang.String getCustom_Condition() { return getValue("CUSTOM_CONDITION", java.lang.String.class); } //gen
+    public java.lang.String getFrom_Zip() { return getValue("FROM_ZIP", java.lang.String.class); } //gen
+    public java.lang.String getTo_Zip() { return getValue("TO_ZIP", java.lang.String.class); } //gen
+    public long getZip_Code_Length() { return (long) getDoubleValue("ZIP_CODE_LENGTH"); } //gen
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Task_Queue;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+
+public class YFS_Task_QueueDBHome extends YFCEntityDBHome<YFS_Task_Queue> {
+    private static final YFS_Task_QueueDBHome instance = new YFS_Task_QueueDBHome();
+
+    protected YFS_Task_QueueDBHome() {
+        super(YFS_Task_Queue.class, "YFS_TASK_QUEUE");
+    }
+
+    public static YFS_Task_QueueDBHome getInstance() {
+        return instance;
+    }
+    public com.pelmevel.shared.dbi.YFS_Task_Queue selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
+    public java.util.List listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.util.Set p3) { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Task_Queue selectWithKey(com.pelmevel.yfc.dblayer.YFCDBContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+
+public class YFS_Tran_Zone_AttrsDBHome extends YFCEntityDBHome<YFS_Tran_Zone_Attrs> {
+    private static final YFS_Tran_Zone_AttrsDBHome instance = new YFS_Tran_Zone_AttrsDBHome();
+
+    protected YFS_Tran_Zone_AttrsDBHome() {
+        super(YFS_Tran_Zone_Attrs.class, "YFS_TRAN_ZONE_ATTRS");
+    }
+
+    public static YFS_Tran_Zone_AttrsDBHome getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_TransactionBase extends YFCEntity {
+    public java.lang.String getBase_Transaction_Key() { return getValue("BASE_TRANSACTION_KEY", java.lang.String.class); } //gen
+    public java.lang.String getTranid() { return getValue("TRANID", java.lang.String.class); } //gen
+    public java.lang.String getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.String.class); } //gen
+    public java.lang.Object getUser_Triggerable() { return getValue("USER_TRIGGERABLE", java.lang.Object.class); } //gen?
+    public java.lang.Object getUser_Task_Flow_Key() { return getValue("USER_TASK_FLOW_KEY", java.lang.Object.class); } //gen?
+    public java.lang.Object getTransaction_Key() { return getValue("TRANSACTION_KEY", java.lang.Object.class); } //gen?
+    public java.lang.Object getTask_Q_Key_Type() { return getValue("TASK_Q_KEY_TYPE", java.lang.Object.class); } //gen?
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_User_ActivityBase extends YFCEntity {
+    public java.lang.Object getUser_Id() { return getValue("USER_ID", java.lang.Object.class); } //gen?
+    public com.pelmevel.shared.dbclasses.User getUser() { return getValue("USER", com.pelmevel.shared.dbclasses.User.class); } //gen
+    public java.lang.String getUser_Activity_Key() { return getValue("USER_ACTIVITY_KEY", java.lang.String.class); } //gen
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbclasses;
+
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity {
+    public java.lang.String getAllocation_Demand_Type_For_Consumed() { return getValue("ALLOCATION_DEMAND_TYPE_FOR_CONSUMED", java.lang.String.class); } //gen
+    public java.lang.String getActual_Supply_For_Consumed() { return getValue("ACTUAL_SUPPLY_FOR_CONSUMED", java.lang.String.class); } //gen
+    public java.lang.String getAllocation_Supply_Type_For_Created() { return getValue("ALLOCATION_SUPPLY_TYPE_FOR_CREATED", java.lang.String.class); } //gen
+    public java.lang.String getActual_Supply_Type_Created() { return getValue("ACTUAL_SUPPLY_TYPE_CREATED", java.lang.String.class); } //gen
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Batch_Location_HBase;
+
+public class YFS_Batch_Location_H extends YFS_Batch_Location_HBase {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Item_Node_DefnBase;
+
+public class YFS_Item_Node_Defn extends YFS_Item_Node_DefnBase {
+    public static java.lang.Object getTableCode() { return null; } //gen?
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Last_Transact_LocnBase;
+
+public class YFS_Last_Transact_Locn extends YFS_Last_Transact_LocnBase {
+    public void update() { } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public void insert() { } //gen?
+}

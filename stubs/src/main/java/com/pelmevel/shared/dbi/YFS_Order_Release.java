@@ -1,0 +1,7 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Order_ReleaseBase;
+
+public class YFS_Order_Release extends YFS_Order_ReleaseBase {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Res_Pool_Consmptn_DtlsBase;
+
+public class YFS_Res_Pool_Consmptn_Dtls extends YFS_Res_Pool_Consmptn_DtlsBase {
+}

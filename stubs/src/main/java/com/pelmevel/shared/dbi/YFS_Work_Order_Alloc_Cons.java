@@ -1,0 +1,7 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Work_Order_Alloc_ConsBase;
+
+public class YFS_Work_Order_Alloc_Cons extends YFS_Work_Order_Alloc_ConsBase {
+}

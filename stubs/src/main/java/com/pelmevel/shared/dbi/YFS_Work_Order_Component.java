@@ -1,0 +1,7 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.dbi;
+
+import com.pelmevel.shared.dbclasses.YFS_Work_Order_ComponentBase;
+
+public class YFS_Work_Order_Component extends YFS_Work_Order_ComponentBase {
+}

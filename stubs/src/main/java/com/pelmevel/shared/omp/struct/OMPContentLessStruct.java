@@ -1,0 +1,15 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.omp.struct;
+
+public class OMPContentLessStruct {
+    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceipt() { return null; } //gen
+    public boolean isRaiseLPNEvent() { return false; } //gen
+    public java.lang.String getCloseFlag() { return null; } //gen
+    public java.lang.String getLocationToUpd() { return null; } //gen
+    public java.util.List getReceivingLpnList() { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
+    public void setRaiseLPNEvent(boolean p0) { } //gen?
+    public boolean isCloseContainer() { return false; } //gen
+    public com.pelmevel.yfc.dom.YFCElement getContainerElement() { return null; } //gen
+    public void setCloseContainer(boolean p0) { } //gen?
+}

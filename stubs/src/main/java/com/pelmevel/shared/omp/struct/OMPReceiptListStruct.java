@@ -1,0 +1,7 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.omp.struct;
+
+public class OMPReceiptListStruct {
+    public java.util.List getReceiptList() { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceiptHeader() { return null; } //gen
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.vas.struct;
+
+public class VASDeAllocateWorkOrderQuantityStruct {
+    public com.pelmevel.shared.dbi.YFS_Work_Order getWorkOrder() { return null; } //gen
+    public com.pelmevel.yfc.dom.YFCElement getWorkOrderElement() { return null; } //gen
+    public double getQuantityToDeAllocate() { return 0; } //gen
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.ydm.struct;
+
+public class YDMContainerConfirmationStruct {
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
+    public boolean isUnconfirmShipment() { return false; } //gen
+}

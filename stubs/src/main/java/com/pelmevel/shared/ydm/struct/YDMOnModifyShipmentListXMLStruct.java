@@ -1,0 +1,6 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.ydm.struct;
+
+public class YDMOnModifyShipmentListXMLStruct {
+    public com.pelmevel.yfc.dom.YFCElement getInpDocElem() { return null; } //gen
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.ydm.struct;
+
+public class YDMShipmentContainerManifestElementStruct {
+    public com.pelmevel.yfc.dom.YFCElement getManifestElement() { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
+    public java.lang.String getNode() { return null; } //gen
+}

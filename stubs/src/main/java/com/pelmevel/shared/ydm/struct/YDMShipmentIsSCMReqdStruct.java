@@ -1,0 +1,7 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.shared.ydm.struct;
+
+public class YDMShipmentIsSCMReqdStruct {
+    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return null; } //gen
+    public void setSCMReqd(boolean p0) { } //gen?
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.yfc.dom;
+
+public class ParentNode {
+    public void removeChild(com.pelmevel.yfc.dom.YFCNode p0) { } //gen?
+}

@@ -1,0 +1,74 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.yfc.entityapi;
+
+public class YFCEntityApiImpl {
+    public YFCEntityApiImpl() { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_ZoneDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_LocationDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Tran_Locn_AttrsDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_SKU_DedicationDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_Storage_CodeDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Activity_DemandDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_CapacityDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_SizeDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Inventory_Status_TranDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Inventory_StatusDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Zone_EnterpriseDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Storage_ConstraintDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_Inventory_AuditDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Node_Receiving_PreferenceDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_PreferenceDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Activity_ConstraintDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Node_DispositionDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_LPN_HdrDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Adjustment_ReasonDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Adjustment_Reason_DetailDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Adjustment_Location_SequenceDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_User_ZoneDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_RequestDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_ResultDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Move_RequestDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Move_Request_LineDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Move_Request_Status_AuditDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_StrategyDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Putaway_StrategyDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Putaway_Strategy_DetailDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Shipment_GroupDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Retrieval_StrategyDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Retrieval_AttrDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pick_StrategyDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Sort_StrategyDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pla_Activity_Task_TypeDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Shipment_SelectorDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Wave_Size_ConstraintDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pla_Activity_DeterDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Execution_ExceptionDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Item_Pick_Pla_Item_ConditionDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Order_Pick_Pla_Item_ConditionDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Retrieval_Pla_Item_ConditionDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pla_Uom_ConditionDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Item_Pick_Pla_Zone_SetDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Order_Pick_Pla_Zone_SetDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Zone_SetDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Retrieval_Pla_Zone_SetDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pack_StrategyDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Base_Pack_Do_Not_MixDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Locn_Monitor_RuleDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Locn_Monitor_FilterDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_ProgramDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_Program_ConditionDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_CountDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Item_Count_StateDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Aisle_User_ConstraintDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Wave_AuditDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Phy_Cnt_PlanDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Phy_Cnt_CategoryDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Execution_Exception_AuditDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Voice_ApplicationDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Voice_Application_InstanceDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Voice_Work_FlowDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Voice_Work_Flow_Activity_AssociationDBHome p0, java.lang.Class p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_PickSortLocationDBHome p0, java.lang.Object p1) { } //gen
+    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Sort_ShipmentDBHome p0, java.lang.Class p1) { } //gen
+}
