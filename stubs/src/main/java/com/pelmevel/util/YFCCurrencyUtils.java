@@ -1,7 +1,80 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.util;
 
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Date;
+
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.util.YFCException;
+
+/**
+ * Currency conversion. Rates come from table YFS_CURRENCY_CONVERSION (CURRENCY, TO_CURRENCY,
+ * CONVERSION_FACTOR: an amount in CURRENCY times the factor is the amount in TO_CURRENCY); the
+ * reverse row is used inverted when only that one exists. The same currency (or a missing one)
+ * converts 1:1; a pair without rate fails with YFC0006.
+ */
 public class YFCCurrencyUtils {
-    public com.pelmevel.util.YFCCurrencyConversionFactors getConversionFactors(com.pelmevel.shared.ycp.YFSContext p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3, java.lang.Object p4, java.lang.Object p5) { return null; } //gen
-    public double convertCurrency(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, com.pelmevel.yfc.date.YTimestamp p3, double p4, java.lang.String p5) { return 0; } //gen
+
+    public YFCCurrencyUtils() {
+    }
+
+    /** The factors converting an amount from one currency to another. */
+    public YFCCurrencyConversionFactors getConversionFactors(YFSContext ctx, String fromCurrency, String toCurrency,
+            double amount, Date date, String organizationCode) {
+        if (isVoid(fromCurrency) || isVoid(toCurrency) || fromCurrency.trim().equals(toCurrency.trim())) {
+            return new YFCCurrencyConversionFactors(1.0, 1.0, 1.0);
+        }
+        Double f = rate(ctx, fromCurrency.trim(), toCurrency.trim());
+        if (f != null) {
+            return new YFCCurrencyConversionFactors(f, 1.0, 1.0);
+        }
+        Double r = rate(ctx, toCurrency.trim(), fromCurrency.trim());
+        if (r != null && r != 0.0) {
+            return new YFCCurrencyConversionFactors(1.0, 1.0, r);
+        }
+        YFCException ex = new YFCException("YFC0006", "No currency conversion defined");
+        ex.setAttribute("FromCurrency", fromCurrency);
+        ex.setAttribute("ToCurrency", toCurrency);
+        ex.setAttribute("OrganizationCode", organizationCode);
+        throw ex;
+    }
+
+    /** An amount converted from one currency to another. */
+    public double convertCurrency(YFSContext ctx, String fromCurrency, String toCurrency, Date date, double amount,
+            String organizationCode) {
+        return getConversionFactors(ctx, fromCurrency, toCurrency, amount, date, organizationCode).convert(amount);
+    }
+
+    private static boolean isVoid(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    private static Double rate(YFSContext ctx, String from, String to) {
+        if (ctx == null) {
+            return null;
+        }
+        try {
+            Connection con = ctx.getConnection();
+            DatabaseMetaData md = con.getMetaData();
+            try (ResultSet t = md.getTables(null, null, "YFS_CURRENCY_CONVERSION", null)) {
+                if (!t.next()) {
+                    return null;
+                }
+            }
+            try (PreparedStatement ps = con.prepareStatement(
+                    "SELECT CONVERSION_FACTOR FROM YFS_CURRENCY_CONVERSION WHERE CURRENCY = ? AND TO_CURRENCY = ?")) {
+                ps.setString(1, from);
+                ps.setString(2, to);
+                try (ResultSet rs = ps.executeQuery()) {
+                    return rs.next() ? Double.valueOf(rs.getDouble(1)) : null;
+                }
+            }
+        } catch (SQLException e) {
+            throw new YFCException(e);
+        }
+    }
 }

@@ -1,13 +1,39 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.util;
 
-public class YFCUtils {
-    public static java.lang.String RPAD(java.lang.String p0, int p1) { return null; } //gen
-    public static int compareStrings(java.lang.String p0, java.lang.String p1) { return 0; } //gen
-    public static boolean isVoid(java.lang.String p0) { return false; } //gen
-    public static boolean equals(java.lang.String p0, java.lang.Object p1) { return false; } //gen
-    public static boolean isVoid(java.lang.Object p0) { return false; } //gen
-    public static boolean equals(java.lang.Object p0, java.lang.String p1) { return false; } //gen
-    public static boolean equals(java.lang.String p0, java.lang.String p1) { return false; } //gen
-    public static boolean equals(java.lang.Object p0, java.lang.Object p1) { return false; } //gen
+import com.pelmevel.yfc.core.YFCObject;
+
+/** General helpers: the void/equality checks of YFCObject plus string helpers. */
+public class YFCUtils extends YFCObject {
+
+    /** The text padded on the right with blanks to that length (cut when longer). */
+    public static String RPAD(String s, int length) {
+        String t = s == null ? "" : s;
+        if (t.length() >= length) {
+            return t.substring(0, Math.max(length, 0));
+        }
+        StringBuilder b = new StringBuilder(t);
+        while (b.length() < length) {
+            b.append(' ');
+        }
+        return b.toString();
+    }
+
+    /** The text padded on the left with blanks to that length (cut when longer). */
+    public static String LPAD(String s, int length) {
+        String t = s == null ? "" : s;
+        if (t.length() >= length) {
+            return t.substring(0, Math.max(length, 0));
+        }
+        StringBuilder b = new StringBuilder();
+        while (b.length() + t.length() < length) {
+            b.append(' ');
+        }
+        return b.append(t).toString();
+    }
+
+    /** Compares two texts; null counts as empty text. */
+    public static int compareStrings(String a, String b) {
+        return (a == null ? "" : a).compareTo(b == null ? "" : b);
+    }
 }

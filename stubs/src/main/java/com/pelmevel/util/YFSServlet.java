@@ -1,27 +1,39 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.util;
 
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycp.core.YCPEntityApi;
+import com.pelmevel.yfc.dom.YFCDocument;
+
+/**
+ * Base of the UI back ends the host serves: the host gives it the context of the request
+ * (setContext) and then calls one of its methods with the input document.
+ */
 public class YFSServlet {
-    public com.pelmevel.yfc.dblayer.YFCDBContext getContext() { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument invokeAPI(java.lang.String p0, com.pelmevel.yfc.dom.YFCDocument p1) { return null; } //gen
-    public java.lang.Object templDoc; //gen
-    public java.lang.Object sg; //gen
-    public java.lang.Object elemShipNode; //gen
-    public java.lang.Object effPeriodEle; //gen
-    public java.lang.Object batchRuleElement; //gen
-    public java.lang.Object outElem; //gen
-    public java.lang.Object newResourceElem; //gen
-    public java.lang.Object elemAllTaskType; //gen
-    public java.lang.Object elemTaskType; //gen
-    public java.lang.Object inputElem; //gen
-    public java.lang.Object elemTaskTypeResourcePool; //gen
-    public java.lang.Object elemTaskTypeResPool; //gen
-    public java.lang.Object elemResPool; //gen
-    public java.lang.Object inElem; //gen
-    public java.lang.Object inputElement; //gen
-    public java.lang.Object eTaskType; //gen
-    public java.lang.Object masterDataElem; //gen
-    public java.lang.Object parentElement; //gen
-    public java.lang.Object xAttributeList; //gen
-    public java.lang.Object xAttributeElem; //gen
+
+    private YFSContext context;
+
+    public YFSServlet() {
+    }
+
+    /**
+     * The context of the request being served. When the host did not set one, a context is opened
+     * for the user named by system property wms.user (else the OS user) and this back end.
+     */
+    public YFSContext getContext() {
+        if (context == null) {
+            String user = System.getProperty("wms.user", System.getProperty("user.name"));
+            context = new com.pelmevel.ycp.core.YCPContext(user, getClass().getSimpleName());
+        }
+        return context;
+    }
+
+    public void setContext(YFSContext context) {
+        this.context = context;
+    }
+
+    /** Runs an API of the platform in this request's context. */
+    public YFCDocument invokeAPI(String apiName, YFCDocument input) {
+        return YCPEntityApi.getInstance().invoke(getContext(), apiName, input);
+    }
 }

@@ -2,9 +2,9 @@ package com.pelmevel.shared.dbi;
 
 import com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Zone_SetBase;
 
-/* SKELETON */
+/**
+ * Declares no members of its own; all behaviour comes from YFS_Batch_Pick_Pla_Zone_SetBase.
+ */
 public abstract class YFS_Batch_Pick_Pla_Zone_Set extends YFS_Batch_Pick_Pla_Zone_SetBase
 {
-    public boolean splitConstraintsToBeHonoured() { return false; } //gen
-    public boolean equals(java.lang.Object p0, java.lang.String p1) { return false; } //gen
 }

@@ -2,13 +2,16 @@ package com.pelmevel.shared.dbi;
 
 import com.pelmevel.shared.dbclasses.YFS_Execution_ExceptionBase;
 
-/* SKELETON */
+/**
+ * Execution exception rules. YFS_Execution_ExceptionImpl (package com.pelmevel.wms.customdb)
+ * implements them; the columns come
+ * from YFS_Execution_ExceptionBase.
+ */
 public abstract class YFS_Execution_Exception extends YFS_Execution_ExceptionBase
 {
-    public com.pelmevel.shared.dbi.YFS_Execution_Exception readXML(java.lang.Object p0) { return null; } //gen
-    public boolean isAnyZoneForAlternateDeposit() { return false; } //gen
-    public com.pelmevel.shared.dbi.YFS_Execution_Exception readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, java.lang.Object p1) { return null; } //gen
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public java.lang.Object oElement; //gen
+	/**
+	 * Returns true if the exception is marked to be deposited to any zone for alternate deposit,
+	 * false otherwise.
+	 */
+	public abstract boolean isAnyZoneForAlternateDeposit();
 }

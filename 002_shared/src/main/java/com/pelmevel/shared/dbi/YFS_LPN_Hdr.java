@@ -1,34 +1,52 @@
 package com.pelmevel.shared.dbi;
 
 import com.pelmevel.shared.dbclasses.YFS_LPN_HdrBase;
+import com.pelmevel.shared.ycp.YCPCapacity;
+import com.pelmevel.shared.ycp.YCPDimension;
+import com.pelmevel.yfc.util.YFCLocale;
 
-/* SKELETON */
+import java.util.List;
+
+/**
+ * LPN hdr rules. YFS_LPN_HdrImpl (package com.pelmevel.wms.customdb) implements them; the columns
+ * come
+ * from YFS_LPN_HdrBase.
+ */
 public abstract class YFS_LPN_Hdr extends YFS_LPN_HdrBase
 {
-    public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public void update() { } //gen?
-    public static java.lang.String getTableCode() { return null; } //gen
-    public boolean isLPN_LocationLoaded() { return false; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(java.lang.Object p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
-    public java.lang.Object getOldValue(java.lang.String p0) { return null; } //gen?
-    public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance() { return null; } //gen
-    public boolean isNewRecord() { return false; } //gen
-    public java.lang.Object getAttrForXMLName(java.lang.String p0) { return null; } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_LPN_Hdr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public double getWeight(com.pelmevel.yfc.util.YFCLocale p0) { return 0; } //gen
-    public double getVolume(com.pelmevel.yfc.util.YFCLocale p0) { return 0; } //gen
-    public com.pelmevel.shared.ycp.YCPDimension getContentDimension(com.pelmevel.yfc.util.YFCLocale p0) { return null; } //gen
-    public void insert() { } //gen?
-    public void updateRecursive() { } //gen?
-    public boolean isParentLPNLoaded() { return false; } //gen
-    public void delete() { } //gen?
-    public java.lang.Object oTranCache; //gen
-    public java.lang.Object element; //gen
-    public java.lang.Object ctx; //gen
-    public java.lang.Object template; //gen
-    public java.lang.Object outElem; //gen
-    public boolean hasChanged() { return false; } //gen
-    public java.util.List getInventoryList(java.lang.String p0) { return null; } //gen
+	/**
+	 * Converts from this LPN's weight UOM; a weight that is not greater than zero returns 0.0.
+	 */
+	public abstract double getWeight(YFCLocale oLocale);
+
+	/**
+	 * (non-Javadoc)
+	 */
+	public abstract double getVolume(YFCLocale oLocale);
+
+	/**
+	 * (non-Javadoc)
+	 */
+	public abstract YCPDimension getContentDimension(YFCLocale oLocale);
+
+	/**
+	 * Returns a new list holding only the details with the given inventory item key; it is empty
+	 * when nothing matches.
+	 */
+	public abstract List getInventoryList(String sInventoryItemKey);
+
+	/**
+	 * (non-Javadoc)
+	 */
+	public abstract double getVolume();
+
+	/**
+	 * (non-Javadoc)
+	 */
+	public abstract YCPDimension getContentDimension();
+
+	/**
+	 * (non-Javadoc)
+	 */
+	public abstract YCPCapacity getAvailableCapacity();
 }

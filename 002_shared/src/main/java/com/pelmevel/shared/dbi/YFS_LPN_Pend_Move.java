@@ -2,10 +2,9 @@ package com.pelmevel.shared.dbi;
 
 import com.pelmevel.shared.dbclasses.YFS_LPN_Pend_MoveBase;
 
-/* SKELETON */
+/**
+ * Declares no members of its own; all behaviour comes from YFS_LPN_Pend_MoveBase.
+ */
 public abstract class YFS_LPN_Pend_Move extends YFS_LPN_Pend_MoveBase
 {
-    public com.pelmevel.yfc.dom.YFCElement getXML(java.lang.Object p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
-    public void update() { } //gen?
-    public void delete() { } //gen?
 }

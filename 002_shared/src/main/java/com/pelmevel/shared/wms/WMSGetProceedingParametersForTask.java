@@ -1,9 +1,16 @@
 package com.pelmevel.shared.wms;
 
-/* SKELETON */
-public interface WMSGetProceedingParametersForTask {
-    default boolean isHasUniqueShipByDateInventory() { return false; } //gen
-    default boolean suggestTask() { return false; } //gen
-    default boolean holdTask() { return false; } //gen
-    default boolean suggestAlternatePickLocation() { return false; } //gen
+/**
+ * How a task may proceed at its location, given the inventory there: be suggested to a user,
+ * be held, or have another pick location suggested.
+ */
+public interface WMSGetProceedingParametersForTask
+{
+	public boolean suggestTask();
+
+	public boolean holdTask();
+
+	public boolean suggestAlternatePickLocation();
+
+	public boolean isHasUniqueShipByDateInventory();
 }

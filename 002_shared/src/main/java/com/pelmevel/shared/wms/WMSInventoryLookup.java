@@ -1,8 +1,12 @@
 package com.pelmevel.shared.wms;
 
-/* SKELETON */
-public interface WMSInventoryLookup {
-    default com.pelmevel.yfc.dom.YFCDocument getNodeInventory(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCDocument p1) { return null; } //gen
-    default com.pelmevel.yfc.dom.YFCDocument getNodeInventory(com.pelmevel.shared.ycp.YFSContext p0, java.lang.Object p1) { return null; } //gen
-    default com.pelmevel.yfc.dom.YFCDocument getNodeInventory(com.pelmevel.yfc.dblayer.YFCDBContext p0, com.pelmevel.yfc.dom.YFCDocument p1) { return null; } //gen
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dom.YFCDocument;
+
+/**
+ * Looks up a node's inventory from the search criteria in the input document.
+ */
+public interface WMSInventoryLookup
+{
+	public YFCDocument getNodeInventory(YFSContext oEnv, YFCDocument inDoc);
 }

@@ -1,6 +1,12 @@
 package com.pelmevel.shared.wms;
 
-/* SKELETON */
-public interface WMSWavePack {
-    default void cancelWave(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Wave p1) { } //gen?
+import com.pelmevel.shared.dbi.YFS_Wave;
+import com.pelmevel.shared.ycp.YFSContext;
+
+/**
+ * Wave handling needed from outside the packing code.
+ */
+public interface WMSWavePack
+{
+	public void cancelWave(YFSContext oEnv, YFS_Wave oWave);
 }

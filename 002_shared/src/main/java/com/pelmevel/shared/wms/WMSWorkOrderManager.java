@@ -1,17 +1,43 @@
 package com.pelmevel.shared.wms;
 
-/* SKELETON */
-public interface WMSWorkOrderManager {
-    default void cancelMoveRequests(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order p1) { } //gen?
-    default void createMoveTask(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Task p1) { } //gen?
-    default boolean createLPNIfNotPresent(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order p1, com.pelmevel.shared.dbi.YFS_Work_Order_Activity p2, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p3) { return false; } //gen
-    default void moveLPNToActivityLocation(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order p1, com.pelmevel.shared.dbi.YFS_Work_Order_Activity p2, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p3) { } //gen?
-    default double moveInvBeingConsumedIfPresent(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order p1, com.pelmevel.shared.dbi.YFS_Work_Order_Component p2, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p3, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p4, com.pelmevel.yfc.dom.YFCElement p5, double p6) { return 0; } //gen
-    default void adjustLocationInventory(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order p1, com.pelmevel.shared.dbi.YFS_Work_Order_Component p2, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p3, com.pelmevel.yfc.dom.YFCElement p4, double p5, com.pelmevel.shared.dbi.YFS_Global_Serial_Num p6) { } //gen?
-    default double getAvailableQty(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order p1, com.pelmevel.shared.dbi.YFS_Work_Order_Component p2, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p3, com.pelmevel.yfc.dom.YFCElement p4) { return 0; } //gen
-    default java.lang.String getActivityLocationForActivityDetail(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p1, com.pelmevel.shared.dbi.YFS_Work_Order_Activity p2) { return null; } //gen
-    default void createRetreivalMoveRequest(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order p1, com.pelmevel.shared.dbi.YFS_Work_Order_Activity p2, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p3, int p4, boolean p5) { } //gen?
-    default void createRetreivalMoveRequest(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Work_Order p1, com.pelmevel.shared.dbi.YFS_Work_Order_Activity p2, com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p3, double p4, boolean p5) { } //gen?
-    default java.lang.String getTargetInventoryStatus(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, boolean p3) { return null; } //gen
-    default double handleActivityDemandsForWorkOrder(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1, com.pelmevel.shared.dbi.YFS_Work_Order p2, double p3) { return 0; } //gen
+import com.pelmevel.shared.dbi.YFS_Global_Serial_Num;
+import com.pelmevel.shared.dbi.YFS_Task;
+import com.pelmevel.shared.dbi.YFS_Work_Order;
+import com.pelmevel.shared.dbi.YFS_Work_Order_Activity;
+import com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl;
+import com.pelmevel.shared.dbi.YFS_Work_Order_Component;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dom.YFCElement;
+
+/**
+ * Warehouse side of work orders: the LPNs and location inventory an activity works on, the move
+ * requests and tasks that bring the components to the activity location, and the activity demands
+ * a work order consumes.
+ */
+public interface WMSWorkOrderManager
+{
+	public boolean createLPNIfNotPresent(YFSContext oEnv, YFS_Work_Order oWorkOrder, YFS_Work_Order_Activity oActivity, YFS_Work_Order_Activity_Dtl oActivityDtl);
+
+	public void moveLPNToActivityLocation(YFSContext oCtx, YFS_Work_Order oWorkOrder, YFS_Work_Order_Activity oActivity, YFS_Work_Order_Activity_Dtl oActivityDtl);
+
+	public String getTargetInventoryStatus(YFSContext oCtx, String sNodeKey, String sLocationId, boolean bNegative);
+
+	public String getActivityLocationForActivityDetail(YFSContext oCtx, YFS_Work_Order_Activity_Dtl oActDtl, YFS_Work_Order_Activity oWorkOrderActivity);
+
+	public void createRetreivalMoveRequest(YFSContext oCtx, YFS_Work_Order oWorkOrder, YFS_Work_Order_Activity oFirstActivity, YFS_Work_Order_Activity_Dtl oActDtl, double dQtyStillTobeMoved, boolean generateTasks);
+
+	public void cancelMoveRequests(YFSContext oCtx, YFS_Work_Order oWorkOrder);
+
+	public void createMoveTask(YFSContext oCtx, YFS_Task oNewTask);
+
+	/**
+	 * Returns the quantity it could move.
+	 */
+	public double moveInvBeingConsumedIfPresent(YFSContext oEnv, YFS_Work_Order oWorkOrder, YFS_Work_Order_Component oWorkOrderComp, YFS_Work_Order_Activity_Dtl oSourceActivityDtl, YFS_Work_Order_Activity_Dtl oActivityDtl, YFCElement detailElem, double dQtyToMove);
+
+	public double getAvailableQty(YFSContext oEnv, YFS_Work_Order oWorkOrder, YFS_Work_Order_Component oWorkOrderComp, YFS_Work_Order_Activity_Dtl oSourceActivityDtl, YFCElement detailElem);
+
+	public void adjustLocationInventory(YFSContext oEnv, YFS_Work_Order oWorkOrder, YFS_Work_Order_Component oWorkOrderComp, YFS_Work_Order_Activity_Dtl oActivityDtl, YFCElement detailElem, double dQtyToAdjust, YFS_Global_Serial_Num oParentSerial);
+
+	public double handleActivityDemandsForWorkOrder(YFSContext oCtx, YFCElement inDocElem, YFS_Work_Order oWorkOrder, double dQtyToCancelActDemand);
 }

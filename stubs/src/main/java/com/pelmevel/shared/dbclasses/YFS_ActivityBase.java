@@ -8,5 +8,5 @@ public class YFS_ActivityBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Base_Activity_Group getBaseActivityGroup() { return getValue("BASEACTIVITYGROUP", com.pelmevel.shared.dbi.YFS_Base_Activity_Group.class); } //gen
     public java.util.List getActivity_ConstraintList() { return getValue("ACTIVITY_CONSTRAINTLIST", java.util.List.class); } //gen
     public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); } //gen
-    public java.lang.Object getDescription() { return getValue("DESCRIPTION", java.lang.Object.class); } //gen?
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen?
 }

@@ -14,5 +14,4 @@ public class YFS_ActivityDBHome extends YFCEntityDBHome<YFS_Activity> {
     public static YFS_ActivityDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Activity selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -5,33 +5,32 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Activity_DemandBase extends YFCEntity {
     public java.lang.String getActivity_Demand_Key() { return getValue("ACTIVITY_DEMAND_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getNode_Key() { return getValue("NODE_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getFrom_Activity_Group() { return getValue("FROM_ACTIVITY_GROUP", java.lang.Object.class); } //gen?
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getFrom_Activity_Group() { return getValue("FROM_ACTIVITY_GROUP", java.lang.String.class); } //gen?
     public java.lang.String getFor_Activity_Code() { return getValue("FOR_ACTIVITY_CODE", java.lang.String.class); } //gen
-    public java.lang.Object getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getFor_Shipment_Line_Key() { return getValue("FOR_SHIPMENT_LINE_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getFor_Work_Order_Key() { return getValue("FOR_WORK_ORDER_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getFor_Move_Request_Line_Key() { return getValue("FOR_MOVE_REQUEST_LINE_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getLPN_No() { return getValue("LPN_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getLPN_Type() { return getValue("LPN_TYPE", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.Object.class); } //gen?
-    public java.lang.Object getItem_Id() { return getValue("ITEM_ID", java.lang.Object.class); } //gen?
-    public java.lang.Object getUom() { return getValue("UOM", java.lang.Object.class); } //gen?
-    public java.lang.Object getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.Object.class); } //gen?
-    public java.lang.Object getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.Object.class); } //gen?
-    public java.lang.Object getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.Object.class); } //gen?
-    public java.lang.Object getSegment() { return getValue("SEGMENT", java.lang.Object.class); } //gen?
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getFor_Shipment_Line_Key() { return getValue("FOR_SHIPMENT_LINE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getFor_Work_Order_Key() { return getValue("FOR_WORK_ORDER_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getFor_Move_Request_Line_Key() { return getValue("FOR_MOVE_REQUEST_LINE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen?
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen?
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen?
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen?
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen?
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
     public java.lang.String getDemand_Location_Id() { return getValue("DEMAND_LOCATION_ID", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Activity_DemandBase getIs_Infinite_Demand() { return getValue("IS_INFINITE_DEMAND", com.pelmevel.shared.dbclasses.YFS_Activity_DemandBase.class); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Activity_DemandBase getDemand_Satisfied() { return getValue("DEMAND_SATISFIED", com.pelmevel.shared.dbclasses.YFS_Activity_DemandBase.class); } //gen
+    public java.lang.String getIs_Infinite_Demand() { return getValue("IS_INFINITE_DEMAND", java.lang.String.class); }
+    public java.lang.String getDemand_Satisfied() { return getValue("DEMAND_SATISFIED", java.lang.String.class); }
     public double getSatisfied_Qty() { return getDoubleValue("SATISFIED_QTY"); } //gen
     public double getDemand_Qty() { return getDoubleValue("DEMAND_QTY"); } //gen
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Activity_DemandBase getOrder_Header() { return getValue("ORDER_HEADER", com.pelmevel.shared.dbclasses.YFS_Activity_DemandBase.class); } //gen
-    public java.lang.Object getOrder_No() { return getValue("ORDER_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.Object.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Order_Header getOrder_Header() { return getValue("ORDER_HEADER", com.pelmevel.shared.dbi.YFS_Order_Header.class); }
+    public boolean getOrder_No() { return getBooleanValue("ORDER_NO"); } //gen?
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
     public void setDemand_Satisfied(java.lang.String p0) { setValue("DEMAND_SATISFIED", p0); } //gen?
     public void setSatisfied_Qty(double p0) { setValue("SATISFIED_QTY", p0); } //gen?
     public void setDemand_Qty(double p0) { setValue("DEMAND_QTY", p0); } //gen?
@@ -56,8 +55,9 @@ public class YFS_Activity_DemandBase extends YFCEntity {
     public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); } //gen?
     public void setDemand_Location_Id(java.lang.String p0) { setValue("DEMAND_LOCATION_ID", p0); } //gen?
     public void setDemand_Qty(java.lang.Object p0) { setValue("DEMAND_QTY", p0); } //gen?
-    public java.lang.Object p0; //gen
     public void setWork_Order_Key(java.lang.Object p0) { setValue("WORK_ORDER_KEY", p0); } //gen?
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
+    public static java.lang.Object getTableCode() { return null; } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Activity_Demand readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Activity_Demand) super.readXML(p0); }
 }

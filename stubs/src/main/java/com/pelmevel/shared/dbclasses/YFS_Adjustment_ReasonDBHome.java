@@ -14,5 +14,4 @@ public class YFS_Adjustment_ReasonDBHome extends YFCEntityDBHome<YFS_Adjustment_
     public static YFS_Adjustment_ReasonDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Adjustment_Reason selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -6,7 +6,5 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Adjustment_Reason_DetailBase extends YFCEntity {
     public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
-    public java.lang.Object p0; //gen
-    public java.lang.Object getHost_Reason_Code() { return getValue("HOST_REASON_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getHost_Reason_Code() { return getValue("HOST_REASON_CODE", java.lang.String.class); } //gen?
 }

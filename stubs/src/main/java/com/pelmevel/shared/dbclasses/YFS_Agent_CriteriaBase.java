@@ -4,6 +4,6 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Agent_CriteriaBase extends YFCEntity {
-    public java.lang.Object getAgent_Criteria_Id() { return getValue("AGENT_CRITERIA_ID", java.lang.Object.class); } //gen?
-    public java.lang.Object getTransaction_Key() { return getValue("TRANSACTION_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getAgent_Criteria_Id() { return getValue("AGENT_CRITERIA_ID", java.lang.String.class); } //gen?
+    public java.lang.String getTransaction_Key() { return getValue("TRANSACTION_KEY", java.lang.String.class); } //gen?
 }

@@ -14,5 +14,4 @@ public class YFS_Agent_CriteriaDBHome extends YFCEntityDBHome<YFS_Agent_Criteria
     public static YFS_Agent_CriteriaDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen?
 }

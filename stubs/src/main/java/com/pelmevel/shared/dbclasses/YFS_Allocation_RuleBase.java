@@ -4,5 +4,5 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Allocation_RuleBase extends YFCEntity {
-    public java.lang.Object getLine_Ship_Complete_Flag() { return getValue("LINE_SHIP_COMPLETE_FLAG", java.lang.Object.class); } //gen?
+    public java.lang.String getLine_Ship_Complete_Flag() { return getValue("LINE_SHIP_COMPLETE_FLAG", java.lang.String.class); } //gen?
 }

@@ -14,5 +14,4 @@ public class YFS_Allocation_RuleDBHome extends YFCEntityDBHome<YFS_Allocation_Ru
     public static YFS_Allocation_RuleDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object selectWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, java.util.Set p2) { return null; } //gen?
 }

@@ -14,5 +14,4 @@ public class YFS_Audit_HeaderDBHome extends YFCEntityDBHome<YFS_Audit_Header> {
     public static YFS_Audit_HeaderDBHome getInstance() {
         return instance;
     }
-    public java.lang.String getUniqueKey(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
 }

@@ -14,6 +14,4 @@ public class YFS_Auto_User_ConstraintsDBHome extends YFCEntityDBHome<YFS_Auto_Us
     public static YFS_Auto_User_ConstraintsDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbclasses.YFS_Auto_User_ConstraintsDBHome getAttribute(java.lang.String p0) { return null; } //gen
-    public java.lang.String getColumnName() { return null; } //gen
 }

@@ -5,5 +5,5 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Base_Activity_GroupBase extends YFCEntity {
     public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); } //gen
-    public java.lang.Object getActivity_Group_Name() { return getValue("ACTIVITY_GROUP_NAME", java.lang.Object.class); } //gen?
+    public java.lang.String getActivity_Group_Name() { return getValue("ACTIVITY_GROUP_NAME", java.lang.String.class); } //gen?
 }

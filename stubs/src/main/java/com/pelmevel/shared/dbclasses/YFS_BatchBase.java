@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_BatchBase extends YFCEntity {
-    public java.lang.Object getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.Object.class); } //gen?
-    public com.pelmevel.shared.dbclasses.TaskType getTaskType() { return null; } //gen
+    public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Task_Type getTaskType() { return getValue("TASKTYPE", com.pelmevel.shared.dbi.YFS_Task_Type.class); }
     public java.util.List getTaskListUnCommited() { return getValue("TASKLISTUNCOMMITED", java.util.List.class); } //gen
     public void setEquipment_Type(java.lang.Object p0) { setValue("EQUIPMENT_TYPE", p0); } //gen?
     public void setWave_No(java.lang.Object p0) { setValue("WAVE_NO", p0); } //gen?
@@ -14,7 +14,7 @@ public class YFS_BatchBase extends YFCEntity {
     public java.lang.String getBatch_Key() { return getValue("BATCH_KEY", java.lang.String.class); } //gen
     public java.util.List getBatch_LocationList() { return getValue("BATCH_LOCATIONLIST", java.util.List.class); } //gen
     public void setTaskListLoaded(boolean p0) { setValue("TASKLISTLOADED", p0); } //gen?
-    public java.lang.Object getStatus() { return getValue("STATUS", java.lang.Object.class); } //gen?
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen?
     public java.util.List getTaskList() { return getValue("TASKLIST", java.util.List.class); } //gen
     public void setStatus(java.lang.String p0) { setValue("STATUS", p0); } //gen?
     public void setManually_Created(java.lang.String p0) { setValue("MANUALLY_CREATED", p0); } //gen?
@@ -23,8 +23,8 @@ public class YFS_BatchBase extends YFCEntity {
     public void setTask_Type(java.lang.Object p0) { setValue("TASK_TYPE", p0); } //gen?
     public java.lang.String getManually_Created() { return getValue("MANUALLY_CREATED", java.lang.String.class); } //gen
     public void setBatch_No(java.lang.String p0) { setValue("BATCH_NO", p0); } //gen?
-    public java.lang.Object getWave_No() { return getValue("WAVE_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); } //gen?
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
     public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
     public java.lang.String getContainerization_Complete() { return getValue("CONTAINERIZATION_COMPLETE", java.lang.String.class); } //gen
     public void setContainerization_Complete(java.lang.String p0) { setValue("CONTAINERIZATION_COMPLETE", p0); } //gen?

@@ -14,5 +14,4 @@ public class YFS_BatchDBHome extends YFCEntityDBHome<YFS_Batch> {
     public static YFS_BatchDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Batch selectWithPK(com.pelmevel.shared.ycp.YFSContext p0, java.lang.Object p1) { return null; } //gen
 }

@@ -14,5 +14,4 @@ public class YFS_Batch_LocationDBHome extends YFCEntityDBHome<YFS_Batch_Location
     public static YFS_Batch_LocationDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

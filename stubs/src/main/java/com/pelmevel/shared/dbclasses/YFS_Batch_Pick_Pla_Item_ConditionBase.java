@@ -7,5 +7,4 @@ public class YFS_Batch_Pick_Pla_Item_ConditionBase extends YFCEntity {
     public com.pelmevel.shared.ycp.YFSContext getContext() { return getValue("CONTEXT", com.pelmevel.shared.ycp.YFSContext.class); } //gen
     public java.util.List getPlaUomConditionList() { return getValue("PLAUOMCONDITIONLIST", java.util.List.class); } //gen
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public java.lang.Object p0; //gen
 }

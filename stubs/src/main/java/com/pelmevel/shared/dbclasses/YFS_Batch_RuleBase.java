@@ -10,5 +10,5 @@ public class YFS_Batch_RuleBase extends YFCEntity {
     public java.lang.String getDo_Not_Split_Attribute() { return getValue("DO_NOT_SPLIT_ATTRIBUTE", java.lang.String.class); } //gen
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
     public long getMax_Tasks() { return (long) getDoubleValue("MAX_TASKS"); } //gen
-    public java.lang.Object getMax_Transactions() { return getValue("MAX_TRANSACTIONS", java.lang.Object.class); } //gen?
+    public java.lang.String getMax_Transactions() { return getValue("MAX_TRANSACTIONS", java.lang.String.class); } //gen?
 }

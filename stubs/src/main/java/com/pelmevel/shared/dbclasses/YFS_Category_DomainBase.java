@@ -4,5 +4,5 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Category_DomainBase extends YFCEntity {
-    public java.lang.Object getCategory_Domain_Key() { return getValue("CATEGORY_DOMAIN_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getCategory_Domain_Key() { return getValue("CATEGORY_DOMAIN_KEY", java.lang.String.class); } //gen?
 }

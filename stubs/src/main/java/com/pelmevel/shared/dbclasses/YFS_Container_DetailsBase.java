@@ -5,13 +5,13 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Container_DetailsBase extends YFCEntity {
     public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
-    public java.lang.Object getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); } //gen?
     public int getQuantity_Placed() { return (int) getDoubleValue("QUANTITY_PLACED"); } //gen
-    public java.lang.Object getContainer_Details_Key() { return getValue("CONTAINER_DETAILS_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrder_Line_Key() { return getValue("ORDER_LINE_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getContainer_Details_Key() { return getValue("CONTAINER_DETAILS_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.String.class); } //gen?
+    public boolean getOrder_Line_Key() { return getBooleanValue("ORDER_LINE_KEY"); } //gen?
+    public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); } //gen?
     public int getTagSerialQty() { return (int) getDoubleValue("TAGSERIALQTY"); } //gen
     public java.util.List getShipmentTagSerialList() { return getValue("SHIPMENTTAGSERIALLIST", java.util.List.class); } //gen
     public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); } //gen?
@@ -23,5 +23,5 @@ public class YFS_Container_DetailsBase extends YFCEntity {
     public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
     public void setCountry_Of_Origin(java.lang.Object p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
-    public java.lang.Object getItem_Id() { return getValue("ITEM_ID", java.lang.Object.class); } //gen?
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen?
 }

@@ -7,7 +7,6 @@ public class YFS_CountBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Count_Tag getCount_Tag() { return getValue("COUNT_TAG", com.pelmevel.shared.dbi.YFS_Count_Tag.class); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
     public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); } //gen
@@ -17,7 +16,7 @@ public class YFS_CountBase extends YFCEntity {
     public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); } //gen
     public void setCount_Quantity(java.lang.Object p0) { setValue("COUNT_QUANTITY", p0); } //gen?
     public double getCount_Quantity() { return getDoubleValue("COUNT_QUANTITY"); } //gen
-    public java.lang.Object getCount_Key() { return getValue("COUNT_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getCount_Key() { return getValue("COUNT_KEY", java.lang.String.class); } //gen?
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
@@ -29,5 +28,12 @@ public class YFS_CountBase extends YFCEntity {
     public java.lang.Object getInvItemOrg() { return getValue("INVITEMORG", java.lang.Object.class); } //gen?
     public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); } //gen?
     public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); } //gen?
-    public java.lang.Object getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen?
+    public static java.util.Set getXMLAttributeNames() { return null; } //gen
+    public boolean equals(java.lang.Object p0, java.lang.Object p1) { return false; } //gen
+    public com.pelmevel.shared.dbi.YFS_Count readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count) super.readXML(p0); }
+    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Count_Request p0) { return false; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Count newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public int compareTo(com.pelmevel.shared.dbi.YFS_Count p0) { return 0; } //gen
+    public boolean contains(com.pelmevel.shared.dbi.YFS_Task_Type p0) { return false; } //gen
 }

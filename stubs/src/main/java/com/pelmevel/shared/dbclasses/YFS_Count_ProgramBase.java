@@ -13,7 +13,7 @@ public class YFS_Count_ProgramBase extends YFCEntity {
     public void setEffective_To_Date(java.lang.Object p0) { setValue("EFFECTIVE_TO_DATE", p0); } //gen?
     public void setStatus(java.lang.String p0) { setValue("STATUS", p0); } //gen?
     public java.util.List getCount_Program_ConditionList() { return getValue("COUNT_PROGRAM_CONDITIONLIST", java.util.List.class); } //gen
-    public java.lang.Object getCount_Program_Key() { return getValue("COUNT_PROGRAM_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getCount_Program_Key() { return getValue("COUNT_PROGRAM_KEY", java.lang.String.class); } //gen?
     public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); } //gen
     public java.lang.String getOwner_Key() { return getValue("OWNER_KEY", java.lang.String.class); } //gen
     public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
@@ -26,7 +26,10 @@ public class YFS_Count_ProgramBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Calendar getCalendar() { return getValue("CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Region getRegion() { return getValue("REGION", com.pelmevel.shared.dbi.YFS_Region.class); } //gen
     public java.lang.String getCount_Entity_Name() { return getValue("COUNT_ENTITY_NAME", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.Organization getOrganization() { return getValue("ORGANIZATION", com.pelmevel.shared.dbclasses.Organization.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Organization getOrganization() { return getValue("ORGANIZATION", com.pelmevel.shared.dbi.YFS_Organization.class); }
     public int getFinish_No_Later_Than() { return (int) getDoubleValue("FINISH_NO_LATER_THAN"); } //gen
     public int getStart_No_Earlier_Than() { return (int) getDoubleValue("START_NO_EARLIER_THAN"); } //gen
+    public com.pelmevel.shared.dbi.YFS_Count_Program readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program) super.readXML(p0); }
+    public boolean isVoid(java.lang.String p0) { return false; } //gen
+    public void assertThat(boolean p0, java.lang.String p1) { } //gen?
 }

@@ -14,5 +14,4 @@ public class YFS_Count_ProgramDBHome extends YFCEntityDBHome<YFS_Count_Program> 
     public static YFS_Count_ProgramDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

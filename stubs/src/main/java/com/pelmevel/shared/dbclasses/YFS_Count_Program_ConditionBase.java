@@ -16,11 +16,15 @@ public class YFS_Count_Program_ConditionBase extends YFCEntity {
     public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public void setCount_Program_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_KEY", p0); } //gen?
     public int getPercent_To_Count() { return (int) getDoubleValue("PERCENT_TO_COUNT"); } //gen
     public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); } //gen
     public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); } //gen
-    public java.lang.Object getCount_At_Item_Classification_Level() { return getValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL", java.lang.Object.class); } //gen?
-    public java.lang.Object getCount_Level() { return getValue("COUNT_LEVEL", java.lang.Object.class); } //gen?
+    public java.lang.String getCount_At_Item_Classification_Level() { return getValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL", java.lang.String.class); } //gen?
+    public java.lang.String getCount_Level() { return getValue("COUNT_LEVEL", java.lang.String.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program_Condition) super.readXML(p0); }
+    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Item p0) { return false; } //gen
+    public boolean equals(java.lang.Object p0, java.lang.Object p1) { return false; } //gen
+    public void assertThat(boolean p0, java.lang.String p1) { } //gen?
+    public boolean isVoid(java.lang.Object p0) { return false; } //gen
 }

@@ -5,12 +5,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_Program_Condition_StateBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Count_Program_Condition getCount_Program_Condition() { return getValue("COUNT_PROGRAM_CONDITION", com.pelmevel.shared.dbi.YFS_Count_Program_Condition.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public com.pelmevel.yfc.date.YTimestamp getCurrent_Cycle_Start_Timestamp() { return getValue("CURRENT_CYCLE_START_TIMESTAMP", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public void setCurrent_Cycle_End_Timestamp(com.pelmevel.yfc.date.YTimestamp p0) { setValue("CURRENT_CYCLE_END_TIMESTAMP", p0); } //gen?
     public long getNo_Of_Times_Counted() { return (long) getDoubleValue("NO_OF_TIMES_COUNTED"); } //gen
-    public java.lang.Object getNo_Of_Locns_Cntd() { return getValue("NO_OF_LOCNS_CNTD", java.lang.Object.class); } //gen?
+    public double getNo_Of_Locns_Cntd() { return getDoubleValue("NO_OF_LOCNS_CNTD"); } //gen?
     public void setNo_Of_Locns_Cntd(int p0) { setValue("NO_OF_LOCNS_CNTD", p0); } //gen?
     public void setCurrent_Cycle_Start_Timestamp(com.pelmevel.yfc.date.YTimestamp p0) { setValue("CURRENT_CYCLE_START_TIMESTAMP", p0); } //gen?
     public void setNo_Of_Times_Counted(java.lang.Object p0) { setValue("NO_OF_TIMES_COUNTED", p0); } //gen?
@@ -22,4 +21,5 @@ public class YFS_Count_Program_Condition_StateBase extends YFCEntity {
     public void setCurrent_Cycle_Start_Timestamp(java.lang.Object p0) { setValue("CURRENT_CYCLE_START_TIMESTAMP", p0); } //gen?
     public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public com.pelmevel.yfc.util.YFCDate getCurrent_Cycle_End_Timestamp() { return getValue("CURRENT_CYCLE_END_TIMESTAMP", com.pelmevel.yfc.util.YFCDate.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen?
 }

@@ -19,7 +19,7 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); } //gen
     public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); } //gen
     public void setStatus(java.lang.String p0) { setValue("STATUS", p0); } //gen?
-    public java.lang.Object getCount_Request_No() { return getValue("COUNT_REQUEST_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getCount_Request_No() { return getValue("COUNT_REQUEST_NO", java.lang.String.class); } //gen?
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
     public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); } //gen
     public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); } //gen
@@ -34,12 +34,11 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); } //gen
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public void setPipeline_Key(java.lang.String p0) { setValue("PIPELINE_KEY", p0); } //gen?
     public void setDocument_Type(java.lang.String p0) { setValue("DOCUMENT_TYPE", p0); } //gen?
     public void setCount_Request_Key(java.lang.Object p0) { setValue("COUNT_REQUEST_KEY", p0); } //gen?
     public void setRequest_Type(java.lang.String p0) { setValue("REQUEST_TYPE", p0); } //gen?
-    public java.lang.Object getCancellation_Reason_Code() { return getValue("CANCELLATION_REASON_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getCancellation_Reason_Code() { return getValue("CANCELLATION_REASON_CODE", java.lang.String.class); } //gen?
     public void setCancellation_Reason_Code(java.lang.String p0) { setValue("CANCELLATION_REASON_CODE", p0); } //gen?
     public void setCount_At_Item_Classification_Level(java.lang.String p0) { setValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL", p0); } //gen?
     public com.pelmevel.yfc.util.YFCDate getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.util.YFCDate.class); } //gen
@@ -50,14 +49,22 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
     public java.lang.String getRequesting_User_Id() { return getValue("REQUESTING_USER_ID", java.lang.String.class); } //gen
-    public java.lang.Object getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.Object.class); } //gen?
+    public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); } //gen?
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
-    public java.lang.Object getLPN_No() { return getValue("LPN_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getLPN_Type() { return getValue("LPN_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen?
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
     public java.util.List getCount_ResultList() { return getValue("COUNT_RESULTLIST", java.util.List.class); } //gen
-    public java.lang.Object getFrom_Location() { return getValue("FROM_LOCATION", java.lang.Object.class); } //gen?
-    public java.lang.Object getTo_Location() { return getValue("TO_LOCATION", java.lang.Object.class); } //gen?
+    public java.lang.String getFrom_Location() { return getValue("FROM_LOCATION", java.lang.String.class); } //gen?
+    public java.lang.String getTo_Location() { return getValue("TO_LOCATION", java.lang.String.class); } //gen?
     public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); } //gen
     public long getBay_Number() { return (long) getDoubleValue("BAY_NUMBER"); } //gen
     public long getLevel_Number() { return (long) getDoubleValue("LEVEL_NUMBER"); } //gen
+    public com.pelmevel.shared.dbi.YFS_Count_Request readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Request) super.readXML(p0); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public boolean isVoid(java.lang.Object p0) { return false; } //gen
+    public boolean isVoid(java.lang.String p0) { return false; } //gen
+    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Zone p0) { return false; } //gen
+    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Transaction p0) { return false; } //gen
+    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Task_Queue p0) { return false; } //gen
+    public static java.lang.Object getTableCode() { return null; } //gen?
 }

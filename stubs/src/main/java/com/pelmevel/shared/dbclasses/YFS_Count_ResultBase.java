@@ -9,13 +9,13 @@ public class YFS_Count_ResultBase extends YFCEntity {
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.Uom getUom() { return getValue("UOM", com.pelmevel.shared.dbclasses.Uom.class); } //gen
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getLPN_Type() { return getValue("LPN_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); } //gen
-    public java.lang.Object getVariance_Type() { return getValue("VARIANCE_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getVariance_Type() { return getValue("VARIANCE_TYPE", java.lang.String.class); } //gen?
     public double getCount_Quantity() { return getDoubleValue("COUNT_QUANTITY"); } //gen
-    public java.lang.Object getSummary_Task_Id() { return getValue("SUMMARY_TASK_ID", java.lang.Object.class); } //gen?
+    public java.lang.String getSummary_Task_Id() { return getValue("SUMMARY_TASK_ID", java.lang.String.class); } //gen?
     public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
     public void setCount_Request_Key(java.lang.Object p0) { setValue("COUNT_REQUEST_KEY", p0); } //gen?
     public void setSummary_Task_Id(java.lang.Object p0) { setValue("SUMMARY_TASK_ID", p0); } //gen?
@@ -23,15 +23,15 @@ public class YFS_Count_ResultBase extends YFCEntity {
     public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); } //gen?
     public double getVariance_Quantity() { return getDoubleValue("VARIANCE_QUANTITY"); } //gen
     public double getVariance_Value() { return getDoubleValue("VARIANCE_VALUE"); } //gen
-    public java.lang.Object getIs_Resolvable() { return getValue("IS_RESOLVABLE", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Resolvable() { return getValue("IS_RESOLVABLE", java.lang.String.class); } //gen?
     public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Count_ResultBase getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.shared.dbclasses.YFS_Count_ResultBase.class); } //gen
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
     public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); } //gen?
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
-    public java.lang.Object getTag_Number() { return getValue("TAG_NUMBER", java.lang.Object.class); } //gen?
-    public java.lang.Object getOriginal_Location() { return getValue("ORIGINAL_LOCATION", java.lang.Object.class); } //gen?
-    public java.lang.Object getVariance_Accepted() { return getValue("VARIANCE_ACCEPTED", java.lang.Object.class); } //gen?
-    public java.lang.Object getCount_Result_Key() { return getValue("COUNT_RESULT_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen?
+    public java.lang.String getOriginal_Location() { return getValue("ORIGINAL_LOCATION", java.lang.String.class); } //gen?
+    public java.lang.String getVariance_Accepted() { return getValue("VARIANCE_ACCEPTED", java.lang.String.class); } //gen?
+    public java.lang.String getCount_Result_Key() { return getValue("COUNT_RESULT_KEY", java.lang.String.class); } //gen?
     public void setVariance_Accepted(java.lang.String p0) { setValue("VARIANCE_ACCEPTED", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Count_Result_Tag getCount_Result_Tag() { return getValue("COUNT_RESULT_TAG", com.pelmevel.shared.dbi.YFS_Count_Result_Tag.class); } //gen
     public int getTask_Id() { return (int) getDoubleValue("TASK_ID"); } //gen
@@ -41,7 +41,7 @@ public class YFS_Count_ResultBase extends YFCEntity {
     public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
     public void setCount_Quantity(double p0) { setValue("COUNT_QUANTITY", p0); } //gen?
     public void setTask_Type(java.lang.Object p0) { setValue("TASK_TYPE", p0); } //gen?
-    public java.lang.Object getTask_Type() { return getValue("TASK_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen?
     public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); } //gen?
     public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); } //gen?
     public void setParent_LPN_No(java.lang.Object p0) { setValue("PARENT_LPN_NO", p0); } //gen?
@@ -49,11 +49,14 @@ public class YFS_Count_ResultBase extends YFCEntity {
     public double getSystem_Quantity() { return getDoubleValue("SYSTEM_QUANTITY"); } //gen
     public void setSystem_Quantity(double p0) { setValue("SYSTEM_QUANTITY", p0); } //gen?
     public void setCount_Request(java.lang.Object p0) { setValue("COUNT_REQUEST", p0); } //gen?
-    public java.lang.Object getCount_Request() { return getValue("COUNT_REQUEST", java.lang.Object.class); } //gen?
+    public java.lang.String getCount_Request() { return getValue("COUNT_REQUEST", java.lang.String.class); } //gen?
     public void setTask_Type(java.lang.String p0) { setValue("TASK_TYPE", p0); } //gen?
     public void setVariance_Quantity(double p0) { setValue("VARIANCE_QUANTITY", p0); } //gen?
     public void setVariance_Value(double p0) { setValue("VARIANCE_VALUE", p0); } //gen?
     public void setVariance_Percentage(double p0) { setValue("VARIANCE_PERCENTAGE", p0); } //gen?
     public boolean getSegment() { return getBooleanValue("SEGMENT"); } //gen
     public boolean getSegment_Type() { return getBooleanValue("SEGMENT_TYPE"); } //gen
+    public static java.lang.String getTableCode() { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Count_Result newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public java.lang.Object basicGetXML(com.pelmevel.yfc.dom.YFCDocument p0) { return null; } //gen?
 }

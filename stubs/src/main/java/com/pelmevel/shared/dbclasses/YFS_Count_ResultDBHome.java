@@ -14,6 +14,4 @@ public class YFS_Count_ResultDBHome extends YFCEntityDBHome<YFS_Count_Result> {
     public static YFS_Count_ResultDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object getWhereClauseNode(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen?
-    public java.lang.Object getWhereClauseNodePS(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen?
 }

@@ -4,5 +4,6 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_TagBase extends YFCEntity {
-    public java.lang.Object getCount_Tag_Key() { return getValue("COUNT_TAG_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getCount_Tag_Key() { return getValue("COUNT_TAG_KEY", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Count_Tag newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
 }

@@ -14,7 +14,4 @@ public class YFS_Dock_AppointmentDBHome extends YFCEntityDBHome<YFS_Dock_Appoint
     public static YFS_Dock_AppointmentDBHome getInstance() {
         return instance;
     }
-    public void listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, java.util.List p2, int p3) { } //gen?
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(java.lang.Object p0) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Dock_Appointment selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -5,6 +5,6 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_EquipmentBase extends YFCEntity {
     public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); } //gen
-    public java.lang.Object getEquipment_Id() { return getValue("EQUIPMENT_ID", java.lang.Object.class); } //gen?
-    public java.lang.Object getNode_Key() { return getValue("NODE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getEquipment_Id() { return getValue("EQUIPMENT_ID", java.lang.String.class); } //gen?
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
 }

@@ -14,5 +14,4 @@ public class YFS_EquipmentDBHome extends YFCEntityDBHome<YFS_Equipment> {
     public static YFS_EquipmentDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Equipment selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -12,10 +12,10 @@ public class YFS_Equipment_TypeBase extends YFCEntity {
     public void setModeled_As(java.lang.String p0) { setValue("MODELED_AS", p0); } //gen?
     public void setEquipment_Location_Type(java.lang.String p0) { setValue("EQUIPMENT_LOCATION_TYPE", p0); } //gen?
     public void setIs_Station(java.lang.String p0) { setValue("IS_STATION", p0); } //gen?
-    public java.lang.Object getNode_Key() { return getValue("NODE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
     public void setEquipment_Type_DetailListLoaded(boolean p0) { setValue("EQUIPMENT_TYPE_DETAILLISTLOADED", p0); } //gen?
     public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen
     public com.pelmevel.shared.ycp.YCPCapacity getLargestLocationCapacity() { return getValue("LARGESTLOCATIONCAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
-    public com.pelmevel.shared.dbclasses.Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbclasses.Ship_Node.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
     public double getIs_Station() { return getDoubleValue("IS_STATION"); } //gen
 }

@@ -14,6 +14,4 @@ public class YFS_Equipment_TypeDBHome extends YFCEntityDBHome<YFS_Equipment_Type
     public static YFS_Equipment_TypeDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Equipment_Type selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public void listWithWhere(java.lang.Object p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, java.util.List p2, int p3) { } //gen?
 }

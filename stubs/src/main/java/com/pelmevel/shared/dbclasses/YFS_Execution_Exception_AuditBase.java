@@ -14,9 +14,9 @@ public class YFS_Execution_Exception_AuditBase extends YFCEntity {
     public void setException_Quantity(java.lang.Object p0) { setValue("EXCEPTION_QUANTITY", p0); } //gen?
     public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); } //gen
     public void setActivity_Group_Id(java.lang.String p0) { setValue("ACTIVITY_GROUP_ID", p0); } //gen?
-    public java.lang.Object getFreeze_Source_For_Move_Out() { return getValue("FREEZE_SOURCE_FOR_MOVE_OUT", java.lang.Object.class); } //gen?
-    public java.lang.Object getFreeze_Target_For_Move_In() { return getValue("FREEZE_TARGET_FOR_MOVE_IN", java.lang.Object.class); } //gen?
-    public java.lang.Object getMark_Target_As_Full() { return getValue("MARK_TARGET_AS_FULL", java.lang.Object.class); } //gen?
+    public java.lang.String getFreeze_Source_For_Move_Out() { return getValue("FREEZE_SOURCE_FOR_MOVE_OUT", java.lang.String.class); } //gen?
+    public java.lang.String getFreeze_Target_For_Move_In() { return getValue("FREEZE_TARGET_FOR_MOVE_IN", java.lang.String.class); } //gen?
+    public java.lang.String getMark_Target_As_Full() { return getValue("MARK_TARGET_AS_FULL", java.lang.String.class); } //gen?
     public void setException_Type(java.lang.Object p0) { setValue("EXCEPTION_TYPE", p0); } //gen?
     public void setException_Code(java.lang.Object p0) { setValue("EXCEPTION_CODE", p0); } //gen?
     public void setIs_Task_Held(java.lang.Object p0) { setValue("IS_TASK_HELD", p0); } //gen?
@@ -38,7 +38,8 @@ public class YFS_Execution_Exception_AuditBase extends YFCEntity {
     public void setOriginal_Quantity(java.lang.Object p0) { setValue("ORIGINAL_QUANTITY", p0); } //gen?
     public void setTask_Type(java.lang.Object p0) { setValue("TASK_TYPE", p0); } //gen?
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public java.lang.Object getExecution_Exception_Audit_Key() { return getValue("EXECUTION_EXCEPTION_AUDIT_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getExecution_Exception_Audit_Key() { return getValue("EXECUTION_EXCEPTION_AUDIT_KEY", java.lang.String.class); } //gen?
     public void setAlternate_Pick_Location_Id(java.lang.Object p0) { setValue("ALTERNATE_PICK_LOCATION_ID", p0); } //gen?
     public void setAlternate_Deposit_Location_Id(java.lang.Object p0) { setValue("ALTERNATE_DEPOSIT_LOCATION_ID", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Execution_Exception_Audit newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
 }

@@ -6,9 +6,9 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Global_Serial_NumBase extends YFCEntity {
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
     public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
-    public java.lang.Object getGlobal_Serial_Key() { return getValue("GLOBAL_SERIAL_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getGlobal_Serial_Key() { return getValue("GLOBAL_SERIAL_KEY", java.lang.String.class); } //gen?
     public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getAt_Node() { return getValue("AT_NODE", java.lang.Object.class); } //gen?
+    public java.lang.String getAt_Node() { return getValue("AT_NODE", java.lang.String.class); } //gen?
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
     public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); } //gen
@@ -20,7 +20,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity {
     public java.lang.String getSecondary_Serial_6() { return getValue("SECONDARY_SERIAL_6", java.lang.String.class); } //gen
     public java.lang.String getSecondary_Serial_7() { return getValue("SECONDARY_SERIAL_7", java.lang.String.class); } //gen
     public java.lang.String getSecondary_Serial_8() { return getValue("SECONDARY_SERIAL_8", java.lang.String.class); } //gen
-    public java.lang.Object getSecondary_Serial_9() { return getValue("SECONDARY_SERIAL_9", java.lang.Object.class); } //gen?
+    public java.lang.String getSecondary_Serial_9() { return getValue("SECONDARY_SERIAL_9", java.lang.String.class); } //gen?
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
     public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
     public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen
@@ -28,7 +28,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity {
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); } //gen
-    public java.lang.Object getTask_Id() { return getValue("TASK_ID", java.lang.Object.class); } //gen?
+    public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); } //gen?
     public void setTask_Id(java.lang.Object p0) { setValue("TASK_ID", p0); } //gen?
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
@@ -41,9 +41,8 @@ public class YFS_Global_Serial_NumBase extends YFCEntity {
     public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); } //gen
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen?
     public void setAt_Node(java.lang.String p0) { setValue("AT_NODE", p0); } //gen?
-    public java.lang.Object p0; //gen
     public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); } //gen?
     public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); } //gen?
     public void setShipnode_Key(java.lang.String p0) { setValue("SHIPNODE_KEY", p0); } //gen?

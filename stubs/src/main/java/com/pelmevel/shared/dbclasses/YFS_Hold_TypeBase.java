@@ -4,6 +4,6 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Hold_TypeBase extends YFCEntity {
-    public java.lang.Object getHold_Type() { return getValue("HOLD_TYPE", java.lang.Object.class); } //gen?
-    public java.lang.Object getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getHold_Type() { return getValue("HOLD_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
 }

@@ -7,5 +7,7 @@ public class YFS_Inventory_StatusBase extends YFCEntity {
     public java.lang.String getSupply_Type() { return getValue("SUPPLY_TYPE", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbclasses.SupplyType getSupplyType() { return null; } //gen
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
-    public java.lang.Object getNode_Key() { return getValue("NODE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Inventory_Status readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status) super.readXML(p0); }
+    public static java.lang.String getTableCode() { return null; } //gen
 }

@@ -11,8 +11,8 @@ public class YFS_Inventory_SupplyBase extends YFCEntity {
     public void setSegment_Type(java.lang.Object p0) { setValue("SEGMENT_TYPE", p0); } //gen?
     public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); } //gen?
     public void setShip_By_Date(com.pelmevel.yfc.util.YFCDate p0) { setValue("SHIP_BY_DATE", p0); } //gen?
-    public java.lang.Object getSegment() { return getValue("SEGMENT", java.lang.Object.class); } //gen?
-    public java.lang.Object getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getSupply_Type() { return getValue("SUPPLY_TYPE", java.lang.String.class); } //gen
     public void setSupply_Type(java.lang.String p0) { setValue("SUPPLY_TYPE", p0); } //gen?
     public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); } //gen?

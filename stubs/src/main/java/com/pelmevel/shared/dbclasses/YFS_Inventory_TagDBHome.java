@@ -14,5 +14,4 @@ public class YFS_Inventory_TagDBHome extends YFCEntityDBHome<YFS_Inventory_Tag> 
     public static YFS_Inventory_TagDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

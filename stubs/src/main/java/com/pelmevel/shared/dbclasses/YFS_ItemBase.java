@@ -10,15 +10,15 @@ public class YFS_ItemBase extends YFCEntity {
     public java.lang.String getItem_Key() { return getValue("ITEM_KEY", java.lang.String.class); } //gen
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
     public java.lang.String getIs_Serial_Tracked() { return getValue("IS_SERIAL_TRACKED", java.lang.String.class); } //gen
-    public java.lang.Object getTime_Sensitive() { return getValue("TIME_SENSITIVE", java.lang.Object.class); } //gen?
+    public java.lang.String getTime_Sensitive() { return getValue("TIME_SENSITIVE", java.lang.String.class); } //gen?
     public double getUnit_Cost() { return getDoubleValue("UNIT_COST"); } //gen
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public java.lang.Object getTag_Control_Flag() { return getValue("TAG_CONTROL_FLAG", java.lang.Object.class); } //gen?
+    public java.lang.String getTag_Control_Flag() { return getValue("TAG_CONTROL_FLAG", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Item_Tag getInventoryTagAttributes() { return getValue("INVENTORYTAGATTRIBUTES", com.pelmevel.shared.dbi.YFS_Item_Tag.class); } //gen
     public java.lang.String getGlobal_Item_Id() { return getValue("GLOBAL_ITEM_ID", java.lang.String.class); } //gen
     public double getUnit_Weight() { return getDoubleValue("UNIT_WEIGHT"); } //gen
     public double getUnit_Volume() { return getDoubleValue("UNIT_VOLUME"); } //gen
-    public java.lang.Object getIs_Fifo_Tracked() { return getValue("IS_FIFO_TRACKED", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Fifo_Tracked() { return getValue("IS_FIFO_TRACKED", java.lang.String.class); } //gen?
     public void setItem_UOMList(java.util.List p0) { setValue("ITEM_UOMLIST", p0); } //gen?
     public void setItem_Node_DefnList(java.util.List p0) { setValue("ITEM_NODE_DEFNLIST", p0); } //gen?
     public void setInherit_Attrs_From_Classification(java.lang.String p0) { setValue("INHERIT_ATTRS_FROM_CLASSIFICATION", p0); } //gen?
@@ -58,18 +58,17 @@ public class YFS_ItemBase extends YFCEntity {
     public void setUnit_Width_Uom(java.lang.Object p0) { setValue("UNIT_WIDTH_UOM", p0); } //gen?
     public void setUnit_Height_Uom(java.lang.Object p0) { setValue("UNIT_HEIGHT_UOM", p0); } //gen?
     public void setUnit_Weight_Uom(java.lang.Object p0) { setValue("UNIT_WEIGHT_UOM", p0); } //gen?
-    public java.lang.Object getDescription() { return getValue("DESCRIPTION", java.lang.Object.class); } //gen?
-    public java.lang.Object getShort_Description() { return getValue("SHORT_DESCRIPTION", java.lang.Object.class); } //gen?
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen?
+    public java.lang.String getShort_Description() { return getValue("SHORT_DESCRIPTION", java.lang.String.class); } //gen?
     public java.lang.String getSerialized_Flag() { return getValue("SERIALIZED_FLAG", java.lang.String.class); } //gen
-    public java.lang.Object p0; //gen
     public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); } //gen
     public double getCapacity_Volume() { return getDoubleValue("CAPACITY_VOLUME"); } //gen
     public double getMax_Cntr_Weight() { return getDoubleValue("MAX_CNTR_WEIGHT"); } //gen
     public java.lang.String getCapacity_Volume_Uom() { return getValue("CAPACITY_VOLUME_UOM", java.lang.String.class); } //gen
     public java.lang.String getMax_Cntr_Weight_Uom() { return getValue("MAX_CNTR_WEIGHT_UOM", java.lang.String.class); } //gen
-    public java.lang.Object getContainer_Size() { return getValue("CONTAINER_SIZE", java.lang.Object.class); } //gen?
+    public java.lang.String getContainer_Size() { return getValue("CONTAINER_SIZE", java.lang.String.class); } //gen?
     public double getVolume_Allowance() { return getDoubleValue("VOLUME_ALLOWANCE"); } //gen
     public long getNum_Secondary_Serials() { return (long) getDoubleValue("NUM_SECONDARY_SERIALS"); } //gen
     public java.lang.String getCost_Currency() { return getValue("COST_CURRENCY", java.lang.String.class); } //gen
-    public java.lang.Object getWMS_Item_Attributes() { return getValue("WMS_ITEM_ATTRIBUTES", java.lang.Object.class); } //gen?
+    public java.lang.String getWMS_Item_Attributes() { return getValue("WMS_ITEM_ATTRIBUTES", java.lang.String.class); } //gen?
 }

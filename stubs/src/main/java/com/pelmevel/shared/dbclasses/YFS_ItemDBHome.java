@@ -14,5 +14,4 @@ public class YFS_ItemDBHome extends YFCEntityDBHome<YFS_Item> {
     public static YFS_ItemDBHome getInstance() {
         return instance;
     }
-    public java.util.List listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.util.Set p3) { return null; } //gen
 }

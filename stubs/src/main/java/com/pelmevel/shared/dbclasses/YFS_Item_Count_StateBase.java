@@ -10,4 +10,5 @@ public class YFS_Item_Count_StateBase extends YFCEntity {
     public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public void setLast_Counted_Timestamp(com.pelmevel.yfc.date.YTimestamp p0) { setValue("LAST_COUNTED_TIMESTAMP", p0); } //gen?
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Item_Count_State newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
 }

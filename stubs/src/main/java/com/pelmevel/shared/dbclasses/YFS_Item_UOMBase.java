@@ -30,7 +30,7 @@ public class YFS_Item_UOMBase extends YFCEntity {
     public java.lang.String getWidth_Uom() { return getValue("WIDTH_UOM", java.lang.String.class); } //gen
     public java.lang.String getHeight_Uom() { return getValue("HEIGHT_UOM", java.lang.String.class); } //gen
     public java.lang.String getWeight_Uom() { return getValue("WEIGHT_UOM", java.lang.String.class); } //gen
-    public java.lang.Object getItem_Key() { return getValue("ITEM_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getItem_Key() { return getValue("ITEM_KEY", java.lang.String.class); } //gen?
     public java.lang.String getVolume_Uom() { return getValue("VOLUME_UOM", java.lang.String.class); } //gen
     public void setQuantity(int p0) { setValue("QUANTITY", p0); } //gen?
     public void setIs_Operational_Uom(java.lang.String p0) { setValue("IS_OPERATIONAL_UOM", p0); } //gen?

@@ -13,5 +13,5 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity {
     public void setIs_Inventory_Uom(java.lang.String p0) { setValue("IS_INVENTORY_UOM", p0); } //gen?
     public void setIs_Operational_Uom(java.lang.String p0) { setValue("IS_OPERATIONAL_UOM", p0); } //gen?
     public void setIs_Ordering_Uom(java.lang.String p0) { setValue("IS_ORDERING_UOM", p0); } //gen?
-    public java.lang.Object getUom() { return getValue("UOM", java.lang.Object.class); } //gen?
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen?
 }

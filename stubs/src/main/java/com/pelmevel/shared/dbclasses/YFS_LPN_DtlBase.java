@@ -20,15 +20,15 @@ public class YFS_LPN_DtlBase extends YFCEntity {
     public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); } //gen
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
-    public java.lang.Object getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.Object.class); } //gen?
-    public com.pelmevel.shared.dbclasses.YFS_LPN_DtlBase getLPN_Hdr() { return getValue("LPN_HDR", com.pelmevel.shared.dbclasses.YFS_LPN_DtlBase.class); } //gen
+    public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN_Hdr() { return getValue("LPN_HDR", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class); }
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
     public void setFifo_No(long p0) { setValue("FIFO_NO", p0); } //gen?
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
     public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); } //gen
     public void setInventory_Item(java.lang.Object p0) { setValue("INVENTORY_ITEM", p0); } //gen?
-    public java.lang.Object p0; //gen
-    public static com.pelmevel.shared.dbi.YFS_LPN_Dtl newInstance(java.lang.Object p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_LPN_Dtl newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Dtl.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_LPN_Dtl newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Dtl.class, null); }
     public void setOuter_Most_LPN_No(java.lang.String p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
     public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?
     public com.pelmevel.yfc.date.YDate getLPN_Dtl_Key() { return getValue("LPN_DTL_KEY", com.pelmevel.yfc.date.YDate.class); } //gen
@@ -39,5 +39,9 @@ public class YFS_LPN_DtlBase extends YFCEntity {
     public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
     public void setReceipt(java.lang.Object p0) { setValue("RECEIPT", p0); } //gen?
-    public java.lang.Object getLPN_Type() { return getValue("LPN_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
+    public static java.lang.Object getTableCode() { return null; } //gen?
+    public void reset() { } //gen?
+    public boolean isVoid(java.lang.Object p0) { return false; } //gen
+    public boolean isInventory_ItemLoaded() { return false; } //gen
 }

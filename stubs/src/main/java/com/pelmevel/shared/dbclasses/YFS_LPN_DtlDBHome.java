@@ -14,7 +14,4 @@ public class YFS_LPN_DtlDBHome extends YFCEntityDBHome<YFS_LPN_Dtl> {
     public static YFS_LPN_DtlDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public java.util.List listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.util.Set p3) { return null; } //gen
-    public java.lang.Object getWhereClauseNodePS(java.lang.Object p0, java.lang.Object p1) { return null; } //gen?
 }

@@ -4,14 +4,14 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_LPN_HdrBase extends YFCEntity {
-    public static java.util.Set getXMLExtendedAttributeNames() { return null; } //gen
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LPN_HdrBase.class); }
     public java.lang.String getIs_Outbound_Container() { return getValue("IS_OUTBOUND_CONTAINER", java.lang.String.class); } //gen
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
     public double getVolume() { return getDoubleValue("VOLUME"); } //gen
-    public java.lang.Object getDimension_Uom() { return getValue("DIMENSION_UOM", java.lang.Object.class); } //gen?
+    public java.lang.String getDimension_Uom() { return getValue("DIMENSION_UOM", java.lang.String.class); } //gen?
     public void setDimension_Uom(java.lang.Object p0) { setValue("DIMENSION_UOM", p0); } //gen?
-    public java.lang.Object getWeight_Uom() { return getValue("WEIGHT_UOM", java.lang.Object.class); } //gen?
+    public java.lang.String getWeight_Uom() { return getValue("WEIGHT_UOM", java.lang.String.class); } //gen?
     public void setWeight_Uom(java.lang.Object p0) { setValue("WEIGHT_UOM", p0); } //gen?
     public double getLength() { return getDoubleValue("LENGTH"); } //gen
     public double getWidth() { return getDoubleValue("WIDTH"); } //gen
@@ -28,7 +28,7 @@ public class YFS_LPN_HdrBase extends YFCEntity {
     public void setTransaction_Request_No(java.lang.Object p0) { setValue("TRANSACTION_REQUEST_NO", p0); } //gen?
     public java.util.List getInventoryList() { return getValue("INVENTORYLIST", java.util.List.class); } //gen
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public java.lang.Object getFreeze_On_Variance() { return getValue("FREEZE_ON_VARIANCE", java.lang.Object.class); } //gen?
+    public java.lang.String getFreeze_On_Variance() { return getValue("FREEZE_ON_VARIANCE", java.lang.String.class); } //gen?
     public void setFreeze_On_Variance(java.lang.String p0) { setValue("FREEZE_ON_VARIANCE", p0); } //gen?
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
     public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header p0) { setValue("RECEIPT", p0); } //gen?
@@ -38,15 +38,14 @@ public class YFS_LPN_HdrBase extends YFCEntity {
     public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); } //gen?
     public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); } //gen?
     public void setWeight(double p0) { setValue("WEIGHT", p0); } //gen?
-    public java.lang.Object getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.Object.class); } //gen?
-    public java.lang.Object getSegment() { return getValue("SEGMENT", java.lang.Object.class); } //gen?
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
     public java.lang.String getChildLPNListWhereClause() { return getValue("CHILDLPNLISTWHERECLAUSE", java.lang.String.class); } //gen
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_LPN_Hdr getParentLPN() { return getValue("PARENTLPN", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class); } //gen
     public void setOuter_Most_LPN_No(java.lang.Object p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
     public java.lang.String getContainedLPNListWhereClause() { return null; } //gen
-    public java.lang.Object getLPN_Hdr_Key() { return getValue("LPN_HDR_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getLPN_Hdr_Key() { return getValue("LPN_HDR_KEY", java.lang.String.class); } //gen?
     public void setParent_LPN_No(java.lang.String p0) { setValue("PARENT_LPN_NO", p0); } //gen?
     public void setParentLPN(java.lang.Object p0) { setValue("PARENTLPN", p0); } //gen?
     public void setOuterMostLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("OUTERMOSTLPN", p0); } //gen?
@@ -55,4 +54,10 @@ public class YFS_LPN_HdrBase extends YFCEntity {
     public void setInventoryListLoaded(boolean p0) { setValue("INVENTORYLISTLOADED", p0); } //gen?
     public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
     public com.pelmevel.shared.ycp.YCPCapacity getAvailableCapacity() { return getValue("AVAILABLECAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static java.lang.String getTableCode() { return null; } //gen
+    public boolean isLPN_LocationLoaded() { return false; } //gen
+    public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance() { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_LPN_Hdr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Hdr) super.readXML(p0); }
+    public boolean isParentLPNLoaded() { return false; } //gen
 }

@@ -14,7 +14,4 @@ public class YFS_LPN_HdrDBHome extends YFCEntityDBHome<YFS_LPN_Hdr> {
     public static YFS_LPN_HdrDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_LPN_Hdr selectWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, boolean p2, boolean p3) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_LPN_Hdr selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -15,7 +15,9 @@ public class YFS_LPN_LocationBase extends YFCEntity {
     public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Location getLocation() { return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
-    public java.lang.Object getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen?
     public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
     public java.lang.String getLPN_Location_Key() { return getValue("LPN_LOCATION_KEY", java.lang.String.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_LPN_Location newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static java.lang.Object getTableCode() { return null; } //gen?
 }

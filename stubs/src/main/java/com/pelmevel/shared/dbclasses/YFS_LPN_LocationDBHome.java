@@ -14,6 +14,4 @@ public class YFS_LPN_LocationDBHome extends YFCEntityDBHome<YFS_LPN_Location> {
     public static YFS_LPN_LocationDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_LPN_Location selectWithKey(java.lang.Object p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public java.util.List listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.util.Set p3) { return null; } //gen
 }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Last_Transact_LocnBase extends YFCEntity {
-    public java.lang.Object getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.Object.class); } //gen?
+    public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); } //gen?
     public void setTarget_Location_Id(java.lang.String p0) { setValue("TARGET_LOCATION_ID", p0); } //gen?
     public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?

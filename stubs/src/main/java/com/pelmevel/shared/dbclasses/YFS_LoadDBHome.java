@@ -14,5 +14,4 @@ public class YFS_LoadDBHome extends YFCEntityDBHome<YFS_Load> {
     public static YFS_LoadDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Load selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

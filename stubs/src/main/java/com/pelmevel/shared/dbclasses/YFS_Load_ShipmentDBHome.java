@@ -14,5 +14,4 @@ public class YFS_Load_ShipmentDBHome extends YFCEntityDBHome<YFS_Load_Shipment> 
     public static YFS_Load_ShipmentDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object getObjectFromRS(com.pelmevel.shared.ycp.YFSContext p0, java.sql.ResultSet p1) { return null; } //gen?
 }

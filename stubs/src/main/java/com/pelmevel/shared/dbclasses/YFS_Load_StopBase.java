@@ -5,6 +5,6 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Load_StopBase extends YFCEntity {
     public java.lang.String getDock_Location_Id() { return getValue("DOCK_LOCATION_ID", java.lang.String.class); } //gen
-    public java.lang.Object getStop_Node() { return getValue("STOP_NODE", java.lang.Object.class); } //gen?
+    public java.lang.String getStop_Node() { return getValue("STOP_NODE", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Load getLoad() { return getValue("LOAD", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
 }

@@ -5,11 +5,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_LocationBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Location_Size getLocation_Size() { return getValue("LOCATION_SIZE", com.pelmevel.shared.dbi.YFS_Location_Size.class); } //gen
-    public java.lang.Object getLocation_Key() { return getValue("LOCATION_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getLocation_Key() { return getValue("LOCATION_KEY", java.lang.String.class); } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public java.lang.String getLocation_Type() { return getValue("LOCATION_TYPE", java.lang.String.class); } //gen
     public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen
-    public java.lang.Object getFreeze_Move_In() { return getValue("FREEZE_MOVE_IN", java.lang.Object.class); } //gen?
+    public java.lang.String getFreeze_Move_In() { return getValue("FREEZE_MOVE_IN", java.lang.String.class); } //gen?
     public long getMove_In_Seq_No() { return (long) getDoubleValue("MOVE_IN_SEQ_NO"); } //gen
     public java.lang.String getVelocity_Code() { return getValue("VELOCITY_CODE", java.lang.String.class); } //gen
     public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); } //gen
@@ -25,7 +25,7 @@ public class YFS_LocationBase extends YFCEntity {
     public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
     public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); } //gen?
     public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); } //gen
-    public java.lang.Object getBay_Number() { return getValue("BAY_NUMBER", java.lang.Object.class); } //gen?
+    public long getBay_Number() { return (long) getDoubleValue("BAY_NUMBER"); } //gen?
     public long getLevel_Number() { return (long) getDoubleValue("LEVEL_NUMBER"); } //gen
     public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
@@ -47,7 +47,7 @@ public class YFS_LocationBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Zone getZone() { return getValue("ZONE", com.pelmevel.shared.dbi.YFS_Zone.class); } //gen
     public java.lang.String getEquipmentIdForLocation() { return null; } //gen
     public com.pelmevel.shared.dbi.YFS_Service_Resource getService_Resource() { return getValue("SERVICE_RESOURCE", com.pelmevel.shared.dbi.YFS_Service_Resource.class); } //gen
-    public java.lang.Object getDock_Type() { return getValue("DOCK_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getDock_Type() { return getValue("DOCK_TYPE", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Location getOutStagingLocation() { return getValue("OUTSTAGINGLOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
     public java.lang.String getOut_Staging_Location_Id() { return getValue("OUT_STAGING_LOCATION_ID", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Location getInStagingLocation() { return getValue("INSTAGINGLOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
@@ -56,16 +56,15 @@ public class YFS_LocationBase extends YFCEntity {
     public com.pelmevel.shared.ycp.YCPCapacity getTotalCapacity() { return getValue("TOTALCAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
     public com.pelmevel.shared.ycp.YCPCapacity getAvailableCapacity() { return getValue("AVAILABLECAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
     public com.pelmevel.shared.ycp.YCPCapacity getCurrentCapacity() { return getValue("CURRENTCAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
-    public java.lang.Object getFreeze_Move_Out() { return getValue("FREEZE_MOVE_OUT", java.lang.Object.class); } //gen?
+    public java.lang.String getFreeze_Move_Out() { return getValue("FREEZE_MOVE_OUT", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
     public double getZ_Co_Ordinate() { return getDoubleValue("Z_CO_ORDINATE"); } //gen
     public java.lang.String getAisle_Suffix() { return getValue("AISLE_SUFFIX", java.lang.String.class); } //gen
     public double getX_Co_Ordinate() { return getDoubleValue("X_CO_ORDINATE"); } //gen
     public double getY_Co_Ordinate() { return getDoubleValue("Y_CO_ORDINATE"); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public java.util.List getLocation_InventoryList() { return getValue("LOCATION_INVENTORYLIST", java.util.List.class); } //gen
     public java.util.List getLPN_LocationList() { return getValue("LPN_LOCATIONLIST", java.util.List.class); } //gen
-    public java.lang.Object getLocation_Bar_Code() { return getValue("LOCATION_BAR_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getLocation_Bar_Code() { return getValue("LOCATION_BAR_CODE", java.lang.String.class); } //gen?
     public void setLocation_Bar_Code(java.lang.Object p0) { setValue("LOCATION_BAR_CODE", p0); } //gen?
     public java.util.List getTargetLocationList() { return getValue("TARGETLOCATIONLIST", java.util.List.class); } //gen
     public void setIn_Staging_Location_Id(java.lang.String p0) { setValue("IN_STAGING_LOCATION_ID", p0); } //gen?
@@ -73,4 +72,12 @@ public class YFS_LocationBase extends YFCEntity {
     public void setOut_Staging_Location_Id(java.lang.String p0) { setValue("OUT_STAGING_LOCATION_ID", p0); } //gen?
     public void setFreeze_Move_Out(java.lang.String p0) { setValue("FREEZE_MOVE_OUT", p0); } //gen?
     public java.lang.Object getPrimaryKey() { return getValue("PRIMARYKEY", java.lang.Object.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Location newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public boolean isSKU_DedicationListLoaded() { return false; } //gen
+    public boolean isZoneLoaded() { return false; } //gen
+    public boolean isTran_Locn_AttrsLoaded() { return false; } //gen
+    public static java.lang.String getTableCode() { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Location readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location) super.readXML(p0); }
+    public void readTransactionalLocationAttributesXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_LocationBase p1) { } //gen?
+    public static java.lang.Object getXMLExtendedAttributeNames() { return null; } //gen?
 }

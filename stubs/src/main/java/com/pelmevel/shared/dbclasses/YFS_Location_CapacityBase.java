@@ -10,8 +10,6 @@ public class YFS_Location_CapacityBase extends YFCEntity {
     public java.lang.String getPackaging_Type() { return getValue("PACKAGING_TYPE", java.lang.String.class); } //gen
     public long getNo_Of_Packages() { return (long) getDoubleValue("NO_OF_PACKAGES"); } //gen
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public java.lang.Object getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.Object.class); } //gen?
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
+    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); } //gen?
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public java.lang.Object p0; //gen
 }

@@ -34,8 +34,8 @@ public class YFS_Location_InventoryBase extends YFCEntity {
     public void setCheckForConstraints(boolean p0) { setValue("CHECKFORCONSTRAINTS", p0); } //gen?
     public void setHonorDoNotMixPreferenceForZone(boolean p0) { setValue("HONORDONOTMIXPREFERENCEFORZONE", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Inventory_Tag getInventory_Tag() { return getValue("INVENTORY_TAG", com.pelmevel.shared.dbi.YFS_Inventory_Tag.class); } //gen
-    public com.pelmevel.shared.dbclasses.Node_Key getNode_Key() { return getValue("NODE_KEY", com.pelmevel.shared.dbclasses.Node_Key.class); } //gen
-    public com.pelmevel.shared.dbclasses.Location_Id getLocation_Id() { return getValue("LOCATION_ID", com.pelmevel.shared.dbclasses.Location_Id.class); } //gen
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
@@ -56,5 +56,9 @@ public class YFS_Location_InventoryBase extends YFCEntity {
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
     public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
     public void setInventory_Item(java.lang.Object p0) { setValue("INVENTORY_ITEM", p0); } //gen?
-    public java.lang.Object p0; //gen
+    public static com.pelmevel.shared.dbi.YFS_Location_Inventory newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public void reset() { } //gen?
+    public boolean isVoid(java.lang.Object p0) { return false; } //gen
+    public boolean isInventory_ItemLoaded() { return false; } //gen
+    public static java.lang.String getTableCode() { return null; } //gen
 }

@@ -14,7 +14,4 @@ public class YFS_Location_Inventory_AuditDBHome extends YFCEntityDBHome<YFS_Loca
     public static YFS_Location_Inventory_AuditDBHome getInstance() {
         return instance;
     }
-    public java.lang.String getOrderByClause(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public void listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, java.lang.String p2, java.util.List p3, int p4) { } //gen?
-    public java.lang.Object getWhereClauseNodePS(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen?
 }

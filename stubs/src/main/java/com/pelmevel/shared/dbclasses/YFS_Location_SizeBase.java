@@ -4,16 +4,12 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Location_SizeBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Location_Size readXML(java.lang.Object p0) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(java.lang.Object p0, java.lang.Object p1, java.lang.String p2) { return null; } //gen
-    public void deleteRecursive() { } //gen?
-    public void updateRecursive() { } //gen?
-    public com.pelmevel.shared.dbi.YFS_Location_Size readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Location_Size readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Size) super.readXML(p0); }
     public double getMax_Weight() { return getDoubleValue("MAX_WEIGHT"); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Location_SizeBase getIs_Infinite_Capacity() { return getValue("IS_INFINITE_CAPACITY", com.pelmevel.shared.dbclasses.YFS_Location_SizeBase.class); } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
-    public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public java.lang.String getIs_Infinite_Capacity() { return getValue("IS_INFINITE_CAPACITY", java.lang.String.class); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Location_SizeBase.class); }
+    public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Size.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Size.class, null); }
     public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setLocation_Size_Key(java.lang.String p0) { setValue("LOCATION_SIZE_KEY", p0); } //gen?
@@ -31,15 +27,7 @@ public class YFS_Location_SizeBase extends YFCEntity {
     public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public java.util.List getLocation_CapacityList() { return getValue("LOCATION_CAPACITYLIST", java.util.List.class); } //gen
-    public void createCheckPoint(java.lang.String p0) { } //gen?
-    public boolean isNewRecord() { return false; } //gen
     public java.util.List getSameSizedLocationList() { return getValue("SAMESIZEDLOCATIONLIST", java.util.List.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
-    public boolean hasAttributeChanged(java.lang.String p0, java.lang.String p1) { return false; } //gen
-    public java.lang.Object getTrigger_Percent() { return getValue("TRIGGER_PERCENT", java.lang.Object.class); } //gen?
-    public java.lang.Object element; //gen
-    public java.lang.Object oCapacityElem; //gen
-    public java.lang.Object template; //gen
-    public java.lang.Object outElem; //gen
-    public java.lang.Object _oElem; //gen
+    public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); } //gen?
 }

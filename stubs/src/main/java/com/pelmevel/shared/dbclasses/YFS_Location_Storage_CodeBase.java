@@ -4,7 +4,6 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Location_Storage_CodeBase extends YFCEntity {
-    public void deleteRecursive() { } //gen?
     public java.util.List getSameStorageLocationList() { return null; } //gen
-    public java.lang.Object getLocation_Storage_Code() { return getValue("LOCATION_STORAGE_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getLocation_Storage_Code() { return getValue("LOCATION_STORAGE_CODE", java.lang.String.class); } //gen?
 }

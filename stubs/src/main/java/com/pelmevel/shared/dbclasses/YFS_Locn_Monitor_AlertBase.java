@@ -4,7 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Locn_Monitor_AlertBase extends YFCEntity {
-    public static com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert.class, null); }
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
     public void setAlert_Id(java.lang.String p0) { setValue("ALERT_ID", p0); } //gen?
     public void setLocn_Monitor_Rule_Key(java.lang.Object p0) { setValue("LOCN_MONITOR_RULE_KEY", p0); } //gen?
@@ -17,7 +18,4 @@ public class YFS_Locn_Monitor_AlertBase extends YFCEntity {
     public void setNext_Alert_Ts(com.pelmevel.yfc.util.YFCDate p0) { setValue("NEXT_ALERT_TS", p0); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getNext_Alert_Ts() { return getValue("NEXT_ALERT_TS", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public void setNext_Alert_Ts(java.lang.Object p0) { setValue("NEXT_ALERT_TS", p0); } //gen?
-    public boolean isNewRecord() { return false; } //gen
-    public void insert() { } //gen?
-    public void update() { } //gen?
 }

@@ -14,5 +14,4 @@ public class YFS_Locn_Monitor_AlertDBHome extends YFCEntityDBHome<YFS_Locn_Monit
     public static YFS_Locn_Monitor_AlertDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert selectWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, boolean p2, boolean p3) { return null; } //gen
 }

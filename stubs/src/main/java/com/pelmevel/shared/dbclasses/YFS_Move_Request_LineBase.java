@@ -4,18 +4,14 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Move_Request_LineBase extends YFCEntity {
-    public com.pelmevel.yfc.dom.YFCElement getXML(java.lang.Object p0, java.lang.Object p1, java.lang.String p2) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Move_Request_Line readXML(java.lang.Object p0) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Move_Request_Line readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Move_Request_Line readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Line) super.readXML(p0); }
     public java.lang.String getMove_Request_Line_Key() { return getValue("MOVE_REQUEST_LINE_KEY", java.lang.String.class); } //gen
     public void setHas_Exceptions(java.lang.String p0) { setValue("HAS_EXCEPTIONS", p0); } //gen?
     public int getReleased_Quantity() { return (int) getDoubleValue("RELEASED_QUANTITY"); } //gen
     public double getRequest_Quantity() { return getDoubleValue("REQUEST_QUANTITY"); } //gen
     public void setReleased_Flag(java.lang.String p0) { setValue("RELEASED_FLAG", p0); } //gen?
-    public java.lang.Object getHas_Exceptions() { return getValue("HAS_EXCEPTIONS", java.lang.Object.class); } //gen?
+    public java.lang.String getHas_Exceptions() { return getValue("HAS_EXCEPTIONS", java.lang.String.class); } //gen?
     public void setReleased_Quantity(java.lang.Object p0) { setValue("RELEASED_QUANTITY", p0); } //gen?
-    public void setAttribute(java.lang.String p0, boolean p1) { } //gen?
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
@@ -28,38 +24,29 @@ public class YFS_Move_Request_LineBase extends YFCEntity {
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag getMove_Request_Line_Tag() { return getValue("MOVE_REQUEST_LINE_TAG", com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Move_Request_LineBase getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.shared.dbclasses.YFS_Move_Request_LineBase.class); } //gen
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
     public com.pelmevel.shared.dbi.YFS_Move_Request getMove_Request() { return getValue("MOVE_REQUEST", com.pelmevel.shared.dbi.YFS_Move_Request.class); } //gen
-    public boolean isNewRecord() { return false; } //gen
-    public java.lang.Object getCancelled_Flag() { return getValue("CANCELLED_FLAG", java.lang.Object.class); } //gen?
+    public java.lang.String getCancelled_Flag() { return getValue("CANCELLED_FLAG", java.lang.String.class); } //gen?
     public java.lang.String getReason_Code() { return getValue("REASON_CODE", java.lang.String.class); } //gen
     public void setCancelled_Flag(java.lang.String p0) { setValue("CANCELLED_FLAG", p0); } //gen?
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public void setAttribute(java.lang.String p0, java.lang.Object p1) { } //gen?
-    public java.lang.Object getAttribute(java.lang.String p0) { return null; } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Move_Request_LineBase.class); }
     public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); } //gen?
     public void setRequest_Quantity(double p0) { setValue("REQUEST_QUANTITY", p0); } //gen?
-    public java.lang.Object getSerial_No() { return getValue("SERIAL_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); } //gen?
     public void setReleased_Quantity(double p0) { setValue("RELEASED_QUANTITY", p0); } //gen?
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public void setSource_Location_Id(java.lang.Object p0) { setValue("SOURCE_LOCATION_ID", p0); } //gen?
     public void setSegment_Type(java.lang.Object p0) { setValue("SEGMENT_TYPE", p0); } //gen?
     public void setSegment(java.lang.Object p0) { setValue("SEGMENT", p0); } //gen?
     public void setMove_Request(com.pelmevel.wms.customdb.YFS_Move_RequestImpl p0) { setValue("MOVE_REQUEST", p0); } //gen?
-    public java.lang.Object getReleased_Flag() { return getValue("RELEASED_FLAG", java.lang.Object.class); } //gen?
+    public java.lang.String getReleased_Flag() { return getValue("RELEASED_FLAG", java.lang.String.class); } //gen?
     public void setMove_Request(com.pelmevel.shared.dbi.YFS_Move_Request p0) { setValue("MOVE_REQUEST", p0); } //gen?
-    public java.lang.Object getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getTag_Number() { return getValue("TAG_NUMBER", java.lang.Object.class); } //gen?
-    public java.lang.Object getMove_Request_Key() { return getValue("MOVE_REQUEST_KEY", java.lang.Object.class); } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Move_Request_Line newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen?
+    public java.lang.String getMove_Request_Key() { return getValue("MOVE_REQUEST_KEY", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Move_Request_Line newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Line.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Move_Request_Line newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Line.class, null); }
     public void setMove_Request_Line_Key(java.lang.String p0) { setValue("MOVE_REQUEST_LINE_KEY", p0); } //gen?
-    public java.lang.Object cache; //gen
-    public java.lang.Object template; //gen
-    public java.lang.Object outElement; //gen
-    public java.lang.Object element; //gen
-    public com.pelmevel.wms.business.common.WMSInventoryStruct invElem; //gen
-    public java.lang.Object oCtx; //gen
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
     public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceipt() { return getValue("RECEIPT", com.pelmevel.shared.dbi.YFS_Receipt_Header.class); } //gen

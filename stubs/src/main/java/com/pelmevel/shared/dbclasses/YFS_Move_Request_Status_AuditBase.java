@@ -4,7 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Move_Request_Status_AuditBase extends YFCEntity {
-    public static com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit newInstance(java.lang.Object p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit.class, null); }
     public void setOld_Status(java.lang.String p0) { setValue("OLD_STATUS", p0); } //gen?
     public void setNew_Status(java.lang.String p0) { setValue("NEW_STATUS", p0); } //gen?
     public void setOld_Status_Date(java.lang.Object p0) { setValue("OLD_STATUS_DATE", p0); } //gen?
@@ -13,13 +14,7 @@ public class YFS_Move_Request_Status_AuditBase extends YFCEntity {
     public void setOld_Status(java.lang.Object p0) { setValue("OLD_STATUS", p0); } //gen?
     public void setNew_Status(java.lang.Object p0) { setValue("NEW_STATUS", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit getNew_Status_Date() { return getValue("NEW_STATUS_DATE", com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit.class); } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Move_Request_Status_AuditBase getOld_Status_Date() { return getValue("OLD_STATUS_DATE", com.pelmevel.shared.dbclasses.YFS_Move_Request_Status_AuditBase.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getOld_Status_Date() { return getValue("OLD_STATUS_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public java.lang.String getOld_Status() { return getValue("OLD_STATUS", java.lang.String.class); } //gen
     public int compareTo(java.lang.Object p0) { return 0; } //gen
-    public java.lang.Object template; //gen
-    public java.lang.Object outElement; //gen
-    public java.lang.Object element; //gen
-    public java.lang.Object newStatusTemplate; //gen
-    public java.lang.Object oldStatusTemplate; //gen
 }

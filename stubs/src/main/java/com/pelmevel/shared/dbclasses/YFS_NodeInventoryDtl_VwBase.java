@@ -4,7 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
-    public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance() { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw.class, null); }
     public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
     public void setInventory_Item_Key(java.lang.String p0) { setValue("INVENTORY_ITEM_KEY", p0); } //gen?
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
@@ -22,14 +23,14 @@ public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
     public boolean getFifo_No() { return getBooleanValue("FIFO_NO"); } //gen
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.Ship_By_Date getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.shared.dbclasses.Ship_By_Date.class); } //gen
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getLPN_Hdr_Key() { return getValue("LPN_HDR_KEY", java.lang.String.class); } //gen
     public java.lang.String getLpn_Dtl_Key() { return getValue("LPN_DTL_KEY", java.lang.String.class); } //gen
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
     public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.Receipt_Date getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.shared.dbclasses.Receipt_Date.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
     public double getPend_In_Qty() { return getDoubleValue("PEND_IN_QTY"); } //gen
     public double getPend_Out_Qty() { return getDoubleValue("PEND_OUT_QTY"); } //gen

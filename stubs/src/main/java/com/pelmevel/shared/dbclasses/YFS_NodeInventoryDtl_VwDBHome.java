@@ -14,9 +14,4 @@ public class YFS_NodeInventoryDtl_VwDBHome extends YFCEntityDBHome<YFS_NodeInven
     public static YFS_NodeInventoryDtl_VwDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object getObjectFromRS(com.pelmevel.shared.ycp.YFSContext p0, java.sql.ResultSet p1) { return null; } //gen?
-    public static void setBaseDBHomeInstance(java.lang.String p0, com.pelmevel.wms.customdb.YFS_NoPendMove_NodeInventoryDtl_VwCustomDBHome p1) { } //gen?
-    public static void setBaseDBHomeInstance(java.lang.String p0, com.pelmevel.wms.customdb.YFS_OnlyLPNNoPendMove_InventoryDtl_VwCustomDBHome p1) { } //gen?
-    public static void setBaseDBHomeInstance(java.lang.String p0, com.pelmevel.wms.customdb.YFS_OnlyLPN_InventoryDtl_VwCustomDBHome p1) { } //gen?
-    public static void setBaseDBHomeInstance(java.lang.String p0, com.pelmevel.wms.customdb.YFS_FreezeVariance_NodeInventoryDtl_VwCustomDBHome p1) { } //gen?
 }

@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Node_Receiving_PreferenceBase extends YFCEntity {
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public java.lang.Object getAllow_Manual_Shipment_Entry() { return getValue("ALLOW_MANUAL_SHIPMENT_ENTRY", java.lang.Object.class); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Node_Receiving_PreferenceBase.class); }
+    public java.lang.String getAllow_Manual_Shipment_Entry() { return getValue("ALLOW_MANUAL_SHIPMENT_ENTRY", java.lang.String.class); } //gen?
     public java.lang.String getDefault_Inspection_Disposition_Code() { return getValue("DEFAULT_INSPECTION_DISPOSITION_CODE", java.lang.String.class); } //gen
     public java.lang.String getDefault_Receiving_Disposition_Code() { return getValue("DEFAULT_RECEIVING_DISPOSITION_CODE", java.lang.String.class); } //gen
     public java.lang.String getClose_Receipt_Preference() { return getValue("CLOSE_RECEIPT_PREFERENCE", java.lang.String.class); } //gen

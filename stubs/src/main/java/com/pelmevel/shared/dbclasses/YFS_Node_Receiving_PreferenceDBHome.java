@@ -14,5 +14,4 @@ public class YFS_Node_Receiving_PreferenceDBHome extends YFCEntityDBHome<YFS_Nod
     public static YFS_Node_Receiving_PreferenceDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

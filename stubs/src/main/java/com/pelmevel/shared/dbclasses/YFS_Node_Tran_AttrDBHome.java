@@ -14,5 +14,4 @@ public class YFS_Node_Tran_AttrDBHome extends YFCEntityDBHome<YFS_Node_Tran_Attr
     public static YFS_Node_Tran_AttrDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Node_Tran_Attr selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Open_ContainerBase extends YFCEntity {
-    public void delete() { } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Open_Container newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Open_Container newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Open_Container.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Open_Container newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Open_Container.class, null); }
     public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); } //gen?
     public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); } //gen?
     public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); } //gen?
@@ -15,26 +15,23 @@ public class YFS_Open_ContainerBase extends YFCEntity {
     public void setIs_Shipping_Container(java.lang.String p0) { setValue("IS_SHIPPING_CONTAINER", p0); } //gen?
     public void setTarget_Location_Id(java.lang.Object p0) { setValue("TARGET_LOCATION_ID", p0); } //gen?
     public void setIs_Dummy_Container(java.lang.String p0) { setValue("IS_DUMMY_CONTAINER", p0); } //gen?
-    public void insert() { } //gen?
     public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); } //gen?
     public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
     public void setScac(java.lang.Object p0) { setValue("SCAC", p0); } //gen?
     public void setShipment_Key(java.lang.Object p0) { setValue("SHIPMENT_KEY", p0); } //gen?
     public void setLoad_Key(java.lang.Object p0) { setValue("LOAD_KEY", p0); } //gen?
-    public void update() { } //gen?
     public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); } //gen?
-    public java.lang.Object getLocation_Id() { return getValue("LOCATION_ID", java.lang.Object.class); } //gen?
-    public java.lang.Object getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getLoad_Key() { return getValue("LOAD_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getScac() { return getValue("SCAC", java.lang.Object.class); } //gen?
-    public java.lang.Object getZone_Id() { return getValue("ZONE_ID", java.lang.Object.class); } //gen?
-    public java.lang.Object getShip_Date() { return getValue("SHIP_DATE", java.lang.Object.class); } //gen?
-    public java.lang.Object getLPN_Type() { return getValue("LPN_TYPE", java.lang.Object.class); } //gen?
-    public java.lang.Object getNode_Key() { return getValue("NODE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen?
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen?
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getShip_Date() { return getValue("SHIP_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
     public java.lang.String getIs_Dummy_Container() { return getValue("IS_DUMMY_CONTAINER", java.lang.String.class); } //gen
-    public java.lang.Object getIs_Shipping_Container() { return getValue("IS_SHIPPING_CONTAINER", java.lang.Object.class); } //gen?
-    public java.lang.Object getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Shipping_Container() { return getValue("IS_SHIPPING_CONTAINER", java.lang.String.class); } //gen?
+    public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); } //gen?
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
 }

@@ -14,6 +14,4 @@ public class YFS_Open_ContainerDBHome extends YFCEntityDBHome<YFS_Open_Container
     public static YFS_Open_ContainerDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Open_Container selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

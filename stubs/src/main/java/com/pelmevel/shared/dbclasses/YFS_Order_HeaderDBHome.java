@@ -14,5 +14,4 @@ public class YFS_Order_HeaderDBHome extends YFCEntityDBHome<YFS_Order_Header> {
     public static YFS_Order_HeaderDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

@@ -4,5 +4,5 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Order_LineBase extends YFCEntity {
-    public java.lang.Object getPrime_Line_No() { return getValue("PRIME_LINE_NO", java.lang.Object.class); } //gen?
+    public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); } //gen?
 }

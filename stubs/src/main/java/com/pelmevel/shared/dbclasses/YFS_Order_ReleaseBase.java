@@ -8,5 +8,5 @@ public class YFS_Order_ReleaseBase extends YFCEntity {
     public java.lang.String getReceiving_Node() { return getValue("RECEIVING_NODE", java.lang.String.class); } //gen
     public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen
     public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getRelease_No() { return getValue("RELEASE_NO", java.lang.Object.class); } //gen?
+    public long getRelease_No() { return (long) getDoubleValue("RELEASE_NO"); } //gen?
 }

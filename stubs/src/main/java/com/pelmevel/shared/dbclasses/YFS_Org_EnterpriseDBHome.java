@@ -14,5 +14,4 @@ public class YFS_Org_EnterpriseDBHome extends YFCEntityDBHome<YFS_Org_Enterprise
     public static YFS_Org_EnterpriseDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

@@ -6,15 +6,15 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_OrganizationBase extends YFCEntity {
     public java.lang.String getInventory_Organization_Code() { return getValue("INVENTORY_ORGANIZATION_CODE", java.lang.String.class); } //gen
     public void setAssigned_Colony_Id(java.lang.Object p0) { setValue("ASSIGNED_COLONY_ID", p0); } //gen?
-    public java.lang.Object getAssigned_Colony_Id() { return getValue("ASSIGNED_COLONY_ID", java.lang.Object.class); } //gen?
+    public java.lang.String getAssigned_Colony_Id() { return getValue("ASSIGNED_COLONY_ID", java.lang.String.class); } //gen?
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
     public java.lang.String getCapacity_Organization_Code() { return getValue("CAPACITY_ORGANIZATION_CODE", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Ship_Node getNode() { return getValue("NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
     public java.lang.String getCatalog_Organization_Code() { return getValue("CATALOG_ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public java.lang.Object getUCC_Prefix() { return getValue("UCC_PREFIX", java.lang.Object.class); } //gen?
+    public java.lang.String getUCC_Prefix() { return getValue("UCC_PREFIX", java.lang.String.class); } //gen?
     public java.lang.String getLocale_Code() { return getValue("LOCALE_CODE", java.lang.String.class); } //gen
     public java.lang.String getPrimary_Enterprise_Key() { return getValue("PRIMARY_ENTERPRISE_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getInventory_Published() { return getValue("INVENTORY_PUBLISHED", java.lang.Object.class); } //gen?
+    public java.lang.String getInventory_Published() { return getValue("INVENTORY_PUBLISHED", java.lang.String.class); } //gen?
     public java.lang.String getInherit_Config_From_Enterprise() { return getValue("INHERIT_CONFIG_FROM_ENTERPRISE", java.lang.String.class); } //gen
-    public java.lang.Object getOrganization_Key() { return getValue("ORGANIZATION_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getOrganization_Key() { return getValue("ORGANIZATION_KEY", java.lang.String.class); } //gen?
 }

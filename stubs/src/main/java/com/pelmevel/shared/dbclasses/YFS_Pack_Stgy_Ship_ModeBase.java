@@ -4,7 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pack_Stgy_Ship_ModeBase extends YFCEntity {
-    public static com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode.class, null); }
     public void setPack_Strategy_Key(java.lang.Object p0) { setValue("PACK_STRATEGY_KEY", p0); } //gen?
     public void setCarrier_Type(java.lang.String p0) { setValue("CARRIER_TYPE", p0); } //gen?
     public void setGen_Cntr_Info(java.lang.String p0) { setValue("GEN_CNTR_INFO", p0); } //gen?
@@ -12,7 +13,7 @@ public class YFS_Pack_Stgy_Ship_ModeBase extends YFCEntity {
     public void setSCM_Label_Level(java.lang.Object p0) { setValue("SCM_LABEL_LEVEL", p0); } //gen?
     public java.lang.String getSCM_Label_Level() { return getValue("SCM_LABEL_LEVEL", java.lang.String.class); } //gen
     public java.lang.String getSCM_Label_Reqd() { return getValue("SCM_LABEL_REQD", java.lang.String.class); } //gen
-    public java.lang.Object getCarrier_Type() { return getValue("CARRIER_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getCarrier_Type() { return getValue("CARRIER_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getSCM_Generated_At() { return getValue("SCM_GENERATED_AT", java.lang.String.class); } //gen
     public java.lang.String getGen_Cntr_Info() { return getValue("GEN_CNTR_INFO", java.lang.String.class); } //gen
     public java.util.List getPackStgyShipModeAttrList() { return getValue("PACKSTGYSHIPMODEATTRLIST", java.util.List.class); } //gen

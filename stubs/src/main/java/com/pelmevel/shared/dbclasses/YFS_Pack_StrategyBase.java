@@ -4,12 +4,13 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pack_StrategyBase extends YFCEntity {
-    public static com.pelmevel.shared.dbi.YFS_Pack_Strategy newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Pack_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Strategy.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Pack_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Strategy.class, null); }
     public void setPackStgyShipModeList(java.util.List p0) { setValue("PACKSTGYSHIPMODELIST", p0); } //gen?
     public void addPackStrategyDoNotMix(com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix p0) { } //gen?
     public void setRead_Uom_From_Buyer(java.lang.Object p0) { setValue("READ_UOM_FROM_BUYER", p0); } //gen?
     public void setRead_Uom_From_Buyer(java.lang.String p0) { setValue("READ_UOM_FROM_BUYER", p0); } //gen?
-    public java.lang.Object getPack_Strategy_Key() { return getValue("PACK_STRATEGY_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getPack_Strategy_Key() { return getValue("PACK_STRATEGY_KEY", java.lang.String.class); } //gen?
     public java.util.List getPackStgyShipModeList() { return getValue("PACKSTGYSHIPMODELIST", java.util.List.class); } //gen
     public java.util.List getCntrItemAttrList() { return getValue("CNTRITEMATTRLIST", java.util.List.class); } //gen
     public java.lang.String getRead_Uom_From_Buyer() { return getValue("READ_UOM_FROM_BUYER", java.lang.String.class); } //gen

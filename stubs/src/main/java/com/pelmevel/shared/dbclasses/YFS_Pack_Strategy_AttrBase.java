@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pack_Strategy_AttrBase extends YFCEntity {
-    public java.lang.Object getValue() { return getValue("VALUE", java.lang.Object.class); } //gen?
-    public java.lang.Object getAttr_Name() { return getValue("ATTR_NAME", java.lang.Object.class); } //gen?
+    public java.lang.String getValue() { return getValue("VALUE", java.lang.String.class); } //gen?
+    public java.lang.String getAttr_Name() { return getValue("ATTR_NAME", java.lang.String.class); } //gen?
     public java.lang.String getPack_Stgy_Ship_Mode_Key() { return getValue("PACK_STGY_SHIP_MODE_KEY", java.lang.String.class); } //gen
 }

@@ -14,5 +14,4 @@ public class YFS_Phy_Cnt_PlanDBHome extends YFCEntityDBHome<YFS_Phy_Cnt_Plan> {
     public static YFS_Phy_Cnt_PlanDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan selectWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, boolean p2, boolean p3) { return null; } //gen
 }

@@ -14,5 +14,4 @@ public class YFS_PickSortLocationDBHome extends YFCEntityDBHome<YFS_PickSortLoca
     public static YFS_PickSortLocationDBHome getInstance() {
         return instance;
     }
-    public java.util.List listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.lang.Object p3) { return null; } //gen
 }

@@ -4,22 +4,21 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pla_Activity_DeterBase extends YFCEntity {
-    public com.pelmevel.shared.dbclasses.Enterprise_Code getEnterprise_Code() { return getValue("ENTERPRISE_CODE", com.pelmevel.shared.dbclasses.Enterprise_Code.class); } //gen
-    public java.lang.Object getShip_Mode() { return getValue("SHIP_MODE", java.lang.Object.class); } //gen?
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public java.lang.String getShip_Mode() { return getValue("SHIP_MODE", java.lang.String.class); } //gen?
     public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen
-    public java.lang.Object getUOM() { return getValue("UOM", java.lang.Object.class); } //gen?
-    public java.lang.Object getSingle_Line_Shipment() { return getValue("SINGLE_LINE_SHIPMENT", java.lang.Object.class); } //gen?
-    public java.lang.Object getSingle_Unit_Shipment() { return getValue("SINGLE_UNIT_SHIPMENT", java.lang.Object.class); } //gen?
+    public java.lang.String getUOM() { return getValue("UOM", java.lang.String.class); } //gen?
+    public java.lang.String getSingle_Line_Shipment() { return getValue("SINGLE_LINE_SHIPMENT", java.lang.String.class); } //gen?
+    public java.lang.String getSingle_Unit_Shipment() { return getValue("SINGLE_UNIT_SHIPMENT", java.lang.String.class); } //gen?
     public long getMin_Shmnts_Same_ProfileID() { return (long) getDoubleValue("MIN_SHMNTS_SAME_PROFILEID"); } //gen
-    public java.lang.Object getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.Object.class); } //gen?
-    public java.lang.Object getPla_Activity_Deter_Key() { return getValue("PLA_ACTIVITY_DETER_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getConsider_Demand() { return getValue("CONSIDER_DEMAND", java.lang.Object.class); } //gen?
+    public java.lang.String getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.String.class); } //gen?
+    public java.lang.String getPla_Activity_Deter_Key() { return getValue("PLA_ACTIVITY_DETER_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getConsider_Demand() { return getValue("CONSIDER_DEMAND", java.lang.String.class); } //gen?
     public double getMin_No_Of_Packages() { return getDoubleValue("MIN_NO_OF_PACKAGES"); } //gen
     public java.lang.String getMin_No_Of_Packages_UOM() { return getValue("MIN_NO_OF_PACKAGES_UOM", java.lang.String.class); } //gen
     public java.lang.String getOrder_Pick_Task_Type() { return getValue("ORDER_PICK_TASK_TYPE", java.lang.String.class); } //gen
     public java.util.List getPlaItemPickStagingZoneList() { return getValue("PLAITEMPICKSTAGINGZONELIST", java.util.List.class); } //gen
     public long getMin_No_Of_Single_Unit_Shipment() { return (long) getDoubleValue("MIN_NO_OF_SINGLE_UNIT_SHIPMENT"); } //gen
-    public boolean equals(java.lang.Object p0, java.lang.String p1) { return false; } //gen
 }

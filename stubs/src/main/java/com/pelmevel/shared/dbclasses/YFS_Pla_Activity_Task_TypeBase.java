@@ -4,6 +4,6 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pla_Activity_Task_TypeBase extends YFCEntity {
-    public java.lang.Object getActivity() { return getValue("ACTIVITY", java.lang.Object.class); } //gen?
+    public java.lang.String getActivity() { return getValue("ACTIVITY", java.lang.String.class); } //gen?
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen
 }

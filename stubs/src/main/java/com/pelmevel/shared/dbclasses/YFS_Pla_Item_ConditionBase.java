@@ -5,9 +5,9 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pla_Item_ConditionBase extends YFCEntity {
     public java.util.List getPlaUomConditionList() { return getValue("PLAUOMCONDITIONLIST", java.util.List.class); } //gen
-    public com.pelmevel.shared.dbclasses.Enterprise_Code getEnterprise_Code() { return getValue("ENTERPRISE_CODE", com.pelmevel.shared.dbclasses.Enterprise_Code.class); } //gen
-    public java.lang.Object getSeq_No() { return getValue("SEQ_NO", java.lang.Object.class); } //gen?
-    public com.pelmevel.shared.dbclasses.Description getDescription() { return getValue("DESCRIPTION", com.pelmevel.shared.dbclasses.Description.class); } //gen
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public long getSeq_No() { return (long) getDoubleValue("SEQ_NO"); } //gen?
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
     public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen

@@ -4,7 +4,6 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pla_Item_Pick_Staging_ZoneBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public java.lang.Object getZone_Id() { return getValue("ZONE_ID", java.lang.Object.class); } //gen?
-    public java.lang.Object element; //gen
+    public com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone) super.readXML(p0); }
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen?
 }

@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pla_Uom_ConditionBase extends YFCEntity {
-    public java.lang.Object getPla_Uom_Condition_Key() { return getValue("PLA_UOM_CONDITION_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getSeq_No() { return getValue("SEQ_NO", java.lang.Object.class); } //gen?
-    public com.pelmevel.shared.dbclasses.Description getDescription() { return getValue("DESCRIPTION", com.pelmevel.shared.dbclasses.Description.class); } //gen
+    public java.lang.String getPla_Uom_Condition_Key() { return getValue("PLA_UOM_CONDITION_KEY", java.lang.String.class); } //gen?
+    public long getSeq_No() { return (long) getDoubleValue("SEQ_NO"); } //gen?
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
     public java.util.List getPlaConditionAttrList() { return getValue("PLACONDITIONATTRLIST", java.util.List.class); } //gen
     public java.util.List getOrderPickPlaZoneSetList() { return getValue("ORDERPICKPLAZONESETLIST", java.util.List.class); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
@@ -14,8 +14,4 @@ public class YFS_Pla_Uom_ConditionBase extends YFCEntity {
     public java.util.List getItemPickPlaZoneSetList() { return getValue("ITEMPICKPLAZONESETLIST", java.util.List.class); } //gen
     public java.util.List getBatchPickPlaZoneSetList() { return getValue("BATCHPICKPLAZONESETLIST", java.util.List.class); } //gen
     public java.util.List getRetrievalPlaZoneSetList() { return getValue("RETRIEVALPLAZONESETLIST", java.util.List.class); } //gen
-    public void assertThat(boolean p0, java.lang.String p1) { } //gen?
-    public boolean isVoid(java.lang.String p0) { return false; } //gen
-    public boolean equals(java.lang.String p0, java.lang.String p1) { return false; } //gen
-    public java.lang.Object oPLARule; //gen
 }

@@ -9,5 +9,5 @@ public class YFS_Pla_Zone_SetBase extends YFCEntity {
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); } //gen
     public java.util.List getPlaUpgradeUomList() { return getValue("PLAUPGRADEUOMLIST", java.util.List.class); } //gen
-    public java.lang.Object getDo_Not_Split_LPN_Type() { return getValue("DO_NOT_SPLIT_LPN_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getDo_Not_Split_LPN_Type() { return getValue("DO_NOT_SPLIT_LPN_TYPE", java.lang.String.class); } //gen?
 }

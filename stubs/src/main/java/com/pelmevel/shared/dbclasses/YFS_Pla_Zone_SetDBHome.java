@@ -14,5 +14,4 @@ public class YFS_Pla_Zone_SetDBHome extends YFCEntityDBHome<YFS_Pla_Zone_Set> {
     public static YFS_Pla_Zone_SetDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object selectEntityWithPK(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) { return null; } //gen?
 }

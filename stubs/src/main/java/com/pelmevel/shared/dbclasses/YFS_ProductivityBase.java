@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_ProductivityBase extends YFCEntity {
     public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
     public long getNum_Of_Units() { return (long) getDoubleValue("NUM_OF_UNITS"); } //gen
     public long getNum_Of_Cases() { return (long) getDoubleValue("NUM_OF_CASES"); } //gen
     public long getNum_Of_Pallets() { return (long) getDoubleValue("NUM_OF_PALLETS"); } //gen
@@ -20,8 +20,8 @@ public class YFS_ProductivityBase extends YFCEntity {
     public double getTotal_Weight() { return getDoubleValue("TOTAL_WEIGHT"); } //gen
     public double getHorizontal_Distance() { return getDoubleValue("HORIZONTAL_DISTANCE"); } //gen
     public double getVertical_Distance() { return getDoubleValue("VERTICAL_DISTANCE"); } //gen
-    public com.pelmevel.shared.dbclasses.Earliest_Task_Start_Time_Stamp getEarliest_Task_Start_Time_Stamp() { return getValue("EARLIEST_TASK_START_TIME_STAMP", com.pelmevel.shared.dbclasses.Earliest_Task_Start_Time_Stamp.class); } //gen
-    public com.pelmevel.shared.dbclasses.Latest_Task_End_Time_Stamp getLatest_Task_End_Time_Stamp() { return getValue("LATEST_TASK_END_TIME_STAMP", com.pelmevel.shared.dbclasses.Latest_Task_End_Time_Stamp.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getEarliest_Task_Start_Time_Stamp() { return getValue("EARLIEST_TASK_START_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
+    public com.pelmevel.yfc.date.YTimestamp getLatest_Task_End_Time_Stamp() { return getValue("LATEST_TASK_END_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
     public void setCredited_Mins(double p0) { setValue("CREDITED_MINS", p0); } //gen?
     public void setNum_Of_Units(long p0) { setValue("NUM_OF_UNITS", p0); } //gen?
     public void setNum_Of_Cases(long p0) { setValue("NUM_OF_CASES", p0); } //gen?

@@ -14,6 +14,4 @@ public class YFS_ProductivityDBHome extends YFCEntityDBHome<YFS_Productivity> {
     public static YFS_ProductivityDBHome getInstance() {
         return instance;
     }
-    public java.lang.String getUniqueKey(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) { return null; } //gen
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

@@ -4,5 +4,5 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Productivity_ReferenceBase extends YFCEntity {
-    public java.lang.Object getProductivity_Reference() { return getValue("PRODUCTIVITY_REFERENCE", java.lang.Object.class); } //gen?
+    public java.lang.String getProductivity_Reference() { return getValue("PRODUCTIVITY_REFERENCE", java.lang.String.class); } //gen?
 }

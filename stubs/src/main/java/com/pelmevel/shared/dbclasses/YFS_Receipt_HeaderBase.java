@@ -22,5 +22,5 @@ public class YFS_Receipt_HeaderBase extends YFCEntity {
     public void setReceipt_Date(com.pelmevel.yfc.date.YDate p0) { setValue("RECEIPT_DATE", p0); } //gen?
     public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
-    public com.pelmevel.shared.dbclasses.Receipt_Date getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.shared.dbclasses.Receipt_Date.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
 }

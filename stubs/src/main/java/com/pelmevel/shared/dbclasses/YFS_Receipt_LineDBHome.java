@@ -14,5 +14,4 @@ public class YFS_Receipt_LineDBHome extends YFCEntityDBHome<YFS_Receipt_Line> {
     public static YFS_Receipt_LineDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object getUniqueKey(com.pelmevel.shared.ycp.YFSContext p0, java.lang.Object p1) { return null; } //gen?
 }

@@ -4,5 +4,5 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Receiving_PreferenceBase extends YFCEntity {
-    public java.lang.Object getQC_Required() { return getValue("QC_REQUIRED", java.lang.Object.class); } //gen?
+    public java.lang.String getQC_Required() { return getValue("QC_REQUIRED", java.lang.String.class); } //gen?
 }

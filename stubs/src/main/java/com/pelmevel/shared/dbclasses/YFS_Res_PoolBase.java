@@ -20,5 +20,5 @@ public class YFS_Res_PoolBase extends YFCEntity {
     public void setCapacity_Info_Available(java.lang.String p0) { setValue("CAPACITY_INFO_AVAILABLE", p0); } //gen?
     public void setRestrict_Max_Concurrent_Appt(java.lang.String p0) { setValue("RESTRICT_MAX_CONCURRENT_APPT", p0); } //gen?
     public java.lang.Object getPrimaryKey() { return getValue("PRIMARYKEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); } //gen?
 }

@@ -8,8 +8,7 @@ public class YFS_Retrieval_Pla_Zone_SetBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); } //gen
     public java.util.List getInventoryZoneAttrList() { return getValue("INVENTORYZONEATTRLIST", java.util.List.class); } //gen
     public boolean splitConstraintsToBeHonoured() { return false; } //gen
-    public boolean equals(java.lang.Object p0, java.lang.String p1) { return false; } //gen
-    public java.lang.Object getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.Object.class); } //gen?
-    public java.lang.Object getUse_Dynamic_Locations() { return getValue("USE_DYNAMIC_LOCATIONS", java.lang.Object.class); } //gen?
+    public java.lang.String getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.String.class); } //gen?
+    public java.lang.String getUse_Dynamic_Locations() { return getValue("USE_DYNAMIC_LOCATIONS", java.lang.String.class); } //gen?
     public com.pelmevel.shared.ycp.YFSContext getContext() { return getValue("CONTEXT", com.pelmevel.shared.ycp.YFSContext.class); } //gen
 }

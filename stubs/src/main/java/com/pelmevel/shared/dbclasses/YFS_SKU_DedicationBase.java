@@ -4,18 +4,13 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_SKU_DedicationBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_SKU_Dedication readXML(java.lang.Object p0) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(java.lang.Object p0, java.lang.Object p1, java.lang.String p2) { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_SKU_Dedication readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_SKU_Dedication) super.readXML(p0); }
     public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public void updateRecursive() { } //gen?
-    public void delete() { } //gen?
-    public com.pelmevel.shared.dbi.YFS_SKU_Dedication readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
     public boolean isLocationLoaded() { return false; } //gen
     public void setLocation(com.pelmevel.shared.dbi.YFS_Location p0) { setValue("LOCATION", p0); } //gen?
-    public static java.lang.Object getTableCode() { return null; } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_SKU_DedicationBase.class); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
@@ -26,17 +21,7 @@ public class YFS_SKU_DedicationBase extends YFCEntity {
     public double getMax_Qty() { return getDoubleValue("MAX_QTY"); } //gen
     public double getMin_Qty() { return getDoubleValue("MIN_QTY"); } //gen
     public com.pelmevel.shared.dbi.YFS_Location getLocation() { return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
-    public java.lang.Object getAttribute(java.lang.String p0) { return null; } //gen?
-    public void setAttribute(java.lang.String p0, java.lang.Double p1) { } //gen?
-    public void setAttribute(java.lang.String p0, java.lang.Object p1) { } //gen?
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public boolean isNewRecord() { return false; } //gen
     public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
-    public void setAttribute(java.lang.String p0, java.lang.String p1) { } //gen?
     public void getWhereForZone(com.pelmevel.yfc.dblayer.PLTQueryBuilder p0, java.lang.String p1, java.lang.Object p2) { } //gen?
-    public java.lang.Object element; //gen
-    public java.lang.Object template; //gen
-    public java.lang.Object outElement; //gen
-    public java.lang.Object p0; //gen
 }

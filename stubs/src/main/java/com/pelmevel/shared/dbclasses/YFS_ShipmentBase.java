@@ -4,14 +4,14 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_ShipmentBase extends YFCEntity {
-    public static java.lang.String getTableCode() { return null; } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_ShipmentBase.class); }
     public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
     public java.util.Map getShipmentKeyDataMap() { return getValue("SHIPMENTKEYDATAMAP", java.util.Map.class); } //gen
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
     public java.util.List getShipmentLineList() { return getValue("SHIPMENTLINELIST", java.util.List.class); } //gen
-    public java.lang.Object getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrder_No() { return getValue("ORDER_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
+    public boolean getOrder_No() { return getBooleanValue("ORDER_NO"); } //gen?
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
     public java.util.List getDockAppointmentList() { return getValue("DOCKAPPOINTMENTLIST", java.util.List.class); } //gen
     public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); } //gen
@@ -22,16 +22,15 @@ public class YFS_ShipmentBase extends YFCEntity {
     public void setTotal_Quantity(java.lang.Object p0) { setValue("TOTAL_QUANTITY", p0); } //gen?
     public double getTotal_Quantity() { return getDoubleValue("TOTAL_QUANTITY"); } //gen
     public java.util.List getActivity_DemandList() { return getValue("ACTIVITY_DEMANDLIST", java.util.List.class); } //gen
-    public java.lang.Object getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.String.class); } //gen?
     public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
     public java.lang.String getShipment_Group_Id() { return getValue("SHIPMENT_GROUP_ID", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public com.pelmevel.shared.ycp.ShipNode getShipNode() { return null; } //gen
     public java.lang.Object getStationId() { return getValue("STATIONID", java.lang.Object.class); } //gen?
     public java.lang.Object getStationType() { return getValue("STATIONTYPE", java.lang.Object.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Load getLoadFromLoadShipment() { return getValue("LOADFROMLOADSHIPMENT", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
     public void setShipment_Group_Id(java.lang.String p0) { setValue("SHIPMENT_GROUP_ID", p0); } //gen?
-    public java.lang.Object getShipment_Closed_Flag() { return getValue("SHIPMENT_CLOSED_FLAG", java.lang.Object.class); } //gen?
+    public java.lang.String getShipment_Closed_Flag() { return getValue("SHIPMENT_CLOSED_FLAG", java.lang.String.class); } //gen?
     public java.lang.Object getTableName() { return getValue("TABLENAME", java.lang.Object.class); } //gen?
     public void setShipmentLineList(java.util.List p0) { setValue("SHIPMENTLINELIST", p0); } //gen?
     public java.lang.String[] getChangedAttributes() { return getValue("CHANGEDATTRIBUTES", java.lang.String[].class); } //gen
@@ -56,7 +55,7 @@ public class YFS_ShipmentBase extends YFCEntity {
     public void setShipmentLineListForCreateWave(java.lang.Object p0) { setValue("SHIPMENTLINELISTFORCREATEWAVE", p0); } //gen?
     public void setScac(java.lang.String p0) { setValue("SCAC", p0); } //gen?
     public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
-    public java.lang.Object getLockid() { return getValue("LOCKID", java.lang.Object.class); } //gen?
+    public long getLockid() { return (long) getDoubleValue("LOCKID"); } //gen?
     public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setLockid(long p0) { setValue("LOCKID", p0); } //gen?
     public void setModifyts(java.lang.Object p0) { setValue("MODIFYTS", p0); } //gen?
@@ -66,25 +65,25 @@ public class YFS_ShipmentBase extends YFCEntity {
     public java.lang.Integer getNumberOfLines() { return getValue("NUMBEROFLINES", java.lang.Integer.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Person_Info getToAddress() { return getValue("TOADDRESS", com.pelmevel.shared.dbi.YFS_Person_Info.class); } //gen
     public java.util.List getLoadShipmentList() { return null; } //gen
-    public java.lang.Object getExpected_Pick_Date() { return getValue("EXPECTED_PICK_DATE", java.lang.Object.class); } //gen?
-    public com.pelmevel.shared.dbclasses.Requested_Shipment_Date getRequested_Shipment_Date() { return getValue("REQUESTED_SHIPMENT_DATE", com.pelmevel.shared.dbclasses.Requested_Shipment_Date.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getExpected_Pick_Date() { return getValue("EXPECTED_PICK_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getRequested_Shipment_Date() { return getValue("REQUESTED_SHIPMENT_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.yfc.date.YTimestamp getExpected_Delivery_Date() { return getValue("EXPECTED_DELIVERY_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public com.pelmevel.yfc.date.YTimestamp getMust_Ship_Before_Date() { return getValue("MUST_SHIP_BEFORE_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public com.pelmevel.yfc.date.YTimestamp getExpected_Shipment_Date() { return getValue("EXPECTED_SHIPMENT_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public double getEstimated_Price() { return getDoubleValue("ESTIMATED_PRICE"); } //gen
-    public java.lang.Object getCurrency() { return getValue("CURRENCY", java.lang.Object.class); } //gen?
+    public java.lang.String getCurrency() { return getValue("CURRENCY", java.lang.String.class); } //gen?
     public java.lang.String getProfile_Id() { return getValue("PROFILE_ID", java.lang.String.class); } //gen
     public void setDockAppointmentList(java.util.List p0) { setValue("DOCKAPPOINTMENTLIST", p0); } //gen?
     public void setLoadShipmentList(java.util.List p0) { setValue("LOADSHIPMENTLIST", p0); } //gen?
     public void setExpected_Shipment_Date(com.pelmevel.yfc.date.YTimestamp p0) { setValue("EXPECTED_SHIPMENT_DATE", p0); } //gen?
     public void setExpected_Delivery_Date(com.pelmevel.yfc.date.YTimestamp p0) { setValue("EXPECTED_DELIVERY_DATE", p0); } //gen?
-    public java.lang.Object getCarrier_Service_Code() { return getValue("CARRIER_SERVICE_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getCarrier_Service_Code() { return getValue("CARRIER_SERVICE_CODE", java.lang.String.class); } //gen?
     public void setWaveCreationInProgress(boolean p0) { setValue("WAVECREATIONINPROGRESS", p0); } //gen?
     public java.lang.Object getWaveNo() { return getValue("WAVENO", java.lang.Object.class); } //gen?
     public void setWaveNo(java.lang.Object p0) { setValue("WAVENO", p0); } //gen?
-    public java.lang.Object getRequested_Carrier_Service_Code() { return getValue("REQUESTED_CARRIER_SERVICE_CODE", java.lang.Object.class); } //gen?
-    public java.lang.Object getFrom_Address_Key() { return getValue("FROM_ADDRESS_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getTo_Address_Key() { return getValue("TO_ADDRESS_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getRequested_Carrier_Service_Code() { return getValue("REQUESTED_CARRIER_SERVICE_CODE", java.lang.String.class); } //gen?
+    public java.lang.String getFrom_Address_Key() { return getValue("FROM_ADDRESS_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getTo_Address_Key() { return getValue("TO_ADDRESS_KEY", java.lang.String.class); } //gen?
     public java.lang.Object getOldWaveNo() { return getValue("OLDWAVENO", java.lang.Object.class); } //gen?
     public void setModTypeSet(java.lang.Object p0) { setValue("MODTYPESET", p0); } //gen?
     public void setShipmentHoldTypeList(java.util.List p0) { setValue("SHIPMENTHOLDTYPELIST", p0); } //gen?
@@ -97,7 +96,7 @@ public class YFS_ShipmentBase extends YFCEntity {
     public void setHas_Node_Exceptions(java.lang.String p0) { setValue("HAS_NODE_EXCEPTIONS", p0); } //gen?
     public java.lang.String getPack_And_Hold() { return getValue("PACK_AND_HOLD", java.lang.String.class); } //gen
     public void setExpected_Pick_Date(java.lang.Object p0) { setValue("EXPECTED_PICK_DATE", p0); } //gen?
-    public java.lang.Object getHas_Node_Exceptions() { return getValue("HAS_NODE_EXCEPTIONS", java.lang.Object.class); } //gen?
+    public java.lang.String getHas_Node_Exceptions() { return getValue("HAS_NODE_EXCEPTIONS", java.lang.String.class); } //gen?
     public void setShipment_Sort_Location_Id(java.lang.Object p0) { setValue("SHIPMENT_SORT_LOCATION_ID", p0); } //gen?
     public void setCarrier_Sort_Location_Id(java.lang.Object p0) { setValue("CARRIER_SORT_LOCATION_ID", p0); } //gen?
     public void setShipment_Sort_Location_Id(java.lang.String p0) { setValue("SHIPMENT_SORT_LOCATION_ID", p0); } //gen?
@@ -108,8 +107,8 @@ public class YFS_ShipmentBase extends YFCEntity {
     public double getTotal_Volume() { return getDoubleValue("TOTAL_VOLUME"); } //gen
     public long getPlannedPickingMinutes() { return (long) getDoubleValue("PLANNEDPICKINGMINUTES"); } //gen
     public java.lang.String getCarrier_Type() { return getValue("CARRIER_TYPE", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_ShipmentBase getAction() { return getValue("ACTION", com.pelmevel.shared.dbclasses.YFS_ShipmentBase.class); } //gen
-    public java.lang.Object getShipment_Sorted_Flag() { return getValue("SHIPMENT_SORTED_FLAG", java.lang.Object.class); } //gen?
+    public java.lang.String getAction() { return getValue("ACTION", java.lang.String.class); }
+    public java.lang.String getShipment_Sorted_Flag() { return getValue("SHIPMENT_SORTED_FLAG", java.lang.String.class); } //gen?
     public double getSorted_Quantity() { return getDoubleValue("SORTED_QUANTITY"); } //gen
     public void setShipment_Sorted_Flag(java.lang.String p0) { setValue("SHIPMENT_SORTED_FLAG", p0); } //gen?
     public java.lang.String getPick_Sort_Location() { return getValue("PICK_SORT_LOCATION", java.lang.String.class); } //gen
@@ -121,8 +120,7 @@ public class YFS_ShipmentBase extends YFCEntity {
     public java.lang.String getShip_Mode() { return getValue("SHIP_MODE", java.lang.String.class); } //gen
     public void setStationId(java.lang.Object p0) { setValue("STATIONID", p0); } //gen?
     public void setStationType(java.lang.Object p0) { setValue("STATIONTYPE", p0); } //gen?
-    public java.lang.Object getLoad_No() { return getValue("LOAD_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getTrailer_No() { return getValue("TRAILER_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getManifest_No() { return getValue("MANIFEST_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object p0; //gen
+    public java.lang.String getLoad_No() { return getValue("LOAD_NO", java.lang.String.class); } //gen?
+    public java.lang.String getTrailer_No() { return getValue("TRAILER_NO", java.lang.String.class); } //gen?
+    public java.lang.String getManifest_No() { return getValue("MANIFEST_NO", java.lang.String.class); } //gen?
 }

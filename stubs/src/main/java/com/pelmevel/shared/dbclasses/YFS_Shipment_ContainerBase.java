@@ -10,15 +10,15 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); } //gen
     public void setContainer_Scm(java.lang.String p0) { setValue("CONTAINER_SCM", p0); } //gen?
     public void setContainer_Type(java.lang.String p0) { setValue("CONTAINER_TYPE", p0); } //gen?
-    public java.lang.Object getIs_Received() { return getValue("IS_RECEIVED", java.lang.Object.class); } //gen?
-    public java.lang.Object getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Received() { return getValue("IS_RECEIVED", java.lang.String.class); } //gen?
+    public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); } //gen?
     public void setIs_Received(java.lang.String p0) { setValue("IS_RECEIVED", p0); } //gen?
     public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
-    public java.lang.Object getPack_And_Hold_Flag() { return getValue("PACK_AND_HOLD_FLAG", java.lang.Object.class); } //gen?
+    public java.lang.String getPack_And_Hold_Flag() { return getValue("PACK_AND_HOLD_FLAG", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getSampleChildContainer() { return getValue("SAMPLECHILDCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); } //gen
     public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); } //gen
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Shipment_ContainerBase getParentContainer() { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getParentContainer() { return getValue("PARENTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }
     public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getOuterMostContainer() { return getValue("OUTERMOSTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); } //gen
     public java.lang.Object getPackLocation() { return getValue("PACKLOCATION", java.lang.Object.class); } //gen?
@@ -33,21 +33,21 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public void setAction(java.lang.String p0) { setValue("ACTION", p0); } //gen?
     public java.util.List getChildContainerList() { return getValue("CHILDCONTAINERLIST", java.util.List.class); } //gen
     public void setShipment(java.lang.Object p0) { setValue("SHIPMENT", p0); } //gen?
-    public java.lang.Object getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); } //gen?
     public java.util.List getAllowedTransactions() { return getValue("ALLOWEDTRANSACTIONS", java.util.List.class); } //gen
-    public java.lang.Object getContainer_Gross_Weight_Uom() { return getValue("CONTAINER_GROSS_WEIGHT_UOM", java.lang.Object.class); } //gen?
-    public java.lang.Object getContainer_Gross_Weight() { return getValue("CONTAINER_GROSS_WEIGHT", java.lang.Object.class); } //gen?
-    public java.lang.Object getContainer_Length_Uom() { return getValue("CONTAINER_LENGTH_UOM", java.lang.Object.class); } //gen?
-    public java.lang.Object getContainer_Length() { return getValue("CONTAINER_LENGTH", java.lang.Object.class); } //gen?
-    public java.lang.Object getContainer_Width_Uom() { return getValue("CONTAINER_WIDTH_UOM", java.lang.Object.class); } //gen?
-    public java.lang.Object getContainer_Width() { return getValue("CONTAINER_WIDTH", java.lang.Object.class); } //gen?
-    public java.lang.Object getContainer_Height_Uom() { return getValue("CONTAINER_HEIGHT_UOM", java.lang.Object.class); } //gen?
-    public java.lang.Object getContainer_Height() { return getValue("CONTAINER_HEIGHT", java.lang.Object.class); } //gen?
-    public java.lang.Object getLoad_Key() { return getValue("LOAD_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getTracking_No() { return getValue("TRACKING_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getContainer_Gross_Weight_Uom() { return getValue("CONTAINER_GROSS_WEIGHT_UOM", java.lang.String.class); } //gen?
+    public double getContainer_Gross_Weight() { return getDoubleValue("CONTAINER_GROSS_WEIGHT"); } //gen?
+    public java.lang.String getContainer_Length_Uom() { return getValue("CONTAINER_LENGTH_UOM", java.lang.String.class); } //gen?
+    public double getContainer_Length() { return getDoubleValue("CONTAINER_LENGTH"); } //gen?
+    public java.lang.String getContainer_Width_Uom() { return getValue("CONTAINER_WIDTH_UOM", java.lang.String.class); } //gen?
+    public double getContainer_Width() { return getDoubleValue("CONTAINER_WIDTH"); } //gen?
+    public java.lang.String getContainer_Height_Uom() { return getValue("CONTAINER_HEIGHT_UOM", java.lang.String.class); } //gen?
+    public double getContainer_Height() { return getDoubleValue("CONTAINER_HEIGHT"); } //gen?
+    public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getTracking_No() { return getValue("TRACKING_NO", java.lang.String.class); } //gen?
     public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); } //gen
-    public java.lang.Object getSystem_Suggested() { return getValue("SYSTEM_SUGGESTED", java.lang.Object.class); } //gen?
-    public java.lang.Object getWave_Key() { return getValue("WAVE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getSystem_Suggested() { return getValue("SYSTEM_SUGGESTED", java.lang.String.class); } //gen?
+    public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); } //gen?
     public void setContainer_Height(java.lang.Object p0) { setValue("CONTAINER_HEIGHT", p0); } //gen?
     public void setContainer_Height_Uom(java.lang.Object p0) { setValue("CONTAINER_HEIGHT_UOM", p0); } //gen?
     public void setContainer_Width(java.lang.Object p0) { setValue("CONTAINER_WIDTH", p0); } //gen?
@@ -55,16 +55,16 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public void setContainer_Length(java.lang.Object p0) { setValue("CONTAINER_LENGTH", p0); } //gen?
     public void setContainer_Length_Uom(java.lang.Object p0) { setValue("CONTAINER_LENGTH_UOM", p0); } //gen?
     public void setContainer_Gross_Weight(java.lang.Object p0) { setValue("CONTAINER_GROSS_WEIGHT", p0); } //gen?
-    public com.pelmevel.shared.dbclasses.Shipnode getShipnode() { return getValue("SHIPNODE", com.pelmevel.shared.dbclasses.Shipnode.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Ship_Node getShipnode() { return getValue("SHIPNODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
     public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public java.lang.Object getParent_Container_Key() { return getValue("PARENT_CONTAINER_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getParent_Container_No() { return getValue("PARENT_CONTAINER_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getParent_Container_Group() { return getValue("PARENT_CONTAINER_GROUP", java.lang.Object.class); } //gen?
+    public java.lang.String getParent_Container_Key() { return getValue("PARENT_CONTAINER_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getParent_Container_No() { return getValue("PARENT_CONTAINER_NO", java.lang.String.class); } //gen?
+    public java.lang.String getParent_Container_Group() { return getValue("PARENT_CONTAINER_GROUP", java.lang.String.class); } //gen?
     public void setLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN", p0); } //gen?
-    public java.lang.Object getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.Object.class); } //gen?
-    public java.lang.Object getScac() { return getValue("SCAC", java.lang.Object.class); } //gen?
-    public java.lang.Object getExpected_Ship_Date() { return getValue("EXPECTED_SHIP_DATE", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.String.class); } //gen?
+    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getExpected_Ship_Date() { return getValue("EXPECTED_SHIP_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
     public java.util.List getNoteList() { return null; } //gen
     public void setHas_Other_Containers(java.lang.String p0) { setValue("HAS_OTHER_CONTAINERS", p0); } //gen?
     public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?

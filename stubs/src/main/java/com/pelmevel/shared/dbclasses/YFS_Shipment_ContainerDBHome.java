@@ -14,6 +14,4 @@ public class YFS_Shipment_ContainerDBHome extends YFCEntityDBHome<YFS_Shipment_C
     public static YFS_Shipment_ContainerDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object getWhereClauseNodePS(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen?
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

@@ -14,7 +14,4 @@ public class YFS_Shipment_GroupDBHome extends YFCEntityDBHome<YFS_Shipment_Group
     public static YFS_Shipment_GroupDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Shipment_Group selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public java.util.List listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.util.Set p3) { return null; } //gen
 }

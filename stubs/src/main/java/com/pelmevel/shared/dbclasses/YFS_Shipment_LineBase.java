@@ -7,8 +7,8 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
-    public java.lang.Object getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrder_No() { return getValue("ORDER_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
+    public boolean getOrder_No() { return getBooleanValue("ORDER_NO"); } //gen?
     public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); } //gen
     public long getShipment_Line_No() { return (long) getDoubleValue("SHIPMENT_LINE_NO"); } //gen
     public double getShipmentLineActualQuantity() { return getDoubleValue("SHIPMENTLINEACTUALQUANTITY"); } //gen
@@ -38,23 +38,23 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public void setModifyts(java.lang.Object p0) { setValue("MODIFYTS", p0); } //gen?
     public void setModifyuserid(java.lang.String p0) { setValue("MODIFYUSERID", p0); } //gen?
     public void setModifyprogid(java.lang.String p0) { setValue("MODIFYPROGID", p0); } //gen?
-    public java.lang.Object getIs_Pickable() { return getValue("IS_PICKABLE", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Pickable() { return getValue("IS_PICKABLE", java.lang.String.class); } //gen?
     public void setAction(java.lang.String p0) { setValue("ACTION", p0); } //gen?
-    public java.lang.Object getAction() { return getValue("ACTION", java.lang.Object.class); } //gen?
+    public java.lang.String getAction() { return getValue("ACTION", java.lang.String.class); } //gen?
     public java.lang.String getRequested_Serial_No() { return getValue("REQUESTED_SERIAL_NO", java.lang.String.class); } //gen
     public void setShortage_Qty(int p0) { setValue("SHORTAGE_QTY", p0); } //gen?
     public void setShortage_Qty(double p0) { setValue("SHORTAGE_QTY", p0); } //gen?
-    public java.lang.Object getKit_Code() { return getValue("KIT_CODE", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrder_Line_Key() { return getValue("ORDER_LINE_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getKit_Code() { return getValue("KIT_CODE", java.lang.String.class); } //gen?
+    public boolean getOrder_Line_Key() { return getBooleanValue("ORDER_LINE_KEY"); } //gen?
+    public java.lang.String getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.String.class); } //gen?
     public void setShipmentLineInvAttRequest(com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag p0) { setValue("SHIPMENTLINEINVATTREQUEST", p0); } //gen?
     public void setShipmentLineInvAttRequest(java.lang.Object p0) { setValue("SHIPMENTLINEINVATTREQUEST", p0); } //gen?
     public com.pelmevel.yfc.date.YDate getMin_Ship_By_Date() { return getValue("MIN_SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag getShipmentLineInvAttRequest() { return getValue("SHIPMENTLINEINVATTREQUEST", com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag.class); } //gen
     public java.lang.String getRequested_Tag_No() { return getValue("REQUESTED_TAG_NO", java.lang.String.class); } //gen
-    public java.lang.Object getRelease_No() { return getValue("RELEASE_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getPrime_Line_No() { return getValue("PRIME_LINE_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getSub_Line_No() { return getValue("SUB_LINE_NO", java.lang.Object.class); } //gen?
-    public java.lang.Object getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.Object.class); } //gen?
+    public long getRelease_No() { return (long) getDoubleValue("RELEASE_NO"); } //gen?
+    public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); } //gen?
+    public long getSub_Line_No() { return (long) getDoubleValue("SUB_LINE_NO"); } //gen?
+    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen?
     public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); } //gen?
 }

@@ -14,10 +14,4 @@ public class YFS_Shipment_LineDBHome extends YFCEntityDBHome<YFS_Shipment_Line> 
     public static YFS_Shipment_LineDBHome getInstance() {
         return instance;
     }
-    public java.util.List listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.util.Set p3) { return null; } //gen
-    public java.lang.Object getObjectFromRS(com.pelmevel.shared.ycp.YFSContext p0, java.sql.ResultSet p1) { return null; } //gen?
-    public com.pelmevel.shared.dbi.YFS_Shipment_Line selectWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, boolean p2, boolean p3, java.util.Set p4) { return null; } //gen
-    public java.lang.Object getWhereClauseNodePS(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen?
-    public void listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, java.util.List p2, int p3) { } //gen?
-    public java.lang.Object getAttribute(java.lang.String p0) { return null; } //gen?
 }

@@ -5,5 +5,5 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_Status_AuditBase extends YFCEntity {
     public com.pelmevel.yfc.date.YTimestamp getCreatets() { return getValue("CREATETS", com.pelmevel.yfc.date.YTimestamp.class); } //gen
-    public com.pelmevel.shared.dbclasses.YFS_Shipment_Status_AuditBase getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbclasses.YFS_Shipment_Status_AuditBase.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); }
 }

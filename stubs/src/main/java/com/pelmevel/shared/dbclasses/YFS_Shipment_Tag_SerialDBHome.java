@@ -14,6 +14,4 @@ public class YFS_Shipment_Tag_SerialDBHome extends YFCEntityDBHome<YFS_Shipment_
     public static YFS_Shipment_Tag_SerialDBHome getInstance() {
         return instance;
     }
-    public void listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, java.util.List p2, int p3) { } //gen?
-    public com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_StatusBase extends YFCEntity {
-    public java.lang.Object getStatus_Name() { return getValue("STATUS_NAME", java.lang.Object.class); } //gen?
+    public java.lang.String getStatus_Name() { return getValue("STATUS_NAME", java.lang.String.class); } //gen?
     public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen
-    public java.lang.Object getStatus() { return getValue("STATUS", java.lang.Object.class); } //gen?
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen?
 }

@@ -7,6 +7,6 @@ public class YFS_Storage_ConstraintBase extends YFCEntity {
     public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public com.pelmevel.shared.dbclasses.Zone_Enterprise getZone_Enterprise() { return getValue("ZONE_ENTERPRISE", com.pelmevel.shared.dbclasses.Zone_Enterprise.class); } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_Storage_ConstraintBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Zone_Enterprise getZone_Enterprise() { return getValue("ZONE_ENTERPRISE", com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class); }
 }

@@ -38,7 +38,7 @@ public class YFS_TaskBase extends YFCEntity {
     public java.lang.String getSource_LPN_Type() { return getValue("SOURCE_LPN_TYPE", java.lang.String.class); } //gen
     public void setIs_Consolidated_Task(java.lang.String p0) { setValue("IS_CONSOLIDATED_TASK", p0); } //gen?
     public void setTask_Key(java.lang.Object p0) { setValue("TASK_KEY", p0); } //gen?
-    public java.lang.Object getIs_Consolidated_Task() { return getValue("IS_CONSOLIDATED_TASK", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Consolidated_Task() { return getValue("IS_CONSOLIDATED_TASK", java.lang.String.class); } //gen?
     public java.lang.String getTask_Key() { return getValue("TASK_KEY", java.lang.String.class); } //gen
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
@@ -66,7 +66,7 @@ public class YFS_TaskBase extends YFCEntity {
     public void setEquipment_Location_Id(java.lang.Object p0) { setValue("EQUIPMENT_LOCATION_ID", p0); } //gen?
     public void setProductivity_Key(java.lang.Object p0) { setValue("PRODUCTIVITY_KEY", p0); } //gen?
     public java.lang.String getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.String.class); } //gen
-    public java.lang.Object getIs_Summary_Task() { return getValue("IS_SUMMARY_TASK", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Summary_Task() { return getValue("IS_SUMMARY_TASK", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Task getPredecessor_Task() { return getValue("PREDECESSOR_TASK", com.pelmevel.shared.dbi.YFS_Task.class); } //gen
     public void setTarget_LPN_No(java.lang.String p0) { setValue("TARGET_LPN_NO", p0); } //gen?
     public void setInternal_App(java.lang.String p0) { setValue("INTERNAL_APP", p0); } //gen?
@@ -118,7 +118,7 @@ public class YFS_TaskBase extends YFCEntity {
     public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public double getSource_Sort_Sequence() { return getDoubleValue("SOURCE_SORT_SEQUENCE"); } //gen
     public void setEquipment_Id(java.lang.String p0) { setValue("EQUIPMENT_ID", p0); } //gen?
-    public java.lang.Object getException_Hold() { return getValue("EXCEPTION_HOLD", java.lang.Object.class); } //gen?
+    public java.lang.String getException_Hold() { return getValue("EXCEPTION_HOLD", java.lang.String.class); } //gen?
     public java.lang.String getHold_Reason_Code() { return getValue("HOLD_REASON_CODE", java.lang.String.class); } //gen
     public void setHold_Reason_Code(java.lang.String p0) { setValue("HOLD_REASON_CODE", p0); } //gen?
     public java.lang.Object getStatusDescription() { return getValue("STATUSDESCRIPTION", java.lang.Object.class); } //gen?
@@ -134,16 +134,16 @@ public class YFS_TaskBase extends YFCEntity {
     public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); } //gen
     public void setHeld_For_Capacity_Constraints(java.lang.String p0) { setValue("HELD_FOR_CAPACITY_CONSTRAINTS", p0); } //gen?
     public void setHeld_For_Inventory_Shortage(java.lang.Object p0) { setValue("HELD_FOR_INVENTORY_SHORTAGE", p0); } //gen?
-    public java.lang.Object getHeld_For_Inventory_Shortage() { return getValue("HELD_FOR_INVENTORY_SHORTAGE", java.lang.Object.class); } //gen?
+    public java.lang.String getHeld_For_Inventory_Shortage() { return getValue("HELD_FOR_INVENTORY_SHORTAGE", java.lang.String.class); } //gen?
     public void setHeld_For_Capacity_Constraints(java.lang.Object p0) { setValue("HELD_FOR_CAPACITY_CONSTRAINTS", p0); } //gen?
-    public java.lang.Object getHeld_For_Capacity_Constraints() { return getValue("HELD_FOR_CAPACITY_CONSTRAINTS", java.lang.Object.class); } //gen?
+    public java.lang.String getHeld_For_Capacity_Constraints() { return getValue("HELD_FOR_CAPACITY_CONSTRAINTS", java.lang.String.class); } //gen?
     public void setTask_Status(java.lang.Object p0) { setValue("TASK_STATUS", p0); } //gen?
     public java.lang.Object getHangOffObject() { return getValue("HANGOFFOBJECT", java.lang.Object.class); } //gen?
     public void setEnterprise_Key(java.lang.String p0) { setValue("ENTERPRISE_KEY", p0); } //gen?
     public void setShip_By_Date(com.pelmevel.yfc.date.YDate p0) { setValue("SHIP_BY_DATE", p0); } //gen?
     public void setTag_Number(java.lang.Object p0) { setValue("TAG_NUMBER", p0); } //gen?
     public void setHangOffObject(com.pelmevel.wms.business.common.WMSReleaseTaskStruct p0) { setValue("HANGOFFOBJECT", p0); } //gen?
-    public java.lang.Object getPredecessor_Task_Id() { return getValue("PREDECESSOR_TASK_ID", java.lang.Object.class); } //gen?
+    public java.lang.String getPredecessor_Task_Id() { return getValue("PREDECESSOR_TASK_ID", java.lang.String.class); } //gen?
     public void setItem_Id(java.lang.Object p0) { setValue("ITEM_ID", p0); } //gen?
     public void setProduct_Class(java.lang.Object p0) { setValue("PRODUCT_CLASS", p0); } //gen?
     public void setUnit_Of_Measure(java.lang.Object p0) { setValue("UNIT_OF_MEASURE", p0); } //gen?
@@ -152,21 +152,20 @@ public class YFS_TaskBase extends YFCEntity {
     public void setSegment_Type(java.lang.Object p0) { setValue("SEGMENT_TYPE", p0); } //gen?
     public void setReference_Sort_Sequence(long p0) { setValue("REFERENCE_SORT_SEQUENCE", p0); } //gen?
     public void setTarget_LPN_Type(java.lang.String p0) { setValue("TARGET_LPN_TYPE", p0); } //gen?
-    public java.lang.Object getAction() { return getValue("ACTION", java.lang.Object.class); } //gen?
-    public java.lang.Object getReason_Code() { return getValue("REASON_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getAction() { return getValue("ACTION", java.lang.String.class); } //gen?
+    public java.lang.String getReason_Code() { return getValue("REASON_CODE", java.lang.String.class); } //gen?
     public void setReason_Code(java.lang.Object p0) { setValue("REASON_CODE", p0); } //gen?
-    public java.lang.Object getReason_Text() { return getValue("REASON_TEXT", java.lang.Object.class); } //gen?
+    public java.lang.String getReason_Text() { return getValue("REASON_TEXT", java.lang.String.class); } //gen?
     public void setReason_Text(java.lang.Object p0) { setValue("REASON_TEXT", p0); } //gen?
     public void setDependency_Hold(java.lang.String p0) { setValue("DEPENDENCY_HOLD", p0); } //gen?
-    public java.lang.Object getProductivity_Key() { return getValue("PRODUCTIVITY_KEY", java.lang.Object.class); } //gen?
-    public java.lang.Object getDependency_Hold() { return getValue("DEPENDENCY_HOLD", java.lang.Object.class); } //gen?
-    public java.lang.Object getBatch_Hold() { return getValue("BATCH_HOLD", java.lang.Object.class); } //gen?
+    public java.lang.String getProductivity_Key() { return getValue("PRODUCTIVITY_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getDependency_Hold() { return getValue("DEPENDENCY_HOLD", java.lang.String.class); } //gen?
+    public java.lang.String getBatch_Hold() { return getValue("BATCH_HOLD", java.lang.String.class); } //gen?
     public long getTarget_Aisle() { return (long) getDoubleValue("TARGET_AISLE"); } //gen
-    public java.lang.Object getIs_Parent() { return getValue("IS_PARENT", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Parent() { return getValue("IS_PARENT", java.lang.String.class); } //gen?
     public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); } //gen
     public java.lang.String getCount_Request_No() { return getValue("COUNT_REQUEST_NO", java.lang.String.class); } //gen
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public void setCount_Request_No(java.lang.Object p0) { setValue("COUNT_REQUEST_NO", p0); } //gen?
     public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); } //gen
@@ -186,7 +185,7 @@ public class YFS_TaskBase extends YFCEntity {
     public void setTask_Priority(java.lang.Object p0) { setValue("TASK_PRIORITY", p0); } //gen?
     public java.lang.Object getPrimaryReference() { return getValue("PRIMARYREFERENCE", java.lang.Object.class); } //gen?
     public java.lang.Object getFirstSuccessorTask() { return getValue("FIRSTSUCCESSORTASK", java.lang.Object.class); } //gen?
-    public java.lang.Object getShipment_No() { return getValue("SHIPMENT_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); } //gen?
     public void setAvailableQuantity(java.lang.Object p0) { setValue("AVAILABLEQUANTITY", p0); } //gen?
     public void setSource_Zone_Id(java.lang.String p0) { setValue("SOURCE_ZONE_ID", p0); } //gen?
     public void setSource_Aisle(long p0) { setValue("SOURCE_AISLE", p0); } //gen?
@@ -207,7 +206,7 @@ public class YFS_TaskBase extends YFCEntity {
     public void setOrder_Line_Key(java.lang.Object p0) { setValue("ORDER_LINE_KEY", p0); } //gen?
     public void setOrder_No(java.lang.Object p0) { setValue("ORDER_NO", p0); } //gen?
     public void setOrder_Release_Key(java.lang.Object p0) { setValue("ORDER_RELEASE_KEY", p0); } //gen?
-    public com.pelmevel.shared.dbclasses.YFS_TaskBase getStart_Time_Stamp() { return getValue("START_TIME_STAMP", com.pelmevel.shared.dbclasses.YFS_TaskBase.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getStart_Time_Stamp() { return getValue("START_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
     public void setAvailableQuantity(double p0) { setValue("AVAILABLEQUANTITY", p0); } //gen?
     public java.util.List getChildTaskList() { return getValue("CHILDTASKLIST", java.util.List.class); } //gen
     public void setReceipt_Header_Key(java.lang.Object p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
@@ -222,16 +221,16 @@ public class YFS_TaskBase extends YFCEntity {
     public void setSource_Sort_Sequence(long p0) { setValue("SOURCE_SORT_SEQUENCE", p0); } //gen?
     public void setParent_Task_Id(java.lang.String p0) { setValue("PARENT_TASK_ID", p0); } //gen?
     public void setShip_By_Date(com.pelmevel.yfc.util.YFCDate p0) { setValue("SHIP_BY_DATE", p0); } //gen?
-    public java.lang.Object getLockid() { return getValue("LOCKID", java.lang.Object.class); } //gen?
+    public long getLockid() { return (long) getDoubleValue("LOCKID"); } //gen?
     public void setBatch(java.lang.Object p0) { setValue("BATCH", p0); } //gen?
     public java.lang.Object getOutboundContainerType() { return getValue("OUTBOUNDCONTAINERTYPE", java.lang.Object.class); } //gen?
-    public java.lang.Object getLoad_No() { return getValue("LOAD_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getLoad_No() { return getValue("LOAD_NO", java.lang.String.class); } //gen?
     public void setQuantity(int p0) { setValue("QUANTITY", p0); } //gen?
     public void setOver_Picked_Quantity(double p0) { setValue("OVER_PICKED_QUANTITY", p0); } //gen?
     public java.lang.Object getParentTask() { return getValue("PARENTTASK", java.lang.Object.class); } //gen?
     public void setCreateTaskOnSuccessEventRequired(boolean p0) { setValue("CREATETASKONSUCCESSEVENTREQUIRED", p0); } //gen?
     public com.pelmevel.shared.ycp.YCPDimension getTaskDimensions() { return getValue("TASKDIMENSIONS", com.pelmevel.shared.ycp.YCPDimension.class); } //gen
-    public com.pelmevel.shared.dbclasses.Start_No_Earlier_Than getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.shared.dbclasses.Start_No_Earlier_Than.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
     public void setHold_Reason_Code(java.lang.Object p0) { setValue("HOLD_REASON_CODE", p0); } //gen?
     public void setParentTask(com.pelmevel.shared.dbi.YFS_Task p0) { setValue("PARENTTASK", p0); } //gen?
     public void setPla_Zone_Set_Key(java.lang.Object p0) { setValue("PLA_ZONE_SET_KEY", p0); } //gen?

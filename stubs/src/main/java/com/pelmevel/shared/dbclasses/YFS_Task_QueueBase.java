@@ -12,7 +12,9 @@ public class YFS_Task_QueueBase extends YFCEntity {
     public void setTranId(java.lang.Object p0) { setValue("TRANID", p0); } //gen?
     public void setUserTaskFlowKey(java.lang.Object p0) { setValue("USERTASKFLOWKEY", p0); } //gen?
     public void setTransaction_Key(java.lang.Object p0) { setValue("TRANSACTION_KEY", p0); } //gen?
-    public java.lang.Object getTask_Q_Key() { return getValue("TASK_Q_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getTask_Q_Key() { return getValue("TASK_Q_KEY", java.lang.String.class); } //gen?
     public java.lang.String getTranId() { return getValue("TRANID", java.lang.String.class); } //gen
-    public java.lang.Object getData_Type() { return getValue("DATA_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getData_Type() { return getValue("DATA_TYPE", java.lang.String.class); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getAvailable_Date() { return getValue("AVAILABLE_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
+    public void setAvailable_Date(com.pelmevel.yfc.date.YTimestamp p0) { setValue("AVAILABLE_DATE", p0); }
 }

@@ -14,7 +14,4 @@ public class YFS_Task_QueueDBHome extends YFCEntityDBHome<YFS_Task_Queue> {
     public static YFS_Task_QueueDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Task_Queue selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public java.util.List listWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.util.Set p3) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Task_Queue selectWithKey(com.pelmevel.yfc.dblayer.YFCDBContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -4,15 +4,15 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Task_TypeBase extends YFCEntity {
-    public static java.util.Set getXMLExtendedAttributeNames() { return null; } //gen
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Task_TypeBase.class); }
     public java.lang.String getPack_While_Pick() { return getValue("PACK_WHILE_PICK", java.lang.String.class); } //gen
     public java.lang.String getBatch_Rule_Key() { return getValue("BATCH_RULE_KEY", java.lang.String.class); } //gen
     public java.lang.String getExecution_Device() { return getValue("EXECUTION_DEVICE", java.lang.String.class); } //gen
     public void setTask_Type_Priority(java.lang.Object p0) { setValue("TASK_TYPE_PRIORITY", p0); } //gen?
-    public java.lang.Object getPerf_Task_Using_Equip_Type() { return getValue("PERF_TASK_USING_EQUIP_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getPerf_Task_Using_Equip_Type() { return getValue("PERF_TASK_USING_EQUIP_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getPrimary_Equipment_Type() { return getValue("PRIMARY_EQUIPMENT_TYPE", java.lang.String.class); } //gen
     public long getTask_Type_Priority() { return (long) getDoubleValue("TASK_TYPE_PRIORITY"); } //gen
-    public java.lang.Object getVoice_Work_Flow_Id() { return getValue("VOICE_WORK_FLOW_ID", java.lang.Object.class); } //gen?
+    public java.lang.String getVoice_Work_Flow_Id() { return getValue("VOICE_WORK_FLOW_ID", java.lang.String.class); } //gen?
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen
     public boolean getProductivity_Type() { return getBooleanValue("PRODUCTIVITY_TYPE"); } //gen
     public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); } //gen
@@ -23,15 +23,15 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Batch_Rule getBatchRule() { return getValue("BATCHRULE", com.pelmevel.shared.dbi.YFS_Batch_Rule.class); } //gen
     public boolean getOrganization_Code() { return getBooleanValue("ORGANIZATION_CODE"); } //gen
     public com.pelmevel.shared.dbi.YFS_Productivity_Type getProductivityType() { return getValue("PRODUCTIVITYTYPE", com.pelmevel.shared.dbi.YFS_Productivity_Type.class); } //gen
-    public java.lang.Object getHold_Task_On_Creation() { return getValue("HOLD_TASK_ON_CREATION", java.lang.Object.class); } //gen?
-    public java.lang.Object getAllow_Over_Picking() { return getValue("ALLOW_OVER_PICKING", java.lang.Object.class); } //gen?
+    public java.lang.String getHold_Task_On_Creation() { return getValue("HOLD_TASK_ON_CREATION", java.lang.String.class); } //gen?
+    public java.lang.String getAllow_Over_Picking() { return getValue("ALLOW_OVER_PICKING", java.lang.String.class); } //gen?
     public java.lang.String getPick_Into_Outbound_Container() { return getValue("PICK_INTO_OUTBOUND_CONTAINER", java.lang.String.class); } //gen
     public java.lang.String getPick_Into_Inventory_Container() { return getValue("PICK_INTO_INVENTORY_CONTAINER", java.lang.String.class); } //gen
     public java.lang.String getTask_Type_Name() { return getValue("TASK_TYPE_NAME", java.lang.String.class); } //gen
     public java.lang.String getTarget_Task_Order_By() { return getValue("TARGET_TASK_ORDER_BY", java.lang.String.class); } //gen
-    public java.lang.Object getIs_Ad_Hoc_Move() { return getValue("IS_AD_HOC_MOVE", java.lang.Object.class); } //gen?
-    public java.lang.Object getAllow_Multiple_Users() { return getValue("ALLOW_MULTIPLE_USERS", java.lang.Object.class); } //gen?
-    public java.lang.Object getBatch_Required() { return getValue("BATCH_REQUIRED", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Ad_Hoc_Move() { return getValue("IS_AD_HOC_MOVE", java.lang.String.class); } //gen?
+    public java.lang.String getAllow_Multiple_Users() { return getValue("ALLOW_MULTIPLE_USERS", java.lang.String.class); } //gen?
+    public java.lang.String getBatch_Required() { return getValue("BATCH_REQUIRED", java.lang.String.class); } //gen?
     public double getContainerization_Scheme() { return getDoubleValue("CONTAINERIZATION_SCHEME"); } //gen
     public java.lang.String getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.String.class); } //gen
     public java.lang.String getPick_Strategy() { return getValue("PICK_STRATEGY", java.lang.String.class); } //gen

@@ -4,13 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
-    public com.pelmevel.yfc.dom.YFCElement getXML(java.lang.Object p0, java.lang.Object p1, java.lang.String p2) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs readXML(java.lang.Object p0) { return null; } //gen
-    public void update() { } //gen?
-    public void insert() { } //gen?
-    public void insertNoKeyGen() { } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
+    public com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs) super.readXML(p0); }
     public void setFill_Code(java.lang.String p0) { setValue("FILL_CODE", p0); } //gen?
     public void setAvailable_Volume(double p0) { setValue("AVAILABLE_VOLUME", p0); } //gen?
     public void setAvailable_Weight(double p0) { setValue("AVAILABLE_WEIGHT", p0); } //gen?
@@ -21,8 +15,9 @@ public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
     public void setPend_In_Weight(java.lang.Object p0) { setValue("PEND_IN_WEIGHT", p0); } //gen?
     public double getPend_In_Weight() { return getDoubleValue("PEND_IN_WEIGHT"); } //gen
     public void setLocation(com.pelmevel.shared.dbi.YFS_Location p0) { setValue("LOCATION", p0); } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Tran_Locn_AttrsBase.class); }
     public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setTran_Locn_Attrs_Key(java.lang.String p0) { setValue("TRAN_LOCN_ATTRS_KEY", p0); } //gen?
@@ -30,7 +25,7 @@ public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
     public void setPend_In_Volume(double p0) { setValue("PEND_IN_VOLUME", p0); } //gen?
     public void setPend_In_Weight(double p0) { setValue("PEND_IN_WEIGHT", p0); } //gen?
     public void setFreeze_On_Variance(java.lang.String p0) { setValue("FREEZE_ON_VARIANCE", p0); } //gen?
-    public com.pelmevel.shared.dbclasses.YFS_Tran_Locn_AttrsBase getFill_Code() { return getValue("FILL_CODE", com.pelmevel.shared.dbclasses.YFS_Tran_Locn_AttrsBase.class); } //gen
+    public java.lang.String getFill_Code() { return getValue("FILL_CODE", java.lang.String.class); }
     public java.lang.String getFreeze_On_Variance() { return getValue("FREEZE_ON_VARIANCE", java.lang.String.class); } //gen
     public double getAvailable_Volume() { return getDoubleValue("AVAILABLE_VOLUME"); } //gen
     public double getAvailable_Weight() { return getDoubleValue("AVAILABLE_WEIGHT"); } //gen
@@ -47,15 +42,12 @@ public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
     public void setLocation_Type(java.lang.Object p0) { setValue("LOCATION_TYPE", p0); } //gen?
     public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Location getLocation() { return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
-    public java.lang.Object getAttribute(java.lang.String p0) { return null; } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public void setNet_Available_Volume(double p0) { setValue("NET_AVAILABLE_VOLUME", p0); } //gen?
     public void setNet_Available_Weight(double p0) { setValue("NET_AVAILABLE_WEIGHT", p0); } //gen?
     public void setLast_Counted_Date(java.lang.Object p0) { setValue("LAST_COUNTED_DATE", p0); } //gen?
     public void setLast_Manually_Put_On_Count(java.lang.Object p0) { setValue("LAST_MANUALLY_PUT_ON_COUNT", p0); } //gen?
     public void setFreeze_Move_In(java.lang.String p0) { setValue("FREEZE_MOVE_IN", p0); } //gen?
-    public void updateRecursive() { } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs newInstance(com.pelmevel.yfc.dblayer.YFCDBContext p0) { return null; } //gen
     public void setLocation_Key(java.lang.Object p0) { setValue("LOCATION_KEY", p0); } //gen?
     public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
     public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); } //gen?
@@ -65,11 +57,7 @@ public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
     public void setLocation_Size_Code(java.lang.Object p0) { setValue("LOCATION_SIZE_CODE", p0); } //gen?
     public void setStorage_Code(java.lang.Object p0) { setValue("STORAGE_CODE", p0); } //gen?
     public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); } //gen?
-    public java.lang.Object getIs_Available_For_Sorting() { return getValue("IS_AVAILABLE_FOR_SORTING", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Available_For_Sorting() { return getValue("IS_AVAILABLE_FOR_SORTING", java.lang.String.class); } //gen?
     public void setIs_Available_For_Sorting(java.lang.String p0) { setValue("IS_AVAILABLE_FOR_SORTING", p0); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getLast_Counted_Date() { return getValue("LAST_COUNTED_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen
-    public void delete() { } //gen?
-    public java.lang.Object template; //gen
-    public java.lang.Object outElem; //gen
-    public java.lang.Object element; //gen
 }

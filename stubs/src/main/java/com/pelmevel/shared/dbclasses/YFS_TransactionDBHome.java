@@ -14,5 +14,8 @@ public class YFS_TransactionDBHome extends YFCEntityDBHome<YFS_Transaction> {
     public static YFS_TransactionDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Transaction selectWithTranID(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) { return null; } //gen
+    /** The transaction with that transaction id. */
+    public com.pelmevel.shared.dbi.YFS_Transaction selectWithTranID(Object ctx, String tranId) {
+        return selectWithWhere(ctx, new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("TRANID", "=", tranId));
+    }
 }

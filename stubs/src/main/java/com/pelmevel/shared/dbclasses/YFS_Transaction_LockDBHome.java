@@ -14,6 +14,4 @@ public class YFS_Transaction_LockDBHome extends YFCEntityDBHome<YFS_Transaction_
     public static YFS_Transaction_LockDBHome getInstance() {
         return instance;
     }
-    public java.util.List listWithWhere(java.lang.Object p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, int p2, java.util.Set p3) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Transaction_Lock selectWithWhere(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1, boolean p2, boolean p3) { return null; } //gen
 }

@@ -14,5 +14,4 @@ public class YFS_UserDBHome extends YFCEntityDBHome<YFS_User> {
     public static YFS_UserDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

@@ -4,14 +4,12 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_User_AisleBase extends YFCEntity {
-    public void delete() { } //gen?
     public java.lang.String getUser_Aisle_Key() { return getValue("USER_AISLE_KEY", java.lang.String.class); } //gen
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
-    public void update() { } //gen?
-    public static com.pelmevel.shared.dbi.YFS_User_Aisle newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_User_Aisle newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Aisle.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_User_Aisle newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Aisle.class, null); }
     public void setSession_Id(java.lang.String p0) { setValue("SESSION_ID", p0); } //gen?
     public void setUser_Id(java.lang.String p0) { setValue("USER_ID", p0); } //gen?
-    public void insert() { } //gen?
     public void setAisle_Number(java.lang.Object p0) { setValue("AISLE_NUMBER", p0); } //gen?
     public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); } //gen?
     public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); } //gen?

@@ -14,5 +14,4 @@ public class YFS_User_ZoneDBHome extends YFCEntityDBHome<YFS_User_Zone> {
     public static YFS_User_ZoneDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

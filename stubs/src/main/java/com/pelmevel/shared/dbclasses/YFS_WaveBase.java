@@ -8,72 +8,42 @@ public class YFS_WaveBase extends YFCEntity {
     public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); } //gen
     public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(java.lang.Object p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_WaveBase.class); }
     public long getSeq_No() { return (long) getDoubleValue("SEQ_NO"); } //gen
     public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); } //gen
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
     public java.lang.String getShipment_Group_Id() { return getValue("SHIPMENT_GROUP_ID", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public static com.pelmevel.shared.dbi.YFS_Wave newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Wave newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Wave newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave.class, null); }
     public com.pelmevel.shared.dbi.YFS_Shipment_Group getShipmentGroup() { return getValue("SHIPMENTGROUP", com.pelmevel.shared.dbi.YFS_Shipment_Group.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
-    public java.lang.Object getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
     public void setWave_Status(java.lang.String p0) { setValue("WAVE_STATUS", p0); } //gen?
     public java.lang.String getBackground_Wave_Status() { return getValue("BACKGROUND_WAVE_STATUS", java.lang.String.class); } //gen
     public void setBackground_Wave_Status(java.lang.String p0) { setValue("BACKGROUND_WAVE_STATUS", p0); } //gen?
     public java.lang.String getReason_Code() { return getValue("REASON_CODE", java.lang.String.class); } //gen
     public java.lang.String getReason_Text() { return getValue("REASON_TEXT", java.lang.String.class); } //gen
-    public void update() { } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, java.lang.Object p1, java.lang.String p2) { return null; } //gen
-    public void setAttribute(java.lang.String p0, java.lang.String p1) { } //gen?
     public void setShipmentGroup(com.pelmevel.shared.dbi.YFS_Shipment_Group p0) { setValue("SHIPMENTGROUP", p0); } //gen?
     public void setShipment_Group_Id(java.lang.Object p0) { setValue("SHIPMENT_GROUP_ID", p0); } //gen?
     public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
-    public void delete() { } //gen?
-    public java.lang.Object getAttribute(java.lang.String p0) { return null; } //gen?
-    public boolean isNewRecord() { return false; } //gen
     public void setDocument_Type(java.lang.String p0) { setValue("DOCUMENT_TYPE", p0); } //gen?
     public void setDescription(java.lang.Object p0) { setValue("DESCRIPTION", p0); } //gen?
     public void setPriority(java.lang.Object p0) { setValue("PRIORITY", p0); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getRelease_No_Earlier_Than() { return getValue("RELEASE_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public com.pelmevel.yfc.date.YTimestamp getRelease_No_Later_Than() { return getValue("RELEASE_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public void setWave_Key(java.lang.Object p0) { setValue("WAVE_KEY", p0); } //gen?
-    public void insert() { } //gen?
     public void setPipeline_Key(java.lang.Object p0) { setValue("PIPELINE_KEY", p0); } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.Object p2) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Wave readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public void setAttribute(java.lang.String p0, java.lang.Object p1) { } //gen?
-    public void setAttribute(java.lang.String p0, com.pelmevel.yfc.dom.YFCElement p1) { } //gen?
+    public com.pelmevel.shared.dbi.YFS_Wave readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Wave) super.readXML(p0); }
     public void setWave_No(java.lang.String p0) { setValue("WAVE_NO", p0); } //gen?
     public java.lang.String[] getChangedAttributes() { return getValue("CHANGEDATTRIBUTES", java.lang.String[].class); } //gen
-    public java.lang.Object getOldValue(java.lang.String p0) { return null; } //gen?
-    public java.lang.Object getValue(java.lang.String p0) { return null; } //gen?
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public void setRelease_No_Earlier_Than(com.pelmevel.yfc.date.YTimestamp p0) { setValue("RELEASE_NO_EARLIER_THAN", p0); } //gen?
     public void setRelease_No_Later_Than(com.pelmevel.yfc.date.YTimestamp p0) { setValue("RELEASE_NO_LATER_THAN", p0); } //gen?
     public java.lang.String getOverride_Release_Date() { return getValue("OVERRIDE_RELEASE_DATE", java.lang.String.class); } //gen
     public java.lang.String getOverride_Concurrent_Wave() { return getValue("OVERRIDE_CONCURRENT_WAVE", java.lang.String.class); } //gen
     public void setSeq_No(long p0) { setValue("SEQ_NO", p0); } //gen?
-    public com.pelmevel.shared.dbclasses.Modifyts getModifyts() { return getValue("MODIFYTS", com.pelmevel.shared.dbclasses.Modifyts.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
     public java.util.List getWave_AuditList() { return getValue("WAVE_AUDITLIST", java.util.List.class); } //gen
     public void setEstimated_Minutes(long p0) { setValue("ESTIMATED_MINUTES", p0); } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
-    public boolean isVoid(java.lang.String p0) { return false; } //gen
-    public boolean isNull(com.pelmevel.yfc.dom.YFCElement p0) { return false; } //gen
-    public boolean isNull(com.pelmevel.shared.dbi.YFS_Common_Code p0) { return false; } //gen
     public java.lang.Long getRemaining_Minutes() { return getValue("REMAINING_MINUTES", java.lang.Long.class); } //gen
     public void setRemaining_Minutes(long p0) { setValue("REMAINING_MINUTES", p0); } //gen?
-    public java.lang.Object element; //gen
-    public java.lang.Object oEnv; //gen
-    public java.lang.Object template; //gen
-    public java.lang.Object root; //gen
-    public java.lang.Object tShipmentList; //gen
-    public java.lang.Object tShipment; //gen
-    public java.lang.Object eShipmentList; //gen
-    public java.lang.Object eShipment; //gen
-    public java.lang.Object retVal; //gen
-    public java.lang.Object listChild; //gen
-    public java.lang.Object child; //gen
-    public java.lang.Object ctx; //gen
 }

@@ -15,15 +15,9 @@ public class YFS_Wave_AuditBase extends YFCEntity {
     public void setReason_Text(java.lang.String p0) { setValue("REASON_TEXT", p0); } //gen?
     public void setWave_Audit_Tran_Key(java.lang.Object p0) { setValue("WAVE_AUDIT_TRAN_KEY", p0); } //gen?
     public void setNo_Of_Shipments(int p0) { setValue("NO_OF_SHIPMENTS", p0); } //gen?
-    public boolean isNewRecord() { return false; } //gen
-    public void insert() { } //gen?
-    public void update() { } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Wave_Audit newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
-    public java.lang.Object getAttribute() { return getValue("ATTRIBUTE", java.lang.Object.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Wave_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Audit.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Wave_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Audit.class, null); }
+    public java.lang.String getAttribute() { return getValue("ATTRIBUTE", java.lang.String.class); } //gen?
     public java.lang.String getOld_Value() { return getValue("OLD_VALUE", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public java.lang.String getNew_Value() { return getValue("NEW_VALUE", java.lang.String.class); } //gen
-    public java.lang.Object root; //gen
-    public java.lang.Object template; //gen
 }

@@ -14,5 +14,4 @@ public class YFS_Wave_AuditDBHome extends YFCEntityDBHome<YFS_Wave_Audit> {
     public static YFS_Wave_AuditDBHome getInstance() {
         return instance;
     }
-    public java.lang.Object getWhereClause(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen?
 }

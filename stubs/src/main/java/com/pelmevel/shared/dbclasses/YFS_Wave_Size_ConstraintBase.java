@@ -4,7 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Wave_Size_ConstraintBase extends YFCEntity {
-    public static com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint.class, null); }
     public void setMax_No_Of_Shipments(long p0) { setValue("MAX_NO_OF_SHIPMENTS", p0); } //gen?
     public void setMax_No_Of_Cases(long p0) { setValue("MAX_NO_OF_CASES", p0); } //gen?
     public int getMax_No_Of_Skus() { return (int) getDoubleValue("MAX_NO_OF_SKUS"); } //gen
@@ -14,16 +15,14 @@ public class YFS_Wave_Size_ConstraintBase extends YFCEntity {
     public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); } //gen
     public long getMax_No_Of_Loads() { return (long) getDoubleValue("MAX_NO_OF_LOADS"); } //gen
     public long getMax_No_Of_Shipments() { return (long) getDoubleValue("MAX_NO_OF_SHIPMENTS"); } //gen
-    public java.lang.Object getMulti_Case_Shipment() { return getValue("MULTI_CASE_SHIPMENT", java.lang.Object.class); } //gen?
-    public java.lang.Object getMulti_Line_Shipment() { return getValue("MULTI_LINE_SHIPMENT", java.lang.Object.class); } //gen?
-    public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return null; } //gen
-    public java.lang.Object getDo_Not_Mix_ProfileID() { return getValue("DO_NOT_MIX_PROFILEID", java.lang.Object.class); } //gen?
-    public java.lang.Object getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.Object.class); } //gen?
-    public java.lang.Object getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.Object.class); } //gen?
-    public java.lang.Object getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.Object.class); } //gen?
-    public java.lang.Object getShmnt_Profile_Threshold() { return getValue("SHMNT_PROFILE_THRESHOLD", java.lang.Object.class); } //gen?
+    public java.lang.String getMulti_Case_Shipment() { return getValue("MULTI_CASE_SHIPMENT", java.lang.String.class); } //gen?
+    public java.lang.String getMulti_Line_Shipment() { return getValue("MULTI_LINE_SHIPMENT", java.lang.String.class); } //gen?
+    public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return xmlAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class); }
+    public java.lang.String getDo_Not_Mix_ProfileID() { return getValue("DO_NOT_MIX_PROFILEID", java.lang.String.class); } //gen?
+    public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); } //gen?
+    public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen?
+    public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen?
+    public java.lang.String getShmnt_Profile_Threshold() { return getValue("SHMNT_PROFILE_THRESHOLD", java.lang.String.class); } //gen?
     public long getMax_Effort() { return (long) getDoubleValue("MAX_EFFORT"); } //gen
-    public boolean isVoid(java.lang.String p0) { return false; } //gen
-    public boolean equals(java.lang.String p0, java.lang.Object p1) { return false; } //gen
-    public java.lang.Object getEffort_UOM() { return getValue("EFFORT_UOM", java.lang.Object.class); } //gen?
+    public java.lang.String getEffort_UOM() { return getValue("EFFORT_UOM", java.lang.String.class); } //gen?
 }

@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Work_OrderBase extends YFCEntity {
     public java.lang.String getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
     public int getQuantity_Requested() { return (int) getDoubleValue("QUANTITY_REQUESTED"); } //gen
@@ -14,12 +14,11 @@ public class YFS_Work_OrderBase extends YFCEntity {
     public double getQuantity_Allocated() { return getDoubleValue("QUANTITY_ALLOCATED"); } //gen
     public double getQuantity_Released() { return getDoubleValue("QUANTITY_RELEASED"); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
     public java.lang.String getItem_ID() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public java.lang.Object getWork_Order_No() { return getValue("WORK_ORDER_NO", java.lang.Object.class); } //gen?
+    public java.lang.String getWork_Order_No() { return getValue("WORK_ORDER_NO", java.lang.String.class); } //gen?
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public java.lang.Object getService_Item_Group_Code() { return getValue("SERVICE_ITEM_GROUP_CODE", java.lang.Object.class); } //gen?
-    public java.lang.Object getInv_Upd_Activity_Code() { return getValue("INV_UPD_ACTIVITY_CODE", java.lang.Object.class); } //gen?
+    public java.lang.String getService_Item_Group_Code() { return getValue("SERVICE_ITEM_GROUP_CODE", java.lang.String.class); } //gen?
+    public java.lang.String getInv_Upd_Activity_Code() { return getValue("INV_UPD_ACTIVITY_CODE", java.lang.String.class); } //gen?
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
@@ -32,7 +31,7 @@ public class YFS_Work_OrderBase extends YFCEntity {
     public java.util.List getWorkOrderActivityList() { return getValue("WORKORDERACTIVITYLIST", java.util.List.class); } //gen
     public java.lang.Object getVASLocation() { return getValue("VASLOCATION", java.lang.Object.class); } //gen?
     public void setQuantity_Released(java.lang.Object p0) { setValue("QUANTITY_RELEASED", p0); } //gen?
-    public java.lang.Object getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", java.lang.Object.class); } //gen?
-    public java.lang.Object getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", java.lang.Object.class); } //gen?
-    public java.lang.Object getPriority() { return getValue("PRIORITY", java.lang.Object.class); } //gen?
+    public com.pelmevel.yfc.util.YFCDate getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.util.YFCDate.class); } //gen?
+    public com.pelmevel.yfc.util.YFCDate getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.util.YFCDate.class); } //gen?
+    public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen?
 }

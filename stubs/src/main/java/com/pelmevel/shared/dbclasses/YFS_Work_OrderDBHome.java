@@ -14,6 +14,4 @@ public class YFS_Work_OrderDBHome extends YFCEntityDBHome<YFS_Work_Order> {
     public static YFS_Work_OrderDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(java.lang.Object p0) { return null; } //gen
 }

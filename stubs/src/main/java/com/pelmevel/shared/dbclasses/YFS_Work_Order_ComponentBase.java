@@ -14,5 +14,5 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity {
     public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); } //gen
     public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Work_Order_Component_Tag getWorkOrderComponentTag() { return getValue("WORKORDERCOMPONENTTAG", com.pelmevel.shared.dbi.YFS_Work_Order_Component_Tag.class); } //gen
-    public java.lang.Object getWork_Order_Component_Key() { return getValue("WORK_ORDER_COMPONENT_KEY", java.lang.Object.class); } //gen?
+    public java.lang.String getWork_Order_Component_Key() { return getValue("WORK_ORDER_COMPONENT_KEY", java.lang.String.class); } //gen?
 }

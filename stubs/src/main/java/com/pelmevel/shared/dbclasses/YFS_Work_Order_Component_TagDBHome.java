@@ -14,5 +14,4 @@ public class YFS_Work_Order_Component_TagDBHome extends YFCEntityDBHome<YFS_Work
     public static YFS_Work_Order_Component_TagDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.yfc.dblayer.PLTQueryBuilder getWhereClausePS(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
 }

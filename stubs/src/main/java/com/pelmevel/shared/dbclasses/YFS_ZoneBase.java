@@ -18,49 +18,35 @@ public class YFS_ZoneBase extends YFCEntity {
     public long getBuilding_Number() { return (long) getDoubleValue("BUILDING_NUMBER"); } //gen
     public java.lang.String getZone_Key() { return getValue("ZONE_KEY", java.lang.String.class); } //gen
     public java.util.List getZoneEnterpriseList() { return getValue("ZONEENTERPRISELIST", java.util.List.class); } //gen
-    public java.lang.Object getAttempt_SKU_Consolidation() { return getValue("ATTEMPT_SKU_CONSOLIDATION", java.lang.Object.class); } //gen?
+    public java.lang.String getAttempt_SKU_Consolidation() { return getValue("ATTEMPT_SKU_CONSOLIDATION", java.lang.String.class); } //gen?
     public int getLocations_Per_Item() { return (int) getDoubleValue("LOCATIONS_PER_ITEM"); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getTrack_Carton_LPN() { return getValue("TRACK_CARTON_LPN", java.lang.Object.class); } //gen?
-    public java.lang.Object getTrack_Pallet_LPN() { return getValue("TRACK_PALLET_LPN", java.lang.Object.class); } //gen?
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public java.lang.Object getPut_On_Variance_Hold() { return getValue("PUT_ON_VARIANCE_HOLD", java.lang.Object.class); } //gen?
+    public java.lang.String getTrack_Carton_LPN() { return getValue("TRACK_CARTON_LPN", java.lang.String.class); } //gen?
+    public java.lang.String getTrack_Pallet_LPN() { return getValue("TRACK_PALLET_LPN", java.lang.String.class); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_ZoneBase.class); }
+    public java.lang.String getPut_On_Variance_Hold() { return getValue("PUT_ON_VARIANCE_HOLD", java.lang.String.class); } //gen?
     public java.util.List getInventoryStatusTransitionList() { return getValue("INVENTORYSTATUSTRANSITIONLIST", java.util.List.class); } //gen
-    public static com.pelmevel.shared.dbi.YFS_Zone newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Zone newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Zone newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone.class, null); }
     public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); } //gen
     public int getMax_Capacity_Tolerance() { return (int) getDoubleValue("MAX_CAPACITY_TOLERANCE"); } //gen
     public java.lang.String getSplit_Uom() { return getValue("SPLIT_UOM", java.lang.String.class); } //gen
-    public java.lang.Object getReplenish_Upto_Capacity() { return getValue("REPLENISH_UPTO_CAPACITY", java.lang.Object.class); } //gen?
-    public boolean isNewRecord() { return false; } //gen
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public java.lang.Object getTrack_Inventory() { return getValue("TRACK_INVENTORY", java.lang.Object.class); } //gen?
+    public java.lang.String getReplenish_Upto_Capacity() { return getValue("REPLENISH_UPTO_CAPACITY", java.lang.String.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Zone) super.readXML(p0); }
+    public java.lang.String getTrack_Inventory() { return getValue("TRACK_INVENTORY", java.lang.String.class); } //gen?
     public void setTrack_Carton_LPN(java.lang.String p0) { setValue("TRACK_CARTON_LPN", p0); } //gen?
     public void setTrack_Pallet_LPN(java.lang.String p0) { setValue("TRACK_PALLET_LPN", p0); } //gen?
     public void setTrack_Inventory(java.lang.String p0) { setValue("TRACK_INVENTORY", p0); } //gen?
     public java.lang.String getPrimary_Bulk_Zone_Id() { return getValue("PRIMARY_BULK_ZONE_ID", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Zone getPrimaryBulkZone() { return getValue("PRIMARYBULKZONE", com.pelmevel.shared.dbi.YFS_Zone.class); } //gen
-    public java.lang.Object getIs_Active_Zone() { return getValue("IS_ACTIVE_ZONE", java.lang.Object.class); } //gen?
+    public java.lang.String getIs_Active_Zone() { return getValue("IS_ACTIVE_ZONE", java.lang.String.class); } //gen?
     public void setLocations_Per_Item(int p0) { setValue("LOCATIONS_PER_ITEM", p0); } //gen?
-    public java.lang.Object getAttrForXMLName(java.lang.String p0) { return null; } //gen?
     public java.util.Collection getZoneLocationList() { return getValue("ZONELOCATIONLIST", java.util.Collection.class); } //gen
     public java.util.List getActiveZoneList() { return getValue("ACTIVEZONELIST", java.util.List.class); } //gen
     public void setPrimary_Bulk_Zone_Id(java.lang.String p0) { setValue("PRIMARY_BULK_ZONE_ID", p0); } //gen?
-    public void update() { } //gen?
-    public void deleteRecursive() { } //gen?
-    public boolean hasChanged() { return false; } //gen
-    public void updateRecursive() { } //gen?
     public com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs getTran_Zone_Attrs() { return getValue("TRAN_ZONE_ATTRS", com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs.class); } //gen
     public void setTran_Zone_Attrs(java.lang.Object p0) { setValue("TRAN_ZONE_ATTRS", p0); } //gen?
-    public java.lang.Object getAllow_Multiple_Users_In_Locn() { return getValue("ALLOW_MULTIPLE_USERS_IN_LOCN", java.lang.Object.class); } //gen?
-    public java.lang.Object getCnt_All_Items_At_Loc() { return getValue("CNT_ALL_ITEMS_AT_LOC", java.lang.Object.class); } //gen?
-    public java.lang.Object element; //gen
-    public java.lang.Object zoneElem; //gen
-    public java.lang.Object zoneEnterprisesElem; //gen
-    public java.lang.Object zoneEnterpriseElem; //gen
-    public java.lang.Object zoneLocationsElem; //gen
-    public java.lang.Object zoneLocationElem; //gen
-    public java.lang.Object retVal; //gen
-    public java.lang.Object template; //gen
+    public java.lang.String getAllow_Multiple_Users_In_Locn() { return getValue("ALLOW_MULTIPLE_USERS_IN_LOCN", java.lang.String.class); } //gen?
+    public java.lang.String getCnt_All_Items_At_Loc() { return getValue("CNT_ALL_ITEMS_AT_LOC", java.lang.String.class); } //gen?
     public double getTransfer_Ownership_To_Inventory_Org() { return getDoubleValue("TRANSFER_OWNERSHIP_TO_INVENTORY_ORG"); } //gen
 }

@@ -6,13 +6,8 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Zone_EnterpriseBase extends YFCEntity {
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
     public java.util.List getStorageConstraintList() { return getValue("STORAGECONSTRAINTLIST", java.util.List.class); } //gen
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public java.lang.Object getZone_Enterprise_Key() { return getValue("ZONE_ENTERPRISE_KEY", java.lang.Object.class); } //gen?
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return getValue("DBCONTEXT", com.pelmevel.yfc.dblayer.YFCDBContext.class); } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_Zone_EnterpriseBase.class); }
+    public java.lang.String getZone_Enterprise_Key() { return getValue("ZONE_ENTERPRISE_KEY", java.lang.String.class); } //gen?
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Zone_Enterprise readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public java.lang.Object element; //gen
-    public java.lang.Object ele; //gen
-    public java.lang.Object oEnterpriseElement; //gen
-    public java.lang.Object p0; //gen
+    public com.pelmevel.shared.dbi.YFS_Zone_Enterprise readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Zone_Enterprise) super.readXML(p0); }
 }

@@ -14,5 +14,4 @@ public class YFS_Zone_EnterpriseDBHome extends YFCEntityDBHome<YFS_Zone_Enterpri
     public static YFS_Zone_EnterpriseDBHome getInstance() {
         return instance;
     }
-    public com.pelmevel.shared.dbi.YFS_Zone_Enterprise selectWithKey(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
 }

@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_ActivityBase;
 
 public class YFS_Activity extends YFS_ActivityBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Asyncronous_RequestBase;
 
 public class YFS_Asyncronous_Request extends YFS_Asyncronous_RequestBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_BarCode_TranslationBase;
 
 public class YFS_BarCode_Translation extends YFS_BarCode_TranslationBase {
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, java.lang.Object p1) { return null; } //gen
 }

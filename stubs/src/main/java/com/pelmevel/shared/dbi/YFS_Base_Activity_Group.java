@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Base_Activity_GroupBase;
 
 public class YFS_Base_Activity_Group extends YFS_Base_Activity_GroupBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

@@ -4,7 +4,6 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_CalendarBase;
 
 public class YFS_Calendar extends YFS_CalendarBase {
-    public void deleteRecursive() { } //gen?
     public com.pelmevel.yfc.date.YTimestamp getNextWorkingTS(com.pelmevel.yfc.date.YTimestamp p0, boolean p1) { return null; } //gen
     public com.pelmevel.yfc.date.YTimestamp getNextWorkingTS(java.lang.Object p0, boolean p1) { return null; } //gen
     public int getNoOfWorkingDays(com.pelmevel.yfc.util.YFCDate p0, com.pelmevel.yfc.util.YFCDate p1) { return 0; } //gen

@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Common_CodeBase;
 
 public class YFS_Common_Code extends YFS_Common_CodeBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Dock_AppointmentBase;
 
 public class YFS_Dock_Appointment extends YFS_Dock_AppointmentBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

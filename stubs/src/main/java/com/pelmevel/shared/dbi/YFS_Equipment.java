@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_EquipmentBase;
 
 public class YFS_Equipment extends YFS_EquipmentBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

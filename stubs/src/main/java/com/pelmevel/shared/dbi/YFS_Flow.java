@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_FlowBase;
 
 public class YFS_Flow extends YFS_FlowBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Inventory_SupplyBase;
 
 public class YFS_Inventory_Supply extends YFS_Inventory_SupplyBase {
-    public static com.pelmevel.shared.dbi.YFS_Inventory_Supply newInstance(java.lang.Object p0) { return null; } //gen
 }

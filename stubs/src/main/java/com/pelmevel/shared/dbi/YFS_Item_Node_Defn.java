@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Item_Node_DefnBase;
 
 public class YFS_Item_Node_Defn extends YFS_Item_Node_DefnBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

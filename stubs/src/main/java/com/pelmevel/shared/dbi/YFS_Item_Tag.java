@@ -4,6 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Item_TagBase;
 
 public class YFS_Item_Tag extends YFS_Item_TagBase {
-    public static java.util.Set getXMLAttributeNames() { return null; } //gen
-    public java.lang.Object getAttrForXMLName(java.lang.String p0) { return null; } //gen?
 }

@@ -4,7 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Last_Transact_LocnBase;
 
 public class YFS_Last_Transact_Locn extends YFS_Last_Transact_LocnBase {
-    public void update() { } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public void insert() { } //gen?
 }

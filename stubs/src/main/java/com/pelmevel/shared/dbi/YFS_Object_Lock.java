@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Object_LockBase;
 
 public class YFS_Object_Lock extends YFS_Object_LockBase {
-    public static com.pelmevel.shared.dbi.YFS_Object_Lock newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
 }

@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Order_HeaderBase;
 
 public class YFS_Order_Header extends YFS_Order_HeaderBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
 }

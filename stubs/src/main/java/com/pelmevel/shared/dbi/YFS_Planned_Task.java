@@ -4,6 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Planned_TaskBase;
 
 public class YFS_Planned_Task extends YFS_Planned_TaskBase {
-    public void update() { } //gen?
-    public static java.lang.String getTableCode() { return null; } //gen
 }

@@ -5,5 +5,4 @@ import com.pelmevel.shared.dbclasses.YFS_Productivity_TypeBase;
 
 public class YFS_Productivity_Type extends YFS_Productivity_TypeBase {
     public java.lang.String getAssociatedMetric(java.lang.String p0) { return null; } //gen
-    public void setAttrForXMLName(java.lang.Object p0, java.lang.Double p1) { } //gen?
 }

@@ -4,12 +4,10 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Ship_NodeBase;
 
 public class YFS_Ship_Node extends YFS_Ship_NodeBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
     public boolean isDraftStatusSupported() { return false; } //gen
     public java.lang.String internalGetPack_Adj_Rsn_Code() { return null; } //gen
     public java.lang.String internalGetShip_Adj_Rsn_Code() { return null; } //gen
     public java.lang.String internalGetReceive_Adj_Rsn_Code() { return null; } //gen
     public boolean isTagCaptureRequired(int p0) { return false; } //gen
     public boolean isSerialCaptureRequired(java.lang.String p0) { return false; } //gen
-    public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance() { return null; } //gen
 }

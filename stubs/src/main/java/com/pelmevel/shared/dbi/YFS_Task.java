@@ -4,18 +4,9 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_TaskBase;
 
 public class YFS_Task extends YFS_TaskBase {
-    public java.lang.Object getAttrForXMLName(java.lang.String p0) { return null; } //gen?
     public boolean isTaskInOpenStatus() { return false; } //gen
     public boolean isTaskInHeldStatus() { return false; } //gen
-    public static com.pelmevel.shared.dbi.YFS_Task newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
     public void registerTaskCompletion(java.lang.Object p0) { } //gen?
-    public java.lang.Object getAttribute(java.lang.String p0) { return null; } //gen?
-    public void setAttribute(java.lang.String p0, java.lang.Object p1) { } //gen?
-    public static java.lang.String getTableCode() { return null; } //gen
-    public void delete() { } //gen?
-    public com.pelmevel.shared.dbi.YFS_Task readXML(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public static java.util.Set getXMLAttributeNames() { return null; } //gen
     public boolean isSummaryTask() { return false; } //gen
     public boolean isItemLevel() { return false; } //gen
     public boolean isTaskInInProgressStatus() { return false; } //gen
@@ -24,54 +15,37 @@ public class YFS_Task extends YFS_TaskBase {
     public void registerTaskCompletion() { } //gen?
     public void changeStatus(java.lang.String p0) { } //gen?
     public void changeTask() { } //gen?
-    public void update() { } //gen?
     public boolean suggestTaskOnInventoryShortage() { return false; } //gen
     public void copyFrom(com.pelmevel.shared.dbi.YFS_Task p0) { } //gen?
     public void createTask() { } //gen?
     public void addChildTask(com.pelmevel.shared.dbi.YFS_Task p0) { } //gen?
-    public void setAttribute(java.lang.String p0, com.pelmevel.shared.dbi.YFS_Task p1) { } //gen?
     public void cancelTaskWithProxy() { } //gen?
     public boolean cancelTaskOnInventoryShortage() { return false; } //gen
-    public void setAttribute(java.lang.String p0, java.lang.String p1) { } //gen?
     public boolean isTaskInCanceledStatus() { return false; } //gen
     public void cancelTask() { } //gen?
     public com.pelmevel.shared.dbi.YFS_Task rejectTask(boolean p0) { return null; } //gen
     public void reset() { } //gen?
     public void registerTaskInProgress() { } //gen?
     public com.pelmevel.shared.dbi.YFS_Task createSummaryTask() { return null; } //gen
-    public java.lang.Object getOldValue(java.lang.String p0) { return null; } //gen?
-    public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return null; } //gen
-    public void setAttrForXMLName(java.lang.String p0, java.lang.Object p1) { } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getXML(java.lang.Object p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
     public void changeStatusInBatchMode(java.lang.Object p0) { } //gen?
     public java.lang.String determineTaskStatusExcludeDraft() { return null; } //gen
     public void executeBatch(com.pelmevel.shared.ycp.YFSContext p0) { } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Task newInstance() { return null; } //gen
-    public boolean hasAttributeChanged(java.lang.String p0, java.lang.String p1) { return false; } //gen
     public boolean isMultiUserSubTask() { return false; } //gen
     public boolean isTaskInProgressStatus() { return false; } //gen
     public boolean isItemClassificationLevel() { return false; } //gen
     public boolean isTaskPickIntoOutboundContainer() { return false; } //gen
     public java.lang.String generateTaskId() { return null; } //gen
-    public void setAttrForXMLName(java.lang.String p0, java.lang.String p1) { } //gen?
     public void raiseEventIfRequired(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, com.pelmevel.shared.dbi.YFS_Shipment p3) { } //gen?
     public boolean isTaskHeldForDependency() { return false; } //gen
     public boolean isBeingPacked() { return false; } //gen
-    public boolean isNewRecord() { return false; } //gen?
     public boolean isTaskInSuggestedStatus() { return false; } //gen
     public boolean isTaskHeldForBatch() { return false; } //gen
     public boolean isTaskHeldForException() { return false; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, java.lang.Object p1) { return null; } //gen
     public boolean isInventoryDependentSuccessorTask(com.pelmevel.shared.dbi.YFS_Task p0) { return false; } //gen
     public void copyReferences(com.pelmevel.shared.dbi.YFS_Task p0) { } //gen?
     public java.lang.String determineTaskStatus() { return null; } //gen
     public boolean isMultiUserParentTask() { return false; } //gen
     public void registerTaskCompletion(com.pelmevel.yfc.dom.YFCElement p0) { } //gen?
-    public void insert() { } //gen?
-    public boolean hasChanged() { return false; } //gen
-    public void createCheckPoint(java.lang.String p0) { } //gen?
-    public void readXML(java.lang.Object p0) { } //gen?
-    public void setAttribute(java.lang.String p0, java.lang.Double p1) { } //gen?
     public com.pelmevel.shared.dbi.YFS_Item getItemDetails() { return null; } //gen
     public void setSuccessorTaskList(java.util.List p0) { } //gen?
     public double getHoldOnTaskForException() { return 0; } //gen

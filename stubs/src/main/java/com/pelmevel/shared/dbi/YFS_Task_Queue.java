@@ -4,5 +4,4 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Task_QueueBase;
 
 public class YFS_Task_Queue extends YFS_Task_QueueBase {
-    public static com.pelmevel.shared.dbi.YFS_Task_Queue newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
 }

@@ -5,6 +5,4 @@ import com.pelmevel.shared.dbclasses.YFS_Task_TypeBase;
 
 public class YFS_Task_Type extends YFS_Task_TypeBase {
     public java.lang.String getBatchLocationReferenceKey(java.lang.Object p0) { return null; } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
-    public static com.pelmevel.shared.dbi.YFS_Task_Type newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
 }

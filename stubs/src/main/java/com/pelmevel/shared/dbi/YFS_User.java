@@ -4,7 +4,6 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_UserBase;
 
 public class YFS_User extends YFS_UserBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
     public boolean isLoggedIn() { return false; } //gen
     public boolean isHubUser() { return false; } //gen
     public boolean isEnterpriseUser() { return false; } //gen

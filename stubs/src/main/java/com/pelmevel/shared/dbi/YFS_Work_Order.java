@@ -4,7 +4,5 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Work_OrderBase;
 
 public class YFS_Work_Order extends YFS_Work_OrderBase {
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public java.lang.Object getAttribute(java.lang.String p0) { return null; } //gen?
     public com.pelmevel.shared.dbi.YFS_Work_Order_Component getWorkOrderComponent(java.lang.String p0, boolean p1) { return null; } //gen
 }

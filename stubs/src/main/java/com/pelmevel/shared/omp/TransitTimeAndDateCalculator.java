@@ -1,7 +1,26 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.omp;
 
+import com.pelmevel.shared.dbi.YFS_Calendar;
+import com.pelmevel.shared.ycp.YCPAddressData;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.date.YTimestamp;
+
+/**
+ * Ship and delivery dates from transit times. The stand-in keeps no carrier transit times,
+ * so the transit time is zero: a shipment is delivered when it ships.
+ */
 public class TransitTimeAndDateCalculator {
-    public com.pelmevel.yfc.date.YTimestamp getEarliestShipTSForOnOrAfterDeliveryTS(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.ycp.YCPAddressData p1, com.pelmevel.shared.dbi.YFS_Calendar p2, java.lang.Object p3, com.pelmevel.yfc.date.YTimestamp p4, boolean p5) { return null; } //gen
-    public com.pelmevel.yfc.date.YTimestamp getEarliestPossibleDeliveryTSFromShipTS(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.ycp.YCPAddressData p1, com.pelmevel.shared.dbi.YFS_Calendar p2, java.lang.Object p3, com.pelmevel.yfc.date.YTimestamp p4) { return null; } //gen
+
+    /** The earliest ship time that still delivers on or after the delivery time (zero transit: the delivery time). */
+    public YTimestamp getEarliestShipTSForOnOrAfterDeliveryTS(YFSContext ctx, YCPAddressData address,
+            YFS_Calendar shipCalendar, YFS_Calendar receivingCalendar, YTimestamp deliveryTS, boolean endOfShiftBased) {
+        return deliveryTS;
+    }
+
+    /** The earliest delivery time for shipping at shipTS (zero transit: shipTS). */
+    public YTimestamp getEarliestPossibleDeliveryTSFromShipTS(YFSContext ctx, YCPAddressData address,
+            YFS_Calendar shipCalendar, YFS_Calendar receivingCalendar, YTimestamp shipTS) {
+        return shipTS;
+    }
 }

@@ -1,10 +1,33 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycm;
 
+import com.pelmevel.shared.ycp.YFSContext;
+
+/** Entry point to the catalog services of the host. */
 public class YCMFactory {
-    public static com.pelmevel.shared.ycm.YCMFactory getInstance() { return null; } //gen
-    public com.pelmevel.shared.ycm.YCMUomFactory getUomFactory() { return null; } //gen
-    public com.pelmevel.shared.ydm.Cache getCache(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Task getItemFactory() { return null; } //gen
-    public com.pelmevel.shared.ycm.YCMContainerManager getContainerManager() { return null; } //gen
+    private static final YCMFactory instance = new YCMFactory();
+    private final YCMUomFactory uomFactory = new YCMUomFactory();
+    private final YCMItemFactory itemFactory = new YCMItemFactory();
+    private final YCMContainerManager containerManager = new YCMContainerManager();
+
+    public static YCMFactory getInstance() {
+        return instance;
+    }
+
+    public YCMUomFactory getUomFactory() {
+        return uomFactory;
+    }
+
+    /** The catalog transaction cache of the context. */
+    public YCMTransactionCache getCache(YFSContext ctx) {
+        return com.pelmevel.shared.ydm.Cache.forContext(ctx);
+    }
+
+    public YCMItemFactory getItemFactory() {
+        return itemFactory;
+    }
+
+    public YCMContainerManager getContainerManager() {
+        return containerManager;
+    }
 }

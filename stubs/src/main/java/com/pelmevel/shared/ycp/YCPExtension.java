@@ -1,10 +1,10 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycp;
 
+/**
+ * An extension point implementation. The host calls contribute on every class registered for a
+ * point, with the point's name and the point's context object (usually a struct of the point).
+ */
 public interface YCPExtension {
-    default void contribute(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.Object p2) { } //gen?
-    default void loadTagAttrs(java.util.Map p0, com.pelmevel.shared.dbi.YFS_Work_Order_Tag p1, java.lang.Object p2) { } //gen?
-    default void loadTagAttrs(java.util.Map p0, com.pelmevel.shared.dbi.YFS_Work_Order_Component_Tag p1, java.lang.Object p2) { } //gen?
-    default void loadTagAttrs(java.util.Map p0, com.pelmevel.shared.dbi.YFS_Work_Order_Tag p1, java.util.List p2) { } //gen?
-    default void loadTagAttrs(java.util.Map p0, com.pelmevel.shared.dbi.YFS_Work_Order_Component_Tag p1, java.util.List p2) { } //gen?
+    void contribute(com.pelmevel.shared.ycp.YFSContext ctx, java.lang.String pointName, java.lang.Object context);
 }

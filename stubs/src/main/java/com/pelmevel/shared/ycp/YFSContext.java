@@ -1,41 +1,191 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycp;
 
+import com.pelmevel.host.Registration;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.util.YFCLocale;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The platform context: a database context that is also the API environment. Objects can be
+ * kept for the transaction (setTxnObject), user exits are looked up in the host's registration
+ * file (line "userexit NAME CLASS").
+ */
 public class YFSContext extends YFCDBContext implements YFSEnvironment {
-    public int getDBType() { return 0; } //gen
-    public void setTxnObject(java.lang.String p0, com.pelmevel.shared.dbi.YFS_Activity_Demand p1) { } //gen?
-    public java.lang.Object getTxnObject(java.lang.String p0) { return null; } //gen?
-    public void rollback() { } //gen?
-    public void close() { } //gen?
-    public com.pelmevel.yfs.japi.YFSEnvironment getEnvironment() { return null; } //gen
-    public java.lang.Object getYFCLocale() { return null; } //gen?
-    public java.lang.String getUserID() { return null; } //gen
-    public java.lang.Object getProgId() { return null; } //gen?
-    public long getNextDBSeqNo(java.lang.String p0, int p1) { return 0; } //gen
-    public void setApiTemplate(java.lang.String p0, java.lang.Object p1) { } //gen?
-    public com.pelmevel.yfc.date.YTimestamp getDBDate() { return null; } //gen
-    public java.lang.String getSysdateLiteral() { return null; } //gen
-    public void commit() { } //gen?
-    public int getQueryTimeout() { return 0; } //gen
-    public void clearApiTemplate(java.lang.String p0) { } //gen?
-    public java.lang.String getProgID() { return null; } //gen
-    public boolean isTranAuditRequired() { return false; } //gen
-    public void setTranAuditRequired(boolean p0) { } //gen?
-    public java.lang.Object getTxnID() { return null; } //gen?
-    public java.lang.Object getUserExit(java.lang.String p0) { return null; } //gen?
-    public java.lang.Object getDBTime() { return null; } //gen?
-    public int getTransactionIsolation() { return 0; } //gen
-    public void setTransactionIsolation(int p0) { } //gen?
-    public void setRollbackSafe(boolean p0) { } //gen?
-    public com.pelmevel.shared.ycp.PoolResolver getPoolResolver() { return null; } //gen
-    public java.sql.Connection getConnectionForTableType(java.lang.String p0) { return null; } //gen
-    public void setTxnObject(java.lang.String p0, java.lang.String p1) { } //gen?
-    public void setTxnObject(java.lang.String p0, java.lang.Boolean p1) { } //gen?
-    public void setTxnObject(java.lang.String p0, com.pelmevel.yfc.dblayer.PLTQueryBuilder p1) { } //gen?
-    public java.lang.Object getApiTemplate(java.lang.String p0) { return null; } //gen?
-    public void setApiTemplate(java.lang.String p0, java.lang.String p1) { } //gen?
-    public void setUEParam(java.lang.String p0, java.lang.String p1) { } //gen?
+    private final Map<String, Object> txnObjects = new HashMap<>();
+    private final Map<String, Object> userExits = new HashMap<>();
+    private final Map<String, String> ueParams = new HashMap<>();
+    private boolean tranAuditRequired;
+    private boolean rollbackSafe;
+    private int queryTimeout;
+    private PoolResolver poolResolver;
+    private YFCLocale locale;
+
+    public YFSContext() {
+    }
+
+    public YFSContext(String userId, String progId) {
+        super(userId, progId);
+    }
+
+    public YFSContext(Connection connection) {
+        super(connection);
+    }
+
+    @Override
+    public String getProgId() {
+        return getProgID();
+    }
+
+    /** The context is its own environment. */
+    public YFSEnvironment getEnvironment() {
+        return this;
+    }
+
+    public YFCLocale getYFCLocale() {
+        if (locale == null) {
+            locale = YFCLocale.getDefaultLocale();
+        }
+        return locale;
+    }
+
+    public void setYFCLocale(YFCLocale locale) {
+        this.locale = locale;
+    }
+
+    // ------------------------------------------------------------------ transaction objects
+
+    public void setTxnObject(String name, Object value) {
+        if (value == null) {
+            txnObjects.remove(name);
+        } else {
+            txnObjects.put(name, value);
+        }
+    }
+
+    public Object getTxnObject(String name) {
+        return txnObjects.get(name);
+    }
+
+    @Override
+    public void commit() {
+        super.commit();
+        txnObjects.clear();
+    }
+
+    @Override
+    public void rollback() {
+        super.rollback();
+        txnObjects.clear();
+    }
+
+    @Override
+    public void close() {
+        txnObjects.clear();
+        super.close();
+    }
+
+    // ------------------------------------------------------------------ user exits
+
+    /** The implementation registered for a user exit (e.g. wms.ue.beforeCreateZone.class), or null. */
+    public Object getUserExit(String name) {
+        if (!userExits.containsKey(name)) {
+            List<String> classes = Registration.classesFor("userexit", name);
+            userExits.put(name, classes.isEmpty() ? null : Registration.newHandler(classes.get(0)));
+        }
+        return userExits.get(name);
+    }
+
+    public void setUEParam(String name, String value) {
+        ueParams.put(name, value);
+    }
+
+    public String getUEParam(String name) {
+        return ueParams.get(name);
+    }
+
+    // ------------------------------------------------------------------ database helpers
+
+    /** Next value of a database sequence (created on first use, stepping by the given increment). */
+    public long getNextDBSeqNo(String sequence, int increment) {
+        String seq = sequence.replaceAll("[^A-Za-z0-9_]", "");
+        try (Statement s = getConnection().createStatement()) {
+            s.execute("CREATE SEQUENCE IF NOT EXISTS " + seq + " START WITH 1 INCREMENT BY " + Math.max(1, increment));
+            try (ResultSet rs = s.executeQuery("SELECT NEXT VALUE FOR " + seq)) {
+                rs.next();
+                return rs.getLong(1);
+            }
+        } catch (SQLException e) {
+            throw new com.pelmevel.yfc.dblayer.YFCDBException(e);
+        }
+    }
+
+    /** SQL for the database's current time. */
+    public String getSysdateLiteral() {
+        return "CURRENT_TIMESTAMP";
+    }
+
+    public com.pelmevel.yfc.date.YTimestamp getDBTime() {
+        return getDBDate();
+    }
+
+    public int getQueryTimeout() {
+        return queryTimeout;
+    }
+
+    public void setQueryTimeout(int seconds) {
+        this.queryTimeout = seconds;
+    }
+
+    public boolean isTranAuditRequired() {
+        return tranAuditRequired;
+    }
+
+    public void setTranAuditRequired(boolean required) {
+        this.tranAuditRequired = required;
+    }
+
+    public void setRollbackSafe(boolean rollbackSafe) {
+        this.rollbackSafe = rollbackSafe;
+    }
+
+    public boolean isRollbackSafe() {
+        return rollbackSafe;
+    }
+
+    public int getTransactionIsolation() {
+        try {
+            return getConnection().getTransactionIsolation();
+        } catch (SQLException e) {
+            throw new com.pelmevel.yfc.dblayer.YFCDBException(e);
+        }
+    }
+
+    public void setTransactionIsolation(int level) {
+        try {
+            getConnection().setTransactionIsolation(level);
+        } catch (SQLException e) {
+            throw new com.pelmevel.yfc.dblayer.YFCDBException(e);
+        }
+    }
+
+    /** Every kind of table lives in the one database here. */
+    public Connection getConnectionForTableType(String tableType) {
+        return getConnection();
+    }
+
+    public PoolResolver getPoolResolver() {
+        if (poolResolver == null) {
+            poolResolver = new PoolResolver();
+        }
+        return poolResolver;
+    }
 }

@@ -1,8 +1,50 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm;
 
+import com.pelmevel.shared.dbi.YFS_Shipment_Container;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCException;
+
+/** Creating and changing shipment containers. */
 public class YDMChangeShipmentContainerIntrfc {
-    public java.lang.Object createShipmentContainer(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Shipment_Container p1) { return null; } //gen?
-    public void changeShipmentContainer(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCDocument p1, boolean p2) { } //gen?
-    public void changeShipmentContainer(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Shipment_Container p1, com.pelmevel.yfc.dom.YFCElement p2) { } //gen?
+
+    /** Inserts the container (with the key it is given or a new one) and returns it. */
+    public YFS_Shipment_Container createShipmentContainer(YFSContext ctx, YFS_Shipment_Container container) {
+        container.setDBContext(ctx);
+        container.insert();
+        return container;
+    }
+
+    /**
+     * changeShipmentContainer API: the Container element names the container by
+     * ShipmentContainerKey (or ContainerScm / ContainerNo with ShipmentKey) and carries the new
+     * values. With createIfMissing, an unknown container is created from the element.
+     */
+    public void changeShipmentContainer(YFSContext ctx, YFCDocument inDoc, boolean createIfMissing) {
+        YFCElement root = inDoc.getDocumentElement();
+        YFS_Shipment_Container c = YDMFactory.getCache(ctx).getShipmentContainer(ctx,
+                root.getAttribute("ShipmentContainerKey"), root.getAttribute("ContainerNo"),
+                root.getAttribute("ContainerScm"), root.getAttribute("ShipmentKey"), root.getAttribute("LoadKey"));
+        if (c == null) {
+            if (!createIfMissing) {
+                YFCException e = new YFCException("YDM00055");
+                e.setAttribute("ShipmentContainerKey", root.getAttribute("ShipmentContainerKey"));
+                e.setAttribute("ContainerScm", root.getAttribute("ContainerScm"));
+                throw e;
+            }
+            c = YFS_Shipment_Container.newInstance(ctx);
+            c.readXML(root);
+            createShipmentContainer(ctx, c);
+            return;
+        }
+        changeShipmentContainer(ctx, c, root);
+    }
+
+    /** Copies the element's attributes onto the container and saves it. */
+    public void changeShipmentContainer(YFSContext ctx, YFS_Shipment_Container container, YFCElement values) {
+        container.readXML(values);
+        container.update();
+    }
 }

@@ -1,7 +1,11 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ysc;
 
+/**
+ * Inventory organization relationships of one organization: the inventory organization
+ * that consumes from others, and the organizations whose inventory it may consume.
+ */
 public class YSCInventoryOrgRelationshipStruct {
-    public java.util.List consumableOrgList; //gen
-    public java.lang.String sConsumingInventoryOrg; //gen
+    public java.util.List consumableOrgList;
+    public String sConsumingInventoryOrg;
 }

@@ -3,10 +3,20 @@ package com.pelmevel.ycp.core;
 
 import com.pelmevel.shared.ycp.YFSContext;
 
+/** The context the host opens for a user and program: {@code new YCPContext(userId, progId)}. */
 public class YCPContext extends YFSContext {
-    public java.lang.String getLocaleCode() { return null; } //gen
-    public void commit() { } //gen?
-    public YCPContext() { } //gen
-    public YCPContext(java.lang.Object p0, java.lang.Object p1) { } //gen
-    public YCPContext(java.lang.String p0, java.lang.String p1) { } //gen
+    public YCPContext() {
+    }
+
+    public YCPContext(String userId, String progId) {
+        super(userId, progId);
+    }
+
+    public YCPContext(Object userId, Object progId) {
+        super(userId == null ? null : String.valueOf(userId), progId == null ? null : String.valueOf(progId));
+    }
+
+    public String getLocaleCode() {
+        return getYFCLocale().getLocaleCode();
+    }
 }

@@ -1,7 +1,21 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.core;
 
+import com.pelmevel.host.Registration;
+import com.pelmevel.shared.ycp.YCPExtension;
+import com.pelmevel.shared.ycp.YFSContext;
+
+/** Calls every class registered for an extension point (see com.pelmevel.host.Registration). */
 public class YCPExtensionPointRegistry {
-    public static com.pelmevel.ycp.core.YCPExtensionPointRegistry getInstance() { return null; } //gen
-    public void invokeExtensions(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.Object p2) { } //gen?
+    private static final YCPExtensionPointRegistry instance = new YCPExtensionPointRegistry();
+
+    public static YCPExtensionPointRegistry getInstance() {
+        return instance;
+    }
+
+    public void invokeExtensions(YFSContext ctx, String pointName, Object context) {
+        for (String cls : Registration.classesFor("ep", pointName)) {
+            ((YCPExtension) Registration.newHandler(cls)).contribute(ctx, pointName, context);
+        }
+    }
 }

@@ -1,34 +1,109 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.solver;
 
-public class YCPSlvDoubleVariable extends com.pelmevel.ycp.solver.YCPSlvVariable {
-    public boolean hasMoreAssignments(com.pelmevel.ycp.solver.YCPSlvTreeNode p0, com.pelmevel.ycp.solver.YCPSlvTreeNode p1) { return false; } //gen
-    public java.lang.String getName() { return null; } //gen
-    public YCPSlvDoubleVariable() { } //gen
-    public YCPSlvDoubleVariable(java.lang.Object p0) { } //gen
-    public java.lang.Object getProblem() { return null; } //gen?
-    public com.pelmevel.ycp.solver.YCPSlvInteger getPreferedBatchNo() { return null; } //gen
-    public double getMinValue() { return 0; } //gen
-    public double getMaxValue() { return 0; } //gen
-    public void setCurrentValue(java.lang.Object p0) { } //gen?
-    public boolean canTaskBeAddedToAnyBatch() { return false; } //gen
-    public boolean isBound() { return false; } //gen
-    public java.lang.Object getPreferedBatchForNextAssignment(java.lang.Object p0) { return null; } //gen?
-    public void setPreferedBatchNo(java.lang.Object p0) { } //gen?
-    public static boolean hasMoreAssignments(java.lang.Object p0, java.lang.Object p1) { return false; } //gen
-    public void setMinValue(java.lang.Object p0) { } //gen?
-    public com.pelmevel.shared.dbi.YFS_Task getTask() { return null; } //gen
-    public void setMaxValue(java.lang.Object p0) { } //gen?
-    public double getValue() { return 0; } //gen
-    public boolean isLookForMore() { return false; } //gen
-    public void setName(java.lang.String p0) { } //gen?
-    public void setInitialRange(int p0, int p1) { } //gen?
-    public void setInitialRange(double p0, double p1) { } //gen?
-    public void setName(java.lang.Object p0) { } //gen?
-    public YCPSlvDoubleVariable(com.pelmevel.ycp.solver.YCPSlvProblem p0) { } //gen
-    public void setMinValue(double p0) { } //gen?
-    public void setMinValue(int p0) { } //gen?
-    public com.pelmevel.ycp.solver.YCPSlvTreeNode getCurrentAssignedNode() { return null; } //gen
-    public java.util.List getWhenValueImmediate() { return null; } //gen
-    public void setCurrentValue(int p0) { } //gen?
+/**
+ * A variable whose domain is the whole numbers from the minimum to the maximum value. The
+ * domain bounds, the value and the bound state are reversible.
+ *
+ * By default the largest value of the domain is tried first, and a value taken back is cut
+ * off the domain.
+ */
+public class YCPSlvDoubleVariable extends YCPSlvVariable {
+    private double minValue = 0;
+    private double maxValue = Double.MAX_VALUE;
+    private double value = 0;
+    private double lastTried = 0;
+
+    public YCPSlvDoubleVariable() {
+    }
+
+    public YCPSlvDoubleVariable(YCPSlvProblem problem) {
+        super(problem);
+    }
+
+    /** Sets the domain before the search; not reversible. */
+    public void setInitialRange(double min, double max) {
+        minValue = min;
+        maxValue = max;
+    }
+
+    public double getMinValue() {
+        return minValue;
+    }
+
+    public double getMaxValue() {
+        return maxValue;
+    }
+
+    public void setMinValue(double min) {
+        if (min == minValue)
+            return;
+        final double old = minValue;
+        if (getProblem() != null)
+            getProblem().record(() -> minValue = old);
+        minValue = min;
+    }
+
+    public void setMaxValue(double max) {
+        if (max == maxValue)
+            return;
+        final double old = maxValue;
+        if (getProblem() != null)
+            getProblem().record(() -> maxValue = old);
+        maxValue = max;
+    }
+
+    public double getValue() {
+        return value;
+    }
+
+    /**
+     * Gives the variable a value. A value outside the domain, or another value than the one it is
+     * bound to, fails the current branch.
+     */
+    public void setCurrentValue(double v) {
+        lastTried = v;
+        if (isBound()) {
+            if (v != value)
+                fail("Variable " + getName() + " already has value " + value + ", cannot take " + v);
+            return;
+        }
+        if (v < minValue || v > maxValue)
+            fail("Value " + v + " outside of " + minValue + ".." + maxValue + " for variable " + getName());
+        final double old = value;
+        value = v;
+        valueSet(() -> value = old);
+    }
+
+    Object getLastTriedValue() {
+        return Double.valueOf(lastTried);
+    }
+
+    boolean hasValuesLeft() {
+        return minValue <= maxValue;
+    }
+
+    public boolean hasMoreAssignments(YCPSlvTreeNode oParentNode, YCPSlvTreeNode oLastNode) {
+        return !isBound() && minValue <= maxValue;
+    }
+
+    /** Tries the largest value left in the domain. */
+    public Object setAssignment(YCPSlvTreeNode oParentNode, YCPSlvTreeNode oLastNode) {
+        double v = Math.floor(maxValue);
+        if (v < minValue)
+            fail("No value left for variable " + getName());
+        setCurrentValue(v);
+        return Double.valueOf(v);
+    }
+
+    /** Cuts the value taken back off the domain when it is one of its bounds. */
+    public void removeLastAssignment(YCPSlvTreeNode oParentNode, YCPSlvTreeNode oLastNode) {
+        if (oLastNode == null || !(oLastNode.getAssignment() instanceof Number))
+            return;
+        double v = ((Number) oLastNode.getAssignment()).doubleValue();
+        if (v >= Math.floor(maxValue))
+            setMaxValue(v - 1);
+        else if (v <= minValue)
+            setMinValue(v + 1);
+    }
 }

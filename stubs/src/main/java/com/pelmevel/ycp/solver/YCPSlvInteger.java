@@ -1,12 +1,35 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.solver;
 
+/**
+ * A whole number whose changes are undone when the search backtracks past them. Starts at 0.
+ */
 public class YCPSlvInteger {
-    public double getValue() { return 0; } //gen
-    public void setValue(java.lang.Object p0) { } //gen?
-    public void setValue(int p0) { } //gen?
-    public YCPSlvInteger() { } //gen
-    public YCPSlvInteger(com.pelmevel.ycp.solver.YCPSlvProblem p0) { } //gen
-    public YCPSlvInteger(com.pelmevel.wms.business.pickplanning.batchcreation.WMSBCHeader p0) { } //gen
-    public YCPSlvInteger(com.pelmevel.wms.business.pickplanning.wavecreation.WMSWCHeader p0) { } //gen
+    private final YCPSlvProblem problem;
+    private int value = 0;
+
+    public YCPSlvInteger() {
+        this(null);
+    }
+
+    public YCPSlvInteger(YCPSlvProblem problem) {
+        this.problem = problem;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int v) {
+        if (v == value)
+            return;
+        final int old = value;
+        if (problem != null)
+            problem.record(() -> value = old);
+        value = v;
+    }
+
+    public String toString() {
+        return String.valueOf(value);
+    }
 }

@@ -1,23 +1,74 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.solver;
 
-public class YCPSlvSet {
-    public YCPSlvSet() { } //gen
-    public YCPSlvSet(com.pelmevel.ycp.solver.YCPSlvProblem p0) { } //gen
-    public YCPSlvSet(com.pelmevel.wms.business.pickplanning.batchcreation.WMSBCHeader p0) { } //gen
-    public YCPSlvSet(com.pelmevel.wms.business.pickplanning.wavecreation.WMSWCHeader p0) { } //gen
-    public YCPSlvSet(java.lang.Object p0) { } //gen
-    public boolean contains(java.lang.Integer p0) { return false; } //gen
-    public void remove(java.lang.Integer p0) { } //gen?
-    public void add(java.lang.Integer p0) { } //gen?
-    public double size() { return 0; } //gen
-    public void add(com.pelmevel.wms.business.pickplanning.batchcreation.WMSBCBatch p0) { } //gen?
-    public java.util.Iterator iterator() { return null; } //gen
-    public void remove(com.pelmevel.wms.business.pickplanning.batchcreation.WMSBCBatch p0) { } //gen?
-    public void add(java.lang.String p0) { } //gen?
-    public boolean contains(java.lang.String p0) { return false; } //gen
-    public void add(com.pelmevel.wms.business.pickplanning.batchcreation.WMSBatchLocationBuilder p0) { } //gen?
-    public void add(java.lang.Double p0) { } //gen?
-    public boolean contains(java.lang.Double p0) { return false; } //gen
-    public boolean isEmpty() { return false; } //gen
+import java.util.AbstractSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+
+/**
+ * A set whose additions and removals are undone when the search backtracks past them. Elements
+ * keep the order in which they were added.
+ */
+public class YCPSlvSet extends AbstractSet {
+    private final YCPSlvProblem problem;
+    private final LinkedHashSet elements = new LinkedHashSet();
+
+    public YCPSlvSet() {
+        this(null);
+    }
+
+    public YCPSlvSet(YCPSlvProblem problem) {
+        this.problem = problem;
+    }
+
+    public boolean add(Object o) {
+        if (!elements.add(o))
+            return false;
+        if (problem != null)
+            problem.record(() -> elements.remove(o));
+        return true;
+    }
+
+    public boolean remove(Object o) {
+        if (!elements.remove(o))
+            return false;
+        if (problem != null)
+            problem.record(() -> elements.add(o));
+        return true;
+    }
+
+    public boolean contains(Object o) {
+        return elements.contains(o);
+    }
+
+    public int size() {
+        return elements.size();
+    }
+
+    public boolean isEmpty() {
+        return elements.isEmpty();
+    }
+
+    public Iterator iterator() {
+        final Iterator it = elements.iterator();
+        return new Iterator() {
+            Object last;
+
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            public Object next() {
+                last = it.next();
+                return last;
+            }
+
+            public void remove() {
+                it.remove();
+                final Object o = last;
+                if (problem != null)
+                    problem.record(() -> elements.add(o));
+            }
+        };
+    }
 }

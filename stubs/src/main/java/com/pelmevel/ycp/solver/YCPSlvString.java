@@ -1,11 +1,35 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.solver;
 
+/**
+ * A string whose changes are undone when the search backtracks past them. Starts as null.
+ */
 public class YCPSlvString {
-    public void setValue(java.lang.String p0) { } //gen?
-    public com.pelmevel.ycp.solver.YCPSlvString getValue() { return null; } //gen
-    public YCPSlvString() { } //gen
-    public YCPSlvString(com.pelmevel.ycp.solver.YCPSlvProblem p0) { } //gen
-    public YCPSlvString(com.pelmevel.wms.business.pickplanning.batchcreation.WMSBCHeader p0) { } //gen
-    public int compareTo(java.lang.String p0) { return 0; } //gen
+    private final YCPSlvProblem problem;
+    private String value = null;
+
+    public YCPSlvString() {
+        this(null);
+    }
+
+    public YCPSlvString(YCPSlvProblem problem) {
+        this.problem = problem;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String v) {
+        if (v == null ? value == null : v.equals(value))
+            return;
+        final String old = value;
+        if (problem != null)
+            problem.record(() -> value = old);
+        value = v;
+    }
+
+    public String toString() {
+        return value;
+    }
 }

@@ -1,41 +1,517 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.yfc.dblayer;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
 
-public class YFCEntity {
-    private final Map<String, Object> values = new LinkedHashMap<>();
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * One row of a table: a map COLUMN_NAME -> value, the values as last read from / written to the
+ * database (for getOldValue and change checks), the context it belongs to, and the related rows
+ * its getters ask for (parent rows, child lists), read on first use.
+ */
+public class YFCEntity implements Cloneable {
+    private Map<String, Object> values = new LinkedHashMap<>();
+    private Map<String, Object> dbValues = new LinkedHashMap<>();
+    private Map<String, Object> related = new HashMap<>();
+    private Map<String, Object> extraAttributes = new LinkedHashMap<>();
+    private Map<String, Map<String, Object>> checkPoints = new HashMap<>();
+    private YFCDBContext dbContext;
+    private boolean newRecord = true;
+
+    // ------------------------------------------------------------------ column values
 
     public Map<String, Object> getValues() {
         return values;
     }
 
-    protected void setValue(String column, Object value) {
-        values.put(column, value);
+    EntityMeta meta() {
+        return EntityMeta.of(getClass());
     }
 
+    /** Sets a column (or, for a name that is no column, a related object). */
+    protected void setValue(String column, Object value) {
+        EntityMeta m = meta();
+        if (m != null && m.columns.containsKey(column)) {
+            values.put(column, DBValues.convert(value, m.columns.get(column)));
+        } else if (m != null && m.column(column) != null) {
+            String c = m.column(column);
+            values.put(c, DBValues.convert(value, m.columns.get(c)));
+        } else {
+            related.put(column, value);
+        }
+    }
+
+    /** A column of the wanted type; for a related entity or list, reads it on first use. */
     protected <V> V getValue(String column, Class<V> type) {
-        Object v = values.get(column);
+        EntityMeta m = meta();
+        Object v;
+        if (m != null && m.columns.containsKey(column)) {
+            v = values.get(column);
+            if (v != null && !type.isInstance(v)) {
+                v = DBValues.convert(v, type);
+            }
+        } else if (related.containsKey(column)) {
+            v = related.get(column);
+        } else {
+            v = Relations.resolve(this, column, type);
+            if (v != null) {
+                related.put(column, v);
+            }
+        }
         return type.isInstance(v) ? type.cast(v) : null;
     }
 
     protected double getDoubleValue(String column) {
         Object v = values.get(column);
-        return v instanceof Number ? ((Number) v).doubleValue() : 0;
+        if (v == null && !values.containsKey(column)) {
+            v = getValue(column, Object.class);
+        }
+        if (v instanceof Number) {
+            return ((Number) v).doubleValue();
+        }
+        Object n = DBValues.convert(v, Double.class);
+        return n instanceof Number ? ((Number) n).doubleValue() : 0;
     }
 
     protected boolean getBooleanValue(String column) {
         Object v = values.get(column);
         return v instanceof Boolean ? (Boolean) v : "Y".equals(v);
     }
-    public com.pelmevel.yfc.dom.YFCElement getXML(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1) { return null; } //gen
-    public java.lang.Object getAttrForXMLName(java.lang.String p0) { return null; } //gen?
-    public void setAttrForXMLName(java.lang.String p0, java.lang.Object p1) { } //gen?
-    public java.lang.String[] getChangedAttributes() { return null; } //gen
-    public java.util.Set getChangedAttributes(java.lang.String p0) { return null; } //gen
-    public java.lang.Object getOldValue(java.lang.String p0) { return null; } //gen?
-    public java.lang.Object getValue(java.lang.String p0) { return null; } //gen?
-    public com.pelmevel.yfc.dblayer.YFCDBContext getDBContext() { return null; } //gen
-    public java.lang.Object getPrimaryKey() { return null; } //gen?
+
+    /** Value of a column or XML attribute name. */
+    public Object getValue(String attrOrColumn) {
+        EntityMeta m = meta();
+        String c = m == null ? null : m.column(attrOrColumn);
+        if (c != null) {
+            return values.get(c);
+        }
+        return extraAttributes.get(attrOrColumn);
+    }
+
+    /** Value of an XML attribute (TaskKey) or column (TASK_KEY). */
+    public Object getAttrForXMLName(String attr) {
+        return getValue(attr);
+    }
+
+    /** Sets an XML attribute (TaskKey) or column (TASK_KEY); other names are kept as extra attributes. */
+    public void setAttrForXMLName(String attr, Object value) {
+        EntityMeta m = meta();
+        String c = m == null ? null : m.column(attr);
+        if (c != null) {
+            values.put(c, DBValues.convert(value, m.columns.get(c)));
+        } else {
+            extraAttributes.put(attr, value);
+        }
+    }
+
+    public Object getAttribute(String attr) {
+        return getAttrForXMLName(attr);
+    }
+
+    public void setAttribute(String attr, Object value) {
+        setAttrForXMLName(attr, value);
+    }
+
+    /** Value of the primary key column. */
+    public Object getPrimaryKey() {
+        EntityMeta m = meta();
+        return m == null || m.pkColumn == null ? null : values.get(m.pkColumn);
+    }
+
+    // ------------------------------------------------------------------ state
+
+    public YFCDBContext getDBContext() {
+        return dbContext;
+    }
+
+    public void setDBContext(YFCDBContext ctx) {
+        this.dbContext = ctx;
+    }
+
+    public boolean isNewRecord() {
+        return newRecord;
+    }
+
+    public void setNewRecord(boolean newRecord) {
+        this.newRecord = newRecord;
+    }
+
+    /** Called by the home after a row was read or written: the current values become the stored ones. */
+    void markStored() {
+        newRecord = false;
+        dbValues = new LinkedHashMap<>(values);
+    }
+
+    /** Column value as last read from or written to the database, by XML attribute or column name. */
+    public Object getOldValue(String attrOrColumn) {
+        EntityMeta m = meta();
+        String c = m == null ? null : m.column(attrOrColumn);
+        return c == null ? null : dbValues.get(c);
+    }
+
+    /** True when some column differs from what was read (always for a new record with values). */
+    public boolean hasChanged() {
+        return getChangedAttributes().length > 0;
+    }
+
+    /** XML names of the columns changed since the row was read. */
+    public String[] getChangedAttributes() {
+        Set<String> s = changedSince(dbValues);
+        return s.toArray(new String[0]);
+    }
+
+    /** XML names of the columns changed since the named check point (since the read when none). */
+    public Set getChangedAttributes(String checkPointId) {
+        Map<String, Object> base = checkPointId == null ? null : checkPoints.get(checkPointId);
+        return changedSince(base == null ? dbValues : base);
+    }
+
+    /** True when the attribute changed since the check point ("" or unknown: since the read). */
+    public boolean hasAttributeChanged(String checkPointId, String attr) {
+        EntityMeta m = meta();
+        String c = m == null ? null : m.column(attr);
+        if (c == null) {
+            return false;
+        }
+        Map<String, Object> base = checkPointId == null ? null : checkPoints.get(checkPointId);
+        if (base == null) {
+            base = dbValues;
+        }
+        return !sameValue(base.get(c), values.get(c));
+    }
+
+    public boolean hasAttributeChanged(String attr) {
+        return hasAttributeChanged(null, attr);
+    }
+
+    private Set<String> changedSince(Map<String, Object> base) {
+        EntityMeta m = meta();
+        Set<String> s = new LinkedHashSet<>();
+        if (m == null) {
+            return s;
+        }
+        for (String c : m.columns.keySet()) {
+            if (!sameValue(base.get(c), values.get(c))) {
+                s.add(m.columnToAttr.get(c));
+            }
+        }
+        return s;
+    }
+
+    private static boolean sameValue(Object a, Object b) {
+        if (a instanceof Number && b instanceof Number) {
+            return ((Number) a).doubleValue() == ((Number) b).doubleValue();
+        }
+        if (a != null && b != null && !a.getClass().equals(b.getClass())) {
+            Long ma = DBValues.millis(a);
+            Long mb = DBValues.millis(b);
+            if (ma != null && mb != null) {
+                return ma.equals(mb);
+            }
+        }
+        if (a != null && b != null && (a instanceof com.pelmevel.yfc.util.YFCDate)) {
+            return Objects.equals(DBValues.millis(a), DBValues.millis(b));
+        }
+        return Objects.equals(a, b);
+    }
+
+    /** Remembers the current values under a name, for getChangedAttributes(name). */
+    public void createCheckPoint(String checkPointId) {
+        checkPoints.put(checkPointId, new LinkedHashMap<>(values));
+    }
+
+    public void removeCheckPoint(String checkPointId) {
+        checkPoints.remove(checkPointId);
+    }
+
+    @Override
+    public Object clone() {
+        try {
+            YFCEntity c = (YFCEntity) super.clone();
+            c.values = new LinkedHashMap<>(values);
+            c.dbValues = new LinkedHashMap<>(dbValues);
+            c.related = new HashMap<>(related);
+            c.extraAttributes = new LinkedHashMap<>(extraAttributes);
+            c.checkPoints = new HashMap<>(checkPoints);
+            return c;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Copies every column value of another entity of the same table. */
+    public void copyFrom(YFCEntity other) {
+        if (other != null) {
+            values.putAll(other.values);
+        }
+    }
+
+    // ------------------------------------------------------------------ persistence
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    YFCEntityDBHome home() {
+        return YFCEntityDBHome.homeFor(getClass());
+    }
+
+    @SuppressWarnings("unchecked")
+    public void insert() {
+        home().insert(dbContext, this);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void insertNoKeyGen() {
+        home().insertNoKeyGen(dbContext, this);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void update() {
+        home().update(dbContext, this);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void delete() {
+        home().delete(dbContext, this);
+    }
+
+    /** Writes this row (insert when new, else update) and the child rows loaded through its lists. */
+    public void updateRecursive() {
+        if (isNewRecord()) {
+            insert();
+        } else if (hasChanged()) {
+            update();
+        }
+        for (Object v : new ArrayList<>(related.values())) {
+            if (v instanceof Collection) {
+                for (Object o : (Collection<?>) v) {
+                    if (o instanceof YFCEntity && o != this) {
+                        YFCEntity child = (YFCEntity) o;
+                        if (child.getDBContext() == null) {
+                            child.setDBContext(dbContext);
+                        }
+                        Relations.linkChild(this, child);
+                        child.updateRecursive();
+                    }
+                }
+            }
+        }
+    }
+
+    /** Deletes the child rows loaded through its lists, then this row. */
+    public void deleteRecursive() {
+        for (Object v : new ArrayList<>(related.values())) {
+            if (v instanceof Collection) {
+                for (Object o : (Collection<?>) v) {
+                    if (o instanceof YFCEntity && o != this && !((YFCEntity) o).isNewRecord()) {
+                        ((YFCEntity) o).deleteRecursive();
+                    }
+                }
+            }
+        }
+        if (!isNewRecord()) {
+            delete();
+        }
+    }
+
+    /** Forgets the related rows read so far, so the next getter reads them again. */
+    public void clearRelated() {
+        related.clear();
+    }
+
+    Map<String, Object> relatedObjects() {
+        return related;
+    }
+
+    // ------------------------------------------------------------------ XML
+
+    /** The XML name of this entity (the element getXML builds). */
+    public String getXMLName() {
+        YFCEntityDBHome<?> h = home();
+        return h != null ? h.getXMLName() : meta().defaultXMLName();
+    }
+
+    public YFCElement getXML(YFCDocument doc, YFCElement template) {
+        return getXML(doc, template, null);
+    }
+
+    /**
+     * Builds an element (not yet appended) named elementName, else the template's name, else the
+     * entity's XML name, with one attribute per column: those the template lists, or all columns
+     * holding a value when the template has no attributes. Child elements of the template that
+     * name a related entity or list of this entity are filled the same way.
+     */
+    public YFCElement getXML(YFCDocument doc, YFCElement template, String elementName) {
+        if (doc == null) {
+            doc = YFCDocument.createDocument(elementName != null ? elementName : getXMLName());
+        }
+        String name = elementName;
+        if (name == null || name.isEmpty()) {
+            name = template != null && template.getTagName() != null ? template.getTagName() : getXMLName();
+        }
+        YFCElement out = doc.createElement(name);
+        EntityMeta m = meta();
+        Map<?, ?> tplAttrs = template == null ? null : template.getAttributes();
+        if (tplAttrs == null || tplAttrs.isEmpty()) {
+            for (Map.Entry<String, Class<?>> e : m.columns.entrySet()) {
+                Object v = values.get(e.getKey());
+                if (v != null) {
+                    out.setAttribute(m.columnToAttr.get(e.getKey()), xmlText(v, e.getValue()));
+                }
+            }
+            for (Map.Entry<String, Object> e : extraAttributes.entrySet()) {
+                if (e.getValue() != null) {
+                    out.setAttribute(e.getKey(), xmlText(e.getValue(), null));
+                }
+            }
+        } else {
+            for (Object k : tplAttrs.keySet()) {
+                String attr = String.valueOf(k);
+                Object v = getAttrForXMLName(attr);
+                if (v != null) {
+                    String c = m.column(attr);
+                    out.setAttribute(attr, xmlText(v, c == null ? null : m.columns.get(c)));
+                }
+            }
+        }
+        if (template != null) {
+            Relations.appendChildren(this, doc, template, out);
+        }
+        return out;
+    }
+
+    static String xmlText(Object v, Class<?> type) {
+        if (v instanceof com.pelmevel.yfc.util.YFCDate || v instanceof java.util.Date) {
+            boolean withTime = !(v instanceof com.pelmevel.yfc.date.YDate) || v instanceof com.pelmevel.yfc.date.YTimestamp;
+            return DBValues.format(DBValues.millis(v), withTime);
+        }
+        if (v instanceof Double || v instanceof Float || v instanceof java.math.BigDecimal) {
+            double d = ((Number) v).doubleValue();
+            return d == Math.rint(d) && Math.abs(d) < 1e15 ? String.format(Locale.ROOT, "%.2f", d) : String.valueOf(v);
+        }
+        if (v instanceof Boolean) {
+            return (Boolean) v ? "Y" : "N";
+        }
+        return String.valueOf(v);
+    }
+
+    /**
+     * Reads the element's attributes into the columns they name (TaskKey -> TASK_KEY); other
+     * attributes are kept as extra attributes. Returns a copy of the entity as it was before.
+     */
+    public YFCEntity readXML(YFCElement elem) {
+        YFCEntity old = (YFCEntity) clone();
+        if (elem == null) {
+            return old;
+        }
+        Map<?, ?> attrs = elem.getAttributes();
+        if (attrs != null) {
+            EntityMeta m = meta();
+            for (Map.Entry<?, ?> e : attrs.entrySet()) {
+                String attr = String.valueOf(e.getKey());
+                Object raw = e.getValue();
+                String c = m.column(attr);
+                if (c != null) {
+                    Class<?> t = m.columns.get(c);
+                    if (raw == null || (String.valueOf(raw).isEmpty() && t != String.class)) {
+                        values.put(c, null);
+                    } else {
+                        values.put(c, DBValues.convert(raw, t));
+                    }
+                } else {
+                    extraAttributes.put(attr, raw);
+                }
+            }
+        }
+        return old;
+    }
+
+    /** XML attribute names of this entity's columns. */
+    public Set<String> getXMLAttributeNameSet() {
+        return new LinkedHashSet<>(meta().columnToAttr.values());
+    }
+
+    // ------------------------------------------------------------------ checks the entity classes use unqualified
+
+    public boolean isVoid(Object o) {
+        return com.pelmevel.yfc.core.YFCObject.isVoid(o);
+    }
+
+    public boolean isNull(Object o) {
+        return com.pelmevel.yfc.core.YFCObject.isNull(o);
+    }
+
+    public boolean equals(Object a, Object b) {
+        return com.pelmevel.yfc.core.YFCObject.equals(a, b);
+    }
+
+    public void assertThat(boolean condition, String errorCode) {
+        com.pelmevel.yfc.core.YFCObject.assertThat(condition, errorCode);
+    }
+
+    // ------------------------------------------------------------------ helpers for the Base classes
+
+    /** A new entity of the class (the project's Impl when there is one) in the given context. */
+    protected static <E> E newEntityOf(Class<E> entityClass, Object ctx) {
+        YFCEntityDBHome<?> h = YFCEntityDBHome.homeFor(entityClass);
+        YFCEntity e = h.newEntity();
+        e.setDBContext(YFCDBContext.of(ctx));
+        return entityClass.cast(e);
+    }
+
+    /** Table name of an entity class. */
+    protected static String tableOf(Class<?> entityClass) {
+        YFCEntityDBHome<?> h = YFCEntityDBHome.homeFor(entityClass);
+        return h != null ? h.getTableName() : EntityMeta.of(entityClass).tableName;
+    }
+
+    /** XML attribute names of the extension columns (EXTN_...) of an entity class. */
+    protected static Set<String> extendedAttributeNamesOf(Class<?> entityClass) {
+        Set<String> s = new LinkedHashSet<>();
+        EntityMeta m = EntityMeta.of(entityClass);
+        for (Map.Entry<String, String> e : m.columnToAttr.entrySet()) {
+            if (e.getKey().startsWith("EXTN_")) {
+                s.add(e.getValue());
+            }
+        }
+        return s;
+    }
+
+    /** XML attribute names of the columns of an entity class. */
+    protected static Set<String> xmlAttributeNamesOf(Class<?> entityClass) {
+        return new LinkedHashSet<>(EntityMeta.of(entityClass).columnToAttr.values());
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + values;
+    }
+
+    /** Equal rows: same table and same primary key (same object when there is no key yet). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof YFCEntity) || EntityMeta.baseOf(o.getClass()) != EntityMeta.baseOf(getClass())) {
+            return false;
+        }
+        Object k = getPrimaryKey();
+        return k != null && !String.valueOf(k).trim().isEmpty() && k.equals(((YFCEntity) o).getPrimaryKey());
+    }
+
+    /** The key is set late (on insert), so the hash stays with the table to keep hashed sets valid. */
+    @Override
+    public int hashCode() {
+        Class<?> b = EntityMeta.baseOf(getClass());
+        return (b == null ? getClass() : b).getName().hashCode();
+    }
 }

@@ -2,5 +2,4 @@
 package com.pelmevel.yfc.dom;
 
 public class ParentNode {
-    public void removeChild(com.pelmevel.yfc.dom.YFCNode p0) { } //gen?
 }

@@ -1,24 +1,44 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.yfc.util;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/** Comparisons of decimal numbers within a small tolerance, and rounding. */
 public class YFCDoubleUtils {
-    public static boolean equals(double p0, double p1) { return false; } //gen
-    public static boolean equals(int p0, java.lang.Object p1) { return false; } //gen
-    public static boolean greaterThanEqualTo(double p0, double p1) { return false; } //gen
-    public static boolean equals(java.lang.Object p0, int p1) { return false; } //gen
-    public static boolean greaterThan(double p0, double p1) { return false; } //gen
-    public static boolean greaterThan(double p0, java.lang.Object p1) { return false; } //gen
-    public static boolean lessThanEqualTo(java.lang.Object p0, double p1) { return false; } //gen
-    public static boolean lessThan(java.lang.Object p0, double p1) { return false; } //gen
-    public static double roundOff(java.lang.Double p0, int p1) { return 0; } //gen
-    public static boolean greaterThan(java.lang.Object p0, double p1) { return false; } //gen
-    public static boolean equals(double p0, java.lang.Object p1) { return false; } //gen
-    public static double roundOff(java.lang.Object p0, int p1) { return 0; } //gen
-    public static double roundOff(double p0, int p1) { return 0; } //gen
-    public static boolean equals(double p0, int p1) { return false; } //gen
-    public static boolean greaterThan(double p0, int p1) { return false; } //gen
-    public static boolean lessThan(double p0, double p1) { return false; } //gen
-    public static boolean lessThan(double p0, int p1) { return false; } //gen
-    public static boolean equals(java.lang.Object p0, java.lang.Object p1) { return false; } //gen
-    public static boolean lessThanEqualTo(double p0, double p1) { return false; } //gen
+
+    /** Two numbers closer than this are equal. */
+    public static final double TOLERANCE = 0.000001;
+
+    public static boolean equals(double a, double b) {
+        return Math.abs(a - b) < TOLERANCE;
+    }
+
+    public static boolean greaterThan(double a, double b) {
+        return a - b >= TOLERANCE;
+    }
+
+    public static boolean greaterThanEqualTo(double a, double b) {
+        return a - b > -TOLERANCE;
+    }
+
+    public static boolean lessThan(double a, double b) {
+        return b - a >= TOLERANCE;
+    }
+
+    public static boolean lessThanEqualTo(double a, double b) {
+        return b - a > -TOLERANCE;
+    }
+
+    public static boolean isZero(double a) {
+        return equals(a, 0.0);
+    }
+
+    /** Rounds half up to that many decimal places. */
+    public static double roundOff(double d, int places) {
+        if (Double.isNaN(d) || Double.isInfinite(d)) {
+            return d;
+        }
+        return BigDecimal.valueOf(d).setScale(places, RoundingMode.HALF_UP).doubleValue();
+    }
 }

@@ -1,11 +1,25 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.omp.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class OMPLocationInventoryUpdateStruct {
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
-    public java.lang.String getLocationToUpd() { return null; } //gen
-    public java.lang.String getParentContainerScm() { return null; } //gen
-    public java.lang.String getParentContainerType() { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceipt() { return null; } //gen
-    public java.util.List getReceiptLineList() { return null; } //gen
+    private com.pelmevel.shared.dbi.YFS_Shipment_Container container;
+    private java.lang.String locationToUpd;
+    private java.lang.String parentContainerScm;
+    private java.lang.String parentContainerType;
+    private com.pelmevel.shared.dbi.YFS_Receipt_Header receipt;
+    private java.util.List receiptLineList;
+
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return container; }
+    public void setContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container container) { this.container = container; }
+    public java.lang.String getLocationToUpd() { return locationToUpd; }
+    public void setLocationToUpd(java.lang.String locationToUpd) { this.locationToUpd = locationToUpd; }
+    public java.lang.String getParentContainerScm() { return parentContainerScm; }
+    public void setParentContainerScm(java.lang.String parentContainerScm) { this.parentContainerScm = parentContainerScm; }
+    public java.lang.String getParentContainerType() { return parentContainerType; }
+    public void setParentContainerType(java.lang.String parentContainerType) { this.parentContainerType = parentContainerType; }
+    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceipt() { return receipt; }
+    public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header receipt) { this.receipt = receipt; }
+    public java.util.List getReceiptLineList() { return receiptLineList; }
+    public void setReceiptLineList(java.util.List receiptLineList) { this.receiptLineList = receiptLineList; }
 }

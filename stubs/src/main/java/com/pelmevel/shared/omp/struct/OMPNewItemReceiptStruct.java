@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.omp.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class OMPNewItemReceiptStruct {
-    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceiptHeader() { return null; } //gen
-    public void setAllowNewItemInReceipt(java.lang.String p0) { } //gen?
+    private com.pelmevel.shared.dbi.YFS_Receipt_Header receiptHeader;
+    private java.lang.String allowNewItemInReceipt;
+
+    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceiptHeader() { return receiptHeader; }
+    public void setReceiptHeader(com.pelmevel.shared.dbi.YFS_Receipt_Header receiptHeader) { this.receiptHeader = receiptHeader; }
+    public java.lang.String getAllowNewItemInReceipt() { return allowNewItemInReceipt; }
+    public void setAllowNewItemInReceipt(java.lang.String allowNewItemInReceipt) { this.allowNewItemInReceipt = allowNewItemInReceipt; }
 }

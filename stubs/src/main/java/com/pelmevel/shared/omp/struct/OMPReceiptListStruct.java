@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.omp.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class OMPReceiptListStruct {
-    public java.util.List getReceiptList() { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceiptHeader() { return null; } //gen
+    private java.util.List receiptList;
+    private com.pelmevel.shared.dbi.YFS_Receipt_Header receiptHeader;
+
+    public java.util.List getReceiptList() { return receiptList; }
+    public void setReceiptList(java.util.List receiptList) { this.receiptList = receiptList; }
+    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceiptHeader() { return receiptHeader; }
+    public void setReceiptHeader(com.pelmevel.shared.dbi.YFS_Receipt_Header receiptHeader) { this.receiptHeader = receiptHeader; }
 }

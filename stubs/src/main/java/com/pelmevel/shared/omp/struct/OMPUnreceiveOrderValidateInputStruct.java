@@ -1,9 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.omp.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class OMPUnreceiveOrderValidateInputStruct {
-    public com.pelmevel.yfc.dom.YFCDocument getInDoc() { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
-    public void setInDoc(com.pelmevel.yfc.dom.YFCDocument p0) { } //gen?
-    public void setContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container p0) { } //gen?
+    private com.pelmevel.yfc.dom.YFCDocument inDoc;
+    private com.pelmevel.shared.dbi.YFS_Shipment_Container container;
+
+    public com.pelmevel.yfc.dom.YFCDocument getInDoc() { return inDoc; }
+    public void setInDoc(com.pelmevel.yfc.dom.YFCDocument inDoc) { this.inDoc = inDoc; }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return container; }
+    public void setContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container container) { this.container = container; }
 }

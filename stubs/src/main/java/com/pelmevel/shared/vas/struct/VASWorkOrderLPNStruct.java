@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.vas.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class VASWorkOrderLPNStruct {
-    public com.pelmevel.shared.dbi.YFS_Work_Order getWorkOrder() { return null; } //gen
-    public java.util.Map getWorkOrderKeyDataMap() { return null; } //gen
+    private com.pelmevel.shared.dbi.YFS_Work_Order workOrder;
+    private java.util.Map workOrderKeyDataMap;
+
+    public com.pelmevel.shared.dbi.YFS_Work_Order getWorkOrder() { return workOrder; }
+    public void setWorkOrder(com.pelmevel.shared.dbi.YFS_Work_Order workOrder) { this.workOrder = workOrder; }
+    public java.util.Map getWorkOrderKeyDataMap() { return workOrderKeyDataMap; }
+    public void setWorkOrderKeyDataMap(java.util.Map workOrderKeyDataMap) { this.workOrderKeyDataMap = workOrderKeyDataMap; }
 }

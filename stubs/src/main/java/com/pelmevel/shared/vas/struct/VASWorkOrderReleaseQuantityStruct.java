@@ -1,10 +1,19 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.vas.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class VASWorkOrderReleaseQuantityStruct {
-    public com.pelmevel.shared.dbi.YFS_Work_Order getWorkOrder() { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getRootElement() { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getWorkOrderElement() { return null; } //gen
-    public double getQuantityToRelease() { return 0; } //gen
-    public void setQuantityToRelease(double p0) { } //gen?
+    private com.pelmevel.shared.dbi.YFS_Work_Order workOrder;
+    private com.pelmevel.yfc.dom.YFCElement rootElement;
+    private com.pelmevel.yfc.dom.YFCElement workOrderElement;
+    private double quantityToRelease;
+
+    public com.pelmevel.shared.dbi.YFS_Work_Order getWorkOrder() { return workOrder; }
+    public void setWorkOrder(com.pelmevel.shared.dbi.YFS_Work_Order workOrder) { this.workOrder = workOrder; }
+    public com.pelmevel.yfc.dom.YFCElement getRootElement() { return rootElement; }
+    public void setRootElement(com.pelmevel.yfc.dom.YFCElement rootElement) { this.rootElement = rootElement; }
+    public com.pelmevel.yfc.dom.YFCElement getWorkOrderElement() { return workOrderElement; }
+    public void setWorkOrderElement(com.pelmevel.yfc.dom.YFCElement workOrderElement) { this.workOrderElement = workOrderElement; }
+    public double getQuantityToRelease() { return quantityToRelease; }
+    public void setQuantityToRelease(double quantityToRelease) { this.quantityToRelease = quantityToRelease; }
 }

@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.vas.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class VASWorkOrderValidatorStruct {
-    public com.pelmevel.shared.dbi.YFS_Work_Order getWorkOrder() { return null; } //gen
-    public java.lang.String getLocationId() { return null; } //gen
+    private com.pelmevel.shared.dbi.YFS_Work_Order workOrder;
+    private java.lang.String locationId;
+
+    public com.pelmevel.shared.dbi.YFS_Work_Order getWorkOrder() { return workOrder; }
+    public void setWorkOrder(com.pelmevel.shared.dbi.YFS_Work_Order workOrder) { this.workOrder = workOrder; }
+    public java.lang.String getLocationId() { return locationId; }
+    public void setLocationId(java.lang.String locationId) { this.locationId = locationId; }
 }

@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycp.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YCPBatchStatusUpdationStruct {
-    public java.util.Map getLpnMap() { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Task getTask() { return null; } //gen
+    private java.util.Map lpnMap;
+    private com.pelmevel.shared.dbi.YFS_Task task;
+
+    public java.util.Map getLpnMap() { return lpnMap; }
+    public void setLpnMap(java.util.Map lpnMap) { this.lpnMap = lpnMap; }
+    public com.pelmevel.shared.dbi.YFS_Task getTask() { return task; }
+    public void setTask(com.pelmevel.shared.dbi.YFS_Task task) { this.task = task; }
 }

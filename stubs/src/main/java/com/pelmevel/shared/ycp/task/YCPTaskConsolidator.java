@@ -1,7 +1,14 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycp.task;
 
+/**
+ * Combines tasks into one consolidated task.
+ */
 public interface YCPTaskConsolidator {
-    default void setConsolidateAcrossBatchReference(boolean p0) { } //gen?
-    com.pelmevel.wms.business.common.WMSInventoryStruct eInvElem = null; //gen
+    /**
+     * Whether tasks of different batch references may be combined. A consolidator that does not
+     * look at batch references ignores it.
+     */
+    default void setConsolidateAcrossBatchReference(boolean consolidateAcrossBatchReference) {
+    }
 }

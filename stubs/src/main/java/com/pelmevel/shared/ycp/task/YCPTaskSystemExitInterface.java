@@ -1,8 +1,19 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycp.task;
 
+import com.pelmevel.shared.dbi.YFS_Batch;
+import com.pelmevel.shared.dbi.YFS_Task;
+import com.pelmevel.shared.ycp.YFSContext;
+
+import java.util.List;
+
+/**
+ * The application's rules for the tasks of one activity group.
+ */
 public interface YCPTaskSystemExitInterface {
-    default boolean isModificationAllowed(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.shared.dbi.YFS_Task p2) { return false; } //gen
-    default boolean canTaskBeIncludedInBatch(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Task p1, com.pelmevel.shared.dbi.YFS_Batch p2, java.util.List p3) { return false; } //gen
-    com.pelmevel.wms.business.common.WMSInventoryStruct eInventory = null; //gen
+    /** Whether the modification (an operation name) may be done on the task. */
+    boolean isModificationAllowed(YFSContext ctx, String modificationType, YFS_Task task);
+
+    /** Whether the task may join the batch, for a user working in the given zones. */
+    boolean canTaskBeIncludedInBatch(YFSContext ctx, YFS_Task task, YFS_Batch batch, List userZoneList);
 }

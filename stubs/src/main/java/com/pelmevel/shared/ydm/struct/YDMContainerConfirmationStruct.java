@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YDMContainerConfirmationStruct {
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
-    public boolean isUnconfirmShipment() { return false; } //gen
+    private com.pelmevel.shared.dbi.YFS_Shipment_Container container;
+    private boolean unconfirmShipment;
+
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return container; }
+    public void setContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container container) { this.container = container; }
+    public boolean isUnconfirmShipment() { return unconfirmShipment; }
+    public void setUnconfirmShipment(boolean unconfirmShipment) { this.unconfirmShipment = unconfirmShipment; }
 }

@@ -1,8 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YDMContainerDoNotMixAttributesStruct {
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
-    public java.lang.String[] getDoNotMixAttrs() { return null; } //gen
-    public void setDoNotMixAttrs(java.lang.String[] p0) { } //gen?
+    private com.pelmevel.shared.dbi.YFS_Shipment_Container container;
+    private java.lang.String[] doNotMixAttrs;
+
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return container; }
+    public void setContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container container) { this.container = container; }
+    public java.lang.String[] getDoNotMixAttrs() { return doNotMixAttrs; }
+    public void setDoNotMixAttrs(java.lang.String[] doNotMixAttrs) { this.doNotMixAttrs = doNotMixAttrs; }
 }

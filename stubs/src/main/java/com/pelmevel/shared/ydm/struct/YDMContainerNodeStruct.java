@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YDMContainerNodeStruct {
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
-    public java.lang.String getNode() { return null; } //gen
+    private com.pelmevel.shared.dbi.YFS_Shipment_Container container;
+    private java.lang.String node;
+
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return container; }
+    public void setContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container container) { this.container = container; }
+    public java.lang.String getNode() { return node; }
+    public void setNode(java.lang.String node) { this.node = node; }
 }

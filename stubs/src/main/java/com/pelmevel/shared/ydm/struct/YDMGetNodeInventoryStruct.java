@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YDMGetNodeInventoryStruct {
-    public java.lang.Object getInputDocument() { return null; } //gen?
-    public void setOutputDocument(com.pelmevel.yfc.dom.YFCDocument p0) { } //gen?
+    private com.pelmevel.yfc.dom.YFCDocument inputDocument;
+    private com.pelmevel.yfc.dom.YFCDocument outputDocument;
+
+    public com.pelmevel.yfc.dom.YFCDocument getInputDocument() { return inputDocument; }
+    public void setInputDocument(com.pelmevel.yfc.dom.YFCDocument inputDocument) { this.inputDocument = inputDocument; }
+    public com.pelmevel.yfc.dom.YFCDocument getOutputDocument() { return outputDocument; }
+    public void setOutputDocument(com.pelmevel.yfc.dom.YFCDocument outputDocument) { this.outputDocument = outputDocument; }
 }

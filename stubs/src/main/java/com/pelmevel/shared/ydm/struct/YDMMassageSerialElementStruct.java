@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YDMMassageSerialElementStruct {
-    public com.pelmevel.yfc.dom.YFCElement getSerialElement() { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
+    private com.pelmevel.yfc.dom.YFCElement serialElement;
+    private com.pelmevel.shared.dbi.YFS_Shipment_Container container;
+
+    public com.pelmevel.yfc.dom.YFCElement getSerialElement() { return serialElement; }
+    public void setSerialElement(com.pelmevel.yfc.dom.YFCElement serialElement) { this.serialElement = serialElement; }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return container; }
+    public void setContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container container) { this.container = container; }
 }

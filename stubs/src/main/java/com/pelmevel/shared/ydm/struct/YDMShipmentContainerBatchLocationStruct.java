@@ -1,8 +1,16 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YDMShipmentContainerBatchLocationStruct {
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getContainerRefTemplate() { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getRetval() { return null; } //gen
+    private com.pelmevel.shared.dbi.YFS_Shipment_Container container;
+    private com.pelmevel.yfc.dom.YFCElement containerRefTemplate;
+    private com.pelmevel.yfc.dom.YFCElement retval;
+
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return container; }
+    public void setContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container container) { this.container = container; }
+    public com.pelmevel.yfc.dom.YFCElement getContainerRefTemplate() { return containerRefTemplate; }
+    public void setContainerRefTemplate(com.pelmevel.yfc.dom.YFCElement containerRefTemplate) { this.containerRefTemplate = containerRefTemplate; }
+    public com.pelmevel.yfc.dom.YFCElement getRetval() { return retval; }
+    public void setRetval(com.pelmevel.yfc.dom.YFCElement retval) { this.retval = retval; }
 }

@@ -1,8 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YDMShipmentContainerElementStruct {
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getShipmentContainer() { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement getShipmentContainerElement() { return null; } //gen
-    public void setShipmentContainerElement(com.pelmevel.yfc.dom.YFCElement p0) { } //gen?
+    private com.pelmevel.shared.dbi.YFS_Shipment_Container shipmentContainer;
+    private com.pelmevel.yfc.dom.YFCElement shipmentContainerElement;
+
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getShipmentContainer() { return shipmentContainer; }
+    public void setShipmentContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container shipmentContainer) { this.shipmentContainer = shipmentContainer; }
+    public com.pelmevel.yfc.dom.YFCElement getShipmentContainerElement() { return shipmentContainerElement; }
+    public void setShipmentContainerElement(com.pelmevel.yfc.dom.YFCElement shipmentContainerElement) { this.shipmentContainerElement = shipmentContainerElement; }
 }

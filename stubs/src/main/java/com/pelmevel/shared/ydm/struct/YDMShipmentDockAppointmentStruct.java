@@ -1,7 +1,13 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ydm.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YDMShipmentDockAppointmentStruct {
-    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return null; } //gen
-    public void setDockAppointment(java.lang.String p0) { } //gen?
+    private com.pelmevel.shared.dbi.YFS_Shipment shipment;
+    private java.lang.String dockAppointment;
+
+    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return shipment; }
+    public void setShipment(com.pelmevel.shared.dbi.YFS_Shipment shipment) { this.shipment = shipment; }
+    public java.lang.String getDockAppointment() { return dockAppointment; }
+    public void setDockAppointment(java.lang.String dockAppointment) { this.dockAppointment = dockAppointment; }
 }

@@ -1,6 +1,10 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ysc.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YSCLPNMapStruct {
-    public java.util.Map getLpnMap() { return null; } //gen
+    private java.util.Map lpnMap;
+
+    public java.util.Map getLpnMap() { return lpnMap; }
+    public void setLpnMap(java.util.Map lpnMap) { this.lpnMap = lpnMap; }
 }

@@ -1,6 +1,10 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ysc.struct;
 
+/** Data handed between the host and an extension point: plain fields with getters and setters. */
 public class YSCValidateInputBeforeBatchStruct {
-    public com.pelmevel.yfc.dom.YFCElement getRootElement() { return null; } //gen
+    private com.pelmevel.yfc.dom.YFCElement rootElement;
+
+    public com.pelmevel.yfc.dom.YFCElement getRootElement() { return rootElement; }
+    public void setRootElement(com.pelmevel.yfc.dom.YFCElement rootElement) { this.rootElement = rootElement; }
 }

@@ -1,28 +1,159 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.agent.server;
 
-public class YCPTaskQueueAgent {
-    public void executeJob(com.pelmevel.yfs.japi.YFSEnvironment p0, org.w3c.dom.Document p1) { } //gen?
-    public java.util.List getJobs(com.pelmevel.yfs.japi.YFSEnvironment p0, org.w3c.dom.Document p1, org.w3c.dom.Document p2) { return null; } //gen
-    public java.lang.Object env; //gen
-    public static final java.lang.Object oEnv = null; //gen
-    public java.lang.Object inYFCDocElem; //gen
-    public java.lang.Object root; //gen
-    public java.lang.Object inpCritElem; //gen
-    public java.lang.Object ref; //gen
-    public java.lang.Object ele; //gen
-    public java.lang.Object newCtx; //gen
-    public java.lang.Object lastTaskQElem; //gen
-    public java.lang.Object elemTaskMessage; //gen
-    public java.lang.Object elemTransactionFilters; //gen
-    public java.lang.Object elemMessage; //gen
-    public java.lang.Object inDocElem; //gen
-    public java.lang.Object ctx; //gen
-    public java.lang.Object inElemForBatch; //gen
-    public java.lang.Object elemAccept; //gen
-    public java.lang.Object elemResListIn; //gen
-    public java.lang.Object elemResListOut; //gen
-    public java.lang.Object elemSum; //gen
-    public java.lang.Object countResultList; //gen
-    public java.lang.Object elemResult; //gen
+import com.pelmevel.shared.dbclasses.YFS_TransactionDBHome;
+import com.pelmevel.shared.dbclasses.YFS_Task_QueueDBHome;
+import com.pelmevel.shared.dbi.YFS_Transaction;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfs.japi.YFSEnvironment;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+
+/**
+ * Agent over the task queue (YFS_TASK_Q): every due row of the agent's transaction becomes one job
+ * message; executeTask processes it. Rows are read in pages of NumRecordsToBuffer, each page
+ * starting after the TaskQKey of the last message executed.
+ *
+ * <p>The criteria name the transaction with TransactionKey or TransactionId. A job message is
+ * {@code <TaskQueue TaskQKey=".." DataKey=".." DataType=".." TransactionKey=".." AvailableDate="..">}
+ * with a {@code TransactionFilters} child that carries the attributes of the criteria.
+ */
+public abstract class YCPTaskQueueAgent extends YCPAbstractAgent {
+    static final String[] TASK_Q_ATTRIBUTES = {"TaskQKey", "DataKey", "DataType", "TransactionKey", "AvailableDate"};
+
+    public List getJobs(YFSEnvironment env, Document criteria, Document lastMessageCreated) throws Exception {
+        YFSContext ctx = (YFSContext) env;
+        Element crit = criteria.getDocumentElement();
+        String transactionKey = getTransactionKey(ctx, crit);
+        int max = 5000;
+        if (crit.hasAttribute("NumRecordsToBuffer")) {
+            max = Integer.parseInt(crit.getAttribute("NumRecordsToBuffer").trim());
+        }
+        String lastKey = "";
+        if (lastMessageCreated != null && lastMessageCreated.getDocumentElement() != null) {
+            lastKey = lastMessageCreated.getDocumentElement().getAttribute("TaskQKey");
+        }
+        List rows = getTaskQueueDataList(ctx, transactionKey, max, lastKey, null,
+            YFCDocument.getDocumentFor(criteria), lastMessageCreated);
+        List messages = new ArrayList();
+        if (rows != null) {
+            for (Object row : rows) {
+                messages.add(toMessage((YFCEntity) row, crit));
+            }
+        }
+        massageDocumentList(ctx, messages);
+        return messages;
+    }
+
+    /** Runs executeTask; a row still due afterwards is moved on by getNextTaskQIntervalDefaultTime hours. */
+    public void executeJob(YFSEnvironment env, Document executionMessage) throws Exception {
+        Timestamp started = new Timestamp(System.currentTimeMillis());
+        executeTask(env, executionMessage);
+        double hours = getNextTaskQIntervalDefaultTime();
+        String key = executionMessage.getDocumentElement().getAttribute("TaskQKey");
+        if (hours > 0 && key != null && !key.isEmpty() && env instanceof YFSContext) {
+            postpone((YFSContext) env, key, started, hours);
+        }
+    }
+
+    /** Processes the task queue row named by the message. */
+    public abstract void executeTask(YFSEnvironment env, Document executionMessage) throws Exception;
+
+    /**
+     * The due rows of the transaction after sLastQKey, in TASK_Q_KEY order, at most iMaxRecs.
+     * Subclasses narrow the rows with the criteria.
+     */
+    protected List getTaskQueueDataList(YFSContext ctx, String sCurrentTransaction, int iMaxRecs, String sLastQKey,
+        Set columnsToFetch, YFCDocument criteria, Document lastExecutionMessage) {
+        PLTQueryBuilder builder = new PLTQueryBuilder();
+        builder.appendString("TRANSACTION_KEY", "=", sCurrentTransaction);
+        builder.appendAND().append(" AVAILABLE_DATE <= " + ctx.getSysdateLiteral() + " ");
+        if (sLastQKey != null && !sLastQKey.isEmpty()) {
+            builder.appendAND().appendString("TASK_Q_KEY", ">", sLastQKey);
+        }
+        builder.appendOrderBy("TASK_Q_KEY");
+        return YFS_Task_QueueDBHome.getInstance().listWithWhere(ctx, builder, iMaxRecs, columnsToFetch);
+    }
+
+    /** Lets the agent change the messages of a page before they are handed out. */
+    protected void massageDocumentList(YFSContext ctx, List messages) {
+        massageDocumentList(messages);
+    }
+
+    public void massageDocumentList(List messages) {
+    }
+
+    /** Hours after which a row that executeTask left due is offered again; 0 leaves it as it is. */
+    protected double getNextTaskQIntervalDefaultTime() {
+        return 0;
+    }
+
+    static String getTransactionKey(YFSContext ctx, Element crit) {
+        String key = crit.getAttribute("TransactionKey");
+        if (key != null && !key.isEmpty()) {
+            return key;
+        }
+        String id = crit.getAttribute("TransactionId");
+        if (id == null || id.isEmpty()) {
+            throw new IllegalArgumentException("task queue agent criteria need TransactionKey or TransactionId");
+        }
+        PLTQueryBuilder builder = new PLTQueryBuilder();
+        builder.appendString("TRANSACTION_ID", "=", id);
+        List<YFS_Transaction> found = YFS_TransactionDBHome.getInstance().listWithWhere(ctx, builder, 1);
+        Object key2 = found == null || found.isEmpty() ? null : found.get(0).getAttrForXMLName("TransactionKey");
+        if (key2 != null) {
+            return String.valueOf(key2);
+        }
+        return id;
+    }
+
+    static Document toMessage(YFCEntity row, Element crit) throws ParserConfigurationException {
+        Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        String name = YFS_Task_QueueDBHome.getInstance().getXMLName();
+        Element root = d.createElement(name == null || name.isEmpty() ? "TaskQueue" : name);
+        d.appendChild(root);
+        for (String attr : TASK_Q_ATTRIBUTES) {
+            Object v = row.getAttrForXMLName(attr);
+            if (v != null) {
+                root.setAttribute(attr, String.valueOf(v));
+            }
+        }
+        Element filters = d.createElement("TransactionFilters");
+        NamedNodeMap attrs = crit.getAttributes();
+        for (int i = 0; i < attrs.getLength(); i++) {
+            Attr a = (Attr) attrs.item(i);
+            filters.setAttribute(a.getName(), a.getValue());
+        }
+        root.appendChild(filters);
+        return d;
+    }
+
+    private static void postpone(YFSContext ctx, String taskQKey, Timestamp started, double hours) throws SQLException {
+        String table = YFS_Task_QueueDBHome.getInstance().getTableName();
+        Connection c = ctx.getConnection();
+        try (PreparedStatement ps = c.prepareStatement("UPDATE " + table
+            + " SET AVAILABLE_DATE = ? WHERE TASK_Q_KEY = ? AND AVAILABLE_DATE <= ?")) {
+            ps.setTimestamp(1, new Timestamp(System.currentTimeMillis() + (long) (hours * 3600000L)));
+            ps.setString(2, taskQKey);
+            ps.setTimestamp(3, started);
+            ps.executeUpdate();
+        }
+    }
 }

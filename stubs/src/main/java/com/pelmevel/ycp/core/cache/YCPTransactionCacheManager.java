@@ -2,5 +2,23 @@
 package com.pelmevel.ycp.core.cache;
 
 public class YCPTransactionCacheManager {
-    public static void addTransactionCacheClass(java.lang.String p0, java.lang.String p1) { } //gen?
+    private static final java.util.Map<String, String> cacheClasses = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<Object, java.util.Map<String, Object>> cachesByContext = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** Registers the class whose instance serves as a module's transaction cache. */
+    public static void addTransactionCacheClass(java.lang.String module, java.lang.String className) { cacheClasses.put(module, className); }
+    /** The module's cache of this context: made at first use from the registered class, then kept with the context. */
+    public static Object getTransactionCache(com.pelmevel.yfc.dblayer.YFCDBContext ctx, String module) {
+        String className = cacheClasses.get(module);
+        if (className == null) throw new IllegalStateException("No transaction cache class registered for " + module);
+        java.util.Map<String, Object> caches = cachesByContext.computeIfAbsent(ctx, c -> new java.util.HashMap<>());
+        synchronized (caches) {
+            Object cache = caches.get(module);
+            if (cache == null) {
+                try { cache = Class.forName(className).getConstructor().newInstance(); }
+                catch (ReflectiveOperationException e) { throw new IllegalStateException("Cannot create transaction cache " + className, e); }
+                caches.put(module, cache);
+            }
+            return cache;
+        }
+    }
 }

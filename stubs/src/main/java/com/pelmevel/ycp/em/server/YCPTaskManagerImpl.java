@@ -1,7 +1,103 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.em.server;
 
-public class YCPTaskManagerImpl implements com.pelmevel.shared.ycp.task.YCPTaskManagerInterface {
-    public void cancelTaskForReferences(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1) { } //gen?
-    public com.pelmevel.yfc.dom.YFCDocument getTaskDetails(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.yfc.dom.YFCElement p1, java.lang.String p2) { return null; } //gen
+import com.pelmevel.shared.dbclasses.YFS_TaskDBHome;
+import com.pelmevel.shared.dbi.YFS_Task;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.shared.ycp.task.YCPTaskManagerInterface;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The host's task manager: task lists, task details and cancelling tasks by reference. */
+public class YCPTaskManagerImpl implements YCPTaskManagerInterface {
+
+    /** The tasks that match the input task element (and its TaskReferences), in TASK_KEY order. */
+    public List getTaskList(YFSContext ctx, YFCDocument input) {
+        PLTQueryBuilder b = TaskQueries.where(ctx, input.getDocumentElement());
+        if (b == null) {
+            return new ArrayList();
+        }
+        if (!b.hasQueryAdded()) {
+            b.append(" 1 = 1 ");
+        }
+        b.appendOrderBy("TASK_KEY");
+        List l = YFS_TaskDBHome.getInstance().listWithWhere(ctx, b, Integer.MAX_VALUE);
+        return l == null ? new ArrayList() : l;
+    }
+
+    public List getNextTaskList(YFSContext ctx, YFCDocument input) {
+        return new YCPTaskScheduler().getNextTaskList(ctx, input);
+    }
+
+    /**
+     * Cancels (status 9000) the tasks of the references that are not closed yet (status below
+     * 2000). An element without any condition cancels nothing.
+     */
+    public void cancelTaskForReferences(YFSContext ctx, YFCElement task) {
+        PLTQueryBuilder b = TaskQueries.where(ctx, task);
+        if (b == null || !b.hasQueryAdded()) {
+            return;
+        }
+        b.appendAND().appendString("TASK_STATUS", "<", TaskQueries.COMPLETED);
+        List tasks = YFS_TaskDBHome.getInstance().listWithWhere(ctx, b, Integer.MAX_VALUE);
+        if (tasks == null) {
+            return;
+        }
+        for (Object o : tasks) {
+            YFS_Task t = (YFS_Task) o;
+            t.setTask_Status(TaskQueries.CANCELLED);
+            YFS_TaskDBHome.getInstance().update(ctx, t);
+        }
+    }
+
+    /**
+     * The task named by TaskKey (or TaskId and OrganizationCode) as XML, shaped by the template set
+     * on the context for apiName when there is one.
+     */
+    public YFCDocument getTaskDetails(YFSContext ctx, YFCElement task, String apiName) {
+        YFS_TaskDBHome home = YFS_TaskDBHome.getInstance();
+        YFS_Task found;
+        if (!TaskQueries.isVoid(task.getAttribute("TaskKey"))) {
+            found = home.selectWithPK(ctx, task.getAttribute("TaskKey"));
+        } else {
+            PLTQueryBuilder b = new PLTQueryBuilder();
+            b.appendString("TASK_ID", "=", task.getAttribute("TaskId"));
+            if (!TaskQueries.isVoid(task.getAttribute("OrganizationCode"))) {
+                b.appendAND().appendString("ORGANIZATION_CODE", "=", task.getAttribute("OrganizationCode"));
+            }
+            found = home.selectWithWhere(ctx, b);
+        }
+        if (found == null) {
+            YFCException e = new YFCException("Task not found");
+            e.setAttribute("TaskKey", task.getAttribute("TaskKey"));
+            e.setAttribute("TaskId", task.getAttribute("TaskId"));
+            throw e;
+        }
+        YFCDocument out = YFCDocument.createDocument(home.getXMLName());
+        YFCElement template = templateElement(ctx.getApiTemplate(apiName));
+        YFCElement xml = found.getXML(out, template);
+        out.getDocumentElement().setAttributes(xml.getAttributes());
+        for (java.util.Iterator i = xml.getChildren(); i.hasNext();) {
+            out.getDocumentElement().importNode((YFCElement) i.next());
+        }
+        return out;
+    }
+
+    static YFCElement templateElement(Object template) {
+        if (template instanceof YFCDocument) {
+            return ((YFCDocument) template).getDocumentElement();
+        }
+        if (template instanceof YFCElement) {
+            return (YFCElement) template;
+        }
+        if (template instanceof org.w3c.dom.Document) {
+            return YFCDocument.getDocumentFor((org.w3c.dom.Document) template).getDocumentElement();
+        }
+        return null;
+    }
 }

@@ -1,6 +1,16 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.ga.variable;
 
-public class YCPGAVariable {
-    public java.lang.Object getValue() { return null; } //gen?
+/**
+ * A gene of a strand.
+ */
+public abstract class YCPGAVariable {
+    public abstract Object getValue();
+
+    /** A gene with the same bounds and value. */
+    public abstract YCPGAVariable copy();
+
+    public String toString() {
+        return String.valueOf(getValue());
+    }
 }

@@ -1,7 +1,10 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.wf.server;
 
+/**
+ * A key of a record handled by a transaction: the key type (a table code) and the key value.
+ */
 public class YFSDataKeyStruct {
-    public java.lang.Object sKeyType; //gen
-    public java.lang.Object sKeyData; //gen
+    public String sKeyType;
+    public String sKeyData;
 }

@@ -1,264 +1,450 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.yfc.ui.exui;
 
-public class YFCXUIPanel {
-    public void init(java.lang.Object p0) { } //gen?
-    public void start() { } //gen?
-    public void setModel(com.pelmevel.yfc.dom.YFCElement p0) { } //gen?
-    public void initInnerPanel(javax.swing.JPanel p0, javax.swing.JPanel p1, java.lang.Object p2) { } //gen?
-    public java.lang.String getString(java.lang.String p0) { return null; } //gen
-    public void debug(java.lang.String p0) { } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getModel() { return null; } //gen
-    public void setFormOutput(com.pelmevel.yfc.dom.YFCElement p0) { } //gen?
-    public void close() { } //gen?
-    public void showErrorMessage(java.lang.String p0) { } //gen?
-    public void setFocus(javax.swing.JTable p0) { } //gen?
-    public com.pelmevel.yfc.dom.YFCDocument post(java.lang.Object p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2) { return null; } //gen
-    public java.lang.Object getBaseUrl() { return null; } //gen?
-    public java.lang.Object getActionUrl() { return null; } //gen?
-    public void showErrorMessage(java.lang.Object p0) { } //gen?
-    public void setFocus(javax.swing.JTextField p0) { } //gen?
-    public void setLayout(java.awt.GridBagLayout p0) { } //gen?
-    public void setPreferredSize(java.awt.Dimension p0) { } //gen?
-    public void add(javax.swing.JPanel p0, java.awt.GridBagConstraints p1) { } //gen?
-    public void initComponents() { } //gen?
-    public java.lang.String getPackStationLocation() { return null; } //gen
-    public java.lang.String getPackStation() { return null; } //gen
-    public java.lang.String getDoubleStringFromLocalizedString(java.lang.String p0) { return null; } //gen
-    public java.lang.String getContainerSizeCode() { return null; } //gen
-    public java.lang.String getActualWeightUOMSelected() { return null; } //gen
-    public void setShipNode(java.lang.Object p0) { } //gen?
-    public java.lang.String getPackBinLocation() { return null; } //gen
-    public void setFormOutput(java.lang.Object p0) { } //gen?
-    public java.lang.Object getFormInput() { return null; } //gen?
-    public void setLayout(java.awt.BorderLayout p0) { } //gen?
-    public void add(javax.swing.JPanel p0, java.lang.String p1) { } //gen?
-    public boolean isVoid(java.lang.String p0) { return false; } //gen
-    public void setFocus(javax.swing.JButton p0) { } //gen?
-    public boolean isVoid(java.lang.Object p0) { return false; } //gen
-    public void debug(java.lang.Object p0) { } //gen?
-    public void setMinimumSize(java.awt.Dimension p0) { } //gen?
-    public javax.swing.Icon getIcon(java.lang.String p0) { return null; } //gen
-    public java.lang.String invokeJS(java.lang.String p0) { return null; } //gen
-    public boolean hasError() { return false; } //gen
-    public static java.lang.String formatLabelText(java.lang.String p0, java.awt.Font p1) { return null; } //gen
-    public com.pelmevel.yfc.ui.exui.YFCXUIPanel getForm(java.lang.String p0) { return null; } //gen
-    public void showDialog(com.pelmevel.yfc.ui.exui.YFCXUIPanel p0, int p1, int p2, int p3, int p4) { } //gen?
-    public java.lang.Object getFormOutput() { return null; } //gen?
-    public void showDialog(com.pelmevel.wms.exui.ui.screens.TagEntry p0, int p1, int p2, int p3, int p4) { } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getCopy(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen
-    public void showDialog(com.pelmevel.yfc.ui.exui.YFCXUIPanel p0, int p1, java.lang.Object p2, int p3, int p4) { } //gen?
-    public static int serialPopUpHeight(com.pelmevel.yfc.dom.YFCElement p0) { return 0; } //gen
-    public void registerDomListener() { } //gen?
-    public void showMessage(java.lang.Object p0, int p1) { } //gen?
-    public void setFocus(javax.swing.JComboBox p0) { } //gen?
-    public void setFocus(java.lang.Object p0) { } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getCopy(java.lang.Object p0) { return null; } //gen
-    public java.lang.String invokeJS(java.lang.String p0, java.lang.String p1) { return null; } //gen
-    public void setNextFocusableComponent(javax.swing.JTextField p0) { } //gen?
-    public void setSecondarySerialNosCount(double p0) { } //gen?
-    public void storeQty(double p0) { } //gen?
-    public java.lang.Object oItemContexualInfo; //gen
-    public java.lang.Object eItemContexualInfo; //gen
-    public java.lang.Object inElem; //gen
-    public java.lang.Object oModelElement; //gen
-    public java.lang.Object eItemInvDetail; //gen
-    public java.lang.Object eChildElem; //gen
-    public java.lang.Object eItemInventoryDetailList; //gen
-    public java.lang.Object eChild; //gen
-    public java.lang.Object modelElem; //gen
-    public java.lang.Object oInvItemDetail; //gen
-    public java.lang.Object oMultiApiElement; //gen
-    public java.lang.Object oAPIElement; //gen
-    public java.lang.Object oInputElement; //gen
-    public java.lang.Object oAdjustLocationInventoryElement; //gen
-    public java.lang.Object oSource; //gen
-    public java.lang.Object oInventory; //gen
-    public java.lang.Object oInventoryItem; //gen
-    public java.lang.Object oAudit; //gen
-    public java.lang.Object oRemoveAPIElement; //gen
-    public java.lang.Object oRemoveInputElement; //gen
-    public java.lang.Object shipElem; //gen
-    public java.lang.Object invElem; //gen
-    public java.lang.Object sourceElem; //gen
-    public java.lang.Object invItemDetail; //gen
-    public java.lang.Object eItemInventory; //gen
-    public java.lang.Object eTagDetail; //gen
-    public java.lang.Object eSerialDetail; //gen
-    public java.lang.Object oTranElem; //gen
-    public java.lang.Object eMergeElem; //gen
-    public java.lang.Object oTranElement; //gen
-    public java.lang.Object old; //gen
-    public java.lang.Object newElement; //gen
-    public java.lang.Object oldElem; //gen
-    public java.lang.Object newElem; //gen
-    public java.lang.Object eContextualInfo; //gen
-    public java.lang.Object eContainerContextualInfo; //gen
-    public java.lang.Object eInventory; //gen
-    public java.lang.Object outElem; //gen
-    public java.lang.Object oTranslations; //gen
-    public java.lang.Object oTranslation; //gen
-    public java.lang.Object eItemContextualInfo; //gen
-    public java.lang.Object oItemDetails; //gen
-    public java.lang.Object oItemInventoryDetail; //gen
-    public java.lang.Object newItemDetailElem; //gen
-    public java.lang.Object oBarCode; //gen
-    public java.lang.Object oNewTranslations; //gen
-    public java.lang.Object oTranslationElem; //gen
-    public java.lang.Object oItemCntxElem; //gen
-    public java.lang.Object oInvElem; //gen
-    public java.lang.Object oChild; //gen
-    public java.lang.Object aNode; //gen
-    public java.lang.Object oTempNode; //gen
-    public java.lang.Object oRet; //gen
-    public java.lang.Object oScan; //gen
-    public java.lang.Object oProducts; //gen
-    public java.lang.Object oContainerPropertiesElement; //gen
-    public java.lang.Object oPackUnpackRadioElem; //gen
-    public java.lang.Object itemElem; //gen
-    public java.lang.Object innerPackListElem; //gen
-    public java.lang.Object _oInpElement; //gen
-    public java.lang.Object oPackLocation; //gen
-    public java.lang.Object currentElem; //gen
-    public java.lang.Object arrElem; //gen
-    public java.lang.Object oNote; //gen
-    public java.lang.Object eNote; //gen
-    public java.lang.Object oLPN; //gen
-    public java.lang.Object oItemListElement; //gen
-    public java.lang.Object inSerialElem; //gen
-    public java.lang.Object serialOutElem; //gen
-    public java.lang.Object serialRangeList; //gen
-    public java.lang.Object elemSerialRange; //gen
-    public java.lang.Object serialElem; //gen
-    public java.lang.Object elem; //gen
-    public java.lang.Object elemTagDetail; //gen
-    public java.lang.Object serialRange; //gen
-    public java.lang.Object transElem; //gen
-    public java.lang.Object rootElement; //gen
-    public java.lang.Object serialInputElem; //gen
-    public java.lang.Object inRootElem; //gen
-    public java.lang.Object translationElem; //gen
-    public java.lang.Object contextualInfo; //gen
-    public java.lang.Object itemInfo; //gen
-    public java.lang.Object locationInfo; //gen
-    public java.lang.Object eSerialInput; //gen
-    public java.lang.Object tagElem; //gen
-    public java.lang.Object tagElemFromTranslator; //gen
-    public java.lang.Object oContainerContextualInfo; //gen
-    public java.lang.Object oLocationContexualInfo; //gen
-    public java.lang.Object serialElement; //gen
-    public java.lang.Object serialInElem; //gen
-    public java.lang.Object serialDtlElem; //gen
-    public java.lang.Object serialList; //gen
-    public java.lang.Object nodeItemDetails; //gen
-    public java.lang.Object inContxElem; //gen
-    public java.lang.Object inShipContxElem; //gen
-    public java.lang.Object inItemContxElem; //gen
-    public java.lang.Object inSerDtlElem; //gen
-    public java.lang.Object inLocContxElem; //gen
-    public java.lang.Object inContContxElem; //gen
-    public java.lang.Object currrentElem; //gen
-    public java.lang.Object oStartInputElement; //gen
-    public java.lang.Object oItem; //gen
-    public java.lang.Object tranElem; //gen
-    public java.lang.Object tagDtlElm; //gen
-    public java.lang.Object tagValueElem; //gen
-    public java.lang.Object oInventoryTagAttributes; //gen
-    public java.lang.Object extnElem; //gen
-    public java.lang.Object extnAttrsElem; //gen
-    public java.lang.Object tableModel; //gen
-    public java.lang.Object oCntrDtlElem; //gen
-    public java.lang.Object oPackElement; //gen
-    public java.lang.Object oElement; //gen
-    public java.lang.Object getShipDtlElem; //gen
-    public java.lang.Object invStatusListElem; //gen
-    public java.lang.Object itemKeyElem; //gen
-    public java.lang.Object containerElem; //gen
-    public java.lang.Object containerDetailsElem; //gen
-    public java.lang.Object cntrDtlElem; //gen
-    public java.lang.Object oCntrDtl; //gen
-    public java.lang.Object innerPackElem; //gen
-    public java.lang.Object oListElem; //gen
-    public java.lang.Object oInnerPackListElem; //gen
-    public java.lang.Object oInnerPackElem; //gen
-    public java.lang.Object cntrDtlListElem; //gen
-    public java.lang.Object shipLineElem; //gen
-    public java.lang.Object oReqTagElem; //gen
-    public java.lang.Object oRootNode; //gen
-    public java.lang.Object oItemElement; //gen
-    public java.lang.Object oChildElem; //gen
-    public java.lang.Object shipmentElem; //gen
-    public java.lang.Object doNotMixListElem; //gen
-    public java.lang.Object doNotMixElem; //gen
-    public java.lang.Object selectedDtl; //gen
-    public java.lang.Object selectedItemElem; //gen
-    public java.lang.Object oNode; //gen
-    public java.lang.Object retVal; //gen
-    public java.lang.Object oItemDtlElem; //gen
-    public java.lang.Object tagSerialListElem; //gen
-    public java.lang.Object oTagDetailsElement; //gen
-    public java.lang.Object tagSerialElem; //gen
-    public java.lang.Object serialInfoElem; //gen
-    public java.lang.Object oInvParamsElem; //gen
-    public java.lang.Object oPrimeInfoElem; //gen
-    public java.lang.Object oSerialListElement; //gen
-    public java.lang.Object oSerialDtlElem; //gen
-    public java.lang.Object tagDtlElem; //gen
-    public java.lang.Object oInventoryTagDetailsElement; //gen
-    public java.lang.Object oInvTagValuesElem; //gen
-    public java.lang.Object oInvTagValuesExtnElem; //gen
-    public java.lang.Object oContainerDetailElement; //gen
-    public java.lang.Object oItemDetailsElement; //gen
-    public java.lang.Object oSerialDtlElement; //gen
-    public java.lang.Object oSerialElem; //gen
-    public java.lang.Object oSerialListElem; //gen
-    public java.lang.Object oMutltiApiElement; //gen
-    public java.lang.Object oContainerElement; //gen
-    public java.lang.Object oSourceElment; //gen
-    public java.lang.Object oInventoryElement; //gen
-    public java.lang.Object oPackLocationElement; //gen
-    public java.lang.Object oInventoryItemElement; //gen
-    public java.lang.Object oItemInElement; //gen
-    public java.lang.Object rootElem; //gen
-    public java.lang.String elemName; //gen
-    public java.lang.String elemReceiveFormInput; //gen
-    public java.lang.Object formInputElem; //gen
-    public java.lang.Object elemSpecialItemTranslations; //gen
-    public java.lang.Object elemItemSpecial; //gen
-    public java.lang.Object elemInitialData; //gen
-    public java.lang.Object elemReceipt; //gen
-    public java.lang.Object oOutShipmentDetailsElement; //gen
-    public java.lang.Object oOutShipNodeListElement; //gen
-    public java.lang.Object docChildElem; //gen
-    public java.lang.Object eActivityDemand; //gen
-    public java.lang.Object dateElem; //gen
-    public java.lang.Object contxElem; //gen
-    public java.lang.Object elemParentLpn; //gen
-    public java.lang.Object elemItem; //gen
-    public java.lang.Object element; //gen
-    public java.lang.Object elemShipmentDetials; //gen
-    public java.lang.Object elemShipmentLine; //gen
-    public java.lang.Object eSerialList; //gen
-    public java.lang.Object elemSerialValues; //gen
-    public java.lang.Object elemTagAndExpDateValues; //gen
-    public java.lang.Object serialDetail; //gen
-    public java.lang.Object serialListElem; //gen
-    public java.lang.Object elemItemUOM; //gen
-    public java.lang.Object selectedTranslationElem; //gen
-    public java.lang.Object elemTranslations; //gen
-    public java.lang.Object elemTranslation; //gen
-    public java.lang.Object elemReceiptLine; //gen
-    public java.lang.Object elemReceiptLines; //gen
-    public java.lang.Object elemReceiptTranQty; //gen
-    public java.lang.Object elemToRm; //gen
-    public java.lang.Object elemDisposition; //gen
-    public java.lang.Object elemItemUOMspecial; //gen
-    public java.lang.Object oShipment; //gen
-    public java.lang.Object eShipment; //gen
-    public com.pelmevel.wms.exui.ui.screens.TagEntry pnlCOOEntry; //gen
-    public void showDialog(com.pelmevel.yfc.ui.exui.YFCXUIPanel p0, int p1, int p2, int p3, int p4, java.lang.Object p5, boolean p6) { } //gen?
-    public java.lang.Object model; //gen
-    public java.lang.Object visitor; //gen
-    public java.lang.Object v; //gen
-    public void showExceptionMessage(com.pelmevel.yfc.dom.YFCDocument p0) { } //gen?
+import com.pelmevel.host.Registration;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.log.YFCLogCategory;
+import com.pelmevel.yfc.ui.YFCUIApiCaller;
+import com.pelmevel.yfc.ui.util.YFCTextXMLBinder;
+import com.pelmevel.yfc.ui.util.YFCUIUtils;
+import com.pelmevel.yfc.ui.util.YFCXMLBinder;
+import com.pelmevel.yfc.util.YFCException;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.event.AncestorEvent;
+import javax.swing.event.AncestorListener;
+import javax.swing.text.JTextComponent;
+
+/**
+ * The host's base of the module's Swing screens (a panel shown in a frame, or in a modal dialog
+ * opened by another screen). What it does in this one-process host:
+ * <ul>
+ * <li>form input / output: {@link #init(Object)} keeps the input, a dialog hands its output back
+ * through {@link #setFormOutput(Object)};</li>
+ * <li>the model: {@link #setModel(YFCElement)} fills every component named as an XML path from the
+ * model, and what the user enters is written back (see {@link YFCXMLBinder});</li>
+ * <li>server calls: {@link #post(String, String, YFCDocument)} calls the module API named by the
+ * action path's last step (see {@link YFCUIApiCaller});</li>
+ * <li>other screens: {@link #getForm(String)} creates the screen registered for a form id
+ * (registration file line {@code form FORMID CLASS}), {@link #showDialog} shows it modally;</li>
+ * <li>texts from the host's resources ({@link YFCXUIUtils}), messages in option panes, Enter calls
+ * {@link #onEnterKeyPressed()}, {@link #start()} focuses {@link #getFirstComponent2Focus()}.</li>
+ * </ul>
+ */
+public class YFCXUIPanel extends JPanel implements FocusListener {
+    private static final long serialVersionUID = 1L;
+    private static final String FORM_KIND = "form";
+
+    private final YFCXMLBinder binder = new YFCXMLBinder(this);
+    private Object formInput;
+    private Object formOutput;
+    private Component pendingFocus;
+    private boolean domListenerRegistered;
+    private boolean refreshQueued;
+
+    public YFCXUIPanel() {
+        getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
+            "YFCXUIPanel.enter");
+        getActionMap().put("YFCXUIPanel.enter", new AbstractAction() {
+            private static final long serialVersionUID = 1L;
+
+            public void actionPerformed(ActionEvent e) {
+                onEnterKeyPressed();
+            }
+        });
+        addAncestorListener(new AncestorListener() {
+            public void ancestorAdded(AncestorEvent event) {
+                applyPendingFocus();
+            }
+
+            public void ancestorRemoved(AncestorEvent event) {
+            }
+
+            public void ancestorMoved(AncestorEvent event) {
+            }
+        });
+    }
+
+    // ------------------------------------------------------------ life cycle
+
+    /** Keeps the form input; a new input clears an earlier output. */
+    public void init(Object formInput) {
+        this.formInput = formInput;
+        this.formOutput = null;
+    }
+
+    /** Called when the screen is on display: focuses the screen's first component. */
+    public void start() {
+        Component c = getFirstComponent2Focus();
+        if (c != null) {
+            setFocus(c);
+        }
+        applyPendingFocus();
+    }
+
+    /** The component focused by {@link #start()}; none here. */
+    protected Component getFirstComponent2Focus() {
+        return null;
+    }
+
+    /** Called when Enter is pressed in the screen and no component used it; nothing here. */
+    public void onEnterKeyPressed() {
+    }
+
+    public Object getFormInput() {
+        return formInput;
+    }
+
+    public void setFormOutput(Object output) {
+        this.formOutput = output;
+    }
+
+    public Object getFormOutput() {
+        return formOutput;
+    }
+
+    /** Closes the window or dialog the screen is shown in. */
+    public void close() {
+        Window w = SwingUtilities.getWindowAncestor(this);
+        if (w != null) {
+            w.setVisible(false);
+            w.dispose();
+        }
+    }
+
+    // ------------------------------------------------------------ model
+
+    public void setModel(YFCElement model) {
+        binder.setModel(model);
+    }
+
+    public YFCElement getModel() {
+        return binder.getModel();
+    }
+
+    /**
+     * From now on, changes made to the model's document refresh the bound components (once per
+     * burst of changes, on the event thread).
+     */
+    public void registerDomListener() {
+        YFCElement m = getModel();
+        if (domListenerRegistered || m == null || m.getOwnerDocument() == null) {
+            return;
+        }
+        org.w3c.dom.Document d = m.getOwnerDocument().getDocument();
+        if (d instanceof org.w3c.dom.events.EventTarget) {
+            org.w3c.dom.events.EventListener l = new org.w3c.dom.events.EventListener() {
+                public void handleEvent(org.w3c.dom.events.Event evt) {
+                    if (binder.isBinding() || refreshQueued) {
+                        return;
+                    }
+                    refreshQueued = true;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            refreshQueued = false;
+                            binder.refresh();
+                        }
+                    });
+                }
+            };
+            ((org.w3c.dom.events.EventTarget) d).addEventListener("DOMSubtreeModified", l, false);
+            domListenerRegistered = true;
+        }
+    }
+
+    /** A deep copy of an element, as the root of a new document. */
+    public YFCElement getCopy(YFCElement e) {
+        if (e == null) {
+            return null;
+        }
+        return YFCDocument.getDocumentFor(e.getString()).getDocumentElement();
+    }
+
+    // ------------------------------------------------------------ layout and texts
+
+    /**
+     * Sets up the screen's inner panel: a title line (the title at the left of the title panel,
+     * whose right side holds the screen's tool bar) and an etched border.
+     */
+    public void initInnerPanel(JPanel mainPanel, JPanel titlePanel, String title) {
+        if (titlePanel != null) {
+            JLabel l = new JLabel(title == null ? "" : title);
+            l.setFont(l.getFont().deriveFont(Font.BOLD));
+            l.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
+            if (titlePanel.getLayout() instanceof BorderLayout) {
+                titlePanel.add(l, BorderLayout.WEST);
+            } else {
+                titlePanel.add(l);
+            }
+        }
+        if (mainPanel != null) {
+            mainPanel.setBorder(BorderFactory.createEtchedBorder());
+        }
+        setName(title);
+    }
+
+    public String getString(String key) {
+        return YFCXUIUtils.getInstance().getString(key);
+    }
+
+    /** An icon from the class path; null when it is not there. */
+    public Icon getIcon(String path) {
+        if (path == null) {
+            return null;
+        }
+        URL u = getClass().getResource(path.startsWith("/") ? path : "/" + path);
+        return u == null ? null : new ImageIcon(u);
+    }
+
+    public boolean isVoid(Object o) {
+        return o == null || o instanceof String && ((String) o).trim().length() == 0;
+    }
+
+    public void debug(Object message) {
+        YFCLogCategory cat = YFCLogCategory.instance(getClass());
+        if (cat != null) {
+            cat.debug(message);
+        }
+    }
+
+    /** Focuses a component; before the screen is on display, as soon as it is. */
+    public void setFocus(final Component c) {
+        if (c == null) {
+            return;
+        }
+        if (!c.isShowing()) {
+            pendingFocus = c;
+            return;
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                c.requestFocusInWindow();
+            }
+        });
+    }
+
+    private void applyPendingFocus() {
+        if (pendingFocus != null && pendingFocus.isShowing()) {
+            Component c = pendingFocus;
+            pendingFocus = null;
+            setFocus(c);
+        }
+    }
+
+    public void focusGained(FocusEvent e) {
+    }
+
+    public void focusLost(FocusEvent e) {
+    }
+
+    // ------------------------------------------------------------ messages
+
+    public void showErrorMessage(String message) {
+        showMessage(message, JOptionPane.ERROR_MESSAGE);
+    }
+
+    /** A message box; the type is a JOptionPane message type (0 error, 1 information...). */
+    public void showMessage(String message, int type) {
+        debug("message: " + message);
+        if (GraphicsEnvironment.isHeadless()) {
+            System.err.println(message);
+            return;
+        }
+        JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), message, getString(title(type)), type);
+    }
+
+    private static String title(int type) {
+        return type == JOptionPane.ERROR_MESSAGE ? "Error" : type == JOptionPane.WARNING_MESSAGE ? "Warning" : "Message";
+    }
+
+    /** Shows the errors of an error document (Errors/Error@ErrorDescription...). */
+    public void showExceptionMessage(YFCDocument errorDoc) {
+        StringBuilder sb = new StringBuilder();
+        if (errorDoc != null && errorDoc.getDocumentElement() != null) {
+            YFCElement root = errorDoc.getDocumentElement();
+            if ("Error".equals(root.getNodeName())) {
+                append(sb, root);
+            }
+            for (Iterator<?> i = root.getChildren(); i != null && i.hasNext();) {
+                Object o = i.next();
+                if (o instanceof YFCElement && "Error".equals(((YFCElement) o).getNodeName())) {
+                    append(sb, (YFCElement) o);
+                }
+            }
+            if (sb.length() == 0) {
+                sb.append(root.getString());
+            }
+        }
+        showErrorMessage(sb.length() == 0 ? getString("Error") : sb.toString());
+    }
+
+    private static void append(StringBuilder sb, YFCElement err) {
+        String code = err.getAttribute("ErrorCode");
+        String desc = err.getAttribute("ErrorDescription");
+        if (sb.length() > 0) {
+            sb.append('\n');
+        }
+        if (code != null && code.length() > 0) {
+            sb.append(code).append(": ");
+        }
+        sb.append(desc == null ? "" : desc);
+    }
+
+    /**
+     * There is no browser page around the screen in this host: a page function cannot be called.
+     * The calendar ("getDateFrmCalendar") is asked of the user as a typed date; every other call
+     * does nothing and gives null.
+     */
+    public String invokeJS(String function, String... args) {
+        debug("invokeJS " + function);
+        if ("getDateFrmCalendar".equals(function) && !GraphicsEnvironment.isHeadless()) {
+            return JOptionPane.showInputDialog(SwingUtilities.getWindowAncestor(this), getString("Date"));
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------ validation
+
+    /**
+     * True when a component of the screen is in error: one marked YFC.HasError, or a mandatory
+     * text field or combo box left empty. The first such component gets the message and the focus.
+     */
+    protected boolean hasError() {
+        JComponent inError = findError(this);
+        if (inError != null) {
+            showErrorMessage(String.valueOf(inError.getClientProperty("YFC.ErrorMessage")));
+            inError.requestFocus();
+            return true;
+        }
+        return false;
+    }
+
+    private JComponent findError(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JComponent) {
+                JComponent jc = (JComponent) child;
+                if (jc.getClientProperty("YFC.HasError") == Boolean.TRUE) {
+                    return jc;
+                }
+                if ((jc instanceof JTextComponent || jc instanceof JComboBox) && jc.isShowing()
+                    && Boolean.valueOf(String.valueOf(jc.getClientProperty("YFCXMLBinding.isMandatory")))
+                    && isVoid(valueOf(jc))) {
+                    JLabel l = YFCTextXMLBinder.getComponentLabel(jc);
+                    jc.putClientProperty("YFC.ErrorMessage",
+                        YFCUIUtils.getFormattedString("Mandatory_ErrorMessage", l == null ? "" : l.getText()));
+                    return jc;
+                }
+            }
+            if (child instanceof Container && !(child instanceof JTable || child instanceof JTree
+                || child instanceof JTextComponent || child instanceof JComboBox || child instanceof JList
+                || child instanceof AbstractButton)) {
+                JComponent found = findError((Container) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String valueOf(JComponent c) {
+        if (c instanceof JTextComponent) {
+            return ((JTextComponent) c).getText();
+        }
+        Object sel = ((JComboBox<?>) c).getSelectedItem();
+        return sel == null ? "" : sel.toString();
+    }
+
+    // ------------------------------------------------------------ server and other screens
+
+    /** The server address; there is none in this one-process host. */
+    public String getBaseUrl() {
+        return "";
+    }
+
+    /** The action address below the server; there is none in this one-process host. */
+    public String getActionUrl() {
+        return "";
+    }
+
+    /** Sends a document to an action; the action's last step names the module API called. */
+    public YFCDocument post(String url, String actionPath, YFCDocument in) {
+        debug("post " + actionPath);
+        return YFCUIApiCaller.call(actionPath, in);
+    }
+
+    /** A new screen of the class registered for a form id. */
+    public YFCXUIPanel getForm(String formId) {
+        List<String> classes = Registration.classesFor(FORM_KIND, formId);
+        if (classes.isEmpty()) {
+            throw new YFCException("No screen is registered for form " + formId);
+        }
+        Object o = Registration.newHandler(classes.get(0));
+        if (!(o instanceof YFCXUIPanel)) {
+            throw new YFCException("Form " + formId + " is not a screen: " + classes.get(0));
+        }
+        return (YFCXUIPanel) o;
+    }
+
+    /** Shows a screen in a modal dialog of the given size and place; returns when it is closed. */
+    public void showDialog(YFCXUIPanel panel, int width, int height, int x, int y) {
+        showDialog(panel, width, height, x, y, null, false);
+    }
+
+    /**
+     * Shows a screen in a modal dialog; the title (the screen's name when null) and whether the
+     * dialog can be resized are given too.
+     */
+    public void showDialog(final YFCXUIPanel panel, int width, int height, int x, int y, Object title,
+        boolean resizable) {
+        Window owner = SwingUtilities.getWindowAncestor(this);
+        final JDialog d = new JDialog(owner, title != null ? title.toString() : panel.getName() == null ? "" : panel.getName(),
+            Dialog.ModalityType.APPLICATION_MODAL);
+        d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        d.getContentPane().setLayout(new BorderLayout());
+        d.getContentPane().add(panel, BorderLayout.CENTER);
+        d.setSize(width, height);
+        d.setResizable(resizable);
+        d.setLocation(x, y);
+        d.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent e) {
+                panel.start();
+            }
+        });
+        d.setVisible(true);
+    }
 }

@@ -1,15 +1,23 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.yfc.ui.util;
 
+import com.pelmevel.yfc.dom.YFCElement;
+
+import javax.swing.JTable;
+
+/**
+ * Hears the edits of a bound table (client property {@code YFCXMLBinding.editableTableListener}).
+ */
 public interface YFCEditableTableListener {
-    default void debug(java.lang.String p0) { } //gen?
-    default void checkForPickInventoryContainer() { } //gen?
-    default void showErrorMessage(java.lang.Object p0) { } //gen?
-    default java.lang.Object getString(java.lang.String p0) { return null; } //gen?
-    default void checkForTagUpdates(com.pelmevel.yfc.dom.YFCElement p0, java.lang.Object p1, double p2, boolean p3) { } //gen?
-    default com.pelmevel.yfc.dom.YFCElement getModel() { return null; } //gen
-    default void changePackingInstructionsToItemInstructions(com.pelmevel.yfc.dom.YFCDocument p0, com.pelmevel.yfc.dom.YFCElement p1) { } //gen?
-    default com.pelmevel.yfc.dom.YFCElement getSelectedItemRecord() { return null; } //gen
-    default void checkForTagUpdates(com.pelmevel.yfc.dom.YFCElement p0, double p1, double p2, boolean p3) { } //gen?
-    com.pelmevel.yfc.date.YDate innerPackElem = null; //gen
+    /** A row element was added through the table's empty last row. */
+    void rowAdded(YFCElement newRowElement, int row);
+
+    /** A cell was edited; false rejects the value, which is then not written into the row. */
+    boolean cellValueEdited(YFCElement rowElement, int row, int col, String newValue);
+
+    /** The message shown for a cell in error ("" for none). */
+    String getCellErrorMessage(String columnName, int row, int col);
+
+    /** The editor of a cell is about to open. */
+    void cellStartedEditing(YFCElement rowElem, JTable table, Object value, int row, int col);
 }

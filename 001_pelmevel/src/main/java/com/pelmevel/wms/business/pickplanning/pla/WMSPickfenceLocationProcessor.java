@@ -269,4 +269,11 @@ public class WMSPickfenceLocationProcessor
 		
 		return distributed;
 	}
+	
+	// Called without a factor (the zone set's two-argument pick fence path): a pick is fenced
+	// once it exceeds the dedicated location's full capacity.
+	public void process(YFSContext oEnv, WMSPLAZoneStruct oPLAZoneStruct, List pickZones)
+	{
+		process(oEnv, oPLAZoneStruct, pickZones, 1.0);
+	}
 }

@@ -1,16 +1,32 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.agent.server.purge;
 
-public class YCPTaskQueuePurgeAgent {
-    public void PrgCallUE(com.pelmevel.shared.ycp.YFSContext p0, java.lang.Object p1, java.lang.Object p2) { } //gen?
-    public void purge(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Wave p1) { } //gen?
-    public int getLeadDays() { return 0; } //gen
-    public void purge(com.pelmevel.shared.ycp.YFSContext p0, com.pelmevel.shared.dbi.YFS_Wave_Audit p1) { } //gen?
-    public boolean canBePurgedBasedOnLeadDays(com.pelmevel.shared.ycp.YFSContext p0, java.lang.Object p1) { return false; } //gen
-    public java.lang.Object tqAgent; //gen
-    public java.lang.Object inpCritElem; //gen
-    public java.lang.Object oEnv; //gen
-    public java.lang.Object env; //gen
-    public java.lang.Object ctx; //gen
-    public java.lang.Object messageElement; //gen
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycp.agent.server.YCPTaskQueueAgent;
+import com.pelmevel.yfc.util.YFCDate;
+import com.pelmevel.yfs.japi.YFSEnvironment;
+
+import java.util.List;
+
+import org.w3c.dom.Document;
+
+/**
+ * Purge agent driven by the task queue: its jobs are the due task queue rows of its transaction,
+ * fetched by {@link #tqAgent}; purge handles each.
+ */
+public abstract class YCPTaskQueuePurgeAgent extends YCPAbstractPurgeAgent {
+    /** Fetches the task queue rows; subclasses may put one with their own row filter. */
+    protected YCPTaskQueueAgent tqAgent = new YCPTaskQueueAgent() {
+        public void executeTask(YFSEnvironment env, Document executionMessage) {
+        }
+    };
+
+    public List getPurgeJobs(YFSEnvironment env, Document criteria, Document lastMessageCreated) throws Exception {
+        return tqAgent.getJobs(env, criteria, lastMessageCreated);
+    }
+
+    /** True when the record was last changed before the purge-until date. */
+    public boolean canBePurgedBasedOnLeadDays(YFSContext ctx, YFCDate lastModified) {
+        return lastModified != null && lastModified.compareTo(getPurgeUntilDate(ctx)) < 0;
+    }
 }

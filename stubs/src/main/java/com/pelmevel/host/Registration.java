@@ -1,0 +1,67 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.host;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's registry of the module's handlers, read from the plain data file that the module ships
+ * (wms-registration.txt on the class path). Each line: KIND NAME CLASS, where KIND is ep (extension
+ * point), translator (barcode type) or userexit (user exit name).
+ */
+public final class Registration {
+    public static final String FILE = "wms-registration.txt";
+    private static Map<String, List<String>> entries;
+
+    private Registration() {
+    }
+
+    public static synchronized List<String> classesFor(String kind, String name) {
+        if (entries == null) {
+            entries = load();
+        }
+        List<String> l = entries.get(kind + " " + name);
+        return l == null ? Collections.emptyList() : l;
+    }
+
+    public static Object newHandler(String className) {
+        try {
+            return Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Registered class cannot be created: " + className, e);
+        }
+    }
+
+    private static Map<String, List<String>> load() {
+        Map<String, List<String>> m = new LinkedHashMap<>();
+        InputStream in = Registration.class.getClassLoader().getResourceAsStream(FILE);
+        if (in == null) {
+            return m;
+        }
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = r.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] f = line.split("\\s+");
+                if (f.length != 3) {
+                    throw new IllegalStateException("Bad line in " + FILE + ": " + line);
+                }
+                m.computeIfAbsent(f[0] + " " + f[1], k -> new ArrayList<>()).add(f[2]);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return m;
+    }
+}

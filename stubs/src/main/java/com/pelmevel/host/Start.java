@@ -1,0 +1,235 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.host;
+
+import com.pelmevel.shared.ycp.YCPExtension;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.ycp.core.YCPExtensionPointRegistry;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.mdm.YFCModuleInitializer;
+import com.pelmevel.yfs.japi.YFSEnvironment;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.io.StringWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.h2.tools.RunScript;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The host's part in one short launcher: open the database, create the tables of the entity
+ * classes, run the module initializers, then do one command and commit.
+ *
+ * <pre>
+ * init                          create the tables and run the initializers only
+ * load FILE.sql                 run an SQL script (H2 RunScript) against the database
+ * api NAME in.xml               call NAME(YFSEnvironment, Document) on WMSApiImpl or WMSEntityApiImpl,
+ *                               or on CLASS for NAME written CLASS#method; prints the output XML
+ * agent CLASS criteria.xml      getJobs until none is left, executeJob for each
+ * tool CLASS params.xml         getTasks, then executeTask for each
+ * ep POINT context.xml          contribute(...) on every class registered for POINT
+ * translate TYPE DATA [ORG]     barcode translation through the translator registered for TYPE
+ * </pre>
+ */
+public final class Start {
+    static final String[] API_CLASSES = {"com.pelmevel.wms.api.WMSApiImpl", "com.pelmevel.wms.api.WMSEntityApiImpl"};
+    static final String[] INITIALIZERS = {"com.pelmevel.wms.core.initializer.WMSBundlesInitializer",
+        "com.pelmevel.wms.core.initializer.WMSEntityInitializer"};
+    private static boolean initialized;
+
+    private Start() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length == 0) {
+            System.err.println("usage: init | load FILE.sql | api NAME in.xml | agent CLASS criteria.xml | tool CLASS params.xml"
+                + " | ep POINT context.xml | translate TYPE DATA [ORG]");
+            System.exit(2);
+        }
+        startHost();
+        YCPContext ctx = new YCPContext(System.getProperty("wms.user", "admin"), "WMSHost");
+        try {
+            Object out = run(ctx, args);
+            ctx.commit();
+            if (out != null) {
+                print(out, System.out);
+            }
+        } catch (Throwable t) {
+            ctx.rollback();
+            Throwable c = t instanceof InvocationTargetException ? t.getCause() : t;
+            System.err.println("ERROR: " + c);
+            System.exit(1);
+        } finally {
+            ctx.close();
+        }
+    }
+
+    /** Creates the tables of the entity classes and runs the module initializers, once. */
+    public static synchronized void startHost() throws Exception {
+        if (initialized) {
+            return;
+        }
+        try (Connection c = YFCDBContext.openConnection()) {
+            YFCEntityDBHome.createTables(c);
+        }
+        for (String cls : INITIALIZERS) {
+            ((YFCModuleInitializer) Registration.newHandler(cls)).initialize();
+        }
+        initialized = true;
+    }
+
+    /** Runs one command in the given context and returns what it printed as a result. */
+    public static Object run(YFSContext ctx, String... args) throws Exception {
+        switch (args[0]) {
+            case "init":
+                return null;
+            case "load":
+                RunScript.execute(ctx.getConnection(), new java.io.FileReader(args[1]));
+                return null;
+            case "api":
+                return api(ctx, args[1], readXml(args[2]));
+            case "agent":
+                return agent(ctx, args[1], readXml(args[2]));
+            case "tool":
+                return tool(ctx, args[1], readXml(args[2]));
+            case "ep":
+                return ep(ctx, args[1], readXml(args[2]));
+            case "translate":
+                return translate(ctx, args[1], args[2], args.length > 3 ? args[3] : null);
+            default:
+                throw new IllegalArgumentException("unknown command " + args[0]);
+        }
+    }
+
+    public static Document api(YFSEnvironment env, String name, Document in) throws Exception {
+        List<String> classes = new ArrayList<>();
+        String method = name;
+        if (name.contains("#")) {
+            classes.add(name.substring(0, name.indexOf('#')));
+            method = name.substring(name.indexOf('#') + 1);
+        } else {
+            classes.addAll(List.of(API_CLASSES));
+        }
+        for (String cls : classes) {
+            Class<?> c = Class.forName(cls);
+            for (Method m : c.getMethods()) {
+                Class<?>[] p = m.getParameterTypes();
+                if (m.getName().equals(method) && p.length == 2 && p[0].isAssignableFrom(env.getClass())
+                    && p[1] == Document.class) {
+                    Object r = m.invoke(c.getDeclaredConstructor().newInstance(), env, in);
+                    return r instanceof Document ? (Document) r : null;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no API " + name + "(YFSEnvironment, Document)");
+    }
+
+    /** The host's agent server: fetches jobs until none is left and executes each. */
+    public static Document agent(YFSEnvironment env, String cls, Document criteria) throws Exception {
+        Object agent = Registration.newHandler(cls);
+        Method getJobs = find(agent.getClass(), "getJobs", 3);
+        Method executeJob = find(agent.getClass(), "executeJob", 2);
+        Document last = null;
+        int executed = 0;
+        for (int round = 0; round < 1000; round++) {
+            List<?> jobs = (List<?>) getJobs.invoke(agent, env, criteria, last);
+            if (jobs == null || jobs.isEmpty()) {
+                break;
+            }
+            for (Object job : jobs) {
+                Document d = job instanceof Document ? (Document) job : toDocument(job);
+                executeJob.invoke(agent, env, d);
+                last = d;
+                executed++;
+            }
+        }
+        return summary("AgentRun", cls, executed);
+    }
+
+    /** The host's migrator: getTasks, then executeTask for each. */
+    public static Document tool(YFSContext ctx, String cls, Document params) throws Exception {
+        Object tool = Registration.newHandler(cls);
+        Method getTasks = find(tool.getClass(), "getTasks", 2);
+        Method executeTask = find(tool.getClass(), "executeTask", 2);
+        Object restart = com.pelmevel.yfc.dom.YFCDocument.getDocumentFor(params).getDocumentElement();
+        java.util.Collection<?> tasks = (java.util.Collection<?>) getTasks.invoke(tool, ctx, restart);
+        int executed = 0;
+        if (tasks != null) {
+            for (Object t : tasks) {
+                executeTask.invoke(tool, ctx, t);
+                executed++;
+            }
+        }
+        return summary("ToolRun", cls, executed);
+    }
+
+    /** Fires an extension point; the context object is built by ContextFactory from the XML. */
+    public static Object ep(YFSContext ctx, String point, Document context) throws Exception {
+        List<String> classes = Registration.classesFor("ep", point);
+        if (classes.isEmpty()) {
+            throw new IllegalArgumentException("nothing registered for extension point " + point);
+        }
+        Object arg = ContextFactory.build(ctx, context);
+        YCPExtensionPointRegistry.getInstance().invokeExtensions(ctx, point, arg);
+        return ContextFactory.describe(arg);
+    }
+
+    public static Object translate(YFSContext ctx, String type, String data, String org) throws Exception {
+        return BarcodeTranslation.translate(ctx, type, data, org);
+    }
+
+    static Method find(Class<?> c, String name, int params) {
+        for (Method m : c.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == params) {
+                return m;
+            }
+        }
+        throw new IllegalArgumentException(c.getName() + " has no " + name + " with " + params + " parameters");
+    }
+
+    static Document summary(String tag, String cls, int count) throws Exception {
+        Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        Element e = d.createElement(tag);
+        e.setAttribute("Class", cls);
+        e.setAttribute("Executed", String.valueOf(count));
+        d.appendChild(e);
+        return d;
+    }
+
+    static Document toDocument(Object o) throws Exception {
+        Method m = o.getClass().getMethod("getDocument");
+        return (Document) m.invoke(o);
+    }
+
+    public static Document readXml(String file) throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        return f.newDocumentBuilder().parse(new File(file));
+    }
+
+    public static String toXml(Document d) throws Exception {
+        Transformer t = TransformerFactory.newInstance().newTransformer();
+        t.setOutputProperty(OutputKeys.INDENT, "yes");
+        t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+        StringWriter w = new StringWriter();
+        t.transform(new DOMSource(d), new StreamResult(w));
+        return w.toString();
+    }
+
+    static void print(Object out, PrintStream ps) throws Exception {
+        ps.println(out instanceof Document ? toXml((Document) out) : String.valueOf(out));
+    }
+}

@@ -1,0 +1,226 @@
+/* Stand-in for the host platform: not part of the module. */
+package com.pelmevel.yfc.dblayer;
+
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The related rows an entity's getters ask for, read by the simplest rule that fits the names:
+ * a parent entity through the foreign key column (the parent's key column, or NAME_KEY), else a
+ * one-to-one row that carries this row's key; a child list ("ZoneEnterpriseList") from the child
+ * table whose rows carry this row's key.
+ */
+final class Relations {
+    private Relations() {
+    }
+
+    private static Map<String, EntityMeta> entitiesByLooseName;
+
+    static Object resolve(YFCEntity e, String name, Class<?> type) {
+        if (YFCEntity.class.isAssignableFrom(type)) {
+            return e.getDBContext() == null ? null : parent(e, name, type);
+        }
+        if (type.isAssignableFrom(ArrayList.class)) {
+            return children(e, name);
+        }
+        if (type.isAssignableFrom(HashSet.class)) {
+            return new HashSet<>(children(e, name));
+        }
+        if (type.isAssignableFrom(LinkedHashMap.class)) {
+            return new LinkedHashMap<>();
+        }
+        return null;
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static Object parent(YFCEntity e, String name, Class<?> type) {
+        YFCEntityDBHome home = YFCEntityDBHome.homeFor(type);
+        EntityMeta me = e.meta();
+        if (home == null || me == null) {
+            return null;
+        }
+        EntityMeta mt = home.meta();
+        boolean same = mt.baseClass == me.baseClass;
+        String fk = null;
+        String own = name.toUpperCase(Locale.ROOT) + "_KEY";
+        if (me.columns.containsKey(own) && !own.equals(me.pkColumn)) {
+            fk = own;
+        } else if (mt.pkColumn != null && me.columns.containsKey(mt.pkColumn) && !(same && mt.pkColumn.equals(me.pkColumn))) {
+            fk = mt.pkColumn;
+        }
+        if (fk != null) {
+            Object key = e.getValues().get(fk);
+            return isVoid(key) ? null : home.selectWithPK(e.getDBContext(), key);
+        }
+        // one-to-one row that carries this row's key (e.g. the transactional attributes of a location)
+        if (!same && me.pkColumn != null && mt.columns.containsKey(me.pkColumn)) {
+            Object key = e.getValues().get(me.pkColumn);
+            if (isVoid(key)) {
+                return null;
+            }
+            PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key);
+            return home.selectWithWhere(e.getDBContext(), b);
+        }
+        return null;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static List<Object> children(YFCEntity e, String name) {
+        List<Object> out = new ArrayList<>();
+        EntityMeta me = e.meta();
+        if (e.getDBContext() == null || e.isNewRecord() || me == null || me.pkColumn == null) {
+            return out;
+        }
+        EntityMeta child = childEntity(name, me);
+        if (child == null || !child.columns.containsKey(me.pkColumn)) {
+            return out;
+        }
+        Object key = e.getValues().get(me.pkColumn);
+        if (isVoid(key)) {
+            return out;
+        }
+        YFCEntityDBHome home = YFCEntityDBHome.homeFor(child.baseClass);
+        PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key);
+        out.addAll(home.listWithWhere(e.getDBContext(), b, Integer.MAX_VALUE));
+        return out;
+    }
+
+    /** The entity a list name is about: ZONEENTERPRISELIST -> YFS_Zone_Enterprise (abbreviated names too). */
+    static EntityMeta childEntity(String listName, EntityMeta parent) {
+        String n = EntityMeta.loose(listName);
+        if (n.endsWith("list")) {
+            n = n.substring(0, n.length() - 4);
+        }
+        Map<String, EntityMeta> all = entities();
+        EntityMeta exact = all.get(n);
+        if (exact != null) {
+            return exact;
+        }
+        EntityMeta best = null;
+        int bestLen = 0;
+        for (Map.Entry<String, EntityMeta> en : all.entrySet()) {
+            String k = en.getKey();
+            if (n.startsWith(k) && k.length() > bestLen && en.getValue() != parent) {
+                best = en.getValue();
+                bestLen = k.length();
+            }
+        }
+        // a prefix shorter than the parent's own name is too loose to trust
+        return best != null && bestLen > EntityMeta.loose(parent.entityName).length() - 4 ? best : null;
+    }
+
+    private static synchronized Map<String, EntityMeta> entities() {
+        if (entitiesByLooseName == null) {
+            YFCEntityDBHome.loadHomes();
+            Map<String, EntityMeta> m = new LinkedHashMap<>();
+            for (YFCEntityDBHome<?> h : YFCEntityDBHome.getAllHomes()) {
+                EntityMeta em = h.meta();
+                if (em != null) {
+                    String k = EntityMeta.loose(em.entityName);
+                    if (k.startsWith("yfs")) {
+                        k = k.substring(3);
+                    }
+                    m.putIfAbsent(k, em);
+                }
+            }
+            entitiesByLooseName = m;
+        }
+        return entitiesByLooseName;
+    }
+
+    /** Before a child row is written through its parent: the child gets the parent's key. */
+    static void linkChild(YFCEntity parent, YFCEntity child) {
+        EntityMeta mp = parent.meta();
+        EntityMeta mc = child.meta();
+        if (mp == null || mc == null || mp.pkColumn == null || mp.baseClass == mc.baseClass) {
+            return;
+        }
+        if (mc.columns.containsKey(mp.pkColumn) && isVoid(child.getValues().get(mp.pkColumn))) {
+            child.getValues().put(mp.pkColumn, parent.getValues().get(mp.pkColumn));
+        }
+    }
+
+    /**
+     * Child elements of a template that name a related entity (&lt;Zone&gt;&lt;PrimaryBulkZone/&gt;) or
+     * a list (&lt;ZoneEnterprises&gt;&lt;ZoneEnterprise/&gt;&lt;/ZoneEnterprises&gt; or &lt;ZoneEnterpriseList&gt;...) are
+     * filled from the entity's getters.
+     */
+    static void appendChildren(YFCEntity e, YFCDocument doc, YFCElement template, YFCElement out) {
+        Iterator<?> it = template.getChildren();
+        if (it == null) {
+            return;
+        }
+        while (it.hasNext()) {
+            Object o = it.next();
+            if (!(o instanceof YFCElement)) {
+                continue;
+            }
+            YFCElement c = (YFCElement) o;
+            String tag = c.getTagName();
+            if (tag == null) {
+                continue;
+            }
+            YFCElement inner = c.getFirstChildElement();
+            Object v = null;
+            if (inner != null) {
+                v = call(e, "get" + inner.getTagName() + "List");
+            }
+            if (v == null && tag.endsWith("List")) {
+                v = call(e, "get" + tag);
+            }
+            if (v instanceof Collection) {
+                YFCElement listElem = doc.createElement(tag);
+                for (Object ch : (Collection<?>) v) {
+                    if (ch instanceof YFCEntity) {
+                        YFCElement t = inner;
+                        YFCEntity ce = (YFCEntity) ch;
+                        listElem.appendChild(ce.getXML(doc, t, t != null ? t.getTagName() : ce.getXMLName()));
+                    }
+                }
+                out.appendChild(listElem);
+                continue;
+            }
+            Object r = call(e, "get" + tag);
+            if (r instanceof YFCEntity) {
+                out.appendChild(((YFCEntity) r).getXML(doc, c, tag));
+            }
+        }
+    }
+
+    private static Object call(Object target, String getter) {
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getParameterCount() == 0 && m.getName().equalsIgnoreCase(getter)
+                && (Collection.class.isAssignableFrom(m.getReturnType()) || YFCEntity.class.isAssignableFrom(m.getReturnType()))) {
+                try {
+                    return m.invoke(target);
+                } catch (ReflectiveOperationException | RuntimeException ex) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean isVoid(Object o) {
+        return o == null || String.valueOf(o).trim().isEmpty();
+    }
+
+    static Set<String> names(Collection<EntityMeta> metas) {
+        Set<String> s = new HashSet<>();
+        for (EntityMeta m : metas) {
+            s.add(m.entityName);
+        }
+        return s;
+    }
+}
