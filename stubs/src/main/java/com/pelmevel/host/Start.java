@@ -1,7 +1,6 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.host;
 
-import com.pelmevel.shared.ycp.YCPExtension;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.ycp.core.YCPExtensionPointRegistry;
@@ -43,6 +42,7 @@ import org.w3c.dom.Element;
  * tool CLASS params.xml         getTasks, then executeTask for each
  * ep POINT context.xml          contribute(...) on every class registered for POINT
  * translate TYPE DATA [ORG]     barcode translation through the translator registered for TYPE
+ * screen CLASS in.xml           opens the screen in a frame with the input; waits until it is closed
  * </pre>
  */
 public final class Start {
@@ -110,6 +110,8 @@ public final class Start {
                 return ep(ctx, args[1], readXml(args[2]));
             case "translate":
                 return translate(ctx, args[1], args[2], args.length > 3 ? args[3] : null);
+            case "screen":
+                return screen(args[1], readXml(args[2]));
             default:
                 throw new IllegalArgumentException("unknown command " + args[0]);
         }
@@ -189,7 +191,31 @@ public final class Start {
     }
 
     public static Object translate(YFSContext ctx, String type, String data, String org) throws Exception {
-        return BarcodeTranslation.translate(ctx, type, data, org);
+        com.pelmevel.yfc.dom.YFCDocument in = com.pelmevel.yfc.dom.YFCDocument.createDocument("BarCode");
+        com.pelmevel.yfc.dom.YFCElement root = in.getDocumentElement();
+        root.setAttribute("BarCodeType", type);
+        root.setAttribute("BarCodeData", data);
+        root.createChild("ContextualInfo").setAttribute("OrganizationCode", org);
+        com.pelmevel.yfc.dom.YFCDocument out = new com.pelmevel.ycp.business.barcode.YCPTranslateBarCode().translateBarcode(ctx, in);
+        return out == null ? "no translation for " + type + " " + data : out.getDocument();
+    }
+
+    /** Opens a screen in a frame on the Swing thread and waits until its window is closed. */
+    public static Object screen(String cls, Document in) throws Exception {
+        com.pelmevel.yfc.dom.YFCElement input = com.pelmevel.yfc.dom.YFCDocument.getDocumentFor(in).getDocumentElement();
+        java.awt.Component[] shown = new java.awt.Component[1];
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            try {
+                shown[0] = com.pelmevel.yfc.ui.YFCFrame.openScreen(cls, input);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        java.awt.Window w = javax.swing.SwingUtilities.getWindowAncestor(shown[0]);
+        while (w != null && w.isDisplayable()) {
+            Thread.sleep(200);
+        }
+        return "screen closed: " + cls;
     }
 
     static Method find(Class<?> c, String name, int params) {

@@ -7,8 +7,7 @@ import java.util.List;
 
 /**
  * Count program rules. YFS_Count_ProgramImpl (package com.pelmevel.wms.customdb) implements them;
- * the columns come
- * from YFS_Count_ProgramBase.
+ * the columns come from YFS_Count_ProgramBase.
  */
 public abstract class YFS_Count_Program extends YFS_Count_ProgramBase
 {

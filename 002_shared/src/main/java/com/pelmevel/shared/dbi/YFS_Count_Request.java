@@ -7,8 +7,7 @@ import java.util.Map;
 
 /**
  * Count request rules. YFS_Count_RequestImpl (package com.pelmevel.wms.customdb) implements them;
- * the columns come
- * from YFS_Count_RequestBase.
+ * the columns come from YFS_Count_RequestBase.
  */
 public abstract class YFS_Count_Request extends YFS_Count_RequestBase
 {

@@ -6,8 +6,7 @@ import java.util.Map;
 
 /**
  * Count result rules. YFS_Count_ResultImpl (package com.pelmevel.wms.customdb) implements them;
- * the columns come
- * from YFS_Count_ResultBase.
+ * the columns come from YFS_Count_ResultBase.
  */
 public abstract class YFS_Count_Result extends YFS_Count_ResultBase
 {

@@ -10,17 +10,17 @@ public class YFS_Activity_ConstraintBase extends YFCEntity {
     public java.lang.String getMix_Load() { return getValue("MIX_LOAD", java.lang.String.class); } //gen?
     public java.lang.String getMix_Shipment() { return getValue("MIX_SHIPMENT", java.lang.String.class); } //gen?
     public java.lang.String getMix_Scac() { return getValue("MIX_SCAC", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.date.YTimestamp getMix_Ship_Date() { return getValue("MIX_SHIP_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
+    public com.pelmevel.yfc.date.YDate getMix_Ship_Date() { return getValue("MIX_SHIP_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public java.util.List getLocation_PreferenceList() { return getValue("LOCATION_PREFERENCELIST", java.util.List.class); } //gen
     public java.lang.String getSplit_Pallet() { return getValue("SPLIT_PALLET", java.lang.String.class); } //gen?
     public void setSplit_Pallet(java.lang.String p0) { setValue("SPLIT_PALLET", p0); } //gen?
     public java.lang.String getActivity_Constraint_Key() { return getValue("ACTIVITY_CONSTRAINT_KEY", java.lang.String.class); } //gen?
-    public double getLPN_Type() { return getDoubleValue("LPN_TYPE"); } //gen
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getConstraint_Description() { return getValue("CONSTRAINT_DESCRIPTION", java.lang.String.class); } //gen
-    public int getSegment_Type() { return (int) getDoubleValue("SEGMENT_TYPE"); } //gen
-    public int getSegment() { return (int) getDoubleValue("SEGMENT"); } //gen
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
     public double getInventory_Type() { return getDoubleValue("INVENTORY_TYPE"); } //gen
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
@@ -28,7 +28,11 @@ public class YFS_Activity_ConstraintBase extends YFCEntity {
     public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Activity_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Activity_Constraint) super.readXML(p0); }
-    public static com.pelmevel.shared.dbi.YFS_Activity_Constraint newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Count getUOM() { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Activity_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Constraint.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Activity_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Constraint.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Activity_ConstraintBase.class); }
+    public java.lang.String getUOM() { return getValue("UOM", java.lang.String.class); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Activity_ConstraintBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Activity_ConstraintBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Activity_ConstraintBase.class); }
 }

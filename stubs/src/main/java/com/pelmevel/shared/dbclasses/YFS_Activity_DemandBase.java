@@ -29,7 +29,7 @@ public class YFS_Activity_DemandBase extends YFCEntity {
     public double getDemand_Qty() { return getDoubleValue("DEMAND_QTY"); } //gen
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
     public com.pelmevel.shared.dbi.YFS_Order_Header getOrder_Header() { return getValue("ORDER_HEADER", com.pelmevel.shared.dbi.YFS_Order_Header.class); }
-    public boolean getOrder_No() { return getBooleanValue("ORDER_NO"); } //gen?
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
     public void setDemand_Satisfied(java.lang.String p0) { setValue("DEMAND_SATISFIED", p0); } //gen?
     public void setSatisfied_Qty(double p0) { setValue("SATISFIED_QTY", p0); } //gen?
@@ -57,7 +57,11 @@ public class YFS_Activity_DemandBase extends YFCEntity {
     public void setDemand_Qty(java.lang.Object p0) { setValue("DEMAND_QTY", p0); } //gen?
     public void setWork_Order_Key(java.lang.Object p0) { setValue("WORK_ORDER_KEY", p0); } //gen?
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_Activity_DemandBase.class); }
+    public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, null); }
     public com.pelmevel.shared.dbi.YFS_Activity_Demand readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Activity_Demand) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Activity_DemandBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Activity_DemandBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Activity_DemandBase.class); }
 }

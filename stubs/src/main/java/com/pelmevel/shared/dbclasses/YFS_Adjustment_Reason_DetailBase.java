@@ -7,4 +7,11 @@ public class YFS_Adjustment_Reason_DetailBase extends YFCEntity {
     public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public java.lang.String getHost_Reason_Code() { return getValue("HOST_REASON_CODE", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Adjustment_Reason_DetailBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Adjustment_Reason_DetailBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Adjustment_Reason_DetailBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Adjustment_Reason_DetailBase.class); }
 }

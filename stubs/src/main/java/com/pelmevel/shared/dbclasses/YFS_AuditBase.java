@@ -15,4 +15,11 @@ public class YFS_AuditBase extends YFCEntity {
     public void setAudit_Context_Id(java.lang.Object p0) { setValue("AUDIT_CONTEXT_ID", p0); } //gen?
     public void setOperation(java.lang.String p0) { setValue("OPERATION", p0); } //gen?
     public void setAudit_Xml(java.lang.String p0) { setValue("AUDIT_XML", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Audit.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Audit.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_AuditBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Audit readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Audit) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_AuditBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_AuditBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_AuditBase.class); }
 }

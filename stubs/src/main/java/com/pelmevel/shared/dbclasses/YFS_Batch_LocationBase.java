@@ -19,12 +19,18 @@ public class YFS_Batch_LocationBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return getValue("CONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); }
-    public double getContainer_Type() { return getDoubleValue("CONTAINER_TYPE"); } //gen
-    public int getContainer_Scm() { return (int) getDoubleValue("CONTAINER_SCM"); } //gen
-    public int getContainer_No() { return (int) getDoubleValue("CONTAINER_NO"); } //gen
-    public int getShipment_No() { return (int) getDoubleValue("SHIPMENT_NO"); } //gen
-    public int getSeller_Organization_Code() { return (int) getDoubleValue("SELLER_ORGANIZATION_CODE"); } //gen
-    public int getShipnode_Key() { return (int) getDoubleValue("SHIPNODE_KEY"); } //gen
-    public int getIs_Product_Placing_Complete() { return (int) getDoubleValue("IS_PRODUCT_PLACING_COMPLETE"); } //gen
-    public static com.pelmevel.shared.dbi.YFS_Batch_Location newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getContainer_Scm() { return getValue("CONTAINER_SCM", java.lang.String.class); } //gen?
+    public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); } //gen?
+    public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); } //gen?
+    public java.lang.String getSeller_Organization_Code() { return getValue("SELLER_ORGANIZATION_CODE", java.lang.String.class); } //gen?
+    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getIs_Product_Placing_Complete() { return getValue("IS_PRODUCT_PLACING_COMPLETE", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Batch_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Location.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Batch_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Location.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Batch_LocationBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Batch_Location readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Batch_Location) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Batch_LocationBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Batch_LocationBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Batch_LocationBase.class); }
 }

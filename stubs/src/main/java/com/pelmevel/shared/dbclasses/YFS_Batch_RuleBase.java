@@ -10,5 +10,12 @@ public class YFS_Batch_RuleBase extends YFCEntity {
     public java.lang.String getDo_Not_Split_Attribute() { return getValue("DO_NOT_SPLIT_ATTRIBUTE", java.lang.String.class); } //gen
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
     public long getMax_Tasks() { return (long) getDoubleValue("MAX_TASKS"); } //gen
-    public java.lang.String getMax_Transactions() { return getValue("MAX_TRANSACTIONS", java.lang.String.class); } //gen?
+    public double getMax_Transactions() { return getDoubleValue("MAX_TRANSACTIONS"); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Batch_Rule newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Rule.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Batch_Rule newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Rule.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Batch_RuleBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Batch_Rule readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Batch_Rule) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Batch_RuleBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Batch_RuleBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Batch_RuleBase.class); }
 }

@@ -7,4 +7,11 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity {
     public java.lang.String getCalendar_Key() { return getValue("CALENDAR_KEY", java.lang.String.class); } //gen?
     public com.pelmevel.yfc.util.YFCDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.util.YFCDate.class); } //gen?
     public com.pelmevel.yfc.util.YFCDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.util.YFCDate.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Calendar_Shift_Eff_PerdBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Calendar_Shift_Eff_PerdBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Calendar_Shift_Eff_PerdBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Calendar_Shift_Eff_PerdBase.class); }
 }

@@ -10,7 +10,7 @@ public class YFS_Container_DetailsBase extends YFCEntity {
     public java.lang.String getContainer_Details_Key() { return getValue("CONTAINER_DETAILS_KEY", java.lang.String.class); } //gen?
     public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
     public java.lang.String getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.String.class); } //gen?
-    public boolean getOrder_Line_Key() { return getBooleanValue("ORDER_LINE_KEY"); } //gen?
+    public java.lang.String getOrder_Line_Key() { return getValue("ORDER_LINE_KEY", java.lang.String.class); }
     public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); } //gen?
     public int getTagSerialQty() { return (int) getDoubleValue("TAGSERIALQTY"); } //gen
     public java.util.List getShipmentTagSerialList() { return getValue("SHIPMENTTAGSERIALLIST", java.util.List.class); } //gen
@@ -24,4 +24,11 @@ public class YFS_Container_DetailsBase extends YFCEntity {
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
     public void setCountry_Of_Origin(java.lang.Object p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Container_Details newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Container_Details.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Container_Details newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Container_Details.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Container_DetailsBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Container_Details readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Container_Details) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Container_DetailsBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Container_DetailsBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Container_DetailsBase.class); }
 }

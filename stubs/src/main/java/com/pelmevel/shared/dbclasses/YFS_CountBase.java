@@ -25,15 +25,17 @@ public class YFS_CountBase extends YFCEntity {
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
     public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
     public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); } //gen
-    public java.lang.Object getInvItemOrg() { return getValue("INVITEMORG", java.lang.Object.class); } //gen?
+    public java.lang.String getInvItemOrg() { return getValue("INVITEMORG", java.lang.String.class); } //gen?
     public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); } //gen?
     public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); } //gen?
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen?
-    public static java.util.Set getXMLAttributeNames() { return null; } //gen
-    public boolean equals(java.lang.Object p0, java.lang.Object p1) { return false; } //gen
     public com.pelmevel.shared.dbi.YFS_Count readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count) super.readXML(p0); }
-    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Count_Request p0) { return false; } //gen
-    public static com.pelmevel.shared.dbi.YFS_Count newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Count newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Count newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, null); }
     public int compareTo(com.pelmevel.shared.dbi.YFS_Count p0) { return 0; } //gen
     public boolean contains(com.pelmevel.shared.dbi.YFS_Task_Type p0) { return false; } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_CountBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_CountBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_CountBase.class); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_CountBase.class); }
 }

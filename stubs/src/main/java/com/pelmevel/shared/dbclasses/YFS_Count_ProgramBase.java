@@ -7,9 +7,9 @@ public class YFS_Count_ProgramBase extends YFCEntity {
     public java.util.List getAllCountRequest() { return getValue("ALLCOUNTREQUEST", java.util.List.class); } //gen
     public java.lang.String getRequestAdditional() { return getValue("REQUESTADDITIONAL", java.lang.String.class); } //gen
     public void setRequestAdditional(java.lang.String p0) { setValue("REQUESTADDITIONAL", p0); } //gen?
-    public com.pelmevel.yfc.util.YFCDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.util.YFCDate.class); } //gen
+    public com.pelmevel.yfc.date.YDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.date.YDate.class); }
     public void setEffective_From_Date(java.lang.Object p0) { setValue("EFFECTIVE_FROM_DATE", p0); } //gen?
-    public com.pelmevel.yfc.util.YFCDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.util.YFCDate.class); } //gen
+    public com.pelmevel.yfc.date.YDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.date.YDate.class); }
     public void setEffective_To_Date(java.lang.Object p0) { setValue("EFFECTIVE_TO_DATE", p0); } //gen?
     public void setStatus(java.lang.String p0) { setValue("STATUS", p0); } //gen?
     public java.util.List getCount_Program_ConditionList() { return getValue("COUNT_PROGRAM_CONDITIONLIST", java.util.List.class); } //gen
@@ -27,9 +27,13 @@ public class YFS_Count_ProgramBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Region getRegion() { return getValue("REGION", com.pelmevel.shared.dbi.YFS_Region.class); } //gen
     public java.lang.String getCount_Entity_Name() { return getValue("COUNT_ENTITY_NAME", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Organization getOrganization() { return getValue("ORGANIZATION", com.pelmevel.shared.dbi.YFS_Organization.class); }
-    public int getFinish_No_Later_Than() { return (int) getDoubleValue("FINISH_NO_LATER_THAN"); } //gen
-    public int getStart_No_Earlier_Than() { return (int) getDoubleValue("START_NO_EARLIER_THAN"); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Count_Program readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program) super.readXML(p0); }
-    public boolean isVoid(java.lang.String p0) { return false; } //gen
-    public void assertThat(boolean p0, java.lang.String p1) { } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Count_Program newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Program newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Count_ProgramBase.class); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_ProgramBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_ProgramBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_ProgramBase.class); }
 }

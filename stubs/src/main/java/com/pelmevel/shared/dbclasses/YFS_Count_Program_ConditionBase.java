@@ -20,11 +20,13 @@ public class YFS_Count_Program_ConditionBase extends YFCEntity {
     public int getPercent_To_Count() { return (int) getDoubleValue("PERCENT_TO_COUNT"); } //gen
     public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); } //gen
     public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); } //gen
-    public java.lang.String getCount_At_Item_Classification_Level() { return getValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL", java.lang.String.class); } //gen?
-    public java.lang.String getCount_Level() { return getValue("COUNT_LEVEL", java.lang.String.class); } //gen?
+    public double getCount_At_Item_Classification_Level() { return getDoubleValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL"); } //gen?
+    public double getCount_Level() { return getDoubleValue("COUNT_LEVEL"); } //gen?
     public com.pelmevel.shared.dbi.YFS_Count_Program_Condition readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program_Condition) super.readXML(p0); }
-    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Item p0) { return false; } //gen
-    public boolean equals(java.lang.Object p0, java.lang.Object p1) { return false; } //gen
-    public void assertThat(boolean p0, java.lang.String p1) { } //gen?
-    public boolean isVoid(java.lang.Object p0) { return false; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Count_Program_ConditionBase.class); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_Program_ConditionBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_Program_ConditionBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_Program_ConditionBase.class); }
 }

@@ -21,5 +21,11 @@ public class YFS_Count_Program_Condition_StateBase extends YFCEntity {
     public void setCurrent_Cycle_Start_Timestamp(java.lang.Object p0) { setValue("CURRENT_CYCLE_START_TIMESTAMP", p0); } //gen?
     public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public com.pelmevel.yfc.util.YFCDate getCurrent_Cycle_End_Timestamp() { return getValue("CURRENT_CYCLE_END_TIMESTAMP", com.pelmevel.yfc.util.YFCDate.class); } //gen
-    public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Count_Program_Condition_StateBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_Program_Condition_StateBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_Program_Condition_StateBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_Program_Condition_StateBase.class); }
 }

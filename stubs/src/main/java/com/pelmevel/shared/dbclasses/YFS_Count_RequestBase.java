@@ -60,11 +60,11 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public long getBay_Number() { return (long) getDoubleValue("BAY_NUMBER"); } //gen
     public long getLevel_Number() { return (long) getDoubleValue("LEVEL_NUMBER"); } //gen
     public com.pelmevel.shared.dbi.YFS_Count_Request readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Request) super.readXML(p0); }
-    public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public boolean isVoid(java.lang.Object p0) { return false; } //gen
-    public boolean isVoid(java.lang.String p0) { return false; } //gen
-    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Zone p0) { return false; } //gen
-    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Transaction p0) { return false; } //gen
-    public boolean isVoid(com.pelmevel.shared.dbi.YFS_Task_Queue p0) { return false; } //gen
-    public static java.lang.Object getTableCode() { return null; } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Request.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Request.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Count_RequestBase.class); }
+    public java.lang.String status; //gen
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_RequestBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_RequestBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_RequestBase.class); }
 }

@@ -34,7 +34,7 @@ public class YFS_Count_ResultBase extends YFCEntity {
     public java.lang.String getCount_Result_Key() { return getValue("COUNT_RESULT_KEY", java.lang.String.class); } //gen?
     public void setVariance_Accepted(java.lang.String p0) { setValue("VARIANCE_ACCEPTED", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Count_Result_Tag getCount_Result_Tag() { return getValue("COUNT_RESULT_TAG", com.pelmevel.shared.dbi.YFS_Count_Result_Tag.class); } //gen
-    public int getTask_Id() { return (int) getDoubleValue("TASK_ID"); } //gen
+    public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); } //gen?
     public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); } //gen
     public void setVariance_Type(java.lang.String p0) { setValue("VARIANCE_TYPE", p0); } //gen?
     public void setIs_Resolvable(java.lang.String p0) { setValue("IS_RESOLVABLE", p0); } //gen?
@@ -54,9 +54,14 @@ public class YFS_Count_ResultBase extends YFCEntity {
     public void setVariance_Quantity(double p0) { setValue("VARIANCE_QUANTITY", p0); } //gen?
     public void setVariance_Value(double p0) { setValue("VARIANCE_VALUE", p0); } //gen?
     public void setVariance_Percentage(double p0) { setValue("VARIANCE_PERCENTAGE", p0); } //gen?
-    public boolean getSegment() { return getBooleanValue("SEGMENT"); } //gen
-    public boolean getSegment_Type() { return getBooleanValue("SEGMENT_TYPE"); } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
-    public static com.pelmevel.shared.dbi.YFS_Count_Result newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public java.lang.Object basicGetXML(com.pelmevel.yfc.dom.YFCDocument p0) { return null; } //gen?
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Count_ResultBase.class); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Result newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Result.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Result newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Result.class, null); }
+    public com.pelmevel.yfc.dom.YFCElement basicGetXML(com.pelmevel.yfc.dom.YFCDocument doc) { return getXML(doc, null); }
+    public com.pelmevel.shared.dbi.YFS_Count_Result readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Result) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_ResultBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_ResultBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_ResultBase.class); }
 }

@@ -19,6 +19,10 @@ public class YFS_Count_StrategyBase extends YFCEntity {
     public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen?
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Count_Strategy readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Strategy) super.readXML(p0); }
-    public boolean isVoid(java.lang.Object p0) { return false; } //gen
-    public boolean equals(java.lang.Object p0, java.lang.String p1) { return false; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Count_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Strategy.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Strategy.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Count_StrategyBase.class); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_StrategyBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_StrategyBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_StrategyBase.class); }
 }

@@ -5,5 +5,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_TagBase extends YFCEntity {
     public java.lang.String getCount_Tag_Key() { return getValue("COUNT_TAG_KEY", java.lang.String.class); } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Count_Tag newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Count_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Tag.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Count_Tag newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Tag.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Count_TagBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Count_Tag readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Tag) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_TagBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_TagBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_TagBase.class); }
 }

@@ -11,4 +11,11 @@ public class YFS_Equipment_Type_DetailBase extends YFCEntity {
     public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
     public void setLocation_Logical_Name(java.lang.String p0) { setValue("LOCATION_LOGICAL_NAME", p0); } //gen?
     public void setLocation_Size_Code(java.lang.Object p0) { setValue("LOCATION_SIZE_CODE", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Equipment_Type_DetailBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Equipment_Type_DetailBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Equipment_Type_DetailBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Equipment_Type_DetailBase.class); }
 }

@@ -22,5 +22,10 @@ public class YFS_Execution_ExceptionBase extends YFCEntity {
     public void setSuggested_Alternate_Deposite_Location(java.lang.String p0) { setValue("SUGGESTED_ALTERNATE_DEPOSITE_LOCATION", p0); } //gen?
     public void setInventory_Status_For_Unavailable_Qty(java.lang.String p0) { setValue("INVENTORY_STATUS_FOR_UNAVAILABLE_QTY", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Execution_Exception readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Execution_Exception) super.readXML(p0); }
-    public static java.lang.Object getTableCode() { return null; } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Execution_ExceptionBase.class); }
+    public static com.pelmevel.shared.dbi.YFS_Execution_Exception newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Execution_Exception.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Execution_Exception newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Execution_Exception.class, null); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Execution_ExceptionBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Execution_ExceptionBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Execution_ExceptionBase.class); }
 }

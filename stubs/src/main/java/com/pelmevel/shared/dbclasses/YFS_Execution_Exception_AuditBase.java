@@ -41,5 +41,11 @@ public class YFS_Execution_Exception_AuditBase extends YFCEntity {
     public java.lang.String getExecution_Exception_Audit_Key() { return getValue("EXECUTION_EXCEPTION_AUDIT_KEY", java.lang.String.class); } //gen?
     public void setAlternate_Pick_Location_Id(java.lang.Object p0) { setValue("ALTERNATE_PICK_LOCATION_ID", p0); } //gen?
     public void setAlternate_Deposit_Location_Id(java.lang.Object p0) { setValue("ALTERNATE_DEPOSIT_LOCATION_ID", p0); } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Execution_Exception_Audit newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Execution_Exception_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Execution_Exception_Audit.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Execution_Exception_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Execution_Exception_Audit.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Execution_Exception_AuditBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Execution_Exception_Audit readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Execution_Exception_Audit) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Execution_Exception_AuditBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Execution_Exception_AuditBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Execution_Exception_AuditBase.class); }
 }

@@ -46,4 +46,11 @@ public class YFS_Global_Serial_NumBase extends YFCEntity {
     public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); } //gen?
     public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); } //gen?
     public void setShipnode_Key(java.lang.String p0) { setValue("SHIPNODE_KEY", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Global_Serial_Num newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Global_Serial_Num.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Global_Serial_Num newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Global_Serial_Num.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Global_Serial_NumBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Global_Serial_Num readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Global_Serial_Num) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Global_Serial_NumBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Global_Serial_NumBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Global_Serial_NumBase.class); }
 }

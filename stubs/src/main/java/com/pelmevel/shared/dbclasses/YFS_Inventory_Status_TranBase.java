@@ -9,4 +9,10 @@ public class YFS_Inventory_Status_TranBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Inventory_Status getInventoryStatus() { return getValue("INVENTORYSTATUS", com.pelmevel.shared.dbi.YFS_Inventory_Status.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Inventory_Status getNewInventoryStatus() { return getValue("NEWINVENTORYSTATUS", com.pelmevel.shared.dbi.YFS_Inventory_Status.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran) super.readXML(p0); }
+    public static com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_Status_TranBase.class); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Inventory_Status_TranBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Inventory_Status_TranBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Inventory_Status_TranBase.class); }
 }

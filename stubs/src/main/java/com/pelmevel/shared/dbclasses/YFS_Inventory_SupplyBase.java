@@ -16,4 +16,16 @@ public class YFS_Inventory_SupplyBase extends YFCEntity {
     public java.lang.String getSupply_Type() { return getValue("SUPPLY_TYPE", java.lang.String.class); } //gen
     public void setSupply_Type(java.lang.String p0) { setValue("SUPPLY_TYPE", p0); } //gen?
     public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Inventory_Supply newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Supply.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Inventory_Supply newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Supply.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_SupplyBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Inventory_Supply readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Supply) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Inventory_SupplyBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Inventory_SupplyBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Inventory_SupplyBase.class); }
+    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
+    public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); }
+    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
+    public double getQuantity() { return getDoubleValue("QUANTITY"); }
 }

@@ -1,7 +1,8 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.dbclasses;
 
-import com.pelmevel.yfc.dblayer.YFCEntity;
-
-public class YFS_Inventory_TagCustomDBHomeBase extends YFCEntity {
+/** Left over from the stub generator: YFS_Inventory_TagCustomDBHome is a set of look-ups, not an entity; nothing uses this class. */
+final class YFS_Inventory_TagCustomDBHomeBase {
+    private YFS_Inventory_TagCustomDBHomeBase() {
+    }
 }

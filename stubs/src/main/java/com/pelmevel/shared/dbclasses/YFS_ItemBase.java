@@ -70,5 +70,13 @@ public class YFS_ItemBase extends YFCEntity {
     public double getVolume_Allowance() { return getDoubleValue("VOLUME_ALLOWANCE"); } //gen
     public long getNum_Secondary_Serials() { return (long) getDoubleValue("NUM_SECONDARY_SERIALS"); } //gen
     public java.lang.String getCost_Currency() { return getValue("COST_CURRENCY", java.lang.String.class); } //gen
-    public java.lang.String getWMS_Item_Attributes() { return getValue("WMS_ITEM_ATTRIBUTES", java.lang.String.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes getWMS_Item_Attributes() { return getValue("WMS_ITEM_ATTRIBUTES", com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes.class); }
+    public static com.pelmevel.shared.dbi.YFS_Item newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Item newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_ItemBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Item readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ItemBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ItemBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ItemBase.class); }
+    public java.lang.String getContainer_Category() { return getValue("CONTAINER_CATEGORY", java.lang.String.class); }
 }

@@ -5,4 +5,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Item_Consumption_Pattern_HeaderBase extends YFCEntity {
     public java.util.List getItem_Consumption_Pattern_DetailList() { return getValue("ITEM_CONSUMPTION_PATTERN_DETAILLIST", java.util.List.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Item_Consumption_Pattern_HeaderBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Item_Consumption_Pattern_HeaderBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Item_Consumption_Pattern_HeaderBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Item_Consumption_Pattern_HeaderBase.class); }
 }

@@ -10,5 +10,11 @@ public class YFS_Item_Count_StateBase extends YFCEntity {
     public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public void setLast_Counted_Timestamp(com.pelmevel.yfc.date.YTimestamp p0) { setValue("LAST_COUNTED_TIMESTAMP", p0); } //gen?
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Item_Count_State newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Item_Count_State newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Count_State.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Item_Count_State newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Count_State.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Item_Count_StateBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Item_Count_State readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item_Count_State) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Item_Count_StateBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Item_Count_StateBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Item_Count_StateBase.class); }
 }

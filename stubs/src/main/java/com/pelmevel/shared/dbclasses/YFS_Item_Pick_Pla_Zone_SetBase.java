@@ -3,11 +3,16 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
-public class YFS_Item_Pick_Pla_Zone_SetBase extends YFCEntity {
+public class YFS_Item_Pick_Pla_Zone_SetBase extends com.pelmevel.shared.dbi.YFS_Pla_Zone_Set {
     public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); } //gen
-    public com.pelmevel.shared.ycp.YFSContext getContext() { return getValue("CONTEXT", com.pelmevel.shared.ycp.YFSContext.class); } //gen
     public java.lang.String getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.String.class); } //gen?
     public java.util.List getInventoryZoneAttrList() { return getValue("INVENTORYZONEATTRLIST", java.util.List.class); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
-    public boolean equals(java.lang.Object p0, java.lang.String p1) { return false; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Item_Pick_Pla_Zone_Set newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Pick_Pla_Zone_Set.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Item_Pick_Pla_Zone_Set newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Pick_Pla_Zone_Set.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Item_Pick_Pla_Zone_SetBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Item_Pick_Pla_Zone_Set readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item_Pick_Pla_Zone_Set) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Item_Pick_Pla_Zone_SetBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Item_Pick_Pla_Zone_SetBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Item_Pick_Pla_Zone_SetBase.class); }
 }

@@ -37,4 +37,11 @@ public class YFS_Item_UOMBase extends YFCEntity {
     public void setIs_Ordering_Uom(java.lang.String p0) { setValue("IS_ORDERING_UOM", p0); } //gen?
     public double getPositive_Package_Tolerance_Qty() { return getDoubleValue("POSITIVE_PACKAGE_TOLERANCE_QTY"); } //gen
     public double getNegative_Package_Tolerance_Qty() { return getDoubleValue("NEGATIVE_PACKAGE_TOLERANCE_QTY"); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Item_UOM newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Item_UOM newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Item_UOMBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Item_UOM readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item_UOM) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Item_UOMBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Item_UOMBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Item_UOMBase.class); }
 }

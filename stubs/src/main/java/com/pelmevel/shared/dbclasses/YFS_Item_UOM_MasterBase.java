@@ -14,4 +14,13 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity {
     public void setIs_Operational_Uom(java.lang.String p0) { setValue("IS_OPERATIONAL_UOM", p0); } //gen?
     public void setIs_Ordering_Uom(java.lang.String p0) { setValue("IS_ORDERING_UOM", p0); } //gen?
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Item_UOM_Master newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM_Master.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Item_UOM_Master newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM_Master.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Item_UOM_MasterBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Item_UOM_Master readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item_UOM_Master) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Item_UOM_MasterBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Item_UOM_MasterBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Item_UOM_MasterBase.class); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getUom_Type() { return getValue("UOM_TYPE", java.lang.String.class); }
 }

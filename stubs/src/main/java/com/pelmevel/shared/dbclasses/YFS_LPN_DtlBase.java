@@ -31,17 +31,24 @@ public class YFS_LPN_DtlBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_LPN_Dtl newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Dtl.class, null); }
     public void setOuter_Most_LPN_No(java.lang.String p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
     public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?
-    public com.pelmevel.yfc.date.YDate getLPN_Dtl_Key() { return getValue("LPN_DTL_KEY", com.pelmevel.yfc.date.YDate.class); } //gen
+    public java.lang.String getLPN_Dtl_Key() { return getValue("LPN_DTL_KEY", java.lang.String.class); } //gen?
     public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
     public void setLPN_Hdr(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN_HDR", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_LPN_Location getLPN_Location() { return getValue("LPN_LOCATION", com.pelmevel.shared.dbi.YFS_LPN_Location.class); } //gen
-    public java.util.List getInventoryList() { return null; } //gen
+    public java.util.List getInventoryList() { return getValue("INVENTORYLIST", java.util.List.class); }
     public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
     public void setReceipt(java.lang.Object p0) { setValue("RECEIPT", p0); } //gen?
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
-    public static java.lang.Object getTableCode() { return null; } //gen?
-    public void reset() { } //gen?
-    public boolean isVoid(java.lang.Object p0) { return false; } //gen
-    public boolean isInventory_ItemLoaded() { return false; } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_LPN_DtlBase.class); }
+    public boolean isInventory_ItemLoaded() { return isRelatedLoaded("INVENTORY_ITEM"); }
+    public void setInventory_Item_Key(java.lang.String p0) { setValue("INVENTORY_ITEM_KEY", p0); }
+    public void setInventory_Tag_Key(java.lang.String p0) { setValue("INVENTORY_TAG_KEY", p0); }
+    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
+    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
+    public void setShip_By_Date(com.pelmevel.yfc.date.YDate p0) { setValue("SHIP_BY_DATE", p0); }
+    public com.pelmevel.shared.dbi.YFS_LPN_Dtl readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Dtl) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LPN_DtlBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LPN_DtlBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LPN_DtlBase.class); }
 }

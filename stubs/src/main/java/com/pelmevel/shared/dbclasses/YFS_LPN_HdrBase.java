@@ -3,7 +3,7 @@ package com.pelmevel.shared.dbclasses;
 
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
-public class YFS_LPN_HdrBase extends YFCEntity {
+public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.ycp.YCPDimension {
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LPN_HdrBase.class); }
     public java.lang.String getIs_Outbound_Container() { return getValue("IS_OUTBOUND_CONTAINER", java.lang.String.class); } //gen
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
@@ -22,7 +22,24 @@ public class YFS_LPN_HdrBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_LPN_Hdr getOuterMostLPN() { return getValue("OUTERMOSTLPN", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class); } //gen
     public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen
-    public java.util.List getChildLPNList() { return getValue("CHILDLPNLIST", java.util.List.class); } //gen
+    /** LPNs whose parent is this LPN (read with getChildLPNListWhereClause, bound to this LPN number). */
+    public java.util.List getChildLPNList() {
+        if (!isRelatedLoaded("CHILDLPNLIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder(false)
+                .appendWithParameters(getChildLPNListWhereClause(), getLPN_No());
+            setValue("CHILDLPNLIST", YFS_LPN_HdrDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE));
+        }
+        return getValue("CHILDLPNLIST", java.util.List.class);
+    }
+    /** LPNs inside this one at any depth (read with getContainedLPNListWhereClause, bound to this LPN number). */
+    public java.util.List getContainedLPNList() {
+        if (!isRelatedLoaded("CONTAINEDLPNLIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder(false)
+                .appendWithParameters(getContainedLPNListWhereClause(), getLPN_No());
+            setValue("CONTAINEDLPNLIST", YFS_LPN_HdrDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE));
+        }
+        return getValue("CONTAINEDLPNLIST", java.util.List.class);
+    }
     public com.pelmevel.shared.dbi.YFS_LPN_Location getLPN_Location() { return getValue("LPN_LOCATION", com.pelmevel.shared.dbi.YFS_LPN_Location.class); } //gen
     public java.lang.String getTransaction_Request_No() { return getValue("TRANSACTION_REQUEST_NO", java.lang.String.class); } //gen
     public void setTransaction_Request_No(java.lang.Object p0) { setValue("TRANSACTION_REQUEST_NO", p0); } //gen?
@@ -40,24 +57,43 @@ public class YFS_LPN_HdrBase extends YFCEntity {
     public void setWeight(double p0) { setValue("WEIGHT", p0); } //gen?
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
-    public java.lang.String getChildLPNListWhereClause() { return getValue("CHILDLPNLISTWHERECLAUSE", java.lang.String.class); } //gen
+    protected String getChildLPNListWhereClause() {
+        return " WHERE YFS_LPN_HDR.PARENT_LPN_NO = ? ";
+    }
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_LPN_Hdr getParentLPN() { return getValue("PARENTLPN", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class); } //gen
+    /** The LPN this one sits in (by PARENT_LPN_NO), or null. */
+    public com.pelmevel.shared.dbi.YFS_LPN_Hdr getParentLPN() {
+        if (!isRelatedLoaded("PARENTLPN") && getDBContext() != null && !isVoid(getParent_LPN_No())) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("LPN_NO", "=", getParent_LPN_No());
+            setValue("PARENTLPN", YFS_LPN_HdrDBHome.getInstance().selectWithWhere(getDBContext(), b));
+        }
+        return getValue("PARENTLPN", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class);
+    }
     public void setOuter_Most_LPN_No(java.lang.Object p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
-    public java.lang.String getContainedLPNListWhereClause() { return null; } //gen
+    protected String getContainedLPNListWhereClause() {
+        return " WHERE YFS_LPN_HDR.OUTER_MOST_LPN_NO = ? ";
+    }
     public java.lang.String getLPN_Hdr_Key() { return getValue("LPN_HDR_KEY", java.lang.String.class); } //gen?
     public void setParent_LPN_No(java.lang.String p0) { setValue("PARENT_LPN_NO", p0); } //gen?
     public void setParentLPN(java.lang.Object p0) { setValue("PARENTLPN", p0); } //gen?
     public void setOuterMostLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("OUTERMOSTLPN", p0); } //gen?
     public void setParentLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("PARENTLPN", p0); } //gen?
-    public void setChildLPNListLoaded(boolean p0) { setValue("CHILDLPNLISTLOADED", p0); } //gen?
+    /** false: the child LPN list is read again on next use. */
+    public void setChildLPNListLoaded(boolean loaded) {
+        if (!loaded) {
+            forgetRelated("CHILDLPNLIST");
+        }
+    }
     public void setInventoryListLoaded(boolean p0) { setValue("INVENTORYLISTLOADED", p0); } //gen?
     public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
     public com.pelmevel.shared.ycp.YCPCapacity getAvailableCapacity() { return getValue("AVAILABLECAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
-    public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
-    public boolean isLPN_LocationLoaded() { return false; } //gen
-    public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance() { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Hdr.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Hdr.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_LPN_HdrBase.class); }
+    public boolean isLPN_LocationLoaded() { return isRelatedLoaded("LPN_LOCATION"); }
     public com.pelmevel.shared.dbi.YFS_LPN_Hdr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Hdr) super.readXML(p0); }
-    public boolean isParentLPNLoaded() { return false; } //gen
+    public boolean isParentLPNLoaded() { return isRelatedLoaded("PARENTLPN"); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LPN_HdrBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LPN_HdrBase.class, group); }
 }

@@ -18,6 +18,11 @@ public class YFS_LPN_LocationBase extends YFCEntity {
     public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen?
     public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
     public java.lang.String getLPN_Location_Key() { return getValue("LPN_LOCATION_KEY", java.lang.String.class); } //gen
-    public static com.pelmevel.shared.dbi.YFS_LPN_Location newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public static java.lang.Object getTableCode() { return null; } //gen?
+    public static com.pelmevel.shared.dbi.YFS_LPN_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Location.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_LPN_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Location.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_LPN_LocationBase.class); }
+    public com.pelmevel.shared.dbi.YFS_LPN_Location readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Location) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LPN_LocationBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LPN_LocationBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LPN_LocationBase.class); }
 }

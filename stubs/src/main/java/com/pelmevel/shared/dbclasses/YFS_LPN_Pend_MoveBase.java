@@ -9,5 +9,19 @@ public class YFS_LPN_Pend_MoveBase extends YFCEntity {
     public void setOuter_Most_LPN_No(java.lang.Object p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen?
     public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Count getLPN_Dtl_Key() { return getValue("LPN_DTL_KEY", com.pelmevel.shared.dbi.YFS_Count.class); } //gen
+    public java.lang.String getLPN_Dtl_Key() { return getValue("LPN_DTL_KEY", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_LPN_Pend_Move newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Pend_Move.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_LPN_Pend_Move newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Pend_Move.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_LPN_Pend_MoveBase.class); }
+    public com.pelmevel.shared.dbi.YFS_LPN_Pend_Move readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Pend_Move) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LPN_Pend_MoveBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LPN_Pend_MoveBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LPN_Pend_MoveBase.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
+    public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); }
+    public void setLPN_Dtl_Key(java.lang.String p0) { setValue("LPN_DTL_KEY", p0); }
+    public void setTarget_Location_Id(java.lang.String p0) { setValue("TARGET_LOCATION_ID", p0); }
+    public void setAlloc_Qty(double p0) { setValue("ALLOC_QTY", p0); }
+    public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); }
 }

@@ -14,4 +14,11 @@ public class YFS_Last_Transact_LocnBase extends YFCEntity {
     public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); } //gen?
     public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Last_Transact_Locn.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Last_Transact_Locn.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Last_Transact_LocnBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Last_Transact_Locn readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Last_Transact_Locn) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Last_Transact_LocnBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Last_Transact_LocnBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Last_Transact_LocnBase.class); }
 }

@@ -71,13 +71,16 @@ public class YFS_LocationBase extends YFCEntity {
     public java.util.List getSourceLocationList() { return getValue("SOURCELOCATIONLIST", java.util.List.class); } //gen
     public void setOut_Staging_Location_Id(java.lang.String p0) { setValue("OUT_STAGING_LOCATION_ID", p0); } //gen?
     public void setFreeze_Move_Out(java.lang.String p0) { setValue("FREEZE_MOVE_OUT", p0); } //gen?
-    public java.lang.Object getPrimaryKey() { return getValue("PRIMARYKEY", java.lang.Object.class); } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Location newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public boolean isSKU_DedicationListLoaded() { return false; } //gen
-    public boolean isZoneLoaded() { return false; } //gen
-    public boolean isTran_Locn_AttrsLoaded() { return false; } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
+    public java.lang.String getPrimaryKey() { return getValue("PRIMARYKEY", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location.class, null); }
+    public boolean isSKU_DedicationListLoaded() { return isRelatedLoaded("SKU_DEDICATIONLIST"); }
+    public boolean isZoneLoaded() { return isRelatedLoaded("ZONE"); }
+    public boolean isTran_Locn_AttrsLoaded() { return isRelatedLoaded("TRAN_LOCN_ATTRS"); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_LocationBase.class); }
     public com.pelmevel.shared.dbi.YFS_Location readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location) super.readXML(p0); }
-    public void readTransactionalLocationAttributesXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_LocationBase p1) { } //gen?
+    protected void readTransactionalLocationAttributesXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_LocationBase p1) { } //gen?
     public static java.lang.Object getXMLExtendedAttributeNames() { return null; } //gen?
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LocationBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LocationBase.class, group); }
 }

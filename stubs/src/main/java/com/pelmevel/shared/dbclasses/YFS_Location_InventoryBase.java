@@ -56,9 +56,12 @@ public class YFS_Location_InventoryBase extends YFCEntity {
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
     public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
     public void setInventory_Item(java.lang.Object p0) { setValue("INVENTORY_ITEM", p0); } //gen?
-    public static com.pelmevel.shared.dbi.YFS_Location_Inventory newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
-    public void reset() { } //gen?
-    public boolean isVoid(java.lang.Object p0) { return false; } //gen
-    public boolean isInventory_ItemLoaded() { return false; } //gen
-    public static java.lang.String getTableCode() { return null; } //gen
+    public static com.pelmevel.shared.dbi.YFS_Location_Inventory newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Inventory.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Location_Inventory newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Inventory.class, null); }
+    public boolean isInventory_ItemLoaded() { return isRelatedLoaded("INVENTORY_ITEM"); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Location_InventoryBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Location_Inventory readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Inventory) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_InventoryBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Location_InventoryBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_InventoryBase.class); }
 }

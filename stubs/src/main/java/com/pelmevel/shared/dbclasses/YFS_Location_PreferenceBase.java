@@ -10,6 +10,10 @@ public class YFS_Location_PreferenceBase extends YFCEntity {
     public java.lang.String getLocation_Key() { return getValue("LOCATION_KEY", java.lang.String.class); } //gen
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
     public com.pelmevel.shared.dbi.YFS_Location_Preference readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Preference) super.readXML(p0); }
-    public static java.lang.String getTableCode() { return null; } //gen
-    public static com.pelmevel.shared.dbi.YFS_Location_Preference newInstance(com.pelmevel.shared.ycp.YFSContext p0) { return null; } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_Location_PreferenceBase.class); }
+    public static com.pelmevel.shared.dbi.YFS_Location_Preference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Preference.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Location_Preference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Preference.class, null); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_PreferenceBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Location_PreferenceBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_PreferenceBase.class); }
 }

@@ -30,4 +30,7 @@ public class YFS_Location_SizeBase extends YFCEntity {
     public java.util.List getSameSizedLocationList() { return getValue("SAMESIZEDLOCATIONLIST", java.util.List.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
     public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); } //gen?
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_SizeBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Location_SizeBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_SizeBase.class); }
 }

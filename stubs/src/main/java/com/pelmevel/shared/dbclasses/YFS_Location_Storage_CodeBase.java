@@ -4,6 +4,13 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Location_Storage_CodeBase extends YFCEntity {
-    public java.util.List getSameStorageLocationList() { return null; } //gen
+    public java.util.List getSameStorageLocationList() { return getValue("SAMESTORAGELOCATIONLIST", java.util.List.class); }
     public java.lang.String getLocation_Storage_Code() { return getValue("LOCATION_STORAGE_CODE", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Location_Storage_Code newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Storage_Code.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Location_Storage_Code newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Storage_Code.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Location_Storage_CodeBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Location_Storage_Code readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Storage_Code) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_Storage_CodeBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Location_Storage_CodeBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_Storage_CodeBase.class); }
 }

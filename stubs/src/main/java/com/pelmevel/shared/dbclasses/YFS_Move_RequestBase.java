@@ -48,4 +48,7 @@ public class YFS_Move_RequestBase extends YFCEntity {
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
     public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
     public void setWork_Order_Key(java.lang.String p0) { setValue("WORK_ORDER_KEY", p0); } //gen?
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Move_RequestBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Move_RequestBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Move_RequestBase.class); }
 }

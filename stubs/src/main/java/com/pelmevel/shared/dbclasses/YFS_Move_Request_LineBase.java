@@ -50,7 +50,7 @@ public class YFS_Move_Request_LineBase extends YFCEntity {
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
     public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceipt() { return getValue("RECEIPT", com.pelmevel.shared.dbi.YFS_Receipt_Header.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Count getMin_Ship_By_Date() { return getValue("MIN_SHIP_BY_DATE", com.pelmevel.shared.dbi.YFS_Count.class); } //gen
+    public com.pelmevel.yfc.date.YDate getMin_Ship_By_Date() { return getValue("MIN_SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen
     public void setTarget_Location_Id(java.lang.String p0) { setValue("TARGET_LOCATION_ID", p0); } //gen?
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
@@ -65,4 +65,7 @@ public class YFS_Move_Request_LineBase extends YFCEntity {
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
     public int compareTo(com.pelmevel.yfc.dom.YFCElement p0) { return 0; } //gen
     public java.lang.String getString() { return getValue("STRING", java.lang.String.class); } //gen
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Move_Request_LineBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Move_Request_LineBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Move_Request_LineBase.class); }
 }

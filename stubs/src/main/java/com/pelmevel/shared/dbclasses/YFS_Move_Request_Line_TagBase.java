@@ -10,5 +10,8 @@ public class YFS_Move_Request_Line_TagBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag.class, null); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Move_Request_Line_TagBase.class); }
-    public int getTag_Number() { return (int) getDoubleValue("TAG_NUMBER"); } //gen
+    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Move_Request_Line_TagBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Move_Request_Line_TagBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Move_Request_Line_TagBase.class); }
 }

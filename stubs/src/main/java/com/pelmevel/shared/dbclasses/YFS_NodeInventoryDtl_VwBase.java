@@ -21,7 +21,7 @@ public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
-    public boolean getFifo_No() { return getBooleanValue("FIFO_NO"); } //gen
+    public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); } //gen?
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
     public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
@@ -36,4 +36,9 @@ public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
     public double getPend_Out_Qty() { return getDoubleValue("PEND_OUT_QTY"); } //gen
     public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_NodeInventoryDtl_VwBase.class); }
+    public com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class); }
 }

@@ -13,4 +13,8 @@ public class YFS_Node_Tran_AttrBase extends YFCEntity {
     public java.lang.String getNode_Tran_Attr_Key() { return getValue("NODE_TRAN_ATTR_KEY", java.lang.String.class); } //gen
     public java.lang.String getAttribute_Value() { return getValue("ATTRIBUTE_VALUE", java.lang.String.class); } //gen
     public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Node_Tran_Attr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Node_Tran_Attr) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Node_Tran_AttrBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Node_Tran_AttrBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Node_Tran_AttrBase.class); }
 }

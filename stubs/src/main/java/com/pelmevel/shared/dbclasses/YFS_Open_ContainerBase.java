@@ -27,11 +27,16 @@ public class YFS_Open_ContainerBase extends YFCEntity {
     public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); } //gen?
     public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen?
     public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.date.YTimestamp getShip_Date() { return getValue("SHIP_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
+    public com.pelmevel.yfc.date.YDate getShip_Date() { return getValue("SHIP_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
     public java.lang.String getIs_Dummy_Container() { return getValue("IS_DUMMY_CONTAINER", java.lang.String.class); } //gen
     public java.lang.String getIs_Shipping_Container() { return getValue("IS_SHIPPING_CONTAINER", java.lang.String.class); } //gen?
     public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); } //gen?
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_Open_ContainerBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Open_Container readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Open_Container) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Open_ContainerBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Open_ContainerBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Open_ContainerBase.class); }
 }

@@ -1,7 +1,8 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.dbclasses;
 
-import com.pelmevel.yfc.dblayer.YFCEntity;
-
-public class YFS_Order_HeaderCustomDBHomeBase extends YFCEntity {
+/** Left over from the stub generator: YFS_Order_HeaderCustomDBHome is a set of look-ups, not an entity; nothing uses this class. */
+final class YFS_Order_HeaderCustomDBHomeBase {
+    private YFS_Order_HeaderCustomDBHomeBase() {
+    }
 }

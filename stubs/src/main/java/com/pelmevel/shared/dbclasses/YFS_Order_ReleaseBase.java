@@ -8,5 +8,13 @@ public class YFS_Order_ReleaseBase extends YFCEntity {
     public java.lang.String getReceiving_Node() { return getValue("RECEIVING_NODE", java.lang.String.class); } //gen
     public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen
     public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); } //gen
-    public long getRelease_No() { return (long) getDoubleValue("RELEASE_NO"); } //gen?
+    public int getRelease_No() { return (int) getDoubleValue("RELEASE_NO"); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Order_Release newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Release.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Order_Release newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Release.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Order_ReleaseBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Order_Release readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Order_Release) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Order_ReleaseBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Order_ReleaseBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Order_ReleaseBase.class); }
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
 }

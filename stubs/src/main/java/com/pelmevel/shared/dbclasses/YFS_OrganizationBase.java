@@ -17,4 +17,12 @@ public class YFS_OrganizationBase extends YFCEntity {
     public java.lang.String getInventory_Published() { return getValue("INVENTORY_PUBLISHED", java.lang.String.class); } //gen?
     public java.lang.String getInherit_Config_From_Enterprise() { return getValue("INHERIT_CONFIG_FROM_ENTERPRISE", java.lang.String.class); } //gen
     public java.lang.String getOrganization_Key() { return getValue("ORGANIZATION_KEY", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Organization newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Organization.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Organization newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Organization.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_OrganizationBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Organization readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Organization) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_OrganizationBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_OrganizationBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_OrganizationBase.class); }
+    public java.lang.String getBusiness_Calendar_Key() { return getValue("BUSINESS_CALENDAR_KEY", java.lang.String.class); }
 }

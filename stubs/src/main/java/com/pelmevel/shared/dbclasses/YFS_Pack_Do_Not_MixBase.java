@@ -11,4 +11,10 @@ public class YFS_Pack_Do_Not_MixBase extends YFCEntity {
     public void setAttr_Name(java.lang.String p0) { setValue("ATTR_NAME", p0); } //gen?
     public void setPack_Strategy_Key(java.lang.Object p0) { setValue("PACK_STRATEGY_KEY", p0); } //gen?
     public void setContainer_Type(java.lang.String p0) { setValue("CONTAINER_TYPE", p0); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Pack_Do_Not_MixBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pack_Do_Not_MixBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pack_Do_Not_MixBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pack_Do_Not_MixBase.class); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
 }

@@ -19,4 +19,9 @@ public class YFS_Pack_StrategyBase extends YFCEntity {
     public java.util.List getPackStrategyAttrList() { return getValue("PACKSTRATEGYATTRLIST", java.util.List.class); } //gen
     public java.util.List getPackStrategyDoNotMixList() { return getValue("PACKSTRATEGYDONOTMIXLIST", java.util.List.class); } //gen
     public double getMax_Sku_Qty_In_Cntr() { return getDoubleValue("MAX_SKU_QTY_IN_CNTR"); } //gen
+    public static java.lang.String getTableCode() { return tableOf(YFS_Pack_StrategyBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Pack_Strategy readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pack_Strategy) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pack_StrategyBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pack_StrategyBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pack_StrategyBase.class); }
 }

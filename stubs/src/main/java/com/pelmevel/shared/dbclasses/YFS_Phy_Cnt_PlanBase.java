@@ -21,4 +21,9 @@ public class YFS_Phy_Cnt_PlanBase extends YFCEntity {
     public java.lang.String getPhy_Cnt_Plan_Name() { return getValue("PHY_CNT_PLAN_NAME", java.lang.String.class); } //gen?
     public void setCancellation_Reason_Code(java.lang.Object p0) { setValue("CANCELLATION_REASON_CODE", p0); } //gen?
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Phy_Cnt_PlanBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class); }
 }

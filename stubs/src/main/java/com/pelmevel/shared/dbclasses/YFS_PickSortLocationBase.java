@@ -5,4 +5,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_PickSortLocationBase extends YFCEntity {
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_PickSortLocation newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_PickSortLocation.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_PickSortLocation newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_PickSortLocation.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_PickSortLocationBase.class); }
+    public com.pelmevel.shared.dbi.YFS_PickSortLocation readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_PickSortLocation) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_PickSortLocationBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_PickSortLocationBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_PickSortLocationBase.class); }
 }

@@ -21,4 +21,11 @@ public class YFS_Pla_Activity_DeterBase extends YFCEntity {
     public java.lang.String getOrder_Pick_Task_Type() { return getValue("ORDER_PICK_TASK_TYPE", java.lang.String.class); } //gen
     public java.util.List getPlaItemPickStagingZoneList() { return getValue("PLAITEMPICKSTAGINGZONELIST", java.util.List.class); } //gen
     public long getMin_No_Of_Single_Unit_Shipment() { return (long) getDoubleValue("MIN_NO_OF_SINGLE_UNIT_SHIPMENT"); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Activity_DeterBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Activity_DeterBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Activity_DeterBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Activity_DeterBase.class); }
 }

@@ -6,4 +6,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Pla_Activity_Task_TypeBase extends YFCEntity {
     public java.lang.String getActivity() { return getValue("ACTIVITY", java.lang.String.class); } //gen?
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Activity_Task_TypeBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Activity_Task_TypeBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Activity_Task_TypeBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Activity_Task_TypeBase.class); }
 }

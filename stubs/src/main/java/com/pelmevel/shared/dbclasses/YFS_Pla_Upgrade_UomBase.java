@@ -7,4 +7,11 @@ public class YFS_Pla_Upgrade_UomBase extends YFCEntity {
     public java.lang.String getUOM() { return getValue("UOM", java.lang.String.class); } //gen?
     public double getUomQuantity() { return getDoubleValue("UOMQUANTITY"); } //gen
     public void setUomQuantity(java.lang.Object p0) { setValue("UOMQUANTITY", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Upgrade_UomBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Upgrade_UomBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Upgrade_UomBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Upgrade_UomBase.class); }
 }

@@ -10,4 +10,19 @@ public class YFS_Pla_Zone_SetBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); } //gen
     public java.util.List getPlaUpgradeUomList() { return getValue("PLAUPGRADEUOMLIST", java.util.List.class); } //gen
     public java.lang.String getDo_Not_Split_LPN_Type() { return getValue("DO_NOT_SPLIT_LPN_TYPE", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Pla_Zone_Set newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Zone_Set.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Pla_Zone_Set newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Zone_Set.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Zone_SetBase.class); }
+    public java.lang.String getPla_Zone_Set_Key() { return getValue("PLA_ZONE_SET_KEY", java.lang.String.class); }
+    public double getPriority() { return getDoubleValue("PRIORITY"); }
+    public java.lang.String getPick_Algorithm_Code() { return getValue("PICK_ALGORITHM_CODE", java.lang.String.class); }
+    public java.lang.String getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.String.class); }
+    public java.lang.String getReplenish_Below_Min_Qty() { return getValue("REPLENISH_BELOW_MIN_QTY", java.lang.String.class); }
+    public java.lang.String getReplenish_To_Max_Qty() { return getValue("REPLENISH_TO_MAX_QTY", java.lang.String.class); }
+    public java.util.List getInventoryStatusAttrList() { return getValue("INVENTORYSTATUSATTRLIST", java.util.List.class); }
+    public java.util.List getShipmentStatusAttrList() { return getValue("SHIPMENTSTATUSATTRLIST", java.util.List.class); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Zone_Set readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Zone_Set) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Zone_SetBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Zone_SetBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Zone_SetBase.class); }
 }

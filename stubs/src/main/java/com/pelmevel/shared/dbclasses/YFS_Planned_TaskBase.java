@@ -9,4 +9,11 @@ public class YFS_Planned_TaskBase extends YFCEntity {
     public java.lang.String getEntity_Name() { return getValue("ENTITY_NAME", java.lang.String.class); } //gen
     public java.lang.String getEntity_Key() { return getValue("ENTITY_KEY", java.lang.String.class); } //gen
     public double getRequired_Capacity() { return getDoubleValue("REQUIRED_CAPACITY"); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Planned_Task newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Planned_Task.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Planned_Task newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Planned_Task.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Planned_TaskBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Planned_Task readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Planned_Task) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Planned_TaskBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Planned_TaskBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Planned_TaskBase.class); }
 }

@@ -38,4 +38,11 @@ public class YFS_ProductivityBase extends YFCEntity {
     public void setHorizontal_Distance(double p0) { setValue("HORIZONTAL_DISTANCE", p0); } //gen?
     public void setVertical_Distance(double p0) { setValue("VERTICAL_DISTANCE", p0); } //gen?
     public java.util.HashMap getMetricMap() { return getValue("METRICMAP", java.util.HashMap.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Productivity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Productivity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_ProductivityBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Productivity readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Productivity) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ProductivityBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ProductivityBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ProductivityBase.class); }
 }

@@ -20,4 +20,11 @@ public class YFS_Productivity_TypeBase extends YFCEntity {
     public java.lang.String getIs_Allowed_Mins_Per_Unit_Horizontal_Distance_Appl() { return getValue("IS_ALLOWED_MINS_PER_UNIT_HORIZONTAL_DISTANCE_APPL", java.lang.String.class); } //gen?
     public java.lang.String getIs_Allowed_Mins_Per_Unit_Vertical_Distance_Appl() { return getValue("IS_ALLOWED_MINS_PER_UNIT_VERTICAL_DISTANCE_APPL", java.lang.String.class); } //gen?
     public java.lang.String getIs_Planned_Per_Unit_Wt_Appl() { return getValue("IS_PLANNED_PER_UNIT_WT_APPL", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Productivity_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity_Type.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Productivity_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity_Type.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Productivity_TypeBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Productivity_Type readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Productivity_Type) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Productivity_TypeBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Productivity_TypeBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Productivity_TypeBase.class); }
 }

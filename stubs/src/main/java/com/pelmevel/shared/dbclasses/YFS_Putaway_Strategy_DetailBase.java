@@ -9,4 +9,10 @@ public class YFS_Putaway_Strategy_DetailBase extends YFCEntity {
     public void setIs_Ad_Hoc_Move(java.lang.String p0) { setValue("IS_AD_HOC_MOVE", p0); } //gen?
     public static java.lang.String getTableCode() { return tableOf(YFS_Putaway_Strategy_DetailBase.class); }
     public java.lang.String getPutaway_Strategy_Detail_Key() { return getValue("PUTAWAY_STRATEGY_DETAIL_KEY", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail.class, null); }
+    public com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class); }
 }

@@ -23,4 +23,11 @@ public class YFS_Receipt_HeaderBase extends YFCEntity {
     public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
+    public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Receipt_HeaderBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Receipt_Header readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Receipt_Header) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Receipt_HeaderBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Receipt_HeaderBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Receipt_HeaderBase.class); }
 }

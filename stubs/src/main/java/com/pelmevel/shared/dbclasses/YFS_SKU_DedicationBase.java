@@ -8,7 +8,7 @@ public class YFS_SKU_DedicationBase extends YFCEntity {
     public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
     public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
-    public boolean isLocationLoaded() { return false; } //gen
+    public boolean isLocationLoaded() { return isRelatedLoaded("LOCATION"); }
     public void setLocation(com.pelmevel.shared.dbi.YFS_Location p0) { setValue("LOCATION", p0); } //gen?
     public static java.lang.String getTableCode() { return tableOf(YFS_SKU_DedicationBase.class); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
@@ -24,4 +24,9 @@ public class YFS_SKU_DedicationBase extends YFCEntity {
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
     public void getWhereForZone(com.pelmevel.yfc.dblayer.PLTQueryBuilder p0, java.lang.String p1, java.lang.Object p2) { } //gen?
+    public static com.pelmevel.shared.dbi.YFS_SKU_Dedication newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_SKU_Dedication.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_SKU_Dedication newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_SKU_Dedication.class, null); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_SKU_DedicationBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_SKU_DedicationBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_SKU_DedicationBase.class); }
 }

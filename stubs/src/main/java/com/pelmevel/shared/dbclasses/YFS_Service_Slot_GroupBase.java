@@ -10,4 +10,11 @@ public class YFS_Service_Slot_GroupBase extends YFCEntity {
     public void setService_Slot_Group_Desc(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_DESC", p0); } //gen?
     public void setOrganization_Key(java.lang.String p0) { setValue("ORGANIZATION_KEY", p0); } //gen?
     public java.lang.String getService_Slot_Group_Key() { return getValue("SERVICE_SLOT_GROUP_KEY", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Service_Slot_Group newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Slot_Group.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Service_Slot_Group newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Slot_Group.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Service_Slot_GroupBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Service_Slot_Group readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Service_Slot_Group) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Service_Slot_GroupBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Service_Slot_GroupBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Service_Slot_GroupBase.class); }
 }

@@ -27,4 +27,16 @@ public class YFS_Ship_NodeBase extends YFCEntity {
     public java.lang.String getSerial_Tracking() { return getValue("SERIAL_TRACKING", java.lang.String.class); } //gen
     public int getReceive_Adj_Rsn_Code() { return (int) getDoubleValue("RECEIVE_ADJ_RSN_CODE"); } //gen
     public java.lang.String getOver_Alloc_Adj_Rsn_Code() { return getValue("OVER_ALLOC_ADJ_RSN_CODE", java.lang.String.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Ship_Node.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Ship_Node.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Ship_NodeBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Ship_Node readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Ship_Node) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Ship_NodeBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Ship_NodeBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Ship_NodeBase.class); }
+    public java.lang.String getShip_Adj_Rsn_Code() { return getValue("SHIP_ADJ_RSN_CODE", java.lang.String.class); }
+    /** The node's shipping calendar (by SHIPPING_CALENDAR_KEY), or null. */
+    public com.pelmevel.shared.dbi.YFS_Calendar getShippingCalendar() { return getValue("SHIPPING_CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); }
+    public java.lang.String getShipping_Calendar_Key() { return getValue("SHIPPING_CALENDAR_KEY", java.lang.String.class); }
+    public java.lang.String getUse_End_Of_Shift_Time() { return getValue("USE_END_OF_SHIFT_TIME", java.lang.String.class); }
 }

@@ -11,7 +11,7 @@ public class YFS_ShipmentBase extends YFCEntity {
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
     public java.util.List getShipmentLineList() { return getValue("SHIPMENTLINELIST", java.util.List.class); } //gen
     public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
-    public boolean getOrder_No() { return getBooleanValue("ORDER_NO"); } //gen?
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
     public java.util.List getDockAppointmentList() { return getValue("DOCKAPPOINTMENTLIST", java.util.List.class); } //gen
     public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); } //gen
@@ -25,13 +25,13 @@ public class YFS_ShipmentBase extends YFCEntity {
     public java.lang.String getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.String.class); } //gen?
     public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
     public java.lang.String getShipment_Group_Id() { return getValue("SHIPMENT_GROUP_ID", java.lang.String.class); } //gen
-    public com.pelmevel.shared.ycp.ShipNode getShipNode() { return null; } //gen
-    public java.lang.Object getStationId() { return getValue("STATIONID", java.lang.Object.class); } //gen?
-    public java.lang.Object getStationType() { return getValue("STATIONTYPE", java.lang.Object.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Ship_Node getShipNode() { return getValue("SHIPNODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
+    public java.lang.String getStationId() { return getValue("STATIONID", java.lang.String.class); } //gen?
+    public java.lang.String getStationType() { return getValue("STATIONTYPE", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Load getLoadFromLoadShipment() { return getValue("LOADFROMLOADSHIPMENT", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
     public void setShipment_Group_Id(java.lang.String p0) { setValue("SHIPMENT_GROUP_ID", p0); } //gen?
     public java.lang.String getShipment_Closed_Flag() { return getValue("SHIPMENT_CLOSED_FLAG", java.lang.String.class); } //gen?
-    public java.lang.Object getTableName() { return getValue("TABLENAME", java.lang.Object.class); } //gen?
+    public java.lang.String getTableName() { return getValue("TABLENAME", java.lang.String.class); } //gen?
     public void setShipmentLineList(java.util.List p0) { setValue("SHIPMENTLINELIST", p0); } //gen?
     public java.lang.String[] getChangedAttributes() { return getValue("CHANGEDATTRIBUTES", java.lang.String[].class); } //gen
     public java.lang.String getSeller_Organization_Code() { return getValue("SELLER_ORGANIZATION_CODE", java.lang.String.class); } //gen
@@ -64,8 +64,8 @@ public class YFS_ShipmentBase extends YFCEntity {
     public void setShipmentLineListForCreateWave(java.util.List p0) { setValue("SHIPMENTLINELISTFORCREATEWAVE", p0); } //gen?
     public java.lang.Integer getNumberOfLines() { return getValue("NUMBEROFLINES", java.lang.Integer.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Person_Info getToAddress() { return getValue("TOADDRESS", com.pelmevel.shared.dbi.YFS_Person_Info.class); } //gen
-    public java.util.List getLoadShipmentList() { return null; } //gen
-    public com.pelmevel.yfc.date.YTimestamp getExpected_Pick_Date() { return getValue("EXPECTED_PICK_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
+    public java.util.List getLoadShipmentList() { return getValue("LOADSHIPMENTLIST", java.util.List.class); }
+    public com.pelmevel.yfc.date.YDate getExpected_Pick_Date() { return getValue("EXPECTED_PICK_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getRequested_Shipment_Date() { return getValue("REQUESTED_SHIPMENT_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.yfc.date.YTimestamp getExpected_Delivery_Date() { return getValue("EXPECTED_DELIVERY_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen
     public com.pelmevel.yfc.date.YTimestamp getMust_Ship_Before_Date() { return getValue("MUST_SHIP_BEFORE_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen
@@ -79,12 +79,12 @@ public class YFS_ShipmentBase extends YFCEntity {
     public void setExpected_Delivery_Date(com.pelmevel.yfc.date.YTimestamp p0) { setValue("EXPECTED_DELIVERY_DATE", p0); } //gen?
     public java.lang.String getCarrier_Service_Code() { return getValue("CARRIER_SERVICE_CODE", java.lang.String.class); } //gen?
     public void setWaveCreationInProgress(boolean p0) { setValue("WAVECREATIONINPROGRESS", p0); } //gen?
-    public java.lang.Object getWaveNo() { return getValue("WAVENO", java.lang.Object.class); } //gen?
+    public java.lang.String getWaveNo() { return getValue("WAVENO", java.lang.String.class); } //gen?
     public void setWaveNo(java.lang.Object p0) { setValue("WAVENO", p0); } //gen?
     public java.lang.String getRequested_Carrier_Service_Code() { return getValue("REQUESTED_CARRIER_SERVICE_CODE", java.lang.String.class); } //gen?
     public java.lang.String getFrom_Address_Key() { return getValue("FROM_ADDRESS_KEY", java.lang.String.class); } //gen?
     public java.lang.String getTo_Address_Key() { return getValue("TO_ADDRESS_KEY", java.lang.String.class); } //gen?
-    public java.lang.Object getOldWaveNo() { return getValue("OLDWAVENO", java.lang.Object.class); } //gen?
+    public java.lang.String getOldWaveNo() { return getValue("OLDWAVENO", java.lang.String.class); } //gen?
     public void setModTypeSet(java.lang.Object p0) { setValue("MODTYPESET", p0); } //gen?
     public void setShipmentHoldTypeList(java.util.List p0) { setValue("SHIPMENTHOLDTYPELIST", p0); } //gen?
     public void setShipmentHoldTypeList(java.util.ArrayList p0) { setValue("SHIPMENTHOLDTYPELIST", p0); } //gen?
@@ -123,4 +123,10 @@ public class YFS_ShipmentBase extends YFCEntity {
     public java.lang.String getLoad_No() { return getValue("LOAD_NO", java.lang.String.class); } //gen?
     public java.lang.String getTrailer_No() { return getValue("TRAILER_NO", java.lang.String.class); } //gen?
     public java.lang.String getManifest_No() { return getValue("MANIFEST_NO", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Shipment newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Shipment newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment.class, null); }
+    public com.pelmevel.shared.dbi.YFS_Shipment readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ShipmentBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ShipmentBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ShipmentBase.class); }
 }

@@ -21,9 +21,9 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getParentContainer() { return getValue("PARENTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }
     public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getOuterMostContainer() { return getValue("OUTERMOSTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); } //gen
-    public java.lang.Object getPackLocation() { return getValue("PACKLOCATION", java.lang.Object.class); } //gen?
-    public java.lang.Object getPackStation() { return getValue("PACKSTATION", java.lang.Object.class); } //gen?
-    public java.lang.Object getPackStationType() { return getValue("PACKSTATIONTYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getPackLocation() { return getValue("PACKLOCATION", java.lang.String.class); } //gen?
+    public java.lang.String getPackStation() { return getValue("PACKSTATION", java.lang.String.class); } //gen?
+    public java.lang.String getPackStationType() { return getValue("PACKSTATIONTYPE", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Load getLoad() { return getValue("LOAD", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
     public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN() { return getValue("LPN", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class); } //gen
@@ -64,8 +64,8 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public void setLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN", p0); } //gen?
     public java.lang.String getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.String.class); } //gen?
     public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.date.YTimestamp getExpected_Ship_Date() { return getValue("EXPECTED_SHIP_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
-    public java.util.List getNoteList() { return null; } //gen
+    public com.pelmevel.yfc.date.YDate getExpected_Ship_Date() { return getValue("EXPECTED_SHIP_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
+    public java.util.List getNoteList() { return getValue("NOTELIST", java.util.List.class); }
     public void setHas_Other_Containers(java.lang.String p0) { setValue("HAS_OTHER_CONTAINERS", p0); } //gen?
     public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
     public void setTask_Type(java.lang.String p0) { setValue("TASK_TYPE", p0); } //gen?
@@ -75,4 +75,11 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public void setRequiredNumberOfReturnLabels(java.lang.Object p0) { setValue("REQUIREDNUMBEROFRETURNLABELS", p0); } //gen?
     public void setCorrugation_Item_Key(java.lang.String p0) { setValue("CORRUGATION_ITEM_KEY", p0); } //gen?
     public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Shipment_Container newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Container.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Shipment_Container newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Container.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_ContainerBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Container) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_ContainerBase.class); }
 }

@@ -12,7 +12,7 @@ public class YFS_Shipment_GroupBase extends YFCEntity {
     public java.util.List getShipmentSelectorList() { return getValue("SHIPMENTSELECTORLIST", java.util.List.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_Shipment_Group newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Group.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Group newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Group.class, null); }
-    public java.lang.String getMax_Waves_To_Process() { return getValue("MAX_WAVES_TO_PROCESS", java.lang.String.class); } //gen?
+    public double getMax_Waves_To_Process() { return getDoubleValue("MAX_WAVES_TO_PROCESS"); } //gen?
     public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Calendar getCalendar() { return getValue("CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Pick_Strategy getPickStrategy() { return getValue("PICKSTRATEGY", com.pelmevel.shared.dbi.YFS_Pick_Strategy.class); } //gen
@@ -25,4 +25,8 @@ public class YFS_Shipment_GroupBase extends YFCEntity {
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen?
     public java.lang.String getAccept_Wave() { return getValue("ACCEPT_WAVE", java.lang.String.class); } //gen?
     public int getNo_Of_Concurrent_Waves() { return (int) getDoubleValue("NO_OF_CONCURRENT_WAVES"); } //gen
+    public com.pelmevel.shared.dbi.YFS_Shipment_Group readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Group) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_GroupBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_GroupBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_GroupBase.class); }
 }

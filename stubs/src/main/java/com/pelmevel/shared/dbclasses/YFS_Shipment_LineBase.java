@@ -8,7 +8,7 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
     public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
-    public boolean getOrder_No() { return getBooleanValue("ORDER_NO"); } //gen?
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
     public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); } //gen
     public long getShipment_Line_No() { return (long) getDoubleValue("SHIPMENT_LINE_NO"); } //gen
     public double getShipmentLineActualQuantity() { return getDoubleValue("SHIPMENTLINEACTUALQUANTITY"); } //gen
@@ -29,7 +29,7 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
     public int getPackedQuantity() { return (int) getDoubleValue("PACKEDQUANTITY"); } //gen
-    public java.util.List getContainerDetailList() { return null; } //gen
+    public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); }
     public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); } //gen?
     public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
     public void setShipment(com.pelmevel.shared.dbi.YFS_Shipment p0) { setValue("SHIPMENT", p0); } //gen?
@@ -45,16 +45,23 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public void setShortage_Qty(int p0) { setValue("SHORTAGE_QTY", p0); } //gen?
     public void setShortage_Qty(double p0) { setValue("SHORTAGE_QTY", p0); } //gen?
     public java.lang.String getKit_Code() { return getValue("KIT_CODE", java.lang.String.class); } //gen?
-    public boolean getOrder_Line_Key() { return getBooleanValue("ORDER_LINE_KEY"); } //gen?
+    public java.lang.String getOrder_Line_Key() { return getValue("ORDER_LINE_KEY", java.lang.String.class); }
     public java.lang.String getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.String.class); } //gen?
     public void setShipmentLineInvAttRequest(com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag p0) { setValue("SHIPMENTLINEINVATTREQUEST", p0); } //gen?
     public void setShipmentLineInvAttRequest(java.lang.Object p0) { setValue("SHIPMENTLINEINVATTREQUEST", p0); } //gen?
     public com.pelmevel.yfc.date.YDate getMin_Ship_By_Date() { return getValue("MIN_SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag getShipmentLineInvAttRequest() { return getValue("SHIPMENTLINEINVATTREQUEST", com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag.class); } //gen
     public java.lang.String getRequested_Tag_No() { return getValue("REQUESTED_TAG_NO", java.lang.String.class); } //gen
-    public long getRelease_No() { return (long) getDoubleValue("RELEASE_NO"); } //gen?
+    public int getRelease_No() { return (int) getDoubleValue("RELEASE_NO"); } //gen?
     public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); } //gen?
     public long getSub_Line_No() { return (long) getDoubleValue("SUB_LINE_NO"); } //gen?
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen?
     public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Shipment_Line newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Line.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Shipment_Line newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Line.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_LineBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Line readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Line) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_LineBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_LineBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_LineBase.class); }
 }

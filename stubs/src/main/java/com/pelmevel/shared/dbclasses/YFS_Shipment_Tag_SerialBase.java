@@ -16,4 +16,11 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity {
     public java.lang.String getLot_Number() { return getValue("LOT_NUMBER", java.lang.String.class); } //gen?
     public java.lang.String getRevision_No() { return getValue("REVISION_NO", java.lang.String.class); } //gen?
     public com.pelmevel.yfc.date.YDate getLot_Manufacture_Date() { return getValue("LOT_MANUFACTURE_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_Tag_SerialBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_Tag_SerialBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_Tag_SerialBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_Tag_SerialBase.class); }
 }

@@ -9,4 +9,10 @@ public class YFS_Storage_ConstraintBase extends YFCEntity {
     public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen
     public static java.lang.String getTableCode() { return tableOf(YFS_Storage_ConstraintBase.class); }
     public com.pelmevel.shared.dbi.YFS_Zone_Enterprise getZone_Enterprise() { return getValue("ZONE_ENTERPRISE", com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class); }
+    public static com.pelmevel.shared.dbi.YFS_Storage_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Storage_Constraint.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Storage_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Storage_Constraint.class, null); }
+    public com.pelmevel.shared.dbi.YFS_Storage_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Storage_Constraint) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Storage_ConstraintBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Storage_ConstraintBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Storage_ConstraintBase.class); }
 }

@@ -116,12 +116,12 @@ public class YFS_TaskBase extends YFCEntity {
     public int getAvailableQuantity() { return (int) getDoubleValue("AVAILABLEQUANTITY"); } //gen
     public long getReference_Sort_Sequence() { return (long) getDoubleValue("REFERENCE_SORT_SEQUENCE"); } //gen
     public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen
-    public double getSource_Sort_Sequence() { return getDoubleValue("SOURCE_SORT_SEQUENCE"); } //gen
+    public long getSource_Sort_Sequence() { return (long) getDoubleValue("SOURCE_SORT_SEQUENCE"); }
     public void setEquipment_Id(java.lang.String p0) { setValue("EQUIPMENT_ID", p0); } //gen?
     public java.lang.String getException_Hold() { return getValue("EXCEPTION_HOLD", java.lang.String.class); } //gen?
     public java.lang.String getHold_Reason_Code() { return getValue("HOLD_REASON_CODE", java.lang.String.class); } //gen
     public void setHold_Reason_Code(java.lang.String p0) { setValue("HOLD_REASON_CODE", p0); } //gen?
-    public java.lang.Object getStatusDescription() { return getValue("STATUSDESCRIPTION", java.lang.Object.class); } //gen?
+    public java.lang.String getStatusDescription() { return getValue("STATUSDESCRIPTION", java.lang.String.class); } //gen?
     public void setParent_Task_Id(java.lang.Object p0) { setValue("PARENT_TASK_ID", p0); } //gen?
     public java.util.List getDependendentTaskList() { return getValue("DEPENDENDENTTASKLIST", java.util.List.class); } //gen
     public void setPredecessor_Task_Id(java.lang.Object p0) { setValue("PREDECESSOR_TASK_ID", p0); } //gen?
@@ -138,7 +138,8 @@ public class YFS_TaskBase extends YFCEntity {
     public void setHeld_For_Capacity_Constraints(java.lang.Object p0) { setValue("HELD_FOR_CAPACITY_CONSTRAINTS", p0); } //gen?
     public java.lang.String getHeld_For_Capacity_Constraints() { return getValue("HELD_FOR_CAPACITY_CONSTRAINTS", java.lang.String.class); } //gen?
     public void setTask_Status(java.lang.Object p0) { setValue("TASK_STATUS", p0); } //gen?
-    public java.lang.Object getHangOffObject() { return getValue("HANGOFFOBJECT", java.lang.Object.class); } //gen?
+    /** An object the caller hangs on the task for the time of the transaction (not stored). */
+    public java.lang.Object getHangOffObject() { return getValue("HANGOFFOBJECT", java.lang.Object.class); }
     public void setEnterprise_Key(java.lang.String p0) { setValue("ENTERPRISE_KEY", p0); } //gen?
     public void setShip_By_Date(com.pelmevel.yfc.date.YDate p0) { setValue("SHIP_BY_DATE", p0); } //gen?
     public void setTag_Number(java.lang.Object p0) { setValue("TAG_NUMBER", p0); } //gen?
@@ -183,13 +184,15 @@ public class YFS_TaskBase extends YFCEntity {
     public void setSource_LPN_No(java.lang.String p0) { setValue("SOURCE_LPN_NO", p0); } //gen?
     public void setSource_LPN_Type(java.lang.String p0) { setValue("SOURCE_LPN_TYPE", p0); } //gen?
     public void setTask_Priority(java.lang.Object p0) { setValue("TASK_PRIORITY", p0); } //gen?
-    public java.lang.Object getPrimaryReference() { return getValue("PRIMARYREFERENCE", java.lang.Object.class); } //gen?
-    public java.lang.Object getFirstSuccessorTask() { return getValue("FIRSTSUCCESSORTASK", java.lang.Object.class); } //gen?
+    public java.lang.String getPrimaryReference() { return getValue("PRIMARYREFERENCE", java.lang.String.class); } //gen?
+    /** The first task that succeeds this one (kept by the caller; not stored). */
+    public com.pelmevel.shared.dbi.YFS_Task getFirstSuccessorTask() { return getValue("FIRSTSUCCESSORTASK", com.pelmevel.shared.dbi.YFS_Task.class); }
     public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); } //gen?
     public void setAvailableQuantity(java.lang.Object p0) { setValue("AVAILABLEQUANTITY", p0); } //gen?
     public void setSource_Zone_Id(java.lang.String p0) { setValue("SOURCE_ZONE_ID", p0); } //gen?
     public void setSource_Aisle(long p0) { setValue("SOURCE_AISLE", p0); } //gen?
-    public java.lang.Object getTaskBuf() { return getValue("TASKBUF", java.lang.Object.class); } //gen?
+    /** The task's values by XML attribute name (for events). */
+    public java.util.Map getTaskBuf() { java.util.Map m = new java.util.LinkedHashMap(); for (Object a : getXMLAttributeNameSet()) { Object v = getAttrForXMLName((String) a); if (v != null) { m.put(a, v); } } return m; }
     public void setTaskType(java.lang.Object p0) { setValue("TASKTYPE", p0); } //gen?
     public void setPredecessor_Task_Id(java.lang.String p0) { setValue("PREDECESSOR_TASK_ID", p0); } //gen?
     public java.lang.String getMove_Request_Key() { return getValue("MOVE_REQUEST_KEY", java.lang.String.class); } //gen
@@ -221,13 +224,13 @@ public class YFS_TaskBase extends YFCEntity {
     public void setSource_Sort_Sequence(long p0) { setValue("SOURCE_SORT_SEQUENCE", p0); } //gen?
     public void setParent_Task_Id(java.lang.String p0) { setValue("PARENT_TASK_ID", p0); } //gen?
     public void setShip_By_Date(com.pelmevel.yfc.util.YFCDate p0) { setValue("SHIP_BY_DATE", p0); } //gen?
-    public long getLockid() { return (long) getDoubleValue("LOCKID"); } //gen?
+    public double getLockid() { return getDoubleValue("LOCKID"); } //gen?
     public void setBatch(java.lang.Object p0) { setValue("BATCH", p0); } //gen?
-    public java.lang.Object getOutboundContainerType() { return getValue("OUTBOUNDCONTAINERTYPE", java.lang.Object.class); } //gen?
+    public java.lang.String getOutboundContainerType() { return getValue("OUTBOUNDCONTAINERTYPE", java.lang.String.class); } //gen?
     public java.lang.String getLoad_No() { return getValue("LOAD_NO", java.lang.String.class); } //gen?
     public void setQuantity(int p0) { setValue("QUANTITY", p0); } //gen?
     public void setOver_Picked_Quantity(double p0) { setValue("OVER_PICKED_QUANTITY", p0); } //gen?
-    public java.lang.Object getParentTask() { return getValue("PARENTTASK", java.lang.Object.class); } //gen?
+    public java.lang.String getParentTask() { return getValue("PARENTTASK", java.lang.String.class); } //gen?
     public void setCreateTaskOnSuccessEventRequired(boolean p0) { setValue("CREATETASKONSUCCESSEVENTREQUIRED", p0); } //gen?
     public com.pelmevel.shared.ycp.YCPDimension getTaskDimensions() { return getValue("TASKDIMENSIONS", com.pelmevel.shared.ycp.YCPDimension.class); } //gen
     public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
@@ -272,15 +275,23 @@ public class YFS_TaskBase extends YFCEntity {
     public void setReceipt_No(java.lang.String p0) { setValue("RECEIPT_NO", p0); } //gen?
     public int getBol_No() { return (int) getDoubleValue("BOL_NO"); } //gen
     public int getPrime_Line_No() { return (int) getDoubleValue("PRIME_LINE_NO"); } //gen
-    public int getOrder_No() { return (int) getDoubleValue("ORDER_NO"); } //gen
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
     public int getRelease_No() { return (int) getDoubleValue("RELEASE_NO"); } //gen
     public void setMove_Request_Key(java.lang.String p0) { setValue("MOVE_REQUEST_KEY", p0); } //gen?
     public void setMove_Request_No(java.lang.String p0) { setValue("MOVE_REQUEST_NO", p0); } //gen?
     public void setMove_Request_Line_Key(java.lang.String p0) { setValue("MOVE_REQUEST_LINE_KEY", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Count getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", com.pelmevel.shared.dbi.YFS_Count.class); } //gen
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
     public void setMin_Ship_By_Date(java.lang.Object p0) { setValue("MIN_SHIP_BY_DATE", p0); } //gen?
     public void setMin_Ship_By_Date(org.w3c.dom.Document p0) { setValue("MIN_SHIP_BY_DATE", p0); } //gen?
     public void setMin_Ship_By_Date(com.pelmevel.yfc.util.YFCDate p0) { setValue("MIN_SHIP_BY_DATE", p0); } //gen?
     public com.pelmevel.shared.ycp.YCPCapacity getMove_Request() { return getValue("MOVE_REQUEST", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
     public java.lang.String getMove_Request_Line_Key() { return getValue("MOVE_REQUEST_LINE_KEY", java.lang.String.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Task newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Task newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_TaskBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Task readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Task) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_TaskBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_TaskBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_TaskBase.class); }
+    public double getPriority() { return getDoubleValue("PRIORITY"); }
 }

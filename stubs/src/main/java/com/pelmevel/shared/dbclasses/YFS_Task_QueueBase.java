@@ -4,7 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Task_QueueBase extends YFCEntity {
-    public java.lang.Object getDataObject() { return getValue("DATAOBJECT", java.lang.Object.class); } //gen?
+    /** The row this queue entry is about, read by the selector registered for its data type (table code). */
+    public java.lang.Object getDataObject() { return com.pelmevel.ycp.customdb.YFS_Task_QueueImpl.selectDataObject(this); }
     public java.lang.String getTransaction_Key() { return getValue("TRANSACTION_KEY", java.lang.String.class); } //gen
     public java.lang.String getData_Key() { return getValue("DATA_KEY", java.lang.String.class); } //gen
     public void setData_Type(java.lang.Object p0) { setValue("DATA_TYPE", p0); } //gen?
@@ -17,4 +18,11 @@ public class YFS_Task_QueueBase extends YFCEntity {
     public java.lang.String getData_Type() { return getValue("DATA_TYPE", java.lang.String.class); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getAvailable_Date() { return getValue("AVAILABLE_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public void setAvailable_Date(com.pelmevel.yfc.date.YTimestamp p0) { setValue("AVAILABLE_DATE", p0); }
+    public static com.pelmevel.shared.dbi.YFS_Task_Queue newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Queue.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Task_Queue newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Queue.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Task_QueueBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Task_Queue readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Task_Queue) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Task_QueueBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Task_QueueBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Task_QueueBase.class); }
 }

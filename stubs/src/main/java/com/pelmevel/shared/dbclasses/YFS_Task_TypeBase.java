@@ -21,7 +21,7 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public java.lang.String getTask_Type_Key() { return getValue("TASK_TYPE_KEY", java.lang.String.class); } //gen
     public java.lang.String getPrimary_Task_Reference() { return getValue("PRIMARY_TASK_REFERENCE", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Batch_Rule getBatchRule() { return getValue("BATCHRULE", com.pelmevel.shared.dbi.YFS_Batch_Rule.class); } //gen
-    public boolean getOrganization_Code() { return getBooleanValue("ORGANIZATION_CODE"); } //gen
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Productivity_Type getProductivityType() { return getValue("PRODUCTIVITYTYPE", com.pelmevel.shared.dbi.YFS_Productivity_Type.class); } //gen
     public java.lang.String getHold_Task_On_Creation() { return getValue("HOLD_TASK_ON_CREATION", java.lang.String.class); } //gen?
     public java.lang.String getAllow_Over_Picking() { return getValue("ALLOW_OVER_PICKING", java.lang.String.class); } //gen?
@@ -32,11 +32,17 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public java.lang.String getIs_Ad_Hoc_Move() { return getValue("IS_AD_HOC_MOVE", java.lang.String.class); } //gen?
     public java.lang.String getAllow_Multiple_Users() { return getValue("ALLOW_MULTIPLE_USERS", java.lang.String.class); } //gen?
     public java.lang.String getBatch_Required() { return getValue("BATCH_REQUIRED", java.lang.String.class); } //gen?
-    public double getContainerization_Scheme() { return getDoubleValue("CONTAINERIZATION_SCHEME"); } //gen
+    public java.lang.String getContainerization_Scheme() { return getValue("CONTAINERIZATION_SCHEME", java.lang.String.class); } //gen?
     public java.lang.String getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.String.class); } //gen
     public java.lang.String getPick_Strategy() { return getValue("PICK_STRATEGY", java.lang.String.class); } //gen
     public java.lang.String getIs_Granularity_Variance() { return getValue("IS_GRANULARITY_VARIANCE", java.lang.String.class); } //gen
     public java.lang.String getOut_Staging_Task_Type() { return getValue("OUT_STAGING_TASK_TYPE", java.lang.String.class); } //gen
     public java.lang.String getIn_Staging_Task_Type() { return getValue("IN_STAGING_TASK_TYPE", java.lang.String.class); } //gen
     public long getMax_Users_Allowed() { return (long) getDoubleValue("MAX_USERS_ALLOWED"); } //gen
+    public static com.pelmevel.shared.dbi.YFS_Task_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Type.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Task_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Type.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Task_TypeBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Task_Type readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Task_Type) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Task_TypeBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Task_TypeBase.class, group); }
 }

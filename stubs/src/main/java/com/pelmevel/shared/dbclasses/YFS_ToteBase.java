@@ -21,4 +21,9 @@ public class YFS_ToteBase extends YFCEntity {
     public void setReference_Name(java.lang.Object p0) { setValue("REFERENCE_NAME", p0); } //gen?
     public void setReference_Value(java.lang.Object p0) { setValue("REFERENCE_VALUE", p0); } //gen?
     public void setReference_Key(java.lang.Object p0) { setValue("REFERENCE_KEY", p0); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_ToteBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Tote readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Tote) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ToteBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ToteBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ToteBase.class); }
 }

@@ -60,4 +60,7 @@ public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
     public java.lang.String getIs_Available_For_Sorting() { return getValue("IS_AVAILABLE_FOR_SORTING", java.lang.String.class); } //gen?
     public void setIs_Available_For_Sorting(java.lang.String p0) { setValue("IS_AVAILABLE_FOR_SORTING", p0); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getLast_Counted_Date() { return getValue("LAST_COUNTED_DATE", com.pelmevel.yfc.date.YTimestamp.class); } //gen
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Tran_Locn_AttrsBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Tran_Locn_AttrsBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Tran_Locn_AttrsBase.class); }
 }

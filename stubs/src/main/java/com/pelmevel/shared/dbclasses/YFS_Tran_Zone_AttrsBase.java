@@ -13,4 +13,9 @@ public class YFS_Tran_Zone_AttrsBase extends YFCEntity {
     public void setPend_In_Volume(double p0) { setValue("PEND_IN_VOLUME", p0); } //gen?
     public void setPend_In_Weight(double p0) { setValue("PEND_IN_WEIGHT", p0); } //gen?
     public void setModifyts(java.lang.Object p0) { setValue("MODIFYTS", p0); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Tran_Zone_AttrsBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Tran_Zone_AttrsBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Tran_Zone_AttrsBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Tran_Zone_AttrsBase.class); }
 }

@@ -13,4 +13,11 @@ public class YFS_TransactionBase extends YFCEntity {
     public java.lang.String getTask_Q_Key_Type() { return getValue("TASK_Q_KEY_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getProcess_Type_Key() { return getValue("PROCESS_TYPE_KEY", java.lang.String.class); }
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
+    public static com.pelmevel.shared.dbi.YFS_Transaction newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Transaction.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Transaction newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Transaction.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_TransactionBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Transaction readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Transaction) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_TransactionBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_TransactionBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_TransactionBase.class); }
 }

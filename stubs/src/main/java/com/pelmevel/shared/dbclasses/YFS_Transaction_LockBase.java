@@ -17,4 +17,11 @@ public class YFS_Transaction_LockBase extends YFCEntity {
     public void setScac(java.lang.String p0) { setValue("SCAC", p0); } //gen?
     public void setReceiving_Node(java.lang.String p0) { setValue("RECEIVING_NODE", p0); } //gen?
     public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Transaction_Lock newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Transaction_Lock.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Transaction_Lock newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Transaction_Lock.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Transaction_LockBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Transaction_Lock readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Transaction_Lock) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Transaction_LockBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Transaction_LockBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Transaction_LockBase.class); }
 }

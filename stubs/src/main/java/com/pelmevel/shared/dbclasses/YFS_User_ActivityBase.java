@@ -7,4 +7,11 @@ public class YFS_User_ActivityBase extends YFCEntity {
     public java.lang.String getUser_Id() { return getValue("USER_ID", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_User getUser() { return getValue("USER", com.pelmevel.shared.dbi.YFS_User.class); }
     public java.lang.String getUser_Activity_Key() { return getValue("USER_ACTIVITY_KEY", java.lang.String.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_User_Activity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Activity.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_User_Activity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Activity.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_User_ActivityBase.class); }
+    public com.pelmevel.shared.dbi.YFS_User_Activity readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_User_Activity) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_User_ActivityBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_User_ActivityBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_User_ActivityBase.class); }
 }

@@ -9,4 +9,11 @@ public class YFS_User_Task_TypeBase extends YFCEntity {
     public long getTask_Type_Priority() { return (long) getDoubleValue("TASK_TYPE_PRIORITY"); } //gen?
     public java.lang.String getData_Security_Group_Id() { return getValue("DATA_SECURITY_GROUP_ID", java.lang.String.class); } //gen?
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_User_Task_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Task_Type.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_User_Task_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Task_Type.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_User_Task_TypeBase.class); }
+    public com.pelmevel.shared.dbi.YFS_User_Task_Type readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_User_Task_Type) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_User_Task_TypeBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_User_Task_TypeBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_User_Task_TypeBase.class); }
 }

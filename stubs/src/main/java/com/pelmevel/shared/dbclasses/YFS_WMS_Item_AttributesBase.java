@@ -8,4 +8,11 @@ public class YFS_WMS_Item_AttributesBase extends YFCEntity {
     public java.lang.Double getPacked_Width() { return getValue("PACKED_WIDTH", java.lang.Double.class); } //gen
     public java.lang.Double getPacked_Height() { return getValue("PACKED_HEIGHT", java.lang.Double.class); } //gen
     public java.lang.Double getStacked_Height_Inc() { return getValue("STACKED_HEIGHT_INC", java.lang.Double.class); } //gen
+    public static com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_WMS_Item_AttributesBase.class); }
+    public com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_WMS_Item_AttributesBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_WMS_Item_AttributesBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_WMS_Item_AttributesBase.class); }
 }

@@ -46,4 +46,7 @@ public class YFS_WaveBase extends YFCEntity {
     public void setEstimated_Minutes(long p0) { setValue("ESTIMATED_MINUTES", p0); } //gen?
     public java.lang.Long getRemaining_Minutes() { return getValue("REMAINING_MINUTES", java.lang.Long.class); } //gen
     public void setRemaining_Minutes(long p0) { setValue("REMAINING_MINUTES", p0); } //gen?
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_WaveBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_WaveBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_WaveBase.class); }
 }

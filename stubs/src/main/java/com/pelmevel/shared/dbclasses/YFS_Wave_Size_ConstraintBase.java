@@ -9,20 +9,24 @@ public class YFS_Wave_Size_ConstraintBase extends YFCEntity {
     public void setMax_No_Of_Shipments(long p0) { setValue("MAX_NO_OF_SHIPMENTS", p0); } //gen?
     public void setMax_No_Of_Cases(long p0) { setValue("MAX_NO_OF_CASES", p0); } //gen?
     public int getMax_No_Of_Skus() { return (int) getDoubleValue("MAX_NO_OF_SKUS"); } //gen
-    public double getMax_No_Of_Cases() { return getDoubleValue("MAX_NO_OF_CASES"); } //gen
-    public double getMax_No_Of_Shipment_Lines() { return getDoubleValue("MAX_NO_OF_SHIPMENT_LINES"); } //gen
+    public long getMax_No_Of_Cases() { return (long) getDoubleValue("MAX_NO_OF_CASES"); }
+    public long getMax_No_Of_Shipment_Lines() { return (long) getDoubleValue("MAX_NO_OF_SHIPMENT_LINES"); }
     public double getMax_Volume() { return getDoubleValue("MAX_VOLUME"); } //gen
     public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); } //gen
     public long getMax_No_Of_Loads() { return (long) getDoubleValue("MAX_NO_OF_LOADS"); } //gen
     public long getMax_No_Of_Shipments() { return (long) getDoubleValue("MAX_NO_OF_SHIPMENTS"); } //gen
     public java.lang.String getMulti_Case_Shipment() { return getValue("MULTI_CASE_SHIPMENT", java.lang.String.class); } //gen?
     public java.lang.String getMulti_Line_Shipment() { return getValue("MULTI_LINE_SHIPMENT", java.lang.String.class); } //gen?
-    public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return xmlAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return xmlAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class, p0); }
     public java.lang.String getDo_Not_Mix_ProfileID() { return getValue("DO_NOT_MIX_PROFILEID", java.lang.String.class); } //gen?
     public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); } //gen?
     public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen?
     public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen?
-    public java.lang.String getShmnt_Profile_Threshold() { return getValue("SHMNT_PROFILE_THRESHOLD", java.lang.String.class); } //gen?
-    public long getMax_Effort() { return (long) getDoubleValue("MAX_EFFORT"); } //gen
+    public double getShmnt_Profile_Threshold() { return getDoubleValue("SHMNT_PROFILE_THRESHOLD"); } //gen?
+    public java.lang.Long getMax_Effort() { return getValue("MAX_EFFORT", java.lang.Long.class); }
     public java.lang.String getEffort_UOM() { return getValue("EFFORT_UOM", java.lang.String.class); } //gen?
+    public static java.lang.String getTableCode() { return tableOf(YFS_Wave_Size_ConstraintBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class); }
 }

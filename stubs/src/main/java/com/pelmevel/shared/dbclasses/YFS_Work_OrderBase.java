@@ -29,9 +29,16 @@ public class YFS_Work_OrderBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Work_Order_Tag getWorkOrderTag() { return getValue("WORKORDERTAG", com.pelmevel.shared.dbi.YFS_Work_Order_Tag.class); } //gen
     public java.util.List getWorkOrderComponentList() { return getValue("WORKORDERCOMPONENTLIST", java.util.List.class); } //gen
     public java.util.List getWorkOrderActivityList() { return getValue("WORKORDERACTIVITYLIST", java.util.List.class); } //gen
-    public java.lang.Object getVASLocation() { return getValue("VASLOCATION", java.lang.Object.class); } //gen?
+    public java.lang.String getVASLocation() { return getValue("VASLOCATION", java.lang.String.class); } //gen?
     public void setQuantity_Released(java.lang.Object p0) { setValue("QUANTITY_RELEASED", p0); } //gen?
-    public com.pelmevel.yfc.util.YFCDate getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.util.YFCDate.class); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
     public com.pelmevel.yfc.util.YFCDate getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.util.YFCDate.class); } //gen?
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Work_Order newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Work_Order newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Work_OrderBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Work_Order readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Work_Order) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_OrderBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_OrderBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_OrderBase.class); }
 }

@@ -5,9 +5,16 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Work_Order_ActivityBase extends YFCEntity {
     public java.util.List getWork_Order_Activity_DtlList() { return getValue("WORK_ORDER_ACTIVITY_DTLLIST", java.util.List.class); } //gen
-    public java.lang.String getQuantity_Complete() { return getValue("QUANTITY_COMPLETE", java.lang.String.class); } //gen?
+    public double getQuantity_Complete() { return getDoubleValue("QUANTITY_COMPLETE"); } //gen
     public java.lang.String getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.String.class); } //gen
     public long getActivity_Seq_No() { return (long) getDoubleValue("ACTIVITY_SEQ_NO"); } //gen
     public com.pelmevel.shared.dbi.YFS_Work_Order getWork_Order() { return getValue("WORK_ORDER", com.pelmevel.shared.dbi.YFS_Work_Order.class); } //gen
     public java.lang.String getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.String.class); } //gen?
+    public static com.pelmevel.shared.dbi.YFS_Work_Order_Activity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Activity.class, ctx); }
+    public static com.pelmevel.shared.dbi.YFS_Work_Order_Activity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Activity.class, null); }
+    public static java.lang.String getTableCode() { return tableOf(YFS_Work_Order_ActivityBase.class); }
+    public com.pelmevel.shared.dbi.YFS_Work_Order_Activity readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Work_Order_Activity) super.readXML(p0); }
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_Order_ActivityBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_Order_ActivityBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_Order_ActivityBase.class); }
 }

@@ -41,12 +41,36 @@ public class YFS_ZoneBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Zone getPrimaryBulkZone() { return getValue("PRIMARYBULKZONE", com.pelmevel.shared.dbi.YFS_Zone.class); } //gen
     public java.lang.String getIs_Active_Zone() { return getValue("IS_ACTIVE_ZONE", java.lang.String.class); } //gen?
     public void setLocations_Per_Item(int p0) { setValue("LOCATIONS_PER_ITEM", p0); } //gen?
-    public java.util.Collection getZoneLocationList() { return getValue("ZONELOCATIONLIST", java.util.Collection.class); } //gen
+    /** Locations of this zone: same node and zone id. */
+    public java.util.List getZoneLocationList() {
+        if (!isRelatedLoaded("ZONELOCATIONLIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("ZONE_ID", "=", getZone_Id());
+            setValue("ZONELOCATIONLIST", YFS_LocationDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE));
+        }
+        return getValue("ZONELOCATIONLIST", java.util.List.class);
+    }
     public java.util.List getActiveZoneList() { return getValue("ACTIVEZONELIST", java.util.List.class); } //gen
     public void setPrimary_Bulk_Zone_Id(java.lang.String p0) { setValue("PRIMARY_BULK_ZONE_ID", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs getTran_Zone_Attrs() { return getValue("TRAN_ZONE_ATTRS", com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs.class); } //gen
-    public void setTran_Zone_Attrs(java.lang.Object p0) { setValue("TRAN_ZONE_ATTRS", p0); } //gen?
+    /** False: the transactional attributes are read again on the next getTran_Zone_Attrs(). */
+    protected boolean Tran_Zone_AttrsLoaded;
+
+    /** The zone's transactional attributes (the YFS_TRAN_ZONE_ATTRS row with this zone's key). */
+    public com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs getTran_Zone_Attrs() {
+        if (!Tran_Zone_AttrsLoaded) {
+            forgetRelated("TRAN_ZONE_ATTRS");
+            Tran_Zone_AttrsLoaded = getDBContext() != null;
+        }
+        return getValue("TRAN_ZONE_ATTRS", com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs.class);
+    }
+    public void setTran_Zone_Attrs(java.lang.Object attrs) {
+        setValue("TRAN_ZONE_ATTRS", attrs);
+        Tran_Zone_AttrsLoaded = true;
+    }
     public java.lang.String getAllow_Multiple_Users_In_Locn() { return getValue("ALLOW_MULTIPLE_USERS_IN_LOCN", java.lang.String.class); } //gen?
     public java.lang.String getCnt_All_Items_At_Loc() { return getValue("CNT_ALL_ITEMS_AT_LOC", java.lang.String.class); } //gen?
     public double getTransfer_Ownership_To_Inventory_Org() { return getDoubleValue("TRANSFER_OWNERSHIP_TO_INVENTORY_ORG"); } //gen
+    public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ZoneBase.class); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ZoneBase.class, group); }
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ZoneBase.class); }
 }

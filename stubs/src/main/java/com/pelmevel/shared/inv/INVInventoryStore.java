@@ -40,7 +40,7 @@ public final class INVInventoryStore {
             String productClass) {
         YFS_Inventory_Item item = findItem(ctx, orgCode, itemId, uom, productClass);
         if (item == null) {
-            item = YFS_Inventory_Item.newInstance(ctx);
+            item = YFS_Inventory_ItemDBHome.getInstance().newEntity(ctx);
             item.setAttrForXMLName("ORGANIZATION_CODE", orgCode);
             item.setAttrForXMLName("ITEM_ID", itemId);
             item.setAttrForXMLName("UOM", uom);
@@ -58,7 +58,7 @@ public final class INVInventoryStore {
                 "INVENTORY_ITEM_KEY", inventoryItemKey, "SHIPNODE_KEY", node, "SUPPLY_TYPE", supplyType,
                 "SEGMENT", segment, "SEGMENT_TYPE", segmentType);
         if (s == null) {
-            s = YFS_Inventory_Supply.newInstance(ctx);
+            s = YFS_Inventory_SupplyDBHome.getInstance().newEntity(ctx);
             s.setAttrForXMLName("INVENTORY_ITEM_KEY", inventoryItemKey);
             s.setAttrForXMLName("SHIPNODE_KEY", node);
             s.setAttrForXMLName("SUPPLY_TYPE", supplyType);
@@ -203,7 +203,7 @@ public final class INVInventoryStore {
         }
         com.pelmevel.shared.dbi.YFS_Inventory_Tag t = findTag(ctx, values);
         if (t == null) {
-            t = com.pelmevel.shared.dbi.YFS_Inventory_Tag.newInstance(ctx);
+            t = com.pelmevel.shared.dbclasses.YFS_Inventory_TagDBHome.getInstance().newEntity(ctx);
             for (String[] a : TAG_ATTRIBUTES) {
                 t.setAttrForXMLName(a[1], values.get(a[0]));
             }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import com.pelmevel.shared.dbclasses.YFS_ItemDBHome;
 import com.pelmevel.shared.dbi.YFS_Item;
-import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.shared.ysc.util.YSCEntityQuery;
 
 /**
@@ -16,7 +16,7 @@ import com.pelmevel.shared.ysc.util.YSCEntityQuery;
  */
 public class YCMContainerManager {
 
-    public List getSuggestedContainers(YFSContext ctx, String containerCategory, String buyerOrgCode,
+    public List getSuggestedContainers(YFCDBContext ctx, String containerCategory, String buyerOrgCode,
             String catalogOrgCode, String enterpriseCode, String node, List restrictedItemIds) {
         List<String> cats = new ArrayList<String>();
         if (!YSCEntityQuery.isVoid(containerCategory)) {
@@ -30,7 +30,7 @@ public class YCMContainerManager {
      * organization is given) in any of the categories (all categories when none is given),
      * limited to the item ids in restrictedItemIds when that list is not empty; by item id.
      */
-    public List getSuggestedContainers(YFSContext ctx, List containerCategories, String buyerOrgCode,
+    public List getSuggestedContainers(YFCDBContext ctx, List containerCategories, String buyerOrgCode,
             String catalogOrgCode, String enterpriseCode, String node, List restrictedItemIds) {
         String org = YSCEntityQuery.isVoid(catalogOrgCode) ? enterpriseCode : catalogOrgCode;
         List<YFS_Item> result = new ArrayList<YFS_Item>();

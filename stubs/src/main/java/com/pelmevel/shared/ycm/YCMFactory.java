@@ -1,7 +1,7 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycm;
 
-import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
 
 /** Entry point to the catalog services of the host. */
 public class YCMFactory {
@@ -19,7 +19,7 @@ public class YCMFactory {
     }
 
     /** The catalog transaction cache of the context. */
-    public YCMTransactionCache getCache(YFSContext ctx) {
+    public YCMTransactionCache getCache(YFCDBContext ctx) {
         return com.pelmevel.shared.ydm.Cache.forContext(ctx);
     }
 

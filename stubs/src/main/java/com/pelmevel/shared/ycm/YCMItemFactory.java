@@ -17,7 +17,7 @@ import com.pelmevel.shared.dbi.YFS_Category;
 import com.pelmevel.shared.dbi.YFS_Classification_Purpose;
 import com.pelmevel.shared.dbi.YFS_Inventory_Org_Relationship;
 import com.pelmevel.shared.dbi.YFS_Item;
-import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.shared.ysc.util.YSCEntityQuery;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
@@ -29,7 +29,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 public class YCMItemFactory {
 
     /** The item of the organization with that id and UOM, or null. */
-    public YFS_Item getItemDetails(YFSContext ctx, String orgCode, String itemId, String productClass, String uom) {
+    public YFS_Item getItemDetails(YFCDBContext ctx, String orgCode, String itemId, String productClass, String uom) {
         return getItemDetails(ctx, orgCode, itemId, productClass, uom, null, null);
     }
 
@@ -38,7 +38,7 @@ public class YCMItemFactory {
      * global item id. The product class and the transactional UOM do not select a different item.
      * null when none.
      */
-    public YFS_Item getItemDetails(YFSContext ctx, String orgCode, String itemId, String productClass, String uom,
+    public YFS_Item getItemDetails(YFCDBContext ctx, String orgCode, String itemId, String productClass, String uom,
             String globalItemId, String transactionalUom) {
         if (YSCEntityQuery.isVoid(itemId) && YSCEntityQuery.isVoid(globalItemId)) {
             return null;
@@ -62,7 +62,7 @@ public class YCMItemFactory {
      * The item as seen at a node: the enterprise's item (see getItemDetails), with its node
      * definition at that node when one exists.
      */
-    public YFS_Item getNodeItemDetails(YFSContext ctx, String node, String orgCode, String itemId, String uom,
+    public YFS_Item getNodeItemDetails(YFCDBContext ctx, String node, String orgCode, String itemId, String uom,
             String globalItemId, String transactionalUom) {
         YFS_Item item = getItemDetails(ctx, orgCode, itemId, null, uom, globalItemId, transactionalUom);
         if (item != null && !YSCEntityQuery.isVoid(node)) {
@@ -78,7 +78,7 @@ public class YCMItemFactory {
      * the item's XML (all its columns, with Node and LocationId of the input). An unknown item
      * gives an Item element with the input attributes only.
      */
-    public YFCDocument getNodeItemDetails(YFSContext ctx, YFCDocument inDoc) {
+    public YFCDocument getNodeItemDetails(YFCDBContext ctx, YFCDocument inDoc) {
         YFCElement in = inDoc.getDocumentElement();
         YFS_Item item = getNodeItemDetails(ctx, in.getAttribute("Node"), in.getAttribute("OrganizationCode"),
                 in.getAttribute("ItemID"), in.getAttribute("UnitOfMeasure"), in.getAttribute("GlobalItemID"), null);
@@ -96,7 +96,7 @@ public class YCMItemFactory {
     }
 
     /** The item with that id and UOM in the catalog of the consumable inventory organization. */
-    public YFS_Item getItemForConsumableInventoryOrganization(YFSContext ctx, String consumableInvOrg,
+    public YFS_Item getItemForConsumableInventoryOrganization(YFCDBContext ctx, String consumableInvOrg,
             String inventoryOrg, String itemId, String productClass, String uom) {
         return getItemDetails(ctx, consumableInvOrg, itemId, productClass, uom);
     }
@@ -106,7 +106,7 @@ public class YCMItemFactory {
      * item included when it exists), keyed by organization code. Organizations without the item
      * are left out.
      */
-    public Map getItemsForInventoryOrganizations(YFSContext ctx, String enterpriseCode, List orgList, String itemId,
+    public Map getItemsForInventoryOrganizations(YFCDBContext ctx, String enterpriseCode, List orgList, String itemId,
             String uom) {
         Map<String, YFS_Item> m = new LinkedHashMap<String, YFS_Item>();
         Set<String> orgs = new HashSet<String>();
@@ -133,7 +133,7 @@ public class YCMItemFactory {
      * As above, for the inventory organization and the organizations it consumes from (its
      * inventory organization relationships).
      */
-    public Map getItemsForInventoryOrganizations(YFSContext ctx, String inventoryOrg, String itemId, String uom) {
+    public Map getItemsForInventoryOrganizations(YFCDBContext ctx, String inventoryOrg, String itemId, String uom) {
         List<String> orgs = new ArrayList<String>();
         for (YFS_Inventory_Org_Relationship r : YSCEntityQuery.list(YFS_Inventory_Org_RelationshipDBHome.getInstance(),
                 ctx, "INVENTORY_ORGANIZATION", inventoryOrg)) {
@@ -149,7 +149,7 @@ public class YCMItemFactory {
      * The classification configured for a purpose in the organization: the item attribute that
      * holds it and its category domain. null when the purpose is not configured.
      */
-    public YCMClassificationPurposeStruct getClassificationForPurpose(YFSContext ctx, String orgCode, String purpose) {
+    public YCMClassificationPurposeStruct getClassificationForPurpose(YFCDBContext ctx, String orgCode, String purpose) {
         if (YSCEntityQuery.isVoid(orgCode) || YSCEntityQuery.isVoid(purpose)) {
             return null;
         }
@@ -172,7 +172,7 @@ public class YCMItemFactory {
      * item's classification value followed by the ids of its parent categories (nearest first).
      * null when the purpose is not configured for the item's organization.
      */
-    public YCMClassificationPurposeStruct getItemClassificationValues(YFSContext ctx, String purpose, YFS_Item item) {
+    public YCMClassificationPurposeStruct getItemClassificationValues(YFCDBContext ctx, String purpose, YFS_Item item) {
         if (item == null) {
             return null;
         }
@@ -199,7 +199,7 @@ public class YCMItemFactory {
     }
 
     /** The category with that id in the category domain (of the organization), or null. */
-    public YFS_Category getCategoryObject(YFSContext ctx, String orgCode, String categoryDomainKey, String categoryId) {
+    public YFS_Category getCategoryObject(YFCDBContext ctx, String orgCode, String categoryDomainKey, String categoryId) {
         if (YSCEntityQuery.isVoid(categoryId)) {
             return null;
         }

@@ -10,7 +10,7 @@ import java.util.TreeMap;
 import com.pelmevel.shared.dbclasses.YFS_Item_UOMDBHome;
 import com.pelmevel.shared.dbi.YFS_Item;
 import com.pelmevel.shared.dbi.YFS_Item_UOM;
-import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.shared.ysc.util.YSCEntityQuery;
 
 /**
@@ -45,7 +45,7 @@ public class YCMUomFactory {
     }
 
     /** The packages (item UOMs) of the enterprise's item, largest first. */
-    public List getItemUOMList(YFSContext ctx, String itemId, String uom, String enterpriseCode, String node) {
+    public List getItemUOMList(YFCDBContext ctx, String itemId, String uom, String enterpriseCode, String node) {
         YFS_Item item = YCMFactory.getInstance().getItemFactory().getItemDetails(ctx, enterpriseCode, itemId, null, uom);
         List<YFS_Item_UOM> l = new ArrayList<YFS_Item_UOM>();
         if (item != null) {
@@ -57,8 +57,8 @@ public class YCMUomFactory {
     }
 
     /** An item UOM (not stored) for the item's base unit: that UOM with quantity 1. */
-    public YFS_Item_UOM getDummyItemUom(YFSContext ctx, YFS_Item item, String uom, String node) {
-        YFS_Item_UOM u = YFS_Item_UOM.newInstance(ctx);
+    public YFS_Item_UOM getDummyItemUom(YFCDBContext ctx, YFS_Item item, String uom, String node) {
+        YFS_Item_UOM u = YFS_Item_UOMDBHome.getInstance().newEntity(ctx);
         if (item != null) {
             u.setAttrForXMLName("ITEM_KEY", item.getItem_Key());
         }
@@ -67,12 +67,12 @@ public class YCMUomFactory {
         return u;
     }
 
-    public SortedMap getPackageBreakUp(YFSContext ctx, String itemId, String uom, String productClass, String orgCode,
+    public SortedMap getPackageBreakUp(YFCDBContext ctx, String itemId, String uom, String productClass, String orgCode,
             String node, double qty) {
         return getPackageBreakUp(ctx, itemId, uom, productClass, orgCode, node, qty, null, null, true);
     }
 
-    public SortedMap getPackageBreakUp(YFSContext ctx, String itemId, String uom, String productClass, String orgCode,
+    public SortedMap getPackageBreakUp(YFCDBContext ctx, String itemId, String uom, String productClass, String orgCode,
             String node, double qty, List excludedUoms, List itemUomList) {
         return getPackageBreakUp(ctx, itemId, uom, productClass, orgCode, node, qty, excludedUoms, itemUomList, true);
     }
@@ -84,7 +84,7 @@ public class YCMUomFactory {
      * packages whose UOM is in excludedUoms are skipped. With includeBaseUom the base unit
      * (quantity 1) takes what is left when the item has no such UOM of its own.
      */
-    public SortedMap getPackageBreakUp(YFSContext ctx, String itemId, String uom, String productClass, String orgCode,
+    public SortedMap getPackageBreakUp(YFCDBContext ctx, String itemId, String uom, String productClass, String orgCode,
             String node, double qty, List excludedUoms, List itemUomList, boolean includeBaseUom) {
         List<YFS_Item_UOM> packages = new ArrayList<YFS_Item_UOM>();
         List source = itemUomList != null && !itemUomList.isEmpty() ? itemUomList

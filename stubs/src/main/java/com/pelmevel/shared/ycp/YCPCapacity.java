@@ -1,7 +1,7 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycp;
 
-public interface YCPCapacity {
+public interface YCPCapacity extends YCPDimension {
     default double getMax_Weight() { return 0; } //gen
     default double getVolume() { return 0; } //gen
     default double getHeight() { return 0; } //gen

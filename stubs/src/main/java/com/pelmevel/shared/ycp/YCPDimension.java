@@ -1,12 +1,25 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ycp;
 
-public class YCPDimension {
-    public int getLength() { return 0; } //gen
-    public int getWidth() { return 0; } //gen
-    public int getHeight() { return 0; } //gen
-    public double getWeight() { return 0; } //gen
-    public double getVolume() { return 0; } //gen
-    public java.lang.Object getWeight_Uom() { return null; } //gen?
-    public java.lang.Object getDimension_Uom() { return null; } //gen?
+/** Size and weight of something (a container, a package): entities with these columns implement it. */
+public interface YCPDimension {
+    double getLength();
+
+    double getWidth();
+
+    double getHeight();
+
+    double getWeight();
+
+    double getVolume();
+
+    /** Unit of the weight; none unless the implementation keeps one. */
+    default String getWeight_Uom() {
+        return null;
+    }
+
+    /** Unit of length, width and height; none unless the implementation keeps one. */
+    default String getDimension_Uom() {
+        return null;
+    }
 }

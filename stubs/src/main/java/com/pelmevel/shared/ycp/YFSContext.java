@@ -76,13 +76,13 @@ public class YFSContext extends YFCDBContext implements YFSEnvironment {
     }
 
     @Override
-    public void commit() {
+    public void commit() throws SQLException {
         super.commit();
         txnObjects.clear();
     }
 
     @Override
-    public void rollback() {
+    public void rollback() throws SQLException {
         super.rollback();
         txnObjects.clear();
     }
@@ -133,8 +133,12 @@ public class YFSContext extends YFCDBContext implements YFSEnvironment {
         return "CURRENT_TIMESTAMP";
     }
 
-    public com.pelmevel.yfc.date.YTimestamp getDBTime() {
-        return getDBDate();
+    /** The database's current time. */
+    public java.sql.Timestamp getDBTime() throws SQLException {
+        try (Statement s = getConnection().createStatement(); ResultSet rs = s.executeQuery("SELECT CURRENT_TIMESTAMP")) {
+            rs.next();
+            return rs.getTimestamp(1);
+        }
     }
 
     public int getQueryTimeout() {

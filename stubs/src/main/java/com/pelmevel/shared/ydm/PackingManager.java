@@ -38,7 +38,7 @@ public class PackingManager {
                 root.getAttribute("LoadKey"));
         boolean isNew = c == null;
         if (isNew) {
-            c = YFS_Shipment_Container.newInstance(ctx);
+            c = com.pelmevel.shared.dbclasses.YFS_Shipment_ContainerDBHome.getInstance().newEntity(ctx);
         }
         YFCElement values = root.cloneNode(false);
         if ("Y".equals(root.getAttribute("AddingComplete"))) {
@@ -57,7 +57,7 @@ public class PackingManager {
             for (YFCElement d : details.getChildren("ContainerDetail")) {
                 YFCElement dv = d.cloneNode(false);
                 dv.setAttribute("ShipmentContainerKey", containerKey);
-                YFS_Container_Details row = YFS_Container_Details.newInstance(ctx);
+                YFS_Container_Details row = com.pelmevel.shared.dbclasses.YFS_Container_DetailsDBHome.getInstance().newEntity(ctx);
                 row.readXML(dv);
                 row.setDBContext(ctx);
                 row.insert();

@@ -34,7 +34,7 @@ public class YDMChangeShipmentContainerIntrfc {
                 e.setAttribute("ContainerScm", root.getAttribute("ContainerScm"));
                 throw e;
             }
-            c = YFS_Shipment_Container.newInstance(ctx);
+            c = com.pelmevel.shared.dbclasses.YFS_Shipment_ContainerDBHome.getInstance().newEntity(ctx);
             c.readXML(root);
             createShipmentContainer(ctx, c);
             return;

@@ -104,7 +104,7 @@ public class YDMFactory {
             e.setAttribute("ShipmentKey", srcElem.getAttribute("ShipmentKey"));
             throw e;
         }
-        YFS_Shipment target = YFS_Shipment.newInstance(ctx);
+        YFS_Shipment target = com.pelmevel.shared.dbclasses.YFS_ShipmentDBHome.getInstance().newEntity(ctx);
         target.copyFrom(source);
         target.setAttrForXMLName("SHIPMENT_KEY", null);
         target.readXML(tgtElem);
@@ -141,7 +141,7 @@ public class YDMFactory {
                 }
             }
         }
-        getCache(ctx).clear(YFS_Shipment.getTableCode(), source.getShipment_Key());
+        getCache(ctx).clear(com.pelmevel.shared.dbclasses.YFS_ShipmentDBHome.getInstance().getTableCode(), source.getShipment_Key());
         YFCDocument out = YFCDocument.createDocument("SplitShipment");
         YFCElement outRoot = out.getDocumentElement();
         outRoot.importNode(root.getChildElement("Source"));

@@ -24,11 +24,11 @@ public class YDMTransactionCache {
     private final Map<String, Map<String, Object>> data = new HashMap<String, Map<String, Object>>();
 
     private static String shipmentTable() {
-        return String.valueOf(YFS_Shipment.getTableCode());
+        return YFS_ShipmentDBHome.getInstance().getTableCode();
     }
 
     private static String containerTable() {
-        return String.valueOf(YFS_Shipment_Container.getTableCode());
+        return YFS_Shipment_ContainerDBHome.getInstance().getTableCode();
     }
 
     private static String loadTable() {

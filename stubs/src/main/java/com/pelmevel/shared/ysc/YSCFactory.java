@@ -1,11 +1,44 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ysc;
 
+import com.pelmevel.shared.dbclasses.YFS_UserDBHome;
+import com.pelmevel.shared.dbi.YFS_User;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.shared.ycp.task.YCPTaskManagerInterface;
+import com.pelmevel.shared.ysc.util.YSCEntityQuery;
+import com.pelmevel.yfc.util.YFCException;
+
+/** Entry point to the supply collaboration (tasks, users, regions, barcodes) services of the host. */
 public class YSCFactory {
-    public static com.pelmevel.shared.ysc.YSCFactory getInstance() { return null; } //gen
-    public com.pelmevel.shared.ycp.task.YCPTaskManagerInterface getTaskManagerImpl() { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_User getUser(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, boolean p2) { return null; } //gen
-    public com.pelmevel.shared.ysc.RegionImpl getRegionImpl() { return null; } //gen
-    public com.pelmevel.shared.ysc.TranslateBarCode getTranslateBarCode() { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_User getUser(com.pelmevel.shared.ycp.YFSContext p0, int p1, boolean p2) { return null; } //gen
+    private static final YSCFactory instance = new YSCFactory();
+    private final TaskManagerImpl taskManager = new TaskManagerImpl();
+    private final RegionImpl regionImpl = new RegionImpl();
+    private final TranslateBarCode translateBarCode = new TranslateBarCode();
+
+    public static YSCFactory getInstance() {
+        return instance;
+    }
+
+    public YCPTaskManagerInterface getTaskManagerImpl() {
+        return taskManager;
+    }
+
+    /** The user with that login id; null when unknown, or an error when throwError is true. */
+    public YFS_User getUser(YFSContext ctx, String loginId, boolean throwError) {
+        YFS_User u = YSCEntityQuery.first(YFS_UserDBHome.getInstance(), ctx, "LOGINID", loginId);
+        if (u == null && throwError) {
+            YFCException e = new YFCException("YFS10009");
+            e.setAttribute("Loginid", loginId);
+            throw e;
+        }
+        return u;
+    }
+
+    public RegionImpl getRegionImpl() {
+        return regionImpl;
+    }
+
+    public TranslateBarCode getTranslateBarCode() {
+        return translateBarCode;
+    }
 }

@@ -1,24 +1,101 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.core;
 
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+
+/**
+ * Output templates. A caller sets a template for an API on the context
+ * (YFSEnvironment.setApiTemplate(apiName, template)); the APIs read it from there. No templates are
+ * configured for events, user exits or conditions in this host, so those look-ups find none.
+ */
 public class YCPTemplateManager {
-    public static com.pelmevel.ycp.core.YCPTemplateManager getInstance() { return null; } //gen
-    public void appendTemplate(com.pelmevel.yfc.dblayer.YFCDBContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2) { } //gen?
-    public java.lang.Object getEventTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.util.Hashtable p3) { return null; } //gen?
-    public com.pelmevel.yfc.dom.YFCDocument getEventTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.util.Map p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getAPITemplateForConfig(java.lang.String p0, java.lang.Object p1, java.lang.Object p2, java.lang.Object p3) { return null; } //gen
-    public void appendTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2) { } //gen?
-    public com.pelmevel.yfc.dom.YFCDocument getAPITemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.Object p2, java.util.Map p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getAPITemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.Object p2, java.lang.Object p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getResourceTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.Object p2, java.lang.Object p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getAPITemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2, java.lang.Object p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getAPITemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2, java.util.Map p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getEventTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.util.HashMap p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCElement setEntityTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2, java.lang.String p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getUserExitTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getTemplateDocument(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getEventTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getEventTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, com.pelmevel.yfc.util.YFCDataBuf p3) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getConditionTemplate(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.Object p2) { return null; } //gen
-    public com.pelmevel.yfc.dom.YFCDocument getAPITemplateForConfig(java.lang.String p0, com.pelmevel.yfc.dom.YFCDocument p1, java.lang.Object p2, java.lang.Object p3) { return null; } //gen
+    private static final YCPTemplateManager INSTANCE = new YCPTemplateManager();
+
+    public static YCPTemplateManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** A template object (document, element, DOM document or XML text) as a document, or null. */
+    static YFCDocument asDocument(Object t) {
+        if (t == null) {
+            return null;
+        }
+        if (t instanceof YFCDocument) {
+            return (YFCDocument) t;
+        }
+        if (t instanceof YFCElement) {
+            return YFCDocument.getDocumentFor(((YFCElement) t).getString());
+        }
+        if (t instanceof org.w3c.dom.Document) {
+            return YFCDocument.getDocumentFor((org.w3c.dom.Document) t);
+        }
+        String s = String.valueOf(t).trim();
+        return s.startsWith("<") ? YFCDocument.getDocumentFor(s) : null;
+    }
+
+    private static YFCDocument onContext(Object ctx, String apiName) {
+        YFCDBContext c = YFCDBContext.of(ctx);
+        return c == null || apiName == null ? null : asDocument(c.getApiTemplate(apiName));
+    }
+
+    /**
+     * Before an entity operation runs for a public API: the template set for the API is set under
+     * the operation's name too. Returns its root element, or null when none is set.
+     */
+    public YFCElement setEntityTemplate(Object ctx, String apiName, YFCDocument input, String operation) {
+        YFCDocument t = onContext(ctx, apiName);
+        YFCDBContext c = YFCDBContext.of(ctx);
+        if (c != null && operation != null) {
+            if (t == null) {
+                c.clearApiTemplate(operation);
+            } else {
+                c.setApiTemplate(operation, t);
+            }
+        }
+        return t == null ? null : t.getDocumentElement();
+    }
+
+    /** The template set for the API on the context, else the given default. */
+    public YFCDocument getTemplateDocument(Object ctx, String apiName, YFCDocument defaultTemplate) {
+        YFCDocument t = onContext(ctx, apiName);
+        return t != null ? t : defaultTemplate;
+    }
+
+    public YFCDocument getAPITemplate(Object ctx, String apiName, Object defaultTemplate, Object keyData) {
+        YFCDocument t = onContext(ctx, apiName);
+        return t != null ? t : asDocument(defaultTemplate);
+    }
+
+    /** Configuration templates are not kept here: the given default. */
+    public YFCDocument getAPITemplateForConfig(String apiName, Object defaultTemplate, Object a, Object b) {
+        return asDocument(defaultTemplate);
+    }
+
+    /** The template set on the context for transactionId.eventId, else none. */
+    public YFCDocument getEventTemplate(Object ctx, String transactionId, String eventId, Object keyData) {
+        return onContext(ctx, transactionId + "." + eventId);
+    }
+
+    /** The template set on the context for the user exit, else none. */
+    public YFCDocument getUserExitTemplate(Object ctx, String userExit) {
+        return onContext(ctx, userExit);
+    }
+
+    public YFCDocument getConditionTemplate(Object ctx, String condition, Object keyData) {
+        return onContext(ctx, condition);
+    }
+
+    public YFCDocument getResourceTemplate(Object ctx, String resource, Object a, Object b) {
+        return onContext(ctx, resource);
+    }
+
+    /** Puts the template set for the API on the context under the input's root (nothing when none is set). */
+    public void appendTemplate(Object ctx, String apiName, YFCDocument input) {
+        YFCDocument t = onContext(ctx, apiName);
+        if (t != null && input != null && input.getDocumentElement() != null) {
+            input.getDocumentElement().importNode(t.getDocumentElement());
+        }
+    }
 }

@@ -1,8 +1,45 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.customdb;
 
+import com.pelmevel.shared.dbclasses.YFS_Task_QueueBase;
+import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The host's task queue: a queue record names a row by data type and key; modules register, per
+ * table, how such a row is read back (registerSelector).
+ */
 public class YFS_Task_QueueImpl {
-    public static void registerSelector(java.lang.Object p0, java.lang.String p1, java.lang.Object p2) { } //gen?
     /** Loads an entity of one table from the primary key string kept in a task queue record. */
     public interface DBObjectSelector { com.pelmevel.yfc.dblayer.YFCEntity select(com.pelmevel.shared.ycp.YFSContext context, java.lang.String primaryKey); }
+
+    private static final Map<String, DBObjectSelector> SELECTORS = new ConcurrentHashMap<>();
+
+    /** Registers the selector of a table, under its table code and under the key attribute name. */
+    public static void registerSelector(String tableCode, String keyAttribute, DBObjectSelector selector) {
+        if (tableCode != null) {
+            SELECTORS.put(tableCode.toUpperCase(), selector);
+        }
+        if (keyAttribute != null) {
+            SELECTORS.put(keyAttribute.toUpperCase(), selector);
+        }
+    }
+
+    /** The row a queue record is about (its DATA_TYPE names the table or key attribute, DATA_KEY the key), or null. */
+    public static Object selectDataObject(YFS_Task_QueueBase record) {
+        String type = record.getData_Type();
+        String key = record.getData_Key();
+        if (type == null || key == null) {
+            return null;
+        }
+        DBObjectSelector s = SELECTORS.get(type.trim().toUpperCase());
+        if (s == null || !(record.getDBContext() instanceof YFSContext)) {
+            return null;
+        }
+        YFCEntity e = s.select((YFSContext) record.getDBContext(), key.trim());
+        return e;
+    }
 }

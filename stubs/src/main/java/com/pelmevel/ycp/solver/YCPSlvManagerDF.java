@@ -39,6 +39,9 @@ public class YCPSlvManagerDF extends YCPSlvManager {
         boolean stopped = false;
         YCPSlvTreeNode root = new YCPSlvTreeNode(null, null);
         setCurrentNode(root);
+        // everything the search changes is undone at its end, unless the problem stops it at a
+        // solution, which then stays in place
+        int rootMark = problem.openChoicePoint();
         try {
             problem.doSolverStartUpActivities();
             List constraints = new ArrayList(problem.getConstraints());
@@ -63,6 +66,7 @@ public class YCPSlvManagerDF extends YCPSlvManager {
                 root.solutionBelow = true;
                 problem.informOfSolution();
                 problem.cleanup(root);
+                stopped = true;
                 return;
             }
             List stack = new ArrayList();
@@ -129,6 +133,8 @@ public class YCPSlvManagerDF extends YCPSlvManager {
         } finally {
             if (stopped)
                 problem.closeAllChoicePoints();
+            else
+                problem.backtrackTo(rootMark);
             clearQueue();
             setSolving(false);
             setCurrentNode(null);

@@ -2,11 +2,11 @@
 package com.pelmevel.ycp.solver;
 
 /**
- * A string whose changes are undone when the search backtracks past them. Starts as null.
+ * A string whose changes are undone when the search backtracks past them. Starts empty ("").
  */
 public class YCPSlvString {
     private final YCPSlvProblem problem;
-    private String value = null;
+    private String value = "";
 
     public YCPSlvString() {
         this(null);

@@ -72,7 +72,7 @@ final class EntityMeta {
                 String rest = m.getName().substring(3);
                 String col = rest.toUpperCase(Locale.ROOT);
                 Class<?> t = m.getParameterTypes()[0];
-                if (!cols.containsKey(col) && isColumnName(rest) && isScalar(t)) {
+                if (!cols.containsKey(col) && isColumnName(rest) && isScalar(t) && t != Object.class) {
                     cols.put(col, t);
                     c2a.put(col, rest.replace("_", ""));
                 }

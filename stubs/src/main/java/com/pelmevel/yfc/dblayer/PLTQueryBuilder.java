@@ -86,6 +86,18 @@ public class PLTQueryBuilder {
         return append(sql == null ? null : String.valueOf(sql));
     }
 
+    /** Appends SQL text whose "?" markers take the given values, in order. */
+    public PLTQueryBuilder appendWithParameters(String sql, Object... values) {
+        String[] pieces = sql.split("\\?", -1);
+        for (int i = 0; i < pieces.length; i++) {
+            append(pieces[i]);
+            if (i < pieces.length - 1) {
+                parts.add(new Part(values != null && i < values.length ? values[i] : null, true));
+            }
+        }
+        return this;
+    }
+
     public PLTQueryBuilder appendSpace() {
         return append(" ");
     }

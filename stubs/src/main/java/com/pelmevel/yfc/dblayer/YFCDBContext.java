@@ -82,28 +82,21 @@ public class YFCDBContext {
         return connection != null;
     }
 
-    public void commit() {
+    public void commit() throws SQLException {
         if (connection != null) {
-            try {
-                connection.commit();
-            } catch (SQLException e) {
-                throw new YFCDBException(e);
-            }
+            connection.commit();
         }
         txnId = null;
     }
 
-    public void rollback() {
+    public void rollback() throws SQLException {
         if (connection != null) {
-            try {
-                connection.rollback();
-            } catch (SQLException e) {
-                throw new YFCDBException(e);
-            }
+            connection.rollback();
         }
         txnId = null;
     }
 
+    /** Rolls back what was not committed and closes the connection. */
     public void close() {
         if (connection != null) {
             try {

@@ -19,7 +19,7 @@ import java.util.Set;
  * database (for getOldValue and change checks), the context it belongs to, and the related rows
  * its getters ask for (parent rows, child lists), read on first use.
  */
-public class YFCEntity implements Cloneable {
+public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Cloneable {
     private Map<String, Object> values = new LinkedHashMap<>();
     private Map<String, Object> dbValues = new LinkedHashMap<>();
     private Map<String, Object> related = new HashMap<>();
@@ -123,9 +123,10 @@ public class YFCEntity implements Cloneable {
     }
 
     /** Value of the primary key column. */
-    public Object getPrimaryKey() {
+    public String getPrimaryKey() {
         EntityMeta m = meta();
-        return m == null || m.pkColumn == null ? null : values.get(m.pkColumn);
+        Object k = m == null || m.pkColumn == null ? null : values.get(m.pkColumn);
+        return k == null ? null : String.valueOf(k);
     }
 
     // ------------------------------------------------------------------ state
@@ -322,6 +323,24 @@ public class YFCEntity implements Cloneable {
         }
     }
 
+    /** True when the related object or list of that name has been read (or set). */
+    protected boolean isRelatedLoaded(String name) {
+        return related.containsKey(name);
+    }
+
+    /** Forgets one related object or list, so its getter reads it again. */
+    protected void forgetRelated(String name) {
+        related.remove(name);
+    }
+
+    /** Puts back the values last read from or written to the database and forgets related rows and check points. */
+    public void reset() {
+        values = new LinkedHashMap<>(dbValues);
+        related.clear();
+        extraAttributes.clear();
+        checkPoints.clear();
+    }
+
     /** Forgets the related rows read so far, so the next getter reads them again. */
     public void clearRelated() {
         related.clear();
@@ -439,24 +458,6 @@ public class YFCEntity implements Cloneable {
         return new LinkedHashSet<>(meta().columnToAttr.values());
     }
 
-    // ------------------------------------------------------------------ checks the entity classes use unqualified
-
-    public boolean isVoid(Object o) {
-        return com.pelmevel.yfc.core.YFCObject.isVoid(o);
-    }
-
-    public boolean isNull(Object o) {
-        return com.pelmevel.yfc.core.YFCObject.isNull(o);
-    }
-
-    public boolean equals(Object a, Object b) {
-        return com.pelmevel.yfc.core.YFCObject.equals(a, b);
-    }
-
-    public void assertThat(boolean condition, String errorCode) {
-        com.pelmevel.yfc.core.YFCObject.assertThat(condition, errorCode);
-    }
-
     // ------------------------------------------------------------------ helpers for the Base classes
 
     /** A new entity of the class (the project's Impl when there is one) in the given context. */
@@ -479,6 +480,29 @@ public class YFCEntity implements Cloneable {
         EntityMeta m = EntityMeta.of(entityClass);
         for (Map.Entry<String, String> e : m.columnToAttr.entrySet()) {
             if (e.getKey().startsWith("EXTN_")) {
+                s.add(e.getValue());
+            }
+        }
+        return s;
+    }
+
+    /**
+     * XML attribute names of a group of an entity class's attributes: the columns of the child
+     * entity the group names, else (e.g. "TaskReferences") the references to other rows and
+     * documents: the columns named ...Key or ...No other than the entity's own key.
+     */
+    protected static Set<String> xmlAttributeNamesOf(Class<?> entityClass, String group) {
+        EntityMeta m = EntityMeta.of(entityClass);
+        if (group == null || group.isEmpty()) {
+            return xmlAttributeNamesOf(entityClass);
+        }
+        EntityMeta child = Relations.childEntity(group, m);
+        if (child != null && child != m) {
+            return new LinkedHashSet<>(child.columnToAttr.values());
+        }
+        Set<String> s = new LinkedHashSet<>();
+        for (Map.Entry<String, String> e : m.columnToAttr.entrySet()) {
+            if (!e.getKey().equals(m.pkColumn) && (e.getKey().endsWith("_KEY") || e.getKey().endsWith("_NO"))) {
                 s.add(e.getValue());
             }
         }

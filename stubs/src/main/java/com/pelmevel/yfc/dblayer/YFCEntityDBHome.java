@@ -446,16 +446,40 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         return selectOne(ctx, where, forUpdate);
     }
 
-    /** The row whose key (or, without key, whose other attributes) the element gives. */
+    /**
+     * The row whose key the element gives; without the key, the one row matching the element's
+     * identifying attributes (columns ..._ID, ..._KEY, ..._CODE, ..._NO, NODE...), else the one
+     * row matching all its attributes; null when there is no single match.
+     */
     public T selectWithKey(Object ctx, YFCElement elem) {
         if (elem == null) {
             return null;
         }
         EntityMeta m = meta();
         if (m.pkColumn != null) {
-            String key = elem.getAttribute(m.columnToAttr.get(m.pkColumn));
+            String key = attrValue(elem, m.columnToAttr.get(m.pkColumn), m.pkColumn);
             if (key != null && !key.trim().isEmpty()) {
                 return selectWithPK(ctx, key);
+            }
+        }
+        PLTQueryBuilder ids = new PLTQueryBuilder(true);
+        Map<?, ?> attrs = elem.getAttributes();
+        if (attrs != null) {
+            for (Object k : attrs.keySet()) {
+                String col = m.column(String.valueOf(k));
+                Object v = attrs.get(k);
+                if (col != null && isIdentifier(col) && !isVoid(v)) {
+                    if (ids.hasQueryAdded()) {
+                        ids.appendAND();
+                    }
+                    ids.appendString(getTableName() + "." + quote(col), "=", String.valueOf(v));
+                }
+            }
+        }
+        if (ids.hasQueryAdded()) {
+            List<T> l = listWithWhere(ctx, ids, 2);
+            if (l.size() == 1) {
+                return l.get(0);
             }
         }
         PLTQueryBuilder b = getWhereClausePS(elem);
@@ -464,6 +488,11 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         }
         List<T> l = listWithWhere(ctx, b, 2);
         return l.size() == 1 ? l.get(0) : null;
+    }
+
+    private static boolean isIdentifier(String col) {
+        return col.endsWith("_ID") || col.endsWith("_KEY") || col.endsWith("_CODE") || col.endsWith("_NO")
+            || col.equals("NODE") || col.equals("SHIP_NODE") || col.endsWith("_TYPE") || col.endsWith("_NAME");
     }
 
     public List<T> listWithWhere(Object ctx, PLTQueryBuilder where, int max) {
@@ -560,12 +589,8 @@ public class YFCEntityDBHome<T extends YFCEntity> {
     }
 
     /** Builds the entity of the current row of a result set of this table's columns. */
-    public T getObjectFromRS(Object ctx, ResultSet rs) {
-        try {
-            return fromRow(YFCDBContext.of(ctx), rs, rs.getMetaData());
-        } catch (SQLException e) {
-            throw new YFCDBException(e);
-        }
+    public T getObjectFromRS(Object ctx, ResultSet rs) throws SQLException {
+        return fromRow(YFCDBContext.of(ctx), rs, rs.getMetaData());
     }
 
     /** Reads the current row into the given entity. */

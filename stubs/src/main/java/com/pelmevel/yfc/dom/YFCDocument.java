@@ -90,7 +90,7 @@ public class YFCDocument extends YFCNode {
         if (xml == null || xml.trim().length() == 0) {
             return null;
         }
-        return parse(xml);
+        return parse(new InputSource(new StringReader(xml)));
     }
 
     public static YFCDocument getDocumentFor(InputStream in) {
@@ -102,7 +102,7 @@ public class YFCDocument extends YFCNode {
     }
 
     /** Parses XML text. */
-    public static YFCDocument parse(String xml) {
+    public static YFCDocument parse(String xml) throws SAXException, IOException {
         return parse(new InputSource(new StringReader(xml)));
     }
 

@@ -1,74 +1,170 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.yfc.entityapi;
 
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCException;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The generic entity API of one table: list, details, create, modify, manage and delete, over the
+ * table's home. Rows are entities of the given Impl class (its readXML and validations run on
+ * create and modify).
+ */
 public class YFCEntityApiImpl {
-    public YFCEntityApiImpl() { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_ZoneDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_LocationDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Tran_Locn_AttrsDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_SKU_DedicationDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_Storage_CodeDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Activity_DemandDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_CapacityDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_SizeDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Inventory_Status_TranDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Inventory_StatusDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Zone_EnterpriseDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Storage_ConstraintDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_Inventory_AuditDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Node_Receiving_PreferenceDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Location_PreferenceDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Activity_ConstraintDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Node_DispositionDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_LPN_HdrDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Adjustment_ReasonDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Adjustment_Reason_DetailDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Adjustment_Location_SequenceDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_User_ZoneDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_RequestDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_ResultDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Move_RequestDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Move_Request_LineDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Move_Request_Status_AuditDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_StrategyDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Putaway_StrategyDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Putaway_Strategy_DetailDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Shipment_GroupDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Retrieval_StrategyDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Retrieval_AttrDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pick_StrategyDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Sort_StrategyDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pla_Activity_Task_TypeDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Shipment_SelectorDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Wave_Size_ConstraintDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pla_Activity_DeterDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Execution_ExceptionDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Item_Pick_Pla_Item_ConditionDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Order_Pick_Pla_Item_ConditionDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Retrieval_Pla_Item_ConditionDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pla_Uom_ConditionDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Item_Pick_Pla_Zone_SetDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Order_Pick_Pla_Zone_SetDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Zone_SetDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Retrieval_Pla_Zone_SetDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Pack_StrategyDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Base_Pack_Do_Not_MixDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Locn_Monitor_RuleDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Locn_Monitor_FilterDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_ProgramDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Count_Program_ConditionDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_CountDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Item_Count_StateDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Aisle_User_ConstraintDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Wave_AuditDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Phy_Cnt_PlanDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Phy_Cnt_CategoryDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Execution_Exception_AuditDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Voice_ApplicationDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Voice_Application_InstanceDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Voice_Work_FlowDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Voice_Work_Flow_Activity_AssociationDBHome p0, java.lang.Class p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_PickSortLocationDBHome p0, java.lang.Object p1) { } //gen
-    public YFCEntityApiImpl(com.pelmevel.shared.dbclasses.YFS_Sort_ShipmentDBHome p0, java.lang.Class p1) { } //gen
+    /** Error raised when a row to modify or delete does not exist. */
+    public static final String NOT_FOUND = "YFC0002";
+
+    private final YFCEntityDBHome<?> home;
+    private final Class<?> implClass;
+
+    public YFCEntityApiImpl() {
+        this(null, null);
+    }
+
+    public YFCEntityApiImpl(YFCEntityDBHome<?> home, Class<?> implClass) {
+        this.home = home;
+        this.implClass = implClass;
+    }
+
+    public YFCEntityDBHome<?> getHome() {
+        return home;
+    }
+
+    public Class<?> getImplClass() {
+        return implClass;
+    }
+
+    /** A new row: of the registered Impl class when it is one of the table's classes, else the home's. */
+    public YFCEntity newEntity(YFCDBContext ctx) {
+        YFCEntity e;
+        if (implClass != null && home.getEntityClass().isAssignableFrom(implClass)) {
+            try {
+                e = (YFCEntity) implClass.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException x) {
+                throw new YFCException(x);
+            }
+        } else {
+            e = home.newEntity();
+        }
+        e.setDBContext(ctx);
+        return e;
+    }
+
+    /**
+     * Rows matching the input's attributes (each attribute naming a column is a filter;
+     * MaximumRecords limits the count), as &lt;ZoneList&gt;&lt;Zone .../&gt;...&lt;/ZoneList&gt;.
+     */
+    public YFCDocument list(YFCDBContext ctx, YFCElement input, YFCElement template) {
+        PLTQueryBuilder b = home.getWhereClausePS(input);
+        b.appendWhereByDefault();
+        String orderBy = home.getOrderByClause(input);
+        if (orderBy != null) {
+            b.appendOrderBy(orderBy);
+        }
+        int max = Integer.MAX_VALUE;
+        if (input != null && input.getAttribute("MaximumRecords") != null && !input.getAttribute("MaximumRecords").trim().isEmpty()) {
+            try {
+                max = Integer.parseInt(input.getAttribute("MaximumRecords").trim());
+            } catch (NumberFormatException e) {
+                // no limit
+            }
+        }
+        List<?> rows = home.listWithWhere(ctx, b, max);
+        String listName = template != null && template.getTagName() != null ? template.getTagName() : home.getListXMLName();
+        YFCElement rowTemplate = template == null ? null : template.getFirstChildElement();
+        YFCDocument out = YFCDocument.createDocument(listName);
+        YFCElement root = out.getDocumentElement();
+        for (Object o : rows) {
+            YFCEntity e = (YFCEntity) o;
+            root.appendChild(e.getXML(out, rowTemplate, rowTemplate != null ? rowTemplate.getTagName() : home.getXMLName()));
+        }
+        return out;
+    }
+
+    /** The row the input names by key (or, without key, by its other attributes), or null. */
+    public YFCEntity find(YFCDBContext ctx, YFCElement input) {
+        return home.selectWithKey(ctx, input);
+    }
+
+    /** Details of one row, or null when there is none. */
+    public YFCDocument details(YFCDBContext ctx, YFCElement input, YFCElement template) {
+        YFCEntity e = find(ctx, input);
+        return e == null ? null : output(e, template);
+    }
+
+    /** Inserts a row read from the input through the entity's readXML (and its validations). */
+    public YFCDocument create(YFCDBContext ctx, YFCElement input, YFCElement template) {
+        YFCEntity e = newEntity(ctx);
+        e.readXML(input);
+        e.insert();
+        return output(e, template);
+    }
+
+    /** Changes the row the input names with the input's attributes. */
+    public YFCDocument modify(YFCDBContext ctx, YFCElement input, YFCElement template) {
+        YFCEntity e = existing(ctx, input);
+        e.readXML(input);
+        e.updateRecursive();
+        return output(e, template);
+    }
+
+    /** Modifies the row the input names, or creates it when there is none. */
+    public YFCDocument manage(YFCDBContext ctx, YFCElement input, YFCElement template) {
+        YFCEntity e = find(ctx, input);
+        if (e == null) {
+            return create(ctx, input, template);
+        }
+        e.readXML(input);
+        e.updateRecursive();
+        return output(e, template);
+    }
+
+    /** Deletes the row the input names (and the child rows its lists hold). */
+    public YFCDocument delete(YFCDBContext ctx, YFCElement input, YFCElement template) {
+        YFCEntity e = existing(ctx, input);
+        YFCDocument out = output(e, template);
+        e.deleteRecursive();
+        return out;
+    }
+
+    private YFCEntity existing(YFCDBContext ctx, YFCElement input) {
+        YFCEntity e = find(ctx, input);
+        if (e == null) {
+            YFCException x = new YFCException(NOT_FOUND, "No " + home.getXMLName() + " matches the input");
+            if (input != null && input.getAttributes() != null) {
+                for (Iterator<?> i = input.getAttributes().entrySet().iterator(); i.hasNext();) {
+                    java.util.Map.Entry<?, ?> en = (java.util.Map.Entry<?, ?>) i.next();
+                    x.setAttribute(String.valueOf(en.getKey()), String.valueOf(en.getValue()));
+                }
+            }
+            throw x;
+        }
+        return e;
+    }
+
+    private YFCDocument output(YFCEntity e, YFCElement template) {
+        String name = template != null && template.getTagName() != null ? template.getTagName() : home.getXMLName();
+        YFCDocument out = YFCDocument.createDocument(name);
+        YFCElement built = e.getXML(out, template, name);
+        YFCElement root = out.getDocumentElement();
+        if (built.getAttributes() != null) {
+            for (Object k : built.getAttributes().keySet()) {
+                root.setAttribute(String.valueOf(k), built.getAttribute(String.valueOf(k)));
+            }
+        }
+        for (Iterator<?> it = built.getChildren(); it != null && it.hasNext();) {
+            Object c = it.next();
+            if (c instanceof YFCElement) {
+                root.importNode((YFCElement) c);
+            }
+        }
+        return out;
+    }
 }

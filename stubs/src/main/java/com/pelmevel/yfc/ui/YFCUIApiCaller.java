@@ -47,7 +47,11 @@ public final class YFCUIApiCaller {
             return out == null ? null : YFCDocument.getDocumentFor(out);
         } catch (Throwable t) {
             if (ctx != null) {
-                ctx.rollback();
+                try {
+                    ctx.rollback();
+                } catch (java.sql.SQLException e) {
+                    t.addSuppressed(e);
+                }
             }
             Throwable c = t instanceof InvocationTargetException && t.getCause() != null ? t.getCause() : t;
             if (c instanceof YFCException) {

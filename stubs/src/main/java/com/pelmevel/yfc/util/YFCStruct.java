@@ -25,12 +25,16 @@ public class YFCStruct extends YFCObject {
     /** field name (or class name) -> XML name */
     private final Map<String, String> tags = new LinkedHashMap<String, String>();
 
+    /** XML name -> field name (or class name): the reverse of the registered tags. */
+    public java.util.Hashtable names = new java.util.Hashtable();
+
     public YFCStruct() {
     }
 
     public void registerTag(String fieldOrClassName, String xmlName) {
         if (fieldOrClassName != null && xmlName != null) {
             tags.put(fieldOrClassName, xmlName);
+            names.put(xmlName, fieldOrClassName);
         }
     }
 

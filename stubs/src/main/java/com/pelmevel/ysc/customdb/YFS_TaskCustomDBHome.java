@@ -107,8 +107,73 @@ public class YFS_TaskCustomDBHome {
             if (column != null && ("VOID".equalsIgnoreCase(type) || "NOTVOID".equalsIgnoreCase(type)))
                 condition(q, column, null, type);
         }
-        for (Iterator i = e.getChildren().iterator(); i.hasNext();)
-            appendExample(q, (YFCElement) i.next());
+        for (Iterator i = e.getChildren().iterator(); i.hasNext();) {
+            YFCElement child = (YFCElement) i.next();
+            if ("ComplexQuery".equals(child.getTagName()))
+                appendComplexQuery(q, child);
+            else
+                appendExample(q, child);
+        }
+    }
+
+    /**
+     * A ComplexQuery element: And / Or groups of Exp elements (Name, Value, QryType); the groups
+     * are combined with the ComplexQuery's Operator (AND when none).
+     */
+    static void appendComplexQuery(PLTQueryBuilder q, YFCElement cq) {
+        String outer = "OR".equalsIgnoreCase(cq.getAttribute("Operator")) ? "OR" : "AND";
+        PLTQueryBuilder group = new PLTQueryBuilder(false);
+        boolean first = true;
+        for (Iterator i = cq.getChildren().iterator(); i.hasNext();) {
+            YFCElement g = (YFCElement) i.next();
+            PLTQueryBuilder part = new PLTQueryBuilder(false);
+            appendGroup(part, g);
+            if (!part.hasQueryAdded())
+                continue;
+            if (!first) {
+                if (outer.equals("OR"))
+                    group.appendOR();
+                else
+                    group.appendAND();
+            }
+            group.appendOpenParenthesis();
+            group.appendQueryBuilder(part);
+            group.appendCloseParenthesis();
+            first = false;
+        }
+        if (!group.hasQueryAdded())
+            return;
+        and(q);
+        q.appendOpenParenthesis();
+        q.appendQueryBuilder(group);
+        q.appendCloseParenthesis();
+    }
+
+    private static void appendGroup(PLTQueryBuilder q, YFCElement g) {
+        if ("Exp".equals(g.getTagName())) {
+            String column = home().getColumnName(g.getAttribute("Name"));
+            if (column != null)
+                condition(q, column, g.getAttribute("Value"), g.getAttribute("QryType"));
+            return;
+        }
+        boolean or = "Or".equalsIgnoreCase(g.getTagName());
+        boolean first = true;
+        for (Iterator i = g.getChildren().iterator(); i.hasNext();) {
+            PLTQueryBuilder part = new PLTQueryBuilder(false);
+            appendGroup(part, (YFCElement) i.next());
+            if (!part.hasQueryAdded())
+                continue;
+            if (!first) {
+                if (or)
+                    q.appendOR();
+                else
+                    q.appendAND();
+            }
+            q.appendOpenParenthesis();
+            q.appendQueryBuilder(part);
+            q.appendCloseParenthesis();
+            first = false;
+        }
     }
 
     private static Map attributes(YFCElement e) {

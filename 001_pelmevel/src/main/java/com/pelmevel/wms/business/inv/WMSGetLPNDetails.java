@@ -472,7 +472,7 @@ public class WMSGetLPNDetails
       // detail list. Otherwise serialMap stays empty.
       if(serialTemplateElemList.getLength() >0)
     {
-      serialMap = _oInvUtil.executeSerialQueryList(oEnv,oRootElem.getAttribute("InventoryOrganizationCode"),_oLPNInvtList);
+      serialMap = _oInvUtil.executeSerialQueryList(oEnv,_oLPNInvtList);
     }
 
 

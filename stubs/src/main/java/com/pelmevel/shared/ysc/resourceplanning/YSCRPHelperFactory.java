@@ -1,7 +1,15 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ysc.resourceplanning;
 
+/** Resource planning helpers, one request helper per request entity (table name). */
 public class YSCRPHelperFactory {
-    public static com.pelmevel.shared.ysc.resourceplanning.YSCRPHelperFactory getInstance() { return null; } //gen
-    public com.pelmevel.shared.ysc.resourceplanning.YSCRPRequestHelper getRequestHelper(java.lang.String p0) { return null; } //gen
+    private static final YSCRPHelperFactory instance = new YSCRPHelperFactory();
+
+    public static YSCRPHelperFactory getInstance() {
+        return instance;
+    }
+
+    public YSCRPRequestHelper getRequestHelper(String entityName) {
+        return new YSCRPRequestHelper(entityName);
+    }
 }

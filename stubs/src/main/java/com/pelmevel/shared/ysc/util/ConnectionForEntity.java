@@ -1,7 +1,34 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.ysc.util;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import com.pelmevel.yfc.util.YFCException;
+
+/** A connection that holds an entity's table, with the statement calls turning SQL errors into YFCException. */
 public class ConnectionForEntity {
-    public java.sql.Statement createStatement() { return null; } //gen
-    public java.sql.PreparedStatement prepareStatement(java.lang.String p0) { return null; } //gen
+    private final Connection connection;
+
+    public ConnectionForEntity(Connection connection) {
+        this.connection = connection;
+    }
+
+    public Statement createStatement() {
+        try {
+            return connection.createStatement();
+        } catch (SQLException e) {
+            throw new YFCException(e);
+        }
+    }
+
+    public PreparedStatement prepareStatement(String sql) {
+        try {
+            return connection.prepareStatement(sql);
+        } catch (SQLException e) {
+            throw new YFCException(e);
+        }
+    }
 }

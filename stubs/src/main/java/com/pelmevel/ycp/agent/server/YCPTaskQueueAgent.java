@@ -18,8 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -38,7 +36,7 @@ import org.w3c.dom.NamedNodeMap;
 public abstract class YCPTaskQueueAgent extends YCPAbstractAgent {
     static final String[] TASK_Q_ATTRIBUTES = {"TaskQKey", "DataKey", "DataType", "TransactionKey", "AvailableDate"};
 
-    public List getJobs(YFSEnvironment env, Document criteria, Document lastMessageCreated) throws Exception {
+    public List getJobs(YFSEnvironment env, Document criteria, Document lastMessageCreated) {
         YFSContext ctx = (YFSContext) env;
         Element crit = criteria.getDocumentElement();
         String transactionKey = getTransactionKey(ctx, crit);
@@ -124,8 +122,8 @@ public abstract class YCPTaskQueueAgent extends YCPAbstractAgent {
         return id;
     }
 
-    static Document toMessage(YFCEntity row, Element crit) throws ParserConfigurationException {
-        Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    static Document toMessage(YFCEntity row, Element crit) {
+        Document d = YFCDocument.createDocument().getDocument();
         String name = YFS_Task_QueueDBHome.getInstance().getXMLName();
         Element root = d.createElement(name == null || name.isEmpty() ? "TaskQueue" : name);
         d.appendChild(root);

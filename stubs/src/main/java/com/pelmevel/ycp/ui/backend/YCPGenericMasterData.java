@@ -2,7 +2,16 @@
 package com.pelmevel.ycp.ui.backend;
 
 public class YCPGenericMasterData {
-    public com.pelmevel.yfc.dblayer.YFCDBContext getContext() { return null; } //gen
+    private com.pelmevel.shared.ycp.YFSContext context;
+
+    /** The context the host gave this back end for the request. */
+    public com.pelmevel.shared.ycp.YFSContext getContext() {
+        return context;
+    }
+
+    public void setContext(com.pelmevel.shared.ycp.YFSContext context) {
+        this.context = context;
+    }
     public com.pelmevel.yfc.dom.YFCDocument getModelDocument(com.pelmevel.yfc.dom.YFCDocument p0) { return null; } //gen
     public com.pelmevel.yfc.dom.YFCDocument callExternalAPI(java.lang.String p0, com.pelmevel.yfc.dom.YFCDocument p1) { return null; } //gen
     public com.pelmevel.yfc.dom.YFCDocument getDetailRecord(com.pelmevel.yfc.dom.YFCElement p0) { return null; } //gen

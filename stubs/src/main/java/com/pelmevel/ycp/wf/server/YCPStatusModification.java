@@ -1,6 +1,17 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.ycp.wf.server;
 
+import com.pelmevel.shared.dbi.YFS_Status_Modification_Type;
+import com.pelmevel.shared.ycp.YFSContext;
+
+/**
+ * Status modification types (what may be changed on a record in which status). The stand-in
+ * host keeps no status modification configuration.
+ */
 public class YCPStatusModification {
-    public static com.pelmevel.shared.dbi.YFS_Status_Modification_Type getStatusModificationType(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) { return null; } //gen
+    /** The modification type record for the document type and process type; there is none. */
+    public static YFS_Status_Modification_Type getStatusModificationType(YFSContext ctx, String modificationType,
+            String modificationLevel, String documentType, String processType) {
+        return null;
+    }
 }

@@ -23,7 +23,6 @@ public class WMSCreateWaveReaderEx extends WMSCreateWaveReader
      *
      * @return - WhereClause
      */
-    @Override
     public String prepareWhereClause(String sNode, List docTypeList, List openWaveList, Set shipmentGroupIdSet)
     {
         PLTQueryBuilder builder = new PLTQueryBuilder();
