@@ -123,7 +123,7 @@ public final class ContextFactory {
         Class<?> home = Class.forName("com.pelmevel.shared.dbclasses." + simple + "DBHome");
         Object h = home.getMethod("getInstance").invoke(null);
         for (Method m : home.getMethods()) {
-            if (m.getName().equals("selectWithPK") && m.getParameterCount() == 2 && m.getParameterTypes()[1] == String.class) {
+            if (m.getName().equals("selectWithPK") && m.getParameterCount() == 2 && m.getParameterTypes()[1].isAssignableFrom(String.class)) {
                 Object r = m.invoke(h, ctx, key);
                 if (r == null) {
                     throw new IllegalArgumentException("no " + simple + " with key " + key);

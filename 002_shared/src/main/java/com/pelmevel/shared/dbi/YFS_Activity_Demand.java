@@ -5,8 +5,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 
 /**
  * Activity demand rules. YFS_Activity_DemandImpl (package com.pelmevel.wms.customdb) implements
- * them; the columns come
- * from YFS_Activity_DemandBase.
+ * them; the columns come from YFS_Activity_DemandBase.
  */
 public abstract class YFS_Activity_Demand extends YFS_Activity_DemandBase
 {

@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Count program condition rules. YFS_Count_Program_ConditionImpl (package
- * com.pelmevel.wms.customdb) implements them; the columns come
- * from YFS_Count_Program_ConditionBase.
+ * com.pelmevel.wms.customdb) implements them; the columns come from
+ * YFS_Count_Program_ConditionBase.
  */
 public abstract class YFS_Count_Program_Condition extends YFS_Count_Program_ConditionBase
 {

@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Count program condition state rules. YFS_Count_Program_Condition_StateImpl (package
- * com.pelmevel.wms.customdb) implements them; the columns come
- * from YFS_Count_Program_Condition_StateBase.
+ * com.pelmevel.wms.customdb) implements them; the columns come from
+ * YFS_Count_Program_Condition_StateBase.
  */
 public abstract class YFS_Count_Program_Condition_State extends YFS_Count_Program_Condition_StateBase
 {

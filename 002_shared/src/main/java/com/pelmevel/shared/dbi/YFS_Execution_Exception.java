@@ -4,8 +4,7 @@ import com.pelmevel.shared.dbclasses.YFS_Execution_ExceptionBase;
 
 /**
  * Execution exception rules. YFS_Execution_ExceptionImpl (package com.pelmevel.wms.customdb)
- * implements them; the columns come
- * from YFS_Execution_ExceptionBase.
+ * implements them; the columns come from YFS_Execution_ExceptionBase.
  */
 public abstract class YFS_Execution_Exception extends YFS_Execution_ExceptionBase
 {

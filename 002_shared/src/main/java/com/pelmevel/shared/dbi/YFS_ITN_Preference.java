@@ -6,8 +6,7 @@ import com.pelmevel.shared.ydm.struct.YDMShipmentITNStruct;
 
 /**
  * ITN preference rules. YFS_ITN_PreferenceImpl (package com.pelmevel.wms.customdb) implements
- * them; the columns come
- * from YFS_ITN_PreferenceBase.
+ * them; the columns come from YFS_ITN_PreferenceBase.
  */
 public abstract class YFS_ITN_Preference extends YFS_ITN_PreferenceBase
 {

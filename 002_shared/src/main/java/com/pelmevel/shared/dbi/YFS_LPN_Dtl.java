@@ -4,9 +4,9 @@ import com.pelmevel.shared.dbclasses.YFS_LPN_DtlBase;
 import com.pelmevel.shared.wms.WMSItemInventory;
 
 /**
- * LPN dtl rules. YFS_LPN_DtlImpl (package com.pelmevel.wms.customdb) implements them; the columns
- * come
- * from YFS_LPN_DtlBase.
+ * LPN detail rules. YFS_LPN_DtlImpl (package com.pelmevel.wms.customdb) implements them; the
+ * columns come from YFS_LPN_DtlBase.
+ * As a WMSItemInventory it is handled like any other inventory quantity.
  */
 public abstract class YFS_LPN_Dtl extends YFS_LPN_DtlBase implements WMSItemInventory
 {

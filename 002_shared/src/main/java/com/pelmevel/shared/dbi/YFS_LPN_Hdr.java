@@ -8,9 +8,8 @@ import com.pelmevel.yfc.util.YFCLocale;
 import java.util.List;
 
 /**
- * LPN hdr rules. YFS_LPN_HdrImpl (package com.pelmevel.wms.customdb) implements them; the columns
- * come
- * from YFS_LPN_HdrBase.
+ * LPN header rules. YFS_LPN_HdrImpl (package com.pelmevel.wms.customdb) implements them; the
+ * columns come from YFS_LPN_HdrBase.
  */
 public abstract class YFS_LPN_Hdr extends YFS_LPN_HdrBase
 {
@@ -19,14 +18,8 @@ public abstract class YFS_LPN_Hdr extends YFS_LPN_HdrBase
 	 */
 	public abstract double getWeight(YFCLocale oLocale);
 
-	/**
-	 * (non-Javadoc)
-	 */
 	public abstract double getVolume(YFCLocale oLocale);
 
-	/**
-	 * (non-Javadoc)
-	 */
 	public abstract YCPDimension getContentDimension(YFCLocale oLocale);
 
 	/**
@@ -35,18 +28,9 @@ public abstract class YFS_LPN_Hdr extends YFS_LPN_HdrBase
 	 */
 	public abstract List getInventoryList(String sInventoryItemKey);
 
-	/**
-	 * (non-Javadoc)
-	 */
 	public abstract double getVolume();
 
-	/**
-	 * (non-Javadoc)
-	 */
 	public abstract YCPDimension getContentDimension();
 
-	/**
-	 * (non-Javadoc)
-	 */
 	public abstract YCPCapacity getAvailableCapacity();
 }

@@ -6,8 +6,7 @@ import com.pelmevel.shared.ycp.YCPCapacity;
 
 /**
  * Location rules. YFS_LocationImpl (package com.pelmevel.wms.customdb) implements them; the
- * columns come
- * from YFS_LocationBase.
+ * columns come from YFS_LocationBase.
  */
 public abstract class YFS_Location extends YFS_LocationBase
 {

@@ -5,8 +5,8 @@ import com.pelmevel.shared.wms.WMSItemInventory;
 
 /**
  * Location inventory rules. YFS_Location_InventoryImpl (package com.pelmevel.wms.customdb)
- * implements them; the columns come
- * from YFS_Location_InventoryBase.
+ * implements them; the columns come from YFS_Location_InventoryBase.
+ * As a WMSItemInventory it is handled like any other inventory quantity.
  */
 public abstract class YFS_Location_Inventory extends YFS_Location_InventoryBase implements WMSItemInventory
 {

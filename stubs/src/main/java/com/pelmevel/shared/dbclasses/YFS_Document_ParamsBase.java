@@ -12,4 +12,5 @@ public class YFS_Document_ParamsBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Document_ParamsBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Document_ParamsBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Document_ParamsBase.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
 }

@@ -45,4 +45,6 @@ public class YFS_ProductivityBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ProductivityBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ProductivityBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ProductivityBase.class); }
+    public java.lang.String getProductivity_Type() { return getValue("PRODUCTIVITY_TYPE", java.lang.String.class); }
+    public void setProductivity_Type(java.lang.String p0) { setValue("PRODUCTIVITY_TYPE", p0); }
 }

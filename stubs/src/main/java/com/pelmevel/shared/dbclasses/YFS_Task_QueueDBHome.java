@@ -8,7 +8,7 @@ public class YFS_Task_QueueDBHome extends YFCEntityDBHome<YFS_Task_Queue> {
     private static final YFS_Task_QueueDBHome instance = new YFS_Task_QueueDBHome();
 
     protected YFS_Task_QueueDBHome() {
-        super(YFS_Task_Queue.class, "YFS_TASK_QUEUE");
+        super(YFS_Task_Queue.class, "YFS_TASK_Q");
     }
 
     public static YFS_Task_QueueDBHome getInstance() {

@@ -14,4 +14,8 @@ public class YFS_User_ActivityBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_User_ActivityBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_User_ActivityBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_User_ActivityBase.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public void setNode_Key(java.lang.String v) { setValue("NODE_KEY", v); }
+    public java.lang.String getTasks_Available() { return getValue("TASKS_AVAILABLE", java.lang.String.class); }
+    public void setTasks_Available(java.lang.String v) { setValue("TASKS_AVAILABLE", v); }
 }

@@ -1,9 +1,16 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.yfc.dblayer;
 
+/** Entity helpers of the host. */
 public class YFCEntityUtils {
-    public static com.pelmevel.yfc.dblayer.YFCEntityUtils getInstance() { return null; } //gen
-    public java.lang.Object getSystemUniquePrimaryKey(com.pelmevel.shared.dbi.YFS_Ship_Node p0) { return null; } //gen?
-    public java.lang.Object getSystemUniquePrimaryKey(com.pelmevel.shared.dbi.YFS_Organization p0) { return null; } //gen?
-    public java.lang.Object getSystemUniquePrimaryKey(com.pelmevel.shared.dbi.YFS_Enterprise p0) { return null; } //gen?
+    private static final YFCEntityUtils INSTANCE = new YFCEntityUtils();
+
+    public static YFCEntityUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** A new key for a copy of the row, unique in the whole system (the form of the generated keys). */
+    public String getSystemUniquePrimaryKey(YFCEntity entity) {
+        return YFCEntityDBHome.newKey();
+    }
 }

@@ -8,6 +8,7 @@ import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
 import java.sql.Connection;
@@ -17,7 +18,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -29,13 +29,11 @@ import org.w3c.dom.NamedNodeMap;
  * message; executeTask processes it. Rows are read in pages of NumRecordsToBuffer, each page
  * starting after the TaskQKey of the last message executed.
  *
- * <p>The criteria name the transaction with TransactionKey or TransactionId. A job message is
- * {@code <TaskQueue TaskQKey=".." DataKey=".." DataType=".." TransactionKey=".." AvailableDate="..">}
- * with a {@code TransactionFilters} child that carries the attributes of the criteria.
+ * <p>The criteria name the transaction with TransactionKey or TransactionId (YFS_TRANSACTION.TRANID).
+ * A job message is the task queue row, {@code <TaskQueue TaskQKey=".." DataKey=".." ...>}, with a
+ * {@code TransactionFilters} child that carries the attributes of the criteria.
  */
 public abstract class YCPTaskQueueAgent extends YCPAbstractAgent {
-    static final String[] TASK_Q_ATTRIBUTES = {"TaskQKey", "DataKey", "DataType", "TransactionKey", "AvailableDate"};
-
     public List getJobs(YFSEnvironment env, Document criteria, Document lastMessageCreated) {
         YFSContext ctx = (YFSContext) env;
         Element crit = criteria.getDocumentElement();
@@ -113,7 +111,7 @@ public abstract class YCPTaskQueueAgent extends YCPAbstractAgent {
             throw new IllegalArgumentException("task queue agent criteria need TransactionKey or TransactionId");
         }
         PLTQueryBuilder builder = new PLTQueryBuilder();
-        builder.appendString("TRANSACTION_ID", "=", id);
+        builder.appendString("TRANID", "=", id);
         List<YFS_Transaction> found = YFS_TransactionDBHome.getInstance().listWithWhere(ctx, builder, 1);
         Object key2 = found == null || found.isEmpty() ? null : found.get(0).getAttrForXMLName("TransactionKey");
         if (key2 != null) {
@@ -123,23 +121,18 @@ public abstract class YCPTaskQueueAgent extends YCPAbstractAgent {
     }
 
     static Document toMessage(YFCEntity row, Element crit) {
-        Document d = YFCDocument.createDocument().getDocument();
         String name = YFS_Task_QueueDBHome.getInstance().getXMLName();
-        Element root = d.createElement(name == null || name.isEmpty() ? "TaskQueue" : name);
-        d.appendChild(root);
-        for (String attr : TASK_Q_ATTRIBUTES) {
-            Object v = row.getAttrForXMLName(attr);
-            if (v != null) {
-                root.setAttribute(attr, String.valueOf(v));
-            }
-        }
+        YFCDocument doc = YFCDocument.createDocument(name == null || name.isEmpty() ? "TaskQueue" : name);
+        YFCElement root = doc.getDocumentElement();
+        root.setAttributes(row.getXML(doc, null).getAttributes());
+        Document d = doc.getDocument();
         Element filters = d.createElement("TransactionFilters");
         NamedNodeMap attrs = crit.getAttributes();
         for (int i = 0; i < attrs.getLength(); i++) {
             Attr a = (Attr) attrs.item(i);
             filters.setAttribute(a.getName(), a.getValue());
         }
-        root.appendChild(filters);
+        d.getDocumentElement().appendChild(filters);
         return d;
     }
 

@@ -6,16 +6,20 @@ import com.pelmevel.shared.dbclasses.YFS_Task_TypeDBHome;
 import com.pelmevel.shared.dbi.YFS_Task_Type;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
+import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Task selection shared by the task scheduler, task manager and batch creator. A task element
  * names YFS_TASK columns by their XML names (OrganizationCode, TaskKey, ...), and so does its
  * TaskReferences child (WaveNo, ShipmentNo, MoveRequestNo, ...); UserId is the assigned user and
- * ActivityGroupId limits the tasks to the task types of that activity group at the node.
+ * ActivityGroupId limits the tasks to the task types of that activity group at the node (whatever
+ * the ACTIVITY_GROUP_ID of the task row holds).
  */
 final class TaskQueries {
     /** Task status of an open task, of a held task, and the first status of a closed task. */
@@ -30,7 +34,11 @@ final class TaskQueries {
     /** Conditions of the task element and its TaskReferences child; null when the activity group has no task type. */
     static PLTQueryBuilder where(YFSContext ctx, YFCElement task) {
         PLTQueryBuilder b = new PLTQueryBuilder();
-        and(b, YFS_TaskDBHome.getInstance().getWhereClausePS(task));
+        Map attrs = new HashMap(task.getAttributes(true));
+        attrs.remove("ActivityGroupId");
+        YFCElement columns = YFCDocument.createDocument("Task").getDocumentElement();
+        columns.setAttributes(attrs);
+        and(b, YFS_TaskDBHome.getInstance().getWhereClausePS(columns));
         YFCElement refs = task.getChildElement("TaskReferences");
         if (refs != null) {
             and(b, YFS_TaskDBHome.getInstance().getWhereClausePS(refs));

@@ -1,0 +1,63 @@
+package com.pelmevel.host;
+
+import com.pelmevel.ycp.core.YCPContext;
+
+import java.io.StringReader;
+import java.sql.Statement;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+/**
+ * Runs the module as the launcher does, on an in-memory H2 database: tables created and the module
+ * initializers run once per test JVM; every test gets a fresh context that is rolled back afterwards.
+ */
+public abstract class HostTestSupport {
+    protected YCPContext ctx;
+
+    @BeforeAll
+    static void startHost() throws Exception {
+        System.setProperty("wms.db.url", "jdbc:h2:mem:wmstest;DB_CLOSE_DELAY=-1");
+        Start.startHost();
+    }
+
+    @BeforeEach
+    void openContext() {
+        ctx = new YCPContext("tester", "HostTest");
+    }
+
+    @AfterEach
+    void closeContext() throws Exception {
+        ctx.rollback();
+        ctx.close();
+    }
+
+    /** Runs SQL statements (separated by ';') in the test's context. */
+    protected void sql(String statements) throws Exception {
+        try (Statement s = ctx.getConnection().createStatement()) {
+            for (String st : statements.split(";")) {
+                if (!st.isBlank()) {
+                    s.execute(st);
+                }
+            }
+        }
+    }
+
+    protected static Document xml(String text) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(text)));
+    }
+
+    /** Calls an API the way the launcher's api command does. */
+    protected Document api(String name, String input) throws Exception {
+        return Start.api(ctx, name, xml(input));
+    }
+
+    protected Object run(String... args) throws Exception {
+        return Start.run(ctx, args);
+    }
+}
