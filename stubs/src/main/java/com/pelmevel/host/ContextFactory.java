@@ -11,7 +11,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -31,6 +33,13 @@ import org.w3c.dom.Node;
  * </pre>
  *
  * Any other root element is handed over as the document itself (YFCDocument).
+ * <p>
+ * A Set (or the Context itself) may also carry: Class="..." with nested Sets (a struct inside the
+ * struct; with Value="..." a value of that class, e.g. java.lang.Long); Entity="YFS_X" Key="..."
+ * (a row); Entity="YFS_X" with a child element and no Key (a new row not yet saved, its columns
+ * from the element's attributes). A list holds one child element per item, a map one
+ * &lt;Entry Key="..."&gt; per entry; items and entries are built by the same rules, plain text
+ * from Value (Type="long|double|int|boolean" for a number), any other element as YFCElement.
  */
 public final class ContextFactory {
     private ContextFactory() {
@@ -41,8 +50,13 @@ public final class ContextFactory {
         if (!"Context".equals(root.getTagName())) {
             return YFCDocument.getDocumentFor(xml);
         }
-        Object o = Class.forName(root.getAttribute("Class")).getDeclaredConstructor().newInstance();
-        for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+        return value(ctx, Object.class, root);
+    }
+
+    /** A struct of the given class with its Sets applied. */
+    private static Object struct(YFSContext ctx, Class<?> type, Element e) throws Exception {
+        Object o = type.getDeclaredConstructor().newInstance();
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && "Set".equals(((Element) n).getTagName())) {
                 set(ctx, o, (Element) n);
             }
@@ -73,6 +87,21 @@ public final class ContextFactory {
 
     private static Object value(YFSContext ctx, Class<?> type, Element set) throws Exception {
         String v = set.getAttribute("Value");
+        if (set.hasAttribute("Entity")) {
+            Class<?> et = Class.forName("com.pelmevel.shared.dbi." + set.getAttribute("Entity"));
+            return set.hasAttribute("Key") ? entity(ctx, et, set.getAttribute("Key")) : newEntity(ctx, et, firstElement(set));
+        }
+        if (set.hasAttribute("Class")) {
+            Class<?> c = Class.forName(set.getAttribute("Class"));
+            if (!set.hasAttribute("Value")) {
+                return struct(ctx, c, set);
+            }
+            type = c;
+        }
+        if (type == Object.class && set.hasAttribute("Type")) {
+            type = Map.of("long", Long.class, "double", Double.class, "int", Integer.class, "boolean", Boolean.class)
+                .get(set.getAttribute("Type"));
+        }
         if (type == String.class || type == Object.class && set.hasAttribute("Value")) {
             return v;
         }
@@ -92,6 +121,9 @@ public final class ContextFactory {
             return entity(ctx, type, set.getAttribute("Key"));
         }
         Element child = firstElement(set);
+        if (child != null && "Set".equals(child.getTagName())) {
+            child = null;
+        }
         if (child != null && (type.isAssignableFrom(YFCElement.class) || type.isAssignableFrom(YFCDocument.class)
             || type == Document.class || type == Element.class)) {
             Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -106,16 +138,62 @@ public final class ContextFactory {
             return type.isAssignableFrom(YFCDocument.class) ? yd : yd.getDocumentElement();
         }
         if (Collection.class.isAssignableFrom(type)) {
-            List<Object> l = new ArrayList<>();
+            @SuppressWarnings("unchecked")
+            Collection<Object> l = (Collection<Object>) (type.isInterface() || Modifier.isAbstract(type.getModifiers())
+                ? (java.util.Set.class.isAssignableFrom(type) ? new java.util.LinkedHashSet<>() : new ArrayList<>())
+                : type.getDeclaredConstructor().newInstance());
             for (Node n = set.getFirstChild(); n != null; n = n.getNextSibling()) {
-                if (n instanceof Element && ((Element) n).hasAttribute("Entity")) {
-                    Element e = (Element) n;
-                    l.add(entity(ctx, Class.forName("com.pelmevel.shared.dbi." + e.getAttribute("Entity")), e.getAttribute("Key")));
+                if (n instanceof Element) {
+                    l.add(item(ctx, (Element) n));
                 }
             }
             return l;
         }
+        if (Map.class.isAssignableFrom(type)) {
+            @SuppressWarnings("unchecked")
+            Map<Object, Object> m = (Map<Object, Object>) (type.isInterface() ? new LinkedHashMap<>()
+                : type.getDeclaredConstructor().newInstance());
+            for (Node n = set.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element && "Entry".equals(((Element) n).getTagName())) {
+                    m.put(((Element) n).getAttribute("Key"), item(ctx, (Element) n));
+                }
+            }
+            return m;
+        }
+        if (type == Object.class && child != null) {
+            return value(ctx, YFCElement.class, set);
+        }
+        if (!type.isPrimitive() && !type.isInterface() && firstElement(set) != null && "Set".equals(firstElement(set).getTagName())) {
+            return struct(ctx, type, set);
+        }
         throw new IllegalArgumentException("cannot build a " + type.getName() + " for " + set.getAttribute("Name"));
+    }
+
+    /** One item of a list or entry of a map: a value, a row, a struct, or the element itself. */
+    private static Object item(YFSContext ctx, Element e) throws Exception {
+        if (e.hasAttribute("Value") || e.hasAttribute("Entity") || e.hasAttribute("Class")) {
+            return value(ctx, Object.class, e);
+        }
+        if ("Entry".equals(e.getTagName())) {
+            return firstElement(e) == null ? null : value(ctx, Object.class, e);
+        }
+        Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        d.appendChild(d.importNode(e, true));
+        return YFCDocument.getDocumentFor(d).getDocumentElement();
+    }
+
+    /** A new row, not saved, with the columns given as the element's attributes (XML names). */
+    static Object newEntity(YFSContext ctx, Class<?> type, Element values) throws Exception {
+        String simple = type.getSimpleName().replaceAll("Impl$", "");
+        Class<?> base = Class.forName("com.pelmevel.shared.dbclasses." + simple + "Base");
+        YFCEntity e = (YFCEntity) base.getMethod("newInstance", Object.class).invoke(null, ctx);
+        if (values != null) {
+            org.w3c.dom.NamedNodeMap a = values.getAttributes();
+            for (int i = 0; i < a.getLength(); i++) {
+                e.setAttrForXMLName(a.item(i).getNodeName(), a.item(i).getNodeValue());
+            }
+        }
+        return e;
     }
 
     static Object entity(YFSContext ctx, Class<?> type, String key) throws Exception {

@@ -32,6 +32,18 @@ public final class Registration {
         return l == null ? Collections.emptyList() : l;
     }
 
+    /** All entries of one kind: name to classes, in file order. */
+    public static synchronized Map<String, List<String>> entriesOf(String kind) {
+        classesFor(kind, "");
+        Map<String, List<String>> m = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> e : entries.entrySet()) {
+            if (e.getKey().startsWith(kind + " ")) {
+                m.put(e.getKey().substring(kind.length() + 1), e.getValue());
+            }
+        }
+        return m;
+    }
+
     public static Object newHandler(String className) {
         try {
             return Class.forName(className).getDeclaredConstructor().newInstance();

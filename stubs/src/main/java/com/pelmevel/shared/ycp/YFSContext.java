@@ -99,9 +99,24 @@ public class YFSContext extends YFCDBContext implements YFSEnvironment {
     public Object getUserExit(String name) {
         if (!userExits.containsKey(name)) {
             List<String> classes = Registration.classesFor("userexit", name);
-            userExits.put(name, classes.isEmpty() ? null : Registration.newHandler(classes.get(0)));
+            userExits.put(name, classes.isEmpty() ? null : wrapUserExit(name, Registration.newHandler(classes.get(0))));
         }
         return userExits.get(name);
+    }
+
+    /** The implementation wrapped in the module's user exit proxy registered for the name's prefix. */
+    private Object wrapUserExit(String name, Object impl) {
+        for (Map.Entry<String, List<String>> e : Registration.entriesOf("ueproxy").entrySet()) {
+            if (name.startsWith(e.getKey())) {
+                Object proxy = Registration.newHandler(e.getValue().get(0));
+                if (proxy instanceof com.pelmevel.ycp.core.ue.YCPUEDefaultImpl) {
+                    ((com.pelmevel.ycp.core.ue.YCPUEDefaultImpl) proxy).actualInstance = impl;
+                    ((com.pelmevel.ycp.core.ue.YCPUEDefaultImpl) proxy).env = this;
+                }
+                return proxy;
+            }
+        }
+        return impl;
     }
 
     public void setUEParam(String name, String value) {

@@ -165,6 +165,10 @@ final class EntityMeta {
     /** The key column of the table: X_KEY for table YFS_X (also written without some underscores), or null. */
     private static String findPk(String tableName, Map<String, Class<?>> columns) {
         String x = tableName.startsWith("YFS_") ? tableName.substring(4) : tableName;
+        // the task queue (entity YFS_Task_Queue, table YFS_TASK_Q) is keyed by TASK_Q_KEY
+        if ("TASK_QUEUE".equals(x) && columns.containsKey("TASK_Q_KEY")) {
+            return "TASK_Q_KEY";
+        }
         if (columns.containsKey(x + "_KEY")) {
             return x + "_KEY";
         }
@@ -198,7 +202,15 @@ final class EntityMeta {
         if (dot >= 0) {
             a = a.substring(dot + 1);
         }
-        return looseToColumn.get(loose(a));
+        c = looseToColumn.get(loose(a));
+        if (c != null) {
+            return c;
+        }
+        // a reference to another entity is named without its _KEY (Node for NODE_KEY), or by
+        // the other entity's code (EnterpriseCode for ENTERPRISE_KEY)
+        String base = a.endsWith("Code") ? a.substring(0, a.length() - 4) : a;
+        c = looseToColumn.get(loose(base) + "key");
+        return c != null && !c.equals(pkColumn) ? c : null;
     }
 
     /** XML name of the entity: YFS_Location_Inventory -> LocationInventory. */

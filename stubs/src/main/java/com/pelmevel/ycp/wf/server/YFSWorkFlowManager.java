@@ -155,7 +155,7 @@ public class YFSWorkFlowManager {
         return t != null && baseTranId.equals(t.getBase_Transaction_Key());
     }
 
-    /** The id and key of the transaction, to find its pipeline steps by either. */
+    /** The id and key of the transaction and its base transaction, to find its pipeline steps by any. */
     private static String[] names(YFSContext ctx, String tranIdOrKey) {
         Set s = new LinkedHashSet();
         if (!isVoid(tranIdOrKey)) {
@@ -168,6 +168,9 @@ public class YFSWorkFlowManager {
                     s.add(t.getTranid());
                 if (!isVoid(t.getTransaction_Key()))
                     s.add(str(t.getTransaction_Key()));
+                // the steps of the base transaction apply to the transactions derived from it
+                if (!isVoid(t.getBase_Transaction_Key()))
+                    s.add(t.getBase_Transaction_Key());
             }
         }
         return (String[]) s.toArray(new String[s.size()]);

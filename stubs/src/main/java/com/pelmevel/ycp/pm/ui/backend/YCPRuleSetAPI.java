@@ -30,7 +30,7 @@ import java.util.Set;
 public class YCPRuleSetAPI extends YCPGenericMasterData {
 
     protected YFSContext getRuleSetContext() {
-        return (YFSContext) getContext();
+        return getContext();
     }
 
     /** All ship nodes (YFS_SHIP_NODE rows). */

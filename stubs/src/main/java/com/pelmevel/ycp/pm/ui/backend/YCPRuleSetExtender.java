@@ -11,7 +11,7 @@ import com.pelmevel.yfc.dom.YFCDocument;
  * {@link ConfigTemplateData} whose document the extensions change.
  */
 public class YCPRuleSetExtender {
-    public static final String AFTER_GET_CONFIG_RULES_XML = "com.pelmevel.ycp.ep.afterGetConfigRulesXML";
+    public static final String AFTER_GET_CONFIG_RULES_XML = "com.pelmevel.yim.ep.afterGetConfigRulesXML";
 
     /** The application code and the rules document being built. */
     public static class ConfigTemplateData {
