@@ -36,10 +36,12 @@ import org.w3c.dom.Node;
  * <p>
  * A Set (or the Context itself) may also carry: Class="..." with nested Sets (a struct inside the
  * struct; with Value="..." a value of that class, e.g. java.lang.Long); Entity="YFS_X" Key="..."
- * (a row); Entity="YFS_X" with a child element and no Key (a new row not yet saved, its columns
- * from the element's attributes). A list holds one child element per item, a map one
+ * (a row; a child element changes its columns as a caller would before saving); Entity="YFS_X"
+ * with a child element and no Key (a new row not yet saved, its columns from the element's attributes). A list holds one child element per item, a map one
  * &lt;Entry Key="..."&gt; per entry; items and entries are built by the same rules, plain text
  * from Value (Type="long|double|int|boolean" for a number), any other element as YFCElement.
+ * &lt;Template Name="apiName" or "TRANSACTION.EVENT"&gt; children of the Context set output and event
+ * templates on the context for the run.
  */
 public final class ContextFactory {
     private ContextFactory() {
@@ -49,6 +51,17 @@ public final class ContextFactory {
         Element root = xml.getDocumentElement();
         if (!"Context".equals(root.getTagName())) {
             return YFCDocument.getDocumentFor(xml);
+        }
+        // <Template Name="API or TRANSACTION.EVENT"><Root .../></Template>: templates set on the context for the run
+        for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "Template".equals(((Element) n).getTagName()) && firstElement((Element) n) != null) {
+                Document t = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+                t.appendChild(t.importNode(firstElement((Element) n), true));
+                ctx.setApiTemplate(((Element) n).getAttribute("Name"), YFCDocument.getDocumentFor(t));
+            }
+        }
+        if (!root.hasAttribute("Class") && !root.hasAttribute("Entity")) {
+            return null;
         }
         return value(ctx, Object.class, root);
     }
@@ -89,7 +102,12 @@ public final class ContextFactory {
         String v = set.getAttribute("Value");
         if (set.hasAttribute("Entity")) {
             Class<?> et = Class.forName("com.pelmevel.shared.dbi." + set.getAttribute("Entity"));
-            return set.hasAttribute("Key") ? entity(ctx, et, set.getAttribute("Key")) : newEntity(ctx, et, firstElement(set));
+            if (!set.hasAttribute("Key")) {
+                return newEntity(ctx, et, firstElement(set));
+            }
+            YFCEntity row = (YFCEntity) entity(ctx, et, set.getAttribute("Key"));
+            setColumns(row, firstElement(set));
+            return row;
         }
         if (set.hasAttribute("Class")) {
             Class<?> c = Class.forName(set.getAttribute("Class"));
@@ -118,7 +136,12 @@ public final class ContextFactory {
             return "Y".equals(v) || "true".equalsIgnoreCase(v);
         }
         if (YFCEntity.class.isAssignableFrom(type)) {
-            return entity(ctx, type, set.getAttribute("Key"));
+            if (!set.hasAttribute("Key")) {
+                return newEntity(ctx, type, firstElement(set));
+            }
+            YFCEntity row = (YFCEntity) entity(ctx, type, set.getAttribute("Key"));
+            setColumns(row, firstElement(set));
+            return row;
         }
         Element child = firstElement(set);
         if (child != null && "Set".equals(child.getTagName())) {
@@ -135,7 +158,7 @@ public final class ContextFactory {
                 return d.getDocumentElement();
             }
             YFCDocument yd = YFCDocument.getDocumentFor(d);
-            return type.isAssignableFrom(YFCDocument.class) ? yd : yd.getDocumentElement();
+            return type != Object.class && type.isAssignableFrom(YFCDocument.class) ? yd : yd.getDocumentElement();
         }
         if (Collection.class.isAssignableFrom(type)) {
             @SuppressWarnings("unchecked")
@@ -159,9 +182,6 @@ public final class ContextFactory {
                 }
             }
             return m;
-        }
-        if (type == Object.class && child != null) {
-            return value(ctx, YFCElement.class, set);
         }
         if (!type.isPrimitive() && !type.isInterface() && firstElement(set) != null && "Set".equals(firstElement(set).getTagName())) {
             return struct(ctx, type, set);
@@ -187,13 +207,18 @@ public final class ContextFactory {
         String simple = type.getSimpleName().replaceAll("Impl$", "");
         Class<?> base = Class.forName("com.pelmevel.shared.dbclasses." + simple + "Base");
         YFCEntity e = (YFCEntity) base.getMethod("newInstance", Object.class).invoke(null, ctx);
+        setColumns(e, values);
+        return e;
+    }
+
+    /** Changes the row's columns to the element's attributes (XML names), as a caller would before saving. */
+    private static void setColumns(YFCEntity e, Element values) {
         if (values != null) {
             org.w3c.dom.NamedNodeMap a = values.getAttributes();
             for (int i = 0; i < a.getLength(); i++) {
                 e.setAttrForXMLName(a.item(i).getNodeName(), a.item(i).getNodeValue());
             }
         }
-        return e;
     }
 
     static Object entity(YFSContext ctx, Class<?> type, String key) throws Exception {
@@ -221,7 +246,7 @@ public final class ContextFactory {
         return null;
     }
 
-    /** What the extension point left in the context, as XML: simple values, elements and entity keys. */
+    /** What the extension point left in the context, as XML: simple values, elements, entity rows, lists, maps and structs. */
     public static Document describe(Object o) throws Exception {
         Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         if (o instanceof YFCDocument) {
@@ -229,36 +254,65 @@ public final class ContextFactory {
             return d;
         }
         Element root = d.createElement("Context");
-        root.setAttribute("Class", o.getClass().getName());
         d.appendChild(root);
-        for (Method m : o.getClass().getMethods()) {
-            if (m.getParameterCount() != 0 || m.getDeclaringClass() == Object.class || Modifier.isStatic(m.getModifiers())
-                || !(m.getName().startsWith("get") || m.getName().startsWith("is"))) {
-                continue;
-            }
-            Object v;
-            try {
-                v = m.invoke(o);
-            } catch (Exception e) {
-                continue;
-            }
-            if (v == null) {
-                continue;
-            }
-            Element e = d.createElement("Value");
-            e.setAttribute("Name", m.getName().replaceFirst("^(get|is)", ""));
-            if (v instanceof YFCElement) {
-                e.appendChild(d.importNode(YFCDocument.getDocumentFor(((YFCElement) v).getString()).getDocument().getDocumentElement(), true));
-            } else if (v instanceof YFCDocument) {
-                e.appendChild(d.importNode(((YFCDocument) v).getDocument().getDocumentElement(), true));
-            } else if (v instanceof YFCEntity) {
-                e.setAttribute("Entity", v.getClass().getSimpleName());
-                e.setAttribute("Values", String.valueOf(((YFCEntity) v).getValues()));
-            } else {
-                e.setAttribute("Value", String.valueOf(v));
-            }
-            root.appendChild(e);
-        }
+        describeInto(d, root, o, 0);
         return d;
+    }
+
+    private static void describeInto(Document d, Element e, Object v, int depth) throws Exception {
+        if (v instanceof YFCElement) {
+            e.appendChild(d.importNode(YFCDocument.getDocumentFor(((YFCElement) v).getString()).getDocument().getDocumentElement(), true));
+        } else if (v instanceof YFCDocument) {
+            e.appendChild(d.importNode(((YFCDocument) v).getDocument().getDocumentElement(), true));
+        } else if (v instanceof YFCEntity) {
+            e.setAttribute("Entity", v.getClass().getSimpleName());
+            Map<String, Object> set = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> en : ((YFCEntity) v).getValues().entrySet()) {
+                if (en.getValue() != null) {
+                    set.put(en.getKey(), en.getValue());
+                }
+            }
+            e.setAttribute("Values", String.valueOf(set));
+        } else if (v instanceof Collection && depth < 4) {
+            for (Object i : (Collection<?>) v) {
+                Element c = d.createElement("Item");
+                e.appendChild(c);
+                if (i != null) {
+                    describeInto(d, c, i, depth + 1);
+                }
+            }
+        } else if (v instanceof Map && depth < 4) {
+            for (Map.Entry<?, ?> en : ((Map<?, ?>) v).entrySet()) {
+                Element c = d.createElement("Entry");
+                c.setAttribute("Key", String.valueOf(en.getKey()));
+                e.appendChild(c);
+                if (en.getValue() != null) {
+                    describeInto(d, c, en.getValue(), depth + 1);
+                }
+            }
+        } else if (v != null && v.getClass().getName().startsWith("com.pelmevel.") && depth < 4) {
+            e.setAttribute("Class", v.getClass().getName());
+            for (Method m : v.getClass().getMethods()) {
+                if (m.getParameterCount() != 0 || m.getDeclaringClass() == Object.class || Modifier.isStatic(m.getModifiers())
+                    || !(m.getName().startsWith("get") || m.getName().startsWith("is"))) {
+                    continue;
+                }
+                Object r;
+                try {
+                    r = m.invoke(v);
+                } catch (Exception ex) {
+                    continue;
+                }
+                if (r == null) {
+                    continue;
+                }
+                Element c = d.createElement("Value");
+                c.setAttribute("Name", m.getName().replaceFirst("^(get|is)", ""));
+                e.appendChild(c);
+                describeInto(d, c, r, depth + 1);
+            }
+        } else if (v != null) {
+            e.setAttribute("Value", String.valueOf(v));
+        }
     }
 }

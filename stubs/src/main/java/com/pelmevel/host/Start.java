@@ -41,7 +41,10 @@ import org.w3c.dom.Element;
  * agent CLASS criteria.xml      getJobs until none is left, executeJob for each
  * tool CLASS params.xml         getTasks, then executeTask for each
  * ep POINT context.xml          contribute(...) on every class registered for POINT
- * translate TYPE DATA [ORG]     barcode translation through the translator registered for TYPE
+ * translate TYPE DATA [ORG] [context.xml]
+ *                               barcode translation (sources of TYPE, else the translator registered
+ *                               for TYPE); context.xml: a BarCode element whose children (contextual
+ *                               blocks such as ItemContextualInfo) are added to the input
  * screen CLASS in.xml           opens the screen in a frame with the input; waits until it is closed
  * </pre>
  */
@@ -57,7 +60,7 @@ public final class Start {
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
             System.err.println("usage: init | load FILE.sql | api NAME in.xml | agent CLASS criteria.xml | tool CLASS params.xml"
-                + " | ep POINT context.xml | translate TYPE DATA [ORG]");
+                + " | ep POINT context.xml | translate TYPE DATA [ORG [context.xml]]");
             System.exit(2);
         }
         startHost();
@@ -109,7 +112,7 @@ public final class Start {
             case "ep":
                 return ep(ctx, args[1], readXml(args[2]));
             case "translate":
-                return translate(ctx, args[1], args[2], args.length > 3 ? args[3] : null);
+                return translate(ctx, args[1], args[2], args.length > 3 ? args[3] : null, args.length > 4 ? readXml(args[4]) : null);
             case "screen":
                 return screen(args[1], readXml(args[2]));
             default:
@@ -190,12 +193,13 @@ public final class Start {
         return ContextFactory.describe(arg);
     }
 
-    public static Object translate(YFSContext ctx, String type, String data, String org) throws Exception {
-        com.pelmevel.yfc.dom.YFCDocument in = com.pelmevel.yfc.dom.YFCDocument.createDocument("BarCode");
+    public static Object translate(YFSContext ctx, String type, String data, String org, Document context) throws Exception {
+        com.pelmevel.yfc.dom.YFCDocument in = context == null ? com.pelmevel.yfc.dom.YFCDocument.createDocument("BarCode")
+            : com.pelmevel.yfc.dom.YFCDocument.getDocumentFor(context);
         com.pelmevel.yfc.dom.YFCElement root = in.getDocumentElement();
         root.setAttribute("BarCodeType", type);
         root.setAttribute("BarCodeData", data);
-        root.createChild("ContextualInfo").setAttribute("OrganizationCode", org);
+        root.getChildElement("ContextualInfo", true).setAttribute("OrganizationCode", org);
         com.pelmevel.yfc.dom.YFCDocument out = new com.pelmevel.ycp.business.barcode.YCPTranslateBarCode().translateBarcode(ctx, in);
         return out == null ? "no translation for " + type + " " + data : out.getDocument();
     }
@@ -215,7 +219,14 @@ public final class Start {
         while (w != null && w.isDisplayable()) {
             Thread.sleep(200);
         }
-        return "screen closed: " + cls;
+        // What the screen hands back: a dialog screen's form output, else a form's model.
+        Object out = shown[0] instanceof com.pelmevel.yfc.ui.exui.YFCXUIPanel
+            ? ((com.pelmevel.yfc.ui.exui.YFCXUIPanel) shown[0]).getFormOutput()
+            : shown[0] instanceof com.pelmevel.yfc.ui.YFCPanel ? ((com.pelmevel.yfc.ui.YFCPanel) shown[0]).getModel() : null;
+        if (out instanceof com.pelmevel.yfc.dom.YFCElement) {
+            out = ((com.pelmevel.yfc.dom.YFCElement) out).getString();
+        }
+        return "screen closed: " + cls + (out == null ? "" : "\n" + out);
     }
 
     static Method find(Class<?> c, String name, int params) {

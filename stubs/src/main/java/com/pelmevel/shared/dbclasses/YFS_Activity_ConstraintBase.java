@@ -4,8 +4,6 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Activity_ConstraintBase extends YFCEntity {
-    public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public java.lang.String getMix_Carrier_Service() { return getValue("MIX_CARRIER_SERVICE", java.lang.String.class); } //gen?
     public java.lang.String getMix_Load() { return getValue("MIX_LOAD", java.lang.String.class); } //gen?
     public java.lang.String getMix_Shipment() { return getValue("MIX_SHIPMENT", java.lang.String.class); } //gen?

@@ -29,6 +29,7 @@ public class YFS_Activity_DemandBase extends YFCEntity {
     public double getDemand_Qty() { return getDoubleValue("DEMAND_QTY"); } //gen
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
     public com.pelmevel.shared.dbi.YFS_Order_Header getOrder_Header() { return getValue("ORDER_HEADER", com.pelmevel.shared.dbi.YFS_Order_Header.class); }
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
     public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
     public void setDemand_Satisfied(java.lang.String p0) { setValue("DEMAND_SATISFIED", p0); } //gen?
@@ -56,7 +57,6 @@ public class YFS_Activity_DemandBase extends YFCEntity {
     public void setDemand_Location_Id(java.lang.String p0) { setValue("DEMAND_LOCATION_ID", p0); } //gen?
     public void setDemand_Qty(java.lang.Object p0) { setValue("DEMAND_QTY", p0); } //gen?
     public void setWork_Order_Key(java.lang.Object p0) { setValue("WORK_ORDER_KEY", p0); } //gen?
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public static java.lang.String getTableCode() { return tableOf(YFS_Activity_DemandBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, null); }

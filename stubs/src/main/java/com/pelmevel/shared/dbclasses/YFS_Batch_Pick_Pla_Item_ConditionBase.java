@@ -5,7 +5,6 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Batch_Pick_Pla_Item_ConditionBase extends com.pelmevel.shared.dbi.YFS_Pla_Item_Condition {
     public java.util.List getPlaUomConditionList() { return getValue("PLAUOMCONDITIONLIST", java.util.List.class); } //gen
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Batch_Pick_Pla_Item_ConditionBase.class); }

@@ -12,4 +12,5 @@ public class YFS_Count_TagBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_TagBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_TagBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_TagBase.class); }
+    public java.lang.String getCount_Key() { return getValue("COUNT_KEY", java.lang.String.class); }
 }

@@ -30,7 +30,6 @@ public class YFS_Global_Serial_NumBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); } //gen
     public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); } //gen?
     public void setTask_Id(java.lang.Object p0) { setValue("TASK_ID", p0); } //gen?
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
     public void setFifo_No(long p0) { setValue("FIFO_NO", p0); } //gen?
     public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?

@@ -14,7 +14,6 @@ public class YFS_Inventory_TagBase extends YFCEntity {
     public java.lang.String getLot_Number() { return getValue("LOT_NUMBER", java.lang.String.class); } //gen?
     public com.pelmevel.yfc.date.YDate getLot_Manufacture_Date() { return getValue("LOT_MANUFACTURE_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
     public java.lang.String getRevision_No() { return getValue("REVISION_NO", java.lang.String.class); } //gen?
-    public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
     public static com.pelmevel.shared.dbi.YFS_Inventory_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Tag.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Tag newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Tag.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_TagBase.class); }

@@ -4,11 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_LPN_DtlBase extends YFCEntity {
-    public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
     public void setCheckForConstraints(boolean p0) { setValue("CHECKFORCONSTRAINTS", p0); } //gen?
     public void setHonorDoNotMixPreferenceForZone(boolean p0) { setValue("HONORDONOTMIXPREFERENCEFORZONE", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); } //gen
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen

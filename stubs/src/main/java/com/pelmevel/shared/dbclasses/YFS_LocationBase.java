@@ -4,7 +4,17 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_LocationBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Location_Size getLocation_Size() { return getValue("LOCATION_SIZE", com.pelmevel.shared.dbi.YFS_Location_Size.class); } //gen
+    /** The size of the location: the node's location size row with the location's size code. */
+    public com.pelmevel.shared.dbi.YFS_Location_Size getLocation_Size() {
+        if (getDBContext() == null || getLocation_Size_Code() == null) {
+            return null;
+        }
+        com.pelmevel.yfc.dblayer.PLTQueryBuilder q = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+        q.appendString("NODE_KEY", "=", getNode_Key());
+        q.appendAND();
+        q.appendString("LOCATION_SIZE_CODE", "=", getLocation_Size_Code());
+        return YFS_Location_SizeDBHome.getInstance().selectWithWhere(getDBContext(), q);
+    }
     public java.lang.String getLocation_Key() { return getValue("LOCATION_KEY", java.lang.String.class); } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public java.lang.String getLocation_Type() { return getValue("LOCATION_TYPE", java.lang.String.class); } //gen
@@ -71,7 +81,6 @@ public class YFS_LocationBase extends YFCEntity {
     public java.util.List getSourceLocationList() { return getValue("SOURCELOCATIONLIST", java.util.List.class); } //gen
     public void setOut_Staging_Location_Id(java.lang.String p0) { setValue("OUT_STAGING_LOCATION_ID", p0); } //gen?
     public void setFreeze_Move_Out(java.lang.String p0) { setValue("FREEZE_MOVE_OUT", p0); } //gen?
-    public java.lang.String getPrimaryKey() { return getValue("PRIMARYKEY", java.lang.String.class); } //gen?
     public static com.pelmevel.shared.dbi.YFS_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location.class, null); }
     public boolean isSKU_DedicationListLoaded() { return isRelatedLoaded("SKU_DEDICATIONLIST"); }

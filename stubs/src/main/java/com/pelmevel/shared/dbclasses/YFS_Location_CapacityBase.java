@@ -4,8 +4,6 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Location_CapacityBase extends YFCEntity {
-    public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public java.lang.String getItem_Classification_Code() { return getValue("ITEM_CLASSIFICATION_CODE", java.lang.String.class); } //gen
     public java.lang.String getPackaging_Type() { return getValue("PACKAGING_TYPE", java.lang.String.class); } //gen
     public long getNo_Of_Packages() { return (long) getDoubleValue("NO_OF_PACKAGES"); } //gen

@@ -50,7 +50,6 @@ public class YFS_Location_InventoryBase extends YFCEntity {
     public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); } //gen
     public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); } //gen
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
     public void setFifo_No(long p0) { setValue("FIFO_NO", p0); } //gen?
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?

@@ -13,7 +13,8 @@ public class YFS_Move_Request_Status_AuditBase extends YFCEntity {
     public java.lang.String getNew_Status() { return getValue("NEW_STATUS", java.lang.String.class); } //gen
     public void setOld_Status(java.lang.Object p0) { setValue("OLD_STATUS", p0); } //gen?
     public void setNew_Status(java.lang.Object p0) { setValue("NEW_STATUS", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit getNew_Status_Date() { return getValue("NEW_STATUS_DATE", com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getNew_Status_Date() { return getValue("NEW_STATUS_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
+    public java.lang.String getMove_Request_Key() { return getValue("MOVE_REQUEST_KEY", java.lang.String.class); }
     public com.pelmevel.yfc.date.YTimestamp getOld_Status_Date() { return getValue("OLD_STATUS_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public java.lang.String getOld_Status() { return getValue("OLD_STATUS", java.lang.String.class); } //gen
     public int compareTo(java.lang.Object p0) { return 0; } //gen

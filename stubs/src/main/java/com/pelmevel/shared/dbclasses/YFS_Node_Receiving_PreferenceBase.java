@@ -11,6 +11,9 @@ public class YFS_Node_Receiving_PreferenceBase extends YFCEntity {
     public java.lang.String getClose_Receipt_Preference() { return getValue("CLOSE_RECEIPT_PREFERENCE", java.lang.String.class); } //gen
     public java.lang.String getAllow_New_Item_Receipt() { return getValue("ALLOW_NEW_ITEM_RECEIPT", java.lang.String.class); } //gen
     public java.lang.String getPallet_Build_Preference() { return getValue("PALLET_BUILD_PREFERENCE", java.lang.String.class); } //gen
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getNode() { return getValue("NODE", java.lang.String.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
     public java.lang.String getCase_Build_Preference() { return getValue("CASE_BUILD_PREFERENCE", java.lang.String.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference.class, null); }

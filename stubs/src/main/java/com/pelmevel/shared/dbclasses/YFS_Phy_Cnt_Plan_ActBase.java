@@ -8,6 +8,7 @@ public class YFS_Phy_Cnt_Plan_ActBase extends YFCEntity {
     public java.lang.String getCategory_Duration_Uom() { return getValue("CATEGORY_DURATION_UOM", java.lang.String.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act.class, null); }
+    public java.lang.String getCategory() { return getValue("CATEGORY", java.lang.String.class); }
     public void setPhy_Cnt_Plan_Key(java.lang.String p0) { setValue("PHY_CNT_PLAN_KEY", p0); } //gen?
     public void setCategory(java.lang.Object p0) { setValue("CATEGORY", p0); } //gen?
     public void setCategory_Duration_Uom(java.lang.Object p0) { setValue("CATEGORY_DURATION_UOM", p0); } //gen?

@@ -4,7 +4,16 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Receipt_HeaderBase extends YFCEntity {
-    public java.util.Map getReceiptKeyDataMap() { return getValue("RECEIPTKEYDATAMAP", java.util.Map.class); } //gen
+    /** The receipt's keys under the names that configuration and event lookups use. */
+    public java.util.Map getReceiptKeyDataMap() {
+        java.util.Map<String, Object> m = new java.util.HashMap<>();
+        m.put("ReceiptHeaderKey", getReceipt_Header_Key());
+        m.put("ReceiptNo", getReceipt_No());
+        m.put("EnterpriseCode", getEnterprise_Code());
+        m.put("ReceivingNode", getReceivingNode_Key());
+        m.put("DocumentType", getDocument_Type());
+        return m;
+    }
     public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
     public java.util.List getLPN_HdrList() { return getValue("LPN_HDRLIST", java.util.List.class); } //gen
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
@@ -15,7 +24,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity {
     public java.lang.String getReceiptLineList() { return getValue("RECEIPTLINELIST", java.lang.String.class); } //gen?
     public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); } //gen
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
-    public java.lang.String[] getChangedAttributes() { return getValue("CHANGEDATTRIBUTES", java.lang.String[].class); } //gen
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
     public void setReceipt_No(java.lang.String p0) { setValue("RECEIPT_NO", p0); } //gen?

@@ -50,6 +50,7 @@ public class YFS_Receipt_LineBase extends YFCEntity {
     public com.pelmevel.yfc.dom.YFCElement getSerialDetailElement() { return getValue("SERIALDETAILELEMENT", com.pelmevel.yfc.dom.YFCElement.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_Receipt_Line newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Line.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Line newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Line.class, null); }
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Receipt_LineBase.class); }
     public com.pelmevel.shared.dbi.YFS_Receipt_Line readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Receipt_Line) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Receipt_LineBase.class); }

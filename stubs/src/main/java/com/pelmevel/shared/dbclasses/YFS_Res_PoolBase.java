@@ -19,7 +19,6 @@ public class YFS_Res_PoolBase extends YFCEntity {
     public void setCap_Maintain_At_Resource_Level(java.lang.String p0) { setValue("CAP_MAINTAIN_AT_RESOURCE_LEVEL", p0); } //gen?
     public void setCapacity_Info_Available(java.lang.String p0) { setValue("CAPACITY_INFO_AVAILABLE", p0); } //gen?
     public void setRestrict_Max_Concurrent_Appt(java.lang.String p0) { setValue("RESTRICT_MAX_CONCURRENT_APPT", p0); } //gen?
-    public java.lang.String getPrimaryKey() { return getValue("PRIMARYKEY", java.lang.String.class); } //gen?
     public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); } //gen?
     public static com.pelmevel.shared.dbi.YFS_Res_Pool newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Res_Pool.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Res_Pool newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Res_Pool.class, null); }

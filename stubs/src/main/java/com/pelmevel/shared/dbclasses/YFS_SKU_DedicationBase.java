@@ -5,8 +5,6 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_SKU_DedicationBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_SKU_Dedication readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_SKU_Dedication) super.readXML(p0); }
-    public void setAttributes(java.lang.Object p0) { setValue("ATTRIBUTES", p0); } //gen?
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
     public boolean isLocationLoaded() { return isRelatedLoaded("LOCATION"); }
     public void setLocation(com.pelmevel.shared.dbi.YFS_Location p0) { setValue("LOCATION", p0); } //gen?

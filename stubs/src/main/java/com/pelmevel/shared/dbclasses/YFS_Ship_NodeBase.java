@@ -39,4 +39,5 @@ public class YFS_Ship_NodeBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Calendar getShippingCalendar() { return getValue("SHIPPING_CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); }
     public java.lang.String getShipping_Calendar_Key() { return getValue("SHIPPING_CALENDAR_KEY", java.lang.String.class); }
     public java.lang.String getUse_End_Of_Shift_Time() { return getValue("USE_END_OF_SHIFT_TIME", java.lang.String.class); }
+    public java.lang.String getAgent_Criteria_Group() { return getValue("AGENT_CRITERIA_GROUP", java.lang.String.class); }
 }

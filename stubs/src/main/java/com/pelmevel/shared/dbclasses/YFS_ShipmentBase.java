@@ -6,7 +6,17 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_ShipmentBase extends YFCEntity {
     public static java.lang.String getTableCode() { return tableOf(YFS_ShipmentBase.class); }
     public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
-    public java.util.Map getShipmentKeyDataMap() { return getValue("SHIPMENTKEYDATAMAP", java.util.Map.class); } //gen
+    /** The shipment's keys under the names that configuration and event lookups use. */
+    public java.util.Map getShipmentKeyDataMap() {
+        java.util.Map<String, Object> m = new java.util.HashMap<>();
+        m.put("ShipmentKey", getShipment_Key());
+        m.put("ShipmentNo", getShipment_No());
+        m.put("EnterpriseCode", getEnterprise_Code());
+        m.put("DocumentType", getDocument_Type());
+        m.put("ShipNode", getShipnode_Key());
+        m.put("ReceivingNode", getReceiving_Node());
+        return m;
+    }
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
     public java.util.List getShipmentLineList() { return getValue("SHIPMENTLINELIST", java.util.List.class); } //gen
@@ -17,7 +27,6 @@ public class YFS_ShipmentBase extends YFCEntity {
     public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); } //gen
     public java.lang.String getShipment_Sort_Location_Id() { return getValue("SHIPMENT_SORT_LOCATION_ID", java.lang.String.class); } //gen
     public java.lang.String getCarrier_Sort_Location_Id() { return getValue("CARRIER_SORT_LOCATION_ID", java.lang.String.class); } //gen
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public java.lang.String getReceiving_Node() { return getValue("RECEIVING_NODE", java.lang.String.class); } //gen
     public void setTotal_Quantity(java.lang.Object p0) { setValue("TOTAL_QUANTITY", p0); } //gen?
     public double getTotal_Quantity() { return getDoubleValue("TOTAL_QUANTITY"); } //gen
@@ -33,7 +42,6 @@ public class YFS_ShipmentBase extends YFCEntity {
     public java.lang.String getShipment_Closed_Flag() { return getValue("SHIPMENT_CLOSED_FLAG", java.lang.String.class); } //gen?
     public java.lang.String getTableName() { return getValue("TABLENAME", java.lang.String.class); } //gen?
     public void setShipmentLineList(java.util.List p0) { setValue("SHIPMENTLINELIST", p0); } //gen?
-    public java.lang.String[] getChangedAttributes() { return getValue("CHANGEDATTRIBUTES", java.lang.String[].class); } //gen
     public java.lang.String getSeller_Organization_Code() { return getValue("SELLER_ORGANIZATION_CODE", java.lang.String.class); } //gen
     public java.lang.String getIs_Product_Placing_Complete() { return getValue("IS_PRODUCT_PLACING_COMPLETE", java.lang.String.class); } //gen
     public int getPlaced_Quantity() { return (int) getDoubleValue("PLACED_QUANTITY"); } //gen

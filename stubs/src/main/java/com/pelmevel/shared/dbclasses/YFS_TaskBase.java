@@ -125,7 +125,6 @@ public class YFS_TaskBase extends YFCEntity {
     public void setParent_Task_Id(java.lang.Object p0) { setValue("PARENT_TASK_ID", p0); } //gen?
     public java.util.List getDependendentTaskList() { return getValue("DEPENDENDENTTASKLIST", java.util.List.class); } //gen
     public void setPredecessor_Task_Id(java.lang.Object p0) { setValue("PREDECESSOR_TASK_ID", p0); } //gen?
-    public java.lang.String[] getChangedAttributes() { return getValue("CHANGEDATTRIBUTES", java.lang.String[].class); } //gen
     public void setInventory_Org_To_Transfer(java.lang.Object p0) { setValue("INVENTORY_ORG_TO_TRANSFER", p0); } //gen?
     public java.lang.String getInventory_Org_To_Transfer() { return getValue("INVENTORY_ORG_TO_TRANSFER", java.lang.String.class); } //gen
     public void setTask_Type(java.lang.Object p0) { setValue("TASK_TYPE", p0); } //gen?

@@ -35,7 +35,6 @@ public class YFS_WaveBase extends YFCEntity {
     public void setPipeline_Key(java.lang.Object p0) { setValue("PIPELINE_KEY", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Wave readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Wave) super.readXML(p0); }
     public void setWave_No(java.lang.String p0) { setValue("WAVE_NO", p0); } //gen?
-    public java.lang.String[] getChangedAttributes() { return getValue("CHANGEDATTRIBUTES", java.lang.String[].class); } //gen
     public void setRelease_No_Earlier_Than(com.pelmevel.yfc.date.YTimestamp p0) { setValue("RELEASE_NO_EARLIER_THAN", p0); } //gen?
     public void setRelease_No_Later_Than(com.pelmevel.yfc.date.YTimestamp p0) { setValue("RELEASE_NO_LATER_THAN", p0); } //gen?
     public java.lang.String getOverride_Release_Date() { return getValue("OVERRIDE_RELEASE_DATE", java.lang.String.class); } //gen

@@ -73,4 +73,9 @@ public class YFS_ZoneBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ZoneBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ZoneBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ZoneBase.class); }
+    /** The module names the carton LPN column TrackCaseLPN in XML (YFS_ZoneImpl.tracksLPN("Case"), its defaults). */
+    static final String[] XML_NAMES = {"TRACK_CARTON_LPN=TrackCaseLPN"};
+    /** Move multi-SKU LPNs for demand replenishment on RF (zone detail screen, MvMultiSKULPNDmndReplRF). */
+    public java.lang.String getMv_Multi_SKU_LPN_Dmnd_Repl_RF() { return getValue("MV_MULTI_SKU_LPN_DMND_REPL_RF", java.lang.String.class); }
+    public void setMv_Multi_SKU_LPN_Dmnd_Repl_RF(java.lang.String p0) { setValue("MV_MULTI_SKU_LPN_DMND_REPL_RF", p0); }
 }

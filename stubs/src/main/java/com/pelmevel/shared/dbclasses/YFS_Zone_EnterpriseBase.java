@@ -8,7 +8,6 @@ public class YFS_Zone_EnterpriseBase extends YFCEntity {
     public java.util.List getStorageConstraintList() { return getValue("STORAGECONSTRAINTLIST", java.util.List.class); } //gen
     public static java.lang.String getTableCode() { return tableOf(YFS_Zone_EnterpriseBase.class); }
     public java.lang.String getZone_Enterprise_Key() { return getValue("ZONE_ENTERPRISE_KEY", java.lang.String.class); } //gen?
-    public void setAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("ATTRIBUTES", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Zone_Enterprise readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Zone_Enterprise) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Zone_Enterprise newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Zone_Enterprise newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class, null); }
@@ -16,4 +15,6 @@ public class YFS_Zone_EnterpriseBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Zone_EnterpriseBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Zone_EnterpriseBase.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    /** The zone the enterprise is allowed in (rows of Zone.getZoneEnterpriseList carry it). */
+    public java.lang.String getZone_Key() { return getValue("ZONE_KEY", java.lang.String.class); }
 }

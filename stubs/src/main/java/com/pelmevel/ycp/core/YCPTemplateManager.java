@@ -65,8 +65,15 @@ public class YCPTemplateManager {
 
     public YFCDocument getAPITemplate(Object ctx, String apiName, Object defaultTemplate, Object keyData) {
         YFCDocument t = onContext(ctx, apiName);
+        if (t == null && defaultTemplate == null && apiName != null && HOST_API_TEMPLATES.containsKey(apiName)) {
+            return asDocument(HOST_API_TEMPLATES.get(apiName));
+        }
         return t != null ? t : asDocument(defaultTemplate);
     }
+
+    /** The default output templates of the host's own APIs (an element without attributes: all of them). */
+    private static final java.util.Map<String, String> HOST_API_TEMPLATES = java.util.Map.of(
+        "getBarCodeTranslation", "<BarCodeTranslation/>");
 
     /** Configuration templates are not kept here: the given default. */
     public YFCDocument getAPITemplateForConfig(String apiName, Object defaultTemplate, Object a, Object b) {
@@ -91,11 +98,21 @@ public class YCPTemplateManager {
         return onContext(ctx, resource);
     }
 
-    /** Puts the template set for the API on the context under the input's root (nothing when none is set). */
+    /**
+     * Puts the API's output template under the input's root as a Template element: the template set
+     * for the API on the context, else the API's default (an element named as the input's root,
+     * without attributes: all of them). An input that brings its own Template keeps it.
+     */
     public void appendTemplate(Object ctx, String apiName, YFCDocument input) {
+        if (input == null || input.getDocumentElement() == null || input.getDocumentElement().getChildElement("Template") != null) {
+            return;
+        }
         YFCDocument t = onContext(ctx, apiName);
-        if (t != null && input != null && input.getDocumentElement() != null) {
-            input.getDocumentElement().importNode(t.getDocumentElement());
+        YFCElement template = input.getDocumentElement().createChild("Template");
+        if (t != null) {
+            template.importNode(t.getDocumentElement());
+        } else {
+            template.createChild(input.getDocumentElement().getTagName());
         }
     }
 }

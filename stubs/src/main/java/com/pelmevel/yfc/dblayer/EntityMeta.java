@@ -62,7 +62,7 @@ final class EntityMeta {
             Class<?> prev = cols.get(col);
             if (prev == null || prev == Object.class) {
                 cols.put(col, t);
-                c2a.put(col, rest.replace("_", ""));
+                c2a.put(col, xmlName(tableName, col, rest));
             }
         }
         // columns that only have a setter
@@ -74,13 +74,20 @@ final class EntityMeta {
                 Class<?> t = m.getParameterTypes()[0];
                 if (!cols.containsKey(col) && isColumnName(rest) && isScalar(t) && t != Object.class) {
                     cols.put(col, t);
-                    c2a.put(col, rest.replace("_", ""));
+                    c2a.put(col, xmlName(tableName, col, rest));
                 }
             }
         }
         for (Map.Entry<String, Class<?>> e : cols.entrySet()) {
             if (e.getValue() == Object.class) {
                 e.setValue(guessType(e.getKey()));
+            }
+        }
+        // Columns whose XML name the host spells otherwise: Base class constant XML_NAMES, "COLUMN=XmlName".
+        for (String pair : xmlNames(baseClass)) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && c2a.containsKey(pair.substring(0, eq))) {
+                c2a.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
         String pk = findPk(tableName, cols);
@@ -99,6 +106,10 @@ final class EntityMeta {
             c2a.clear();
             c2a.putAll(a);
         }
+        // the node a row belongs to is written Node in XML (as callers and errors name it)
+        if (c2a.containsKey("NODE_KEY") && !c2a.containsValue("Node")) {
+            c2a.put("NODE_KEY", "Node");
+        }
         this.pkColumn = pk;
         this.columns = Collections.unmodifiableMap(cols);
         this.columnToAttr = Collections.unmodifiableMap(c2a);
@@ -112,6 +123,18 @@ final class EntityMeta {
         this.looseToColumn = Collections.unmodifiableMap(loose);
     }
 
+    private static String[] xmlNames(Class<?> base) {
+        try {
+            java.lang.reflect.Field f = base.getDeclaredField("XML_NAMES");
+            f.setAccessible(true);
+            return (String[]) f.get(null);
+        } catch (NoSuchFieldException e) {
+            return new String[0];
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The part of a getter's name that names a column, or null when the getter is no column getter. */
     private static String columnPart(Method m) {
         if (!Modifier.isPublic(m.getModifiers()) || Modifier.isStatic(m.getModifiers()) || m.getParameterCount() != 0
@@ -123,6 +146,17 @@ final class EntityMeta {
             return null;
         }
         return rest;
+    }
+
+    /**
+     * XML attribute of a column: the getter's name without underscores (Task_Key: TaskKey); the
+     * unit of measure column UOM is UnitOfMeasure, except in the unit of measure tables themselves.
+     */
+    private static String xmlName(String tableName, String col, String rest) {
+        if ("UOM".equals(col) && !tableName.contains("UOM")) {
+            return "UnitOfMeasure";
+        }
+        return rest.replace("_", "");
     }
 
     /** Task_Key, Uom, UOM, Createts: column names; ZoneEnterpriseList, WaveNo: not. */

@@ -193,6 +193,10 @@ public class PLTQueryBuilder {
         if (value == null && ("=".equals(o) || "<>".equals(o) || "!=".equals(o))) {
             return append(" " + column + ("=".equals(o) ? " IS NULL " : " IS NOT NULL "));
         }
+        // a blank string (the host's ' ' for "no value") matches a column holding no value
+        if (value instanceof String && ((String) value).trim().isEmpty() && ("=".equals(o) || "<>".equals(o) || "!=".equals(o))) {
+            return append(" COALESCE(TRIM(" + column + "), '') " + ("=".equals(o) ? "=" : "<>") + " '' ");
+        }
         append(" " + column + " " + o + " ");
         parts.add(new Part(value, true));
         return append(" ");
@@ -215,6 +219,10 @@ public class PLTQueryBuilder {
     /** Appends the conditions (and binds) of another builder; its ORDER BY is taken when this has none. */
     public PLTQueryBuilder appendQueryBuilder(PLTQueryBuilder other) {
         if (other != null && other != this) {
+            // a plain filter placed right after a table list ("... FROM T") brings its WHERE along
+            if (other.whereByDefault && other.hasQueryAdded() && !startsWithClauseWord(other.text().trim()) && endsInTableList()) {
+                parts.add(new Part(" WHERE "));
+            }
             parts.addAll(other.parts);
             if (orderBy == null) {
                 orderBy = other.orderBy;
@@ -224,6 +232,21 @@ public class PLTQueryBuilder {
             }
         }
         return this;
+    }
+
+    /** True when the text so far ends in a table list: FROM, then no WHERE and no parenthesis. */
+    private boolean endsInTableList() {
+        String u = text().toUpperCase(Locale.ROOT);
+        return u.matches("(?s).*\\bFROM\\s[^()]*") && !u.matches("(?s).*\\bFROM\\s[^()]*\\bWHERE\\b[^()]*");
+    }
+
+    /** The text so far, a "?" for each value. */
+    private String text() {
+        StringBuilder sb = new StringBuilder();
+        for (Part p : parts) {
+            sb.append(p.isValue ? "?" : p.text);
+        }
+        return sb.toString();
     }
 
     public PLTQueryBuilder appendQueryBuilder(Object other) {

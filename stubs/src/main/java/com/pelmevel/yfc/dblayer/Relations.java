@@ -58,10 +58,38 @@ final class Relations {
             fk = own;
         } else if (mt.pkColumn != null && me.columns.containsKey(mt.pkColumn) && !(same && mt.pkColumn.equals(me.pkColumn))) {
             fk = mt.pkColumn;
+        } else if ("YFS_SHIP_NODE".equals(mt.tableName) && me.columns.containsKey("NODE_KEY")) {
+            // NODE_KEY of a warehouse row is the key of its ship node
+            fk = "NODE_KEY";
         }
         if (fk != null) {
             Object key = e.getValues().get(fk);
             return isVoid(key) ? null : home.selectWithPK(e.getDBContext(), key);
+        }
+        // an LPN stands where its outermost LPN stands: the location row of the same outermost LPN
+        if ("YFS_LPN_LOCATION".equals(mt.tableName) && !same && me.columns.containsKey("OUTER_MOST_LPN_NO")) {
+            Object outer = e.getValues().get("OUTER_MOST_LPN_NO");
+            if (isVoid(outer)) {
+                outer = e.getValues().get("LPN_NO");
+            }
+            return isVoid(outer) ? null : home.selectWithWhere(e.getDBContext(),
+                new PLTQueryBuilder(true).appendString(home.getTableName() + ".OUTER_MOST_LPN_NO", "=", outer));
+        }
+        // a parent named by its identifier column (ZONE_ID, LOCATION_SIZE_CODE) within the same node
+        for (String suffix : new String[] {"_ID", "_CODE", "_NO"}) {
+            String idCol = name.toUpperCase(Locale.ROOT) + suffix;
+            if (!same && me.columns.containsKey(idCol) && mt.columns.containsKey(idCol)) {
+                Object id = e.getValues().get(idCol);
+                if (isVoid(id)) {
+                    return null;
+                }
+                PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + idCol, "=", id);
+                Object node = e.getValues().get("NODE_KEY");
+                if (mt.columns.containsKey("NODE_KEY") && !isVoid(node)) {
+                    b.appendAND().appendString(home.getTableName() + ".NODE_KEY", "=", node);
+                }
+                return home.selectWithWhere(e.getDBContext(), b);
+            }
         }
         // one-to-one row that carries this row's key (e.g. the transactional attributes of a location)
         if (!same && me.pkColumn != null && mt.columns.containsKey(me.pkColumn)) {
@@ -137,6 +165,69 @@ final class Relations {
             entitiesByLooseName = m;
         }
         return entitiesByLooseName;
+    }
+
+    /**
+     * readXML of child lists: an element &lt;MoveRequestLines&gt;&lt;MoveRequestLine .../&gt;&lt;/MoveRequestLines&gt;
+     * names the list getter getMove_Request_LineList(); each inner element is read (through the
+     * child's own readXML) into the row of the list with the same key, else into a new row added
+     * to the list. The child sees this entity as its parent; the rows are written by updateRecursive.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static void readChildren(YFCEntity e, YFCElement elem) {
+        EntityMeta me = e.meta();
+        if (me == null) {
+            return;
+        }
+        for (YFCElement c : elem.getChildren()) {
+            YFCElement first = c.getFirstChildElement();
+            if (first == null) {
+                continue;
+            }
+            String itemTag = first.getTagName();
+            Method getter = null;
+            for (Method m : e.getClass().getMethods()) {
+                if (m.getParameterCount() == 0 && m.getName().startsWith("get") && m.getName().endsWith("List")
+                    && List.class.isAssignableFrom(m.getReturnType())
+                    && EntityMeta.loose(m.getName().substring(3)).equals(EntityMeta.loose(itemTag + "List"))) {
+                    getter = m;
+                    break;
+                }
+            }
+            EntityMeta cm = getter == null ? null : childEntity(itemTag + "List", me);
+            if (cm == null || cm == me) {
+                continue;
+            }
+            List list;
+            try {
+                list = (List) getter.invoke(e);
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException(ex);
+            }
+            if (list == null) {
+                continue;
+            }
+            String pkAttr = cm.pkColumn == null ? null : cm.columnToAttr.get(cm.pkColumn);
+            String parentName = (me.entityName.startsWith("YFS_") ? me.entityName.substring(4) : me.entityName).toUpperCase(Locale.ROOT);
+            for (YFCElement item : c.getChildren(itemTag)) {
+                String key = pkAttr == null ? null : item.getAttribute(pkAttr);
+                YFCEntity row = null;
+                if (!isVoid(key)) {
+                    for (Object o : list) {
+                        if (o instanceof YFCEntity && key.equals(((YFCEntity) o).getPrimaryKey())) {
+                            row = (YFCEntity) o;
+                        }
+                    }
+                }
+                if (row == null) {
+                    row = YFCEntityDBHome.homeFor(cm.baseClass).newEntity(e.getDBContext());
+                    list.add(row);
+                }
+                row.relatedObjects().put(parentName, e);
+                linkChild(e, row);
+                row.readXML(item);
+            }
+        }
     }
 
     /** Before a child row is written through its parent: the child gets the parent's key. */

@@ -43,7 +43,10 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
         EntityMeta m = meta();
         if (m != null && m.columns.containsKey(column)) {
             values.put(column, DBValues.convert(value, m.columns.get(column)));
-        } else if (m != null && m.column(column) != null) {
+        } else if (m != null && m.column(column) != null
+            && EntityMeta.loose(m.column(column)).equals(EntityMeta.loose(column))) {
+            // only the column written another way; a related row (INVENTORY_ITEM) is no column
+            // even though its key column (INVENTORY_ITEM_KEY) is found for its name
             String c = m.column(column);
             values.put(c, DBValues.convert(value, m.columns.get(c)));
         } else {
@@ -62,6 +65,8 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
             }
         } else if (related.containsKey(column)) {
             v = related.get(column);
+        } else if (callLoadHook(column)) {
+            v = related.get(column);
         } else {
             v = Relations.resolve(this, column, type);
             if (v != null) {
@@ -69,6 +74,31 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
             }
         }
         return type.isInstance(v) ? type.cast(v) : null;
+    }
+
+    /**
+     * The entity class's own loader of a related row, when it has one (loadlocation() for
+     * LOCATION): it is run at first use and sets the row through its setter. True when it ran.
+     */
+    private boolean callLoadHook(String name) {
+        String m = "load" + name.replace("_", "").toLowerCase(Locale.ROOT);
+        for (Class<?> c = getClass(); c != null && c != YFCEntity.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method md : c.getDeclaredMethods()) {
+                if (md.getName().equalsIgnoreCase(m) && md.getParameterCount() == 0) {
+                    try {
+                        md.setAccessible(true);
+                        md.invoke(this);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        Throwable t = e.getCause();
+                        throw t instanceof RuntimeException ? (RuntimeException) t : new IllegalStateException(t);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return related.containsKey(name);
+                }
+            }
+        }
+        return false;
     }
 
     protected double getDoubleValue(String column) {
@@ -153,11 +183,15 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
         dbValues = new LinkedHashMap<>(values);
     }
 
-    /** Column value as last read from or written to the database, by XML attribute or column name. */
+    /**
+     * Column value as last read from or written to the database, by XML attribute or column name,
+     * when the column has been changed since then; null for a column not changed (callers take a
+     * non-null old value as "this attribute was modified").
+     */
     public Object getOldValue(String attrOrColumn) {
         EntityMeta m = meta();
         String c = m == null ? null : m.column(attrOrColumn);
-        return c == null ? null : dbValues.get(c);
+        return c == null || sameValue(dbValues.get(c), values.get(c)) ? null : dbValues.get(c);
     }
 
     /** True when some column differs from what was read (always for a new record with values). */
@@ -424,14 +458,33 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
 
     /**
      * Reads the element's attributes into the columns they name (TaskKey -> TASK_KEY); other
-     * attributes are kept as extra attributes. Returns a copy of the entity as it was before.
+     * attributes are kept as extra attributes; child list elements into the rows of the list
+     * (Relations.readChildren). Returns a copy of the entity as it was before.
      */
     public YFCEntity readXML(YFCElement elem) {
         YFCEntity old = (YFCEntity) clone();
         if (elem == null) {
             return old;
         }
-        Map<?, ?> attrs = elem.getAttributes();
+        setAttributes(elem);
+        Relations.readChildren(this, elem);
+        return old;
+    }
+
+    /** Reads the element's attributes into the columns they name (the attribute step of readXML). */
+    public void setAttributes(YFCElement elem) {
+        if (elem != null) {
+            setAttributes((Object) elem.getAttributes());
+        }
+    }
+
+    /** Reads attributes (an element, or a map XML attribute name -> value) into the columns they name. */
+    public void setAttributes(Object attributes) {
+        if (attributes instanceof YFCElement) {
+            setAttributes((YFCElement) attributes);
+            return;
+        }
+        Map<?, ?> attrs = attributes instanceof Map ? (Map<?, ?>) attributes : null;
         if (attrs != null) {
             EntityMeta m = meta();
             for (Map.Entry<?, ?> e : attrs.entrySet()) {
@@ -450,7 +503,6 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
                 }
             }
         }
-        return old;
     }
 
     /** XML attribute names of this entity's columns. */

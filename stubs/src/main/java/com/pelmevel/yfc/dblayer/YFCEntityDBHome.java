@@ -922,6 +922,10 @@ public class YFCEntityDBHome<T extends YFCEntity> {
                                     String dataType, boolean ignoreCase, boolean b2, boolean b3, Object extra) {
         String qt = qryType == null || qryType.trim().isEmpty() ? "EQ" : qryType.trim().toUpperCase(Locale.ROOT);
         String col = String.valueOf(column);
+        // b3 with a connector (AND / OR): the condition is joined to what the builder holds already
+        if (b3 && extra instanceof String && !((String) extra).trim().isEmpty() && b.hasQueryAdded()) {
+            b.append(" " + ((String) extra).trim() + " ");
+        }
         Class<?> type = dataTypeClass(dataType);
         switch (qt) {
             case "VOID":

@@ -99,11 +99,14 @@ public class YFCEntityApiImpl {
         return e == null ? null : output(e, template);
     }
 
-    /** Inserts a row read from the input through the entity's readXML (and its validations). */
+    /**
+     * Inserts a row read from the input through the entity's readXML (and its validations), saved
+     * through updateRecursive as the entities expect (their create events are raised there).
+     */
     public YFCDocument create(YFCDBContext ctx, YFCElement input, YFCElement template) {
         YFCEntity e = newEntity(ctx);
         e.readXML(input);
-        e.insert();
+        e.updateRecursive();
         return output(e, template);
     }
 

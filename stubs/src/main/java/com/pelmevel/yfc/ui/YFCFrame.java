@@ -78,7 +78,11 @@ public class YFCFrame {
             JOptionPane.ERROR_MESSAGE);
     }
 
+    /** Shows the frame; a host without a display wires the screen but shows no window. */
     private void show(JComponent toolBar, int width, int height) {
+        if (GraphicsEnvironment.isHeadless()) {
+            return;
+        }
         frame = new JFrame(title == null ? content.getName() : title);
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         frame.getContentPane().setLayout(new BorderLayout());

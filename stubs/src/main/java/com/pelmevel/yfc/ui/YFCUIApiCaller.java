@@ -12,12 +12,20 @@ import org.w3c.dom.Document;
 
 /**
  * How a screen's server call reaches the module in this one-process host: the last step of the
- * action path ("wms/wmspack/detail/getLPNDetails" -> getLPNDetails) is the name of an API method
- * {@code NAME(YFSEnvironment, Document)} of the module's API classes (WMSApiImpl, then
- * WMSEntityApiImpl), called by reflection through the launcher's API routing, each call in its own
- * context (user from the system property {@code wms.user}, default "admin"), committed when the
- * API returns and rolled back when it throws. An action with no such API method fails with a
- * YFCException naming it.
+ * action path ("wms/wmspack/detail/getLPNDetails" -> getLPNDetails) names what is called:
+ * <ul>
+ * <li>an API method {@code NAME(YFSEnvironment, Document)} of the module's API classes
+ * (WMSApiImpl, then WMSEntityApiImpl), called by reflection through the launcher's API routing;</li>
+ * <li>translateBarCode: the host's barcode translation, which runs the module's translators;</li>
+ * <li>multiApi: the host's batch of calls, MultiApi/API(Name)/Input/ROOT; each API is called by
+ * the same rules in the same context and its output is put in API/Output.</li>
+ * </ul>
+ * Each call runs in its own context (user from the system property {@code wms.user}, default
+ * "admin"), committed when it returns and rolled back when it throws; a host that runs the screens
+ * inside a larger unit of work sets that work's context with {@link #setSessionContext} and then
+ * the calls run in it and are neither committed nor rolled back here. Any other action (the host
+ * web application's process pages such as exuipack_pack_processstart, or platform APIs the module
+ * does not have) fails with a YFCException naming it.
  */
 public final class YFCUIApiCaller {
     private YFCUIApiCaller() {
@@ -36,15 +44,32 @@ public final class YFCUIApiCaller {
         return s.substring(s.lastIndexOf('/') + 1);
     }
 
+    /** The module's API classes, as the launcher's api command routes them. */
+    private static final String[] MODULE_API_CLASSES = {"com.pelmevel.wms.api.WMSApiImpl",
+        "com.pelmevel.wms.api.WMSEntityApiImpl"};
+    private static com.pelmevel.shared.ycp.YFSContext sessionContext;
+
+    /** The context the calls run in from now on (null: a context of their own per call). */
+    public static synchronized void setSessionContext(com.pelmevel.shared.ycp.YFSContext ctx) {
+        sessionContext = ctx;
+    }
+
     public static YFCDocument call(String actionPath, YFCDocument in) {
         String name = apiName(actionPath);
+        com.pelmevel.shared.ycp.YFSContext session;
+        synchronized (YFCUIApiCaller.class) {
+            session = sessionContext;
+        }
         YCPContext ctx = null;
         try {
             Start.startHost();
+            if (session != null) {
+                return route(session, actionPath, name, in);
+            }
             ctx = new YCPContext(System.getProperty("wms.user", "admin"), "WMSUI");
-            Document out = Start.api(ctx, name, in == null ? null : in.getDocument());
+            YFCDocument out = route(ctx, actionPath, name, in);
             ctx.commit();
-            return out == null ? null : YFCDocument.getDocumentFor(out);
+            return out;
         } catch (Throwable t) {
             if (ctx != null) {
                 try {
@@ -63,5 +88,50 @@ public final class YFCUIApiCaller {
                 ctx.close();
             }
         }
+    }
+
+    private static YFCDocument route(com.pelmevel.shared.ycp.YFSContext ctx, String actionPath, String name,
+        YFCDocument in) throws Exception {
+        if ("translateBarCode".equals(name)) {
+            return new com.pelmevel.ycp.business.barcode.YCPTranslateBarCode().translateBarcode(ctx, in);
+        }
+        if ("multiApi".equals(name)) {
+            return multiApi(ctx, in);
+        }
+        if (!isModuleApi(name)) {
+            throw new YFCException("YFC0002", "The action " + actionPath + " is not served in this host: the module has no API "
+                + name + " and the host's own server actions are not part of the module");
+        }
+        Document out = Start.api(ctx, name, in == null ? null : in.getDocument());
+        return out == null ? null : YFCDocument.getDocumentFor(out);
+    }
+
+    private static boolean isModuleApi(String name) throws ClassNotFoundException {
+        for (String cls : MODULE_API_CLASSES) {
+            for (java.lang.reflect.Method m : Class.forName(cls).getMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == 2 && m.getParameterTypes()[1] == Document.class) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static YFCDocument multiApi(com.pelmevel.shared.ycp.YFSContext ctx, YFCDocument in) throws Exception {
+        YFCDocument out = YFCDocument.createDocument("MultiApi");
+        for (com.pelmevel.yfc.dom.YFCElement api : in.getDocumentElement().getChildren("API")) {
+            com.pelmevel.yfc.dom.YFCElement input = api.getChildElement("Input");
+            com.pelmevel.yfc.dom.YFCElement root = input == null ? null : input.getFirstChildElement();
+            YFCDocument apiIn = root == null ? null : YFCDocument.getDocumentFor(root.getString());
+            String apiName = api.getAttribute("Name");
+            YFCDocument apiOut = route(ctx, "multiApi/" + apiName, apiName, apiIn);
+            com.pelmevel.yfc.dom.YFCElement o = out.getDocumentElement().createChild("API");
+            o.setAttribute("Name", apiName);
+            com.pelmevel.yfc.dom.YFCElement oo = o.createChild("Output");
+            if (apiOut != null && apiOut.getDocumentElement() != null) {
+                oo.importNode(apiOut.getDocumentElement());
+            }
+        }
+        return out;
     }
 }

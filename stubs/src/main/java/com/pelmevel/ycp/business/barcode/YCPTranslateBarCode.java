@@ -29,8 +29,9 @@ import java.util.List;
  * of the type (of the organization or of none, in SEQUENCE_NO order); the first source that
  * gives translations wins. For each source the extension point BEFORE_BARCODE_TRANSLATION is
  * fired first: an application that serves the source hands its result back through the struct.
- * Otherwise the translator registered for the source name (registration "translator NAME CLASS")
- * translates it, and the host itself knows the source ItemID (the barcode is an item id).
+ * Otherwise the translator registered for the source name (registration "translator NAME CLASS"),
+ * else the one registered for the barcode type, translates it, and the host itself knows the
+ * source ItemID (the barcode is an item id).
  * A type without sources is translated by the translators registered for the type itself.
  */
 public class YCPTranslateBarCode {
@@ -108,6 +109,8 @@ public class YCPTranslateBarCode {
         String name = source.getBarCode_Translation_Source();
         YFCDocument input = translatorInput(inDoc, source);
         List classes = name == null ? new ArrayList() : Registration.classesFor("translator", name);
+        if (classes.isEmpty() && !SOURCE_ITEM_ID.equals(name))
+            classes = Registration.classesFor("translator", source.getBarCode_Type());
         if (!classes.isEmpty()) {
             YCPBarcodeTranslator t = (YCPBarcodeTranslator) Registration.newHandler((String) classes.get(0));
             return t.translateBarcode(ctx, input);

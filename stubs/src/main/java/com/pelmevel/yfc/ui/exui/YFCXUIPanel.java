@@ -400,10 +400,18 @@ public class YFCXUIPanel extends JPanel implements FocusListener {
         return "";
     }
 
-    /** Sends a document to an action; the action's last step names the module API called. */
+    /**
+     * Sends a document to an action; the action's last step names the module API called. When
+     * the call fails its errors are shown to the user and the result is null.
+     */
     public YFCDocument post(String url, String actionPath, YFCDocument in) {
         debug("post " + actionPath);
-        return YFCUIApiCaller.call(actionPath, in);
+        try {
+            return YFCUIApiCaller.call(actionPath, in);
+        } catch (YFCException e) {
+            showExceptionMessage(YFCDocument.getDocumentFor(e.getXMLErrorBuf()));
+            return null;
+        }
     }
 
     /** A new screen of the class registered for a form id. */

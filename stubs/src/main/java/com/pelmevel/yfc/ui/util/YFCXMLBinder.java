@@ -44,6 +44,8 @@ import javax.swing.text.JTextComponent;
  * ({@code /@ItemID}) and whose column names are resource keys (see {@link YFCXMLTableModel}).</li>
  * </ul>
  * The first step of a path names the model's root and is not looked up. Buttons are not bound.
+ * The elements on the path of a bound field (not of a table) are made in the model when the field
+ * is bound, so the form's code finds them (Pack/Container for xml://Pack/Container/@ItemFilter).
  */
 public final class YFCXMLBinder {
     public static final String PREFIX = "xml:";
@@ -112,6 +114,10 @@ public final class YFCXMLBinder {
             return;
         }
         c.putClientProperty(BINDER_KEY, this);
+        if (model != null && !(c instanceof JTable) && !(c instanceof AbstractButton && !(c instanceof JToggleButton))) {
+            // A field's element is part of the model from the time the field is bound to it.
+            p.element(model, true);
+        }
         if (c instanceof Bindable) {
             ((Bindable) c).bind(this, p);
         } else if (c instanceof JTable) {

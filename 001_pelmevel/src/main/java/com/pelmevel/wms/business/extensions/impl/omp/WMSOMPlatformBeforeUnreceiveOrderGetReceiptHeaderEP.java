@@ -66,6 +66,7 @@ public class WMSOMPlatformBeforeUnreceiveOrderGetReceiptHeaderEP
     oReceipt.getReceiptLineList();
 
     oStruct.setReceipt(oReceipt);
+    oStruct.setAskForInventoryStatus(_bAskForInventoryStatus);
     // The struct receives the location chosen above, not the value it carried in.
     oStruct.setUnreceivingLocation(sUnreceivingLocation);
   }

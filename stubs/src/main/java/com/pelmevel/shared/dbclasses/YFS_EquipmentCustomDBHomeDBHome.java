@@ -1,8 +1,0 @@
-/* Stand-in for the host platform: not part of the module. */
-package com.pelmevel.shared.dbclasses;
-
-/** Left over from the stub generator: YFS_EquipmentCustomDBHome is a set of look-ups, not a table; nothing uses this class. */
-final class YFS_EquipmentCustomDBHomeDBHome {
-    private YFS_EquipmentCustomDBHomeDBHome() {
-    }
-}

@@ -1,8 +1,0 @@
-/* Stand-in for the host platform: not part of the module. */
-package com.pelmevel.shared.dbclasses;
-
-/** Left over from the stub generator: YFS_Inventory_TagCustomDBHome is a set of look-ups, not an entity; nothing uses this class. */
-final class YFS_Inventory_TagCustomDBHomeBase {
-    private YFS_Inventory_TagCustomDBHomeBase() {
-    }
-}
