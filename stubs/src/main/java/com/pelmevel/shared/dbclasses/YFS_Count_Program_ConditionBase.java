@@ -4,10 +4,10 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_Program_ConditionBase extends YFCEntity {
-    public org.w3c.dom.Document getCount_Program_Condition_AttrList() { return getValue("COUNT_PROGRAM_CONDITION_ATTRLIST", org.w3c.dom.Document.class); } //gen
+    public java.util.List getCount_Program_Condition_AttrList() { return getValue("COUNT_PROGRAM_CONDITION_ATTRLIST", java.util.List.class); }
     public java.util.List getProductClassAttrList() { return getValue("PRODUCTCLASSATTRLIST", java.util.List.class); } //gen
     public java.util.List getCountZoneAttrList() { return getValue("COUNTZONEATTRLIST", java.util.List.class); } //gen
-    public org.w3c.dom.Document getCount_Program_Condition_State() { return getValue("COUNT_PROGRAM_CONDITION_STATE", org.w3c.dom.Document.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State getCount_Program_Condition_State() { return getValue("COUNT_PROGRAM_CONDITION_STATE", com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State.class); }
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
     public long getNo_Of_Times_To_Count() { return (long) getDoubleValue("NO_OF_TIMES_TO_COUNT"); } //gen
@@ -29,4 +29,5 @@ public class YFS_Count_Program_ConditionBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_Program_ConditionBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_Program_ConditionBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_Program_ConditionBase.class); }
+    public java.lang.String getCount_Program_Key() { return getValue("COUNT_PROGRAM_KEY", java.lang.String.class); }
 }

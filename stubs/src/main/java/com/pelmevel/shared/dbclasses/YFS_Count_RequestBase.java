@@ -68,4 +68,5 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_RequestBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_RequestBase.class); }
     public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
+    public java.lang.String getCount_Program_Owner_Key() { return getValue("COUNT_PROGRAM_OWNER_KEY", java.lang.String.class); }
 }

@@ -13,4 +13,7 @@ public class YFS_Dock_AppointmentBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Dock_AppointmentBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Dock_AppointmentBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Dock_AppointmentBase.class); }
+    public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getRes_Pool_Consmptn_Dtls_Key() { return getValue("RES_POOL_CONSMPTN_DTLS_KEY", java.lang.String.class); }
 }

@@ -51,4 +51,5 @@ public class YFS_Move_RequestBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Move_RequestBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Move_RequestBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Move_RequestBase.class); }
+    public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
 }

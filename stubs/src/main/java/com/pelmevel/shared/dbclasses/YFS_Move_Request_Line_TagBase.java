@@ -14,4 +14,5 @@ public class YFS_Move_Request_Line_TagBase extends YFCEntity {
     public static java.lang.String getTableCode() { return tableOf(YFS_Move_Request_Line_TagBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Move_Request_Line_TagBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Move_Request_Line_TagBase.class); }
+    public java.lang.String getMove_Request_Line_Key() { return getValue("MOVE_REQUEST_LINE_KEY", java.lang.String.class); }
 }

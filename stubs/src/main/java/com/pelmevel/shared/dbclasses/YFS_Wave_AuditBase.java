@@ -25,4 +25,5 @@ public class YFS_Wave_AuditBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Wave_AuditBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Wave_AuditBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Wave_AuditBase.class); }
+    public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); }
 }
