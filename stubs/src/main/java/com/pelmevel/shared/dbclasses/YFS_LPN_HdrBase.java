@@ -40,7 +40,21 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
         }
         return getValue("CONTAINEDLPNLIST", java.util.List.class);
     }
-    public com.pelmevel.shared.dbi.YFS_LPN_Location getLPN_Location() { return getValue("LPN_LOCATION", com.pelmevel.shared.dbi.YFS_LPN_Location.class); } //gen
+    /** Where the LPN is: the location row of its outermost LPN at its node, or null. */
+    public com.pelmevel.shared.dbi.YFS_LPN_Location getLPN_Location() {
+        if (!isRelatedLoaded("LPN_LOCATION") && getDBContext() != null && !isVoid(getOuter_Most_LPN_No())) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("OUTER_MOST_LPN_NO", "=", getOuter_Most_LPN_No());
+            if (!isVoid(getOrganization_Code())) {
+                b.appendAND().appendString("NODE_KEY", "=", getOrganization_Code());
+            }
+            com.pelmevel.shared.dbi.YFS_LPN_Location l = YFS_LPN_LocationDBHome.getInstance().selectWithWhere(getDBContext(), b);
+            if (l != null) {
+                setValue("LPN_LOCATION", l);
+            }
+        }
+        return getValue("LPN_LOCATION", com.pelmevel.shared.dbi.YFS_LPN_Location.class);
+    }
     public java.lang.String getTransaction_Request_No() { return getValue("TRANSACTION_REQUEST_NO", java.lang.String.class); } //gen
     public void setTransaction_Request_No(java.lang.Object p0) { setValue("TRANSACTION_REQUEST_NO", p0); } //gen?
     public java.util.List getInventoryList() { return getValue("INVENTORYLIST", java.util.List.class); } //gen

@@ -23,4 +23,38 @@ public class YFS_Location_Inventory_AuditBase extends YFCEntity {
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_Inventory_AuditBase.class); }
     public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    // the columns of the audit row: what was adjusted, where, in which direction and why
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
+    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
+    public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); }
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YTimestamp getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
+    public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); }
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }
+    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); }
+    public java.lang.String getLpn_No() { return getValue("LPN_NO", java.lang.String.class); }
+    public java.lang.String getLpn_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public java.lang.String getOuter_Most_Lpn_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); }
+    public java.lang.String getOuter_Most_Lpn_Type() { return getValue("OUTER_MOST_LPN_TYPE", java.lang.String.class); }
+    public java.lang.String getAudit_Operation() { return getValue("AUDIT_OPERATION", java.lang.String.class); }
+    public java.lang.String getAdjustment_Type() { return getValue("ADJUSTMENT_TYPE", java.lang.String.class); }
+    public java.lang.String getReason_Code() { return getValue("REASON_CODE", java.lang.String.class); }
+    public java.lang.String getReason_Text() { return getValue("REASON_TEXT", java.lang.String.class); }
+    public long getSequence_No() { return (long) getDoubleValue("SEQUENCE_NO"); }
+    public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); }
+    public java.lang.String getReference_1() { return getValue("REFERENCE_1", java.lang.String.class); }
+    public java.lang.String getReference_2() { return getValue("REFERENCE_2", java.lang.String.class); }
+    public java.lang.String getReference_3() { return getValue("REFERENCE_3", java.lang.String.class); }
+    public java.lang.String getReference_4() { return getValue("REFERENCE_4", java.lang.String.class); }
+    public java.lang.String getReference_5() { return getValue("REFERENCE_5", java.lang.String.class); }
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); }
+    public java.lang.String getRelease_No() { return getValue("RELEASE_NO", java.lang.String.class); }
+    public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
+    public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YTimestamp getCreatets() { return getValue("CREATETS", com.pelmevel.yfc.date.YTimestamp.class); }
+    public java.lang.String getCreateuserid() { return getValue("CREATEUSERID", java.lang.String.class); }
 }

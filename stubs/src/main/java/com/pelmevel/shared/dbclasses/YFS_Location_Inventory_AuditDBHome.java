@@ -8,7 +8,7 @@ public class YFS_Location_Inventory_AuditDBHome extends YFCEntityDBHome<YFS_Loca
     private static final YFS_Location_Inventory_AuditDBHome instance = new YFS_Location_Inventory_AuditDBHome();
 
     protected YFS_Location_Inventory_AuditDBHome() {
-        super(YFS_Location_Inventory_Audit.class, "YFS_LOCATION_INVENTORY_AUDIT");
+        super(YFS_Location_Inventory_Audit.class, "YFS_LOCN_INVENTORY_AUDIT");
     }
 
     public static YFS_Location_Inventory_AuditDBHome getInstance() {

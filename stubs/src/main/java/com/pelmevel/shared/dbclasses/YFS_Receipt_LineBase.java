@@ -27,7 +27,23 @@ public class YFS_Receipt_LineBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceipt() { return getValue("RECEIPT", com.pelmevel.shared.dbi.YFS_Receipt_Header.class); } //gen
     public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
     public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Item getReceiptLineItem() { return getValue("RECEIPTLINEITEM", com.pelmevel.shared.dbi.YFS_Item.class); } //gen
+    /** The item received on the line: the item with the line's item id (of its enterprise and unit where the line has them). */
+    public com.pelmevel.shared.dbi.YFS_Item getReceiptLineItem() {
+        if (getDBContext() == null || getItem_Id() == null) {
+            return null;
+        }
+        com.pelmevel.yfc.dblayer.PLTQueryBuilder q = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+        q.appendString("ITEM_ID", "=", getItem_Id());
+        if (getEnterprise_Key() != null) {
+            q.appendAND();
+            q.appendString("ORGANIZATION_CODE", "=", getEnterprise_Key());
+        }
+        if (getUom() != null) {
+            q.appendAND();
+            q.appendString("UOM", "=", getUom());
+        }
+        return YFS_ItemDBHome.getInstance().selectWithWhere(getDBContext(), q);
+    }
     public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen?
     public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); } //gen?
