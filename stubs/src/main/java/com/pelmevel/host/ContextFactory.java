@@ -38,7 +38,7 @@ import org.w3c.dom.Node;
  * struct; with Value="..." a value of that class, e.g. java.lang.Long); Entity="YFS_X" Key="..."
  * (a row; a child element changes its columns as a caller would before saving); Entity="YFS_X"
  * with a child element and no Key (a new row not yet saved, its columns from the element's attributes). A list holds one child element per item, a map one
- * &lt;Entry Key="..."&gt; per entry; items and entries are built by the same rules, plain text
+ * &lt;Entry Key="..."&gt; per entry (a row or struct as its child element); items and entries are built by the same rules, plain text
  * from Value (Type="long|double|int|boolean" for a number), any other element as YFCElement.
  * &lt;Template Name="apiName" or "TRANSACTION.EVENT"&gt; children of the Context set output and event
  * templates on the context for the run.
@@ -107,11 +107,12 @@ public final class ContextFactory {
             }
             YFCEntity row = (YFCEntity) entity(ctx, et, set.getAttribute("Key"));
             setColumns(row, firstElement(set));
+            setRelated(ctx, row, set);
             return row;
         }
         if (set.hasAttribute("Class")) {
             Class<?> c = Class.forName(set.getAttribute("Class"));
-            if (!set.hasAttribute("Value")) {
+            if (!set.hasAttribute("Value") && !Map.class.isAssignableFrom(c) && !Collection.class.isAssignableFrom(c)) {
                 return struct(ctx, c, set);
             }
             type = c;
@@ -141,6 +142,7 @@ public final class ContextFactory {
             }
             YFCEntity row = (YFCEntity) entity(ctx, type, set.getAttribute("Key"));
             setColumns(row, firstElement(set));
+            setRelated(ctx, row, set);
             return row;
         }
         Element child = firstElement(set);
@@ -159,6 +161,19 @@ public final class ContextFactory {
             }
             YFCDocument yd = YFCDocument.getDocumentFor(d);
             return type != Object.class && type.isAssignableFrom(YFCDocument.class) ? yd : yd.getDocumentElement();
+        }
+        if (type == com.pelmevel.yfc.dblayer.PLTQueryBuilder.class) {
+            // <Where Column="WORK_ORDER_KEY" Value="..."/>...: the conditions joined by AND, values as parameters
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            for (Node n = set.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element && "Where".equals(((Element) n).getTagName())) {
+                    if (b.hasQueryAdded()) {
+                        b.appendAND();
+                    }
+                    b.appendString(((Element) n).getAttribute("Column"), "=", ((Element) n).getAttribute("Value"));
+                }
+            }
+            return b;
         }
         if (Collection.class.isAssignableFrom(type)) {
             @SuppressWarnings("unchecked")
@@ -195,7 +210,11 @@ public final class ContextFactory {
             return value(ctx, Object.class, e);
         }
         if ("Entry".equals(e.getTagName())) {
-            return firstElement(e) == null ? null : value(ctx, Object.class, e);
+            Element c = firstElement(e);
+            if (c != null && (c.hasAttribute("Value") || c.hasAttribute("Entity") || c.hasAttribute("Class"))) {
+                return item(ctx, c);
+            }
+            return c == null ? null : value(ctx, Object.class, e);
         }
         Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         d.appendChild(d.importNode(e, true));
@@ -211,9 +230,42 @@ public final class ContextFactory {
         return e;
     }
 
+    /**
+     * Nested Sets of a row: related rows or lists the caller has loaded (and changed) already, e.g.
+     * an activity with its detail list; set through the row's setter, else kept as the row's related value.
+     */
+    private static void setRelated(YFSContext ctx, YFCEntity row, Element set) throws Exception {
+        for (Node n = set.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element) || !"Set".equals(((Element) n).getTagName())) {
+                continue;
+            }
+            Element s = (Element) n;
+            String name = s.getAttribute("Name");
+            boolean done = false;
+            for (Method m : row.getClass().getMethods()) {
+                if (m.getName().equals("set" + name) && m.getParameterCount() == 1) {
+                    m.invoke(row, value(ctx, m.getParameterTypes()[0], s));
+                    done = true;
+                    break;
+                }
+            }
+            if (!done) {
+                Class<?> type = Object.class;
+                for (Method m : row.getClass().getMethods()) {
+                    if (m.getName().equals("get" + name) && m.getParameterCount() == 0) {
+                        type = m.getReturnType();
+                    }
+                }
+                Method sv = YFCEntity.class.getDeclaredMethod("setValue", String.class, Object.class);
+                sv.setAccessible(true);
+                sv.invoke(row, name.toUpperCase(java.util.Locale.ROOT), value(ctx, type, s));
+            }
+        }
+    }
+
     /** Changes the row's columns to the element's attributes (XML names), as a caller would before saving. */
     private static void setColumns(YFCEntity e, Element values) {
-        if (values != null) {
+        if (values != null && !"Set".equals(values.getTagName())) {
             org.w3c.dom.NamedNodeMap a = values.getAttributes();
             for (int i = 0; i < a.getLength(); i++) {
                 e.setAttrForXMLName(a.item(i).getNodeName(), a.item(i).getNodeValue());

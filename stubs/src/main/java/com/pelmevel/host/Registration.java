@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The host's registry of the module's handlers, read from the plain data file that the module ships
  * (wms-registration.txt on the class path). Each line: KIND NAME CLASS, where KIND is ep (extension
- * point), translator (barcode type) or userexit (user exit name).
+ * point), translator (barcode type), userexit (user exit name) or dbutil (custom DB utility contract).
  */
 public final class Registration {
     public static final String FILE = "wms-registration.txt";
@@ -50,6 +50,20 @@ public final class Registration {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Registered class cannot be created: " + className, e);
         }
+    }
+
+    private static final Map<Class<?>, Object> DB_UTILS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The module's implementation of a custom DB utility contract (kind dbutil, named by the
+     * contract's class name), one instance kept for the run; null when the module sets none.
+     */
+    public static <T> T dbUtil(Class<T> contract) {
+        List<String> l = classesFor("dbutil", contract.getName());
+        if (l.isEmpty()) {
+            return null;
+        }
+        return contract.cast(DB_UTILS.computeIfAbsent(contract, c -> newHandler(l.get(0))));
     }
 
     private static Map<String, List<String>> load() {

@@ -38,6 +38,8 @@ import org.w3c.dom.Element;
  * load FILE.sql                 run an SQL script (H2 RunScript) against the database
  * api NAME in.xml               call NAME(YFSEnvironment, Document) on WMSApiImpl or WMSEntityApiImpl,
  *                               or on CLASS for NAME written CLASS#method; prints the output XML
+ *                               (a UI back end's method(YFCDocument or YFCElement) is called after
+ *                               setContext, as the host's UI server does)
  * agent CLASS criteria.xml      getJobs until none is left, executeJob for each
  * tool CLASS params.xml         getTasks, then executeTask for each
  * ep POINT context.xml          contribute(...) on every class registered for POINT
@@ -140,7 +142,51 @@ public final class Start {
                 }
             }
         }
+        if (name.contains("#")) {
+            return uiBackEnd(env, classes.get(0), method, in);
+        }
         throw new IllegalArgumentException("no API " + name + "(YFSEnvironment, Document)");
+    }
+
+    /**
+     * The host's UI server: a back end (YFSServlet, master data API) gets the request's context
+     * (setContext), then its method is called with the input as YFCDocument or as its root YFCElement.
+     * An XML result is returned as it is; any other (boolean, text) as {@code <method Return=".."/>}.
+     */
+    static Document uiBackEnd(YFSEnvironment env, String cls, String method, Document in) throws Exception {
+        Class<?> c = Class.forName(cls);
+        for (Method m : c.getMethods()) {
+            Class<?>[] p = m.getParameterTypes();
+            if (!m.getName().equals(method) || p.length != 1 || (p[0] != com.pelmevel.yfc.dom.YFCDocument.class
+                && p[0] != com.pelmevel.yfc.dom.YFCElement.class)) {
+                continue;
+            }
+            Object backEnd = c.getDeclaredConstructor().newInstance();
+            for (Method s : c.getMethods()) {
+                if (s.getName().equals("setContext") && s.getParameterCount() == 1
+                    && s.getParameterTypes()[0].isAssignableFrom(env.getClass())) {
+                    s.invoke(backEnd, env);
+                    break;
+                }
+            }
+            com.pelmevel.yfc.dom.YFCDocument input = com.pelmevel.yfc.dom.YFCDocument.getDocumentFor(in);
+            Object r = m.invoke(backEnd, p[0] == com.pelmevel.yfc.dom.YFCDocument.class ? input : input.getDocumentElement());
+            if (r instanceof com.pelmevel.yfc.dom.YFCDocument) {
+                return ((com.pelmevel.yfc.dom.YFCDocument) r).getDocument();
+            }
+            if (r instanceof com.pelmevel.yfc.dom.YFCElement) {
+                return com.pelmevel.yfc.dom.YFCDocument.getDocumentFor(((com.pelmevel.yfc.dom.YFCElement) r).getString()).getDocument();
+            }
+            Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            Element e = d.createElement(method);
+            if (r != null) {
+                e.setAttribute("Return", String.valueOf(r));
+            }
+            d.appendChild(e);
+            return d;
+        }
+        throw new IllegalArgumentException("no API " + cls + "#" + method + "(YFSEnvironment, Document) nor back end method "
+            + method + "(YFCDocument or YFCElement)");
     }
 
     /** The host's agent server: fetches jobs until none is left and executes each. */

@@ -381,14 +381,7 @@ public class YFS_Move_RequestImpl extends YFS_Move_Request{
         PLTQueryBuilder builder = new PLTQueryBuilder();
         getWhereClauseActivityGroup (builder, sBaseActivityGroup);
 
-        YFS_Base_Activity_Group oActivityGroup = null;
-        if (YFCObject.equals(sBaseActivityGroup, "PUTAWAY")) {
-        	
-        } else if (YFCObject.equals(sBaseActivityGroup, "RETRIEVAL")) {
-        	
-        } else {
-        	oActivityGroup = YFS_Base_Activity_GroupDBHome.getInstance().selectWithWhere((YFSContext) getDBContext(), builder);
-        }
+        YFS_Base_Activity_Group oActivityGroup = YFS_Base_Activity_GroupDBHome.getInstance().selectWithWhere((YFSContext) getDBContext(), builder);
 
         // Throw error if the activity group id is not found ...
         if (YFCObject.isNull(oActivityGroup)) {

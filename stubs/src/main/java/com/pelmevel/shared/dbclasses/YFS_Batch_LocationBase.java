@@ -33,4 +33,5 @@ public class YFS_Batch_LocationBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Batch_LocationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Batch_LocationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Batch_LocationBase.class); }
+    public java.lang.String getBatch_Key() { return getValue("BATCH_KEY", java.lang.String.class); }
 }

@@ -19,7 +19,6 @@ public class YFS_Count_Program_Condition_StateBase extends YFCEntity {
     public void setCount_Program_Condition_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_CONDITION_KEY", p0); } //gen?
     public void setCount_Program_Condition(com.pelmevel.wms.customdb.YFS_Count_Program_ConditionImpl p0) { setValue("COUNT_PROGRAM_CONDITION", p0); } //gen?
     public void setCurrent_Cycle_Start_Timestamp(java.lang.Object p0) { setValue("CURRENT_CYCLE_START_TIMESTAMP", p0); } //gen?
-    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public com.pelmevel.yfc.util.YFCDate getCurrent_Cycle_End_Timestamp() { return getValue("CURRENT_CYCLE_END_TIMESTAMP", com.pelmevel.yfc.util.YFCDate.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State.class, null); }

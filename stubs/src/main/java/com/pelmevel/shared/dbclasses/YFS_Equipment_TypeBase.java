@@ -5,7 +5,18 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Equipment_TypeBase extends YFCEntity {
     public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); } //gen
-    public java.util.List getEquipment_Type_DetailList() { return getValue("EQUIPMENT_TYPE_DETAILLIST", java.util.List.class); } //gen
+    /** The details of the equipment type: the YFS_EQUIPMENT_TYPE_DETAIL rows of its node and type. */
+    public java.util.List getEquipment_Type_DetailList() {
+        if (!isRelatedLoaded("EQUIPMENT_TYPE_DETAILLIST") && getDBContext() != null && !isVoid(getEquipment_Type())) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("EQUIPMENT_TYPE", "=", getEquipment_Type());
+            if (!isVoid(getNode_Key())) {
+                b.appendAND().appendString("NODE_KEY", "=", getNode_Key());
+            }
+            setValue("EQUIPMENT_TYPE_DETAILLIST", new java.util.ArrayList(YFS_Equipment_Type_DetailDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE)));
+        }
+        return getValue("EQUIPMENT_TYPE_DETAILLIST", java.util.List.class);
+    }
     public void setEquipment_Type(java.lang.String p0) { setValue("EQUIPMENT_TYPE", p0); } //gen?
     public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
     public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); } //gen?
@@ -15,7 +26,6 @@ public class YFS_Equipment_TypeBase extends YFCEntity {
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
     public void setEquipment_Type_DetailListLoaded(boolean p0) { setValue("EQUIPMENT_TYPE_DETAILLISTLOADED", p0); } //gen?
     public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen
-    public com.pelmevel.shared.ycp.YCPCapacity getLargestLocationCapacity() { return getValue("LARGESTLOCATIONCAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
     public double getIs_Station() { return getDoubleValue("IS_STATION"); } //gen
     public static com.pelmevel.shared.dbi.YFS_Equipment_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type.class, ctx); }

@@ -5,7 +5,15 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Inventory_StatusBase extends YFCEntity {
     public java.lang.String getSupply_Type() { return getValue("SUPPLY_TYPE", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbclasses.SupplyType getSupplyType() { return null; } //gen
+    /** The supply type definition of the status's supply type, or null when there is none. */
+    public com.pelmevel.shared.dbi.YFS_Inv_Supply_Type getSupplyType() {
+        if (getDBContext() == null || getSupply_Type() == null) {
+            return null;
+        }
+        com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+        b.appendString("SUPPLY_TYPE", "=", getSupply_Type());
+        return YFS_Inv_Supply_TypeDBHome.getInstance().selectWithWhere(getDBContext(), b);
+    }
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Inventory_Status readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status) super.readXML(p0); }

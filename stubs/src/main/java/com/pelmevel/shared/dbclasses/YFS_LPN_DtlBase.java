@@ -19,7 +19,18 @@ public class YFS_LPN_DtlBase extends YFCEntity {
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
     public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN_Hdr() { return getValue("LPN_HDR", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class); }
+    /** The LPN this row is the content of (by LPN_NO), read on first use. */
+    public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN_Hdr() {
+        if (!isRelatedLoaded("LPN_HDR") && getDBContext() != null && !isVoid(getLPN_No())) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("LPN_NO", "=", getLPN_No());
+            com.pelmevel.shared.dbi.YFS_LPN_Hdr h = YFS_LPN_HdrDBHome.getInstance().selectWithWhere(getDBContext(), b);
+            if (h != null) {
+                setValue("LPN_HDR", h);
+            }
+        }
+        return getValue("LPN_HDR", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class);
+    }
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
     public void setFifo_No(long p0) { setValue("FIFO_NO", p0); } //gen?
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?

@@ -40,14 +40,12 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
         }
         return getValue("CONTAINEDLPNLIST", java.util.List.class);
     }
-    /** Where the LPN is: the location row of its outermost LPN at its node, or null. */
+    /** Where the LPN is: the location row of its outermost LPN, or null. */
     public com.pelmevel.shared.dbi.YFS_LPN_Location getLPN_Location() {
         if (!isRelatedLoaded("LPN_LOCATION") && getDBContext() != null && !isVoid(getOuter_Most_LPN_No())) {
             com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            // ORGANIZATION_CODE of an LPN is its inventory organization, not its node
             b.appendString("OUTER_MOST_LPN_NO", "=", getOuter_Most_LPN_No());
-            if (!isVoid(getOrganization_Code())) {
-                b.appendAND().appendString("NODE_KEY", "=", getOrganization_Code());
-            }
             com.pelmevel.shared.dbi.YFS_LPN_Location l = YFS_LPN_LocationDBHome.getInstance().selectWithWhere(getDBContext(), b);
             if (l != null) {
                 setValue("LPN_LOCATION", l);
@@ -57,15 +55,28 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
     }
     public java.lang.String getTransaction_Request_No() { return getValue("TRANSACTION_REQUEST_NO", java.lang.String.class); } //gen
     public void setTransaction_Request_No(java.lang.Object p0) { setValue("TRANSACTION_REQUEST_NO", p0); } //gen?
-    public java.util.List getInventoryList() { return getValue("INVENTORYLIST", java.util.List.class); } //gen
+    /** The contents of this LPN: its YFS_LPN_DTL rows (by LPN_NO), read on first use. */
+    public java.util.List getInventoryList() {
+        if (!isRelatedLoaded("INVENTORYLIST")) {
+            java.util.List l = new java.util.ArrayList();
+            if (getDBContext() != null && !isNewRecord() && !isVoid(getLPN_No())) {
+                com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+                b.appendString("LPN_NO", "=", getLPN_No());
+                for (Object o : YFS_LPN_DtlDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE)) {
+                    ((com.pelmevel.shared.dbi.YFS_LPN_Dtl) o).setLPN_Hdr((com.pelmevel.shared.dbi.YFS_LPN_Hdr) this);
+                    l.add(o);
+                }
+            }
+            setValue("INVENTORYLIST", l);
+        }
+        return getValue("INVENTORYLIST", java.util.List.class);
+    }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
     public java.lang.String getFreeze_On_Variance() { return getValue("FREEZE_ON_VARIANCE", java.lang.String.class); } //gen?
     public void setFreeze_On_Variance(java.lang.String p0) { setValue("FREEZE_ON_VARIANCE", p0); } //gen?
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
     public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header p0) { setValue("RECEIPT", p0); } //gen?
     public void setLPN_Location(com.pelmevel.shared.dbi.YFS_LPN_Location p0) { setValue("LPN_LOCATION", p0); } //gen?
-    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
-    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); } //gen?
     public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); } //gen?
     public void setWeight(double p0) { setValue("WEIGHT", p0); } //gen?
@@ -99,14 +110,29 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
             forgetRelated("CHILDLPNLIST");
         }
     }
-    public void setInventoryListLoaded(boolean p0) { setValue("INVENTORYLISTLOADED", p0); } //gen?
+    /** false: the inventory list is read again on next use. */
+    public void setInventoryListLoaded(boolean loaded) {
+        if (!loaded) {
+            forgetRelated("INVENTORYLIST");
+        }
+    }
     public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
     public com.pelmevel.shared.ycp.YCPCapacity getAvailableCapacity() { return getValue("AVAILABLECAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Hdr.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Hdr.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_LPN_HdrBase.class); }
     public boolean isLPN_LocationLoaded() { return isRelatedLoaded("LPN_LOCATION"); }
-    public com.pelmevel.shared.dbi.YFS_LPN_Hdr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Hdr) super.readXML(p0); }
+    /** Reads the attributes, and an LPNLocation child element as the (new) location row of the LPN. */
+    public com.pelmevel.shared.dbi.YFS_LPN_Hdr readXML(com.pelmevel.yfc.dom.YFCElement p0) {
+        com.pelmevel.shared.dbi.YFS_LPN_Hdr old = (com.pelmevel.shared.dbi.YFS_LPN_Hdr) super.readXML(p0);
+        com.pelmevel.yfc.dom.YFCElement loc = p0 == null ? null : p0.getChildElement("LPNLocation");
+        if (loc != null) {
+            com.pelmevel.shared.dbi.YFS_LPN_Location l = com.pelmevel.shared.dbi.YFS_LPN_Location.newInstance(getDBContext());
+            l.readXML(loc);
+            setLPN_Location(l);
+        }
+        return old;
+    }
     public boolean isParentLPNLoaded() { return isRelatedLoaded("PARENTLPN"); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LPN_HdrBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LPN_HdrBase.class, group); }

@@ -11,8 +11,6 @@ public class YFS_LPN_LocationBase extends YFCEntity {
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
     public void setZone_Id(java.lang.String p0) { setValue("ZONE_ID", p0); } //gen?
     public void setOuter_Most_LPN_No(java.lang.String p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
-    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
-    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Location getLocation() { return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
     public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen?

@@ -30,15 +30,21 @@ public class YFS_LocationBase extends YFCEntity {
     public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); } //gen?
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
     public void setSKU_DedicationList(java.util.List p0) { setValue("SKU_DEDICATIONLIST", p0); } //gen?
-    public java.util.List getSKU_DedicationList() { return getValue("SKU_DEDICATIONLIST", java.util.List.class); } //gen
+    /** SKU dedications of this location: same node and location id. */
+    public java.util.List getSKU_DedicationList() {
+        if (!isRelatedLoaded("SKU_DEDICATIONLIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("LOCATION_ID", "=", getLocation_Id());
+            setValue("SKU_DEDICATIONLIST", YFS_SKU_DedicationDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE));
+        }
+        return getValue("SKU_DEDICATIONLIST", java.util.List.class);
+    }
     public void setZone(com.pelmevel.shared.dbi.YFS_Zone p0) { setValue("ZONE", p0); } //gen?
     public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
     public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); } //gen?
     public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); } //gen
     public long getBay_Number() { return (long) getDoubleValue("BAY_NUMBER"); } //gen?
     public long getLevel_Number() { return (long) getDoubleValue("LEVEL_NUMBER"); } //gen
-    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
-    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setLocation_Key(java.lang.String p0) { setValue("LOCATION_KEY", p0); } //gen?
     public void setLocation_Type(java.lang.String p0) { setValue("LOCATION_TYPE", p0); } //gen?
     public void setZone_Id(java.lang.String p0) { setValue("ZONE_ID", p0); } //gen?
@@ -87,8 +93,32 @@ public class YFS_LocationBase extends YFCEntity {
     public boolean isZoneLoaded() { return isRelatedLoaded("ZONE"); }
     public boolean isTran_Locn_AttrsLoaded() { return isRelatedLoaded("TRAN_LOCN_ATTRS"); }
     public static java.lang.String getTableCode() { return tableOf(YFS_LocationBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Location readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location) super.readXML(p0); }
-    protected void readTransactionalLocationAttributesXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_LocationBase p1) { } //gen?
+    /** Reads the location's attributes, then its TransactionalLocationAttributes child element. */
+    public com.pelmevel.shared.dbi.YFS_Location readXML(com.pelmevel.yfc.dom.YFCElement p0) {
+        com.pelmevel.shared.dbi.YFS_Location old = (com.pelmevel.shared.dbi.YFS_Location) super.readXML(p0);
+        if (p0 != null) {
+            readTransactionalLocationAttributesXML(p0, this);
+        }
+        return old;
+    }
+    /**
+     * The TransactionalLocationAttributes child element (when there is one) read into the
+     * location's transactional attributes row: the stored one, else a new one written with the
+     * location.
+     */
+    protected void readTransactionalLocationAttributesXML(com.pelmevel.yfc.dom.YFCElement element, com.pelmevel.shared.dbclasses.YFS_LocationBase retVal) {
+        com.pelmevel.yfc.dom.YFCElement child = element.getChildElement("TransactionalLocationAttributes");
+        if (child == null) {
+            return;
+        }
+        com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs attrs = retVal.getTran_Locn_Attrs();
+        if (attrs == null) {
+            attrs = YFS_Tran_Locn_AttrsBase.newInstance(retVal.getDBContext());
+            attrs.setLocation((com.pelmevel.shared.dbi.YFS_Location) retVal);
+            retVal.setTran_Locn_Attrs(attrs);
+        }
+        attrs.readXML(child);
+    }
     public static java.lang.Object getXMLExtendedAttributeNames() { return null; } //gen?
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LocationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LocationBase.class, group); }

@@ -10,7 +10,6 @@ public class YFS_Location_InventoryBase extends YFCEntity {
     public double getHard_Alloc_Qty() { return getDoubleValue("HARD_ALLOC_QTY"); } //gen
     public double getSoft_Alloc_Qty() { return getDoubleValue("SOFT_ALLOC_QTY"); } //gen
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen
-    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
     public void setFlags(boolean p0) { setValue("FLAGS", p0); } //gen?
     public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
     public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); } //gen?

@@ -10,8 +10,6 @@ public class YFS_Location_SizeBase extends YFCEntity {
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_SizeBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Size.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Size.class, null); }
-    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
-    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setLocation_Size_Key(java.lang.String p0) { setValue("LOCATION_SIZE_KEY", p0); } //gen?
     public void setLocation_Size_Code(java.lang.String p0) { setValue("LOCATION_SIZE_CODE", p0); } //gen?
     public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
@@ -26,8 +24,24 @@ public class YFS_Location_SizeBase extends YFCEntity {
     public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); } //gen
     public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.util.List getLocation_CapacityList() { return getValue("LOCATION_CAPACITYLIST", java.util.List.class); } //gen
-    public java.util.List getSameSizedLocationList() { return getValue("SAMESIZEDLOCATIONLIST", java.util.List.class); } //gen
+    /** Capacities of this size: the node's capacity rows with this size code. */
+    public java.util.List getLocation_CapacityList() {
+        if (!isRelatedLoaded("LOCATION_CAPACITYLIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("LOCATION_SIZE_CODE", "=", getLocation_Size_Code());
+            setValue("LOCATION_CAPACITYLIST", YFS_Location_CapacityDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE));
+        }
+        return getValue("LOCATION_CAPACITYLIST", java.util.List.class);
+    }
+    /** Locations of this size: same node and size code. */
+    public java.util.List getSameSizedLocationList() {
+        if (!isRelatedLoaded("SAMESIZEDLOCATIONLIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("LOCATION_SIZE_CODE", "=", getLocation_Size_Code());
+            setValue("SAMESIZEDLOCATIONLIST", YFS_LocationDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE));
+        }
+        return getValue("SAMESIZEDLOCATIONLIST", java.util.List.class);
+    }
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
     public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); } //gen?
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_SizeBase.class); }

@@ -4,7 +4,17 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Location_Storage_CodeBase extends YFCEntity {
-    public java.util.List getSameStorageLocationList() { return getValue("SAMESTORAGELOCATIONLIST", java.util.List.class); }
+    /** Locations of the node with this storage code. */
+    public java.util.List getSameStorageLocationList() {
+        if (!isRelatedLoaded("SAMESTORAGELOCATIONLIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("STORAGE_CODE", "=", getLocation_Storage_Code());
+            setValue("SAMESTORAGELOCATIONLIST", YFS_LocationDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE));
+        }
+        return getValue("SAMESTORAGELOCATIONLIST", java.util.List.class);
+    }
+    /** The node the storage code is defined at (locations look it up by node and code). */
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public java.lang.String getLocation_Storage_Code() { return getValue("LOCATION_STORAGE_CODE", java.lang.String.class); } //gen?
     public static com.pelmevel.shared.dbi.YFS_Location_Storage_Code newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Storage_Code.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location_Storage_Code newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Storage_Code.class, null); }

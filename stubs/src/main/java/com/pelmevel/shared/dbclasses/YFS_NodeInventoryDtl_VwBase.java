@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
+    /** The node of a row is queried as Node (the input of getNodeInventory). */
+    static final String[] XML_NAMES = {"SHIPNODE_KEY=Node", "ITEM_ID=ItemID"};
     public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw.class, null); }
     public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?

@@ -5,6 +5,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Putaway_Strategy_DetailBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Putaway_Strategy getPutaway_Strategy() { return getValue("PUTAWAY_STRATEGY", com.pelmevel.shared.dbi.YFS_Putaway_Strategy.class); }
+    public java.lang.String getPutaway_Strategy_Key() { return getValue("PUTAWAY_STRATEGY_KEY", java.lang.String.class); }
+    public java.lang.String getSource_Zone_Id() { return getValue("SOURCE_ZONE_ID", java.lang.String.class); }
+    public java.lang.String getTarget_Zone_Id() { return getValue("TARGET_ZONE_ID", java.lang.String.class); }
+    public java.lang.String getSource_LPN_Type() { return getValue("SOURCE_LPN_TYPE", java.lang.String.class); }
+    public java.lang.String getIs_Ad_Hoc_Move() { return getValue("IS_AD_HOC_MOVE", java.lang.String.class); }
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen
     public void setIs_Ad_Hoc_Move(java.lang.String p0) { setValue("IS_AD_HOC_MOVE", p0); } //gen?
     public static java.lang.String getTableCode() { return tableOf(YFS_Putaway_Strategy_DetailBase.class); }

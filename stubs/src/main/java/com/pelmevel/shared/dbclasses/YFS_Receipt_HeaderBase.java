@@ -28,8 +28,6 @@ public class YFS_Receipt_HeaderBase extends YFCEntity {
     public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
     public void setReceipt_No(java.lang.String p0) { setValue("RECEIPT_NO", p0); } //gen?
     public void setReceipt_Date(com.pelmevel.yfc.date.YDate p0) { setValue("RECEIPT_DATE", p0); } //gen?
-    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
-    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, null); }

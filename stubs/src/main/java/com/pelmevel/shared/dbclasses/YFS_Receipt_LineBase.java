@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Receipt_LineBase extends YFCEntity {
+    /** XML names of columns as the platform writes them (see EntityMeta). */
+    static final String[] XML_NAMES = {"ITEM_ID=ItemID"};
     public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
     public void setOriginal_Quantity(double p0) { setValue("ORIGINAL_QUANTITY", p0); } //gen?
     public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); } //gen?

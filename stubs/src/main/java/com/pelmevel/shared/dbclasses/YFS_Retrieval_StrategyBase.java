@@ -13,5 +13,6 @@ public class YFS_Retrieval_StrategyBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Retrieval_StrategyBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Retrieval_StrategyBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Retrieval_StrategyBase.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public java.lang.String getActivity_Group() { return getValue("ACTIVITY_GROUP", java.lang.String.class); }
 }

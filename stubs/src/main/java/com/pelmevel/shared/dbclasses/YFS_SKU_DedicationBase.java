@@ -18,7 +18,22 @@ public class YFS_SKU_DedicationBase extends YFCEntity {
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
     public double getMax_Qty() { return getDoubleValue("MAX_QTY"); } //gen
     public double getMin_Qty() { return getDoubleValue("MIN_QTY"); } //gen
-    public com.pelmevel.shared.dbi.YFS_Location getLocation() { return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
+    /** The dedicated location (read on first use through loadlocation). */
+    public com.pelmevel.shared.dbi.YFS_Location getLocation() {
+        if (!isRelatedLoaded("LOCATION")) {
+            loadlocation();
+        }
+        return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class);
+    }
+    /** Reads the location of the dedication's node and location id. */
+    protected void loadlocation() {
+        if (getDBContext() == null) {
+            return;
+        }
+        com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+        b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("LOCATION_ID", "=", getLocation_Id());
+        setValue("LOCATION", YFS_LocationDBHome.getInstance().selectWithWhere(getDBContext(), b));
+    }
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
     public void getWhereForZone(com.pelmevel.yfc.dblayer.PLTQueryBuilder p0, java.lang.String p1, java.lang.Object p2) { } //gen?

@@ -18,4 +18,6 @@ public class YFS_Service_ResourceBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Service_ResourceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Service_ResourceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Service_ResourceBase.class); }
+    public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); }
+    public java.lang.String getService_Resource_Id() { return getValue("SERVICE_RESOURCE_ID", java.lang.String.class); }
 }

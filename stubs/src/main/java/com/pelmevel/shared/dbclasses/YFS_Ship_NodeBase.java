@@ -21,11 +21,19 @@ public class YFS_Ship_NodeBase extends YFCEntity {
     public java.lang.String getShip_Node_Address_Key() { return getValue("SHIP_NODE_ADDRESS_KEY", java.lang.String.class); } //gen?
     public java.util.List getZoneList() { return getValue("ZONELIST", java.util.List.class); } //gen
     public java.util.Collection getNodeLocationList() { return getValue("NODELOCATIONLIST", java.util.Collection.class); } //gen
-    public java.util.List getLocationSizeList() { return getValue("LOCATIONSIZELIST", java.util.List.class); } //gen
+    /** The location sizes defined for the node (YFS_LOCATION_SIZE rows whose NODE_KEY is this node). */
+    public java.util.List getLocationSizeList() {
+        if (!isRelatedLoaded("LOCATIONSIZELIST") && getDBContext() != null && !isVoid(getShipnode_Key())) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getShipnode_Key());
+            setValue("LOCATIONSIZELIST", new java.util.ArrayList(YFS_Location_SizeDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE)));
+        }
+        return getValue("LOCATIONSIZELIST", java.util.List.class);
+    }
     public void setTag_Tracked_In_Inventory(java.lang.String p0) { setValue("TAG_TRACKED_IN_INVENTORY", p0); } //gen?
     public java.lang.String getTag_Tracked_In_Inventory() { return getValue("TAG_TRACKED_IN_INVENTORY", java.lang.String.class); } //gen?
     public java.lang.String getSerial_Tracking() { return getValue("SERIAL_TRACKING", java.lang.String.class); } //gen
-    public int getReceive_Adj_Rsn_Code() { return (int) getDoubleValue("RECEIVE_ADJ_RSN_CODE"); } //gen
+    public java.lang.String getReceive_Adj_Rsn_Code() { return getValue("RECEIVE_ADJ_RSN_CODE", java.lang.String.class); }
     public java.lang.String getOver_Alloc_Adj_Rsn_Code() { return getValue("OVER_ALLOC_ADJ_RSN_CODE", java.lang.String.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Ship_Node.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Ship_Node.class, null); }
@@ -40,4 +48,6 @@ public class YFS_Ship_NodeBase extends YFCEntity {
     public java.lang.String getShipping_Calendar_Key() { return getValue("SHIPPING_CALENDAR_KEY", java.lang.String.class); }
     public java.lang.String getUse_End_Of_Shift_Time() { return getValue("USE_END_OF_SHIFT_TIME", java.lang.String.class); }
     public java.lang.String getAgent_Criteria_Group() { return getValue("AGENT_CRITERIA_GROUP", java.lang.String.class); }
+    public java.lang.String getDelayed_Inventory_Allocation_Support() { return getValue("DELAYED_INVENTORY_ALLOCATION_SUPPORT", java.lang.String.class); }
+    public java.lang.String getIgnore_Pending_Allocation() { return getValue("IGNORE_PENDING_ALLOCATION", java.lang.String.class); }
 }

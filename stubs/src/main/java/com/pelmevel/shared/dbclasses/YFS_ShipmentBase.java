@@ -64,7 +64,6 @@ public class YFS_ShipmentBase extends YFCEntity {
     public void setScac(java.lang.String p0) { setValue("SCAC", p0); } //gen?
     public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
     public long getLockid() { return (long) getDoubleValue("LOCKID"); } //gen?
-    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setLockid(long p0) { setValue("LOCKID", p0); } //gen?
     public void setModifyts(java.lang.Object p0) { setValue("MODIFYTS", p0); } //gen?
     public void setModifyuserid(java.lang.String p0) { setValue("MODIFYUSERID", p0); } //gen?

@@ -29,4 +29,5 @@ public class YFS_Shipment_GroupBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_GroupBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_GroupBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_GroupBase.class); }
+    public java.lang.String getCalendar_Key() { return getValue("CALENDAR_KEY", java.lang.String.class); }
 }

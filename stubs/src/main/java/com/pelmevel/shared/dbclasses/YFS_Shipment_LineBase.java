@@ -33,7 +33,6 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); } //gen?
     public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
     public void setShipment(com.pelmevel.shared.dbi.YFS_Shipment p0) { setValue("SHIPMENT", p0); } //gen?
-    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setLockid(long p0) { setValue("LOCKID", p0); } //gen?
     public void setModifyts(java.lang.Object p0) { setValue("MODIFYTS", p0); } //gen?
     public void setModifyuserid(java.lang.String p0) { setValue("MODIFYUSERID", p0); } //gen?

@@ -8,6 +8,8 @@ public class YFS_Storage_ConstraintBase extends YFCEntity {
     public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen
     public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen
     public static java.lang.String getTableCode() { return tableOf(YFS_Storage_ConstraintBase.class); }
+    /** The zone enterprise the constraint belongs to (its getStorageConstraintList). */
+    public java.lang.String getZone_Enterprise_Key() { return getValue("ZONE_ENTERPRISE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Zone_Enterprise getZone_Enterprise() { return getValue("ZONE_ENTERPRISE", com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class); }
     public static com.pelmevel.shared.dbi.YFS_Storage_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Storage_Constraint.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Storage_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Storage_Constraint.class, null); }

@@ -31,7 +31,19 @@ public class YFS_TaskBase extends YFCEntity {
     public java.lang.String getBatch_Key() { return getValue("BATCH_KEY", java.lang.String.class); } //gen
     public long getSource_Aisle() { return (long) getDoubleValue("SOURCE_AISLE"); } //gen
     public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Task_Type getTaskType() { return getValue("TASKTYPE", com.pelmevel.shared.dbi.YFS_Task_Type.class); } //gen
+    /** The task type row set on the task, else the one of its TASK_TYPE at its node (ORGANIZATION_CODE = NODE_KEY). */
+    public com.pelmevel.shared.dbi.YFS_Task_Type getTaskType() {
+        com.pelmevel.shared.dbi.YFS_Task_Type t = getValue("TASKTYPE", com.pelmevel.shared.dbi.YFS_Task_Type.class);
+        if (t == null && getDBContext() != null && getTask_Type() != null && !getTask_Type().trim().isEmpty()) {
+            t = com.pelmevel.shared.dbclasses.YFS_Task_TypeDBHome.getInstance().selectWithWhere(getDBContext(),
+                new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("TASK_TYPE", "=", getTask_Type()).appendAND()
+                    .appendString("ORGANIZATION_CODE", "=", getNode_Key()));
+            if (t != null) {
+                setValue("TASKTYPE", t);
+            }
+        }
+        return t;
+    }
     public java.lang.String getTarget_LPN_No() { return getValue("TARGET_LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); } //gen
     public java.lang.String getEquipment_Location_Id() { return getValue("EQUIPMENT_LOCATION_ID", java.lang.String.class); } //gen
@@ -41,7 +53,11 @@ public class YFS_TaskBase extends YFCEntity {
     public java.lang.String getIs_Consolidated_Task() { return getValue("IS_CONSOLIDATED_TASK", java.lang.String.class); } //gen?
     public java.lang.String getTask_Key() { return getValue("TASK_KEY", java.lang.String.class); } //gen
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
+    /** The task's node: NODE_KEY, else its organization (a task's organization is its node). */
+    public java.lang.String getNode_Key() {
+        String n = getValue("NODE_KEY", java.lang.String.class);
+        return n == null || n.trim().isEmpty() ? getValue("ORGANIZATION_CODE", java.lang.String.class) : n;
+    }
     public java.lang.String getTarget_LPN_Type() { return getValue("TARGET_LPN_TYPE", java.lang.String.class); } //gen
     public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
     public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); } //gen?

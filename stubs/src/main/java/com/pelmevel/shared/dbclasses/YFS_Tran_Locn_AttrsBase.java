@@ -18,8 +18,6 @@ public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Tran_Locn_AttrsBase.class); }
-    public void setNewRecord(boolean p0) { setValue("NEWRECORD", p0); } //gen?
-    public void setLoadedFlags(boolean p0) { setValue("LOADEDFLAGS", p0); } //gen?
     public void setTran_Locn_Attrs_Key(java.lang.String p0) { setValue("TRAN_LOCN_ATTRS_KEY", p0); } //gen?
     public void setLocation_Key(java.lang.String p0) { setValue("LOCATION_KEY", p0); } //gen?
     public void setPend_In_Volume(double p0) { setValue("PEND_IN_VOLUME", p0); } //gen?
@@ -43,6 +41,13 @@ public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
     public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Location getLocation() { return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
+    /** The location's own attributes kept beside its transactional ones (written by the location's handler). */
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getLocation_Type() { return getValue("LOCATION_TYPE", java.lang.String.class); }
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
+    public long getMove_In_Seq_No() { return (long) getDoubleValue("MOVE_IN_SEQ_NO"); }
+    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
+    public java.lang.String getStorage_Code() { return getValue("STORAGE_CODE", java.lang.String.class); }
     public void setNet_Available_Volume(double p0) { setValue("NET_AVAILABLE_VOLUME", p0); } //gen?
     public void setNet_Available_Weight(double p0) { setValue("NET_AVAILABLE_WEIGHT", p0); } //gen?
     public void setLast_Counted_Date(java.lang.Object p0) { setValue("LAST_COUNTED_DATE", p0); } //gen?

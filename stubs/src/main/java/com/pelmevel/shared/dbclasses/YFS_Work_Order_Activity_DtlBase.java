@@ -34,4 +34,5 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_Order_Activity_DtlBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_Order_Activity_DtlBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_Order_Activity_DtlBase.class); }
+    public java.lang.String getWork_Order_Activity_Key() { return getValue("WORK_ORDER_ACTIVITY_KEY", java.lang.String.class); }
 }

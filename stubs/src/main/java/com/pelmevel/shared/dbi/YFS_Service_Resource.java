@@ -5,5 +5,9 @@ import com.pelmevel.shared.dbclasses.YFS_Service_ResourceBase;
 
 public class YFS_Service_Resource extends YFS_Service_ResourceBase {
     public void addServiceResourceAssignment(com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment p0) { } //gen?
-    public com.pelmevel.shared.dbi.YFS_Calendar getServiceResourceCalendar() { return null; } //gen?
+    /** The calendar of the resource (its CALENDAR_KEY). */
+    public com.pelmevel.shared.dbi.YFS_Calendar getServiceResourceCalendar() {
+        return getDBContext() == null || getCalendar_Key() == null ? null
+            : com.pelmevel.shared.dbclasses.YFS_CalendarDBHome.getInstance().selectWithPK(getDBContext(), getCalendar_Key());
+    }
 }

@@ -5,9 +5,33 @@ import com.pelmevel.shared.dbclasses.YFS_Ship_NodeBase;
 
 public class YFS_Ship_Node extends YFS_Ship_NodeBase {
     public boolean isDraftStatusSupported() { return false; } //gen
-    public java.lang.String internalGetPack_Adj_Rsn_Code() { return null; } //gen
-    public java.lang.String internalGetShip_Adj_Rsn_Code() { return null; } //gen
-    public java.lang.String internalGetReceive_Adj_Rsn_Code() { return null; } //gen
+    /** The node's own pack adjustment reason code (the column), without the module's default. */
+    public java.lang.String internalGetPack_Adj_Rsn_Code() { return super.getPack_Adj_Rsn_Code(); }
+    public java.lang.String internalGetShip_Adj_Rsn_Code() { return super.getShip_Adj_Rsn_Code(); }
+    public java.lang.String internalGetReceive_Adj_Rsn_Code() { return super.getReceive_Adj_Rsn_Code(); }
+
+    /** The reason codes as the module's custom DB utility gives them (its defaults), else the columns. */
+    @Override
+    public java.lang.String getPack_Adj_Rsn_Code() {
+        com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil u = util();
+        return u == null ? internalGetPack_Adj_Rsn_Code() : u.getPack_Adj_Rsn_Code(this);
+    }
+
+    @Override
+    public java.lang.String getShip_Adj_Rsn_Code() {
+        com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil u = util();
+        return u == null ? internalGetShip_Adj_Rsn_Code() : u.getShip_Adj_Rsn_Code(this);
+    }
+
+    @Override
+    public java.lang.String getReceive_Adj_Rsn_Code() {
+        com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil u = util();
+        return u == null ? internalGetReceive_Adj_Rsn_Code() : u.getReceive_Adj_Rsn_Code(this);
+    }
+
+    private static com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil util() {
+        return com.pelmevel.host.Registration.dbUtil(com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil.class);
+    }
     public boolean isTagCaptureRequired(int p0) { return false; } //gen
     public boolean isSerialCaptureRequired(java.lang.String p0) { return false; } //gen
 }

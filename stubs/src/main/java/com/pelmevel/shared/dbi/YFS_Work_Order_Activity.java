@@ -4,6 +4,10 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Work_Order_ActivityBase;
 
 public class YFS_Work_Order_Activity extends YFS_Work_Order_ActivityBase {
-    public boolean isWork_Order_Activity_DtlListLoaded() { return false; } //gen
-    public void addWork_Order_Activity_Dtl(com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p0) { } //gen?
+    /** Whether the detail list has been read (or handed over) already. */
+    public boolean isWork_Order_Activity_DtlListLoaded() { return isRelatedLoaded("WORK_ORDER_ACTIVITY_DTLLIST"); }
+
+    /** Adds a detail to the activity's detail list. */
+    @SuppressWarnings("unchecked")
+    public void addWork_Order_Activity_Dtl(com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p0) { getWork_Order_Activity_DtlList().add(p0); }
 }

@@ -11,7 +11,8 @@ import com.pelmevel.yfc.util.YFCException;
 /** Entry point to the supply collaboration (tasks, users, regions, barcodes) services of the host. */
 public class YSCFactory {
     private static final YSCFactory instance = new YSCFactory();
-    private final TaskManagerImpl taskManager = new TaskManagerImpl();
+    /** The host's task manager (callers cast it to ycp.em.server.YCPTaskManagerImpl). */
+    private final YCPTaskManagerInterface taskManager = new com.pelmevel.ycp.em.server.YCPTaskManagerImpl();
     private final RegionImpl regionImpl = new RegionImpl();
     private final TranslateBarCode translateBarCode = new TranslateBarCode();
 

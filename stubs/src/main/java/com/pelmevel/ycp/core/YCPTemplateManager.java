@@ -98,16 +98,40 @@ public class YCPTemplateManager {
         return onContext(ctx, resource);
     }
 
+    private static final java.util.Map<String, String> SHIPPED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The default output template the module ships for one of its APIs (class path resource
+     * template/api/NAME.xml), or null. Its elements without attributes give all attributes.
+     */
+    static YFCDocument shipped(String apiName) {
+        if (apiName == null) {
+            return null;
+        }
+        String text = SHIPPED.computeIfAbsent(apiName, n -> {
+            try (java.io.InputStream in = YCPTemplateManager.class.getClassLoader().getResourceAsStream("template/api/" + n + ".xml")) {
+                return in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                return "";
+            }
+        });
+        return text.isEmpty() ? null : YFCDocument.getDocumentFor(text);
+    }
+
     /**
      * Puts the API's output template under the input's root as a Template element: the template set
-     * for the API on the context, else the API's default (an element named as the input's root,
-     * without attributes: all of them). An input that brings its own Template keeps it.
+     * for the API on the context, else the default the module ships for it (template/api/NAME.xml),
+     * else an element named as the input's root without attributes (all of them). An input that
+     * brings its own Template keeps it.
      */
     public void appendTemplate(Object ctx, String apiName, YFCDocument input) {
         if (input == null || input.getDocumentElement() == null || input.getDocumentElement().getChildElement("Template") != null) {
             return;
         }
         YFCDocument t = onContext(ctx, apiName);
+        if (t == null) {
+            t = shipped(apiName);
+        }
         YFCElement template = input.getDocumentElement().createChild("Template");
         if (t != null) {
             template.importNode(t.getDocumentElement());

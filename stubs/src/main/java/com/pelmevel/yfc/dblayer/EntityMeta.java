@@ -75,6 +75,11 @@ final class EntityMeta {
                 if (!cols.containsKey(col) && isColumnName(rest) && isScalar(t) && t != Object.class) {
                     cols.put(col, t);
                     c2a.put(col, xmlName(tableName, col, rest));
+                } else if (!cols.containsKey(col) && t == Object.class && rest.contains("_") && isColumnName(rest)
+                    && !namesRelation(baseClass, rest)) {
+                    // a column set with any value (setNode_Key(Object)): typed by its name
+                    cols.put(col, guessType(col));
+                    c2a.put(col, xmlName(tableName, col, rest));
                 }
             }
         }
@@ -89,6 +94,20 @@ final class EntityMeta {
             if (eq > 0 && c2a.containsKey(pair.substring(0, eq))) {
                 c2a.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
+        }
+        // XML names that differ from the getter's (ITEM_ID is ItemID on some entities): a Base class
+        // may list them as static String[] XML_NAMES = {"COLUMN=XmlName", ...}
+        try {
+            java.lang.reflect.Field f = baseClass.getDeclaredField("XML_NAMES");
+            f.setAccessible(true);
+            for (String pair : (String[]) f.get(null)) {
+                String[] kv = pair.split("=", 2);
+                if (c2a.containsKey(kv[0])) {
+                    c2a.put(kv[0], kv[1]);
+                }
+            }
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            // the getters' names hold
         }
         String pk = findPk(tableName, cols);
         if (pk == null) {
@@ -157,6 +176,19 @@ final class EntityMeta {
             return "UnitOfMeasure";
         }
         return rest.replace("_", "");
+    }
+
+    /** True when a getter or setter of that name reads or takes a related object (not a column). */
+    private static boolean namesRelation(Class<?> base, String rest) {
+        for (Method m : base.getDeclaredMethods()) {
+            if (m.getName().equals("get" + rest) && m.getParameterCount() == 0 && !isScalar(m.getReturnType())) {
+                return true;
+            }
+            if (m.getName().equals("set" + rest) && m.getParameterCount() == 1 && !isScalar(m.getParameterTypes()[0])) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Task_Key, Uom, UOM, Createts: column names; ZoneEnterpriseList, WaveNo: not. */

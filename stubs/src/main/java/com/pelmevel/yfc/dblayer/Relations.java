@@ -78,6 +78,9 @@ final class Relations {
         // a parent named by its identifier column (ZONE_ID, LOCATION_SIZE_CODE) within the same node
         for (String suffix : new String[] {"_ID", "_CODE", "_NO"}) {
             String idCol = name.toUpperCase(Locale.ROOT) + suffix;
+            // a getter named without underscores (ShipmentGroup for SHIPMENT_GROUP_ID)
+            String looseId = idCol;
+            idCol = me.looseToColumn.getOrDefault(EntityMeta.loose(looseId), looseId);
             if (!same && me.columns.containsKey(idCol) && mt.columns.containsKey(idCol)) {
                 Object id = e.getValues().get(idCol);
                 if (isVoid(id)) {
@@ -230,6 +233,14 @@ final class Relations {
         }
     }
 
+    /** A one-to-one row of another table that carries the parent's key (written with the parent). */
+    static boolean isOwnedChild(YFCEntity parent, YFCEntity child) {
+        EntityMeta mp = parent.meta();
+        EntityMeta mc = child.meta();
+        return mp != null && mc != null && mp.pkColumn != null && mp.baseClass != mc.baseClass
+            && mc.columns.containsKey(mp.pkColumn) && !mp.pkColumn.equals(mc.pkColumn);
+    }
+
     /** Before a child row is written through its parent: the child gets the parent's key. */
     static void linkChild(YFCEntity parent, YFCEntity child) {
         EntityMeta mp = parent.meta();
@@ -291,7 +302,7 @@ final class Relations {
 
     private static Object call(Object target, String getter) {
         for (Method m : target.getClass().getMethods()) {
-            if (m.getParameterCount() == 0 && m.getName().equalsIgnoreCase(getter)
+            if (m.getParameterCount() == 0 && m.getName().replace("_", "").equalsIgnoreCase(getter.replace("_", ""))
                 && (Collection.class.isAssignableFrom(m.getReturnType()) || YFCEntity.class.isAssignableFrom(m.getReturnType()))) {
                 try {
                     return m.invoke(target);

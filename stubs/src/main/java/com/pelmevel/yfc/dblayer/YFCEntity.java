@@ -43,10 +43,11 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
         EntityMeta m = meta();
         if (m != null && m.columns.containsKey(column)) {
             values.put(column, DBValues.convert(value, m.columns.get(column)));
-        } else if (m != null && m.column(column) != null
+        } else if (m != null && m.column(column) != null && !(value instanceof YFCEntity) && !(value instanceof Collection)
             && EntityMeta.loose(m.column(column)).equals(EntityMeta.loose(column))) {
             // only the column written another way; a related row (INVENTORY_ITEM) is no column
-            // even though its key column (INVENTORY_ITEM_KEY) is found for its name
+            // even though its key column (INVENTORY_ITEM_KEY) is found for its name, nor a row
+            // set under a name written like a column (TASKTYPE: the task type row, TASK_TYPE its code)
             String c = m.column(column);
             values.put(c, DBValues.convert(value, m.columns.get(c)));
         } else {
@@ -175,6 +176,13 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
 
     public void setNewRecord(boolean newRecord) {
         this.newRecord = newRecord;
+    }
+
+    /** For a row built by hand from a query: true makes the current values the ones read from the database. */
+    public void setLoadedFlags(boolean loaded) {
+        if (loaded) {
+            dbValues = new LinkedHashMap<>(values);
+        }
     }
 
     /** Called by the home after a row was read or written: the current values become the stored ones. */
@@ -318,15 +326,39 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
         home().delete(dbContext, this);
     }
 
-    /** Writes this row (insert when new, else update) and the child rows loaded through its lists. */
+    private boolean saving;
+
+    /**
+     * Writes this row (insert when new, else update), the child rows loaded through its lists and
+     * the one-to-one rows it holds that carry its key (e.g. a location's transactional attributes).
+     */
     public void updateRecursive() {
+        if (saving) {
+            return;
+        }
+        saving = true;
+        try {
+            saveRecursive();
+        } finally {
+            saving = false;
+        }
+    }
+
+    private void saveRecursive() {
         if (isNewRecord()) {
             insert();
         } else if (hasChanged()) {
             update();
         }
         for (Object v : new ArrayList<>(related.values())) {
-            if (v instanceof Collection) {
+            if (v instanceof YFCEntity && v != this && Relations.isOwnedChild(this, (YFCEntity) v)) {
+                YFCEntity child = (YFCEntity) v;
+                if (child.getDBContext() == null) {
+                    child.setDBContext(dbContext);
+                }
+                Relations.linkChild(this, child);
+                child.updateRecursive();
+            } else if (v instanceof Collection) {
                 for (Object o : (Collection<?>) v) {
                     if (o instanceof YFCEntity && o != this) {
                         YFCEntity child = (YFCEntity) o;

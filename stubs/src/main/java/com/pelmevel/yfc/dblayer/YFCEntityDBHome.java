@@ -230,7 +230,8 @@ public class YFCEntityDBHome<T extends YFCEntity> {
     /**
      * Creates every table (CREATE TABLE IF NOT EXISTS) of the homes found in shared.dbclasses and
      * wms.customdb: one column per column getter of the entity's Base class, the primary key
-     * column as primary key. Views (*_VW) are plain tables here. Commits.
+     * column as primary key. Views (*_VW) are plain tables here, except the node inventory views
+     * (InventoryViews). Commits.
      */
     public static void createTables(Connection c) throws SQLException {
         loadHomes();
@@ -242,6 +243,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
                 }
             }
         }
+        InventoryViews.create(c);
         if (!c.getAutoCommit()) {
             c.commit();
         }
@@ -462,24 +464,32 @@ public class YFCEntityDBHome<T extends YFCEntity> {
                 return selectWithPK(ctx, key);
             }
         }
-        PLTQueryBuilder ids = new PLTQueryBuilder(true);
-        Map<?, ?> attrs = elem.getAttributes();
-        if (attrs != null) {
-            for (Object k : attrs.keySet()) {
-                String col = m.column(String.valueOf(k));
-                Object v = attrs.get(k);
-                if (col != null && isIdentifier(col) && !isVoid(v)) {
-                    if (ids.hasQueryAdded()) {
-                        ids.appendAND();
+        // the identifying attributes; when they match no single row, the ids, keys and numbers
+        // among them alone (the others, codes and types, may be the values being changed); then
+        // the node, the keys of other rows and the identifiers named like the table
+        // (REASON_CODE of YFS_ADJUSTMENT_REASON), other ids (a bin location id) may be changed
+        for (int stage = 0; stage < 3; stage++) {
+            PLTQueryBuilder ids = new PLTQueryBuilder(true);
+            Map<?, ?> attrs = elem.getAttributes();
+            if (attrs != null) {
+                for (Object k : attrs.keySet()) {
+                    String col = m.column(String.valueOf(k));
+                    Object v = attrs.get(k);
+                    boolean use = col != null && (stage == 0 ? isIdentifier(col) : stage == 1 ? isStrongIdentifier(col)
+                        : isOwnIdentifier(col, m));
+                    if (use && !isVoid(v)) {
+                        if (ids.hasQueryAdded()) {
+                            ids.appendAND();
+                        }
+                        ids.appendString(getTableName() + "." + quote(col), "=", String.valueOf(v));
                     }
-                    ids.appendString(getTableName() + "." + quote(col), "=", String.valueOf(v));
                 }
             }
-        }
-        if (ids.hasQueryAdded()) {
-            List<T> l = listWithWhere(ctx, ids, 2);
-            if (l.size() == 1) {
-                return l.get(0);
+            if (ids.hasQueryAdded()) {
+                List<T> l = listWithWhere(ctx, ids, 2);
+                if (l.size() == 1) {
+                    return l.get(0);
+                }
             }
         }
         PLTQueryBuilder b = getWhereClausePS(elem);
@@ -490,7 +500,29 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         return l.size() == 1 ? l.get(0) : null;
     }
 
-    private static boolean isIdentifier(String col) {
+    private static boolean isOwnIdentifier(String col, EntityMeta m) {
+        if (col.equals("NODE_KEY") || col.equals("NODE") || (col.endsWith("_KEY") && !col.equals(m.pkColumn))) {
+            return true;
+        }
+        if (!isIdentifier(col)) {
+            return false;
+        }
+        java.util.Set<String> words = new java.util.HashSet<>(java.util.Arrays.asList(m.tableName.split("_")));
+        words.removeAll(java.util.Arrays.asList("YFS", "CODE", "ID", "NO", "TYPE", "KEY", "NAME"));
+        for (String w : col.split("_")) {
+            if (words.contains(w)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isStrongIdentifier(String col) {
+        return col.endsWith("_ID") || col.endsWith("_KEY") || col.endsWith("_NO");
+    }
+
+    /** Columns that identify a row when its key is not given: ids, keys, codes, numbers, types, names. */
+    public static boolean isIdentifier(String col) {
         return col.endsWith("_ID") || col.endsWith("_KEY") || col.endsWith("_CODE") || col.endsWith("_NO")
             || col.equals("NODE") || col.equals("SHIP_NODE") || col.endsWith("_TYPE") || col.endsWith("_NAME");
     }

@@ -95,8 +95,31 @@ public class YFCEntityApiImpl {
 
     /** Details of one row, or null when there is none. */
     public YFCDocument details(YFCDBContext ctx, YFCElement input, YFCElement template) {
-        YFCEntity e = find(ctx, input);
+        YFCEntity e = findExactly(ctx, input);
         return e == null ? null : output(e, template);
+    }
+
+    /**
+     * The row the input names, when it also has every identifying value the input gives (details
+     * and delete do not take a row whose code or type differs from the input's).
+     */
+    private YFCEntity findExactly(YFCDBContext ctx, YFCElement input) {
+        YFCEntity e = find(ctx, input);
+        if (e == null || input == null || input.getAttributes() == null) {
+            return e;
+        }
+        for (Object k : input.getAttributes().keySet()) {
+            String attr = String.valueOf(k);
+            String col = home.getColumnName(attr);
+            String v = input.getAttribute(attr);
+            if (col != null && YFCEntityDBHome.isIdentifier(col) && v != null && !v.trim().isEmpty()) {
+                Object have = e.getValues().get(col);
+                if (have == null || !String.valueOf(have).trim().equals(v.trim())) {
+                    return null;
+                }
+            }
+        }
+        return e;
     }
 
     /**
@@ -131,7 +154,10 @@ public class YFCEntityApiImpl {
 
     /** Deletes the row the input names (and the child rows its lists hold). */
     public YFCDocument delete(YFCDBContext ctx, YFCElement input, YFCElement template) {
-        YFCEntity e = existing(ctx, input);
+        YFCEntity e = findExactly(ctx, input);
+        if (e == null) {
+            throw notFound(input);
+        }
         YFCDocument out = output(e, template);
         e.deleteRecursive();
         return out;
@@ -140,6 +166,13 @@ public class YFCEntityApiImpl {
     private YFCEntity existing(YFCDBContext ctx, YFCElement input) {
         YFCEntity e = find(ctx, input);
         if (e == null) {
+            throw notFound(input);
+        }
+        return e;
+    }
+
+    private YFCException notFound(YFCElement input) {
+        {
             YFCException x = new YFCException(NOT_FOUND, "No " + home.getXMLName() + " matches the input");
             if (input != null && input.getAttributes() != null) {
                 for (Iterator<?> i = input.getAttributes().entrySet().iterator(); i.hasNext();) {
@@ -147,9 +180,8 @@ public class YFCEntityApiImpl {
                     x.setAttribute(String.valueOf(en.getKey()), String.valueOf(en.getValue()));
                 }
             }
-            throw x;
+            return x;
         }
-        return e;
     }
 
     private YFCDocument output(YFCEntity e, YFCElement template) {

@@ -156,6 +156,11 @@ public class YCPTranslateBarCode {
                 YFS_Item item = (YFS_Item) i.next();
                 YFCElement t = translations.createChild("Translation");
                 t.setAttribute("BarCodeTranslationSource", SOURCE_ITEM_ID);
+                // the context the item was found in: the item's enterprise, at the scanning organization
+                YFCElement c = t.createChild("ContextualInfo");
+                c.setAttribute("EnterpriseCode", item.getOrganization_Code());
+                c.setAttribute("OrganizationCode", ci == null || isVoid(ci.getAttribute("OrganizationCode"))
+                    ? item.getOrganization_Code() : ci.getAttribute("OrganizationCode"));
                 YFCElement ic = t.createChild("ItemContextualInfo");
                 ic.setAttribute("ItemID", item.getItem_Id());
                 ic.setAttribute("InventoryUOM", item.getUom());

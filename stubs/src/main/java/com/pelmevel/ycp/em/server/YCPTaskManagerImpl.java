@@ -35,8 +35,11 @@ public class YCPTaskManagerImpl implements YCPTaskManagerInterface {
     }
 
     /**
-     * Cancels (status 9000) the tasks of the references that are not closed yet (status below
-     * 2000). An element without any condition cancels nothing.
+     * Cancels the tasks of the references that are not closed yet (status below 2000), each through
+     * the proxy of its activity group (which releases what the task holds) when one is registered.
+     * A summary task (PARENT_TASK_ID of the cancelled tasks) left without open tasks is closed the
+     * same way: cancelled when all its tasks are cancelled, else completed. An element without any
+     * condition cancels nothing.
      */
     public void cancelTaskForReferences(YFSContext ctx, YFCElement task) {
         PLTQueryBuilder b = TaskQueries.where(ctx, task);
@@ -48,10 +51,60 @@ public class YCPTaskManagerImpl implements YCPTaskManagerInterface {
         if (tasks == null) {
             return;
         }
+        java.util.Map<String, String> parents = new java.util.LinkedHashMap<>();
         for (Object o : tasks) {
             YFS_Task t = (YFS_Task) o;
-            t.setTask_Status(TaskQueries.CANCELLED);
-            YFS_TaskDBHome.getInstance().update(ctx, t);
+            cancel(ctx, t, t.getActivity_Group_Id());
+            if (!TaskQueries.isVoid(t.getParent_Task_Id())) {
+                parents.put(t.getParent_Task_Id() + "|" + t.getOrganization_Code(), t.getActivity_Group_Id());
+            }
+        }
+        for (java.util.Map.Entry<String, String> p : parents.entrySet()) {
+            String[] idOrg = p.getKey().split("\\|", 2);
+            closeSummaryTask(ctx, idOrg[0], idOrg[1], p.getValue());
+        }
+    }
+
+    /** Cancels a task through the proxy of the activity group, else directly. */
+    private static void cancel(YFSContext ctx, YFS_Task t, String activityGroup) {
+        com.pelmevel.shared.ycp.task.YCPActivityGroupProxyInterface proxy = TaskQueries.isVoid(activityGroup) ? null
+            : new com.pelmevel.shared.ycp.task.YCPTaskInterfaceHandler().getActivityGroupProxyClass(activityGroup);
+        if (proxy != null) {
+            proxy.cancelTaskProxy(ctx, t);
+        }
+        if (!TaskQueries.CANCELLED.equals(t.getTask_Status())) {
+            t.cancelTask();
+        }
+    }
+
+    /** Closes the summary task when none of its tasks is open any more. */
+    private static void closeSummaryTask(YFSContext ctx, String taskId, String org, String activityGroup) {
+        PLTQueryBuilder q = new PLTQueryBuilder().appendString("TASK_ID", "=", taskId);
+        if (!TaskQueries.isVoid(org)) {
+            q.appendAND().appendString("ORGANIZATION_CODE", "=", org);
+        }
+        YFS_Task summary = YFS_TaskDBHome.getInstance().selectWithWhere(ctx, q);
+        if (summary == null || !"Y".equals(summary.getIs_Summary_Task())
+            || summary.getTask_Status().compareTo(TaskQueries.COMPLETED) >= 0) {
+            return;
+        }
+        PLTQueryBuilder c = new PLTQueryBuilder().appendString("PARENT_TASK_ID", "=", taskId);
+        if (!TaskQueries.isVoid(org)) {
+            c.appendAND().appendString("ORGANIZATION_CODE", "=", org);
+        }
+        List children = YFS_TaskDBHome.getInstance().listWithWhere(ctx, c, Integer.MAX_VALUE);
+        boolean allCancelled = true;
+        for (Object o : children) {
+            String st = ((YFS_Task) o).getTask_Status();
+            if (st.compareTo(TaskQueries.COMPLETED) < 0) {
+                return;
+            }
+            allCancelled &= TaskQueries.CANCELLED.equals(st);
+        }
+        if (allCancelled) {
+            cancel(ctx, summary, activityGroup);
+        } else {
+            summary.changeStatus(TaskQueries.COMPLETED);
         }
     }
 

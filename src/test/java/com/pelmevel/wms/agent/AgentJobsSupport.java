@@ -1,0 +1,51 @@
+package com.pelmevel.wms.agent;
+
+import com.pelmevel.host.HostTestSupport;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Document;
+
+/** Runs agents as the launcher's agent command does; test data keys start with JA. */
+abstract class AgentJobsSupport extends HostTestSupport {
+    static final String A = "com.pelmevel.wms.agent.server.";
+
+    /** Loads an SQL file of src/test/resources/agents. */
+    void load(String name) throws Exception {
+        sql(new String(getClass().getResourceAsStream("/agents/" + name).readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Runs the agent class (relative to wms.agent.server) with the criteria; returns the number of jobs executed. */
+    int agent(String cls, String criteria) throws Exception {
+        Path f = Files.createTempFile("criteria", ".xml");
+        try {
+            Files.writeString(f, criteria);
+            Document d = (Document) run("agent", A + cls, f.toString());
+            return Integer.parseInt(d.getDocumentElement().getAttribute("Executed"));
+        } finally {
+            Files.delete(f);
+        }
+    }
+
+    /** The values of the query's first column, as strings. */
+    List<String> column(String select) throws Exception {
+        List<String> out = new ArrayList<>();
+        try (Statement s = ctx.getConnection().createStatement(); ResultSet rs = s.executeQuery(select)) {
+            while (rs.next()) {
+                out.add(rs.getString(1));
+            }
+        }
+        return out;
+    }
+
+    /** The JA keys of the table, sorted. */
+    List<String> keys(String table, String keyColumn) throws Exception {
+        return column("SELECT " + keyColumn + " FROM " + table + " WHERE " + keyColumn + " LIKE 'JA%' ORDER BY 1");
+    }
+}

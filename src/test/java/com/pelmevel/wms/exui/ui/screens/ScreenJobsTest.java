@@ -1,0 +1,405 @@
+package com.pelmevel.wms.exui.ui.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelmevel.host.HostTestSupport;
+import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.ui.YFCFrame;
+import com.pelmevel.yfc.ui.YFCUIApiCaller;
+import com.pelmevel.yfc.ui.exui.YFCXUIPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The 010 screens as the launcher's screen command opens them (YFCFrame.openScreen; no window
+ * without a display), driven through their own components. Server actions run in the test's
+ * context; actions the module does not serve show a clear error.
+ */
+class ScreenJobsTest extends HostTestSupport {
+    static {
+        // screens are driven without windows, also where a display is at hand
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    @BeforeEach
+    void bindSession() {
+        YFCUIApiCaller.setSessionContext(ctx);
+    }
+
+    @AfterEach
+    void unbindSession() {
+        YFCUIApiCaller.setSessionContext(null);
+    }
+
+    // ------------------------------------------------------------------ dialog screens
+
+    @Test
+    void notesTextHandsBackTheTypedNote() throws Exception {
+        YFCXUIPanel p = open("NotesText", "<Note ContactUser='admin'/>");
+        edt(() -> {
+            only(p, JTextField.class).setText("Fragile: keep upright");
+            button(p, "Close").doClick();
+        });
+        assertEquals("Fragile: keep upright", ((YFCElement) p.getFormOutput()).getAttribute("NoteText"));
+    }
+
+    @Test
+    void itnNoEntryShowsAndReplacesTheShipmentsItn() throws Exception {
+        ITNNoEntry p = (ITNNoEntry) open("ITNNoEntry", "<Shipment ShipmentNo='S-1' ITNNo='X2024'/>");
+        assertEquals("X2024", p.txtITNNo.getText());
+        edt(() -> {
+            p.txtITNNo.setText("X2025");
+            p.btnSave.doClick();
+        });
+        assertEquals("X2025", ((YFCElement) p.getFormOutput()).getAttribute("ITNNo"));
+    }
+
+    @Test
+    void dispositionLookUpReturnsTheSelectedCode() throws Exception {
+        DispositionCodeLookUp p = (DispositionCodeLookUp) open("DispositionCodeLookUp", "<ReturnDispositionList>"
+            + "<ReturnDisposition DispositionCode='RESTOCK' Description='Return to stock'/>"
+            + "<ReturnDisposition DispositionCode='SCRAP' Description='Scrap'/></ReturnDispositionList>");
+        assertEquals(2, p.tblReceiptInfo.getRowCount());
+        edt(() -> {
+            p.tblReceiptInfo.setRowSelectionInterval(1, 1);
+            p.btnOK.doClick();
+        });
+        YFCElement out = (YFCElement) p.getFormOutput();
+        assertEquals("SCRAP", out.getAttribute("DispositionCode"));
+        assertEquals("Scrap", out.getAttribute("Description"));
+    }
+
+    @Test
+    void inventoryPlaceSelectorTakesAScannedContainerOfTheLocation() throws Exception {
+        InventoryPlaceSelector p = (InventoryPlaceSelector) open("InventoryPlaceSelector", "<InventoryList LocationId='PACK-1'>"
+            + "<Inventory Name='PalletId' Value='PLT-1'/><Inventory Name='CaseId' Value='CS-2'/></InventoryList>");
+        assertEquals("PACK-1", p.txtLocation.getText());
+        assertEquals("CS-2", p.tblPalletTable.getValueAt(1, 0));
+        String err = errors(() -> scan(p.txtScanPalletId, "CS-9"));
+        assertTrue(err.contains("Container_Not_Present_On_The_Location"), err);
+        edt(() -> {
+            scan(p.txtScanPalletId, "CS-2");
+            p.btnOK.doClick();
+        });
+        YFCElement out = (YFCElement) p.getFormOutput();
+        assertEquals("CS-2", out.getAttribute("Value"));
+        assertEquals("CaseId", out.getAttribute("Name"));
+    }
+
+    @Test
+    void itemSelectorReturnsTheChosenUom() throws Exception {
+        YFCXUIPanel p = open("ItemSelector", "<Translations>"
+            + "<Translation><ItemContextualInfo ItemID='W-1' InventoryUOM='EACH'/></Translation>"
+            + "<Translation><ItemContextualInfo ItemID='W-1' InventoryUOM='CASE'/></Translation></Translations>");
+        assertEquals("W-1", only(p, JTextField.class).getText());
+        edt(() -> {
+            only(p, JComboBox.class).setSelectedIndex(1);
+            button(p, "Close").doClick();
+        });
+        assertEquals("CASE", ((YFCElement) p.getFormOutput()).getAttribute("InventoryUOM"));
+    }
+
+    @Test
+    void returnTrackingNoClosesWhenTheRequiredLabelsAreScanned() throws Exception {
+        ReturnTrackingNo p = (ReturnTrackingNo) open("ReturnTrackingNo", "<InputDoc RequiredRetunTrackingLabelQuantity='2'/>");
+        assertEquals("2", p.txtReturnTrackingNumberRequired.getText());
+        String err = errors(() -> {
+            scan(p.txtReturnTrackingNo, "RT-1");
+            scan(p.txtReturnTrackingNo, "RT-1");
+            p.btnSave.doClick();
+        });
+        assertTrue(err.contains("Return_Tracking_Label_is_already_scanned"), err);
+        assertTrue(err.contains("Retrurn_tracking_label_Scanning_Mandatory"), err);
+        assertNull(p.getFormOutput());
+        edt(() -> scan(p.txtReturnTrackingNo, "RT-2"));
+        assertEquals(2, ((YFCElement) p.getFormOutput()).getChildren("ReturnTrackingDetails").size());
+    }
+
+    @Test
+    void expectedContainersShowsCountsAndSaveNamesTheMissingAction() throws Exception {
+        WMSPackExpContainers p = (WMSPackExpContainers) open("WMSPackExpContainers",
+            "<Shipment ShipmentKey='SCR-SH1' NumOfPallets='2' NumOfCartons='7'/>");
+        assertEquals("2", p.txtExpNoOfPallets.getText());
+        assertEquals("7", p.txtExpNoOfCases.getText());
+        String err = errors(() -> {
+            p.txtExpNoOfCases.setText("9");
+            try {
+                p.btnSave.doClick();
+            } catch (NullPointerException expectedAfterTheError) {
+                // the screen uses the empty answer without a check
+            }
+        });
+        assertTrue(err.contains("wms/wmspack/detail/changeShipment is not served"), err);
+        edt(() -> p.btnClose.doClick());
+        assertEquals("9", ((YFCElement) p.getFormOutput()).getAttribute("NumOfCartons"));
+    }
+
+    @Test
+    void tagEntryShowsTheTagsToCaptureAndHandsBackTheValues() throws Exception {
+        TagEntry p = (TagEntry) open("TagEntry", "<Item ItemID='W-1' UnitOfMeasure='EACH' FromPack='N'>"
+            + "<InventoryTagAttributes BatchNo='02' LotNumber='01'/><InventoryTagValues BatchNo='B-77' LotNumber='L-9'/></Item>");
+        JTextField batch = named(p, JTextField.class, "xml://Item/InventoryTagValues/@BatchNo");
+        assertEquals("B-77", batch.getText());
+        assertEquals("L-9", named(p, JTextField.class, "xml://Item/InventoryTagValues/@LotNumber").getText());
+        edt(() -> {
+            batch.setText("B-78");
+            p.btnSave.doClick();
+        });
+        assertEquals("B-78", ((YFCElement) p.getFormOutput()).getChildElement("InventoryTagValues").getAttribute("BatchNo"));
+    }
+
+    @Test
+    void serialEntryCannotOpenWithoutTheHostsItemDetailsAction() {
+        StringBuilder shown = new StringBuilder();
+        Exception e = assertThrows(Exception.class, () -> open("SerialEntry",
+            "<Serial ItemID='W-1' UnitOfMeasure='EACH' Node='SCRN1' Quantity='2' NumberOfSerialsToScan='2'/>", shown));
+        assertTrue(shown.toString().contains("wms/wmspack/detail/getNodeItemDetailsToCalculateQuantity is not served"),
+            shown.toString());
+        assertTrue(e instanceof NullPointerException, String.valueOf(e));
+    }
+
+    // ------------------------------------------------------------------ SKU selector (module inventory)
+
+    @Test
+    void skuSelectorAdjustsTheCaseThroughTheModule() throws Exception {
+        sql(new String(Files.readAllBytes(Paths.get("src/test/resources/screens/lpn.sql")), StandardCharsets.UTF_8));
+        SKUSelector p = (SKUSelector) open("SKUSelector", skuInput());
+        assertEquals("SCR-CS1", p.txtPallet.getText());
+        assertEquals("10", p.tblSKUTable.getValueAt(0, 4));
+        edt(() -> {
+            p.tblSKUTable.setValueAt("7", 0, 5);
+            p.tblSKUTable.setValueAt("DAMAGED", 0, 6);
+            p.btnOK.doClick();
+        });
+        assertEquals(7.0, lpnQuantity(), 0.0001);
+    }
+
+    @Test
+    void skuSelectorShowsTheModulesErrorForAnUnknownReasonAndQuantityRules() throws Exception {
+        sql(new String(Files.readAllBytes(Paths.get("src/test/resources/screens/lpn.sql")), StandardCharsets.UTF_8));
+        SKUSelector p = (SKUSelector) open("SKUSelector", skuInput());
+        String err = errors(() -> {
+            p.tblSKUTable.setValueAt("10", 0, 5);
+            p.tblSKUTable.setValueAt("DAMAGED", 0, 6);
+            p.btnOK.doClick();
+            p.tblSKUTable.setValueAt("6", 0, 5);
+            p.tblSKUTable.setValueAt("LOST", 0, 6);
+            p.btnOK.doClick();
+        });
+        assertTrue(err.contains("Can_not_adjust_inventory_if_Sytem_Quantity_and_Actual_Quantity_are_equal"), err);
+        assertTrue(err.contains("WMS00071"), err);
+        assertEquals(10.0, lpnQuantity(), 0.0001);
+    }
+
+    // ------------------------------------------------------------------ pack and receive screens
+
+    @Test
+    void packingScreenShowsItsInputAndNamesTheMissingProcesses() throws Exception {
+        StringBuilder openErr = new StringBuilder();
+        WMSPackingDtl p = (WMSPackingDtl) open("WMSPackingDtl",
+            "<Pack ContainerScm='00012345678901234567'><PackLocation Node='SCRN1' LocationId='SCR-PACK1'/></Pack>", openErr);
+        assertTrue(openErr.toString().contains("wms/wmspack/detail/exuipack_pack_processstart is not served"), openErr.toString());
+        assertEquals("00012345678901234567", p.txtContainerScm.getText());
+        assertEquals("SCR-PACK1", p.getModel().getChildElement("Container").getAttribute("LocationId"));
+        assertTrue(openErr.toString().contains("wms/wmspack/detail/getUomList is not served"), openErr.toString());
+        // the items pane and the inner packs beside it are split by the module's titled divider
+        JSplitPane split = p.pnlItemsSplit;
+        assertTrue(split.getUI() instanceof WMSSplitPaneUI);
+        assertEquals(20, ((WMSSplitPaneDivider) ((WMSSplitPaneUI) split.getUI()).getDivider()).getDividerSize());
+    }
+
+    @Test
+    void splitPaneUisDrawTheInnerPacksTitleOneLetterARow() throws Exception {
+        for (javax.swing.plaf.basic.BasicSplitPaneUI ui : new javax.swing.plaf.basic.BasicSplitPaneUI[] {
+            new WMSSplitPaneUI(), new YFCSplitPaneUI()}) {
+            JSplitPane split = onEdt(() -> {
+                JSplitPane s = new JSplitPane();
+                s.setUI(ui);
+                return s;
+            });
+            List<JLabel> letters = all(ui.getDivider(), JLabel.class);
+            StringBuilder title = new StringBuilder();
+            letters.forEach(l -> title.append(l.getText()));
+            assertEquals("INNER_PACKS", title.toString());
+            assertEquals(20, ui.getDivider().getDividerSize());
+            assertTrue(split.getUI() == ui);
+        }
+    }
+
+    @Test
+    void containerContentsNamesTheMissingUnpackProcess() throws Exception {
+        StringBuilder err = new StringBuilder();
+        WMSPackContainerContents p = (WMSPackContainerContents) open("WMSPackContainerContents",
+            "<Container ShipmentContainerKey='SCR-C1' ContainerNo='C-1' Node='SCRN1' EnterpriseCode='SCRENT'/>", err);
+        assertTrue(err.toString().contains("wms/wmspack/detail/exuipack_unpack_processstart is not served"), err.toString());
+        assertEquals(0, p.tblContents.getRowCount());
+    }
+
+    @Test
+    void receiveScreenShowsTheReceiptAndNamesTheMissingLookup() throws Exception {
+        StringBuilder err = new StringBuilder();
+        WMSReceiveDtl p = (WMSReceiveDtl) open("WMSReceiveDtl",
+            "<Receipt ReceiptNo='R-900' OrderNo='PO-1' ShipNode='SCRN1' EnterpriseCode='SCRENT'/>", err);
+        assertTrue(err.toString().contains("exuireceive_txtReceipt_focusLost is not served"), err.toString());
+        assertEquals("R-900", p.txtReceipt.getText());
+        assertEquals("PO-1", p.txtOrderNo.getText());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static String skuInput() {
+        return "<ItemInventoryDetailList LPNNo='SCR-CS1' OrganizationCode='SCRN1' EnterpriseCode='SCRENT' FromWeighStation='Y'>"
+            + "<ItemInventoryDetail InventoryStatus='GOOD' Quantity='10'>"
+            + "<InventoryItem ItemID='SCR-W1' UnitOfMeasure='EACH' ProductClass='GOOD'/></ItemInventoryDetail>"
+            + "</ItemInventoryDetailList>";
+    }
+
+    private double lpnQuantity() throws Exception {
+        try (java.sql.ResultSet rs = ctx.getConnection().createStatement()
+            .executeQuery("SELECT QUANTITY FROM YFS_LPN_DTL WHERE LPN_DTL_KEY = 'SCR-LD1'")) {
+            assertTrue(rs.next());
+            return rs.getDouble(1);
+        }
+    }
+
+    private YFCXUIPanel open(String screen, String input) throws Exception {
+        return open(screen, input, null);
+    }
+
+    /** Opens a screen as the launcher does and lets its deferred start work run. */
+    private YFCXUIPanel open(String screen, String input, StringBuilder errorsShown) throws Exception {
+        YFCElement in = YFCDocument.getDocumentFor(input).getDocumentElement();
+        Object[] p = new Object[1];
+        errors(() -> {
+            try {
+                p[0] = YFCFrame.openScreen("com.pelmevel.wms.exui.ui.screens." + screen, in);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, errorsShown);
+        return (YFCXUIPanel) p[0];
+    }
+
+    /** Runs on the event thread and returns what the screens showed as errors meanwhile. */
+    private static String errors(Runnable r) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        errors(r, sb);
+        return sb.toString();
+    }
+
+    /** Runs on the event thread; what the screens showed as errors is added to the sink. */
+    private static void errors(Runnable r, StringBuilder sink) throws Exception {
+        PrintStream old = System.err;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buf, true, "UTF-8"));
+        try {
+            edt(r);
+            edt(() -> { });
+        } finally {
+            System.setErr(old);
+            if (sink != null) {
+                sink.append(buf.toString("UTF-8"));
+            }
+        }
+    }
+
+    private static void edt(Runnable r) throws Exception {
+        onEdt(() -> {
+            r.run();
+            return null;
+        });
+    }
+
+    private static <T> T onEdt(Callable<T> c) throws Exception {
+        Object[] out = new Object[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    out[0] = c.call();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable t = e.getCause();
+            while (t instanceof IllegalStateException && t.getCause() != null) {
+                t = t.getCause();
+            }
+            throw t instanceof Exception ? (Exception) t : new IllegalStateException(t);
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) out[0];
+        return t;
+    }
+
+    /** Types into a field and leaves it, as a scanner does. */
+    private static void scan(JTextField f, String data) {
+        f.setText(data);
+        for (FocusListener l : f.getFocusListeners()) {
+            l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
+        }
+    }
+
+    private static <T extends Component> List<T> all(Container c, Class<T> type) {
+        List<T> l = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                l.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                l.addAll(all((Container) child, type));
+            }
+        }
+        return l;
+    }
+
+    private static <T extends Component> T only(Container c, Class<T> type) {
+        List<T> l = all(c, type);
+        assertEquals(1, l.size(), type.getSimpleName());
+        return l.get(0);
+    }
+
+    private static <T extends Component> T named(Container c, Class<T> type, String name) {
+        for (T t : all(c, type)) {
+            if (name.equals(t.getName())) {
+                return t;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}
