@@ -25,7 +25,9 @@ import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.customdb.YFS_Task_QueueImpl;
 import com.pelmevel.ycp.ui.backend.YCPBackendUtils;
 import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.util.YFCException;
+import com.pelmevel.yfs.core.YFSEventManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -44,10 +46,16 @@ import org.w3c.dom.Document;
  * handler of the configuration tool, the dedicated-location reader. Data: tools/start.sql (TK...).
  */
 class ToolsStartJobsTest extends HostTestSupport {
+    private static boolean loaded;
 
+    /** Committed once: some host stand-ins run DDL (sequences), which commits in H2. */
     @BeforeEach
     void loadData() throws Exception {
-        run("load", Path.of(getClass().getResource("/tools/start.sql").toURI()).toString());
+        if (!loaded) {
+            run("load", Path.of(getClass().getResource("/tools/start.sql").toURI()).toString());
+            ctx.commit();
+            loaded = true;
+        }
     }
 
     private List<String> rows(String select) throws Exception {
@@ -165,5 +173,41 @@ class ToolsStartJobsTest extends HostTestSupport {
         sql("DELETE FROM YFS_SKU_DEDICATION WHERE SKU_DEDICATION_KEY = 'TKSD1'");
         assertEquals(2, cache.getListOfSkuDedicatedLocations(ctx, new String[] {"TKZ1", "TKZ2"}, "TKN", "TKENT", "TKENT", "TK-ITEM",
             "EACH", "GOOD", "GOOD", "", "").size());
+    }
+
+    @Test
+    void eventBridgeRaisesTheEntityEventThroughItsTemplateUnlessSwitchedOff() throws Exception {
+        YFSEventManager.clearRaisedEvents();
+        ctx.setApiTemplate("ZONE_DEFINITION.AFTER_CREATE_ZONE", YFCDocument.getDocumentFor("<Zone ZoneId='' Node=''/>"));
+        api("createZone", "<Zone Node='TKN' ZoneId='TKZE1'/>");
+        System.setProperty("yfs.event.ZONE_DEFINITION.AFTER_CREATE_ZONE", "N");
+        try {
+            api("createZone", "<Zone Node='TKN' ZoneId='TKZE2'/>");
+        } finally {
+            System.clearProperty("yfs.event.ZONE_DEFINITION.AFTER_CREATE_ZONE");
+        }
+        List<YFSEventManager.RaisedEvent> events = YFSEventManager.getRaisedEvents();
+        assertEquals(1, events.size());
+        assertEquals("TKN", events.get(0).node);
+        assertEquals("<Zone Node=\"TKN\" ZoneId=\"TKZE1\"/>", events.get(0).xml.trim());
+    }
+
+    @Test
+    void tripManagerComputesEachUsersTripMetricsForTheEfficiencyEP() throws Exception {
+        Document out = (Document) run("ep", "com.pelmevel.ycp.ep.beforeGetProductivitySummaryGetUserEfficiency",
+            Path.of(getClass().getResource("/tools/trip-context.xml").toURI()).toString());
+        org.w3c.dom.NodeList users = out.getElementsByTagName("User");
+        List<String> got = new ArrayList<>();
+        for (int i = 0; i < users.getLength(); i++) {
+            org.w3c.dom.Element u = (org.w3c.dom.Element) users.item(i);
+            if (!u.getAttribute("UserId").isEmpty()) {
+                got.add(String.join(" ", u.getAttribute("UserId"), u.getAttribute("NoOfTasks"), u.getAttribute("NoOfUnits"),
+                    u.getAttribute("NofOfCases"), u.getAttribute("NoOfPallets"), u.getAttribute("NoOfSourceLocationsVisited"),
+                    u.getAttribute("NumSourceLevelsVisited"), u.getAttribute("HorizontalDistance"), u.getAttribute("CreditedMins"),
+                    u.getAttribute("Efficiency")));
+            }
+        }
+        // TKU1: one trip of two overlapping tasks in aisle 1 (5 + 6 walked); TKU2: aisle 3 to aisle 4 by the aisle ends (13)
+        assertEquals(List.of("TKU1 2 5 1 1 2 3 11.0 10 50", "TKU2 1 1 1 0 1 1 13.0 6 60"), got);
     }
 }

@@ -68,7 +68,20 @@ public final class ContextFactory {
 
     /** A struct of the given class with its Sets applied. */
     private static Object struct(YFSContext ctx, Class<?> type, Element e) throws Exception {
-        Object o = type.getDeclaredConstructor().newInstance();
+        Object o;
+        try {
+            o = type.getDeclaredConstructor().newInstance();
+        } catch (NoSuchMethodException noDefault) {
+            // a struct made with its values: made empty (null, 0, false), the Sets give the values
+            java.lang.reflect.Constructor<?> c = type.getDeclaredConstructors()[0];
+            Object[] args = new Object[c.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> p = c.getParameterTypes()[i];
+                args[i] = p == boolean.class ? Boolean.FALSE : p.isPrimitive() ? (Object) (p == double.class ? 0d : p == long.class ? 0L : 0) : null;
+            }
+            c.setAccessible(true);
+            o = c.newInstance(args);
+        }
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && "Set".equals(((Element) n).getTagName())) {
                 set(ctx, o, (Element) n);
@@ -344,6 +357,15 @@ public final class ContextFactory {
             }
         } else if (v != null && v.getClass().getName().startsWith("com.pelmevel.") && depth < 4) {
             e.setAttribute("Class", v.getClass().getName());
+            for (Field f : v.getClass().getFields()) {
+                Object r = Modifier.isStatic(f.getModifiers()) ? null : f.get(v);
+                if (r != null) {
+                    Element c = d.createElement("Value");
+                    c.setAttribute("Name", f.getName());
+                    e.appendChild(c);
+                    describeInto(d, c, r, depth + 1);
+                }
+            }
             for (Method m : v.getClass().getMethods()) {
                 if (m.getParameterCount() != 0 || m.getDeclaringClass() == Object.class || Modifier.isStatic(m.getModifiers())
                     || !(m.getName().startsWith("get") || m.getName().startsWith("is"))) {

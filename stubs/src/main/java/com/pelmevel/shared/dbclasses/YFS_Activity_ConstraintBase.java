@@ -19,7 +19,12 @@ public class YFS_Activity_ConstraintBase extends YFCEntity {
     public java.lang.String getConstraint_Description() { return getValue("CONSTRAINT_DESCRIPTION", java.lang.String.class); } //gen
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
-    public double getInventory_Type() { return getDoubleValue("INVENTORY_TYPE"); } //gen
+    /** SingleSku, MultiSku, ... (callers compare it with those names). */
+    public java.lang.String getInventory_Type() { return getValue("INVENTORY_TYPE", java.lang.String.class); }
+    /** The node and the activity the constraint applies to (the putaway rules query them). */
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getFor_Activity_Code() { return getValue("FOR_ACTIVITY_CODE", java.lang.String.class); }
+    public java.lang.String getFrom_Activity_Group() { return getValue("FROM_ACTIVITY_GROUP", java.lang.String.class); }
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
     public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); } //gen

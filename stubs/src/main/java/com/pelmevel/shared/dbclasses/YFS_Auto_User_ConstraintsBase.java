@@ -11,4 +11,11 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Auto_User_ConstraintsBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Auto_User_ConstraintsBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Auto_User_ConstraintsBase.class); }
+    public java.lang.String getActive_Flag() { return getValue("ACTIVE_FLAG", java.lang.String.class); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getBatch_No() { return getValue("BATCH_NO", java.lang.String.class); }
+    public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); }
+    public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); }
+    public java.lang.String getCount_Request_No() { return getValue("COUNT_REQUEST_NO", java.lang.String.class); }
+    public java.lang.String getMove_Request_No() { return getValue("MOVE_REQUEST_NO", java.lang.String.class); }
 }

@@ -11,4 +11,6 @@ public class YFS_Batch_Location_HBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Batch_Location_HBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Batch_Location_HBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Batch_Location_HBase.class); }
+    public java.lang.String getBatch_Key() { return getValue("BATCH_KEY", java.lang.String.class); }
+    public java.lang.String getCart_Location_Id() { return getValue("CART_LOCATION_ID", java.lang.String.class); }
 }

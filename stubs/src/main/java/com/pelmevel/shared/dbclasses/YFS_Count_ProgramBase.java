@@ -37,4 +37,5 @@ public class YFS_Count_ProgramBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_ProgramBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_ProgramBase.class); }
     public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
+    public java.lang.String getCount_Calendar_Key() { return getValue("COUNT_CALENDAR_KEY", java.lang.String.class); }
 }

@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_ResultBase extends YFCEntity {
+    /** XML names of the count result columns as the count code reads them. */
+    static final String[] XML_NAMES = {"ITEM_ID=ItemID", "NODE_KEY=Node"};
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen

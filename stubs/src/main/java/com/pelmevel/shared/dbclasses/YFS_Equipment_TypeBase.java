@@ -27,7 +27,7 @@ public class YFS_Equipment_TypeBase extends YFCEntity {
     public void setEquipment_Type_DetailListLoaded(boolean p0) { setValue("EQUIPMENT_TYPE_DETAILLISTLOADED", p0); } //gen?
     public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
-    public double getIs_Station() { return getDoubleValue("IS_STATION"); } //gen
+    public java.lang.String getIs_Station() { return getValue("IS_STATION", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Equipment_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Equipment_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Equipment_TypeBase.class); }

@@ -10,6 +10,8 @@ public class YFS_Pack_StrategyBase extends YFCEntity {
     public void addPackStrategyDoNotMix(com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix p0) { } //gen?
     public void setRead_Uom_From_Buyer(java.lang.Object p0) { setValue("READ_UOM_FROM_BUYER", p0); } //gen?
     public void setRead_Uom_From_Buyer(java.lang.String p0) { setValue("READ_UOM_FROM_BUYER", p0); } //gen?
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
     public java.lang.String getPack_Strategy_Key() { return getValue("PACK_STRATEGY_KEY", java.lang.String.class); } //gen?
     public java.util.List getPackStgyShipModeList() { return getValue("PACKSTGYSHIPMODELIST", java.util.List.class); } //gen
     public java.util.List getCntrItemAttrList() { return getValue("CNTRITEMATTRLIST", java.util.List.class); } //gen

@@ -19,4 +19,6 @@ public class YFS_Pla_Item_ConditionBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Item_ConditionBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Item_ConditionBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Item_ConditionBase.class); }
+    public java.lang.String getPick_Strategy_Key() { return getValue("PICK_STRATEGY_KEY", java.lang.String.class); }
+    public java.lang.String getRetrieval_Strategy_Key() { return getValue("RETRIEVAL_STRATEGY_KEY", java.lang.String.class); }
 }

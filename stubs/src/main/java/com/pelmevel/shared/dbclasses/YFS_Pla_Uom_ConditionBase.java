@@ -21,4 +21,5 @@ public class YFS_Pla_Uom_ConditionBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Uom_ConditionBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Uom_ConditionBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Uom_ConditionBase.class); }
+    public java.lang.String getPla_Item_Condition_Key() { return getValue("PLA_ITEM_CONDITION_KEY", java.lang.String.class); }
 }

@@ -4,6 +4,11 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_ProductivityBase extends YFCEntity {
+    /** XML names of the metric columns, as the productivity XML (ProductivityMetrics) spells them. */
+    static final String[] XML_NAMES = {"NUM_OF_UNITS=NoOfUnits", "NUM_OF_CASES=NofOfCases", "NUM_OF_PALLETS=NoOfPallets",
+        "NUM_SOURCE_LOCATIONS_VISITED=NoOfSourceLocationsVisited", "NUM_SOURCE_AISLES_VISITED=NoOfSourceAislesVisited",
+        "NUM_TARGET_LOCATIONS_VISITED=NoOfTargetLocationsVisited", "NUM_TARGET_AISLES_VISITED=NoOfTargetAislesVisited",
+        "NUM_OF_ITEMS=NoOfItems", "NUM_OF_TASKS=NoOfTasks"};
     public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); } //gen
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
     public long getNum_Of_Units() { return (long) getDoubleValue("NUM_OF_UNITS"); } //gen

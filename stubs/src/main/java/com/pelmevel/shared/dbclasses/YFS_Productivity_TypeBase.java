@@ -6,7 +6,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Productivity_TypeBase extends YFCEntity {
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
     public java.lang.String getCapture_Trip_Level_Metrics() { return getValue("CAPTURE_TRIP_LEVEL_METRICS", java.lang.String.class); } //gen?
-    public boolean getProductivity_Type() { return getBooleanValue("PRODUCTIVITY_TYPE"); } //gen?
+    public java.lang.String getProductivity_Type() { return getValue("PRODUCTIVITY_TYPE", java.lang.String.class); }
     public java.lang.String getProductivity_Type_Key() { return getValue("PRODUCTIVITY_TYPE_KEY", java.lang.String.class); } //gen?
     public java.util.List getApplicableSAMList() { return getValue("APPLICABLESAMLIST", java.util.List.class); } //gen
     public java.util.List getApplicablePlanningSAMList() { return getValue("APPLICABLEPLANNINGSAMLIST", java.util.List.class); } //gen
@@ -27,4 +27,5 @@ public class YFS_Productivity_TypeBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Productivity_TypeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Productivity_TypeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Productivity_TypeBase.class); }
+    public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); }
 }

@@ -26,7 +26,14 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public java.lang.String getPackStationType() { return getValue("PACKSTATIONTYPE", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Load getLoad() { return getValue("LOAD", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN() { return getValue("LPN", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class); } //gen
+    /** The LPN of the container: the LPN with the container's SCM as its number. */
+    public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN() {
+        if (getDBContext() == null || getContainer_Scm() == null) {
+            return null;
+        }
+        return YFS_LPN_HdrDBHome.getInstance().selectWithWhere(getDBContext(),
+            new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("LPN_NO", "=", getContainer_Scm()));
+    }
     public void setPackStation(java.lang.Object p0) { setValue("PACKSTATION", p0); } //gen?
     public void setPackLocation(java.lang.Object p0) { setValue("PACKLOCATION", p0); } //gen?
     public void setPackStationType(java.lang.Object p0) { setValue("PACKSTATIONTYPE", p0); } //gen?

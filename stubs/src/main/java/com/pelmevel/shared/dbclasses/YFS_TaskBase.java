@@ -309,4 +309,5 @@ public class YFS_TaskBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_TaskBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_TaskBase.class); }
     public double getPriority() { return getDoubleValue("PRIORITY"); }
+    public com.pelmevel.yfc.date.YTimestamp getCreatets() { return getValue("CREATETS", com.pelmevel.yfc.date.YTimestamp.class); }
 }

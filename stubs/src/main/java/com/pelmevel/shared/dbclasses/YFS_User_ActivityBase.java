@@ -5,7 +5,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_User_ActivityBase extends YFCEntity {
     public java.lang.String getUser_Id() { return getValue("USER_ID", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_User getUser() { return getValue("USER", com.pelmevel.shared.dbi.YFS_User.class); }
+    /** The user of the activity: the user whose login id is the activity's user id. */
+    public com.pelmevel.shared.dbi.YFS_User getUser() {
+        if (getDBContext() == null || getUser_Id() == null) {
+            return null;
+        }
+        return YFS_UserDBHome.getInstance().selectWithWhere(getDBContext(),
+            new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("LOGINID", "=", getUser_Id()));
+    }
     public java.lang.String getUser_Activity_Key() { return getValue("USER_ACTIVITY_KEY", java.lang.String.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_User_Activity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Activity.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_User_Activity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Activity.class, null); }

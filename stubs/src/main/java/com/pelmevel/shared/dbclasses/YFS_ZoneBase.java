@@ -38,7 +38,15 @@ public class YFS_ZoneBase extends YFCEntity {
     public void setTrack_Pallet_LPN(java.lang.String p0) { setValue("TRACK_PALLET_LPN", p0); } //gen?
     public void setTrack_Inventory(java.lang.String p0) { setValue("TRACK_INVENTORY", p0); } //gen?
     public java.lang.String getPrimary_Bulk_Zone_Id() { return getValue("PRIMARY_BULK_ZONE_ID", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Zone getPrimaryBulkZone() { return getValue("PRIMARYBULKZONE", com.pelmevel.shared.dbi.YFS_Zone.class); } //gen
+    /** The zone of the same node whose id is this zone's primary bulk zone id, or null. */
+    public com.pelmevel.shared.dbi.YFS_Zone getPrimaryBulkZone() {
+        if (getDBContext() == null || getPrimary_Bulk_Zone_Id() == null || getPrimary_Bulk_Zone_Id().trim().isEmpty()) {
+            return null;
+        }
+        com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+        b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("ZONE_ID", "=", getPrimary_Bulk_Zone_Id());
+        return YFS_ZoneDBHome.getInstance().selectWithWhere(getDBContext(), b);
+    }
     public java.lang.String getIs_Active_Zone() { return getValue("IS_ACTIVE_ZONE", java.lang.String.class); } //gen?
     public void setLocations_Per_Item(int p0) { setValue("LOCATIONS_PER_ITEM", p0); } //gen?
     /** Locations of this zone: same node and zone id. */
@@ -50,7 +58,15 @@ public class YFS_ZoneBase extends YFCEntity {
         }
         return getValue("ZONELOCATIONLIST", java.util.List.class);
     }
-    public java.util.List getActiveZoneList() { return getValue("ACTIVEZONELIST", java.util.List.class); } //gen
+    /** The zones of the node that have this zone as their primary bulk zone. */
+    public java.util.List getActiveZoneList() {
+        if (!isRelatedLoaded("ACTIVEZONELIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("PRIMARY_BULK_ZONE_ID", "=", getZone_Id());
+            setValue("ACTIVEZONELIST", YFS_ZoneDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE));
+        }
+        return getValue("ACTIVEZONELIST", java.util.List.class);
+    }
     public void setPrimary_Bulk_Zone_Id(java.lang.String p0) { setValue("PRIMARY_BULK_ZONE_ID", p0); } //gen?
     /** False: the transactional attributes are read again on the next getTran_Zone_Attrs(). */
     protected boolean Tran_Zone_AttrsLoaded;

@@ -26,8 +26,14 @@ public class YFS_EquipmentCustomDBHome {
         return e;
     }
 
-    /** Equipment modelled as a location has a location of the node with the equipment id; its id, else null. */
+    /**
+     * Equipment modelled as a location has a location of the node with the equipment id; its id,
+     * else null. No equipment (a void id) has no location.
+     */
     public String getEquipmentLocation(YFSContext ctx, String nodeKey, String equipmentId, boolean throwIfNotModelled) {
+        if (equipmentId == null || equipmentId.trim().isEmpty()) {
+            return null;
+        }
         PLTQueryBuilder b = new PLTQueryBuilder();
         b.appendString("NODE_KEY", "=", nodeKey).appendAND().appendString("LOCATION_ID", "=", equipmentId);
         YFS_Location l = YFS_LocationDBHome.getInstance().selectWithWhere(ctx, b);

@@ -141,6 +141,21 @@ public class YFS_Task extends YFS_TaskBase {
     public java.util.Map getItemsForInventoryOrganizations(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { return null; } //gen
     public com.pelmevel.shared.dbi.YFS_Item getItemDetails(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, java.lang.String p6) { return null; } //gen
 
+    /** A task element carries its inventory and its references in the child elements Inventory and TaskReferences. */
+    @Override
+    public YFS_Task readXML(com.pelmevel.yfc.dom.YFCElement elem) {
+        YFS_Task old = super.readXML(elem);
+        if (elem != null) {
+            for (String group : new String[] {"Inventory", "TaskReferences"}) {
+                com.pelmevel.yfc.dom.YFCElement c = elem.getChildElement(group);
+                if (c != null) {
+                    setAttributes(c);
+                }
+            }
+        }
+        return old;
+    }
+
     private String status() {
         return getTask_Status() == null ? null : getTask_Status().trim();
     }

@@ -60,6 +60,10 @@ public class YCPTemplateManager {
     /** The template set for the API on the context, else the given default. */
     public YFCDocument getTemplateDocument(Object ctx, String apiName, YFCDocument defaultTemplate) {
         YFCDocument t = onContext(ctx, apiName);
+        if (t == null) {
+            // else the default the module ships for the API (callers pass their input document)
+            t = shipped(apiName);
+        }
         return t != null ? t : defaultTemplate;
     }
 

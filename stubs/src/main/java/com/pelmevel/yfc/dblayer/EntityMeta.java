@@ -22,8 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class EntityMeta {
     private static final Map<Class<?>, EntityMeta> CACHE = new ConcurrentHashMap<>();
+    /** Names of no-argument getters that are no columns (VALUE and ATTRIBUTE of a Base class are). */
     private static final Set<String> NOT_COLUMNS = new HashSet<>(Arrays.asList("DBContext", "Context", "Values",
-        "PrimaryKey", "TableName", "TableCode", "Value", "Attribute", "XMLName", "Class", "ChangedAttributes",
+        "PrimaryKey", "TableName", "TableCode", "XMLName", "Class", "ChangedAttributes",
         "OldValue", "Home", "Environment", "XML", "Env"));
 
     final Class<?> baseClass;
@@ -124,6 +125,14 @@ final class EntityMeta {
             a.putAll(c2a);
             c2a.clear();
             c2a.putAll(a);
+        }
+        // every table of the platform carries the audit columns (queries sort by CREATETS, ...)
+        for (String audit : new String[] {"CREATETS", "MODIFYTS", "CREATEUSERID", "MODIFYUSERID", "CREATEPROGID",
+            "MODIFYPROGID", "LOCKID"}) {
+            if (!cols.containsKey(audit)) {
+                cols.put(audit, audit.equals("LOCKID") ? int.class : guessType(audit));
+                c2a.put(audit, audit.charAt(0) + audit.substring(1).toLowerCase(Locale.ROOT));
+            }
         }
         // the node a row belongs to is written Node in XML (as callers and errors name it)
         if (c2a.containsKey("NODE_KEY") && !c2a.containsValue("Node")) {

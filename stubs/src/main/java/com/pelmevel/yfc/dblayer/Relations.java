@@ -113,7 +113,9 @@ final class Relations {
         if (e.getDBContext() == null || e.isNewRecord() || me == null || me.pkColumn == null) {
             return out;
         }
-        EntityMeta child = childEntity(name, me);
+        // a list of a sub-entity (ItemPickPlaItemConditionList) is read from the sub-entity's own table
+        YFCEntityDBHome home = subEntityHome(name);
+        EntityMeta child = home != null ? home.meta() : childEntity(name, me);
         if (child == null || !child.columns.containsKey(me.pkColumn)) {
             return out;
         }
@@ -121,10 +123,30 @@ final class Relations {
         if (isVoid(key)) {
             return out;
         }
-        YFCEntityDBHome home = YFCEntityDBHome.homeFor(child.baseClass);
+        if (home == null) {
+            home = YFCEntityDBHome.homeFor(child.baseClass);
+        }
         PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key);
         out.addAll(home.listWithWhere(e.getDBContext(), b, Integer.MAX_VALUE));
         return out;
+    }
+
+    /** The home of a sub-entity (its own table, the columns of the entity it extends) a list name is about, or null. */
+    @SuppressWarnings("rawtypes")
+    static YFCEntityDBHome subEntityHome(String listName) {
+        String n = EntityMeta.loose(listName);
+        if (n.endsWith("list")) {
+            n = n.substring(0, n.length() - 4);
+        }
+        YFCEntityDBHome.loadHomes();
+        for (YFCEntityDBHome<?> h : YFCEntityDBHome.getAllHomes()) {
+            EntityMeta m = h.meta();
+            String t = h.getTableName().toUpperCase(Locale.ROOT);
+            if (m != null && !t.equals(m.tableName) && EntityMeta.loose(t.startsWith("YFS_") ? t.substring(4) : t).equals(n)) {
+                return h;
+            }
+        }
+        return null;
     }
 
     /** The entity a list name is about: ZONEENTERPRISELIST -> YFS_Zone_Enterprise (abbreviated names too). */

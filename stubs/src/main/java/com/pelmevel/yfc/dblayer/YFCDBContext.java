@@ -118,14 +118,12 @@ public class YFCDBContext {
     }
 
     /** The database's current time. */
+    /**
+     * The database's time now. The rows' time stamps (CREATETS, MODIFYTS) are written from the same
+     * clock; H2's CURRENT_TIMESTAMP would stay at the start of the transaction.
+     */
     public YTimestamp getDBDate() {
-        try (Statement s = getConnection().createStatement();
-             ResultSet rs = s.executeQuery("SELECT CURRENT_TIMESTAMP")) {
-            rs.next();
-            return YTimestamp.newTimestamp(rs.getTimestamp(1).getTime());
-        } catch (SQLException e) {
-            throw new YFCDBException(e);
-        }
+        return YTimestamp.newTimestamp(System.currentTimeMillis());
     }
 
     public String getUserId() {

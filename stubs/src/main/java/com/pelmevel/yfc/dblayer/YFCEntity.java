@@ -373,12 +373,16 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
         }
     }
 
-    /** Deletes the child rows loaded through its lists, then this row. */
+    /**
+     * Deletes the child rows loaded through its lists (rows of other tables that carry this row's
+     * key; related rows such as other zones or locations of the node stay), then this row.
+     */
     public void deleteRecursive() {
         for (Object v : new ArrayList<>(related.values())) {
             if (v instanceof Collection) {
                 for (Object o : (Collection<?>) v) {
-                    if (o instanceof YFCEntity && o != this && !((YFCEntity) o).isNewRecord()) {
+                    if (o instanceof YFCEntity && o != this && !((YFCEntity) o).isNewRecord()
+                        && Relations.isOwnedChild(this, (YFCEntity) o)) {
                         ((YFCEntity) o).deleteRecursive();
                     }
                 }

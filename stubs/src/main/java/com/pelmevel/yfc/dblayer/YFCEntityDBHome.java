@@ -46,6 +46,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
     public static final String CUSTOMDB_PACKAGE = "com.pelmevel.wms.customdb";
 
     private static final Map<Class<?>, YFCEntityDBHome<?>> BY_BASE = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, YFCEntityDBHome<?>> SUB_ENTITY_HOMES = new ConcurrentHashMap<>();
     private static final Map<String, YFCEntityDBHome<?>> BY_TABLE = new ConcurrentHashMap<>();
     private static final AtomicLong KEY_SEQ = new AtomicLong();
 
@@ -102,6 +103,24 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         Class<?> base = EntityMeta.baseOf(entityClass);
         if (base == null) {
             return null;
+        }
+        // an entity that extends another (YFS_Item_Pick_Pla_Item_ConditionBase extends
+        // YFS_Pla_Item_Condition) has the home of its own nearest Base class
+        for (Class<?> c = entityClass; c != null && c != base; c = c.getSuperclass()) {
+            if (c.getSimpleName().endsWith("Base")) {
+                YFCEntityDBHome<?> own = SUB_ENTITY_HOMES.computeIfAbsent(c, k -> {
+                    try {
+                        Class<?> hc = Class.forName(DBCLASSES_PACKAGE + "." + k.getSimpleName().replaceAll("Base$", "") + "DBHome");
+                        return (YFCEntityDBHome<?>) hc.getMethod("getInstance").invoke(null);
+                    } catch (ReflectiveOperationException e) {
+                        return null;
+                    }
+                });
+                if (own != null) {
+                    return own;
+                }
+                break;
+            }
         }
         YFCEntityDBHome<?> h = BY_BASE.get(base);
         if (h == null) {
@@ -367,13 +386,16 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         if (implClass == null) {
             EntityMeta m = meta();
             Class<?> c = null;
-            try {
-                Class<?> impl = Class.forName(CUSTOMDB_PACKAGE + "." + m.entityName + "Impl");
-                if (entityClass.isAssignableFrom(impl) && !Modifier.isAbstract(impl.getModifiers())) {
-                    c = impl;
+            // the Impl of the home's own entity (of a sub-entity too), else of the entity's table
+            for (String name : new String[] {entityClass.getSimpleName(), m.entityName}) {
+                try {
+                    Class<?> impl = Class.forName(CUSTOMDB_PACKAGE + "." + name + "Impl");
+                    if (c == null && entityClass.isAssignableFrom(impl) && !Modifier.isAbstract(impl.getModifiers())) {
+                        c = impl;
+                    }
+                } catch (ClassNotFoundException e) {
+                    // no Impl in the project
                 }
-            } catch (ClassNotFoundException e) {
-                // no Impl in the project
             }
             if (c == null) {
                 if (Modifier.isAbstract(entityClass.getModifiers())) {
@@ -837,6 +859,12 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         for (Object k : attrs.keySet()) {
             String attr = String.valueOf(k);
             if (attr.endsWith("QryType")) {
+                // VOID / NOTVOID need no value: the condition stands without the attribute itself
+                String base = m.column(attr.substring(0, attr.length() - 7));
+                if (base != null && attrValue(elem, attr, null) != null
+                    && attrValue(elem, attr, null).toUpperCase(Locale.ROOT).matches("VOID|ISNULL|NOTVOID|NOTNULL")) {
+                    cols.add(base);
+                }
                 continue;
             }
             String col = m.column(attr);
@@ -1109,9 +1137,16 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         }
     }
 
+    /**
+     * Dirty reads for a query. H2 commits the open transaction when the isolation level changes,
+     * so inside a transaction the level is kept (the connection reads its own changes anyway).
+     */
     public static void setIsolationLevelUncommited(Object ctx) {
         try {
-            connection(ctx).setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
+            Connection c = connection(ctx);
+            if (c.getAutoCommit()) {
+                c.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
+            }
         } catch (SQLException e) {
             throw new YFCDBException(e);
         }
@@ -1122,7 +1157,11 @@ public class YFCEntityDBHome<T extends YFCEntity> {
             return;
         }
         try {
-            connection(ctx).setTransactionIsolation(level);
+            Connection c = connection(ctx);
+            if (c.getTransactionIsolation() == level) {
+                return;
+            }
+            c.setTransactionIsolation(level);
         } catch (SQLException e) {
             throw new YFCDBException(e);
         }

@@ -143,7 +143,8 @@ public class YFCEntityApiImpl {
 
     /** Modifies the row the input names, or creates it when there is none. */
     public YFCDocument manage(YFCDBContext ctx, YFCElement input, YFCElement template) {
-        YFCEntity e = find(ctx, input);
+        // a row whose identifying values (code, type) differ from the input's is another row: create
+        YFCEntity e = findExactly(ctx, input);
         if (e == null) {
             return create(ctx, input, template);
         }

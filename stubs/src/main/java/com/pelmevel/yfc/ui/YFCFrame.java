@@ -40,6 +40,8 @@ import javax.swing.WindowConstants;
  * screen by class name.
  */
 public class YFCFrame {
+    private static final int MIN_WIDTH = 400;
+    private static final int MIN_HEIGHT = 200;
     private final Component content;
     private final Map<String, JComponent> buttons = new LinkedHashMap<String, JComponent>();
     private JFrame frame;
@@ -93,6 +95,9 @@ public class YFCFrame {
         frame.pack();
         if (width > 0 && height > 0) {
             frame.setSize(Math.max(width, frame.getWidth()), Math.max(height, frame.getHeight()));
+        } else {
+            // a screen made for a dialog gets the room a dialog would give it
+            frame.setSize(Math.max(MIN_WIDTH, frame.getWidth()), Math.max(MIN_HEIGHT, frame.getHeight()));
         }
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);

@@ -61,6 +61,7 @@ public class WMSSCPlatformGetBatchBeforeCreateAndCompleteTaskEP
 				oBatch = getBatchFromInput(oCtx, oTask, oCart.getBatch_No());
 			}
 		}
+		oStruct.setBatch(oBatch);
 	}        
 
         /**
