@@ -240,11 +240,12 @@ class InventoryApiJobsTest extends HostTestSupport {
         sql("INSERT INTO YFS_SKU_DEDICATION (SKU_DEDICATION_KEY, NODE_KEY, LOCATION_ID, ENTERPRISE_CODE, ITEM_ID, PRODUCT_CLASS, UOM)"
             + " VALUES ('IV-SD', 'IVN', 'A1', 'IVV', 'IVWIDGET', 'GOOD', 'EACH')");
         assertEquals("WMS00090", error(() -> createPallet("IVP1", 24)));
+        // (the host rolls a failed call back; here the next pallet gets a number of its own)
         // the LPN form of the ownership-change extension point admits the vendor's pallet
         sql("INSERT INTO YFS_INVENTORY_ORG_RELATIONSHIP (INVENTORY_ORG_RELATIONSHIP_KEY, INVENTORY_ORGANIZATION, CONSUMABLE_INVENTORY_ORG)"
             + " VALUES ('IV-R', 'IVV', 'IVE')");
-        createPallet("IVP1", 24);
-        assertEquals("24", col("SELECT CAST(QUANTITY AS INT) FROM YFS_LPN_DTL WHERE LPN_NO = 'IVP1'"));
+        createPallet("IVP2", 24);
+        assertEquals("24", col("SELECT CAST(QUANTITY AS INT) FROM YFS_LPN_DTL WHERE LPN_NO = 'IVP2'"));
     }
 
     /** A before-adjust user exit set up for the node's enterprise: its output is what gets adjusted. */

@@ -41,14 +41,15 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 
 /**
- * The module start (initializers) and the module classes the host reaches through its own entries:
- * the WMS transaction cache, the custom DB utilities behind the host's entities, the location
- * handler of the configuration tool, the dedicated-location reader. Data: tools/start.sql (TK...).
+ * The module start (initializers) and the module classes reached through the host's entries or the
+ * module's own callers: the WMS transaction cache, the custom DB utilities behind the host's
+ * entities, the location handler of the configuration tool, the dedicated-location reader, the
+ * event bridge and the trip manager. Data: tools/start.sql (keys TK...).
  */
 class ToolsStartJobsTest extends HostTestSupport {
     private static boolean loaded;
 
-    /** Committed once: some host stand-ins run DDL (sequences), which commits in H2. */
+    /** The data is loaded and committed once for the class (every test only reads it or rolls back). */
     @BeforeEach
     void loadData() throws Exception {
         if (!loaded) {
@@ -115,16 +116,13 @@ class ToolsStartJobsTest extends HostTestSupport {
                 + "<Set Name='Shipment' Entity='YFS_Shipment' Key='TKSH1'/></Context>");
             Document out = (Document) run("ep", "com.pelmevel.ydm.ep.getInventoryListBeforeConfirmShipmentLines", f.toString());
             // no pack reason on the node: the utility's default PACK, whose accounting bin is TK-PACKBIN
-            assertTrue(Start_toXml(out).contains("<Source LocationId=\"TK-PACKBIN\"/>"), Start_toXml(out));
+            String xml = com.pelmevel.host.Start.toXml(out);
+            assertTrue(xml.contains("<Source LocationId=\"TK-PACKBIN\"/>"), xml);
         } finally {
             Files.delete(f);
         }
         com.pelmevel.shared.dbi.YFS_Ship_Node node = com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome.getInstance().selectWithPK(ctx, "TKN");
         assertEquals(List.of("TK-OUT", "RECEIPT"), List.of(node.getShip_Adj_Rsn_Code(), node.getReceive_Adj_Rsn_Code()));
-    }
-
-    private static String Start_toXml(Document d) throws Exception {
-        return com.pelmevel.host.Start.toXml(d);
     }
 
     @Test

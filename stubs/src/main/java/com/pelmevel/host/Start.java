@@ -272,7 +272,8 @@ public final class Start {
         if (out instanceof com.pelmevel.yfc.dom.YFCElement) {
             out = ((com.pelmevel.yfc.dom.YFCElement) out).getString();
         }
-        return "screen closed: " + cls + (out == null ? "" : "\n" + out);
+        String what = java.awt.GraphicsEnvironment.isHeadless() ? "screen opened without a display: " : "screen closed: ";
+        return what + cls + (out == null ? "" : "\n" + out);
     }
 
     static Method find(Class<?> c, String name, int params) {

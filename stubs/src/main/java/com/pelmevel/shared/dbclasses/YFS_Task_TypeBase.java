@@ -14,7 +14,7 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public long getTask_Type_Priority() { return (long) getDoubleValue("TASK_TYPE_PRIORITY"); } //gen
     public java.lang.String getVoice_Work_Flow_Id() { return getValue("VOICE_WORK_FLOW_ID", java.lang.String.class); } //gen?
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen
-    public boolean getProductivity_Type() { return getBooleanValue("PRODUCTIVITY_TYPE"); } //gen
+    public java.lang.String getProductivity_Type() { return getValue("PRODUCTIVITY_TYPE", java.lang.String.class); }
     public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); } //gen
     public java.lang.String getExec_Tasks_Thru_Dropoff() { return getValue("EXEC_TASKS_THRU_DROPOFF", java.lang.String.class); } //gen
     public java.lang.String getSource_Task_Order_By() { return getValue("SOURCE_TASK_ORDER_BY", java.lang.String.class); } //gen

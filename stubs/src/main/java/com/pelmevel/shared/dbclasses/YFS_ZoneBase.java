@@ -94,4 +94,5 @@ public class YFS_ZoneBase extends YFCEntity {
     /** Move multi-SKU LPNs for demand replenishment on RF (zone detail screen, MvMultiSKULPNDmndReplRF). */
     public java.lang.String getMv_Multi_SKU_LPN_Dmnd_Repl_RF() { return getValue("MV_MULTI_SKU_LPN_DMND_REPL_RF", java.lang.String.class); }
     public void setMv_Multi_SKU_LPN_Dmnd_Repl_RF(java.lang.String p0) { setValue("MV_MULTI_SKU_LPN_DMND_REPL_RF", p0); }
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
 }

@@ -84,9 +84,21 @@ public class YCPTemplateManager {
         return asDocument(defaultTemplate);
     }
 
-    /** The template set on the context for transactionId.eventId, else none. */
+    /**
+     * The template set on the context for transactionId.eventId, else the one the module ships for
+     * the event (class path resource template/event/TRANSACTION.EVENT.xml), else none.
+     */
     public YFCDocument getEventTemplate(Object ctx, String transactionId, String eventId, Object keyData) {
-        return onContext(ctx, transactionId + "." + eventId);
+        YFCDocument t = onContext(ctx, transactionId + "." + eventId);
+        if (t == null) {
+            try (java.io.InputStream in = YCPTemplateManager.class.getClassLoader()
+                .getResourceAsStream("template/event/" + transactionId + "." + eventId + ".xml")) {
+                t = in == null ? null : YFCDocument.getDocumentFor(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                t = null;
+            }
+        }
+        return t;
     }
 
     /** The template set on the context for the user exit, else none. */

@@ -178,14 +178,19 @@ public class PLTQueryBuilder {
             // nothing is IN an empty list; everything is NOT IN it
             return append(not ? " 1=1 " : " 1=0 ");
         }
-        append(" " + column + (not ? " NOT IN (" : " IN ("));
+        // a null or blank in the list (the host's ' ' for "no value") also matches a column holding no value
+        boolean blank = false;
+        for (Object v : values) {
+            blank |= !not && (v == null || String.valueOf(v).trim().isEmpty());
+        }
+        append(blank ? " ( " + column + " IN (" : " " + column + (not ? " NOT IN (" : " IN ("));
         for (int i = 0; i < values.length; i++) {
             if (i > 0) {
                 append(",");
             }
             parts.add(new Part(values[i] == null ? null : String.valueOf(values[i]), true));
         }
-        return append(") ");
+        return append(blank ? ") OR COALESCE(TRIM(" + column + "), '') = '' ) " : ") ");
     }
 
     private PLTQueryBuilder appendCondition(Object column, String op, Object value) {

@@ -529,14 +529,15 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         if (!isIdentifier(col)) {
             return false;
         }
+        // the column's words before its last one are words of the table's name
         java.util.Set<String> words = new java.util.HashSet<>(java.util.Arrays.asList(m.tableName.split("_")));
-        words.removeAll(java.util.Arrays.asList("YFS", "CODE", "ID", "NO", "TYPE", "KEY", "NAME"));
-        for (String w : col.split("_")) {
-            if (words.contains(w)) {
-                return true;
+        String[] cw = col.split("_");
+        for (int i = 0; i < cw.length - 1; i++) {
+            if (!words.contains(cw[i])) {
+                return false;
             }
         }
-        return false;
+        return cw.length > 1;
     }
 
     private static boolean isStrongIdentifier(String col) {

@@ -44,6 +44,7 @@ public class WMSSCPlatformBeforeChangeBatchUpdateTaskListEP implements YCPExtens
 		YFCElement eTaskReferences = oStruct.getTaskReferences();
 		String sAction = eTaskReferences.getAttribute("Action");
 		batchedTaskList = getTasksForReferences(oEnv,oBatch,eTaskReferences,sAction);
+		oStruct.setBatchedTaskList(batchedTaskList);
 	}
 	
 	/**
