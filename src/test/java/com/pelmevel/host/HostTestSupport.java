@@ -1,8 +1,11 @@
 package com.pelmevel.host;
 
 import com.pelmevel.ycp.core.YCPContext;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 
 import java.io.StringReader;
+import java.sql.Connection;
 import java.sql.Statement;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -10,20 +13,27 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.TestInfo;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 /**
- * Runs the module as the launcher does, on an in-memory H2 database: tables created and the module
- * initializers run once per test JVM; every test gets a fresh context that is rolled back afterwards.
+ * Runs the module as the launcher does, on an in-memory H2 database: the module initializers run once
+ * per test JVM, the tables once per test class; every test gets a fresh context that is rolled back
+ * afterwards.
  */
 public abstract class HostTestSupport {
     protected YCPContext ctx;
 
+    /** Each test class gets a database of its own, so data one class commits is not seen by another. */
     @BeforeAll
-    static void startHost() throws Exception {
-        System.setProperty("wms.db.url", "jdbc:h2:mem:wmstest;DB_CLOSE_DELAY=-1");
+    static void startHost(TestInfo info) throws Exception {
+        System.setProperty("wms.db.url", "jdbc:h2:mem:" + info.getTestClass().get().getSimpleName() + ";DB_CLOSE_DELAY=-1");
         Start.startHost();
+        try (Connection c = YFCDBContext.openConnection()) {
+            YFCEntityDBHome.createTables(c);
+            c.commit();
+        }
     }
 
     @BeforeEach

@@ -38,4 +38,5 @@ public class YFS_Activity_ConstraintBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Activity_ConstraintBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Activity_ConstraintBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Activity_ConstraintBase.class); }
+    public java.lang.String getActivity_Key() { return getValue("ACTIVITY_KEY", java.lang.String.class); }
 }

@@ -5,8 +5,26 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_BatchBase extends YFCEntity {
     public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Task_Type getTaskType() { return getValue("TASKTYPE", com.pelmevel.shared.dbi.YFS_Task_Type.class); }
-    public java.util.List getTaskListUnCommited() { return getValue("TASKLISTUNCOMMITED", java.util.List.class); } //gen
+    /** The task type of the batch: its TASK_TYPE at its node (ORGANIZATION_CODE). */
+    public com.pelmevel.shared.dbi.YFS_Task_Type getTaskType() {
+        com.pelmevel.shared.dbi.YFS_Task_Type t = getValue("TASKTYPE", com.pelmevel.shared.dbi.YFS_Task_Type.class);
+        if (t == null && getDBContext() != null && getTask_Type() != null) {
+            t = YFS_Task_TypeDBHome.getInstance().selectWithWhere(getDBContext(), new com.pelmevel.yfc.dblayer.PLTQueryBuilder()
+                .appendString("TASK_TYPE", "=", getTask_Type()).appendAND().appendString("ORGANIZATION_CODE", "=", getOrganization_Code()));
+            if (t != null) {
+                setValue("TASKTYPE", t);
+            }
+        }
+        return t;
+    }
+    /** The tasks of the batch (BATCH_KEY), read as they stand in this transaction. */
+    public java.util.List getTaskListUnCommited() {
+        if (getDBContext() == null || getBatch_Key() == null) {
+            return new java.util.ArrayList();
+        }
+        return YFS_TaskDBHome.getInstance().listWithWhereUnCommited(getDBContext(),
+            new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("BATCH_KEY", "=", getBatch_Key()), Integer.MAX_VALUE);
+    }
     public void setEquipment_Type(java.lang.Object p0) { setValue("EQUIPMENT_TYPE", p0); } //gen?
     public void setWave_No(java.lang.Object p0) { setValue("WAVE_NO", p0); } //gen?
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen

@@ -18,4 +18,6 @@ public class YFS_Planned_TaskBase extends YFCEntity {
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Planned_TaskBase.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
+    public java.lang.String getCompleted() { return getValue("COMPLETED", java.lang.String.class); }
+    public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); }
 }

@@ -29,4 +29,5 @@ public class YFS_Res_PoolBase extends YFCEntity {
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Res_PoolBase.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public java.lang.String getResource_Pool_Id() { return getValue("RESOURCE_POOL_ID", java.lang.String.class); }
+    public java.lang.String getResource_Pool_Desc() { return getValue("RESOURCE_POOL_DESC", java.lang.String.class); }
 }

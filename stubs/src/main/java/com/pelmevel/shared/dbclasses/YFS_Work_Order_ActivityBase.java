@@ -17,4 +17,5 @@ public class YFS_Work_Order_ActivityBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_Order_ActivityBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_Order_ActivityBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_Order_ActivityBase.class); }
+    public java.lang.String getIs_Complete() { return getValue("IS_COMPLETE", java.lang.String.class); }
 }

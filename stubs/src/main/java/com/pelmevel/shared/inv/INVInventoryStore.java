@@ -74,15 +74,29 @@ public final class INVInventoryStore {
         return s;
     }
 
+    /**
+     * Creates the demand table when it is missing, on a connection of its own: DDL ends the open
+     * transaction of the connection it runs on.
+     */
+    private static void ensureDemandTable(Connection c) throws java.sql.SQLException {
+        try (java.sql.ResultSet rs = c.getMetaData().getTables(null, null, "YFS_INVENTORY_DEMAND", null)) {
+            if (rs.next()) {
+                return;
+            }
+        }
+        try (Connection own = YFCDBContext.openConnection(); Statement st = own.createStatement()) {
+            st.execute("CREATE TABLE IF NOT EXISTS YFS_INVENTORY_DEMAND (INVENTORY_ITEM_KEY VARCHAR(40) NOT NULL, "
+                    + "SHIPNODE_KEY VARCHAR(40) NOT NULL, DEMAND_TYPE VARCHAR(40) NOT NULL, QUANTITY DECIMAL(20,4) NOT NULL, "
+                    + "PRIMARY KEY (INVENTORY_ITEM_KEY, SHIPNODE_KEY, DEMAND_TYPE))");
+            own.commit();
+        }
+    }
+
     /** Adds qty (negative to take away) to the demand of that type of the item at the node. */
     public static void adjustDemand(YFCDBContext ctx, String inventoryItemKey, String node, String demandType, double qty) {
         Connection c = ctx.getConnection();
         try {
-            try (Statement st = c.createStatement()) {
-                st.execute("CREATE TABLE IF NOT EXISTS YFS_INVENTORY_DEMAND (INVENTORY_ITEM_KEY VARCHAR(40) NOT NULL, "
-                        + "SHIPNODE_KEY VARCHAR(40) NOT NULL, DEMAND_TYPE VARCHAR(40) NOT NULL, QUANTITY DECIMAL(20,4) NOT NULL, "
-                        + "PRIMARY KEY (INVENTORY_ITEM_KEY, SHIPNODE_KEY, DEMAND_TYPE))");
-            }
+            ensureDemandTable(c);
             int n;
             try (PreparedStatement ps = c.prepareStatement("UPDATE YFS_INVENTORY_DEMAND SET QUANTITY = QUANTITY + ? "
                     + "WHERE INVENTORY_ITEM_KEY = ? AND SHIPNODE_KEY = ? AND DEMAND_TYPE = ?")) {

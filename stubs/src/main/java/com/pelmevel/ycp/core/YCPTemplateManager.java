@@ -69,6 +69,10 @@ public class YCPTemplateManager {
 
     public YFCDocument getAPITemplate(Object ctx, String apiName, Object defaultTemplate, Object keyData) {
         YFCDocument t = onContext(ctx, apiName);
+        if (t == null) {
+            // else the default the module ships for the API, before the caller's default
+            t = shipped(apiName);
+        }
         if (t == null && defaultTemplate == null && apiName != null && HOST_API_TEMPLATES.containsKey(apiName)) {
             return asDocument(HOST_API_TEMPLATES.get(apiName));
         }

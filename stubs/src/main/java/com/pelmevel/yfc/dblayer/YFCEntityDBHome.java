@@ -263,6 +263,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
             }
         }
         InventoryViews.create(c);
+        WaveViews.create(c);
         if (!c.getAutoCommit()) {
             c.commit();
         }

@@ -16,6 +16,7 @@ import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCDBException;
 import com.pelmevel.yfc.util.YFCDataBuf;
 
+import com.pelmevel.yfc.dblayer.YFCDBContext;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -337,10 +338,12 @@ public class YFSWorkFlowManager {
                 exists = rs.next();
             }
             if (!exists) {
-                try (Statement s = c.createStatement()) {
+                // on a connection of its own: DDL ends the open transaction of its connection
+                try (Connection own = YFCDBContext.openConnection(); Statement s = own.createStatement()) {
                     s.execute("CREATE TABLE IF NOT EXISTS YFS_USER_TRIGGER (TRANSACTION_KEY VARCHAR(40), "
                             + "TRANID VARCHAR(40), DATA_KEY VARCHAR(40), DATA_TYPE VARCHAR(40), "
                             + "CREATETS TIMESTAMP)");
+                    own.commit();
                 }
             }
             try (PreparedStatement ps = c.prepareStatement(

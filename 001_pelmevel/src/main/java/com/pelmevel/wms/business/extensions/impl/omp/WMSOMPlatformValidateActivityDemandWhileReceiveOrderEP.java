@@ -69,6 +69,7 @@ public class WMSOMPlatformValidateActivityDemandWhileReceiveOrderEP implements
 			this.handleDiversionOfLPN(oEnv, oReceipt, oContainer);
 			bRaiseLPNEvent = true;
 		}
+		oStruct.setRaiseLPNEvent(bRaiseLPNEvent);
 	}
 
 	private void updateLocationInventory(YFSContext oCtx, YFS_Receipt_Header oReceipt,

@@ -29,6 +29,7 @@ public class WMSDeliveryBeforeAddContainerValidateCoexistenceEP implements
 		boolean canCoexist = oStruct.isCanCoExist();
 		canCoexist = validateBeforeAddContainer(oEnv, canCoexist,
 				childActivityCode, newChild, currContainer, bErrorIfFalse);
+		oStruct.setCanCoExist(canCoexist);
 	}
 
 	private boolean validateBeforeAddContainer(YFSContext oCtx,
