@@ -16,9 +16,10 @@ import org.w3c.dom.Document;
 abstract class AgentJobsSupport extends HostTestSupport {
     static final String A = "com.pelmevel.wms.agent.server.";
 
-    /** Loads an SQL file of src/test/resources/agents. */
+    /** Loads an SQL file of src/test/resources/agents (its "--" comment lines left out). */
     void load(String name) throws Exception {
-        sql(new String(getClass().getResourceAsStream("/agents/" + name).readAllBytes(), StandardCharsets.UTF_8));
+        String text = new String(getClass().getResourceAsStream("/agents/" + name).readAllBytes(), StandardCharsets.UTF_8);
+        sql(text.replaceAll("(?m)^--.*$", ""));
     }
 
     /** Runs the agent class (relative to wms.agent.server) with the criteria; returns the number of jobs executed. */

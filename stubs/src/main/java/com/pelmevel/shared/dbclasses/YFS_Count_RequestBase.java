@@ -56,9 +56,10 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public java.util.List getCount_ResultList() { return getValue("COUNT_RESULTLIST", java.util.List.class); } //gen
     public java.lang.String getFrom_Location() { return getValue("FROM_LOCATION", java.lang.String.class); } //gen?
     public java.lang.String getTo_Location() { return getValue("TO_LOCATION", java.lang.String.class); } //gen?
-    public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); } //gen
-    public long getBay_Number() { return (long) getDoubleValue("BAY_NUMBER"); } //gen
-    public long getLevel_Number() { return (long) getDoubleValue("LEVEL_NUMBER"); } //gen
+    /** Aisle, bay and level narrow a request only when given: null (void) when the request has none. */
+    public java.lang.Long getAisle_Number() { return getValue("AISLE_NUMBER", java.lang.Long.class); }
+    public java.lang.Long getBay_Number() { return getValue("BAY_NUMBER", java.lang.Long.class); }
+    public java.lang.Long getLevel_Number() { return getValue("LEVEL_NUMBER", java.lang.Long.class); }
     public com.pelmevel.shared.dbi.YFS_Count_Request readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Request) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Request.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Request.class, null); }

@@ -19,8 +19,24 @@ public class YFS_Ship_NodeBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Person_Info getShipNodePersonInfo() { return getValue("SHIPNODEPERSONINFO", com.pelmevel.shared.dbi.YFS_Person_Info.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Organization getOrganization() { return getValue("ORGANIZATION", com.pelmevel.shared.dbi.YFS_Organization.class); }
     public java.lang.String getShip_Node_Address_Key() { return getValue("SHIP_NODE_ADDRESS_KEY", java.lang.String.class); } //gen?
-    public java.util.List getZoneList() { return getValue("ZONELIST", java.util.List.class); } //gen
-    public java.util.Collection getNodeLocationList() { return getValue("NODELOCATIONLIST", java.util.Collection.class); } //gen
+    /** The zones of the node (YFS_ZONE rows whose NODE_KEY is this node). */
+    public java.util.List getZoneList() {
+        if (!isRelatedLoaded("ZONELIST") && getDBContext() != null && !isVoid(getShipnode_Key())) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getShipnode_Key());
+            setValue("ZONELIST", new java.util.ArrayList(YFS_ZoneDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE)));
+        }
+        return getValue("ZONELIST", java.util.List.class);
+    }
+    /** The locations of the node (YFS_LOCATION rows whose NODE_KEY is this node). */
+    public java.util.Collection getNodeLocationList() {
+        if (!isRelatedLoaded("NODELOCATIONLIST") && getDBContext() != null && !isVoid(getShipnode_Key())) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("NODE_KEY", "=", getShipnode_Key());
+            setValue("NODELOCATIONLIST", new java.util.ArrayList(YFS_LocationDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE)));
+        }
+        return getValue("NODELOCATIONLIST", java.util.Collection.class);
+    }
     /** The location sizes defined for the node (YFS_LOCATION_SIZE rows whose NODE_KEY is this node). */
     public java.util.List getLocationSizeList() {
         if (!isRelatedLoaded("LOCATIONSIZELIST") && getDBContext() != null && !isVoid(getShipnode_Key())) {

@@ -11,7 +11,8 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
     public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); } //gen
     public long getShipment_Line_No() { return (long) getDoubleValue("SHIPMENT_LINE_NO"); } //gen
-    public double getShipmentLineActualQuantity() { return getDoubleValue("SHIPMENTLINEACTUALQUANTITY"); } //gen
+    /** The quantity the line ships: its quantity and what is shipped over it (as the wave summary sums them). */
+    public double getShipmentLineActualQuantity() { return getQuantity() + getOver_Ship_Quantity(); }
     public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
     public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
     public void setWave_No(java.lang.String p0) { setValue("WAVE_NO", p0); } //gen?

@@ -22,7 +22,14 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public java.lang.String getPrimary_Task_Reference() { return getValue("PRIMARY_TASK_REFERENCE", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Batch_Rule getBatchRule() { return getValue("BATCHRULE", com.pelmevel.shared.dbi.YFS_Batch_Rule.class); } //gen
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Productivity_Type getProductivityType() { return getValue("PRODUCTIVITYTYPE", com.pelmevel.shared.dbi.YFS_Productivity_Type.class); } //gen
+    /** The productivity type of the task type: its PRODUCTIVITY_TYPE at its node (ORGANIZATION_CODE). */
+    public com.pelmevel.shared.dbi.YFS_Productivity_Type getProductivityType() {
+        if (getDBContext() == null || getProductivity_Type() == null) {
+            return null;
+        }
+        return YFS_Productivity_TypeDBHome.getInstance().selectWithWhere(getDBContext(), new com.pelmevel.yfc.dblayer.PLTQueryBuilder()
+            .appendString("PRODUCTIVITY_TYPE", "=", getProductivity_Type()).appendAND().appendString("ORGANIZATION_CODE", "=", getOrganization_Code()));
+    }
     public java.lang.String getHold_Task_On_Creation() { return getValue("HOLD_TASK_ON_CREATION", java.lang.String.class); } //gen?
     public java.lang.String getAllow_Over_Picking() { return getValue("ALLOW_OVER_PICKING", java.lang.String.class); } //gen?
     public java.lang.String getPick_Into_Outbound_Container() { return getValue("PICK_INTO_OUTBOUND_CONTAINER", java.lang.String.class); } //gen

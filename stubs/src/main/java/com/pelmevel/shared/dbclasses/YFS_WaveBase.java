@@ -48,4 +48,5 @@ public class YFS_WaveBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_WaveBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_WaveBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_WaveBase.class); }
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
 }

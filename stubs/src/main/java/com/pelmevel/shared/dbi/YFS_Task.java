@@ -87,6 +87,7 @@ public class YFS_Task extends YFS_TaskBase {
     public boolean isTaskInCanceledStatus() { return "9000".equals(status()); }
     public void cancelTask() { changeStatus("9000"); }
     public com.pelmevel.shared.dbi.YFS_Task rejectTask(boolean p0) { return null; } //gen
+    public void reset() { } //gen?
     public void registerTaskInProgress() {
         setValue("START_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.newTimestamp(System.currentTimeMillis()));
         changeStatus("1300");

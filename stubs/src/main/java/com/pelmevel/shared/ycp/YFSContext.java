@@ -132,8 +132,16 @@ public class YFSContext extends YFCDBContext implements YFSEnvironment {
     /** Next value of a database sequence (created on first use, stepping by the given increment). */
     public long getNextDBSeqNo(String sequence, int increment) {
         String seq = sequence.replaceAll("[^A-Za-z0-9_]", "");
+        String ddl = "CREATE SEQUENCE IF NOT EXISTS " + seq + " START WITH 1 INCREMENT BY " + Math.max(1, increment);
+        // DDL commits the transaction it runs in: create the sequence on a connection of its own
+        try (java.sql.Connection own = com.pelmevel.yfc.dblayer.YFCDBContext.openConnection(); Statement s = own.createStatement()) {
+            s.execute(ddl);
+            own.commit();
+        } catch (SQLException e) {
+            // the database is not reachable on a second connection: created below in this one
+        }
         try (Statement s = getConnection().createStatement()) {
-            s.execute("CREATE SEQUENCE IF NOT EXISTS " + seq + " START WITH 1 INCREMENT BY " + Math.max(1, increment));
+            s.execute(ddl);
             try (ResultSet rs = s.executeQuery("SELECT NEXT VALUE FOR " + seq)) {
                 rs.next();
                 return rs.getLong(1);

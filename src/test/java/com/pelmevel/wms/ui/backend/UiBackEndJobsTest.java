@@ -1,0 +1,191 @@
+package com.pelmevel.wms.ui.backend;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelmevel.host.HostTestSupport;
+import com.pelmevel.yfc.util.YFCException;
+
+import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.xml.xpath.XPathFactory;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+
+/**
+ * The UI back ends, called as the launcher's {@code api CLASS#method} does for the host's UI server
+ * (context set on the back end, then the method with the input). Data uibackend/ui.sql.
+ */
+class UiBackEndJobsTest extends HostTestSupport {
+    static final String W = "com.pelmevel.wms.";
+
+    @BeforeEach
+    void data() throws Exception {
+        sql(new String(getClass().getResourceAsStream("/uibackend/ui.sql").readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static String x(Document d, String path) throws Exception {
+        return XPathFactory.newInstance().newXPath().evaluate(path, d);
+    }
+
+    /** The error code of the module's exception the call ends with. */
+    private String error(String name, String input) {
+        Throwable t = assertThrows(InvocationTargetException.class, () -> api(name, input)).getCause();
+        return ((YFCException) t).getErrorCode();
+    }
+
+    private String value(String select) throws Exception {
+        try (Statement s = ctx.getConnection().createStatement(); ResultSet rs = s.executeQuery(select)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    @Test
+    void configurationRulesEnterpriseNodeList() throws Exception {
+        Document d = api(W + "ui.backend.WMSConfigurationRulesAPI#getEnterpriseNodeList", "<Node NodeKey='UBN1' ApplicationCode='wms'/>");
+        assertEquals("UBENT", x(d, "/ApplicationTree/OrganizationList/Organization/@OrganizationCode"));
+        assertEquals("UBENT", x(d, "/ApplicationTree/@OrganizationCode"));
+        assertEquals("UBN1", x(d, "/ApplicationTree/ShipNodeList/ShipNode[@ShipNode='UBN1']/@ShipNode"));
+    }
+
+    @Test
+    void copyOrgClonesTheNodeAndItsEnterprises() throws Exception {
+        Document d = api(W + "ui.backend.WMSCopyOrgAPI#copyNode", "<Organization OrganizationCode='UBN2' ClonedOrganizationCode='UBN1'>"
+            + "<MasterData><OrgEnterprises><OrgEnterprise EnterpriseOrganizationKey='UBENT'/></OrgEnterprises></MasterData></Organization>");
+        assertEquals("UBN2", x(d, "/Organization/@OrganizationKey"));
+        assertEquals("UBENT", value("SELECT PRIMARY_ENTERPRISE_KEY FROM YFS_ORGANIZATION WHERE ORGANIZATION_CODE = 'UBN2'"));
+        assertEquals("UBENT", value("SELECT ENTERPRISE_ORGANIZATION_KEY FROM YFS_ORG_ENTERPRISE WHERE ORGANIZATION_KEY = 'UBN2'"));
+    }
+
+    @Test
+    void packStrategyDetailIsReadOnlyWhenOneExists() throws Exception {
+        assertEquals("true", x(api(W + "ui.backend.WMSPackStrategyAPI#getDetail", "<PackStrategy Node='UBN1' EnterpriseCode='UBENT'/>"),
+            "/getDetail/@Return"));
+        assertEquals("false", x(api(W + "ui.backend.WMSPackStrategyAPI#getDetail", "<PackStrategy Node='UBN1' EnterpriseCode='UBOTHER'/>"),
+            "/getDetail/@Return"));
+    }
+
+    @Test
+    void pickLocationAssignmentUomConditionWithItsNewItemCondition() throws Exception {
+        String a = W + "ui.backend.WMSPickLocationAssignmentAPI#";
+        Document uom = api(a + "createPlaUomCondition",
+            "<PlaUomCondition ActivityCode='ItemPick' Node='UBN1' PickStrategyKey='UBPS1' Description='Cases' SeqNo='1'/>");
+        String itemCondition = x(uom, "/PlaUomCondition/@PlaItemConditionKey");
+        assertEquals("UBPS1", value("SELECT PICK_STRATEGY_KEY FROM YFS_ITEM_PICK_PLA_ITEM_CONDITION WHERE PLA_ITEM_CONDITION_KEY = '" + itemCondition + "'"));
+        Document list = api(a + "getItemPickPlaList", "<PickStrategy PickStrategyKey='UBPS1'/>");
+        assertEquals("ItemPick", x(list, "/PickStrategy/@ActivityCode"));
+        assertEquals("Cases", x(list, "//ItemPickPlaItemCondition[@PlaItemConditionKey='" + itemCondition + "']/PlaUomConditionList/PlaUomCondition/@Description"));
+    }
+
+    @Test
+    void shipmentGroupShowsWhatIsNotSetUp() throws Exception {
+        Document d = api(W + "ui.backend.WMSShipmentGroupAPI#getShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG1'/>");
+        assertEquals("N", x(d, "/ShipmentGroup/@ShowError1"));
+        assertEquals("N", x(d, "/ShipmentGroup/@ShowError2"));
+        assertEquals("Y", x(d, "/ShipmentGroup/@ShowError3"));
+        assertEquals("N", x(d, "/ShipmentGroup/@IsItemPickConfigured"));
+        assertEquals("Y", x(api(W + "ui.backend.WMSShipmentGroupAPI#getShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG2'/>"),
+            "/ShipmentGroup/@ShowError1"));
+    }
+
+    @Test
+    void waveReleaseScheduleReadAndSaved() throws Exception {
+        String a = W + "ui.backend.WMSWaveReleaseScheduleAPI#";
+        Document d = api(a + "getWaveReleaseSchedule", "<ShipmentGroup Node='UBN1' ShipNode='UBN1'/>");
+        assertEquals("EARLY", x(d, "/*/ShipmentGroup[1]/@ShipmentGroupId"));
+        assertEquals("LATE", x(d, "/*/ShipmentGroup[2]/@ShipmentGroupId"));
+        assertEquals("Y", x(d, "/*/@DelayedInventoryAllocationSupport"));
+        api(a + "saveWaveReleaseSchedule", "<ShipmentGroups ShipNode='UBN1' DelayedInventoryAllocationSupport='N'"
+            + " IgnorePendingAllocation='Y' WaveShortageHandlingType='02'><ShipmentGroup ShipmentGroupKey='UBSG1'/></ShipmentGroups>");
+        assertEquals("02", value("SELECT WAVE_SHORTAGE_HANDLING_TYPE FROM YFS_SHIP_NODE WHERE SHIPNODE_KEY = 'UBN1'"));
+        assertEquals("Y", value("SELECT IGNORE_PENDING_ALLOCATION FROM YFS_SHIP_NODE WHERE SHIPNODE_KEY = 'UBN1'"));
+    }
+
+    @Test
+    void taskReferenceAddsTheExtendedAttributesList() throws Exception {
+        Document d = api(W + "ui.backend.TaskReferenceServlet#getXAttributes", "<TaskType><MasterData/></TaskType>");
+        assertEquals(1, d.getElementsByTagName("XAttributes").getLength());
+        assertEquals("MasterData", d.getElementsByTagName("XAttributes").item(0).getParentNode().getNodeName());
+    }
+
+    @Test
+    void taskTypeSavedWithoutBatchingDropsItsBatchRule() throws Exception {
+        api(W + "ui.backend.WMSTaskTypeServlet#saveTaskType",
+            "<TaskType TaskTypeKey='UBTT1' BatchRequired='N' BatchRuleKey='UBBR1'><BatchRule BatchRuleKey='UBBR1'/></TaskType>");
+        assertEquals("N", value("SELECT BATCH_REQUIRED FROM YFS_TASK_TYPE WHERE TASK_TYPE_KEY = 'UBTT1'"));
+        assertEquals(null, value("SELECT BATCH_RULE_KEY FROM YFS_BATCH_RULE WHERE BATCH_RULE_KEY = 'UBBR1'"));
+    }
+
+    @Test
+    void taskTypeIsSecondStepWhenAnotherStagesToIt() throws Exception {
+        String a = W + "ui.backend.WMSTaskTypeServlet#IsSecondStepTask";
+        assertEquals("Y", x(api(a, "<TaskType OrganizationCode='UBN1' TaskType='DEPOSIT'/>"), "/SecondSteptaskType/@IsSecondStepTask"));
+        assertEquals("N", x(api(a, "<TaskType OrganizationCode='UBN1' TaskType='PICK'/>"), "/SecondSteptaskType/@IsSecondStepTask"));
+    }
+
+    @Test
+    void putawayStrategiesMostSpecificFirst() throws Exception {
+        Document d = api(W + "put.ui.backend.WMSPutawayAPI#getPutawayStrategyList",
+            "<PutawayStrategy Node='UBN1' EnterpriseCode='UBENT' ItemClassification1='FAST'/>");
+        assertEquals(2, d.getElementsByTagName("PutawayStrategy").getLength());
+        assertEquals("UBPA2", x(d, "/PutawayStrategyList/PutawayStrategy[1]/@PutawayStrategyKey"));
+        assertEquals("UBPA1", x(d, "/PutawayStrategyList/PutawayStrategy[2]/@PutawayStrategyKey"));
+    }
+
+    @Test
+    void putawayConditionsOfTheOwnersInventoryOrganization() throws Exception {
+        String a = W + "put.ui.backend.WMSPutawayAPI#";
+        assertEquals("Bulk putaway", x(api(a + "getPutawayConditionDetails", "<ActivityConstraint Node='UBN1' OwnerOrganizationCode='UBENT'/>"),
+            "/ActivityConstraint/@ConstraintDescription"));
+        assertEquals("YCP0011", error(a + "getPutawayConditionList", "<ActivityConstraint Node='UBN1' EnterpriseCode='UBNONE'/>"));
+        assertEquals("YCP0042", error(a + "getPutawayConditionList", "<ActivityConstraint Node='UBN1'/>"));
+        assertEquals("YCP0131", error(a + "createPutawayStrategy", "<PutawayStrategy Node='UBN1'><PutawayStrategyDetails/></PutawayStrategy>"));
+    }
+
+    @Test
+    void nodeDispositionsListedWithTheEnterprisesReturnDispositions() throws Exception {
+        String a = W + "rcv.ui.backend.WMSNodeDispositionAPI#";
+        Document d = api(a + "listNodeDisposition", "<NodeDisposition CallingOrganizationCode='UBENT' DocumentType='0003' Node='UBN1' NodeKey='UBN1'/>");
+        assertEquals("Resellable", x(d, "//NodeDisposition[@NodeDispositionKey='UBND1']/@Description"));
+        assertEquals("SECOND", x(d, "//NodeDisposition[@DispositionCode='DMG'][@NodeKey='UBN1']/@ProductClass"));
+        assertEquals("HELD", x(d, "//MasterData/InventoryStatusList/InventoryStatus[2]/@InventoryStatus"));
+        // saving the enterprise's disposition at the node makes a node entry of its own
+        Document s = api(a + "saveNodeDisposition", "<NodeDispositionList CallingOrganizationCode='UBENT' DocumentType='0003'>"
+            + "<NodeDisposition DispositionCode='DMG' DocumentType='0003' InventoryStatus='HELD' Node='UBN1' OrganizationCode='UBENT'/></NodeDispositionList>");
+        assertEquals("Damaged", x(s, "//NodeDisposition/@Description"));
+        assertEquals("2", value("SELECT COUNT(*) FROM YFS_NODE_DISPOSITION WHERE NODE_KEY = 'UBN1'"));
+    }
+
+    @Test
+    void equipmentDetailsCompletedFromTheTypesDetails() throws Exception {
+        Document d = api(W + "wl.ui.backend.WMSEquipmentDtlListAPI#listEquipmentDetail",
+            "<EquipmentDetail EquipmentId='UBC1' EquipmentType='UBCART' NodeKey='UBN1'/>");
+        assertEquals("UB-A1", x(d, "//EquipmentDetail[@LocationSizeCode='UBBIN']/@LocationId"));
+        assertEquals("UBETD2", x(d, "//EquipmentDetail[@LocationSizeCode='UBSHELF']/EquipmentTypeDetail/@EquipmentTypeDetailKey"));
+        assertEquals("UB-A1", x(d, "//MasterData/LocationList/Location/@LocationId"));
+    }
+
+    @Test
+    void modelingEquipmentTreeOfTheNodesTypes() throws Exception {
+        Document d = api(W + "wl.ui.backend.WMSModelingEquipmentAPI#getEquipmentTreeMetaData",
+            "<EquipmentType Node='UBN1' IsStation='N' ScreenMode='Equipment'/>");
+        assertEquals("Pick cart", x(d, "/EquipmentTypes/EquipmentType[@EquipmentType='UBCART']/@Description"));
+        assertEquals("UBC1", x(d, "//EquipmentType/Equipment/@EquipmentId"));
+        assertEquals(1, d.getElementsByTagName("EquipmentType").getLength());
+    }
+
+    @Test
+    void skuDedicationLimitsInTheInventoryUom() throws Exception {
+        Document d = api(W + "wl.ui.backend.WMSSKUDedicationAPI#getInventoryUOM",
+            "<SKUDedication EnterpriseCode='UBENT' ItemId='UBIT1' UnitOfMeasure='CASE' MaxQuantity='3' MinQuantity='1'/>");
+        assertEquals("EACH", x(d, "/SKUDedication/@UnitOfMeasure"));
+        assertTrue(Double.parseDouble(x(d, "/SKUDedication/@MaxQuantity")) == 36.0);
+        assertTrue(Double.parseDouble(x(d, "/SKUDedication/@MinQuantity")) == 12.0);
+    }
+}
