@@ -40,7 +40,8 @@ import org.w3c.dom.Element;
  *                               or on CLASS for NAME written CLASS#method; prints the output XML
  *                               (a UI back end's method(YFCDocument or YFCElement) is called after
  *                               setContext, as the host's UI server does)
- * agent CLASS criteria.xml      getJobs until none is left, executeJob for each
+ * agent CLASS criteria.xml      getJobs until none is left, executeJob for each (a job with
+ *                               Action="Get" is broken down by getJobs in turn)
  * tool CLASS params.xml         getTasks, then executeTask for each
  * ep POINT context.xml          contribute(...) on every class registered for POINT
  * translate TYPE DATA [ORG] [context.xml]
@@ -194,6 +195,21 @@ public final class Start {
         Object agent = Registration.newHandler(cls);
         Method getJobs = find(agent.getClass(), "getJobs", 3);
         Method executeJob = find(agent.getClass(), "executeJob", 2);
+        // the criteria reach getJobs as a trigger message (Action="Get")
+        Element root = criteria.getDocumentElement();
+        if (!root.hasAttribute("Action")) {
+            root.setAttribute("Action", "Get");
+        }
+        int executed = runJobs(env, agent, getJobs, executeJob, criteria, 0);
+        return summary("AgentRun", cls, executed);
+    }
+
+    /**
+     * getJobs until none is left; a job that is itself a trigger message (Action="Get", e.g. one per
+     * node of an agent criteria group) is broken down by getJobs in turn, the others are executed.
+     */
+    private static int runJobs(YFSEnvironment env, Object agent, Method getJobs, Method executeJob, Document criteria,
+        int depth) throws Exception {
         Document last = null;
         int executed = 0;
         for (int round = 0; round < 1000; round++) {
@@ -203,12 +219,16 @@ public final class Start {
             }
             for (Object job : jobs) {
                 Document d = job instanceof Document ? (Document) job : toDocument(job);
-                executeJob.invoke(agent, env, d);
+                if (depth < 5 && "Get".equals(d.getDocumentElement().getAttribute("Action"))) {
+                    executed += runJobs(env, agent, getJobs, executeJob, d, depth + 1);
+                } else {
+                    executeJob.invoke(agent, env, d);
+                    executed++;
+                }
                 last = d;
-                executed++;
             }
         }
-        return summary("AgentRun", cls, executed);
+        return executed;
     }
 
     /** The host's migrator: getTasks, then executeTask for each. */
