@@ -38,10 +38,11 @@ import org.w3c.dom.Node;
  * struct; with Value="..." a value of that class, e.g. java.lang.Long); Entity="YFS_X" Key="..."
  * (a row; a child element changes its columns as a caller would before saving); Entity="YFS_X"
  * with a child element and no Key (a new row not yet saved, its columns from the element's attributes). A list holds one child element per item, a map one
- * &lt;Entry Key="..."&gt; per entry (a row or struct as its child element); items and entries are built by the same rules, plain text
+ * &lt;Entry Key="..."&gt; per entry (a row or struct as its child element; KeyEntity="YFS_X" for a row as key); items and entries are built by the same rules, plain text
  * from Value (Type="long|double|int|boolean" for a number), any other element as YFCElement.
  * &lt;Template Name="apiName" or "TRANSACTION.EVENT"&gt; children of the Context set output and event
- * templates on the context for the run.
+ * templates on the context for the run; &lt;TxnObject Name="..." (built as a list item)&gt; children
+ * put objects on the transaction (setTxnObject) as an earlier step of the host would.
  */
 public final class ContextFactory {
     private ContextFactory() {
@@ -58,6 +59,12 @@ public final class ContextFactory {
                 Document t = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
                 t.appendChild(t.importNode(firstElement((Element) n), true));
                 ctx.setApiTemplate(((Element) n).getAttribute("Name"), YFCDocument.getDocumentFor(t));
+            }
+        }
+        // <TxnObject Name="..." .../>: objects an earlier step of the transaction left on the context
+        for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "TxnObject".equals(((Element) n).getTagName())) {
+                ctx.setTxnObject(((Element) n).getAttribute("Name"), item(ctx, (Element) n));
             }
         }
         if (!root.hasAttribute("Class") && !root.hasAttribute("Entity")) {
@@ -206,7 +213,12 @@ public final class ContextFactory {
                 : type.getDeclaredConstructor().newInstance());
             for (Node n = set.getFirstChild(); n != null; n = n.getNextSibling()) {
                 if (n instanceof Element && "Entry".equals(((Element) n).getTagName())) {
-                    m.put(((Element) n).getAttribute("Key"), item(ctx, (Element) n));
+                    Element en = (Element) n;
+                    // KeyEntity="YFS_X": the key is the row of that entity with the Key
+                    Object key = en.hasAttribute("KeyEntity")
+                        ? entity(ctx, Class.forName("com.pelmevel.shared.dbi." + en.getAttribute("KeyEntity")), en.getAttribute("Key"))
+                        : en.getAttribute("Key");
+                    m.put(key, item(ctx, en));
                 }
             }
             return m;
@@ -355,7 +367,8 @@ public final class ContextFactory {
                     describeInto(d, c, en.getValue(), depth + 1);
                 }
             }
-        } else if (v != null && v.getClass().getName().startsWith("com.pelmevel.") && depth < 4) {
+        } else if (v != null && v.getClass().getName().startsWith("com.pelmevel.") && !v.getClass().getName().startsWith("com.pelmevel.yfc.date.")
+            && !(v instanceof com.pelmevel.yfc.util.YFCDate) && depth < 4) {
             e.setAttribute("Class", v.getClass().getName());
             for (Field f : v.getClass().getFields()) {
                 Object r = Modifier.isStatic(f.getModifiers()) ? null : f.get(v);

@@ -8,7 +8,7 @@ public class YFS_Activity_ConstraintBase extends YFCEntity {
     public java.lang.String getMix_Load() { return getValue("MIX_LOAD", java.lang.String.class); } //gen?
     public java.lang.String getMix_Shipment() { return getValue("MIX_SHIPMENT", java.lang.String.class); } //gen?
     public java.lang.String getMix_Scac() { return getValue("MIX_SCAC", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.date.YDate getMix_Ship_Date() { return getValue("MIX_SHIP_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
+    public java.lang.String getMix_Ship_Date() { return getValue("MIX_SHIP_DATE", java.lang.String.class); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public java.util.List getLocation_PreferenceList() { return getValue("LOCATION_PREFERENCELIST", java.util.List.class); } //gen

@@ -13,4 +13,6 @@ public class YFS_Agent_CriteriaBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Agent_CriteriaBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Agent_CriteriaBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Agent_CriteriaBase.class); }
+    /** The criteria's parameters as a message element (XML text). */
+    public java.lang.String getMessage_Xml() { return getValue("MESSAGE_XML", java.lang.String.class); }
 }

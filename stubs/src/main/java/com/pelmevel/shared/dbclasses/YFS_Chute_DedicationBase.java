@@ -15,4 +15,6 @@ public class YFS_Chute_DedicationBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Chute_DedicationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Chute_DedicationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Chute_DedicationBase.class); }
+    public java.lang.String getSort_Strategy_Key() { return getValue("SORT_STRATEGY_KEY", java.lang.String.class); }
+    public java.lang.String getAttr_Name() { return getValue("ATTR_NAME", java.lang.String.class); }
 }

@@ -32,8 +32,6 @@ public class YFS_CountBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Count readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Count newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, null); }
-    public int compareTo(com.pelmevel.shared.dbi.YFS_Count p0) { return 0; } //gen
-    public boolean contains(com.pelmevel.shared.dbi.YFS_Task_Type p0) { return false; } //gen
     public static java.lang.String getTableCode() { return tableOf(YFS_CountBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_CountBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_CountBase.class); }

@@ -26,7 +26,14 @@ public class YFS_Count_ProgramBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Calendar getCalendar() { return getValue("CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Region getRegion() { return getValue("REGION", com.pelmevel.shared.dbi.YFS_Region.class); } //gen
     public java.lang.String getCount_Entity_Name() { return getValue("COUNT_ENTITY_NAME", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Organization getOrganization() { return getValue("ORGANIZATION", com.pelmevel.shared.dbi.YFS_Organization.class); }
+    /** The organization that owns the program (its OWNER_KEY), or null. */
+    public com.pelmevel.shared.dbi.YFS_Organization getOrganization() {
+        com.pelmevel.shared.dbi.YFS_Organization org = getValue("ORGANIZATION", com.pelmevel.shared.dbi.YFS_Organization.class);
+        if (org == null && getDBContext() != null && getOwner_Key() != null) {
+            org = com.pelmevel.shared.dbclasses.YFS_OrganizationDBHome.getInstance().selectWithPK(getDBContext(), getOwner_Key());
+        }
+        return org;
+    }
     public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Count_Program readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program) super.readXML(p0); }

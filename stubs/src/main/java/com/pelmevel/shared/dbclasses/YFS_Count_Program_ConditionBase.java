@@ -7,7 +7,15 @@ public class YFS_Count_Program_ConditionBase extends YFCEntity {
     public java.util.List getCount_Program_Condition_AttrList() { return getValue("COUNT_PROGRAM_CONDITION_ATTRLIST", java.util.List.class); }
     public java.util.List getProductClassAttrList() { return getValue("PRODUCTCLASSATTRLIST", java.util.List.class); } //gen
     public java.util.List getCountZoneAttrList() { return getValue("COUNTZONEATTRLIST", java.util.List.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State getCount_Program_Condition_State() { return getValue("COUNT_PROGRAM_CONDITION_STATE", com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State.class); }
+    /** The state row of the condition (YFS_COUNT_PROGRAM_CONDITION_STATE.COUNT_PROGRAM_COND_KEY), or null. */
+    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State getCount_Program_Condition_State() {
+        com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State st = getValue("COUNT_PROGRAM_CONDITION_STATE", com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State.class);
+        if (st == null && getDBContext() != null && getCount_Program_Condition_Key() != null) {
+            st = com.pelmevel.shared.dbclasses.YFS_Count_Program_Condition_StateDBHome.getInstance().selectWithWhere(getDBContext(),
+                new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("COUNT_PROGRAM_COND_KEY", "=", getCount_Program_Condition_Key()));
+        }
+        return st;
+    }
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
     public long getNo_Of_Times_To_Count() { return (long) getDoubleValue("NO_OF_TIMES_TO_COUNT"); } //gen

@@ -16,7 +16,7 @@ public class YFS_Count_Program_Condition_StateBase extends YFCEntity {
     public void setNo_Of_Locns_Cntd(double p0) { setValue("NO_OF_LOCNS_CNTD", p0); } //gen?
     public void setNo_Of_Times_Counted(long p0) { setValue("NO_OF_TIMES_COUNTED", p0); } //gen?
     public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setCount_Program_Condition_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_CONDITION_KEY", p0); } //gen?
+    public void setCount_Program_Condition_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_COND_KEY", p0); }
     public void setCount_Program_Condition(com.pelmevel.wms.customdb.YFS_Count_Program_ConditionImpl p0) { setValue("COUNT_PROGRAM_CONDITION", p0); } //gen?
     public void setCurrent_Cycle_Start_Timestamp(java.lang.Object p0) { setValue("CURRENT_CYCLE_START_TIMESTAMP", p0); } //gen?
     public com.pelmevel.yfc.util.YFCDate getCurrent_Cycle_End_Timestamp() { return getValue("CURRENT_CYCLE_END_TIMESTAMP", com.pelmevel.yfc.util.YFCDate.class); } //gen
@@ -27,5 +27,6 @@ public class YFS_Count_Program_Condition_StateBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_Program_Condition_StateBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_Program_Condition_StateBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_Program_Condition_StateBase.class); }
-    public java.lang.String getCount_Program_Condition_Key() { return getValue("COUNT_PROGRAM_CONDITION_KEY", java.lang.String.class); }
+    /** The condition the state belongs to: column COUNT_PROGRAM_COND_KEY (set with setCount_Program_Condition_Key). */
+    public java.lang.String getCount_Program_Cond_Key() { return getValue("COUNT_PROGRAM_COND_KEY", java.lang.String.class); }
 }

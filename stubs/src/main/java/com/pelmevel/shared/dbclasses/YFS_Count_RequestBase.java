@@ -70,4 +70,7 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_RequestBase.class); }
     public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
     public java.lang.String getCount_Program_Owner_Key() { return getValue("COUNT_PROGRAM_OWNER_KEY", java.lang.String.class); }
+    /** The physical count plan a request was made for (YFS_PHY_CNT_PLAN.PHY_CNT_PLAN_NAME); in XML PhysicalCountPlanName. */
+    public java.lang.String getPhy_Cnt_Plan_Name() { return getValue("PHY_CNT_PLAN_NAME", java.lang.String.class); }
+    static final String[] XML_NAMES = {"PHY_CNT_PLAN_NAME=PhysicalCountPlanName"};
 }

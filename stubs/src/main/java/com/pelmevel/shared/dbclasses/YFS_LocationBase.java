@@ -61,7 +61,6 @@ public class YFS_LocationBase extends YFCEntity {
     public void setLocation_Size(com.pelmevel.shared.dbi.YFS_Location_Size p0) { setValue("LOCATION_SIZE", p0); } //gen?
     public void setSKU_DedicationList(java.util.ArrayList p0) { setValue("SKU_DEDICATIONLIST", p0); } //gen?
     public com.pelmevel.shared.dbi.YFS_Zone getZone() { return getValue("ZONE", com.pelmevel.shared.dbi.YFS_Zone.class); } //gen
-    public java.lang.String getEquipmentIdForLocation() { return null; } //gen
     public com.pelmevel.shared.dbi.YFS_Service_Resource getService_Resource() { return getValue("SERVICE_RESOURCE", com.pelmevel.shared.dbi.YFS_Service_Resource.class); } //gen
     public java.lang.String getDock_Type() { return getValue("DOCK_TYPE", java.lang.String.class); } //gen?
     public com.pelmevel.shared.dbi.YFS_Location getOutStagingLocation() { return getValue("OUTSTAGINGLOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen

@@ -13,4 +13,5 @@ public class YFS_Locn_Monitor_FilterBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Locn_Monitor_FilterBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Locn_Monitor_FilterBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Locn_Monitor_FilterBase.class); }
+    public java.lang.String getLocn_Monitor_Rule_Key() { return getValue("LOCN_MONITOR_RULE_KEY", java.lang.String.class); }
 }

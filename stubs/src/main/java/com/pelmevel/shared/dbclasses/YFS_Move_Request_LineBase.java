@@ -63,7 +63,6 @@ public class YFS_Move_Request_LineBase extends YFCEntity {
     public void setTag_Number(java.lang.String p0) { setValue("TAG_NUMBER", p0); } //gen?
     public void setSerial_No(java.lang.Object p0) { setValue("SERIAL_NO", p0); } //gen?
     public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
-    public int compareTo(com.pelmevel.yfc.dom.YFCElement p0) { return 0; } //gen
     public java.lang.String getString() { return getValue("STRING", java.lang.String.class); } //gen
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Move_Request_LineBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Move_Request_LineBase.class, group); }

@@ -17,7 +17,6 @@ public class YFS_Move_Request_Status_AuditBase extends YFCEntity {
     public java.lang.String getMove_Request_Key() { return getValue("MOVE_REQUEST_KEY", java.lang.String.class); }
     public com.pelmevel.yfc.date.YTimestamp getOld_Status_Date() { return getValue("OLD_STATUS_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public java.lang.String getOld_Status() { return getValue("OLD_STATUS", java.lang.String.class); } //gen
-    public int compareTo(java.lang.Object p0) { return 0; } //gen
     public static java.lang.String getTableCode() { return tableOf(YFS_Move_Request_Status_AuditBase.class); }
     public com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Move_Request_Status_AuditBase.class); }

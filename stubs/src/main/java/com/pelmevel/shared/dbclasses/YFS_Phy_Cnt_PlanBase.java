@@ -26,4 +26,18 @@ public class YFS_Phy_Cnt_PlanBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class); }
+    /** The plan's activities (YFS_PHY_CNT_PLAN_ACT rows carrying this plan's key). */
+    public java.util.List getPhysicalCountPlanActList() {
+        if (!isRelatedLoaded("PHYSICALCOUNTPLANACTLIST") && getDBContext() != null && !isNewRecord()) {
+            com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder();
+            b.appendString("PHY_CNT_PLAN_KEY", "=", getPhy_Cnt_Plan_Key());
+            setValue("PHYSICALCOUNTPLANACTLIST", new java.util.ArrayList(YFS_Phy_Cnt_Plan_ActDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE)));
+        }
+        return getValue("PHYSICALCOUNTPLANACTLIST", java.util.List.class);
+    }
+    /** A plan is deleted with its activities. */
+    public void deleteRecursive() {
+        getPhysicalCountPlanActList();
+        super.deleteRecursive();
+    }
 }

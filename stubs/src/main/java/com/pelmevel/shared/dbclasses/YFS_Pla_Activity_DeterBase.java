@@ -28,4 +28,5 @@ public class YFS_Pla_Activity_DeterBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Activity_DeterBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Activity_DeterBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Activity_DeterBase.class); }
+    public java.lang.String getPick_Strategy_Key() { return getValue("PICK_STRATEGY_KEY", java.lang.String.class); }
 }

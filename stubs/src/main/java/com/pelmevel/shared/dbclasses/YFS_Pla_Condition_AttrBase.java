@@ -13,4 +13,5 @@ public class YFS_Pla_Condition_AttrBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Condition_AttrBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Condition_AttrBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Condition_AttrBase.class); }
+    public java.lang.String getPla_Uom_Condition_Key() { return getValue("PLA_UOM_CONDITION_KEY", java.lang.String.class); }
 }

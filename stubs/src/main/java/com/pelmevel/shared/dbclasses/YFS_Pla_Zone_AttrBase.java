@@ -8,6 +8,7 @@ public class YFS_Pla_Zone_AttrBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr.class, null); }
     public void setPlaZoneSet(com.pelmevel.wms.customdb.YFS_Item_Pick_Pla_Zone_SetImpl p0) { setValue("PLAZONESET", p0); } //gen?
+    public void setPlaZoneSet(com.pelmevel.shared.dbi.YFS_Pla_Zone_Set p0) { setValue("PLAZONESET", p0); }
     public void setAttr_Name(java.lang.String p0) { setValue("ATTR_NAME", p0); } //gen?
     public void setValue(java.lang.Object p0) { setValue("VALUE", p0); } //gen?
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
@@ -17,4 +18,6 @@ public class YFS_Pla_Zone_AttrBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Zone_AttrBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Zone_AttrBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Zone_AttrBase.class); }
+    public java.lang.String getPla_Zone_Set_Key() { return getValue("PLA_ZONE_SET_KEY", java.lang.String.class); }
+    public java.lang.String getAttr_Name() { return getValue("ATTR_NAME", java.lang.String.class); }
 }

@@ -25,4 +25,36 @@ public class YFS_Pla_Zone_SetBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Zone_SetBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Zone_SetBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Zone_SetBase.class); }
+    public java.lang.String getPla_Uom_Condition_Key() { return getValue("PLA_UOM_CONDITION_KEY", java.lang.String.class); }
+
+    /*
+     * The attribute lists of a zone set are its YFS_PLA_ZONE_ATTR rows of one kind (ATTR_NAME): the
+     * list InventoryZoneAttrList holds the kind InventoryZone, OrderPickFenceZoneAttrList the kind
+     * PickFenceZone, OrderCrossDockZoneAttrList the kind CrossDockZone (the activity prefix Order or
+     * Batch is no part of the kind). Each list is read on first use (the entity's load hook).
+     */
+    void loadInventoryZoneAttrList() { setValue("INVENTORYZONEATTRLIST", zoneAttrs("InventoryZone")); }
+    void loadInventoryStatusAttrList() { setValue("INVENTORYSTATUSATTRLIST", zoneAttrs("InventoryStatus")); }
+    void loadShipmentStatusAttrList() { setValue("SHIPMENTSTATUSATTRLIST", zoneAttrs("ShipmentStatus")); }
+    void loadOrderPickFenceZoneAttrList() { setValue("ORDERPICKFENCEZONEATTRLIST", zoneAttrs("PickFenceZone")); }
+    void loadOrderCrossDockZoneAttrList() { setValue("ORDERCROSSDOCKZONEATTRLIST", zoneAttrs("CrossDockZone")); }
+    void loadBatchPickFenceZoneAttrList() { setValue("BATCHPICKFENCEZONEATTRLIST", zoneAttrs("PickFenceZone")); }
+    void loadBatchCrossDockZoneAttrList() { setValue("BATCHCROSSDOCKZONEATTRLIST", zoneAttrs("CrossDockZone")); }
+
+    private java.util.List zoneAttrs(String kind) {
+        java.util.List out = new java.util.ArrayList();
+        if (getDBContext() == null || isNewRecord() || getPla_Zone_Set_Key() == null) {
+            return out;
+        }
+        out.addAll(YFS_Pla_Zone_AttrDBHome.getInstance().listWithWhere(getDBContext(), new com.pelmevel.yfc.dblayer.PLTQueryBuilder()
+            .appendString("PLA_ZONE_SET_KEY", "=", getPla_Zone_Set_Key()).appendAND().appendString("ATTR_NAME", "=", kind), Integer.MAX_VALUE));
+        for (Object a : out) {
+            if (this instanceof com.pelmevel.shared.dbi.YFS_Pla_Zone_Set) {
+                // the zone set a row belongs to is this one, whichever table (item, order, batch pick...) holds it
+                ((com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr) a).setPlaZoneSet((com.pelmevel.shared.dbi.YFS_Pla_Zone_Set) this);
+            }
+        }
+        return out;
+    }
+    public java.lang.String getUse_Dynamic_Locations() { return getValue("USE_DYNAMIC_LOCATIONS", java.lang.String.class); }
 }

@@ -20,4 +20,5 @@ public class YFS_Planned_TaskBase extends YFCEntity {
     public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
     public java.lang.String getCompleted() { return getValue("COMPLETED", java.lang.String.class); }
     public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); }
+    public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); }
 }

@@ -36,7 +36,6 @@ public class YFS_SKU_DedicationBase extends YFCEntity {
     }
     public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
     public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); } //gen?
-    public void getWhereForZone(com.pelmevel.yfc.dblayer.PLTQueryBuilder p0, java.lang.String p1, java.lang.Object p2) { } //gen?
     public static com.pelmevel.shared.dbi.YFS_SKU_Dedication newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_SKU_Dedication.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_SKU_Dedication newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_SKU_Dedication.class, null); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_SKU_DedicationBase.class); }

@@ -66,4 +66,5 @@ public class YFS_Ship_NodeBase extends YFCEntity {
     public java.lang.String getAgent_Criteria_Group() { return getValue("AGENT_CRITERIA_GROUP", java.lang.String.class); }
     public java.lang.String getDelayed_Inventory_Allocation_Support() { return getValue("DELAYED_INVENTORY_ALLOCATION_SUPPORT", java.lang.String.class); }
     public java.lang.String getIgnore_Pending_Allocation() { return getValue("IGNORE_PENDING_ALLOCATION", java.lang.String.class); }
+    public java.lang.String getSupport_Draft_Status() { return getValue("SUPPORT_DRAFT_STATUS", java.lang.String.class); }
 }

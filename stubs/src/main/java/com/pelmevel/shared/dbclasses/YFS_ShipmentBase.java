@@ -40,7 +40,8 @@ public class YFS_ShipmentBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Load getLoadFromLoadShipment() { return getValue("LOADFROMLOADSHIPMENT", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
     public void setShipment_Group_Id(java.lang.String p0) { setValue("SHIPMENT_GROUP_ID", p0); } //gen?
     public java.lang.String getShipment_Closed_Flag() { return getValue("SHIPMENT_CLOSED_FLAG", java.lang.String.class); } //gen?
-    public java.lang.String getTableName() { return getValue("TABLENAME", java.lang.String.class); } //gen?
+    /** The table of the shipment (planned tasks and audits name their entity by it). */
+    public java.lang.String getTableName() { return tableOf(YFS_ShipmentBase.class); }
     public void setShipmentLineList(java.util.List p0) { setValue("SHIPMENTLINELIST", p0); } //gen?
     public java.lang.String getSeller_Organization_Code() { return getValue("SELLER_ORGANIZATION_CODE", java.lang.String.class); } //gen
     public java.lang.String getIs_Product_Placing_Complete() { return getValue("IS_PRODUCT_PLACING_COMPLETE", java.lang.String.class); } //gen
@@ -136,4 +137,5 @@ public class YFS_ShipmentBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ShipmentBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ShipmentBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ShipmentBase.class); }
+    public java.lang.String getManifest_Key() { return getValue("MANIFEST_KEY", java.lang.String.class); }
 }

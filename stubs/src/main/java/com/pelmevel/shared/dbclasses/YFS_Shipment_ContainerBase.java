@@ -20,7 +20,14 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getParentContainer() { return getValue("PARENTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }
     public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getOuterMostContainer() { return getValue("OUTERMOSTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); } //gen
+    /** The outermost container holding this one (following the parent containers), the container itself at the top. */
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getOuterMostContainer() {
+        com.pelmevel.shared.dbi.YFS_Shipment_Container c = (com.pelmevel.shared.dbi.YFS_Shipment_Container) this;
+        for (int depth = 0; depth < 20 && c.getParentContainer() != null; depth++) {
+            c = c.getParentContainer();
+        }
+        return c;
+    }
     public java.lang.String getPackLocation() { return getValue("PACKLOCATION", java.lang.String.class); } //gen?
     public java.lang.String getPackStation() { return getValue("PACKSTATION", java.lang.String.class); } //gen?
     public java.lang.String getPackStationType() { return getValue("PACKSTATIONTYPE", java.lang.String.class); } //gen?

@@ -32,4 +32,6 @@ public class YFS_Shipment_GroupBase extends YFCEntity {
     public java.lang.String getCalendar_Key() { return getValue("CALENDAR_KEY", java.lang.String.class); }
     public java.lang.String getSort_Strategy_Key() { return getValue("SORT_STRATEGY_KEY", java.lang.String.class); }
     public java.lang.String getPick_Strategy_Key() { return getValue("PICK_STRATEGY_KEY", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YTimestamp getEffective_Date_From() { return getValue("EFFECTIVE_DATE_FROM", com.pelmevel.yfc.date.YTimestamp.class); }
+    public com.pelmevel.yfc.date.YTimestamp getEffective_Date_To() { return getValue("EFFECTIVE_DATE_TO", com.pelmevel.yfc.date.YTimestamp.class); }
 }

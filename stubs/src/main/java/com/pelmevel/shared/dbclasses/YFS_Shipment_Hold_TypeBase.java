@@ -12,4 +12,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_Hold_TypeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_Hold_TypeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_Hold_TypeBase.class); }
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); }
+    public java.lang.String getHold_Type() { return getValue("HOLD_TYPE", java.lang.String.class); }
 }

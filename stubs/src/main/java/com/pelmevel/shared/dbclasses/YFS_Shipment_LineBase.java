@@ -17,7 +17,15 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
     public void setWave_No(java.lang.String p0) { setValue("WAVE_NO", p0); } //gen?
     public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); } //gen
-    public java.util.List getComponentShipmentLineList() { return getValue("COMPONENTSHIPMENTLINELIST", java.util.List.class); } //gen
+    /** The component lines of a kit line: the lines whose PARENT_SHIPMENT_LINE_KEY is this line's key. */
+    public java.util.List getComponentShipmentLineList() {
+        if (getDBContext() == null || getShipment_Line_Key() == null) {
+            return new java.util.ArrayList();
+        }
+        return YFS_Shipment_LineDBHome.getInstance().listWithWhere(getDBContext(), new com.pelmevel.yfc.dblayer.PLTQueryBuilder()
+            .appendString("PARENT_SHIPMENT_LINE_KEY", "=", getShipment_Line_Key()), Integer.MAX_VALUE);
+    }
+    public java.lang.String getParent_Shipment_Line_Key() { return getValue("PARENT_SHIPMENT_LINE_KEY", java.lang.String.class); }
     public double getKit_Qty() { return getDoubleValue("KIT_QTY"); } //gen
     public double getOver_Ship_Quantity() { return getDoubleValue("OVER_SHIP_QUANTITY"); } //gen
     public void setOver_Ship_Quantity(double p0) { setValue("OVER_SHIP_QUANTITY", p0); } //gen?

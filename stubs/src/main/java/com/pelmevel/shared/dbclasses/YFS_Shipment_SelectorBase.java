@@ -13,7 +13,7 @@ public class YFS_Shipment_SelectorBase extends YFCEntity {
     public java.lang.Long getPick_Date_Within() { return getValue("PICK_DATE_WITHIN", java.lang.Long.class); }
     public java.lang.String getDel_Cancel_Date_Past_Due() { return getValue("DEL_CANCEL_DATE_PAST_DUE", java.lang.String.class); } //gen?
     public long getDel_Cancel_Date_Delq_Shipment() { return (long) getDoubleValue("DEL_CANCEL_DATE_DELQ_SHIPMENT"); } //gen
-    public double getInclude_Only_Planned_Shipments() { return getDoubleValue("INCLUDE_ONLY_PLANNED_SHIPMENTS"); } //gen?
+    public java.lang.String getInclude_Only_Planned_Shipments() { return getValue("INCLUDE_ONLY_PLANNED_SHIPMENTS", java.lang.String.class); }
     public java.lang.String getCurrency() { return getValue("CURRENCY", java.lang.String.class); } //gen?
     public double getShipment_Value() { return getDoubleValue("SHIPMENT_VALUE"); } //gen
     public java.lang.String getCustom_Condition() { return getValue("CUSTOM_CONDITION", java.lang.String.class); } //gen

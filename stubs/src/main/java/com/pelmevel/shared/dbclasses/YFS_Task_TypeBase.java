@@ -52,4 +52,6 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Task_Type readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Task_Type) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Task_TypeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Task_TypeBase.class, group); }
+    /** What is done with a task of this type when its source is short of inventory: SUGGEST, CANCEL, else it is held. */
+    public java.lang.String getInventory_Shortage_Rule() { return getValue("INVENTORY_SHORTAGE_RULE", java.lang.String.class); }
 }

@@ -29,4 +29,6 @@ public class YFS_Wave_Size_ConstraintBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getShipment_Group_Key() { return getValue("SHIPMENT_GROUP_KEY", java.lang.String.class); }
 }

@@ -4,6 +4,11 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_BatchBase;
 
 public class YFS_Batch extends YFS_BatchBase {
-    public void addBatch_Location(com.pelmevel.shared.dbi.YFS_Batch_Location p0) { } //gen?
-    public void addTask(com.pelmevel.shared.dbi.YFS_Task p0) { } //gen?
+    /** Adds the location to the batch's locations (written with the batch). */
+    public void addBatch_Location(com.pelmevel.shared.dbi.YFS_Batch_Location p0) { getBatch_LocationList().add(p0); }
+    /** Adds the task to the batch's tasks; the task takes the batch's number (and its key when written with the batch). */
+    public void addTask(com.pelmevel.shared.dbi.YFS_Task p0) {
+        getTaskList().add(p0);
+        p0.setBatch_No(getBatch_No());
+    }
 }

@@ -4,5 +4,6 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Document_ParamsBase;
 
 public class YFS_Document_Params extends YFS_Document_ParamsBase {
-    public boolean isReturnDocument() { return false; } //gen
+    /** A document of returns: document type "0003" (return order). */
+    public boolean isReturnDocument() { return getDocument_Type() != null && "0003".equals(getDocument_Type().trim()); }
 }

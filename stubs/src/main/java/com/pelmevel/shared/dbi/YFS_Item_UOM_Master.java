@@ -3,5 +3,5 @@ package com.pelmevel.shared.dbi;
 
 import com.pelmevel.shared.dbclasses.YFS_Item_UOM_MasterBase;
 
-public class YFS_Item_UOM_Master extends YFS_Item_UOM_MasterBase {
+public class YFS_Item_UOM_Master extends YFS_Item_UOM_MasterBase implements YFS_Uom {
 }

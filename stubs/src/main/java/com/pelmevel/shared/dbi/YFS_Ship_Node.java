@@ -4,7 +4,8 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_Ship_NodeBase;
 
 public class YFS_Ship_Node extends YFS_Ship_NodeBase {
-    public boolean isDraftStatusSupported() { return false; } //gen
+    /** New tasks at the node start in draft status (1050) when the node supports it (SUPPORT_DRAFT_STATUS Y). */
+    public boolean isDraftStatusSupported() { return "Y".equals(getSupport_Draft_Status()); }
     /** The node's own pack adjustment reason code (the column), without the module's default. */
     public java.lang.String internalGetPack_Adj_Rsn_Code() { return super.getPack_Adj_Rsn_Code(); }
     public java.lang.String internalGetShip_Adj_Rsn_Code() { return super.getShip_Adj_Rsn_Code(); }
@@ -32,6 +33,8 @@ public class YFS_Ship_Node extends YFS_Ship_NodeBase {
     private static com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil util() {
         return com.pelmevel.host.Registration.dbUtil(com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil.class);
     }
-    public boolean isTagCaptureRequired(int p0) { return false; } //gen
-    public boolean isSerialCaptureRequired(java.lang.String p0) { return false; } //gen
+    /** The node keeps tags with its inventory (TAG_TRACKED_IN_INVENTORY Y), for every step p0. */
+    public boolean isTagCaptureRequired(int p0) { return "Y".equals(getTag_Tracked_In_Inventory()); }
+    /** The node tracks serials (SERIAL_TRACKING Y), for every operation p0. */
+    public boolean isSerialCaptureRequired(java.lang.String p0) { return "Y".equals(getSerial_Tracking()); }
 }

@@ -4,19 +4,74 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_ShipmentBase;
 
 public class YFS_Shipment extends YFS_ShipmentBase {
-    public boolean isOutbound() { return false; } //gen
-    public boolean isWaveCreationInProgress() { return false; } //gen
-    public boolean isTransfer() { return false; } //gen
-    public com.pelmevel.shared.dbi.YFS_Shipment_Line getShipmentLine(java.lang.Object p0) { return null; } //gen
-    public boolean isInbound() { return false; } //gen
-    public boolean isShipmentLineListLoaded() { return false; } //gen
-    public java.util.Map getPlannedMinutes(java.lang.Object p0) { return null; } //gen
-    public java.util.Map getPlannedMinutes(java.lang.String p0) { return null; } //gen
-    public boolean hasWorkOrders() { return false; } //gen
-    public boolean isPlanned() { return false; } //gen
-    public void internStrings() { } //gen?
+    /** Document types of the shipments the module handles: "0001" sales order (outbound), "0003" return, "0005" purchase order (inbound), "0006" transfer order. */
+    static final String SALES_ORDER = "0001", RETURN_ORDER = "0003", PURCHASE_ORDER = "0005", TRANSFER_ORDER = "0006";
+    /** A shipment that leaves its ship node: of a sales order or a transfer order. */
+    public boolean isOutbound() { return SALES_ORDER.equals(docType()) || TRANSFER_ORDER.equals(docType()); }
+    /** True while create wave works on the shipment (set through setWaveCreationInProgress). */
+    public boolean isWaveCreationInProgress() { return Boolean.TRUE.equals(getValue("WAVECREATIONINPROGRESS", Boolean.class)); }
+    public boolean isTransfer() { return TRANSFER_ORDER.equals(docType()); }
+    /** The line of this shipment with that key, or null. */
+    public com.pelmevel.shared.dbi.YFS_Shipment_Line getShipmentLine(java.lang.Object p0) {
+        java.util.List lines = p0 == null ? null : getShipmentLineList();
+        for (Object o : lines == null ? java.util.List.of() : lines) {
+            if (String.valueOf(p0).equals(((YFS_Shipment_Line) o).getShipment_Line_Key())) {
+                return (YFS_Shipment_Line) o;
+            }
+        }
+        return null;
+    }
+    /** A shipment received at the node: of a purchase order or a return. */
+    public boolean isInbound() { return PURCHASE_ORDER.equals(docType()) || RETURN_ORDER.equals(docType()); }
+    public boolean isShipmentLineListLoaded() { return isRelatedLoaded("SHIPMENTLINELIST"); }
+    /**
+     * Minutes of work planned for the shipment per resource pool (Long by RESOURCE_POOL_KEY): the
+     * required capacity of its planned tasks not yet completed, of the given pool only when one is given.
+     */
+    public java.util.Map getPlannedMinutes(java.lang.String p0) {
+        java.util.Map<String, Long> m = new java.util.LinkedHashMap<>();
+        if (getDBContext() == null || isVoid(getShipment_Key())) {
+            return m;
+        }
+        com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder()
+            .appendString("ENTITY_NAME", "=", getTableName()).appendAND().appendString("ENTITY_KEY", "=", getShipment_Key());
+        if (!isVoid(p0)) {
+            b.appendAND().appendString("RESOURCE_POOL_KEY", "=", p0);
+        }
+        for (Object o : com.pelmevel.shared.dbclasses.YFS_Planned_TaskDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE)) {
+            YFS_Planned_Task t = (YFS_Planned_Task) o;
+            if (!"Y".equals(t.getCompleted())) {
+                m.merge(t.getResource_Pool_Key(), Math.round(t.getRequired_Capacity()), Long::sum);
+            }
+        }
+        return m;
+    }
+    /** True when work orders (value added services) are made for the shipment. */
+    public boolean hasWorkOrders() {
+        return getDBContext() != null && !isVoid(getShipment_Key()) && com.pelmevel.shared.dbclasses.YFS_Work_OrderDBHome.getInstance()
+            .countWithWhere(getDBContext(), new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("SHIPMENT_KEY", "=", getShipment_Key())) > 0;
+    }
+    /** A shipment planned on a load. */
+    public boolean isPlanned() {
+        java.util.List l = getLoadShipmentList();
+        return l != null && !l.isEmpty();
+    }
+    /** Interns the text values of the row (many rows are held in memory at once). */
+    public void internStrings() {
+        getValues().replaceAll((k, v) -> v instanceof String ? ((String) v).intern() : v);
+    }
     public void performHoldTypeUpdates(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2) { } //gen?
     public void registerHoldTypeChanges(com.pelmevel.shared.ycp.YFSContext p0) { } //gen?
     public void setAuditKeyOnHoldTypes(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) { } //gen?
-    public boolean doesOpenPickingOrRetreivalTasksExistForShipment() { return false; } //gen
+    /** True when picking or retrieval tasks of the shipment are not yet completed or cancelled (status below 2000). */
+    public boolean doesOpenPickingOrRetreivalTasksExistForShipment() {
+        return getDBContext() != null && !isVoid(getShipment_Key()) && com.pelmevel.shared.dbclasses.YFS_TaskDBHome.getInstance()
+            .countWithWhere(getDBContext(), new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("SHIPMENT_KEY", "=", getShipment_Key())
+                .appendAND().appendString("TASK_STATUS", "<", "2000")
+                .appendAND().appendStringForIN("ACTIVITY_GROUP_ID", new String[] {"OUTBOUND_PICKING", "RETRIEVAL"})) > 0;
+    }
+
+    private String docType() {
+        return getDocument_Type() == null ? null : getDocument_Type().trim();
+    }
 }

@@ -6,18 +6,44 @@ import com.pelmevel.shared.dbclasses.YFS_TaskBase;
 public class YFS_Task extends YFS_TaskBase {
     public boolean isTaskInOpenStatus() { return "1100".equals(status()); }
     public boolean isTaskInHeldStatus() { return "1400".equals(status()); }
-    public void registerTaskCompletion(java.lang.Object p0) { } //gen?
     public boolean isSummaryTask() { return "Y".equals(getIs_Summary_Task()); }
     /** A task for an item (not a whole LPN nor an item classification). */
     public boolean isItemLevel() { return !isVoid(getItem_Id()); }
     public boolean isTaskInInProgressStatus() { return "1300".equals(status()); }
     public boolean isTaskInCompletedStatus() { return "2000".equals(status()); }
-    public boolean isExecutedUsingVoice() { return false; } //gen
-    public void registerTaskCompletion() { } //gen?
+    /** A task of a task type worked through a voice work flow. */
+    public boolean isExecutedUsingVoice() { YFS_Task_Type t = getTaskType(); return t != null && !isVoid(t.getVoice_Work_Flow_Id()); }
+    /**
+     * Completes the task (status 2000, end time now) and hands each of its open successor tasks
+     * (PREDECESSOR_TASK_ID) to the task system exit of the successor's activity group, which
+     * takes it off its dependency hold; without a system exit the hold is lifted here.
+     */
+    public void registerTaskCompletion() {
+        setValue("END_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.newTimestamp(System.currentTimeMillis()));
+        changeStatus("2000");
+        if (getDBContext() == null || isVoid(getTask_Id())) {
+            return;
+        }
+        java.util.List next = com.pelmevel.shared.dbclasses.YFS_TaskDBHome.getInstance().listWithWhere(getDBContext(),
+            new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("PREDECESSOR_TASK_ID", "=", getTask_Id())
+                .appendAND().appendString("TASK_STATUS", "<", "2000"), Integer.MAX_VALUE);
+        for (Object o : next) {
+            YFS_Task succ = (YFS_Task) o;
+            com.pelmevel.shared.ycp.task.YCPTaskSystemExitInterface exit = isVoid(succ.getActivity_Group_Id()) ? null
+                : new com.pelmevel.shared.ycp.task.YCPTaskInterfaceHandler().getSystemExitClass(succ.getActivity_Group_Id());
+            if (exit != null) {
+                exit.afterPredecessorTaskComplete((com.pelmevel.shared.ycp.YFSContext) getDBContext(), this, succ);
+            } else {
+                succ.setDependency_Hold("N");
+                succ.changeStatus(succ.determineTaskStatusExcludeDraft());
+            }
+        }
+    }
     public void changeStatus(java.lang.String p0) { setTask_Status(p0); changeTask(); }
     /** Writes the changes of the task (and of the child and successor tasks read with it). */
     public void changeTask() { updateRecursive(); }
-    public boolean suggestTaskOnInventoryShortage() { return false; } //gen
+    /** The task type's rule on inventory shortage at the source says: suggest the task all the same. */
+    public boolean suggestTaskOnInventoryShortage() { return "SUGGEST".equals(shortageRule()); }
     public void copyFrom(com.pelmevel.shared.dbi.YFS_Task p0) { super.copyFrom(p0); }
     /**
      * Creates the task: a task id and status are given when it has none (organization: its node;
@@ -83,17 +109,55 @@ public class YFS_Task extends YFS_TaskBase {
             cancelTask();
         }
     }
-    public boolean cancelTaskOnInventoryShortage() { return false; } //gen
+    /** The task type's rule on inventory shortage at the source says: cancel the task (else it is held). */
+    public boolean cancelTaskOnInventoryShortage() { return "CANCEL".equals(shortageRule()); }
     public boolean isTaskInCanceledStatus() { return "9000".equals(status()); }
     public void cancelTask() { changeStatus("9000"); }
-    public com.pelmevel.shared.dbi.YFS_Task rejectTask(boolean p0) { return null; } //gen
-    public void reset() { } //gen?
+    /**
+     * Gives the task back undone: it leaves the user when asked (p0), takes the status its holds
+     * give it (held 1400 or open 1100) and is written. Returns the task.
+     */
+    public com.pelmevel.shared.dbi.YFS_Task rejectTask(boolean p0) {
+        if (p0) {
+            setAssigned_To_User_Id(" ");
+        }
+        changeStatus(determineTaskStatusExcludeDraft());
+        return this;
+    }
+    /** Forgets what was gathered while the task was worked (related rows read); its column values stay, to be written. */
+    @Override
+    public void reset() { clearRelated(); }
     public void registerTaskInProgress() {
         setValue("START_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.newTimestamp(System.currentTimeMillis()));
         changeStatus("1300");
     }
-    public com.pelmevel.shared.dbi.YFS_Task createSummaryTask() { return null; } //gen
-    public void changeStatusInBatchMode(java.lang.Object p0) { } //gen?
+    /** Creates a summary task (IS_SUMMARY_TASK Y, IS_PARENT Y) of the task's kind, status and references, with its own key and id; returns it. */
+    public com.pelmevel.shared.dbi.YFS_Task createSummaryTask() {
+        YFS_Task s = newInstance(getDBContext());
+        s.copyFrom(this);
+        for (String c : new String[] {"TASK_KEY", "TASK_ID", "PARENT_TASK_ID", "PREDECESSOR_TASK_ID", "CREATETS", "MODIFYTS", "LOCKID"}) {
+            s.getValues().remove(c);
+        }
+        s.setIs_Summary_Task("Y");
+        s.setIs_Parent("Y");
+        s.createTask();
+        return s;
+    }
+    /** Sets the status and keeps the task to be written by executeBatch of the same context. */
+    @SuppressWarnings("unchecked")
+    public void changeStatusInBatchMode(java.lang.String p0) {
+        setTask_Status(p0);
+        com.pelmevel.shared.ycp.YFSContext ctx = (com.pelmevel.shared.ycp.YFSContext) getDBContext();
+        java.util.List<YFS_Task> pending = (java.util.List<YFS_Task>) ctx.getTxnObject(BATCH_MODE_TASKS);
+        if (pending == null) {
+            pending = new java.util.ArrayList<>();
+            ctx.setTxnObject(BATCH_MODE_TASKS, pending);
+        }
+        if (!pending.contains(this)) {
+            pending.add(this);
+        }
+    }
+    private static final String BATCH_MODE_TASKS = "YFS_Task.changeStatusInBatchMode";
     /** Held (1400) when on a dependency, exception or batch hold or its task type holds new tasks, else open (1100). */
     public java.lang.String determineTaskStatusExcludeDraft() {
         YFS_Task_Type type = isSummaryTask() ? null : getTaskType();
@@ -101,23 +165,66 @@ public class YFS_Task extends YFS_TaskBase {
             || (type != null && "Y".equals(type.getHold_Task_On_Creation()));
         return held ? "1400" : "1100";
     }
-    public void executeBatch(com.pelmevel.shared.ycp.YFSContext p0) { } //gen?
-    public boolean isMultiUserSubTask() { return false; } //gen
-    public boolean isTaskInProgressStatus() { return false; } //gen
-    public boolean isItemClassificationLevel() { return false; } //gen
-    public boolean isTaskPickIntoOutboundContainer() { return false; } //gen
+    /** Writes the tasks whose status was changed in batch mode in the context. */
+    @SuppressWarnings("unchecked")
+    public void executeBatch(com.pelmevel.shared.ycp.YFSContext p0) {
+        java.util.List<YFS_Task> pending = (java.util.List<YFS_Task>) p0.getTxnObject(BATCH_MODE_TASKS);
+        p0.setTxnObject(BATCH_MODE_TASKS, null);
+        for (YFS_Task t : pending == null ? java.util.List.<YFS_Task>of() : pending) {
+            t.changeTask();
+        }
+    }
+    /** A task of a multi-user task: its parent (PARENT_TASK_ID) is a task of its own, not a summary task. */
+    public boolean isMultiUserSubTask() {
+        if (isVoid(getParent_Task_Id()) || getDBContext() == null) {
+            return false;
+        }
+        YFS_Task parent = com.pelmevel.shared.dbclasses.YFS_TaskDBHome.getInstance().selectWithWhere(getDBContext(),
+            new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("TASK_ID", "=", getParent_Task_Id()));
+        return parent != null && !parent.isSummaryTask();
+    }
+    public boolean isTaskInProgressStatus() { return "1300".equals(status()); }
+    /** A task for the items of some classifications (no item id, a classification given). */
+    public boolean isItemClassificationLevel() {
+        return isVoid(getItem_Id()) && !(isVoid(getItem_Classification1()) && isVoid(getItem_Classification2()) && isVoid(getItem_Classification3()));
+    }
+    public boolean isTaskPickIntoOutboundContainer() { YFS_Task_Type t = getTaskType(); return t != null && "Y".equals(t.getPick_Into_Outbound_Container()); }
     /** The next number of the task id sequence. */
     public java.lang.String generateTaskId() {
         return String.valueOf(((com.pelmevel.shared.ycp.YFSContext) getDBContext()).getNextDBSeqNo("YFS_TASK_ID_SEQ", 1));
     }
-    public void raiseEventIfRequired(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, com.pelmevel.shared.dbi.YFS_Shipment p3) { } //gen?
+    /** Raises event p2 of transaction p1 for the shipment (its keys and XML, at its ship node), unless the event is switched off. */
+    public void raiseEventIfRequired(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, com.pelmevel.shared.dbi.YFS_Shipment p3) {
+        if (p3 == null) {
+            return;
+        }
+        com.pelmevel.yfc.dom.YFCDocument d = com.pelmevel.yfc.dom.YFCDocument.createDocument("Shipment");
+        d.getDocumentElement().setAttributes(p3.getXML(d, null, "Shipment"));
+        new com.pelmevel.yfs.core.YFSEventManager().raiseEvent(p0, p3.getShipmentKeyDataMap(), d, p1, p2, p3.getShipnode_Key());
+    }
     public boolean isTaskHeldForDependency() { return "Y".equals(getDependency_Hold()); }
-    public boolean isBeingPacked() { return false; } //gen
+    /** A task whose picked goods are packed as they are picked (its task type packs while picking). */
+    public boolean isBeingPacked() { YFS_Task_Type t = getTaskType(); return t != null && "Y".equals(t.getPack_While_Pick()); }
     public boolean isTaskInSuggestedStatus() { return "1200".equals(status()); }
     public boolean isTaskHeldForBatch() { return "Y".equals(getBatch_Hold()); }
     public boolean isTaskHeldForException() { return "Y".equals(getException_Hold()); }
-    public boolean isInventoryDependentSuccessorTask(com.pelmevel.shared.dbi.YFS_Task p0) { return false; } //gen
-    public void copyReferences(com.pelmevel.shared.dbi.YFS_Task p0) { } //gen?
+    /** p0 follows this task (PREDECESSOR_TASK_ID) and moves on the inventory this task brings: from its target location or target LPN. */
+    public boolean isInventoryDependentSuccessorTask(com.pelmevel.shared.dbi.YFS_Task p0) {
+        if (p0 == null || isVoid(getTask_Id()) || !getTask_Id().equals(p0.getPredecessor_Task_Id())) {
+            return false;
+        }
+        return (!isVoid(getTarget_Location_Id()) && getTarget_Location_Id().equals(p0.getSource_Location_Id()))
+            || (!isVoid(getTarget_LPN_No()) && getTarget_LPN_No().equals(p0.getSource_LPN_No()));
+    }
+    /** Copies the task's references to documents (shipment, order, receipt, work order, move or count request, wave...) from p0. */
+    public void copyReferences(com.pelmevel.shared.dbi.YFS_Task p0) {
+        for (Object a : getXMLAttributeNames("TaskReferences")) {
+            String n = String.valueOf(a);
+            if (!n.matches(".*(LPN|Serial|Tag|Batch|Productivity|Enterprise|Node|Organization|Task).*")) {
+                setAttrForXMLName(n, p0.getAttrForXMLName(n));
+            }
+        }
+    }
     /** The status of a new task: see determineTaskStatusExcludeDraft; draft (1050) at a node that keeps new tasks in draft. */
     public java.lang.String determineTaskStatus() {
         String st = determineTaskStatusExcludeDraft();
@@ -125,22 +232,41 @@ public class YFS_Task extends YFS_TaskBase {
             : com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome.getInstance().selectWithPK(getDBContext(), getNode_Key());
         return "1100".equals(st) && node != null && node.isDraftStatusSupported() ? "1050" : st;
     }
-    public boolean isMultiUserParentTask() { return false; } //gen
-    public void registerTaskCompletion(com.pelmevel.yfc.dom.YFCElement p0) { } //gen?
-    public com.pelmevel.shared.dbi.YFS_Item getItemDetails() { return null; } //gen
+    /** The task of a multi-user task that the users' tasks hang from: a parent that is no summary task. */
+    public boolean isMultiUserParentTask() { return "Y".equals(getIs_Parent()) && !isSummaryTask(); }
+    /**
+     * Completes the task from a Task input element, as the API does: through the proxy of its
+     * activity group (which moves the inventory and completes the task); without a proxy the
+     * element's attributes are taken and the task is completed.
+     */
+    public void registerTaskCompletion(com.pelmevel.yfc.dom.YFCElement p0) {
+        String group = getActivity_Group_Id();
+        if (isVoid(group) && getTaskType() != null) {
+            group = getTaskType().getActivity_Group_Id();
+        }
+        com.pelmevel.shared.ycp.task.YCPActivityGroupProxyInterface proxy = isVoid(group) ? null
+            : new com.pelmevel.shared.ycp.task.YCPTaskInterfaceHandler().getActivityGroupProxyClass(group);
+        if (proxy != null) {
+            proxy.registerTaskCompletionProxy((com.pelmevel.shared.ycp.YFSContext) getDBContext(), this, p0);
+        } else {
+            setAttributes(p0);
+            registerTaskCompletion();
+        }
+    }
+    /** The task's item (enterprise, item id, unit of measure) as seen at its node, or null. */
+    public com.pelmevel.shared.dbi.YFS_Item getItemDetails() {
+        return isVoid(getItem_Id()) || getDBContext() == null ? null : com.pelmevel.shared.ycm.YCMFactory.getInstance().getItemFactory()
+            .getNodeItemDetails(getDBContext(), getNode_Key(), getEnterprise_Key(), getItem_Id(), getUnit_Of_Measure(), null, null);
+    }
     public void setSuccessorTaskList(java.util.List p0) { setValue("SUCCESSORTASKLIST", p0); }
-    public double getHoldOnTaskForException() { return 0; } //gen
-    public void setHoldOnTaskForException(java.lang.Object p0) { } //gen?
-    public com.pelmevel.shared.dbi.YFS_Item getItemForConsumableInventoryOrganization(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Item getNodeItemDetails(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, java.lang.String p6) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Item getItemDetails(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3, boolean p4) { return null; } //gen
-    public com.pelmevel.shared.ycm.YCMClassificationPurposeStruct getClassificationForPurpose(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2) { return null; } //gen
-    public com.pelmevel.shared.ycm.YCMClassificationPurposeStruct getItemClassificationValues(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.shared.dbi.YFS_Item p2) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Item getItemDetails(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4) { return null; } //gen
-    public java.util.Map getItemsForInventoryOrganizations(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.util.List p2, java.lang.String p3, java.lang.String p4) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Category getCategoryObject(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { return null; } //gen
-    public java.util.Map getItemsForInventoryOrganizations(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3) { return null; } //gen
-    public com.pelmevel.shared.dbi.YFS_Item getItemDetails(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, java.lang.String p3, java.lang.String p4, java.lang.String p5, java.lang.String p6) { return null; } //gen
+    /** "Y" when tasks made from this one are to be held for an exception (carried from task to task, not stored). */
+    public java.lang.String getHoldOnTaskForException() { return getValue("HOLDONTASKFOREXCEPTION", java.lang.String.class); }
+    public void setHoldOnTaskForException(java.lang.String p0) { setValue("HOLDONTASKFOREXCEPTION", p0); }
+
+    private String shortageRule() {
+        YFS_Task_Type t = getTaskType();
+        return t == null || t.getInventory_Shortage_Rule() == null ? null : t.getInventory_Shortage_Rule().trim();
+    }
 
     /** A task element carries its inventory and its references in the child elements Inventory and TaskReferences. */
     @Override

@@ -1,6 +1,8 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.shared.dbi;
 
-public class YFS_Uom {
-    public java.lang.String getUom() { return null; } //gen
+/** A unit of measure record (the UOM masters are such records). */
+public interface YFS_Uom {
+    /** The unit of measure code. */
+    java.lang.String getUom();
 }

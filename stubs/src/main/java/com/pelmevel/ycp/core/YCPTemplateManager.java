@@ -105,9 +105,21 @@ public class YCPTemplateManager {
         return t;
     }
 
-    /** The template set on the context for the user exit, else none. */
+    /**
+     * The template set on the context for the user exit, else the one the module ships for it
+     * (class path resource template/userexit/NAME.xml), else none.
+     */
     public YFCDocument getUserExitTemplate(Object ctx, String userExit) {
-        return onContext(ctx, userExit);
+        YFCDocument t = onContext(ctx, userExit);
+        if (t == null && userExit != null) {
+            try (java.io.InputStream in = YCPTemplateManager.class.getClassLoader()
+                .getResourceAsStream("template/userexit/" + userExit + ".xml")) {
+                t = in == null ? null : YFCDocument.getDocumentFor(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException e) {
+                t = null;
+            }
+        }
+        return t;
     }
 
     public YFCDocument getConditionTemplate(Object ctx, String condition, Object keyData) {

@@ -128,7 +128,36 @@ final class Relations {
         }
         PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key);
         out.addAll(home.listWithWhere(e.getDBContext(), b, Integer.MAX_VALUE));
+        linkToParent(e, out);
         return out;
+    }
+
+    /**
+     * Rows read through their parent's list get that parent (the same object) as their related row,
+     * where exactly one getter of theirs returns the parent's kind: so a parent kept in a table of
+     * its own kind (an order pick PLA item condition, not found under its key in the table of all
+     * item conditions) is known to its rows, and the rows share their parent's state.
+     */
+    private static void linkToParent(YFCEntity parent, List<Object> rows) {
+        if (parent.meta() == null || rows.isEmpty()) {
+            return;
+        }
+        for (Object r : rows) {
+            YFCEntity row = (YFCEntity) r;
+            String key = null;
+            int found = 0;
+            for (Method m : row.getClass().getMethods()) {
+                if (m.getParameterCount() == 0 && m.getName().startsWith("get") && YFCEntity.class.isAssignableFrom(m.getReturnType())
+                    && m.getReturnType() != YFCEntity.class && m.getReturnType().isInstance(parent)
+                    && !m.getName().substring(3).toUpperCase(Locale.ROOT).equals(key)) {
+                    key = m.getName().substring(3).toUpperCase(Locale.ROOT);
+                    found++;
+                }
+            }
+            if (found == 1 && row.meta() != parent.meta()) {
+                row.relatedObjects().putIfAbsent(key, parent);
+            }
+        }
     }
 
     /** The home of a sub-entity (its own table, the columns of the entity it extends) a list name is about, or null. */

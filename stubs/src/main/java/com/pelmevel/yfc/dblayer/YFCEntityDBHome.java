@@ -263,7 +263,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
             }
         }
         InventoryViews.create(c);
-        WaveViews.create(c);
+        WaveTables.create(c);
         if (!c.getAutoCommit()) {
             c.commit();
         }
@@ -831,6 +831,19 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         return b;
     }
 
+    /**
+     * col <= val; a time given to the second (as XML carries it) covers that whole second, so a row
+     * stamped a few milliseconds into it is still up to that time.
+     */
+    private static void appendUpTo(PLTQueryBuilder b, String col, Object val, Class<?> type) {
+        Object t = DBValues.isDateType(type) ? DBValues.convert(val, YTimestamp.class) : null;
+        if (t instanceof java.util.Date && ((java.util.Date) t).getTime() % 1000 == 0) {
+            b.appendYTimestamp(col, "<", YTimestamp.newTimestamp(((java.util.Date) t).getTime() + 1000));
+        } else {
+            appendTyped(b, col, "<=", val, type);
+        }
+    }
+
     private static void appendTyped(PLTQueryBuilder b, String col, String op, Object val, Class<?> type) {
         if (DBValues.isDateType(type)) {
             b.appendYTimestamp(col, op, val);
@@ -1007,12 +1020,12 @@ public class YFCEntityDBHome<T extends YFCEntity> {
                     b.appendOpenParenthesis();
                     appendTyped(b, col, ">=", value, type);
                     b.appendAND();
-                    appendTyped(b, col, "<=", value2, type);
+                    appendUpTo(b, col, value2, type);
                     b.appendCloseParenthesis();
                 } else if (hasFrom) {
                     appendTyped(b, col, ">=", value, type);
                 } else if (hasTo) {
-                    appendTyped(b, col, "<=", value2, type);
+                    appendUpTo(b, col, value2, type);
                 } else {
                     b.append(" 1=1 ");
                 }

@@ -235,8 +235,8 @@ public class WMSPhysicalCountManager {
     }
 
     /**
-     * The enterprise filter is added only for a non-empty code; the plan name always comes from
-     * PhysicalCountPlanName.
+     * The enterprise filter is added only for a non-empty code; the plan name comes from
+     * PhysicalCountPlanName, else from PlanName (the form endPhysicalCount is given).
      */
     PLTQueryBuilder getWhereClauseForPlan(YFCElement inElement, String sNodeName) {
         PLTQueryBuilder bldr = new PLTQueryBuilder();
@@ -246,7 +246,8 @@ public class WMSPhysicalCountManager {
             bldr.appendString("ENTERPRISE_CODE", "=", inElement.getAttribute("EnterpriseCode"));
         }
         bldr.appendAND();
-        bldr.appendString("PHY_CNT_PLAN_NAME", "=", inElement.getAttribute("PhysicalCountPlanName"));
+        bldr.appendString("PHY_CNT_PLAN_NAME", "=", YFCObject.isVoid(inElement.getAttribute("PhysicalCountPlanName"))
+                ? inElement.getAttribute("PlanName") : inElement.getAttribute("PhysicalCountPlanName"));
         return bldr;
     }
 

@@ -19,4 +19,7 @@ public interface YCPActivityGroupProxyInterface {
 
     /** Records that work on the task has started; root is the input Task element. */
     void registerTaskInProgressProxy(YFSContext ctx, YFS_Task task, YFCElement root);
+
+    /** Completes the task from the input Task element (root). */
+    void registerTaskCompletionProxy(YFSContext ctx, YFS_Task task, YFCElement root);
 }

@@ -16,4 +16,7 @@ public interface YCPTaskSystemExitInterface {
 
     /** Whether the task may join the batch, for a user working in the given zones. */
     boolean canTaskBeIncludedInBatch(YFSContext ctx, YFS_Task task, YFS_Batch batch, List userZoneList);
+
+    /** Called for each open successor task when its predecessor task is completed (it takes the successor off its dependency hold). */
+    void afterPredecessorTaskComplete(YFSContext ctx, YFS_Task predecessor, YFS_Task successor);
 }

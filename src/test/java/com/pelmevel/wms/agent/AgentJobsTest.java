@@ -1,0 +1,101 @@
+package com.pelmevel.wms.agent;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** Agents that find their own jobs (no task queue): moves, count requests, count programs. */
+class AgentJobsTest extends AgentJobsSupport {
+    static {
+        // the cancel move agent waits between its tries; here it neither waits nor retries
+        String p = "com.pelmevel.wms.agent.server.WMSCancelMoveAgent.";
+        System.setProperty(p + "sleepTimeBeforeGetJob", "0");
+        System.setProperty(p + "sleepTimeBetweenTwoTries", "0");
+        System.setProperty(p + "maxIterationWithNoProgress", "1");
+    }
+
+    @Test
+    void cancelMoveCancelsTheOpenTasksOfMovesToCancel() throws Exception {
+        load("cancelmove.sql");
+        // criteria group -> node -> move request -> its tasks, then the move itself
+        assertEquals(5, agent("WMSCancelMoveAgent", "<MessageXml AgentCriteriaGroup='JAGRP1'/>"));
+        assertEquals(List.of("JAT1 9000", "JAT2 9000", "JAT3 1100", "JAT4 1300", "JAT5 9000"),
+            column("SELECT TASK_KEY || ' ' || TASK_STATUS FROM YFS_TASK WHERE TASK_KEY LIKE 'JA%' ORDER BY 1"));
+        // JAMR3 keeps a task in progress: its cancellation fails
+        assertEquals(List.of("JAMR1 CANCELLATION_REQUESTED", "JAMR2 OPEN", "JAMR3 CANCELLATION_FAILED"),
+            column("SELECT MOVE_REQUEST_KEY || ' ' || STATUS FROM YFS_MOVE_REQUEST WHERE MOVE_REQUEST_KEY LIKE 'JA%' ORDER BY 1"));
+    }
+
+    @Test
+    void cancelMoveWithoutNodeOrGroupDoesNothing() throws Exception {
+        load("cancelmove.sql");
+        assertEquals(0, agent("WMSCancelMoveAgent", "<MessageXml/>"));
+    }
+
+    @Test
+    void countRequestsForLocationRangeOnePerLocation() throws Exception {
+        load("countrange.sql");
+        assertEquals(3, agent("WMSCreateCountRequestForLocationRangeAgent", "<MessageXml Node='JAN1' FromLocation='A-01'"
+            + " ToLocation='A-03' DocumentType='3001' RequestType='CYCLE' Priority='3'/>"));
+        assertEquals(List.of("A-01 1100", "A-02 1100", "A-03 1100"),
+            column("SELECT LOCATION_ID || ' ' || STATUS FROM YFS_COUNT_REQUEST WHERE NODE_KEY = 'JAN1' ORDER BY 1"));
+    }
+
+    @Test
+    void countRequestsForLocationRangeCheckTheRequestType() throws Exception {
+        load("countrange.sql");
+        Exception e = assertThrows(Exception.class, () -> agent("WMSCreateCountRequestForLocationRangeAgent",
+            "<MessageXml Node='JAN1' FromLocation='A-01' ToLocation='A-01' DocumentType='3001' RequestType='NOSUCH' Priority='3'/>"));
+        assertTrue(String.valueOf(e.getCause()).contains("WMS00226"), String.valueOf(e.getCause()));
+    }
+
+    @Test
+    void locationMonitorRaisesEmptyAndNonZeroAlertsOncePerInterval() throws Exception {
+        load("monitor.sql");
+        assertEquals(2, agent("WMSLocationInventoryMonitorAgent", "<MessageXml AgentCriteriaGroup='JAGRP1'/>"));
+        List<String> alerts = column("SELECT LOCATION_ID || ' ' || ALERT_ID || ' ' || DATEDIFF('MINUTE', CURRENT_TIMESTAMP, NEXT_ALERT_TS)"
+            + " FROM YFS_LOCN_MONITOR_ALERT WHERE NODE_KEY = 'JAN1' ORDER BY 1");
+        assertEquals(List.of("A-01 NON_ZERO_INVENTORY 1440", "A-02 LOCATION_EMPTY 120"), alerts);
+        // run again at once: the alerts are not due yet, their next times stay
+        agent("WMSLocationInventoryMonitorAgent", "<MessageXml Node='JAN1'/>");
+        assertEquals(alerts, column("SELECT LOCATION_ID || ' ' || ALERT_ID || ' ' || DATEDIFF('MINUTE', CURRENT_TIMESTAMP, NEXT_ALERT_TS)"
+            + " FROM YFS_LOCN_MONITOR_ALERT WHERE NODE_KEY = 'JAN1' ORDER BY 1"));
+    }
+
+    @Test
+    void recalculateLocationDimensionsAfterSizeChange() throws Exception {
+        load("recalc.sql");
+        assertEquals(2, agent("WMSRecalculateLocationDimensionsAgent", "<MessageXml Node='JAN1' RecalcReason='LocationSizeChange' LocationSizeCode='BIN'/>"));
+        // 10 x 10 x 10 bin for 500: A-01 holds 10 units of 2 x 2 x 5 weighing 3 each
+        assertEquals(List.of("A-01 800.000000 470.000000 1", "A-02 1000.000000 500.000000 0"),
+            column("SELECT LOCATION_ID || ' ' || AVAILABLE_VOLUME || ' ' || AVAILABLE_WEIGHT || ' ' || FILL_CODE FROM YFS_TRAN_LOCN_ATTRS"
+                + " WHERE NODE_KEY = 'JAN1' ORDER BY 1"));
+    }
+
+    @Test
+    void recalculateLocationDimensionsNeedsAReason() throws Exception {
+        load("recalc.sql");
+        Exception e = assertThrows(Exception.class, () -> agent("WMSRecalculateLocationDimensionsAgent", "<MessageXml Node='JAN1'/>"));
+        assertTrue(String.valueOf(e.getCause()).contains("WMS00293"), String.valueOf(e.getCause()));
+    }
+
+    @Test
+    void zeroOutLocationInventory() throws Exception {
+        load("zeroout.sql");
+        assertEquals(1, agent("WMSZeroOutLocationInventoryAgent", "<MessageXml Node='JAN1' LocationId='A-01' ReasonCode='ZERO'/>"));
+        assertEquals(List.of("V-01 4.000000"), column("SELECT LOCATION_ID || ' ' || QUANTITY FROM YFS_LOCATION_INVENTORY WHERE NODE_KEY = 'JAN1'"));
+        assertEquals(List.of("A-01 ZERO"), column("SELECT LOCATION_ID || ' ' || REASON_CODE FROM YFS_LOCN_INVENTORY_AUDIT WHERE NODE_KEY = 'JAN1'"));
+        assertEquals(List.of("4.000000"), column("SELECT QUANTITY FROM YFS_INVENTORY_SUPPLY WHERE INVENTORY_SUPPLY_KEY = 'JAIS1'"));
+    }
+
+    @Test
+    void zeroOutWithoutLocationEmptiesOnlyVirtualLocations() throws Exception {
+        load("zeroout.sql");
+        assertEquals(1, agent("WMSZeroOutLocationInventoryAgent", "<MessageXml Node='JAN1' ReasonCode='ZERO'/>"));
+        assertEquals(List.of("A-01 10.000000"), column("SELECT LOCATION_ID || ' ' || QUANTITY FROM YFS_LOCATION_INVENTORY WHERE NODE_KEY = 'JAN1'"));
+    }
+}
