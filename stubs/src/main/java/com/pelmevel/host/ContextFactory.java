@@ -350,8 +350,8 @@ public final class ContextFactory {
                 }
             }
             e.setAttribute("Values", String.valueOf(set));
-        } else if (v instanceof Collection && depth < 4) {
-            for (Object i : (Collection<?>) v) {
+        } else if ((v instanceof Collection || v instanceof Object[]) && depth < 4) {
+            for (Object i : v instanceof Object[] ? java.util.Arrays.asList((Object[]) v) : (Collection<?>) v) {
                 Element c = d.createElement("Item");
                 e.appendChild(c);
                 if (i != null) {

@@ -8,9 +8,52 @@ public class YFS_Batch_Pick_Pla_Item_ConditionBase extends com.pelmevel.shared.d
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Batch_Pick_Pla_Item_ConditionBase.class); }
-    public void readPickStrategyXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) { } //gen?
-    public void readPlaUomConditionListXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) { } //gen?
-    public void readShipNodeXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) { } //gen?
+    /** The PickStrategy child element (when there is one) names the condition's pick strategy (PickStrategyKey) in p1. */
+    public void readPickStrategyXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) {
+        com.pelmevel.yfc.dom.YFCElement c = p0 == null ? null : p0.getChildElement("PickStrategy");
+        if (c != null && c.hasAttribute("PickStrategyKey")) {
+            p1.setAttrForXMLName("PickStrategyKey", c.getAttribute("PickStrategyKey"));
+        }
+    }
+    /**
+     * The PlaUomConditionList (or PlaUomConditions) child element read into p1's UOM conditions:
+     * each PlaUomCondition into the row of the same key, else into a new row added to the list
+     * (written with the condition).
+     */
+    public void readPlaUomConditionListXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) {
+        com.pelmevel.yfc.dom.YFCElement c = p0 == null ? null : p0.getChildElement("PlaUomConditionList");
+        if (c == null && p0 != null) {
+            c = p0.getChildElement("PlaUomConditions");
+        }
+        java.util.List list = c == null ? null : p1.getPlaUomConditionList();
+        if (list == null) {
+            return;
+        }
+        for (com.pelmevel.yfc.dom.YFCElement e : c.getChildren()) {
+            String key = e.getAttribute("PlaUomConditionKey");
+            com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition row = null;
+            for (Object o : list) {
+                if (key != null && !key.trim().isEmpty() && key.equals(((YFCEntity) o).getPrimaryKey())) {
+                    row = (com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition) o;
+                }
+            }
+            if (row == null) {
+                row = YFS_Pla_Uom_ConditionBase.newInstance(p1.getDBContext());
+                list.add(row);
+            }
+            row.readXML(e);
+        }
+    }
+    /** The ShipNode child element (when there is one) names the node of the condition (its ShipNode, else Node) in p1. */
+    public void readShipNodeXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) {
+        com.pelmevel.yfc.dom.YFCElement c = p0 == null ? null : p0.getChildElement("ShipNode");
+        if (c != null) {
+            String node = c.hasAttribute("ShipNode") ? c.getAttribute("ShipNode") : c.getAttribute("Node");
+            if (node != null && !node.trim().isEmpty()) {
+                p1.setAttrForXMLName("NodeKey", node);
+            }
+        }
+    }
     public com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Batch_Pick_Pla_Item_ConditionBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Batch_Pick_Pla_Item_ConditionBase.class, group); }

@@ -12,4 +12,7 @@ public class YFS_Inbound_Vas_ComplianceBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Inbound_Vas_ComplianceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Inbound_Vas_ComplianceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Inbound_Vas_ComplianceBase.class); }
+    public java.lang.String getBuyer_Organization_Code() { return getValue("BUYER_ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public java.lang.String getItem_Classification() { return getValue("ITEM_CLASSIFICATION", java.lang.String.class); }
 }

@@ -14,4 +14,5 @@ public class YFS_Load_StopBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Load_StopBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Load_StopBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Load_StopBase.class); }
+    public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); }
 }

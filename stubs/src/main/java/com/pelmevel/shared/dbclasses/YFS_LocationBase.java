@@ -118,7 +118,7 @@ public class YFS_LocationBase extends YFCEntity {
         }
         attrs.readXML(child);
     }
-    public static java.lang.Object getXMLExtendedAttributeNames() { return null; } //gen?
+    public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LocationBase.class); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LocationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LocationBase.class, group); }
 }

@@ -14,4 +14,7 @@ public class YFS_RegionBase extends YFCEntity {
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_RegionBase.class); }
     public java.lang.String getRegion_Schema_Key() { return getValue("REGION_SCHEMA_KEY", java.lang.String.class); }
     public java.lang.String getParent_Region_Key() { return getValue("PARENT_REGION_KEY", java.lang.String.class); }
+    public java.lang.String getCountry() { return getValue("COUNTRY", java.lang.String.class); }
+    public java.lang.String getFrom_Zip_Code() { return getValue("FROM_ZIP_CODE", java.lang.String.class); }
+    public java.lang.String getTo_Zip_Code() { return getValue("TO_ZIP_CODE", java.lang.String.class); }
 }

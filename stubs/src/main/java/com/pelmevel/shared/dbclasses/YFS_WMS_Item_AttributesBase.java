@@ -15,4 +15,8 @@ public class YFS_WMS_Item_AttributesBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_WMS_Item_AttributesBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_WMS_Item_AttributesBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_WMS_Item_AttributesBase.class); }
+    public java.lang.String getIs_Deformable() { return getValue("IS_DEFORMABLE", java.lang.String.class); }
+    public java.lang.String getIs_Stackable() { return getValue("IS_STACKABLE", java.lang.String.class); }
+    public java.lang.String getIs_Constrained_By_Height() { return getValue("IS_CONSTRAINED_BY_HEIGHT", java.lang.String.class); }
+    public java.lang.String getDont_Track_Dimensions_In_Cntr() { return getValue("DONT_TRACK_DIMENSIONS_IN_CNTR", java.lang.String.class); }
 }

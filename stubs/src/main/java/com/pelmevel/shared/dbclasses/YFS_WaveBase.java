@@ -4,6 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_WaveBase extends YFCEntity {
+    static final String[] XML_NAMES = {"BG_WAVE_STATUS=BackgroundWaveStatus"};
     public java.lang.String getWave_Status() { return getValue("WAVE_STATUS", java.lang.String.class); } //gen
     public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); } //gen
     public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); } //gen
@@ -19,8 +20,10 @@ public class YFS_WaveBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
     public void setWave_Status(java.lang.String p0) { setValue("WAVE_STATUS", p0); } //gen?
-    public java.lang.String getBackground_Wave_Status() { return getValue("BACKGROUND_WAVE_STATUS", java.lang.String.class); } //gen
-    public void setBackground_Wave_Status(java.lang.String p0) { setValue("BACKGROUND_WAVE_STATUS", p0); } //gen?
+    /** The background status of the wave (00 cancellation requested, 01 cancellation failed): column BG_WAVE_STATUS. */
+    public java.lang.String getBg_Wave_Status() { return getValue("BG_WAVE_STATUS", java.lang.String.class); }
+    public java.lang.String getBackground_Wave_Status() { return getBg_Wave_Status(); }
+    public void setBackground_Wave_Status(java.lang.String p0) { setValue("BG_WAVE_STATUS", p0); }
     public java.lang.String getReason_Code() { return getValue("REASON_CODE", java.lang.String.class); } //gen
     public java.lang.String getReason_Text() { return getValue("REASON_TEXT", java.lang.String.class); } //gen
     public void setShipmentGroup(com.pelmevel.shared.dbi.YFS_Shipment_Group p0) { setValue("SHIPMENTGROUP", p0); } //gen?

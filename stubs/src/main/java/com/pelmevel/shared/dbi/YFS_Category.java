@@ -4,5 +4,17 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_CategoryBase;
 
 public class YFS_Category extends YFS_CategoryBase {
-    public boolean isSubCategoryOf(java.lang.String p0) { return false; } //gen
+    /** True when this category is p0 (a category id) or lies below it (through PARENT_CATEGORY_KEY). */
+    public boolean isSubCategoryOf(java.lang.String p0) {
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (YFS_Category c = this; c != null && seen.add(String.valueOf(c.getPrimaryKey())); ) {
+            if (p0 != null && p0.equals(c.getCategory_Id())) {
+                return true;
+            }
+            String parent = c.getParent_Category_Key();
+            c = parent == null || parent.trim().isEmpty() || getDBContext() == null ? null
+                : com.pelmevel.shared.dbclasses.YFS_CategoryDBHome.getInstance().selectWithPK(getDBContext(), parent.trim());
+        }
+        return false;
+    }
 }

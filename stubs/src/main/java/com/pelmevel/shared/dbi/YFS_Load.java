@@ -4,5 +4,12 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_LoadBase;
 
 public class YFS_Load extends YFS_LoadBase {
-    public com.pelmevel.shared.dbi.YFS_Load_Stop getLoadStop(java.lang.Object p0) { return null; } //gen
+    /** The stop of the load at node p0, or null. */
+    public com.pelmevel.shared.dbi.YFS_Load_Stop getLoadStop(java.lang.Object p0) {
+        if (p0 == null || getDBContext() == null || getLoad_Key() == null) {
+            return null;
+        }
+        return com.pelmevel.shared.dbclasses.YFS_Load_StopDBHome.getInstance().selectWithWhere(getDBContext(),
+            new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("LOAD_KEY", "=", getLoad_Key()).appendAND().appendString("STOP_NODE", "=", String.valueOf(p0)));
+    }
 }

@@ -4,5 +4,6 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.shared.dbclasses.YFS_OrganizationBase;
 
 public class YFS_Organization extends YFS_OrganizationBase {
-    public void deepDelete() { } //gen?
+    /** Deletes the row with the child rows read through its lists. */
+    public void deepDelete() { deleteRecursive(); }
 }
