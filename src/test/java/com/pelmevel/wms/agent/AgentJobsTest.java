@@ -16,6 +16,11 @@ class AgentJobsTest extends AgentJobsSupport {
         System.setProperty(p + "sleepTimeBeforeGetJob", "0");
         System.setProperty(p + "sleepTimeBetweenTwoTries", "0");
         System.setProperty(p + "maxIterationWithNoProgress", "1");
+        p = "com.pelmevel.wms.agent.server.WMSCancelWaveAgent.";
+        System.setProperty(p + "sleepTimeBeforeGetJob", "0");
+        System.setProperty(p + "sleepTimeBetweenTwoTries", "0");
+        System.setProperty(p + "maxIterationWithNoProgress", "1");
+        System.setProperty("com.pelmevel.wms.agent.server.WMSAllocateTaskAgent.sleeptime", "0");
     }
 
     @Test
@@ -97,5 +102,25 @@ class AgentJobsTest extends AgentJobsSupport {
         load("zeroout.sql");
         assertEquals(1, agent("WMSZeroOutLocationInventoryAgent", "<MessageXml Node='JAN1' ReasonCode='ZERO'/>"));
         assertEquals(List.of("A-01 10.000000"), column("SELECT LOCATION_ID || ' ' || QUANTITY FROM YFS_LOCATION_INVENTORY WHERE NODE_KEY = 'JAN1'"));
+    }
+
+    @Test
+    void cancelWaveCancelsItsTasksAndClearsTheRequest() throws Exception {
+        load("cancelwave.sql");
+        agent("WMSCancelWaveAgent", "<MessageXml AgentCriteriaGroup='JAGRP1'/>");
+        assertEquals(List.of("JAT1 9000", "JAT2 9000", "JAT3 1100"),
+            column("SELECT TASK_KEY || ' ' || TASK_STATUS FROM YFS_TASK WHERE TASK_KEY LIKE 'JA%' ORDER BY 1"));
+        // the wave's background status "cancellation requested" (00) is cleared
+        assertEquals(List.of("JAW1 []", "JAW2 []"),
+            column("SELECT WAVE_KEY || ' [' || TRIM(BG_WAVE_STATUS) || ']' FROM YFS_WAVE WHERE WAVE_KEY LIKE 'JA%' ORDER BY 1"));
+    }
+
+    @Test
+    void allocateTaskAllocatesDraftTasksAndOpensThem() throws Exception {
+        load("allocate.sql");
+        assertEquals(2, agent("WMSAllocateTaskAgent", "<MessageXml OrganizationCode='JAN1'/>"));
+        assertEquals(List.of("JAS1 1100", "JAT1 1100", "JAT2 1100"),
+            column("SELECT TASK_KEY || ' ' || TASK_STATUS FROM YFS_TASK WHERE TASK_KEY LIKE 'JA%' ORDER BY 1"));
+        assertEquals(List.of("7.000000"), column("SELECT HARD_ALLOC_QTY FROM YFS_LOCATION_INVENTORY WHERE LOCATION_INVENTORY_KEY = 'JALI1'"));
     }
 }

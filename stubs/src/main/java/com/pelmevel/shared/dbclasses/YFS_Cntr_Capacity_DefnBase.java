@@ -13,4 +13,5 @@ public class YFS_Cntr_Capacity_DefnBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Cntr_Capacity_DefnBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Cntr_Capacity_DefnBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Cntr_Capacity_DefnBase.class); }
+    public java.lang.String getItem_Key() { return getValue("ITEM_KEY", java.lang.String.class); }
 }

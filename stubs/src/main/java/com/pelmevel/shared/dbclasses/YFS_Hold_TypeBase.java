@@ -14,4 +14,10 @@ public class YFS_Hold_TypeBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Hold_TypeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Hold_TypeBase.class); }
     public java.lang.String getProcess_Type_Key() { return getValue("PROCESS_TYPE_KEY", java.lang.String.class); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getBase_Process_Type_Key() { return getValue("BASE_PROCESS_TYPE_KEY", java.lang.String.class); }
+    /** The transaction that applies the hold to a record of its document type when it runs (void: none). */
+    public java.lang.String getApply_Transaction_Id() { return getValue("APPLY_TRANSACTION_ID", java.lang.String.class); }
+    /** The transaction that resolves the hold when it runs (void: none). */
+    public java.lang.String getResolve_Transaction_Id() { return getValue("RESOLVE_TRANSACTION_ID", java.lang.String.class); }
 }

@@ -138,4 +138,6 @@ public class YFS_ShipmentBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ShipmentBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ShipmentBase.class); }
     public java.lang.String getManifest_Key() { return getValue("MANIFEST_KEY", java.lang.String.class); }
+    /** The shipment's holds (YFS_SHIPMENT_HOLD_TYPE rows of its key), unless set. */
+    public java.util.List getShipmentHoldTypeList() { return getValue("SHIPMENTHOLDTYPELIST", java.util.List.class); }
 }

@@ -18,7 +18,14 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getSampleChildContainer() { return getValue("SAMPLECHILDCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); } //gen
     public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); } //gen
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getParentContainer() { return getValue("PARENTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }
+    /** The container holding this one (PARENT_CONTAINER_KEY), unless one was set. */
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getParentContainer() {
+        com.pelmevel.shared.dbi.YFS_Shipment_Container p = getValue("PARENTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class);
+        if (p == null && getDBContext() != null && getParent_Container_Key() != null && !getParent_Container_Key().trim().isEmpty()) {
+            p = YFS_Shipment_ContainerDBHome.getInstance().selectWithPK(getDBContext(), getParent_Container_Key());
+        }
+        return p;
+    }
     public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
     /** The outermost container holding this one (following the parent containers), the container itself at the top. */
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getOuterMostContainer() {
@@ -96,4 +103,5 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_ContainerBase.class); }
+    public void setContainer_No(java.lang.String p0) { setValue("CONTAINER_NO", p0); }
 }

@@ -14,4 +14,6 @@ public class YFS_Shipment_Hold_TypeBase extends YFCEntity {
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_Hold_TypeBase.class); }
     public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); }
     public java.lang.String getHold_Type() { return getValue("HOLD_TYPE", java.lang.String.class); }
+    /** The audit header of the last change of the hold. */
+    public java.lang.String getAudit_Header_Key() { return getValue("AUDIT_HEADER_KEY", java.lang.String.class); }
 }

@@ -60,9 +60,82 @@ public class YFS_Shipment extends YFS_ShipmentBase {
     public void internStrings() {
         getValues().replaceAll((k, v) -> v instanceof String ? ((String) v).intern() : v);
     }
-    public void performHoldTypeUpdates(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2) { } //gen?
-    public void registerHoldTypeChanges(com.pelmevel.shared.ycp.YFSContext p0) { } //gen?
-    public void setAuditKeyOnHoldTypes(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) { } //gen?
+    /**
+     * Applies the hold rules of transaction p1 to the shipment's holds (its ShipmentHoldTypeList):
+     * a hold type of the shipment's enterprise (or of all, ' ') and document type (or all) for
+     * ORDER_DELIVERY that names p1 as RESOLVE_TRANSACTION_ID resolves the shipment's open holds of
+     * that type (status 1100 or 1200 to 1300); one that names p1 as APPLY_TRANSACTION_ID puts an
+     * open hold (1100) of that type on the shipment when it has none. Hold conditions (p2) are not
+     * evaluated here: a rule that names the transaction always holds. The changes are kept until
+     * registerHoldTypeChanges writes them.
+     */
+    public void performHoldTypeUpdates(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2) {
+        java.util.List<YFS_Shipment_Hold_Type> changed = holdTypeChanges();
+        java.util.List holds = getShipmentHoldTypeList();
+        if (holds == null || isVoid(p1)) {
+            return;
+        }
+        com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendOpenParenthesis()
+            .appendString("ORGANIZATION_CODE", "=", " ").appendOR().appendString("ORGANIZATION_CODE", "=", isVoid(getEnterprise_Code()) ? " " : getEnterprise_Code())
+            .appendCloseParenthesis().appendAND().appendOpenParenthesis().appendString("DOCUMENT_TYPE", "=", " ").appendOR()
+            .appendString("DOCUMENT_TYPE", "=", isVoid(docType()) ? " " : docType()).appendCloseParenthesis()
+            .appendAND().appendString("BASE_PROCESS_TYPE_KEY", "=", "ORDER_DELIVERY");
+        for (Object o : com.pelmevel.shared.dbclasses.YFS_Hold_TypeDBHome.getInstance().listWithWhere(p0, b, Integer.MAX_VALUE)) {
+            YFS_Hold_Type type = (YFS_Hold_Type) o;
+            boolean held = false;
+            for (Object h : holds) {
+                YFS_Shipment_Hold_Type hold = (YFS_Shipment_Hold_Type) h;
+                boolean open = "1100".equals(hold.getStatus()) || "1200".equals(hold.getStatus());
+                if (open && java.util.Objects.equals(hold.getHold_Type(), type.getHold_Type())) {
+                    if (p1.equals(type.getResolve_Transaction_Id())) {
+                        hold.setAttrForXMLName("Status", "1300");
+                        changed.add(hold);
+                    } else {
+                        held = true;
+                    }
+                }
+            }
+            if (!held && p1.equals(type.getApply_Transaction_Id())) {
+                YFS_Shipment_Hold_Type hold = YFS_Shipment_Hold_Type.newInstance(p0);
+                hold.setAttrForXMLName("ShipmentKey", getShipment_Key());
+                hold.setAttrForXMLName("HoldType", type.getHold_Type());
+                hold.setAttrForXMLName("Status", "1100");
+                holds.add(hold);
+                changed.add(hold);
+            }
+        }
+    }
+    /** Writes the holds changed or added by performHoldTypeUpdates. */
+    public void registerHoldTypeChanges(com.pelmevel.shared.ycp.YFSContext p0) {
+        for (YFS_Shipment_Hold_Type hold : holdTypeChanges()) {
+            if (hold.getDBContext() == null) {
+                hold.setDBContext(p0);
+            }
+            if (hold.isNewRecord()) {
+                hold.insert();
+            } else {
+                hold.update();
+            }
+        }
+    }
+    /** Stamps the changed holds with the audit header key p1 of this change (written), and forgets them as changes. */
+    public void setAuditKeyOnHoldTypes(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) {
+        for (YFS_Shipment_Hold_Type hold : holdTypeChanges()) {
+            hold.setAttrForXMLName("AuditHeaderKey", p1);
+            hold.update();
+        }
+        holdTypeChanges().clear();
+    }
+
+    /** Holds changed by performHoldTypeUpdates and not yet stamped by setAuditKeyOnHoldTypes. */
+    private java.util.List<YFS_Shipment_Hold_Type> holdTypeChanges;
+
+    private java.util.List<YFS_Shipment_Hold_Type> holdTypeChanges() {
+        if (holdTypeChanges == null) {
+            holdTypeChanges = new java.util.ArrayList<>();
+        }
+        return holdTypeChanges;
+    }
     /** True when picking or retrieval tasks of the shipment are not yet completed or cancelled (status below 2000). */
     public boolean doesOpenPickingOrRetreivalTasksExistForShipment() {
         return getDBContext() != null && !isVoid(getShipment_Key()) && com.pelmevel.shared.dbclasses.YFS_TaskDBHome.getInstance()

@@ -8,7 +8,8 @@ public class YFS_Shipment_Container extends YFS_Shipment_ContainerBase {
     public boolean isShipmentContainer() { return !same(getShipment_Key(), null) && !String.valueOf(getShipment_Key()).trim().isEmpty(); }
     /** A container of a load (not of a shipment): it carries a load key and no shipment key. */
     public boolean isLoadContainer() { return !isShipmentContainer() && getLoad_Key() != null && !getLoad_Key().trim().isEmpty(); }
-    public boolean isLPNLoaded() { return false; } //gen
+    /** True when the container's LPN has been read or set (setLPN). */
+    public boolean isLPNLoaded() { return isRelatedLoaded("LPN"); }
     /**
      * Whether the container may be put into this one by the activity: never itself, and only when
      * the two agree on every attribute the activity's constraint does not let mix (MIX_... = 'N':
@@ -54,8 +55,11 @@ public class YFS_Shipment_Container extends YFS_Shipment_ContainerBase {
     private static boolean same(Object a, Object b) {
         return java.util.Objects.equals(a == null ? null : String.valueOf(a).trim(), b == null ? null : String.valueOf(b).trim());
     }
-    public com.pelmevel.shared.dbi.YFS_Load getLoad(java.lang.Object p0) { return null; } //gen
-    public boolean isNoteListLoaded() { return false; } //gen
-    public void addNote(com.pelmevel.shared.dbi.YFS_Notes p0) { } //gen?
-    public void addContainerDetail(com.pelmevel.shared.dbi.YFS_Container_Details p0) { } //gen?
+    /** The container's load (through its LOAD_KEY), whatever node p0 asks from; null when it is on none. */
+    public com.pelmevel.shared.dbi.YFS_Load getLoad(java.lang.Object p0) { return getLoad(); }
+    public boolean isNoteListLoaded() { return isRelatedLoaded("NOTELIST"); }
+    /** Adds the note to the container's notes (written with the container). */
+    public void addNote(com.pelmevel.shared.dbi.YFS_Notes p0) { getNoteList().add(p0); }
+    /** Adds the detail to the container's details (written with the container, carrying its key). */
+    public void addContainerDetail(com.pelmevel.shared.dbi.YFS_Container_Details p0) { getContainerDetailList().add(p0); }
 }

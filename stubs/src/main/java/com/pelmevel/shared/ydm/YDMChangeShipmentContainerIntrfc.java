@@ -10,10 +10,17 @@ import com.pelmevel.yfc.util.YFCException;
 /** Creating and changing shipment containers. */
 public class YDMChangeShipmentContainerIntrfc {
 
-    /** Inserts the container (with the key it is given or a new one) and returns it. */
+    /**
+     * Inserts the container (with the key it is given or a new one) with its container details and
+     * returns it. A container without a number gets the next container number (sequence
+     * SEQ_YFS_CONTAINER_NO).
+     */
     public YFS_Shipment_Container createShipmentContainer(YFSContext ctx, YFS_Shipment_Container container) {
         container.setDBContext(ctx);
-        container.insert();
+        if (container.getContainer_No() == null || container.getContainer_No().trim().isEmpty()) {
+            container.setContainer_No(String.valueOf(ctx.getNextDBSeqNo("SEQ_YFS_CONTAINER_NO", 1)));
+        }
+        container.updateRecursive();
         return container;
     }
 
