@@ -123,4 +123,19 @@ class AgentJobsTest extends AgentJobsSupport {
             column("SELECT TASK_KEY || ' ' || TASK_STATUS FROM YFS_TASK WHERE TASK_KEY LIKE 'JA%' ORDER BY 1"));
         assertEquals(List.of("7.000000"), column("SELECT HARD_ALLOC_QTY FROM YFS_LOCATION_INVENTORY WHERE LOCATION_INVENTORY_KEY = 'JALI1'"));
     }
+
+    @Test
+    void releaseTaskReleasesTasksHeldForStockThatIsThereNow() throws Exception {
+        load("releasetask.sql");
+        assertEquals(1, agent("WMSReleaseTaskAgent", "<MessageXml OrganizationCode='JAN1'/>"));
+        assertEquals(List.of("1100 N"), column("SELECT TASK_STATUS || ' ' || HELD_FOR_INVENTORY_SHORTAGE FROM YFS_TASK WHERE TASK_KEY = 'JAT1'"));
+    }
+
+    @Test
+    void releaseTaskKeepsTasksTheStockDoesNotCover() throws Exception {
+        load("releasetask.sql");
+        sql("UPDATE YFS_TASK SET QUANTITY = 30 WHERE TASK_KEY = 'JAT1'");
+        agent("WMSReleaseTaskAgent", "<MessageXml OrganizationCode='JAN1'/>");
+        assertEquals(List.of("1400 Y"), column("SELECT TASK_STATUS || ' ' || HELD_FOR_INVENTORY_SHORTAGE FROM YFS_TASK WHERE TASK_KEY = 'JAT1'"));
+    }
 }

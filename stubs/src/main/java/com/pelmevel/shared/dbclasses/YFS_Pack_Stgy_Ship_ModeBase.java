@@ -23,4 +23,5 @@ public class YFS_Pack_Stgy_Ship_ModeBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pack_Stgy_Ship_ModeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pack_Stgy_Ship_ModeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pack_Stgy_Ship_ModeBase.class); }
+    public java.lang.String getPack_Strategy_Key() { return getValue("PACK_STRATEGY_KEY", java.lang.String.class); }
 }

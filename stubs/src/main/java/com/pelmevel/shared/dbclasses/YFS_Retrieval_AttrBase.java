@@ -13,4 +13,5 @@ public class YFS_Retrieval_AttrBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Retrieval_AttrBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Retrieval_AttrBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Retrieval_AttrBase.class); }
+    public java.lang.String getRetrieval_Strategy_Key() { return getValue("RETRIEVAL_STRATEGY_KEY", java.lang.String.class); }
 }

@@ -14,7 +14,16 @@ public class YFS_Task_QueueBase extends YFCEntity {
     public void setUserTaskFlowKey(java.lang.Object p0) { setValue("USERTASKFLOWKEY", p0); } //gen?
     public void setTransaction_Key(java.lang.Object p0) { setValue("TRANSACTION_KEY", p0); } //gen?
     public java.lang.String getTask_Q_Key() { return getValue("TASK_Q_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getTranId() { return getValue("TRANID", java.lang.String.class); } //gen
+    /** The id of the row's transaction: as set, else the id of the transaction with its TRANSACTION_KEY. */
+    public java.lang.String getTranId() {
+        java.lang.String id = getValue("TRANID", java.lang.String.class);
+        if (id == null && getDBContext() instanceof com.pelmevel.shared.ycp.YFSContext && getTransaction_Key() != null) {
+            id = com.pelmevel.ycp.wf.server.YFSWorkFlowManager.getTransactionIdForTransactionKey(
+                (com.pelmevel.shared.ycp.YFSContext) getDBContext(), getTransaction_Key());
+            setValue("TRANID", id);
+        }
+        return id;
+    }
     public java.lang.String getData_Type() { return getValue("DATA_TYPE", java.lang.String.class); } //gen?
     public com.pelmevel.yfc.date.YTimestamp getAvailable_Date() { return getValue("AVAILABLE_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public void setAvailable_Date(com.pelmevel.yfc.date.YTimestamp p0) { setValue("AVAILABLE_DATE", p0); }

@@ -1,5 +1,0 @@
-/* Stand-in for the host platform: not part of the module. */
-package com.pelmevel.shared.dbclasses;
-
-public class ShipNode {
-}
