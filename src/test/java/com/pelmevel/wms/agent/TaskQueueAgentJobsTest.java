@@ -84,4 +84,20 @@ class TaskQueueAgentJobsTest extends AgentJobsSupport {
         // the gain of 2 is added to the bin
         assertEquals(List.of("2.000000"), column("SELECT QUANTITY FROM YFS_LOCATION_INVENTORY WHERE LOCATION_ID = 'JAL1'"));
     }
+
+    @Test
+    void laneAssignmentSortsShipmentsOntoLanesByCarrier() throws Exception {
+        load("lane.sql");
+        assertEquals(1, agent("WMSLaneAssignmentAgent", "<MessageXml TransactionId='ASSIGN_LANE' Node='JAN1'/>"));
+        assertEquals(List.of("JAS1 UPS LANE-1", "JAS2 UPS LANE-1", "JAS3 FEDX LANE-2"),
+            column("SELECT SHIPMENT_KEY || ' ' || SCAC || ' ' || CARRIER_SORT_LOCATION_ID FROM YFS_SHIPMENT WHERE SHIPMENT_KEY LIKE 'JA%' ORDER BY 1"));
+        assertEquals("1350", status("YFS_WAVE", "WAVE_KEY", "WAVE_STATUS", "JAW1"));
+    }
+
+    @Test
+    void releaseWaveNeedsThePickStrategyOfTheShipmentGroup() throws Exception {
+        load("releasewave.sql");
+        Exception e = assertThrows(Exception.class, () -> agent("WMSReleaseWaveAgent", "<MessageXml TransactionId='RELEASE_WAVE' Node='JAN1'/>"));
+        assertTrue(String.valueOf(e.getCause()).contains("WMS00183"), String.valueOf(e.getCause()));
+    }
 }

@@ -260,8 +260,8 @@ class ExtensionPointOmpJobsTest extends ExtensionPointTestSupport {
         String rc = RECEIPT + "<Set Name='Container' Key='EP_SC1'/>";
         Document d = ep(P + "beforeUnreceiveOrderGetReceiptHeader", ctx("OMPReceiptHeaderForUnreceiveOrderStruct", RECEIPT + "<Set Name='InDocElem'><Receipt/></Set>"));
         assertEquals("true EP_DOCK1", value(d, "AskForInventoryStatus") + " " + value(d, "UnreceivingLocation"));
-        assertEquals("false", value(ep(P + "beforeUnreceiveCheckMandatoryLines", ctx("OMPIsLinesMandatoryToUnreceiveLPNStruct", rc)), "LinesMandatory"));
         sql(EMPTY_PALLET);
+        assertEquals("false", value(ep(P + "beforeUnreceiveCheckMandatoryLines", ctx("OMPIsLinesMandatoryToUnreceiveLPNStruct", rc)), "LinesMandatory"));
         d = ep(P + "beforeUnreceiveCheckForContentlessLPN", ctx("OMPUnreceiveContentlessLPNLineStruct", rc));
         assertEquals("EP_P1 true", xpath(d, "//Value[@Name='LPNNoMap']/Entry/@Key") + " " + value(d, "ReceivedLPNContentLess"));
     }

@@ -299,7 +299,7 @@ public class YFS_TaskBase extends YFCEntity {
     public void setMin_Ship_By_Date(java.lang.Object p0) { setValue("MIN_SHIP_BY_DATE", p0); } //gen?
     public void setMin_Ship_By_Date(org.w3c.dom.Document p0) { setValue("MIN_SHIP_BY_DATE", p0); } //gen?
     public void setMin_Ship_By_Date(com.pelmevel.yfc.util.YFCDate p0) { setValue("MIN_SHIP_BY_DATE", p0); } //gen?
-    public com.pelmevel.shared.ycp.YCPCapacity getMove_Request() { return getValue("MOVE_REQUEST", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Move_Request getMove_Request() { return getValue("MOVE_REQUEST", com.pelmevel.shared.dbi.YFS_Move_Request.class); }
     public java.lang.String getMove_Request_Line_Key() { return getValue("MOVE_REQUEST_LINE_KEY", java.lang.String.class); } //gen
     public static com.pelmevel.shared.dbi.YFS_Task newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Task newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task.class, null); }

@@ -21,10 +21,10 @@ public class YFS_Task_QueueImpl {
     /** Registers the selector of a table, under its table code and under the key attribute name. */
     public static void registerSelector(String tableCode, String keyAttribute, DBObjectSelector selector) {
         if (tableCode != null) {
-            SELECTORS.put(tableCode.toUpperCase(), selector);
+            SELECTORS.put(norm(tableCode), selector);
         }
         if (keyAttribute != null) {
-            SELECTORS.put(keyAttribute.toUpperCase(), selector);
+            SELECTORS.put(norm(keyAttribute), selector);
         }
     }
 
@@ -35,11 +35,16 @@ public class YFS_Task_QueueImpl {
         if (type == null || key == null) {
             return null;
         }
-        DBObjectSelector s = SELECTORS.get(type.trim().toUpperCase());
+        DBObjectSelector s = SELECTORS.get(norm(type));
         if (s == null || !(record.getDBContext() instanceof YFSContext)) {
             return null;
         }
         YFCEntity e = s.select((YFSContext) record.getDBContext(), key.trim());
         return e;
+    }
+
+    /** Data types are matched without case and underscores: WaveKey, WAVEKEY and WAVE_KEY are one type. */
+    private static String norm(String name) {
+        return name.trim().replace("_", "").toUpperCase();
     }
 }
