@@ -119,4 +119,26 @@ class ExtensionPointVasJobsTest extends ExtensionPointTestSupport {
         assertEquals("VAS00028", refused(P + "beforeInsertWorkOrderActivityDetail", String.format(s, "EPV_WAD3", "12")));
         assertEquals("EPV_WO1 KIT", query("select WORK_ORDER_KEY || ' ' || ACTIVITY_CODE from YFS_WORK_ORDER_ACTIVITY_DTL where WORK_ORDER_ACTIVITY_DTL_KEY = 'EPV_WAD2'"));
     }
+
+    @Test
+    void onCancelWorkOrderCancelsTheReleasedComponentQuantityOnTheOpenTask() throws Exception {
+        // 7 of 10 de-allocated with 4 not released: 3 kits, 6 of the component, come off the task of 12
+        ep(P + "onCancelWorkOrder", "<Context Class='" + S + "VASDeAllocateWorkOrderQuantityStruct'><Set Name='WorkOrder' Key='EPV_WO4'/>"
+            + "<Set Name='WorkOrderElement'><WorkOrder ReasonCode='R1'/></Set><Set Name='QuantityToDeAllocate' Value='7' Type='double'/></Context>");
+        assertEquals(6.0, Double.parseDouble(query("select QUANTITY from YFS_TASK where TASK_KEY = 'EPV_TW1'")));
+    }
+
+    @Test
+    void afterConfirmWorkOrderActivityConsumesTheComponentsAndCreatesTheKits() throws Exception {
+        ep(P + "afterConfirmWorkOrderActivity", "<Context Class='" + S + "VASWorkOrderActivityValidatorStruct'><Set Name='WorkOrder' Key='EPV_WO5'/>"
+            + "<Set Name='Node' Key='EPV_N2'/><Set Name='ActivityDetail' Key='EPV_WAD5'><D QuantityCompleted='3'/></Set>"
+            + "<Set Name='ActivityDtlElem'><WorkOrderActivityDtl/></Set><Set Name='WorkOrderActivity' Key='EPV_WA5'/>"
+            + "<Set Name='WorkOrderAllocConsiderations' Entity='YFS_Work_Order_Alloc_Cons'><A AllocationDemandTypeForConsumed='ALLOCATED' "
+            + "ActualSupplyForConsumed='ONHAND' AllocationSupplyTypeForCreated='WO_PLANNED' ActualSupplyTypeCreated='ONHAND'/></Set>"
+            + "<Set Name='ActivityMap'><Entry Key='KIT'><A Entity='YFS_Work_Order_Activity' Key='EPV_WA5'/></Entry></Set></Context>");
+        String supply = "select s.QUANTITY from YFS_INVENTORY_SUPPLY s join YFS_INVENTORY_ITEM i on i.INVENTORY_ITEM_KEY = s.INVENTORY_ITEM_KEY"
+            + " where s.SHIPNODE_KEY = 'EPV_N2' and s.SUPPLY_TYPE = 'ONHAND' and i.ITEM_ID = ";
+        assertEquals(3.0, Double.parseDouble(query(supply + "'EPV_I1'")));
+        assertEquals(-6.0, Double.parseDouble(query(supply + "'EPV_C1'")));
+    }
 }

@@ -123,4 +123,14 @@ class ExtensionPointYscJobsTest extends ExtensionPointTestSupport {
         String where = xpath(d, "//Value[@Name='WhereClause']/Value[@Name='ReadableWhereClause']/@Value");
         assertTrue(where.contains("YFS_TASK.ORGANIZATION_CODE = 'EPC_N1'") && where.contains("YFS_TASK.TASK_TYPE IN ('EPC_PICK')"), where);
     }
+
+    @Test
+    void beforeFillBatchLocationAppendsTheBatchLocationOfTheTasksShipment() throws Exception {
+        sql("merge into YFS_BATCH_RULE (BATCH_RULE_KEY, EQUIPMENT_TYPE, PRIMARY_BATCH_REFERENCE) values ('EPC_BR1','EPC_CART','ShipmentNo');"
+            + "update YFS_TASK set SHIPMENT_KEY = 'EPC_SH1' where TASK_KEY = 'EPC_T2';"
+            + "merge into YFS_BATCH_LOCATION (BATCH_LOCATION_KEY, BATCH_KEY, SHIPMENT_KEY, CART_LOCATION_ID) values ('EPC_BL1','EPC_B1','EPC_SH1','EPC_SLOT3'), ('EPC_BL2','EPC_B1','EPC_SH2','EPC_SLOT4')");
+        Document d = ep(P + "beforeFillBatchLocation", ctx("YSCBatchLocationInputStruct", "<Set Name='RootElem'><Task/></Set>"
+            + "<Set Name='TaskType' Entity='YFS_Task_Type'/><Set Name='BatchRule' Key='EPC_BR1'/><Set Name='Task' Key='EPC_T2'/>"));
+        assertEquals("EPC_SLOT3", xpath(d, "//Value[@Name='RootElem']/Task/BatchLocation/@CartLocationId"));
+    }
 }

@@ -104,4 +104,5 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_ContainerBase.class); }
     public void setContainer_No(java.lang.String p0) { setValue("CONTAINER_NO", p0); }
+    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); }
 }

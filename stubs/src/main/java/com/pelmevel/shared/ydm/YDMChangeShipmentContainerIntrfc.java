@@ -13,10 +13,13 @@ public class YDMChangeShipmentContainerIntrfc {
     /**
      * Inserts the container (with the key it is given or a new one) with its container details and
      * returns it. A container without a number gets the next container number (sequence
-     * SEQ_YFS_CONTAINER_NO).
+     * SEQ_YFS_CONTAINER_NO); one without a status starts in 1100 (created).
      */
     public YFS_Shipment_Container createShipmentContainer(YFSContext ctx, YFS_Shipment_Container container) {
         container.setDBContext(ctx);
+        if (container.getStatus() == null || container.getStatus().trim().isEmpty()) {
+            container.setStatus("1100");
+        }
         if (container.getContainer_No() == null || container.getContainer_No().trim().isEmpty()) {
             container.setContainer_No(String.valueOf(ctx.getNextDBSeqNo("SEQ_YFS_CONTAINER_NO", 1)));
         }
