@@ -4,21 +4,21 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Activity_ConstraintBase extends YFCEntity {
-    public java.lang.String getMix_Carrier_Service() { return getValue("MIX_CARRIER_SERVICE", java.lang.String.class); } //gen?
-    public java.lang.String getMix_Load() { return getValue("MIX_LOAD", java.lang.String.class); } //gen?
-    public java.lang.String getMix_Shipment() { return getValue("MIX_SHIPMENT", java.lang.String.class); } //gen?
-    public java.lang.String getMix_Scac() { return getValue("MIX_SCAC", java.lang.String.class); } //gen?
+    public java.lang.String getMix_Carrier_Service() { return getValue("MIX_CARRIER_SERVICE", java.lang.String.class); }
+    public java.lang.String getMix_Load() { return getValue("MIX_LOAD", java.lang.String.class); }
+    public java.lang.String getMix_Shipment() { return getValue("MIX_SHIPMENT", java.lang.String.class); }
+    public java.lang.String getMix_Scac() { return getValue("MIX_SCAC", java.lang.String.class); }
     public java.lang.String getMix_Ship_Date() { return getValue("MIX_SHIP_DATE", java.lang.String.class); }
-    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public java.util.List getLocation_PreferenceList() { return getValue("LOCATION_PREFERENCELIST", java.util.List.class); } //gen
-    public java.lang.String getSplit_Pallet() { return getValue("SPLIT_PALLET", java.lang.String.class); } //gen?
-    public void setSplit_Pallet(java.lang.String p0) { setValue("SPLIT_PALLET", p0); } //gen?
-    public java.lang.String getActivity_Constraint_Key() { return getValue("ACTIVITY_CONSTRAINT_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getConstraint_Description() { return getValue("CONSTRAINT_DESCRIPTION", java.lang.String.class); } //gen
-    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
+    public java.util.List getLocation_PreferenceList() { return getValue("LOCATION_PREFERENCELIST", java.util.List.class); }
+    public java.lang.String getSplit_Pallet() { return getValue("SPLIT_PALLET", java.lang.String.class); }
+    public void setSplit_Pallet(java.lang.String p0) { setValue("SPLIT_PALLET", p0); }
+    public java.lang.String getActivity_Constraint_Key() { return getValue("ACTIVITY_CONSTRAINT_KEY", java.lang.String.class); }
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public java.lang.String getConstraint_Description() { return getValue("CONSTRAINT_DESCRIPTION", java.lang.String.class); }
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
     /** SingleSku, MultiSku, ... (callers compare it with those names). */
     public java.lang.String getInventory_Type() { return getValue("INVENTORY_TYPE", java.lang.String.class); }
     /** The node and the activity the constraint applies to (the putaway rules query them). */
@@ -27,9 +27,9 @@ public class YFS_Activity_ConstraintBase extends YFCEntity {
     public java.lang.String getFrom_Activity_Group() { return getValue("FROM_ACTIVITY_GROUP", java.lang.String.class); }
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
-    public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen
+    public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); }
+    public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); }
+    public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Activity_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Activity_Constraint) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Constraint.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Constraint.class, null); }

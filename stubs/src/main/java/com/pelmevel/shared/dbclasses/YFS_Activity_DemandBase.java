@@ -4,59 +4,59 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Activity_DemandBase extends YFCEntity {
-    public java.lang.String getActivity_Demand_Key() { return getValue("ACTIVITY_DEMAND_KEY", java.lang.String.class); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getFrom_Activity_Group() { return getValue("FROM_ACTIVITY_GROUP", java.lang.String.class); } //gen?
-    public java.lang.String getFor_Activity_Code() { return getValue("FOR_ACTIVITY_CODE", java.lang.String.class); } //gen
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getFor_Shipment_Line_Key() { return getValue("FOR_SHIPMENT_LINE_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getFor_Work_Order_Key() { return getValue("FOR_WORK_ORDER_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getFor_Move_Request_Line_Key() { return getValue("FOR_MOVE_REQUEST_LINE_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen?
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen?
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen?
-    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen?
-    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen?
-    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen?
-    public java.lang.String getDemand_Location_Id() { return getValue("DEMAND_LOCATION_ID", java.lang.String.class); } //gen
+    public java.lang.String getActivity_Demand_Key() { return getValue("ACTIVITY_DEMAND_KEY", java.lang.String.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getFrom_Activity_Group() { return getValue("FROM_ACTIVITY_GROUP", java.lang.String.class); }
+    public java.lang.String getFor_Activity_Code() { return getValue("FOR_ACTIVITY_CODE", java.lang.String.class); }
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
+    public java.lang.String getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.String.class); }
+    public java.lang.String getFor_Shipment_Line_Key() { return getValue("FOR_SHIPMENT_LINE_KEY", java.lang.String.class); }
+    public java.lang.String getFor_Work_Order_Key() { return getValue("FOR_WORK_ORDER_KEY", java.lang.String.class); }
+    public java.lang.String getFor_Move_Request_Line_Key() { return getValue("FOR_MOVE_REQUEST_LINE_KEY", java.lang.String.class); }
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
+    public java.lang.String getDemand_Location_Id() { return getValue("DEMAND_LOCATION_ID", java.lang.String.class); }
     public java.lang.String getIs_Infinite_Demand() { return getValue("IS_INFINITE_DEMAND", java.lang.String.class); }
     public java.lang.String getDemand_Satisfied() { return getValue("DEMAND_SATISFIED", java.lang.String.class); }
-    public double getSatisfied_Qty() { return getDoubleValue("SATISFIED_QTY"); } //gen
-    public double getDemand_Qty() { return getDoubleValue("DEMAND_QTY"); } //gen
-    public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
+    public double getSatisfied_Qty() { return getDoubleValue("SATISFIED_QTY"); }
+    public double getDemand_Qty() { return getDoubleValue("DEMAND_QTY"); }
+    public long getPriority() { return (long) getDoubleValue("PRIORITY"); }
     public com.pelmevel.shared.dbi.YFS_Order_Header getOrder_Header() { return getValue("ORDER_HEADER", com.pelmevel.shared.dbi.YFS_Order_Header.class); }
     public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
-    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
-    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
-    public void setDemand_Satisfied(java.lang.String p0) { setValue("DEMAND_SATISFIED", p0); } //gen?
-    public void setSatisfied_Qty(double p0) { setValue("SATISFIED_QTY", p0); } //gen?
-    public void setDemand_Qty(double p0) { setValue("DEMAND_QTY", p0); } //gen?
-    public void setSatisfied_Qty(java.lang.Object p0) { setValue("SATISFIED_QTY", p0); } //gen?
-    public void setUniqueAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("UNIQUEATTRIBUTES", p0); } //gen?
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setFrom_Activity_Group(java.lang.String p0) { setValue("FROM_ACTIVITY_GROUP", p0); } //gen?
-    public void setFor_Activity_Code(java.lang.String p0) { setValue("FOR_ACTIVITY_CODE", p0); } //gen?
-    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
-    public void setFor_Shipment_Line_Key(java.lang.String p0) { setValue("FOR_SHIPMENT_LINE_KEY", p0); } //gen?
-    public void setWork_Order_Key(java.lang.String p0) { setValue("WORK_ORDER_KEY", p0); } //gen?
-    public void setFor_Work_Order_Key(java.lang.String p0) { setValue("FOR_WORK_ORDER_KEY", p0); } //gen?
-    public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); } //gen?
-    public void setFor_Move_Request_Line_Key(java.lang.String p0) { setValue("FOR_MOVE_REQUEST_LINE_KEY", p0); } //gen?
-    public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); } //gen?
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); } //gen?
-    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); } //gen?
-    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); } //gen?
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); } //gen?
-    public void setDemand_Location_Id(java.lang.String p0) { setValue("DEMAND_LOCATION_ID", p0); } //gen?
-    public void setDemand_Qty(java.lang.Object p0) { setValue("DEMAND_QTY", p0); } //gen?
-    public void setWork_Order_Key(java.lang.Object p0) { setValue("WORK_ORDER_KEY", p0); } //gen?
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
+    public void setDemand_Satisfied(java.lang.String p0) { setValue("DEMAND_SATISFIED", p0); }
+    public void setSatisfied_Qty(double p0) { setValue("SATISFIED_QTY", p0); }
+    public void setDemand_Qty(double p0) { setValue("DEMAND_QTY", p0); }
+    public void setSatisfied_Qty(java.lang.Object p0) { setValue("SATISFIED_QTY", p0); }
+    public void setUniqueAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("UNIQUEATTRIBUTES", p0); }
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
+    public void setFrom_Activity_Group(java.lang.String p0) { setValue("FROM_ACTIVITY_GROUP", p0); }
+    public void setFor_Activity_Code(java.lang.String p0) { setValue("FOR_ACTIVITY_CODE", p0); }
+    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); }
+    public void setFor_Shipment_Line_Key(java.lang.String p0) { setValue("FOR_SHIPMENT_LINE_KEY", p0); }
+    public void setWork_Order_Key(java.lang.String p0) { setValue("WORK_ORDER_KEY", p0); }
+    public void setFor_Work_Order_Key(java.lang.String p0) { setValue("FOR_WORK_ORDER_KEY", p0); }
+    public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); }
+    public void setFor_Move_Request_Line_Key(java.lang.String p0) { setValue("FOR_MOVE_REQUEST_LINE_KEY", p0); }
+    public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); }
+    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
+    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
+    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }
+    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); }
+    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
+    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
+    public void setDemand_Location_Id(java.lang.String p0) { setValue("DEMAND_LOCATION_ID", p0); }
+    public void setDemand_Qty(java.lang.Object p0) { setValue("DEMAND_QTY", p0); }
+    public void setWork_Order_Key(java.lang.Object p0) { setValue("WORK_ORDER_KEY", p0); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Activity_DemandBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, null); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Adjustment_Reason_DetailBase extends YFCEntity {
-    public java.lang.String getHost_Reason_Code() { return getValue("HOST_REASON_CODE", java.lang.String.class); } //gen?
+    public java.lang.String getHost_Reason_Code() { return getValue("HOST_REASON_CODE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Adjustment_Reason_Detail.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Adjustment_Reason_DetailBase.class); }

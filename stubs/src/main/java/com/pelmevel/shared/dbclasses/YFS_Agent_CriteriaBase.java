@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Agent_CriteriaBase extends YFCEntity {
-    public java.lang.String getAgent_Criteria_Id() { return getValue("AGENT_CRITERIA_ID", java.lang.String.class); } //gen?
-    public java.lang.String getTransaction_Key() { return getValue("TRANSACTION_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getAgent_Criteria_Id() { return getValue("AGENT_CRITERIA_ID", java.lang.String.class); }
+    public java.lang.String getTransaction_Key() { return getValue("TRANSACTION_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Agent_Criteria newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Agent_Criteria.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Agent_Criteria newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Agent_Criteria.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Agent_CriteriaBase.class); }

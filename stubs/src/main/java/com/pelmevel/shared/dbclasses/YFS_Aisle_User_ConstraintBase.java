@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Aisle_User_ConstraintBase extends YFCEntity {
-    public long getMaximum_Users_Allowed() { return (long) getDoubleValue("MAXIMUM_USERS_ALLOWED"); } //gen
+    public long getMaximum_Users_Allowed() { return (long) getDoubleValue("MAXIMUM_USERS_ALLOWED"); }
     public static com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Aisle_User_ConstraintBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Allocation_RuleBase extends YFCEntity {
-    public java.lang.String getLine_Ship_Complete_Flag() { return getValue("LINE_SHIP_COMPLETE_FLAG", java.lang.String.class); } //gen?
+    public java.lang.String getLine_Ship_Complete_Flag() { return getValue("LINE_SHIP_COMPLETE_FLAG", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Allocation_Rule newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Allocation_Rule.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Allocation_Rule newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Allocation_Rule.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Allocation_RuleBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_BarCode_TranslationBase extends YFCEntity {
-    public java.lang.String getBarCode_Translation_Source() { return getValue("BARCODE_TRANSLATION_SOURCE", java.lang.String.class); } //gen
+    public java.lang.String getBarCode_Translation_Source() { return getValue("BARCODE_TRANSLATION_SOURCE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_BarCode_Translation newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_BarCode_Translation.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_BarCode_Translation newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_BarCode_Translation.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_BarCode_TranslationBase.class); }

@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Base_Activity_GroupBase extends YFCEntity {
-    public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); } //gen
-    public java.lang.String getActivity_Group_Name() { return getValue("ACTIVITY_GROUP_NAME", java.lang.String.class); } //gen?
+    public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); }
+    public java.lang.String getActivity_Group_Name() { return getValue("ACTIVITY_GROUP_NAME", java.lang.String.class); }
     /** Y when tasks of the group involve more than one location (moves), N for single-location work. */
     public java.lang.String getMulti_Location() { return getValue("MULTI_LOCATION", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Base_Activity_Group newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Base_Activity_Group.class, ctx); }

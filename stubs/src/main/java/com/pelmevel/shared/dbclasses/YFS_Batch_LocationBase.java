@@ -5,27 +5,27 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Batch_LocationBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Batch getBatch() { return getValue("BATCH", com.pelmevel.shared.dbi.YFS_Batch.class); }
-    public void setBatch(com.pelmevel.shared.dbi.YFS_Batch p0) { setValue("BATCH", p0); } //gen?
-    public void setBatch_Key(java.lang.Object p0) { setValue("BATCH_KEY", p0); } //gen?
-    public void setCart_Location_Id(java.lang.Object p0) { setValue("CART_LOCATION_ID", p0); } //gen?
-    public void setSlot_Number(int p0) { setValue("SLOT_NUMBER", p0); } //gen?
-    public void setTote_Id(java.lang.Object p0) { setValue("TOTE_ID", p0); } //gen?
-    public void setShipment_Container_Key(java.lang.Object p0) { setValue("SHIPMENT_CONTAINER_KEY", p0); } //gen?
-    public void setShipment_Key(java.lang.Object p0) { setValue("SHIPMENT_KEY", p0); } //gen?
-    public java.lang.String getCart_Location_Id() { return getValue("CART_LOCATION_ID", java.lang.String.class); } //gen?
-    public void setCart_Location_Id(java.lang.String p0) { setValue("CART_LOCATION_ID", p0); } //gen?
-    public java.lang.String getTote_Id() { return getValue("TOTE_ID", java.lang.String.class); } //gen
-    public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); } //gen?
+    public void setBatch(com.pelmevel.shared.dbi.YFS_Batch p0) { setValue("BATCH", p0); }
+    public void setBatch_Key(java.lang.Object p0) { setValue("BATCH_KEY", p0); }
+    public void setCart_Location_Id(java.lang.Object p0) { setValue("CART_LOCATION_ID", p0); }
+    public void setSlot_Number(int p0) { setValue("SLOT_NUMBER", p0); }
+    public void setTote_Id(java.lang.Object p0) { setValue("TOTE_ID", p0); }
+    public void setShipment_Container_Key(java.lang.Object p0) { setValue("SHIPMENT_CONTAINER_KEY", p0); }
+    public void setShipment_Key(java.lang.Object p0) { setValue("SHIPMENT_KEY", p0); }
+    public java.lang.String getCart_Location_Id() { return getValue("CART_LOCATION_ID", java.lang.String.class); }
+    public void setCart_Location_Id(java.lang.String p0) { setValue("CART_LOCATION_ID", p0); }
+    public java.lang.String getTote_Id() { return getValue("TOTE_ID", java.lang.String.class); }
+    public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return getValue("CONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); }
-    public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getContainer_Scm() { return getValue("CONTAINER_SCM", java.lang.String.class); } //gen?
-    public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); } //gen?
-    public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); } //gen?
-    public java.lang.String getSeller_Organization_Code() { return getValue("SELLER_ORGANIZATION_CODE", java.lang.String.class); } //gen?
-    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getIs_Product_Placing_Complete() { return getValue("IS_PRODUCT_PLACING_COMPLETE", java.lang.String.class); } //gen?
+    public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); }
+    public java.lang.String getContainer_Scm() { return getValue("CONTAINER_SCM", java.lang.String.class); }
+    public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); }
+    public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); }
+    public java.lang.String getSeller_Organization_Code() { return getValue("SELLER_ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); }
+    public java.lang.String getIs_Product_Placing_Complete() { return getValue("IS_PRODUCT_PLACING_COMPLETE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Location.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Location.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Batch_LocationBase.class); }

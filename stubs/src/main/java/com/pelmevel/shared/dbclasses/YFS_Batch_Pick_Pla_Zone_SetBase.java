@@ -4,13 +4,13 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Batch_Pick_Pla_Zone_SetBase extends com.pelmevel.shared.dbi.YFS_Pla_Zone_Set {
-    public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); } //gen
-    public java.util.List getInventoryZoneAttrList() { return getValue("INVENTORYZONEATTRLIST", java.util.List.class); } //gen
-    public java.lang.String getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.String.class); } //gen?
-    public double getPick_Fence_Factor() { return getDoubleValue("PICK_FENCE_FACTOR"); } //gen
-    public java.util.List getBatchPickFenceZoneAttrList() { return getValue("BATCHPICKFENCEZONEATTRLIST", java.util.List.class); } //gen
-    public java.lang.String getUse_Dynamic_Locations() { return getValue("USE_DYNAMIC_LOCATIONS", java.lang.String.class); } //gen?
-    public java.util.List getBatchCrossDockZoneAttrList() { return getValue("BATCHCROSSDOCKZONEATTRLIST", java.util.List.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); }
+    public java.util.List getInventoryZoneAttrList() { return getValue("INVENTORYZONEATTRLIST", java.util.List.class); }
+    public java.lang.String getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.String.class); }
+    public double getPick_Fence_Factor() { return getDoubleValue("PICK_FENCE_FACTOR"); }
+    public java.util.List getBatchPickFenceZoneAttrList() { return getValue("BATCHPICKFENCEZONEATTRLIST", java.util.List.class); }
+    public java.lang.String getUse_Dynamic_Locations() { return getValue("USE_DYNAMIC_LOCATIONS", java.lang.String.class); }
+    public java.util.List getBatchCrossDockZoneAttrList() { return getValue("BATCHCROSSDOCKZONEATTRLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Batch_Pick_Pla_Zone_SetBase.class); }

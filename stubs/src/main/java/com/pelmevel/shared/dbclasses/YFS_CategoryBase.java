@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_CategoryBase extends YFCEntity {
-    public java.lang.String getCategory_Id() { return getValue("CATEGORY_ID", java.lang.String.class); } //gen
-    public java.util.Set getAllSubCategories() { return getValue("ALLSUBCATEGORIES", java.util.Set.class); } //gen
-    public java.util.Set getParentCategories() { return getValue("PARENTCATEGORIES", java.util.Set.class); } //gen
+    public java.lang.String getCategory_Id() { return getValue("CATEGORY_ID", java.lang.String.class); }
+    public java.util.Set getAllSubCategories() { return getValue("ALLSUBCATEGORIES", java.util.Set.class); }
+    public java.util.Set getParentCategories() { return getValue("PARENTCATEGORIES", java.util.Set.class); }
     public static com.pelmevel.shared.dbi.YFS_Category newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Category.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Category newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Category.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_CategoryBase.class); }

@@ -4,10 +4,10 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Chute_DedicationBase extends YFCEntity {
-    public void setEmpty_Lane(java.lang.String p0) { setValue("EMPTY_LANE", p0); } //gen?
-    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen?
+    public void setEmpty_Lane(java.lang.String p0) { setValue("EMPTY_LANE", p0); }
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Chute_Dedication newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Chute_Dedication.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Chute_Dedication newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Chute_Dedication.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Chute_DedicationBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Classification_Consumption_Pattern_HeaderBase extends YFCEntity {
-    public java.util.List getClassification_Consumption_Pattern_DetailList() { return getValue("CLASSIFICATION_CONSUMPTION_PATTERN_DETAILLIST", java.util.List.class); } //gen
+    public java.util.List getClassification_Consumption_Pattern_DetailList() { return getValue("CLASSIFICATION_CONSUMPTION_PATTERN_DETAILLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Header.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Header.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Classification_Consumption_Pattern_HeaderBase.class); }

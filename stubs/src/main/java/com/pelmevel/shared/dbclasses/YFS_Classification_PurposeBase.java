@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Classification_PurposeBase extends YFCEntity {
-    public java.lang.String getAttribute_Name() { return getValue("ATTRIBUTE_NAME", java.lang.String.class); } //gen
+    public java.lang.String getAttribute_Name() { return getValue("ATTRIBUTE_NAME", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Classification_Purpose newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Classification_Purpose.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Classification_Purpose newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Classification_Purpose.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Classification_PurposeBase.class); }

@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Cntr_Capacity_DefnBase extends YFCEntity {
-    public java.lang.String getSku_Unit_Size_Code() { return getValue("SKU_UNIT_SIZE_CODE", java.lang.String.class); } //gen
-    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
+    public java.lang.String getSku_Unit_Size_Code() { return getValue("SKU_UNIT_SIZE_CODE", java.lang.String.class); }
+    public double getQuantity() { return getDoubleValue("QUANTITY"); }
     public static com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Cntr_Capacity_DefnBase.class); }

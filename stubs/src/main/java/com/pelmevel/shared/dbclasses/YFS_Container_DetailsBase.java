@@ -4,26 +4,26 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Container_DetailsBase extends YFCEntity {
-    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
-    public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); } //gen?
-    public int getQuantity_Placed() { return (int) getDoubleValue("QUANTITY_PLACED"); } //gen
-    public java.lang.String getContainer_Details_Key() { return getValue("CONTAINER_DETAILS_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.String.class); } //gen?
+    public double getQuantity() { return getDoubleValue("QUANTITY"); }
+    public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); }
+    public int getQuantity_Placed() { return (int) getDoubleValue("QUANTITY_PLACED"); }
+    public java.lang.String getContainer_Details_Key() { return getValue("CONTAINER_DETAILS_KEY", java.lang.String.class); }
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
+    public java.lang.String getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.String.class); }
     public java.lang.String getOrder_Line_Key() { return getValue("ORDER_LINE_KEY", java.lang.String.class); }
-    public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); } //gen?
-    public int getTagSerialQty() { return (int) getDoubleValue("TAGSERIALQTY"); } //gen
-    public java.util.List getShipmentTagSerialList() { return getValue("SHIPMENTTAGSERIALLIST", java.util.List.class); } //gen
-    public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); } //gen?
-    public void setShipmentLine(com.pelmevel.shared.dbi.YFS_Shipment_Line p0) { setValue("SHIPMENTLINE", p0); } //gen?
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); } //gen?
-    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); } //gen?
-    public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
-    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
-    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
-    public void setCountry_Of_Origin(java.lang.Object p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen?
+    public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); }
+    public int getTagSerialQty() { return (int) getDoubleValue("TAGSERIALQTY"); }
+    public java.util.List getShipmentTagSerialList() { return getValue("SHIPMENTTAGSERIALLIST", java.util.List.class); }
+    public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); }
+    public void setShipmentLine(com.pelmevel.shared.dbi.YFS_Shipment_Line p0) { setValue("SHIPMENTLINE", p0); }
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
+    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
+    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }
+    public void setQuantity(double p0) { setValue("QUANTITY", p0); }
+    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); }
+    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); }
+    public void setCountry_Of_Origin(java.lang.Object p0) { setValue("COUNTRY_OF_ORIGIN", p0); }
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Container_Details newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Container_Details.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Container_Details newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Container_Details.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Container_DetailsBase.class); }

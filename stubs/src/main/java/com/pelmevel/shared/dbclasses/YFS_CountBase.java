@@ -4,31 +4,31 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_CountBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Count_Tag getCount_Tag() { return getValue("COUNT_TAG", com.pelmevel.shared.dbi.YFS_Count_Tag.class); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); } //gen
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
-    public void setTask_Id(java.lang.Object p0) { setValue("TASK_ID", p0); } //gen?
-    public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); } //gen
-    public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); } //gen
-    public void setCount_Quantity(java.lang.Object p0) { setValue("COUNT_QUANTITY", p0); } //gen?
-    public double getCount_Quantity() { return getDoubleValue("COUNT_QUANTITY"); } //gen
-    public java.lang.String getCount_Key() { return getValue("COUNT_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
-    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
-    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
-    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
-    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
-    public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); } //gen
-    public java.lang.String getInvItemOrg() { return getValue("INVITEMORG", java.lang.String.class); } //gen?
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); } //gen?
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); } //gen?
-    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Count_Tag getCount_Tag() { return getValue("COUNT_TAG", com.pelmevel.shared.dbi.YFS_Count_Tag.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
+    public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); }
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public void setTask_Id(java.lang.Object p0) { setValue("TASK_ID", p0); }
+    public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); }
+    public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); }
+    public void setCount_Quantity(java.lang.Object p0) { setValue("COUNT_QUANTITY", p0); }
+    public double getCount_Quantity() { return getDoubleValue("COUNT_QUANTITY"); }
+    public java.lang.String getCount_Key() { return getValue("COUNT_KEY", java.lang.String.class); }
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
+    public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); }
+    public java.lang.String getInvItemOrg() { return getValue("INVITEMORG", java.lang.String.class); }
+    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
+    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
+    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Count readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Count newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, null); }

@@ -4,28 +4,28 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_ProgramBase extends YFCEntity {
-    public java.util.List getAllCountRequest() { return getValue("ALLCOUNTREQUEST", java.util.List.class); } //gen
-    public java.lang.String getRequestAdditional() { return getValue("REQUESTADDITIONAL", java.lang.String.class); } //gen
-    public void setRequestAdditional(java.lang.String p0) { setValue("REQUESTADDITIONAL", p0); } //gen?
+    public java.util.List getAllCountRequest() { return getValue("ALLCOUNTREQUEST", java.util.List.class); }
+    public java.lang.String getRequestAdditional() { return getValue("REQUESTADDITIONAL", java.lang.String.class); }
+    public void setRequestAdditional(java.lang.String p0) { setValue("REQUESTADDITIONAL", p0); }
     public com.pelmevel.yfc.date.YDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.date.YDate.class); }
-    public void setEffective_From_Date(java.lang.Object p0) { setValue("EFFECTIVE_FROM_DATE", p0); } //gen?
+    public void setEffective_From_Date(java.lang.Object p0) { setValue("EFFECTIVE_FROM_DATE", p0); }
     public com.pelmevel.yfc.date.YDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.date.YDate.class); }
-    public void setEffective_To_Date(java.lang.Object p0) { setValue("EFFECTIVE_TO_DATE", p0); } //gen?
-    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); } //gen?
-    public java.util.List getCount_Program_ConditionList() { return getValue("COUNT_PROGRAM_CONDITIONLIST", java.util.List.class); } //gen
-    public java.lang.String getCount_Program_Key() { return getValue("COUNT_PROGRAM_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); } //gen
-    public java.lang.String getOwner_Key() { return getValue("OWNER_KEY", java.lang.String.class); } //gen
-    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
-    public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
-    public java.lang.String getRequesting_User_Id() { return getValue("REQUESTING_USER_ID", java.lang.String.class); } //gen
-    public java.lang.String getRegion_Key() { return getValue("REGION_KEY", java.lang.String.class); } //gen
-    public java.lang.String getRequest_Type() { return getValue("REQUEST_TYPE", java.lang.String.class); } //gen
-    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Calendar getCalendar() { return getValue("CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Region getRegion() { return getValue("REGION", com.pelmevel.shared.dbi.YFS_Region.class); } //gen
-    public java.lang.String getCount_Entity_Name() { return getValue("COUNT_ENTITY_NAME", java.lang.String.class); } //gen
+    public void setEffective_To_Date(java.lang.Object p0) { setValue("EFFECTIVE_TO_DATE", p0); }
+    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); }
+    public java.util.List getCount_Program_ConditionList() { return getValue("COUNT_PROGRAM_CONDITIONLIST", java.util.List.class); }
+    public java.lang.String getCount_Program_Key() { return getValue("COUNT_PROGRAM_KEY", java.lang.String.class); }
+    public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); }
+    public java.lang.String getOwner_Key() { return getValue("OWNER_KEY", java.lang.String.class); }
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); }
+    public long getPriority() { return (long) getDoubleValue("PRIORITY"); }
+    public java.lang.String getRequesting_User_Id() { return getValue("REQUESTING_USER_ID", java.lang.String.class); }
+    public java.lang.String getRegion_Key() { return getValue("REGION_KEY", java.lang.String.class); }
+    public java.lang.String getRequest_Type() { return getValue("REQUEST_TYPE", java.lang.String.class); }
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Calendar getCalendar() { return getValue("CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); }
+    public com.pelmevel.shared.dbi.YFS_Region getRegion() { return getValue("REGION", com.pelmevel.shared.dbi.YFS_Region.class); }
+    public java.lang.String getCount_Entity_Name() { return getValue("COUNT_ENTITY_NAME", java.lang.String.class); }
     /** The organization that owns the program (its OWNER_KEY), or null. */
     public com.pelmevel.shared.dbi.YFS_Organization getOrganization() {
         com.pelmevel.shared.dbi.YFS_Organization org = getValue("ORGANIZATION", com.pelmevel.shared.dbi.YFS_Organization.class);
@@ -34,8 +34,8 @@ public class YFS_Count_ProgramBase extends YFCEntity {
         }
         return org;
     }
-    public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
-    public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
+    public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.shared.dbi.YFS_Count_Program readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program.class, null); }

@@ -5,8 +5,8 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_Program_ConditionBase extends YFCEntity {
     public java.util.List getCount_Program_Condition_AttrList() { return getValue("COUNT_PROGRAM_CONDITION_ATTRLIST", java.util.List.class); }
-    public java.util.List getProductClassAttrList() { return getValue("PRODUCTCLASSATTRLIST", java.util.List.class); } //gen
-    public java.util.List getCountZoneAttrList() { return getValue("COUNTZONEATTRLIST", java.util.List.class); } //gen
+    public java.util.List getProductClassAttrList() { return getValue("PRODUCTCLASSATTRLIST", java.util.List.class); }
+    public java.util.List getCountZoneAttrList() { return getValue("COUNTZONEATTRLIST", java.util.List.class); }
     /** The state row of the condition (YFS_COUNT_PROGRAM_CONDITION_STATE.COUNT_PROGRAM_COND_KEY), or null. */
     public com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State getCount_Program_Condition_State() {
         com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State st = getValue("COUNT_PROGRAM_CONDITION_STATE", com.pelmevel.shared.dbi.YFS_Count_Program_Condition_State.class);
@@ -16,20 +16,20 @@ public class YFS_Count_Program_ConditionBase extends YFCEntity {
         }
         return st;
     }
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
-    public long getNo_Of_Times_To_Count() { return (long) getDoubleValue("NO_OF_TIMES_TO_COUNT"); } //gen
-    public com.pelmevel.shared.dbi.YFS_Count_Program getCount_Program() { return getValue("COUNT_PROGRAM", com.pelmevel.shared.dbi.YFS_Count_Program.class); } //gen
-    public java.lang.String getCount_Program_Condition_Key() { return getValue("COUNT_PROGRAM_CONDITION_KEY", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); } //gen
-    public void setCount_Program_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_KEY", p0); } //gen?
-    public int getPercent_To_Count() { return (int) getDoubleValue("PERCENT_TO_COUNT"); } //gen
-    public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); } //gen
-    public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); } //gen
-    public double getCount_At_Item_Classification_Level() { return getDoubleValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL"); } //gen?
-    public double getCount_Level() { return getDoubleValue("COUNT_LEVEL"); } //gen?
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
+    public long getNo_Of_Times_To_Count() { return (long) getDoubleValue("NO_OF_TIMES_TO_COUNT"); }
+    public com.pelmevel.shared.dbi.YFS_Count_Program getCount_Program() { return getValue("COUNT_PROGRAM", com.pelmevel.shared.dbi.YFS_Count_Program.class); }
+    public java.lang.String getCount_Program_Condition_Key() { return getValue("COUNT_PROGRAM_CONDITION_KEY", java.lang.String.class); }
+    public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); }
+    public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); }
+    public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); }
+    public void setCount_Program_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_KEY", p0); }
+    public int getPercent_To_Count() { return (int) getDoubleValue("PERCENT_TO_COUNT"); }
+    public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); }
+    public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); }
+    public double getCount_At_Item_Classification_Level() { return getDoubleValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL"); }
+    public double getCount_Level() { return getDoubleValue("COUNT_LEVEL"); }
     public com.pelmevel.shared.dbi.YFS_Count_Program_Condition readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program_Condition) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition.class, null); }

@@ -4,58 +4,58 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_RequestBase extends YFCEntity {
-    public java.util.Map getCountRequestDataMap() { return getValue("COUNTREQUESTDATAMAP", java.util.Map.class); } //gen
-    public java.lang.String getPrimaryEnterprise() { return getValue("PRIMARYENTERPRISE", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Task getSummaryTask() { return getValue("SUMMARYTASK", com.pelmevel.shared.dbi.YFS_Task.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Task getSummaryTaskObject() { return getValue("SUMMARYTASKOBJECT", com.pelmevel.shared.dbi.YFS_Task.class); } //gen
-    public void setTransactionId(java.lang.String p0) { setValue("TRANSACTIONID", p0); } //gen?
-    public java.lang.String getTransactionId() { return getValue("TRANSACTIONID", java.lang.String.class); } //gen
-    public void setTaskQueue(com.pelmevel.shared.dbi.YFS_Task_Queue p0) { setValue("TASKQUEUE", p0); } //gen?
-    public void setTaskGenerationLevel(java.lang.String p0) { setValue("TASKGENERATIONLEVEL", p0); } //gen?
-    public void setTaskGranularity(java.lang.String p0) { setValue("TASKGRANULARITY", p0); } //gen?
-    public java.lang.String getRequest_Type() { return getValue("REQUEST_TYPE", java.lang.String.class); } //gen
-    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); } //gen
-    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); } //gen?
-    public java.lang.String getCount_Request_No() { return getValue("COUNT_REQUEST_NO", java.lang.String.class); } //gen?
-    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
-    public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); } //gen
-    public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); } //gen
-    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen
-    public void setCancellation_Reason_Code(java.lang.Object p0) { setValue("CANCELLATION_REASON_CODE", p0); } //gen?
-    public void setReason_Text(java.lang.Object p0) { setValue("REASON_TEXT", p0); } //gen?
-    public com.pelmevel.yfc.date.YTimestamp getCreatets() { return getValue("CREATETS", com.pelmevel.yfc.date.YTimestamp.class); } //gen
-    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); } //gen
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
-    public void setPipeline_Key(java.lang.String p0) { setValue("PIPELINE_KEY", p0); } //gen?
-    public void setDocument_Type(java.lang.String p0) { setValue("DOCUMENT_TYPE", p0); } //gen?
-    public void setCount_Request_Key(java.lang.Object p0) { setValue("COUNT_REQUEST_KEY", p0); } //gen?
-    public void setRequest_Type(java.lang.String p0) { setValue("REQUEST_TYPE", p0); } //gen?
-    public java.lang.String getCancellation_Reason_Code() { return getValue("CANCELLATION_REASON_CODE", java.lang.String.class); } //gen?
-    public void setCancellation_Reason_Code(java.lang.String p0) { setValue("CANCELLATION_REASON_CODE", p0); } //gen?
-    public void setCount_At_Item_Classification_Level(java.lang.String p0) { setValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL", p0); } //gen?
-    public com.pelmevel.yfc.util.YFCDate getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.util.YFCDate.class); } //gen
-    public void setStart_No_Earlier_Than(java.lang.Object p0) { setValue("START_NO_EARLIER_THAN", p0); } //gen?
-    public com.pelmevel.yfc.util.YFCDate getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.util.YFCDate.class); } //gen
-    public void setFinish_No_Later_Than(java.lang.Object p0) { setValue("FINISH_NO_LATER_THAN", p0); } //gen?
-    public void setCount_Request_No(java.lang.String p0) { setValue("COUNT_REQUEST_NO", p0); } //gen?
-    public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen
-    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
-    public java.lang.String getRequesting_User_Id() { return getValue("REQUESTING_USER_ID", java.lang.String.class); } //gen
-    public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); } //gen?
-    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
-    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen?
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
-    public java.util.List getCount_ResultList() { return getValue("COUNT_RESULTLIST", java.util.List.class); } //gen
-    public java.lang.String getFrom_Location() { return getValue("FROM_LOCATION", java.lang.String.class); } //gen?
-    public java.lang.String getTo_Location() { return getValue("TO_LOCATION", java.lang.String.class); } //gen?
+    public java.util.Map getCountRequestDataMap() { return getValue("COUNTREQUESTDATAMAP", java.util.Map.class); }
+    public java.lang.String getPrimaryEnterprise() { return getValue("PRIMARYENTERPRISE", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Task getSummaryTask() { return getValue("SUMMARYTASK", com.pelmevel.shared.dbi.YFS_Task.class); }
+    public com.pelmevel.shared.dbi.YFS_Task getSummaryTaskObject() { return getValue("SUMMARYTASKOBJECT", com.pelmevel.shared.dbi.YFS_Task.class); }
+    public void setTransactionId(java.lang.String p0) { setValue("TRANSACTIONID", p0); }
+    public java.lang.String getTransactionId() { return getValue("TRANSACTIONID", java.lang.String.class); }
+    public void setTaskQueue(com.pelmevel.shared.dbi.YFS_Task_Queue p0) { setValue("TASKQUEUE", p0); }
+    public void setTaskGenerationLevel(java.lang.String p0) { setValue("TASKGENERATIONLEVEL", p0); }
+    public void setTaskGranularity(java.lang.String p0) { setValue("TASKGRANULARITY", p0); }
+    public java.lang.String getRequest_Type() { return getValue("REQUEST_TYPE", java.lang.String.class); }
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); }
+    public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); }
+    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); }
+    public java.lang.String getCount_Request_No() { return getValue("COUNT_REQUEST_NO", java.lang.String.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
+    public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); }
+    public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); }
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
+    public void setCancellation_Reason_Code(java.lang.Object p0) { setValue("CANCELLATION_REASON_CODE", p0); }
+    public void setReason_Text(java.lang.Object p0) { setValue("REASON_TEXT", p0); }
+    public com.pelmevel.yfc.date.YTimestamp getCreatets() { return getValue("CREATETS", com.pelmevel.yfc.date.YTimestamp.class); }
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); }
+    public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); }
+    public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); }
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
+    public void setPipeline_Key(java.lang.String p0) { setValue("PIPELINE_KEY", p0); }
+    public void setDocument_Type(java.lang.String p0) { setValue("DOCUMENT_TYPE", p0); }
+    public void setCount_Request_Key(java.lang.Object p0) { setValue("COUNT_REQUEST_KEY", p0); }
+    public void setRequest_Type(java.lang.String p0) { setValue("REQUEST_TYPE", p0); }
+    public java.lang.String getCancellation_Reason_Code() { return getValue("CANCELLATION_REASON_CODE", java.lang.String.class); }
+    public void setCancellation_Reason_Code(java.lang.String p0) { setValue("CANCELLATION_REASON_CODE", p0); }
+    public void setCount_At_Item_Classification_Level(java.lang.String p0) { setValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL", p0); }
+    public com.pelmevel.yfc.util.YFCDate getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.util.YFCDate.class); }
+    public void setStart_No_Earlier_Than(java.lang.Object p0) { setValue("START_NO_EARLIER_THAN", p0); }
+    public com.pelmevel.yfc.util.YFCDate getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.util.YFCDate.class); }
+    public void setFinish_No_Later_Than(java.lang.Object p0) { setValue("FINISH_NO_LATER_THAN", p0); }
+    public void setCount_Request_No(java.lang.String p0) { setValue("COUNT_REQUEST_NO", p0); }
+    public long getPriority() { return (long) getDoubleValue("PRIORITY"); }
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }
+    public java.lang.String getRequesting_User_Id() { return getValue("REQUESTING_USER_ID", java.lang.String.class); }
+    public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); }
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public java.util.List getCount_ResultList() { return getValue("COUNT_RESULTLIST", java.util.List.class); }
+    public java.lang.String getFrom_Location() { return getValue("FROM_LOCATION", java.lang.String.class); }
+    public java.lang.String getTo_Location() { return getValue("TO_LOCATION", java.lang.String.class); }
     /** Aisle, bay and level narrow a request only when given: null (void) when the request has none. */
     public java.lang.Long getAisle_Number() { return getValue("AISLE_NUMBER", java.lang.Long.class); }
     public java.lang.Long getBay_Number() { return getValue("BAY_NUMBER", java.lang.Long.class); }
@@ -64,7 +64,7 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Request.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Request.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_RequestBase.class); }
-    public java.lang.String status; //gen
+    public java.lang.String status;
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_RequestBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_RequestBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_RequestBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Count_TagBase extends YFCEntity {
-    public java.lang.String getCount_Tag_Key() { return getValue("COUNT_TAG_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getCount_Tag_Key() { return getValue("COUNT_TAG_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Count_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Tag.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Tag newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Tag.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_TagBase.class); }

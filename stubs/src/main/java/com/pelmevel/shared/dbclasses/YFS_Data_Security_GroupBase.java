@@ -4,10 +4,10 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Data_Security_GroupBase extends YFCEntity {
-    public java.util.List getUserZoneList() { return getValue("USERZONELIST", java.util.List.class); } //gen
-    public java.util.List getUserTaskTypeList() { return getValue("USERTASKTYPELIST", java.util.List.class); } //gen
-    public java.lang.String getData_Security_Group_Id() { return getValue("DATA_SECURITY_GROUP_ID", java.lang.String.class); } //gen?
-    public java.lang.String getData_Security_Group_Key() { return getValue("DATA_SECURITY_GROUP_KEY", java.lang.String.class); } //gen?
+    public java.util.List getUserZoneList() { return getValue("USERZONELIST", java.util.List.class); }
+    public java.util.List getUserTaskTypeList() { return getValue("USERTASKTYPELIST", java.util.List.class); }
+    public java.lang.String getData_Security_Group_Id() { return getValue("DATA_SECURITY_GROUP_ID", java.lang.String.class); }
+    public java.lang.String getData_Security_Group_Key() { return getValue("DATA_SECURITY_GROUP_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Data_Security_Group newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Data_Security_Group.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Data_Security_Group newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Data_Security_Group.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Data_Security_GroupBase.class); }

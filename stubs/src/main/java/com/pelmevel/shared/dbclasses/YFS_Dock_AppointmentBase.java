@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Dock_AppointmentBase extends YFCEntity {
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getDock_Appointment_Key() { return getValue("DOCK_APPOINTMENT_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
+    public java.lang.String getDock_Appointment_Key() { return getValue("DOCK_APPOINTMENT_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Dock_Appointment newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Dock_Appointment.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Dock_Appointment newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Dock_Appointment.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Dock_AppointmentBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Document_ParamsBase extends YFCEntity {
-    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Document_Params newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Document_Params.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Document_Params newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Document_Params.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Document_ParamsBase.class); }

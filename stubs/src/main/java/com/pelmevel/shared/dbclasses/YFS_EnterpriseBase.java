@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_EnterpriseBase extends YFCEntity {
-    public java.lang.String getLocalecode() { return getValue("LOCALECODE", java.lang.String.class); } //gen
-    public java.util.List getParticipatingNodes() { return getValue("PARTICIPATINGNODES", java.util.List.class); } //gen
+    public java.lang.String getLocalecode() { return getValue("LOCALECODE", java.lang.String.class); }
+    public java.util.List getParticipatingNodes() { return getValue("PARTICIPATINGNODES", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Enterprise newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Enterprise.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Enterprise newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Enterprise.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_EnterpriseBase.class); }

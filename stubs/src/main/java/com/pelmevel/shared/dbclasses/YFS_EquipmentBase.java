@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_EquipmentBase extends YFCEntity {
-    public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); } //gen
-    public java.lang.String getEquipment_Id() { return getValue("EQUIPMENT_ID", java.lang.String.class); } //gen?
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); }
+    public java.lang.String getEquipment_Id() { return getValue("EQUIPMENT_ID", java.lang.String.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Equipment newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Equipment newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_EquipmentBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Equipment_TypeBase extends YFCEntity {
-    public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); } //gen
+    public java.lang.String getEquipment_Type() { return getValue("EQUIPMENT_TYPE", java.lang.String.class); }
     /** The details of the equipment type: the YFS_EQUIPMENT_TYPE_DETAIL rows of its node and type. */
     public java.util.List getEquipment_Type_DetailList() {
         if (!isRelatedLoaded("EQUIPMENT_TYPE_DETAILLIST") && getDBContext() != null && !isVoid(getEquipment_Type())) {
@@ -17,15 +17,15 @@ public class YFS_Equipment_TypeBase extends YFCEntity {
         }
         return getValue("EQUIPMENT_TYPE_DETAILLIST", java.util.List.class);
     }
-    public void setEquipment_Type(java.lang.String p0) { setValue("EQUIPMENT_TYPE", p0); } //gen?
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); } //gen?
-    public void setModeled_As(java.lang.String p0) { setValue("MODELED_AS", p0); } //gen?
-    public void setEquipment_Location_Type(java.lang.String p0) { setValue("EQUIPMENT_LOCATION_TYPE", p0); } //gen?
-    public void setIs_Station(java.lang.String p0) { setValue("IS_STATION", p0); } //gen?
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
-    public void setEquipment_Type_DetailListLoaded(boolean p0) { setValue("EQUIPMENT_TYPE_DETAILLISTLOADED", p0); } //gen?
-    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen
+    public void setEquipment_Type(java.lang.String p0) { setValue("EQUIPMENT_TYPE", p0); }
+    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
+    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); }
+    public void setModeled_As(java.lang.String p0) { setValue("MODELED_AS", p0); }
+    public void setEquipment_Location_Type(java.lang.String p0) { setValue("EQUIPMENT_LOCATION_TYPE", p0); }
+    public void setIs_Station(java.lang.String p0) { setValue("IS_STATION", p0); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public void setEquipment_Type_DetailListLoaded(boolean p0) { setValue("EQUIPMENT_TYPE_DETAILLISTLOADED", p0); }
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
     public java.lang.String getIs_Station() { return getValue("IS_STATION", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Equipment_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type.class, ctx); }

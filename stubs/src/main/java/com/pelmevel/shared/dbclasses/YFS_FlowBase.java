@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_FlowBase extends YFCEntity {
-    public java.lang.String getFlowKey() { return getValue("FLOWKEY", java.lang.String.class); } //gen?
+    public java.lang.String getFlowKey() { return getValue("FLOWKEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Flow newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Flow.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Flow newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Flow.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_FlowBase.class); }

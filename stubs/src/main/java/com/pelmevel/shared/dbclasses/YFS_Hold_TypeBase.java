@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Hold_TypeBase extends YFCEntity {
-    public java.lang.String getHold_Type() { return getValue("HOLD_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getHold_Type() { return getValue("HOLD_TYPE", java.lang.String.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Hold_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Hold_Type.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Hold_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Hold_Type.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Hold_TypeBase.class); }

@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Inbound_ComplianceBase extends YFCEntity {
-    public java.lang.String getRead_Uom_From_Buyer() { return getValue("READ_UOM_FROM_BUYER", java.lang.String.class); } //gen?
-    public java.lang.String getSCM_Label_Reqd() { return getValue("SCM_LABEL_REQD", java.lang.String.class); } //gen
-    public java.lang.String getSCM_Label_Level() { return getValue("SCM_LABEL_LEVEL", java.lang.String.class); } //gen
+    public java.lang.String getRead_Uom_From_Buyer() { return getValue("READ_UOM_FROM_BUYER", java.lang.String.class); }
+    public java.lang.String getSCM_Label_Reqd() { return getValue("SCM_LABEL_REQD", java.lang.String.class); }
+    public java.lang.String getSCM_Label_Level() { return getValue("SCM_LABEL_LEVEL", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Inbound_Compliance newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inbound_Compliance.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inbound_Compliance newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inbound_Compliance.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inbound_ComplianceBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Inbound_Vas_ComplianceBase extends YFCEntity {
-    public java.lang.String getService_Item_ID() { return getValue("SERVICE_ITEM_ID", java.lang.String.class); } //gen
+    public java.lang.String getService_Item_ID() { return getValue("SERVICE_ITEM_ID", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inbound_Vas_ComplianceBase.class); }

@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Inventory_Org_RelationshipBase extends YFCEntity {
-    public java.lang.String getConsumable_Inventory_Org() { return getValue("CONSUMABLE_INVENTORY_ORG", java.lang.String.class); } //gen?
-    public java.lang.String getInventory_Organization() { return getValue("INVENTORY_ORGANIZATION", java.lang.String.class); } //gen
+    public java.lang.String getConsumable_Inventory_Org() { return getValue("CONSUMABLE_INVENTORY_ORG", java.lang.String.class); }
+    public java.lang.String getInventory_Organization() { return getValue("INVENTORY_ORGANIZATION", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Org_Relationship newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Org_Relationship.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Org_Relationship newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Org_Relationship.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_Org_RelationshipBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Inventory_StatusBase extends YFCEntity {
-    public java.lang.String getSupply_Type() { return getValue("SUPPLY_TYPE", java.lang.String.class); } //gen
+    public java.lang.String getSupply_Type() { return getValue("SUPPLY_TYPE", java.lang.String.class); }
     /** The supply type definition of the status's supply type, or null when there is none. */
     public com.pelmevel.shared.dbi.YFS_Inv_Supply_Type getSupplyType() {
         if (getDBContext() == null || getSupply_Type() == null) {
@@ -14,8 +14,8 @@ public class YFS_Inventory_StatusBase extends YFCEntity {
         b.appendString("SUPPLY_TYPE", "=", getSupply_Type());
         return YFS_Inv_Supply_TypeDBHome.getInstance().selectWithWhere(getDBContext(), b);
     }
-    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Inventory_Status readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status) super.readXML(p0); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_StatusBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Status newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Status.class, ctx); }

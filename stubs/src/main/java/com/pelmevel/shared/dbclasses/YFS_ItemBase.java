@@ -4,72 +4,72 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_ItemBase extends YFCEntity {
-    public java.lang.String getVelocity_Code() { return getValue("VELOCITY_CODE", java.lang.String.class); } //gen
-    public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); } //gen?
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public java.lang.String getItem_Key() { return getValue("ITEM_KEY", java.lang.String.class); } //gen
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
-    public java.lang.String getIs_Serial_Tracked() { return getValue("IS_SERIAL_TRACKED", java.lang.String.class); } //gen
-    public java.lang.String getTime_Sensitive() { return getValue("TIME_SENSITIVE", java.lang.String.class); } //gen?
-    public double getUnit_Cost() { return getDoubleValue("UNIT_COST"); } //gen
-    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public java.lang.String getTag_Control_Flag() { return getValue("TAG_CONTROL_FLAG", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Item_Tag getInventoryTagAttributes() { return getValue("INVENTORYTAGATTRIBUTES", com.pelmevel.shared.dbi.YFS_Item_Tag.class); } //gen
-    public java.lang.String getGlobal_Item_Id() { return getValue("GLOBAL_ITEM_ID", java.lang.String.class); } //gen
-    public double getUnit_Weight() { return getDoubleValue("UNIT_WEIGHT"); } //gen
-    public double getUnit_Volume() { return getDoubleValue("UNIT_VOLUME"); } //gen
-    public java.lang.String getIs_Fifo_Tracked() { return getValue("IS_FIFO_TRACKED", java.lang.String.class); } //gen?
-    public void setItem_UOMList(java.util.List p0) { setValue("ITEM_UOMLIST", p0); } //gen?
-    public void setItem_Node_DefnList(java.util.List p0) { setValue("ITEM_NODE_DEFNLIST", p0); } //gen?
-    public void setInherit_Attrs_From_Classification(java.lang.String p0) { setValue("INHERIT_ATTRS_FROM_CLASSIFICATION", p0); } //gen?
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); } //gen?
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
-    public void setGlobal_Item_Id(java.lang.String p0) { setValue("GLOBAL_ITEM_ID", p0); } //gen?
-    public void setShort_Description(java.lang.String p0) { setValue("SHORT_DESCRIPTION", p0); } //gen?
-    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); } //gen?
-    public java.util.List getItem_UOMList() { return getValue("ITEM_UOMLIST", java.util.List.class); } //gen
-    public double getUnit_Length() { return getDoubleValue("UNIT_LENGTH"); } //gen
-    public java.lang.String getUnit_Length_Uom() { return getValue("UNIT_LENGTH_UOM", java.lang.String.class); } //gen
-    public double getUnit_Height() { return getDoubleValue("UNIT_HEIGHT"); } //gen
-    public java.lang.String getUnit_Height_Uom() { return getValue("UNIT_HEIGHT_UOM", java.lang.String.class); } //gen
-    public double getUnit_Width() { return getDoubleValue("UNIT_WIDTH"); } //gen
-    public java.lang.String getUnit_Width_Uom() { return getValue("UNIT_WIDTH_UOM", java.lang.String.class); } //gen
-    public java.lang.String getUnit_Weight_Uom() { return getValue("UNIT_WEIGHT_UOM", java.lang.String.class); } //gen
-    public java.lang.String getUnit_Volume_Uom() { return getValue("UNIT_VOLUME_UOM", java.lang.String.class); } //gen
-    public void setDBContext(com.pelmevel.shared.ycp.YFSContext p0) { setValue("DBCONTEXT", p0); } //gen?
-    public void setDefault_Product_Class(java.lang.String p0) { setValue("DEFAULT_PRODUCT_CLASS", p0); } //gen?
-    public void setUnit_Length(double p0) { setValue("UNIT_LENGTH", p0); } //gen?
-    public void setUnit_Length_Uom(java.lang.String p0) { setValue("UNIT_LENGTH_UOM", p0); } //gen?
-    public void setUnit_Width(double p0) { setValue("UNIT_WIDTH", p0); } //gen?
-    public void setUnit_Width_Uom(java.lang.String p0) { setValue("UNIT_WIDTH_UOM", p0); } //gen?
-    public void setUnit_Height(double p0) { setValue("UNIT_HEIGHT", p0); } //gen?
-    public void setUnit_Height_Uom(java.lang.String p0) { setValue("UNIT_HEIGHT_UOM", p0); } //gen?
-    public void setUnit_Weight(double p0) { setValue("UNIT_WEIGHT", p0); } //gen?
-    public void setUnit_Weight_Uom(java.lang.String p0) { setValue("UNIT_WEIGHT_UOM", p0); } //gen?
-    public java.lang.String getDefault_Product_Class() { return getValue("DEFAULT_PRODUCT_CLASS", java.lang.String.class); } //gen
-    public java.lang.String getItem_Group_Code() { return getValue("ITEM_GROUP_CODE", java.lang.String.class); } //gen
-    public java.lang.String getKit_Code() { return getValue("KIT_CODE", java.lang.String.class); } //gen
-    public void setItem_Id(java.lang.Object p0) { setValue("ITEM_ID", p0); } //gen?
-    public void setDefault_Product_Class(java.lang.Object p0) { setValue("DEFAULT_PRODUCT_CLASS", p0); } //gen?
-    public void setUom(java.lang.Object p0) { setValue("UOM", p0); } //gen?
-    public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
-    public void setUnit_Length_Uom(java.lang.Object p0) { setValue("UNIT_LENGTH_UOM", p0); } //gen?
-    public void setUnit_Width_Uom(java.lang.Object p0) { setValue("UNIT_WIDTH_UOM", p0); } //gen?
-    public void setUnit_Height_Uom(java.lang.Object p0) { setValue("UNIT_HEIGHT_UOM", p0); } //gen?
-    public void setUnit_Weight_Uom(java.lang.Object p0) { setValue("UNIT_WEIGHT_UOM", p0); } //gen?
-    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen?
-    public java.lang.String getShort_Description() { return getValue("SHORT_DESCRIPTION", java.lang.String.class); } //gen?
-    public java.lang.String getSerialized_Flag() { return getValue("SERIALIZED_FLAG", java.lang.String.class); } //gen
-    public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); } //gen
-    public double getCapacity_Volume() { return getDoubleValue("CAPACITY_VOLUME"); } //gen
-    public double getMax_Cntr_Weight() { return getDoubleValue("MAX_CNTR_WEIGHT"); } //gen
-    public java.lang.String getCapacity_Volume_Uom() { return getValue("CAPACITY_VOLUME_UOM", java.lang.String.class); } //gen
-    public java.lang.String getMax_Cntr_Weight_Uom() { return getValue("MAX_CNTR_WEIGHT_UOM", java.lang.String.class); } //gen
-    public java.lang.String getContainer_Size() { return getValue("CONTAINER_SIZE", java.lang.String.class); } //gen?
-    public double getVolume_Allowance() { return getDoubleValue("VOLUME_ALLOWANCE"); } //gen
-    public long getNum_Secondary_Serials() { return (long) getDoubleValue("NUM_SECONDARY_SERIALS"); } //gen
-    public java.lang.String getCost_Currency() { return getValue("COST_CURRENCY", java.lang.String.class); } //gen
+    public java.lang.String getVelocity_Code() { return getValue("VELOCITY_CODE", java.lang.String.class); }
+    public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); }
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
+    public java.lang.String getItem_Key() { return getValue("ITEM_KEY", java.lang.String.class); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
+    public java.lang.String getIs_Serial_Tracked() { return getValue("IS_SERIAL_TRACKED", java.lang.String.class); }
+    public java.lang.String getTime_Sensitive() { return getValue("TIME_SENSITIVE", java.lang.String.class); }
+    public double getUnit_Cost() { return getDoubleValue("UNIT_COST"); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getTag_Control_Flag() { return getValue("TAG_CONTROL_FLAG", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Item_Tag getInventoryTagAttributes() { return getValue("INVENTORYTAGATTRIBUTES", com.pelmevel.shared.dbi.YFS_Item_Tag.class); }
+    public java.lang.String getGlobal_Item_Id() { return getValue("GLOBAL_ITEM_ID", java.lang.String.class); }
+    public double getUnit_Weight() { return getDoubleValue("UNIT_WEIGHT"); }
+    public double getUnit_Volume() { return getDoubleValue("UNIT_VOLUME"); }
+    public java.lang.String getIs_Fifo_Tracked() { return getValue("IS_FIFO_TRACKED", java.lang.String.class); }
+    public void setItem_UOMList(java.util.List p0) { setValue("ITEM_UOMLIST", p0); }
+    public void setItem_Node_DefnList(java.util.List p0) { setValue("ITEM_NODE_DEFNLIST", p0); }
+    public void setInherit_Attrs_From_Classification(java.lang.String p0) { setValue("INHERIT_ATTRS_FROM_CLASSIFICATION", p0); }
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
+    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
+    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
+    public void setGlobal_Item_Id(java.lang.String p0) { setValue("GLOBAL_ITEM_ID", p0); }
+    public void setShort_Description(java.lang.String p0) { setValue("SHORT_DESCRIPTION", p0); }
+    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); }
+    public java.util.List getItem_UOMList() { return getValue("ITEM_UOMLIST", java.util.List.class); }
+    public double getUnit_Length() { return getDoubleValue("UNIT_LENGTH"); }
+    public java.lang.String getUnit_Length_Uom() { return getValue("UNIT_LENGTH_UOM", java.lang.String.class); }
+    public double getUnit_Height() { return getDoubleValue("UNIT_HEIGHT"); }
+    public java.lang.String getUnit_Height_Uom() { return getValue("UNIT_HEIGHT_UOM", java.lang.String.class); }
+    public double getUnit_Width() { return getDoubleValue("UNIT_WIDTH"); }
+    public java.lang.String getUnit_Width_Uom() { return getValue("UNIT_WIDTH_UOM", java.lang.String.class); }
+    public java.lang.String getUnit_Weight_Uom() { return getValue("UNIT_WEIGHT_UOM", java.lang.String.class); }
+    public java.lang.String getUnit_Volume_Uom() { return getValue("UNIT_VOLUME_UOM", java.lang.String.class); }
+    public void setDBContext(com.pelmevel.shared.ycp.YFSContext p0) { setValue("DBCONTEXT", p0); }
+    public void setDefault_Product_Class(java.lang.String p0) { setValue("DEFAULT_PRODUCT_CLASS", p0); }
+    public void setUnit_Length(double p0) { setValue("UNIT_LENGTH", p0); }
+    public void setUnit_Length_Uom(java.lang.String p0) { setValue("UNIT_LENGTH_UOM", p0); }
+    public void setUnit_Width(double p0) { setValue("UNIT_WIDTH", p0); }
+    public void setUnit_Width_Uom(java.lang.String p0) { setValue("UNIT_WIDTH_UOM", p0); }
+    public void setUnit_Height(double p0) { setValue("UNIT_HEIGHT", p0); }
+    public void setUnit_Height_Uom(java.lang.String p0) { setValue("UNIT_HEIGHT_UOM", p0); }
+    public void setUnit_Weight(double p0) { setValue("UNIT_WEIGHT", p0); }
+    public void setUnit_Weight_Uom(java.lang.String p0) { setValue("UNIT_WEIGHT_UOM", p0); }
+    public java.lang.String getDefault_Product_Class() { return getValue("DEFAULT_PRODUCT_CLASS", java.lang.String.class); }
+    public java.lang.String getItem_Group_Code() { return getValue("ITEM_GROUP_CODE", java.lang.String.class); }
+    public java.lang.String getKit_Code() { return getValue("KIT_CODE", java.lang.String.class); }
+    public void setItem_Id(java.lang.Object p0) { setValue("ITEM_ID", p0); }
+    public void setDefault_Product_Class(java.lang.Object p0) { setValue("DEFAULT_PRODUCT_CLASS", p0); }
+    public void setUom(java.lang.Object p0) { setValue("UOM", p0); }
+    public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); }
+    public void setUnit_Length_Uom(java.lang.Object p0) { setValue("UNIT_LENGTH_UOM", p0); }
+    public void setUnit_Width_Uom(java.lang.Object p0) { setValue("UNIT_WIDTH_UOM", p0); }
+    public void setUnit_Height_Uom(java.lang.Object p0) { setValue("UNIT_HEIGHT_UOM", p0); }
+    public void setUnit_Weight_Uom(java.lang.Object p0) { setValue("UNIT_WEIGHT_UOM", p0); }
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
+    public java.lang.String getShort_Description() { return getValue("SHORT_DESCRIPTION", java.lang.String.class); }
+    public java.lang.String getSerialized_Flag() { return getValue("SERIALIZED_FLAG", java.lang.String.class); }
+    public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); }
+    public double getCapacity_Volume() { return getDoubleValue("CAPACITY_VOLUME"); }
+    public double getMax_Cntr_Weight() { return getDoubleValue("MAX_CNTR_WEIGHT"); }
+    public java.lang.String getCapacity_Volume_Uom() { return getValue("CAPACITY_VOLUME_UOM", java.lang.String.class); }
+    public java.lang.String getMax_Cntr_Weight_Uom() { return getValue("MAX_CNTR_WEIGHT_UOM", java.lang.String.class); }
+    public java.lang.String getContainer_Size() { return getValue("CONTAINER_SIZE", java.lang.String.class); }
+    public double getVolume_Allowance() { return getDoubleValue("VOLUME_ALLOWANCE"); }
+    public long getNum_Secondary_Serials() { return (long) getDoubleValue("NUM_SECONDARY_SERIALS"); }
+    public java.lang.String getCost_Currency() { return getValue("COST_CURRENCY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes getWMS_Item_Attributes() { return getValue("WMS_ITEM_ATTRIBUTES", com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes.class); }
     public static com.pelmevel.shared.dbi.YFS_Item newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item.class, null); }

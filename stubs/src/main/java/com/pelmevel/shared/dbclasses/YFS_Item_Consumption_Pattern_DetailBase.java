@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Item_Consumption_Pattern_DetailBase extends YFCEntity {
-    public java.lang.String getConsumable_Inventory_Org() { return getValue("CONSUMABLE_INVENTORY_ORG", java.lang.String.class); } //gen
-    public double getPercentage_Share() { return getDoubleValue("PERCENTAGE_SHARE"); } //gen
+    public java.lang.String getConsumable_Inventory_Org() { return getValue("CONSUMABLE_INVENTORY_ORG", java.lang.String.class); }
+    public double getPercentage_Share() { return getDoubleValue("PERCENTAGE_SHARE"); }
     public static com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Detail.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Detail.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Item_Consumption_Pattern_DetailBase.class); }

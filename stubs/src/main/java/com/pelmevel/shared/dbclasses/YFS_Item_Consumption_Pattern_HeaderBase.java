@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Item_Consumption_Pattern_HeaderBase extends YFCEntity {
-    public java.util.List getItem_Consumption_Pattern_DetailList() { return getValue("ITEM_CONSUMPTION_PATTERN_DETAILLIST", java.util.List.class); } //gen
+    public java.util.List getItem_Consumption_Pattern_DetailList() { return getValue("ITEM_CONSUMPTION_PATTERN_DETAILLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Consumption_Pattern_Header.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Item_Consumption_Pattern_HeaderBase.class); }

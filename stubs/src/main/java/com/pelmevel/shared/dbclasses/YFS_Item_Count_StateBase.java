@@ -4,12 +4,12 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Item_Count_StateBase extends YFCEntity {
-    public com.pelmevel.yfc.date.YTimestamp getLast_Counted_Timestamp() { return getValue("LAST_COUNTED_TIMESTAMP", com.pelmevel.yfc.date.YTimestamp.class); } //gen
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
-    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public void setLast_Counted_Timestamp(com.pelmevel.yfc.date.YTimestamp p0) { setValue("LAST_COUNTED_TIMESTAMP", p0); } //gen?
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
+    public com.pelmevel.yfc.date.YTimestamp getLast_Counted_Timestamp() { return getValue("LAST_COUNTED_TIMESTAMP", com.pelmevel.yfc.date.YTimestamp.class); }
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
+    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); }
+    public void setLast_Counted_Timestamp(com.pelmevel.yfc.date.YTimestamp p0) { setValue("LAST_COUNTED_TIMESTAMP", p0); }
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
     public static com.pelmevel.shared.dbi.YFS_Item_Count_State newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Count_State.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item_Count_State newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Count_State.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Item_Count_StateBase.class); }

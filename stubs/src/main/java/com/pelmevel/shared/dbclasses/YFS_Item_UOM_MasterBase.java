@@ -4,16 +4,16 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Item_UOM_MasterBase extends YFCEntity {
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
-    public void setUom_Type(java.lang.String p0) { setValue("UOM_TYPE", p0); } //gen?
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); } //gen?
-    public void setItem_Group_Code(java.lang.String p0) { setValue("ITEM_GROUP_CODE", p0); } //gen?
-    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); } //gen?
-    public void setIs_Inventory_Uom(java.lang.String p0) { setValue("IS_INVENTORY_UOM", p0); } //gen?
-    public void setIs_Operational_Uom(java.lang.String p0) { setValue("IS_OPERATIONAL_UOM", p0); } //gen?
-    public void setIs_Ordering_Uom(java.lang.String p0) { setValue("IS_ORDERING_UOM", p0); } //gen?
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen?
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
+    public void setUom_Type(java.lang.String p0) { setValue("UOM_TYPE", p0); }
+    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
+    public void setItem_Group_Code(java.lang.String p0) { setValue("ITEM_GROUP_CODE", p0); }
+    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); }
+    public void setIs_Inventory_Uom(java.lang.String p0) { setValue("IS_INVENTORY_UOM", p0); }
+    public void setIs_Operational_Uom(java.lang.String p0) { setValue("IS_OPERATIONAL_UOM", p0); }
+    public void setIs_Ordering_Uom(java.lang.String p0) { setValue("IS_ORDERING_UOM", p0); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Item_UOM_Master newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM_Master.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item_UOM_Master newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM_Master.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Item_UOM_MasterBase.class); }

@@ -4,21 +4,21 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_LPN_DtlBase extends YFCEntity {
-    public void setCheckForConstraints(boolean p0) { setValue("CHECKFORCONSTRAINTS", p0); } //gen?
-    public void setHonorDoNotMixPreferenceForZone(boolean p0) { setValue("HONORDONOTMIXPREFERENCEFORZONE", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); } //gen
-    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
-    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
-    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
-    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
-    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
-    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Inventory_Tag getInventory_Tag() { return getValue("INVENTORY_TAG", com.pelmevel.shared.dbi.YFS_Inventory_Tag.class); } //gen
-    public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); } //gen
-    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
-    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
-    public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); } //gen?
+    public void setCheckForConstraints(boolean p0) { setValue("CHECKFORCONSTRAINTS", p0); }
+    public void setHonorDoNotMixPreferenceForZone(boolean p0) { setValue("HONORDONOTMIXPREFERENCEFORZONE", p0); }
+    public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); }
+    public double getQuantity() { return getDoubleValue("QUANTITY"); }
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
+    public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Inventory_Tag getInventory_Tag() { return getValue("INVENTORY_TAG", com.pelmevel.shared.dbi.YFS_Inventory_Tag.class); }
+    public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); }
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }
+    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); }
+    public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); }
     /** The LPN this row is the content of (by LPN_NO), read on first use. */
     public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN_Hdr() {
         if (!isRelatedLoaded("LPN_HDR") && getDBContext() != null && !isVoid(getLPN_No())) {
@@ -31,24 +31,24 @@ public class YFS_LPN_DtlBase extends YFCEntity {
         }
         return getValue("LPN_HDR", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class);
     }
-    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); } //gen?
-    public void setFifo_No(long p0) { setValue("FIFO_NO", p0); } //gen?
-    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
-    public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); } //gen
-    public void setInventory_Item(java.lang.Object p0) { setValue("INVENTORY_ITEM", p0); } //gen?
+    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); }
+    public void setFifo_No(long p0) { setValue("FIFO_NO", p0); }
+    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); }
+    public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); }
+    public void setInventory_Item(java.lang.Object p0) { setValue("INVENTORY_ITEM", p0); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Dtl newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Dtl.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Dtl newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Dtl.class, null); }
-    public void setOuter_Most_LPN_No(java.lang.String p0) { setValue("OUTER_MOST_LPN_NO", p0); } //gen?
-    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?
-    public java.lang.String getLPN_Dtl_Key() { return getValue("LPN_DTL_KEY", java.lang.String.class); } //gen?
-    public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
-    public void setLPN_Hdr(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN_HDR", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_LPN_Location getLPN_Location() { return getValue("LPN_LOCATION", com.pelmevel.shared.dbi.YFS_LPN_Location.class); } //gen
+    public void setOuter_Most_LPN_No(java.lang.String p0) { setValue("OUTER_MOST_LPN_NO", p0); }
+    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); }
+    public java.lang.String getLPN_Dtl_Key() { return getValue("LPN_DTL_KEY", java.lang.String.class); }
+    public void setQuantity(double p0) { setValue("QUANTITY", p0); }
+    public void setLPN_Hdr(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN_HDR", p0); }
+    public com.pelmevel.shared.dbi.YFS_LPN_Location getLPN_Location() { return getValue("LPN_LOCATION", com.pelmevel.shared.dbi.YFS_LPN_Location.class); }
     public java.util.List getInventoryList() { return getValue("INVENTORYLIST", java.util.List.class); }
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); } //gen?
-    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public void setReceipt(java.lang.Object p0) { setValue("RECEIPT", p0); } //gen?
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
+    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public void setReceipt(java.lang.Object p0) { setValue("RECEIPT", p0); }
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_LPN_DtlBase.class); }
     public boolean isInventory_ItemLoaded() { return isRelatedLoaded("INVENTORY_ITEM"); }
     public void setInventory_Item_Key(java.lang.String p0) { setValue("INVENTORY_ITEM_KEY", p0); }

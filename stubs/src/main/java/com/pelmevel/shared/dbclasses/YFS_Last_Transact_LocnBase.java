@@ -4,16 +4,16 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Last_Transact_LocnBase extends YFCEntity {
-    public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); } //gen?
-    public void setTarget_Location_Id(java.lang.String p0) { setValue("TARGET_LOCATION_ID", p0); } //gen?
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); } //gen?
-    public void setUnit_Of_Measure(java.lang.String p0) { setValue("UNIT_OF_MEASURE", p0); } //gen?
-    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); } //gen?
-    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); } //gen?
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); } //gen?
+    public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); }
+    public void setTarget_Location_Id(java.lang.String p0) { setValue("TARGET_LOCATION_ID", p0); }
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
+    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }
+    public void setUnit_Of_Measure(java.lang.String p0) { setValue("UNIT_OF_MEASURE", p0); }
+    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); }
+    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); }
+    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
+    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
     public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Last_Transact_Locn.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Last_Transact_Locn.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Last_Transact_LocnBase.class); }

@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Load_StopBase extends YFCEntity {
-    public java.lang.String getDock_Location_Id() { return getValue("DOCK_LOCATION_ID", java.lang.String.class); } //gen
-    public java.lang.String getStop_Node() { return getValue("STOP_NODE", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Load getLoad() { return getValue("LOAD", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
+    public java.lang.String getDock_Location_Id() { return getValue("DOCK_LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getStop_Node() { return getValue("STOP_NODE", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Load getLoad() { return getValue("LOAD", com.pelmevel.shared.dbi.YFS_Load.class); }
     public static com.pelmevel.shared.dbi.YFS_Load_Stop newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Load_Stop.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Load_Stop newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Load_Stop.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Load_StopBase.class); }

@@ -15,21 +15,21 @@ public class YFS_LocationBase extends YFCEntity {
         q.appendString("LOCATION_SIZE_CODE", "=", getLocation_Size_Code());
         return YFS_Location_SizeDBHome.getInstance().selectWithWhere(getDBContext(), q);
     }
-    public java.lang.String getLocation_Key() { return getValue("LOCATION_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getLocation_Type() { return getValue("LOCATION_TYPE", java.lang.String.class); } //gen
-    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen
-    public java.lang.String getFreeze_Move_In() { return getValue("FREEZE_MOVE_IN", java.lang.String.class); } //gen?
-    public long getMove_In_Seq_No() { return (long) getDoubleValue("MOVE_IN_SEQ_NO"); } //gen
-    public java.lang.String getVelocity_Code() { return getValue("VELOCITY_CODE", java.lang.String.class); } //gen
-    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); } //gen
-    public java.lang.String getStorage_Code() { return getValue("STORAGE_CODE", java.lang.String.class); } //gen
-    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
-    public void setTran_Locn_Attrs(com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs p0) { setValue("TRAN_LOCN_ATTRS", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs getTran_Locn_Attrs() { return getValue("TRAN_LOCN_ATTRS", com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs.class); } //gen
-    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); } //gen?
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setSKU_DedicationList(java.util.List p0) { setValue("SKU_DEDICATIONLIST", p0); } //gen?
+    public java.lang.String getLocation_Key() { return getValue("LOCATION_KEY", java.lang.String.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getLocation_Type() { return getValue("LOCATION_TYPE", java.lang.String.class); }
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
+    public java.lang.String getFreeze_Move_In() { return getValue("FREEZE_MOVE_IN", java.lang.String.class); }
+    public long getMove_In_Seq_No() { return (long) getDoubleValue("MOVE_IN_SEQ_NO"); }
+    public java.lang.String getVelocity_Code() { return getValue("VELOCITY_CODE", java.lang.String.class); }
+    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
+    public java.lang.String getStorage_Code() { return getValue("STORAGE_CODE", java.lang.String.class); }
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
+    public void setTran_Locn_Attrs(com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs p0) { setValue("TRAN_LOCN_ATTRS", p0); }
+    public com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs getTran_Locn_Attrs() { return getValue("TRAN_LOCN_ATTRS", com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs.class); }
+    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); }
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
+    public void setSKU_DedicationList(java.util.List p0) { setValue("SKU_DEDICATIONLIST", p0); }
     /** SKU dedications of this location: same node and location id. */
     public java.util.List getSKU_DedicationList() {
         if (!isRelatedLoaded("SKU_DEDICATIONLIST") && getDBContext() != null && !isNewRecord()) {
@@ -39,53 +39,53 @@ public class YFS_LocationBase extends YFCEntity {
         }
         return getValue("SKU_DEDICATIONLIST", java.util.List.class);
     }
-    public void setZone(com.pelmevel.shared.dbi.YFS_Zone p0) { setValue("ZONE", p0); } //gen?
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
-    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); } //gen?
-    public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); } //gen
-    public long getBay_Number() { return (long) getDoubleValue("BAY_NUMBER"); } //gen?
-    public long getLevel_Number() { return (long) getDoubleValue("LEVEL_NUMBER"); } //gen
-    public void setLocation_Key(java.lang.String p0) { setValue("LOCATION_KEY", p0); } //gen?
-    public void setLocation_Type(java.lang.String p0) { setValue("LOCATION_TYPE", p0); } //gen?
-    public void setZone_Id(java.lang.String p0) { setValue("ZONE_ID", p0); } //gen?
-    public void setZone(java.lang.Object p0) { setValue("ZONE", p0); } //gen?
-    public void setAisle_Number(long p0) { setValue("AISLE_NUMBER", p0); } //gen?
-    public void setLevel_Number(long p0) { setValue("LEVEL_NUMBER", p0); } //gen?
-    public void setBay_Number(long p0) { setValue("BAY_NUMBER", p0); } //gen?
-    public void setFreeze_Move_In(java.lang.String p0) { setValue("FREEZE_MOVE_IN", p0); } //gen?
-    public void setMove_In_Seq_No(long p0) { setValue("MOVE_IN_SEQ_NO", p0); } //gen?
-    public void setMove_Out_Seq_No(long p0) { setValue("MOVE_OUT_SEQ_NO", p0); } //gen?
-    public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); } //gen?
-    public void setStorage_Code(java.lang.String p0) { setValue("STORAGE_CODE", p0); } //gen?
-    public void setLocation_Size_Code(java.lang.String p0) { setValue("LOCATION_SIZE_CODE", p0); } //gen?
-    public void setLocation_Size(com.pelmevel.shared.dbi.YFS_Location_Size p0) { setValue("LOCATION_SIZE", p0); } //gen?
-    public void setSKU_DedicationList(java.util.ArrayList p0) { setValue("SKU_DEDICATIONLIST", p0); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Zone getZone() { return getValue("ZONE", com.pelmevel.shared.dbi.YFS_Zone.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Service_Resource getService_Resource() { return getValue("SERVICE_RESOURCE", com.pelmevel.shared.dbi.YFS_Service_Resource.class); } //gen
-    public java.lang.String getDock_Type() { return getValue("DOCK_TYPE", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Location getOutStagingLocation() { return getValue("OUTSTAGINGLOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
-    public java.lang.String getOut_Staging_Location_Id() { return getValue("OUT_STAGING_LOCATION_ID", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Location getInStagingLocation() { return getValue("INSTAGINGLOCATION", com.pelmevel.shared.dbi.YFS_Location.class); } //gen
-    public java.lang.String getIn_Staging_Location_Id() { return getValue("IN_STAGING_LOCATION_ID", java.lang.String.class); } //gen
-    public long getMove_Out_Seq_No() { return (long) getDoubleValue("MOVE_OUT_SEQ_NO"); } //gen
-    public com.pelmevel.shared.ycp.YCPCapacity getTotalCapacity() { return getValue("TOTALCAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
-    public com.pelmevel.shared.ycp.YCPCapacity getAvailableCapacity() { return getValue("AVAILABLECAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
-    public com.pelmevel.shared.ycp.YCPCapacity getCurrentCapacity() { return getValue("CURRENTCAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); } //gen
-    public java.lang.String getFreeze_Move_Out() { return getValue("FREEZE_MOVE_OUT", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
-    public double getZ_Co_Ordinate() { return getDoubleValue("Z_CO_ORDINATE"); } //gen
-    public java.lang.String getAisle_Suffix() { return getValue("AISLE_SUFFIX", java.lang.String.class); } //gen
-    public double getX_Co_Ordinate() { return getDoubleValue("X_CO_ORDINATE"); } //gen
-    public double getY_Co_Ordinate() { return getDoubleValue("Y_CO_ORDINATE"); } //gen
-    public java.util.List getLocation_InventoryList() { return getValue("LOCATION_INVENTORYLIST", java.util.List.class); } //gen
-    public java.util.List getLPN_LocationList() { return getValue("LPN_LOCATIONLIST", java.util.List.class); } //gen
-    public java.lang.String getLocation_Bar_Code() { return getValue("LOCATION_BAR_CODE", java.lang.String.class); } //gen?
-    public void setLocation_Bar_Code(java.lang.Object p0) { setValue("LOCATION_BAR_CODE", p0); } //gen?
-    public java.util.List getTargetLocationList() { return getValue("TARGETLOCATIONLIST", java.util.List.class); } //gen
-    public void setIn_Staging_Location_Id(java.lang.String p0) { setValue("IN_STAGING_LOCATION_ID", p0); } //gen?
-    public java.util.List getSourceLocationList() { return getValue("SOURCELOCATIONLIST", java.util.List.class); } //gen
-    public void setOut_Staging_Location_Id(java.lang.String p0) { setValue("OUT_STAGING_LOCATION_ID", p0); } //gen?
-    public void setFreeze_Move_Out(java.lang.String p0) { setValue("FREEZE_MOVE_OUT", p0); } //gen?
+    public void setZone(com.pelmevel.shared.dbi.YFS_Zone p0) { setValue("ZONE", p0); }
+    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
+    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); }
+    public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); }
+    public long getBay_Number() { return (long) getDoubleValue("BAY_NUMBER"); }
+    public long getLevel_Number() { return (long) getDoubleValue("LEVEL_NUMBER"); }
+    public void setLocation_Key(java.lang.String p0) { setValue("LOCATION_KEY", p0); }
+    public void setLocation_Type(java.lang.String p0) { setValue("LOCATION_TYPE", p0); }
+    public void setZone_Id(java.lang.String p0) { setValue("ZONE_ID", p0); }
+    public void setZone(java.lang.Object p0) { setValue("ZONE", p0); }
+    public void setAisle_Number(long p0) { setValue("AISLE_NUMBER", p0); }
+    public void setLevel_Number(long p0) { setValue("LEVEL_NUMBER", p0); }
+    public void setBay_Number(long p0) { setValue("BAY_NUMBER", p0); }
+    public void setFreeze_Move_In(java.lang.String p0) { setValue("FREEZE_MOVE_IN", p0); }
+    public void setMove_In_Seq_No(long p0) { setValue("MOVE_IN_SEQ_NO", p0); }
+    public void setMove_Out_Seq_No(long p0) { setValue("MOVE_OUT_SEQ_NO", p0); }
+    public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); }
+    public void setStorage_Code(java.lang.String p0) { setValue("STORAGE_CODE", p0); }
+    public void setLocation_Size_Code(java.lang.String p0) { setValue("LOCATION_SIZE_CODE", p0); }
+    public void setLocation_Size(com.pelmevel.shared.dbi.YFS_Location_Size p0) { setValue("LOCATION_SIZE", p0); }
+    public void setSKU_DedicationList(java.util.ArrayList p0) { setValue("SKU_DEDICATIONLIST", p0); }
+    public com.pelmevel.shared.dbi.YFS_Zone getZone() { return getValue("ZONE", com.pelmevel.shared.dbi.YFS_Zone.class); }
+    public com.pelmevel.shared.dbi.YFS_Service_Resource getService_Resource() { return getValue("SERVICE_RESOURCE", com.pelmevel.shared.dbi.YFS_Service_Resource.class); }
+    public java.lang.String getDock_Type() { return getValue("DOCK_TYPE", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Location getOutStagingLocation() { return getValue("OUTSTAGINGLOCATION", com.pelmevel.shared.dbi.YFS_Location.class); }
+    public java.lang.String getOut_Staging_Location_Id() { return getValue("OUT_STAGING_LOCATION_ID", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Location getInStagingLocation() { return getValue("INSTAGINGLOCATION", com.pelmevel.shared.dbi.YFS_Location.class); }
+    public java.lang.String getIn_Staging_Location_Id() { return getValue("IN_STAGING_LOCATION_ID", java.lang.String.class); }
+    public long getMove_Out_Seq_No() { return (long) getDoubleValue("MOVE_OUT_SEQ_NO"); }
+    public com.pelmevel.shared.ycp.YCPCapacity getTotalCapacity() { return getValue("TOTALCAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); }
+    public com.pelmevel.shared.ycp.YCPCapacity getAvailableCapacity() { return getValue("AVAILABLECAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); }
+    public com.pelmevel.shared.ycp.YCPCapacity getCurrentCapacity() { return getValue("CURRENTCAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); }
+    public java.lang.String getFreeze_Move_Out() { return getValue("FREEZE_MOVE_OUT", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
+    public double getZ_Co_Ordinate() { return getDoubleValue("Z_CO_ORDINATE"); }
+    public java.lang.String getAisle_Suffix() { return getValue("AISLE_SUFFIX", java.lang.String.class); }
+    public double getX_Co_Ordinate() { return getDoubleValue("X_CO_ORDINATE"); }
+    public double getY_Co_Ordinate() { return getDoubleValue("Y_CO_ORDINATE"); }
+    public java.util.List getLocation_InventoryList() { return getValue("LOCATION_INVENTORYLIST", java.util.List.class); }
+    public java.util.List getLPN_LocationList() { return getValue("LPN_LOCATIONLIST", java.util.List.class); }
+    public java.lang.String getLocation_Bar_Code() { return getValue("LOCATION_BAR_CODE", java.lang.String.class); }
+    public void setLocation_Bar_Code(java.lang.Object p0) { setValue("LOCATION_BAR_CODE", p0); }
+    public java.util.List getTargetLocationList() { return getValue("TARGETLOCATIONLIST", java.util.List.class); }
+    public void setIn_Staging_Location_Id(java.lang.String p0) { setValue("IN_STAGING_LOCATION_ID", p0); }
+    public java.util.List getSourceLocationList() { return getValue("SOURCELOCATIONLIST", java.util.List.class); }
+    public void setOut_Staging_Location_Id(java.lang.String p0) { setValue("OUT_STAGING_LOCATION_ID", p0); }
+    public void setFreeze_Move_Out(java.lang.String p0) { setValue("FREEZE_MOVE_OUT", p0); }
     public static com.pelmevel.shared.dbi.YFS_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location.class, null); }
     public boolean isSKU_DedicationListLoaded() { return isRelatedLoaded("SKU_DEDICATIONLIST"); }

@@ -5,25 +5,25 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Location_SizeBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Location_Size readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Size) super.readXML(p0); }
-    public double getMax_Weight() { return getDoubleValue("MAX_WEIGHT"); } //gen
+    public double getMax_Weight() { return getDoubleValue("MAX_WEIGHT"); }
     public java.lang.String getIs_Infinite_Capacity() { return getValue("IS_INFINITE_CAPACITY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_SizeBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Size.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Size.class, null); }
-    public void setLocation_Size_Key(java.lang.String p0) { setValue("LOCATION_SIZE_KEY", p0); } //gen?
-    public void setLocation_Size_Code(java.lang.String p0) { setValue("LOCATION_SIZE_CODE", p0); } //gen?
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setLength(double p0) { setValue("LENGTH", p0); } //gen?
-    public void setWidth(double p0) { setValue("WIDTH", p0); } //gen?
-    public void setHeight(double p0) { setValue("HEIGHT", p0); } //gen?
-    public void setMax_Weight(double p0) { setValue("MAX_WEIGHT", p0); } //gen?
-    public void setIs_Infinite_Capacity(java.lang.String p0) { setValue("IS_INFINITE_CAPACITY", p0); } //gen?
-    public double getHeight() { return getDoubleValue("HEIGHT"); } //gen
-    public double getLength() { return getDoubleValue("LENGTH"); } //gen
-    public double getWidth() { return getDoubleValue("WIDTH"); } //gen
-    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); } //gen
-    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); } //gen?
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
+    public void setLocation_Size_Key(java.lang.String p0) { setValue("LOCATION_SIZE_KEY", p0); }
+    public void setLocation_Size_Code(java.lang.String p0) { setValue("LOCATION_SIZE_CODE", p0); }
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
+    public void setLength(double p0) { setValue("LENGTH", p0); }
+    public void setWidth(double p0) { setValue("WIDTH", p0); }
+    public void setHeight(double p0) { setValue("HEIGHT", p0); }
+    public void setMax_Weight(double p0) { setValue("MAX_WEIGHT", p0); }
+    public void setIs_Infinite_Capacity(java.lang.String p0) { setValue("IS_INFINITE_CAPACITY", p0); }
+    public double getHeight() { return getDoubleValue("HEIGHT"); }
+    public double getLength() { return getDoubleValue("LENGTH"); }
+    public double getWidth() { return getDoubleValue("WIDTH"); }
+    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
+    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     /** Capacities of this size: the node's capacity rows with this size code. */
     public java.util.List getLocation_CapacityList() {
         if (!isRelatedLoaded("LOCATION_CAPACITYLIST") && getDBContext() != null && !isNewRecord()) {
@@ -42,8 +42,8 @@ public class YFS_Location_SizeBase extends YFCEntity {
         }
         return getValue("SAMESIZEDLOCATIONLIST", java.util.List.class);
     }
-    public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
-    public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
+    public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_SizeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Location_SizeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_SizeBase.class); }

@@ -15,7 +15,7 @@ public class YFS_Location_Storage_CodeBase extends YFCEntity {
     }
     /** The node the storage code is defined at (locations look it up by node and code). */
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
-    public java.lang.String getLocation_Storage_Code() { return getValue("LOCATION_STORAGE_CODE", java.lang.String.class); } //gen?
+    public java.lang.String getLocation_Storage_Code() { return getValue("LOCATION_STORAGE_CODE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Location_Storage_Code newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Storage_Code.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location_Storage_Code newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Storage_Code.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_Storage_CodeBase.class); }

@@ -6,8 +6,8 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Locn_Monitor_FilterBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter.class, null); }
-    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen
-    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); } //gen
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
+    public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Locn_Monitor_FilterBase.class); }
     public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Locn_Monitor_FilterBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Module_Document_TypeBase extends YFCEntity {
-    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Document_Params getDocumentParams() { return getValue("DOCUMENTPARAMS", com.pelmevel.shared.dbi.YFS_Document_Params.class); }
     public java.lang.String getModule_Code() { return getValue("MODULE_CODE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Module_Document_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Module_Document_Type.class, ctx); }

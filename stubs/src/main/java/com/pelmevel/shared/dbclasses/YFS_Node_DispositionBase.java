@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Node_DispositionBase extends YFCEntity {
-    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); } //gen
+    public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
     /** The disposition's return disposition: the product class set on the disposition (none when empty). */
     public com.pelmevel.shared.dbclasses.Return_Disposition getReturn_Disposition() { return new Return_Disposition(getProduct_Class()); }
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }

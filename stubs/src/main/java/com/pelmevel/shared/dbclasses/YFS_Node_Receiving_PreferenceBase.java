@@ -5,16 +5,16 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Node_Receiving_PreferenceBase extends YFCEntity {
     public static java.lang.String getTableCode() { return tableOf(YFS_Node_Receiving_PreferenceBase.class); }
-    public java.lang.String getAllow_Manual_Shipment_Entry() { return getValue("ALLOW_MANUAL_SHIPMENT_ENTRY", java.lang.String.class); } //gen?
-    public java.lang.String getDefault_Inspection_Disposition_Code() { return getValue("DEFAULT_INSPECTION_DISPOSITION_CODE", java.lang.String.class); } //gen
-    public java.lang.String getDefault_Receiving_Disposition_Code() { return getValue("DEFAULT_RECEIVING_DISPOSITION_CODE", java.lang.String.class); } //gen
-    public java.lang.String getClose_Receipt_Preference() { return getValue("CLOSE_RECEIPT_PREFERENCE", java.lang.String.class); } //gen
-    public java.lang.String getAllow_New_Item_Receipt() { return getValue("ALLOW_NEW_ITEM_RECEIPT", java.lang.String.class); } //gen
-    public java.lang.String getPallet_Build_Preference() { return getValue("PALLET_BUILD_PREFERENCE", java.lang.String.class); } //gen
+    public java.lang.String getAllow_Manual_Shipment_Entry() { return getValue("ALLOW_MANUAL_SHIPMENT_ENTRY", java.lang.String.class); }
+    public java.lang.String getDefault_Inspection_Disposition_Code() { return getValue("DEFAULT_INSPECTION_DISPOSITION_CODE", java.lang.String.class); }
+    public java.lang.String getDefault_Receiving_Disposition_Code() { return getValue("DEFAULT_RECEIVING_DISPOSITION_CODE", java.lang.String.class); }
+    public java.lang.String getClose_Receipt_Preference() { return getValue("CLOSE_RECEIPT_PREFERENCE", java.lang.String.class); }
+    public java.lang.String getAllow_New_Item_Receipt() { return getValue("ALLOW_NEW_ITEM_RECEIPT", java.lang.String.class); }
+    public java.lang.String getPallet_Build_Preference() { return getValue("PALLET_BUILD_PREFERENCE", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
     public java.lang.String getNode() { return getValue("NODE", java.lang.String.class); }
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
-    public java.lang.String getCase_Build_Preference() { return getValue("CASE_BUILD_PREFERENCE", java.lang.String.class); } //gen
+    public java.lang.String getCase_Build_Preference() { return getValue("CASE_BUILD_PREFERENCE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference.class, null); }
     public com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference) super.readXML(p0); }

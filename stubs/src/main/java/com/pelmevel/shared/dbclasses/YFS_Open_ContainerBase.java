@@ -6,34 +6,34 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Open_ContainerBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Open_Container newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Open_Container.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Open_Container newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Open_Container.class, null); }
-    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); } //gen?
-    public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); } //gen?
-    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); } //gen?
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); } //gen?
-    public void setShip_Date(java.lang.Object p0) { setValue("SHIP_DATE", p0); } //gen?
-    public void setIs_Shipping_Container(java.lang.String p0) { setValue("IS_SHIPPING_CONTAINER", p0); } //gen?
-    public void setTarget_Location_Id(java.lang.Object p0) { setValue("TARGET_LOCATION_ID", p0); } //gen?
-    public void setIs_Dummy_Container(java.lang.String p0) { setValue("IS_DUMMY_CONTAINER", p0); } //gen?
-    public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); } //gen?
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setScac(java.lang.Object p0) { setValue("SCAC", p0); } //gen?
-    public void setShipment_Key(java.lang.Object p0) { setValue("SHIPMENT_KEY", p0); } //gen?
-    public void setLoad_Key(java.lang.Object p0) { setValue("LOAD_KEY", p0); } //gen?
-    public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); } //gen?
-    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen?
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen?
-    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.date.YDate getShip_Date() { return getValue("SHIP_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getIs_Dummy_Container() { return getValue("IS_DUMMY_CONTAINER", java.lang.String.class); } //gen
-    public java.lang.String getIs_Shipping_Container() { return getValue("IS_SHIPPING_CONTAINER", java.lang.String.class); } //gen?
-    public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); } //gen?
-    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
+    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); }
+    public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); }
+    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); }
+    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
+    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); }
+    public void setShip_Date(java.lang.Object p0) { setValue("SHIP_DATE", p0); }
+    public void setIs_Shipping_Container(java.lang.String p0) { setValue("IS_SHIPPING_CONTAINER", p0); }
+    public void setTarget_Location_Id(java.lang.Object p0) { setValue("TARGET_LOCATION_ID", p0); }
+    public void setIs_Dummy_Container(java.lang.String p0) { setValue("IS_DUMMY_CONTAINER", p0); }
+    public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); }
+    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
+    public void setScac(java.lang.Object p0) { setValue("SCAC", p0); }
+    public void setShipment_Key(java.lang.Object p0) { setValue("SHIPMENT_KEY", p0); }
+    public void setLoad_Key(java.lang.Object p0) { setValue("LOAD_KEY", p0); }
+    public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); }
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
+    public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); }
+    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); }
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YDate getShip_Date() { return getValue("SHIP_DATE", com.pelmevel.yfc.date.YDate.class); }
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getIs_Dummy_Container() { return getValue("IS_DUMMY_CONTAINER", java.lang.String.class); }
+    public java.lang.String getIs_Shipping_Container() { return getValue("IS_SHIPPING_CONTAINER", java.lang.String.class); }
+    public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Open_ContainerBase.class); }
     public com.pelmevel.shared.dbi.YFS_Open_Container readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Open_Container) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Open_ContainerBase.class); }

@@ -4,10 +4,10 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Order_HeaderBase extends YFCEntity {
-    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen
-    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
-    public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); }
+    public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Order_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Header.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Order_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Header.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Order_HeaderBase.class); }

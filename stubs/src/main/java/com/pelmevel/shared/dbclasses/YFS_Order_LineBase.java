@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Order_LineBase extends YFCEntity {
-    public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); } //gen?
+    public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); }
     public static com.pelmevel.shared.dbi.YFS_Order_Line newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Line.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Order_Line newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Line.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Order_LineBase.class); }

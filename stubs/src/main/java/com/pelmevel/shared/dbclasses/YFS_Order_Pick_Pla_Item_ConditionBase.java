@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Order_Pick_Pla_Item_ConditionBase extends com.pelmevel.shared.dbi.YFS_Pla_Item_Condition {
-    public java.util.List getPlaUomConditionList() { return getValue("PLAUOMCONDITIONLIST", java.util.List.class); } //gen
+    public java.util.List getPlaUomConditionList() { return getValue("PLAUOMCONDITIONLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Order_Pick_Pla_Item_Condition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Pick_Pla_Item_Condition.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Order_Pick_Pla_Item_Condition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Pick_Pla_Item_Condition.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Order_Pick_Pla_Item_ConditionBase.class); }

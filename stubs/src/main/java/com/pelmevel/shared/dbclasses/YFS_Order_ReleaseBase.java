@@ -4,11 +4,11 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Order_ReleaseBase extends YFCEntity {
-    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getReceiving_Node() { return getValue("RECEIVING_NODE", java.lang.String.class); } //gen
-    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen
-    public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); } //gen
-    public int getRelease_No() { return (int) getDoubleValue("RELEASE_NO"); } //gen?
+    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); }
+    public java.lang.String getReceiving_Node() { return getValue("RECEIVING_NODE", java.lang.String.class); }
+    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); }
+    public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); }
+    public int getRelease_No() { return (int) getDoubleValue("RELEASE_NO"); }
     public static com.pelmevel.shared.dbi.YFS_Order_Release newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Release.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Order_Release newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Release.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Order_ReleaseBase.class); }

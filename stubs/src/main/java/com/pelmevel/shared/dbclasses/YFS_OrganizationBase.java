@@ -4,19 +4,19 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_OrganizationBase extends YFCEntity {
-    public java.lang.String getInventory_Organization_Code() { return getValue("INVENTORY_ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public void setAssigned_Colony_Id(java.lang.Object p0) { setValue("ASSIGNED_COLONY_ID", p0); } //gen?
-    public java.lang.String getAssigned_Colony_Id() { return getValue("ASSIGNED_COLONY_ID", java.lang.String.class); } //gen?
-    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public java.lang.String getCapacity_Organization_Code() { return getValue("CAPACITY_ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Ship_Node getNode() { return getValue("NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
-    public java.lang.String getCatalog_Organization_Code() { return getValue("CATALOG_ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public java.lang.String getUCC_Prefix() { return getValue("UCC_PREFIX", java.lang.String.class); } //gen?
-    public java.lang.String getLocale_Code() { return getValue("LOCALE_CODE", java.lang.String.class); } //gen
-    public java.lang.String getPrimary_Enterprise_Key() { return getValue("PRIMARY_ENTERPRISE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getInventory_Published() { return getValue("INVENTORY_PUBLISHED", java.lang.String.class); } //gen?
-    public java.lang.String getInherit_Config_From_Enterprise() { return getValue("INHERIT_CONFIG_FROM_ENTERPRISE", java.lang.String.class); } //gen
-    public java.lang.String getOrganization_Key() { return getValue("ORGANIZATION_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getInventory_Organization_Code() { return getValue("INVENTORY_ORGANIZATION_CODE", java.lang.String.class); }
+    public void setAssigned_Colony_Id(java.lang.Object p0) { setValue("ASSIGNED_COLONY_ID", p0); }
+    public java.lang.String getAssigned_Colony_Id() { return getValue("ASSIGNED_COLONY_ID", java.lang.String.class); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getCapacity_Organization_Code() { return getValue("CAPACITY_ORGANIZATION_CODE", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Ship_Node getNode() { return getValue("NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
+    public java.lang.String getCatalog_Organization_Code() { return getValue("CATALOG_ORGANIZATION_CODE", java.lang.String.class); }
+    public java.lang.String getUCC_Prefix() { return getValue("UCC_PREFIX", java.lang.String.class); }
+    public java.lang.String getLocale_Code() { return getValue("LOCALE_CODE", java.lang.String.class); }
+    public java.lang.String getPrimary_Enterprise_Key() { return getValue("PRIMARY_ENTERPRISE_KEY", java.lang.String.class); }
+    public java.lang.String getInventory_Published() { return getValue("INVENTORY_PUBLISHED", java.lang.String.class); }
+    public java.lang.String getInherit_Config_From_Enterprise() { return getValue("INHERIT_CONFIG_FROM_ENTERPRISE", java.lang.String.class); }
+    public java.lang.String getOrganization_Key() { return getValue("ORGANIZATION_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Organization newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Organization.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Organization newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Organization.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_OrganizationBase.class); }

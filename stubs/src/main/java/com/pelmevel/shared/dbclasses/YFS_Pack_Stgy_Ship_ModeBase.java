@@ -6,18 +6,18 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Pack_Stgy_Ship_ModeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode.class, null); }
-    public void setPack_Strategy_Key(java.lang.Object p0) { setValue("PACK_STRATEGY_KEY", p0); } //gen?
-    public void setCarrier_Type(java.lang.String p0) { setValue("CARRIER_TYPE", p0); } //gen?
-    public void setGen_Cntr_Info(java.lang.String p0) { setValue("GEN_CNTR_INFO", p0); } //gen?
-    public void setSCM_Label_Reqd(java.lang.String p0) { setValue("SCM_LABEL_REQD", p0); } //gen?
-    public void setSCM_Label_Level(java.lang.Object p0) { setValue("SCM_LABEL_LEVEL", p0); } //gen?
-    public java.lang.String getSCM_Label_Level() { return getValue("SCM_LABEL_LEVEL", java.lang.String.class); } //gen
-    public java.lang.String getSCM_Label_Reqd() { return getValue("SCM_LABEL_REQD", java.lang.String.class); } //gen
-    public java.lang.String getCarrier_Type() { return getValue("CARRIER_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getSCM_Generated_At() { return getValue("SCM_GENERATED_AT", java.lang.String.class); } //gen
-    public java.lang.String getGen_Cntr_Info() { return getValue("GEN_CNTR_INFO", java.lang.String.class); } //gen
-    public java.util.List getPackStgyShipModeAttrList() { return getValue("PACKSTGYSHIPMODEATTRLIST", java.util.List.class); } //gen
-    public java.lang.String getPack_Stgy_Ship_Mode_Key() { return getValue("PACK_STGY_SHIP_MODE_KEY", java.lang.String.class); } //gen
+    public void setPack_Strategy_Key(java.lang.Object p0) { setValue("PACK_STRATEGY_KEY", p0); }
+    public void setCarrier_Type(java.lang.String p0) { setValue("CARRIER_TYPE", p0); }
+    public void setGen_Cntr_Info(java.lang.String p0) { setValue("GEN_CNTR_INFO", p0); }
+    public void setSCM_Label_Reqd(java.lang.String p0) { setValue("SCM_LABEL_REQD", p0); }
+    public void setSCM_Label_Level(java.lang.Object p0) { setValue("SCM_LABEL_LEVEL", p0); }
+    public java.lang.String getSCM_Label_Level() { return getValue("SCM_LABEL_LEVEL", java.lang.String.class); }
+    public java.lang.String getSCM_Label_Reqd() { return getValue("SCM_LABEL_REQD", java.lang.String.class); }
+    public java.lang.String getCarrier_Type() { return getValue("CARRIER_TYPE", java.lang.String.class); }
+    public java.lang.String getSCM_Generated_At() { return getValue("SCM_GENERATED_AT", java.lang.String.class); }
+    public java.lang.String getGen_Cntr_Info() { return getValue("GEN_CNTR_INFO", java.lang.String.class); }
+    public java.util.List getPackStgyShipModeAttrList() { return getValue("PACKSTGYSHIPMODEATTRLIST", java.util.List.class); }
+    public java.lang.String getPack_Stgy_Ship_Mode_Key() { return getValue("PACK_STGY_SHIP_MODE_KEY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pack_Stgy_Ship_ModeBase.class); }
     public com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pack_Stgy_Ship_ModeBase.class); }

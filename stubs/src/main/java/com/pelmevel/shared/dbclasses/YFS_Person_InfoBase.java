@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Person_InfoBase extends YFCEntity {
-    public java.lang.String getCountry() { return getValue("COUNTRY", java.lang.String.class); } //gen
-    public java.lang.String getZip_Code() { return getValue("ZIP_CODE", java.lang.String.class); } //gen
+    public java.lang.String getCountry() { return getValue("COUNTRY", java.lang.String.class); }
+    public java.lang.String getZip_Code() { return getValue("ZIP_CODE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Person_Info newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Person_Info.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Person_Info newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Person_Info.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Person_InfoBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_PickSortLocationBase extends YFCEntity {
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
     /** Where the shipment's picks are sorted: the node, the sort location and the serial/inventory picked there. */
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }

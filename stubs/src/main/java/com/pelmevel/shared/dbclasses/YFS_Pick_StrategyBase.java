@@ -5,9 +5,9 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pick_StrategyBase extends YFCEntity {
     public java.util.List getPlaActivityDeterList() { return getValue("PLAACTIVITYDETERLIST", java.util.List.class); }
-    public java.util.Collection getItemPickPlaItemConditionList() { return getValue("ITEMPICKPLAITEMCONDITIONLIST", java.util.Collection.class); } //gen
-    public java.util.Collection getOrderPickPlaItemConditionList() { return getValue("ORDERPICKPLAITEMCONDITIONLIST", java.util.Collection.class); } //gen
-    public java.util.Collection getBatchPickPlaItemConditionList() { return getValue("BATCHPICKPLAITEMCONDITIONLIST", java.util.Collection.class); } //gen
+    public java.util.Collection getItemPickPlaItemConditionList() { return getValue("ITEMPICKPLAITEMCONDITIONLIST", java.util.Collection.class); }
+    public java.util.Collection getOrderPickPlaItemConditionList() { return getValue("ORDERPICKPLAITEMCONDITIONLIST", java.util.Collection.class); }
+    public java.util.Collection getBatchPickPlaItemConditionList() { return getValue("BATCHPICKPLAITEMCONDITIONLIST", java.util.Collection.class); }
     public static com.pelmevel.shared.dbi.YFS_Pick_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pick_Strategy.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pick_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pick_Strategy.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pick_StrategyBase.class); }

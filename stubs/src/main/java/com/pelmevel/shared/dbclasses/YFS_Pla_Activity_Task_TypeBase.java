@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pla_Activity_Task_TypeBase extends YFCEntity {
-    public java.lang.String getActivity() { return getValue("ACTIVITY", java.lang.String.class); } //gen?
-    public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); } //gen
+    public java.lang.String getActivity() { return getValue("ACTIVITY", java.lang.String.class); }
+    public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Activity_Task_Type.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Activity_Task_TypeBase.class); }

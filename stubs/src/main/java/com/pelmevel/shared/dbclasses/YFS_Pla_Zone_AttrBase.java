@@ -4,15 +4,15 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pla_Zone_AttrBase extends YFCEntity {
-    public java.lang.String getValue() { return getValue("VALUE", java.lang.String.class); } //gen
+    public java.lang.String getValue() { return getValue("VALUE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr.class, null); }
-    public void setPlaZoneSet(com.pelmevel.wms.customdb.YFS_Item_Pick_Pla_Zone_SetImpl p0) { setValue("PLAZONESET", p0); } //gen?
+    public void setPlaZoneSet(com.pelmevel.wms.customdb.YFS_Item_Pick_Pla_Zone_SetImpl p0) { setValue("PLAZONESET", p0); }
     public void setPlaZoneSet(com.pelmevel.shared.dbi.YFS_Pla_Zone_Set p0) { setValue("PLAZONESET", p0); }
-    public void setAttr_Name(java.lang.String p0) { setValue("ATTR_NAME", p0); } //gen?
-    public void setValue(java.lang.Object p0) { setValue("VALUE", p0); } //gen?
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Pla_Zone_Set getPlaZoneSet() { return getValue("PLAZONESET", com.pelmevel.shared.dbi.YFS_Pla_Zone_Set.class); } //gen
+    public void setAttr_Name(java.lang.String p0) { setValue("ATTR_NAME", p0); }
+    public void setValue(java.lang.Object p0) { setValue("VALUE", p0); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Zone_Set getPlaZoneSet() { return getValue("PLAZONESET", com.pelmevel.shared.dbi.YFS_Pla_Zone_Set.class); }
     public com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr) super.readXML(p0); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Zone_AttrBase.class); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Zone_AttrBase.class); }

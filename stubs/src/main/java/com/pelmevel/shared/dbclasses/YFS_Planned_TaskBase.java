@@ -4,11 +4,11 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Planned_TaskBase extends YFCEntity {
-    public void setCompleted(java.lang.String p0) { setValue("COMPLETED", p0); } //gen?
-    public java.lang.String getPlanned_Task_Key() { return getValue("PLANNED_TASK_KEY", java.lang.String.class); } //gen
-    public java.lang.String getEntity_Name() { return getValue("ENTITY_NAME", java.lang.String.class); } //gen
-    public java.lang.String getEntity_Key() { return getValue("ENTITY_KEY", java.lang.String.class); } //gen
-    public double getRequired_Capacity() { return getDoubleValue("REQUIRED_CAPACITY"); } //gen
+    public void setCompleted(java.lang.String p0) { setValue("COMPLETED", p0); }
+    public java.lang.String getPlanned_Task_Key() { return getValue("PLANNED_TASK_KEY", java.lang.String.class); }
+    public java.lang.String getEntity_Name() { return getValue("ENTITY_NAME", java.lang.String.class); }
+    public java.lang.String getEntity_Key() { return getValue("ENTITY_KEY", java.lang.String.class); }
+    public double getRequired_Capacity() { return getDoubleValue("REQUIRED_CAPACITY"); }
     public static com.pelmevel.shared.dbi.YFS_Planned_Task newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Planned_Task.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Planned_Task newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Planned_Task.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Planned_TaskBase.class); }

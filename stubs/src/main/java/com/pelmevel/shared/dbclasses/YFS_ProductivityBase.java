@@ -9,40 +9,40 @@ public class YFS_ProductivityBase extends YFCEntity {
         "NUM_SOURCE_LOCATIONS_VISITED=NoOfSourceLocationsVisited", "NUM_SOURCE_AISLES_VISITED=NoOfSourceAislesVisited",
         "NUM_TARGET_LOCATIONS_VISITED=NoOfTargetLocationsVisited", "NUM_TARGET_AISLES_VISITED=NoOfTargetAislesVisited",
         "NUM_OF_ITEMS=NoOfItems", "NUM_OF_TASKS=NoOfTasks"};
-    public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); } //gen?
-    public long getNum_Of_Units() { return (long) getDoubleValue("NUM_OF_UNITS"); } //gen
-    public long getNum_Of_Cases() { return (long) getDoubleValue("NUM_OF_CASES"); } //gen
-    public long getNum_Of_Pallets() { return (long) getDoubleValue("NUM_OF_PALLETS"); } //gen
-    public long getNum_Source_Locations_Visited() { return (long) getDoubleValue("NUM_SOURCE_LOCATIONS_VISITED"); } //gen
-    public long getNum_Source_Aisles_Visited() { return (long) getDoubleValue("NUM_SOURCE_AISLES_VISITED"); } //gen
-    public long getNum_Target_Locations_Visited() { return (long) getDoubleValue("NUM_TARGET_LOCATIONS_VISITED"); } //gen
-    public long getNum_Target_Aisles_Visited() { return (long) getDoubleValue("NUM_TARGET_AISLES_VISITED"); } //gen
-    public long getNum_Of_Items() { return (long) getDoubleValue("NUM_OF_ITEMS"); } //gen
-    public long getNum_Of_Tasks() { return (long) getDoubleValue("NUM_OF_TASKS"); } //gen
-    public long getNum_Source_Levels_Visited() { return (long) getDoubleValue("NUM_SOURCE_LEVELS_VISITED"); } //gen
-    public long getNum_Target_Levels_Visited() { return (long) getDoubleValue("NUM_TARGET_LEVELS_VISITED"); } //gen
-    public double getTotal_Weight() { return getDoubleValue("TOTAL_WEIGHT"); } //gen
-    public double getHorizontal_Distance() { return getDoubleValue("HORIZONTAL_DISTANCE"); } //gen
-    public double getVertical_Distance() { return getDoubleValue("VERTICAL_DISTANCE"); } //gen
+    public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); }
+    public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
+    public long getNum_Of_Units() { return (long) getDoubleValue("NUM_OF_UNITS"); }
+    public long getNum_Of_Cases() { return (long) getDoubleValue("NUM_OF_CASES"); }
+    public long getNum_Of_Pallets() { return (long) getDoubleValue("NUM_OF_PALLETS"); }
+    public long getNum_Source_Locations_Visited() { return (long) getDoubleValue("NUM_SOURCE_LOCATIONS_VISITED"); }
+    public long getNum_Source_Aisles_Visited() { return (long) getDoubleValue("NUM_SOURCE_AISLES_VISITED"); }
+    public long getNum_Target_Locations_Visited() { return (long) getDoubleValue("NUM_TARGET_LOCATIONS_VISITED"); }
+    public long getNum_Target_Aisles_Visited() { return (long) getDoubleValue("NUM_TARGET_AISLES_VISITED"); }
+    public long getNum_Of_Items() { return (long) getDoubleValue("NUM_OF_ITEMS"); }
+    public long getNum_Of_Tasks() { return (long) getDoubleValue("NUM_OF_TASKS"); }
+    public long getNum_Source_Levels_Visited() { return (long) getDoubleValue("NUM_SOURCE_LEVELS_VISITED"); }
+    public long getNum_Target_Levels_Visited() { return (long) getDoubleValue("NUM_TARGET_LEVELS_VISITED"); }
+    public double getTotal_Weight() { return getDoubleValue("TOTAL_WEIGHT"); }
+    public double getHorizontal_Distance() { return getDoubleValue("HORIZONTAL_DISTANCE"); }
+    public double getVertical_Distance() { return getDoubleValue("VERTICAL_DISTANCE"); }
     public com.pelmevel.yfc.date.YTimestamp getEarliest_Task_Start_Time_Stamp() { return getValue("EARLIEST_TASK_START_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.yfc.date.YTimestamp getLatest_Task_End_Time_Stamp() { return getValue("LATEST_TASK_END_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
-    public void setCredited_Mins(double p0) { setValue("CREDITED_MINS", p0); } //gen?
-    public void setNum_Of_Units(long p0) { setValue("NUM_OF_UNITS", p0); } //gen?
-    public void setNum_Of_Cases(long p0) { setValue("NUM_OF_CASES", p0); } //gen?
-    public void setNum_Of_Pallets(long p0) { setValue("NUM_OF_PALLETS", p0); } //gen?
-    public void setNum_Source_Locations_Visited(long p0) { setValue("NUM_SOURCE_LOCATIONS_VISITED", p0); } //gen?
-    public void setNum_Source_Aisles_Visited(long p0) { setValue("NUM_SOURCE_AISLES_VISITED", p0); } //gen?
-    public void setNum_Target_Locations_Visited(long p0) { setValue("NUM_TARGET_LOCATIONS_VISITED", p0); } //gen?
-    public void setNum_Target_Aisles_Visited(long p0) { setValue("NUM_TARGET_AISLES_VISITED", p0); } //gen?
-    public void setNum_Of_Items(long p0) { setValue("NUM_OF_ITEMS", p0); } //gen?
-    public void setNum_Of_Tasks(long p0) { setValue("NUM_OF_TASKS", p0); } //gen?
-    public void setNum_Source_Levels_Visited(long p0) { setValue("NUM_SOURCE_LEVELS_VISITED", p0); } //gen?
-    public void setNum_Target_Levels_Visited(long p0) { setValue("NUM_TARGET_LEVELS_VISITED", p0); } //gen?
-    public void setTotal_Weight(double p0) { setValue("TOTAL_WEIGHT", p0); } //gen?
-    public void setHorizontal_Distance(double p0) { setValue("HORIZONTAL_DISTANCE", p0); } //gen?
-    public void setVertical_Distance(double p0) { setValue("VERTICAL_DISTANCE", p0); } //gen?
-    public java.util.HashMap getMetricMap() { return getValue("METRICMAP", java.util.HashMap.class); } //gen
+    public void setCredited_Mins(double p0) { setValue("CREDITED_MINS", p0); }
+    public void setNum_Of_Units(long p0) { setValue("NUM_OF_UNITS", p0); }
+    public void setNum_Of_Cases(long p0) { setValue("NUM_OF_CASES", p0); }
+    public void setNum_Of_Pallets(long p0) { setValue("NUM_OF_PALLETS", p0); }
+    public void setNum_Source_Locations_Visited(long p0) { setValue("NUM_SOURCE_LOCATIONS_VISITED", p0); }
+    public void setNum_Source_Aisles_Visited(long p0) { setValue("NUM_SOURCE_AISLES_VISITED", p0); }
+    public void setNum_Target_Locations_Visited(long p0) { setValue("NUM_TARGET_LOCATIONS_VISITED", p0); }
+    public void setNum_Target_Aisles_Visited(long p0) { setValue("NUM_TARGET_AISLES_VISITED", p0); }
+    public void setNum_Of_Items(long p0) { setValue("NUM_OF_ITEMS", p0); }
+    public void setNum_Of_Tasks(long p0) { setValue("NUM_OF_TASKS", p0); }
+    public void setNum_Source_Levels_Visited(long p0) { setValue("NUM_SOURCE_LEVELS_VISITED", p0); }
+    public void setNum_Target_Levels_Visited(long p0) { setValue("NUM_TARGET_LEVELS_VISITED", p0); }
+    public void setTotal_Weight(double p0) { setValue("TOTAL_WEIGHT", p0); }
+    public void setHorizontal_Distance(double p0) { setValue("HORIZONTAL_DISTANCE", p0); }
+    public void setVertical_Distance(double p0) { setValue("VERTICAL_DISTANCE", p0); }
+    public java.util.HashMap getMetricMap() { return getValue("METRICMAP", java.util.HashMap.class); }
     public static com.pelmevel.shared.dbi.YFS_Productivity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Productivity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ProductivityBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Productivity_ReferenceBase extends YFCEntity {
-    public java.lang.String getProductivity_Reference() { return getValue("PRODUCTIVITY_REFERENCE", java.lang.String.class); } //gen?
+    public java.lang.String getProductivity_Reference() { return getValue("PRODUCTIVITY_REFERENCE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Productivity_Reference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity_Reference.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Productivity_Reference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity_Reference.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Productivity_ReferenceBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Putaway_StrategyBase extends YFCEntity {
-    public java.lang.String getPutaway_Strategy_Key() { return getValue("PUTAWAY_STRATEGY_KEY", java.lang.String.class); } //gen
+    public java.lang.String getPutaway_Strategy_Key() { return getValue("PUTAWAY_STRATEGY_KEY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Putaway_StrategyBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy.class, null); }

@@ -14,20 +14,20 @@ public class YFS_Receipt_HeaderBase extends YFCEntity {
         m.put("DocumentType", getDocument_Type());
         return m;
     }
-    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
-    public java.util.List getLPN_HdrList() { return getValue("LPN_HDRLIST", java.util.List.class); } //gen
-    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); } //gen
-    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public java.lang.String getReceivingNode_Key() { return getValue("RECEIVINGNODE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getReceiving_Dock() { return getValue("RECEIVING_DOCK", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Ship_Node getReceivingNode() { return getValue("RECEIVINGNODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); } //gen
-    public java.lang.String getReceiptLineList() { return getValue("RECEIPTLINELIST", java.lang.String.class); } //gen?
-    public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); } //gen
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
-    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen
-    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
-    public void setReceipt_No(java.lang.String p0) { setValue("RECEIPT_NO", p0); } //gen?
-    public void setReceipt_Date(com.pelmevel.yfc.date.YDate p0) { setValue("RECEIPT_DATE", p0); } //gen?
+    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); }
+    public java.util.List getLPN_HdrList() { return getValue("LPN_HDRLIST", java.util.List.class); }
+    public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public java.lang.String getReceivingNode_Key() { return getValue("RECEIVINGNODE_KEY", java.lang.String.class); }
+    public java.lang.String getReceiving_Dock() { return getValue("RECEIVING_DOCK", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Ship_Node getReceivingNode() { return getValue("RECEIVINGNODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
+    public java.lang.String getReceiptLineList() { return getValue("RECEIPTLINELIST", java.lang.String.class); }
+    public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); }
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
+    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); }
+    public void setReceipt_No(java.lang.String p0) { setValue("RECEIPT_NO", p0); }
+    public void setReceipt_Date(com.pelmevel.yfc.date.YDate p0) { setValue("RECEIPT_DATE", p0); }
     public com.pelmevel.yfc.date.YTimestamp getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, null); }

@@ -6,29 +6,29 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Receipt_LineBase extends YFCEntity {
     /** XML names of columns as the platform writes them (see EntityMeta). */
     static final String[] XML_NAMES = {"ITEM_ID=ItemID"};
-    public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
-    public void setOriginal_Quantity(double p0) { setValue("ORIGINAL_QUANTITY", p0); } //gen?
-    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); } //gen?
-    public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); } //gen?
-    public void setReceipt_Header_Key(java.lang.Object p0) { setValue("RECEIPT_HEADER_KEY", p0); } //gen?
-    public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header p0) { setValue("RECEIPT", p0); } //gen?
-    public void setIs_Inspection_Pending(java.lang.String p0) { setValue("IS_INSPECTION_PENDING", p0); } //gen?
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); } //gen?
-    public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); } //gen?
-    public void setEnterprise_Key(java.lang.Object p0) { setValue("ENTERPRISE_KEY", p0); } //gen?
-    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
-    public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); } //gen?
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
-    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
-    public void setQuantity(int p0) { setValue("QUANTITY", p0); } //gen?
-    public void setOriginal_Quantity(int p0) { setValue("ORIGINAL_QUANTITY", p0); } //gen?
-    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen?
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen?
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceipt() { return getValue("RECEIPT", com.pelmevel.shared.dbi.YFS_Receipt_Header.class); } //gen
-    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
-    public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); } //gen?
+    public void setQuantity(double p0) { setValue("QUANTITY", p0); }
+    public void setOriginal_Quantity(double p0) { setValue("ORIGINAL_QUANTITY", p0); }
+    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); }
+    public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); }
+    public void setReceipt_Header_Key(java.lang.Object p0) { setValue("RECEIPT_HEADER_KEY", p0); }
+    public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header p0) { setValue("RECEIPT", p0); }
+    public void setIs_Inspection_Pending(java.lang.String p0) { setValue("IS_INSPECTION_PENDING", p0); }
+    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
+    public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); }
+    public void setEnterprise_Key(java.lang.Object p0) { setValue("ENTERPRISE_KEY", p0); }
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
+    public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); }
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
+    public void setQuantity(int p0) { setValue("QUANTITY", p0); }
+    public void setOriginal_Quantity(int p0) { setValue("ORIGINAL_QUANTITY", p0); }
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Receipt_Header getReceipt() { return getValue("RECEIPT", com.pelmevel.shared.dbi.YFS_Receipt_Header.class); }
+    public double getQuantity() { return getDoubleValue("QUANTITY"); }
+    public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); }
     /** The item received on the line: the item with the line's item id (of its enterprise and unit where the line has them). */
     public com.pelmevel.shared.dbi.YFS_Item getReceiptLineItem() {
         if (getDBContext() == null || getItem_Id() == null) {
@@ -46,26 +46,26 @@ public class YFS_Receipt_LineBase extends YFCEntity {
         }
         return YFS_ItemDBHome.getInstance().selectWithWhere(getDBContext(), q);
     }
-    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen
-    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen?
-    public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); } //gen?
+    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); }
+    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); }
+    public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); }
     public com.pelmevel.shared.dbi.YFS_Order_Line getOrderLine() { return getValue("ORDERLINE", com.pelmevel.shared.dbi.YFS_Order_Line.class); }
-    public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Shipment_Line getShipmentLine() { return getValue("SHIPMENTLINE", com.pelmevel.shared.dbi.YFS_Shipment_Line.class); }
-    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
-    public long getRelease_No() { return (long) getDoubleValue("RELEASE_NO"); } //gen
-    public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); } //gen
-    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); }
+    public long getRelease_No() { return (long) getDoubleValue("RELEASE_NO"); }
+    public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); }
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
     public java.lang.String getOrder_Line_Key() { return getValue("ORDER_LINE_KEY", java.lang.String.class); }
-    public java.lang.String getDisposition_Code() { return getValue("DISPOSITION_CODE", java.lang.String.class); } //gen?
-    public long getShipment_Line_No() { return (long) getDoubleValue("SHIPMENT_LINE_NO"); } //gen
-    public long getShipment_Sub_Line_No() { return (long) getDoubleValue("SHIPMENT_SUB_LINE_NO"); } //gen
-    public long getSub_Line_No() { return (long) getDoubleValue("SUB_LINE_NO"); } //gen
-    public java.lang.String getReceipt_Line_Key() { return getValue("RECEIPT_LINE_KEY", java.lang.String.class); } //gen?
-    public void setReceipt_Line_Key(java.lang.Object p0) { setValue("RECEIPT_LINE_KEY", p0); } //gen?
-    public void setQuantity(java.lang.Object p0) { setValue("QUANTITY", p0); } //gen?
-    public java.lang.String getInventoryStatus() { return getValue("INVENTORYSTATUS", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.dom.YFCElement getSerialDetailElement() { return getValue("SERIALDETAILELEMENT", com.pelmevel.yfc.dom.YFCElement.class); } //gen
+    public java.lang.String getDisposition_Code() { return getValue("DISPOSITION_CODE", java.lang.String.class); }
+    public long getShipment_Line_No() { return (long) getDoubleValue("SHIPMENT_LINE_NO"); }
+    public long getShipment_Sub_Line_No() { return (long) getDoubleValue("SHIPMENT_SUB_LINE_NO"); }
+    public long getSub_Line_No() { return (long) getDoubleValue("SUB_LINE_NO"); }
+    public java.lang.String getReceipt_Line_Key() { return getValue("RECEIPT_LINE_KEY", java.lang.String.class); }
+    public void setReceipt_Line_Key(java.lang.Object p0) { setValue("RECEIPT_LINE_KEY", p0); }
+    public void setQuantity(java.lang.Object p0) { setValue("QUANTITY", p0); }
+    public java.lang.String getInventoryStatus() { return getValue("INVENTORYSTATUS", java.lang.String.class); }
+    public com.pelmevel.yfc.dom.YFCElement getSerialDetailElement() { return getValue("SERIALDETAILELEMENT", com.pelmevel.yfc.dom.YFCElement.class); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Line newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Line.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Line newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Line.class, null); }
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }

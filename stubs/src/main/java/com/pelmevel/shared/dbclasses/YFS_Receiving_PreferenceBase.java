@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Receiving_PreferenceBase extends YFCEntity {
-    public java.lang.String getQC_Required() { return getValue("QC_REQUIRED", java.lang.String.class); } //gen?
+    public java.lang.String getQC_Required() { return getValue("QC_REQUIRED", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Receiving_Preference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receiving_Preference.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Receiving_Preference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receiving_Preference.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Receiving_PreferenceBase.class); }

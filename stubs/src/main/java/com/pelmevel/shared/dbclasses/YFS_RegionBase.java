@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_RegionBase extends YFCEntity {
-    public java.lang.String getRegion_Name() { return getValue("REGION_NAME", java.lang.String.class); } //gen
+    public java.lang.String getRegion_Name() { return getValue("REGION_NAME", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Region newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Region.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Region newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Region.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_RegionBase.class); }

@@ -4,22 +4,22 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Res_PoolBase extends YFCEntity {
-    public void setService_Supervisor_Id(java.lang.String p0) { setValue("SERVICE_SUPERVISOR_ID", p0); } //gen?
-    public void setService_Slot_Group_Id(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_ID", p0); } //gen?
+    public void setService_Supervisor_Id(java.lang.String p0) { setValue("SERVICE_SUPERVISOR_ID", p0); }
+    public void setService_Slot_Group_Id(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_ID", p0); }
     public java.util.List getServiceResourceList() { return getValue("SERVICERESOURCELIST", java.util.List.class); }
-    public java.util.List getResourcePoolAssignmentList() { return getValue("RESOURCEPOOLASSIGNMENTLIST", java.util.List.class); } //gen
-    public java.lang.String getCapacity_Organization_Code() { return getValue("CAPACITY_ORGANIZATION_CODE", java.lang.String.class); } //gen
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); } //gen?
-    public void setProvider_Organization_Code(java.lang.Object p0) { setValue("PROVIDER_ORGANIZATION_CODE", p0); } //gen?
-    public void setCapacity_Organization_Code(java.lang.String p0) { setValue("CAPACITY_ORGANIZATION_CODE", p0); } //gen?
-    public void setResource_Pool_Id(java.lang.String p0) { setValue("RESOURCE_POOL_ID", p0); } //gen?
-    public void setPurpose(java.lang.String p0) { setValue("PURPOSE", p0); } //gen?
-    public void setItem_Group_Code(java.lang.String p0) { setValue("ITEM_GROUP_CODE", p0); } //gen?
-    public void setCapacity_Uom(java.lang.String p0) { setValue("CAPACITY_UOM", p0); } //gen?
-    public void setCap_Maintain_At_Resource_Level(java.lang.String p0) { setValue("CAP_MAINTAIN_AT_RESOURCE_LEVEL", p0); } //gen?
-    public void setCapacity_Info_Available(java.lang.String p0) { setValue("CAPACITY_INFO_AVAILABLE", p0); } //gen?
-    public void setRestrict_Max_Concurrent_Appt(java.lang.String p0) { setValue("RESTRICT_MAX_CONCURRENT_APPT", p0); } //gen?
-    public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); } //gen?
+    public java.util.List getResourcePoolAssignmentList() { return getValue("RESOURCEPOOLASSIGNMENTLIST", java.util.List.class); }
+    public java.lang.String getCapacity_Organization_Code() { return getValue("CAPACITY_ORGANIZATION_CODE", java.lang.String.class); }
+    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
+    public void setProvider_Organization_Code(java.lang.Object p0) { setValue("PROVIDER_ORGANIZATION_CODE", p0); }
+    public void setCapacity_Organization_Code(java.lang.String p0) { setValue("CAPACITY_ORGANIZATION_CODE", p0); }
+    public void setResource_Pool_Id(java.lang.String p0) { setValue("RESOURCE_POOL_ID", p0); }
+    public void setPurpose(java.lang.String p0) { setValue("PURPOSE", p0); }
+    public void setItem_Group_Code(java.lang.String p0) { setValue("ITEM_GROUP_CODE", p0); }
+    public void setCapacity_Uom(java.lang.String p0) { setValue("CAPACITY_UOM", p0); }
+    public void setCap_Maintain_At_Resource_Level(java.lang.String p0) { setValue("CAP_MAINTAIN_AT_RESOURCE_LEVEL", p0); }
+    public void setCapacity_Info_Available(java.lang.String p0) { setValue("CAPACITY_INFO_AVAILABLE", p0); }
+    public void setRestrict_Max_Concurrent_Appt(java.lang.String p0) { setValue("RESTRICT_MAX_CONCURRENT_APPT", p0); }
+    public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Res_Pool newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Res_Pool.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Res_Pool newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Res_Pool.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Res_PoolBase.class); }

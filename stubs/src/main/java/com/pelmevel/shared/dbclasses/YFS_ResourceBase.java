@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_ResourceBase extends YFCEntity {
-    public java.lang.String getResource_Id() { return getValue("RESOURCE_ID", java.lang.String.class); } //gen
+    public java.lang.String getResource_Id() { return getValue("RESOURCE_ID", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Resource newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Resource.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Resource newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Resource.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ResourceBase.class); }

@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Retrieval_AttrBase extends YFCEntity {
-    public java.lang.String getAttr_Name() { return getValue("ATTR_NAME", java.lang.String.class); } //gen?
-    public java.lang.String getValue() { return getValue("VALUE", java.lang.String.class); } //gen?
+    public java.lang.String getAttr_Name() { return getValue("ATTR_NAME", java.lang.String.class); }
+    public java.lang.String getValue() { return getValue("VALUE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Retrieval_Attr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Retrieval_Attr.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Retrieval_Attr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Retrieval_Attr.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Retrieval_AttrBase.class); }

@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Retrieval_Pla_Item_ConditionBase extends com.pelmevel.shared.dbi.YFS_Pla_Item_Condition {
     public com.pelmevel.shared.dbi.YFS_Retrieval_Strategy getRetrievalStrategy() { return getValue("RETRIEVALSTRATEGY", com.pelmevel.shared.dbi.YFS_Retrieval_Strategy.class); }
-    public java.util.List getPlaUomConditionList() { return getValue("PLAUOMCONDITIONLIST", java.util.List.class); } //gen
+    public java.util.List getPlaUomConditionList() { return getValue("PLAUOMCONDITIONLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Retrieval_Pla_Item_Condition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Retrieval_Pla_Item_Condition.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Retrieval_Pla_Item_Condition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Retrieval_Pla_Item_Condition.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Retrieval_Pla_Item_ConditionBase.class); }

@@ -4,11 +4,11 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Retrieval_Pla_Zone_SetBase extends com.pelmevel.shared.dbi.YFS_Pla_Zone_Set {
-    public java.util.List getPlaUpgradeUomList() { return getValue("PLAUPGRADEUOMLIST", java.util.List.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); } //gen
-    public java.util.List getInventoryZoneAttrList() { return getValue("INVENTORYZONEATTRLIST", java.util.List.class); } //gen
-    public java.lang.String getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.String.class); } //gen?
-    public java.lang.String getUse_Dynamic_Locations() { return getValue("USE_DYNAMIC_LOCATIONS", java.lang.String.class); } //gen?
+    public java.util.List getPlaUpgradeUomList() { return getValue("PLAUPGRADEUOMLIST", java.util.List.class); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition getPlaUomCondition() { return getValue("PLAUOMCONDITION", com.pelmevel.shared.dbi.YFS_Pla_Uom_Condition.class); }
+    public java.util.List getInventoryZoneAttrList() { return getValue("INVENTORYZONEATTRLIST", java.util.List.class); }
+    public java.lang.String getUse_Dedicated_Locations() { return getValue("USE_DEDICATED_LOCATIONS", java.lang.String.class); }
+    public java.lang.String getUse_Dynamic_Locations() { return getValue("USE_DYNAMIC_LOCATIONS", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Retrieval_Pla_Zone_Set newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Retrieval_Pla_Zone_Set.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Retrieval_Pla_Zone_Set newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Retrieval_Pla_Zone_Set.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Retrieval_Pla_Zone_SetBase.class); }

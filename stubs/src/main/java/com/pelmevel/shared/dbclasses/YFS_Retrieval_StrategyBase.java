@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Retrieval_StrategyBase extends YFCEntity {
-    public java.util.List getRetrievalAttrList() { return getValue("RETRIEVALATTRLIST", java.util.List.class); } //gen
-    public java.util.List getRetrievalPlaItemConditionList() { return getValue("RETRIEVALPLAITEMCONDITIONLIST", java.util.List.class); } //gen
+    public java.util.List getRetrievalAttrList() { return getValue("RETRIEVALATTRLIST", java.util.List.class); }
+    public java.util.List getRetrievalPlaItemConditionList() { return getValue("RETRIEVALPLAITEMCONDITIONLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Retrieval_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Retrieval_Strategy.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Retrieval_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Retrieval_Strategy.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Retrieval_StrategyBase.class); }

@@ -4,12 +4,12 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Service_Slot_GroupBase extends YFCEntity {
-    public java.lang.String getService_Slot_Group_Id() { return getValue("SERVICE_SLOT_GROUP_ID", java.lang.String.class); } //gen?
-    public void setService_Slot_Group_Id(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_ID", p0); } //gen?
-    public void setOrganization_Key(java.lang.Object p0) { setValue("ORGANIZATION_KEY", p0); } //gen?
-    public void setService_Slot_Group_Desc(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_DESC", p0); } //gen?
-    public void setOrganization_Key(java.lang.String p0) { setValue("ORGANIZATION_KEY", p0); } //gen?
-    public java.lang.String getService_Slot_Group_Key() { return getValue("SERVICE_SLOT_GROUP_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getService_Slot_Group_Id() { return getValue("SERVICE_SLOT_GROUP_ID", java.lang.String.class); }
+    public void setService_Slot_Group_Id(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_ID", p0); }
+    public void setOrganization_Key(java.lang.Object p0) { setValue("ORGANIZATION_KEY", p0); }
+    public void setService_Slot_Group_Desc(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_DESC", p0); }
+    public void setOrganization_Key(java.lang.String p0) { setValue("ORGANIZATION_KEY", p0); }
+    public java.lang.String getService_Slot_Group_Key() { return getValue("SERVICE_SLOT_GROUP_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Service_Slot_Group newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Slot_Group.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Service_Slot_Group newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Slot_Group.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Service_Slot_GroupBase.class); }

@@ -4,20 +4,20 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_ContainerBase extends YFCEntity {
-    public java.util.List getPerformableActivities() { return getValue("PERFORMABLEACTIVITIES", java.util.List.class); } //gen
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
-    public java.lang.String getContainer_Scm() { return getValue("CONTAINER_SCM", java.lang.String.class); } //gen
-    public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); } //gen
-    public void setContainer_Scm(java.lang.String p0) { setValue("CONTAINER_SCM", p0); } //gen?
-    public void setContainer_Type(java.lang.String p0) { setValue("CONTAINER_TYPE", p0); } //gen?
-    public java.lang.String getIs_Received() { return getValue("IS_RECEIVED", java.lang.String.class); } //gen?
-    public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); } //gen?
-    public void setIs_Received(java.lang.String p0) { setValue("IS_RECEIVED", p0); } //gen?
-    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen
-    public java.lang.String getPack_And_Hold_Flag() { return getValue("PACK_AND_HOLD_FLAG", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container getSampleChildContainer() { return getValue("SAMPLECHILDCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); } //gen
-    public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); } //gen
-    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
+    public java.util.List getPerformableActivities() { return getValue("PERFORMABLEACTIVITIES", java.util.List.class); }
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
+    public java.lang.String getContainer_Scm() { return getValue("CONTAINER_SCM", java.lang.String.class); }
+    public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); }
+    public void setContainer_Scm(java.lang.String p0) { setValue("CONTAINER_SCM", p0); }
+    public void setContainer_Type(java.lang.String p0) { setValue("CONTAINER_TYPE", p0); }
+    public java.lang.String getIs_Received() { return getValue("IS_RECEIVED", java.lang.String.class); }
+    public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); }
+    public void setIs_Received(java.lang.String p0) { setValue("IS_RECEIVED", p0); }
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); }
+    public java.lang.String getPack_And_Hold_Flag() { return getValue("PACK_AND_HOLD_FLAG", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container getSampleChildContainer() { return getValue("SAMPLECHILDCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }
+    public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); }
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
     /** The container holding this one (PARENT_CONTAINER_KEY), unless one was set. */
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getParentContainer() {
         com.pelmevel.shared.dbi.YFS_Shipment_Container p = getValue("PARENTCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class);
@@ -26,7 +26,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
         }
         return p;
     }
-    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); } //gen
+    public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); }
     /** The outermost container holding this one (following the parent containers), the container itself at the top. */
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getOuterMostContainer() {
         com.pelmevel.shared.dbi.YFS_Shipment_Container c = (com.pelmevel.shared.dbi.YFS_Shipment_Container) this;
@@ -35,11 +35,11 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
         }
         return c;
     }
-    public java.lang.String getPackLocation() { return getValue("PACKLOCATION", java.lang.String.class); } //gen?
-    public java.lang.String getPackStation() { return getValue("PACKSTATION", java.lang.String.class); } //gen?
-    public java.lang.String getPackStationType() { return getValue("PACKSTATIONTYPE", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Load getLoad() { return getValue("LOAD", com.pelmevel.shared.dbi.YFS_Load.class); } //gen
+    public java.lang.String getPackLocation() { return getValue("PACKLOCATION", java.lang.String.class); }
+    public java.lang.String getPackStation() { return getValue("PACKSTATION", java.lang.String.class); }
+    public java.lang.String getPackStationType() { return getValue("PACKSTATIONTYPE", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); }
+    public com.pelmevel.shared.dbi.YFS_Load getLoad() { return getValue("LOAD", com.pelmevel.shared.dbi.YFS_Load.class); }
     /** The LPN of the container: the LPN with the container's SCM as its number. */
     public com.pelmevel.shared.dbi.YFS_LPN_Hdr getLPN() {
         if (getDBContext() == null || getContainer_Scm() == null) {
@@ -48,54 +48,54 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
         return YFS_LPN_HdrDBHome.getInstance().selectWithWhere(getDBContext(),
             new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("LPN_NO", "=", getContainer_Scm()));
     }
-    public void setPackStation(java.lang.Object p0) { setValue("PACKSTATION", p0); } //gen?
-    public void setPackLocation(java.lang.Object p0) { setValue("PACKLOCATION", p0); } //gen?
-    public void setPackStationType(java.lang.Object p0) { setValue("PACKSTATIONTYPE", p0); } //gen?
-    public void setAction(java.lang.String p0) { setValue("ACTION", p0); } //gen?
-    public java.util.List getChildContainerList() { return getValue("CHILDCONTAINERLIST", java.util.List.class); } //gen
-    public void setShipment(java.lang.Object p0) { setValue("SHIPMENT", p0); } //gen?
-    public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); } //gen?
-    public java.util.List getAllowedTransactions() { return getValue("ALLOWEDTRANSACTIONS", java.util.List.class); } //gen
-    public java.lang.String getContainer_Gross_Weight_Uom() { return getValue("CONTAINER_GROSS_WEIGHT_UOM", java.lang.String.class); } //gen?
-    public double getContainer_Gross_Weight() { return getDoubleValue("CONTAINER_GROSS_WEIGHT"); } //gen?
-    public java.lang.String getContainer_Length_Uom() { return getValue("CONTAINER_LENGTH_UOM", java.lang.String.class); } //gen?
-    public double getContainer_Length() { return getDoubleValue("CONTAINER_LENGTH"); } //gen?
-    public java.lang.String getContainer_Width_Uom() { return getValue("CONTAINER_WIDTH_UOM", java.lang.String.class); } //gen?
-    public double getContainer_Width() { return getDoubleValue("CONTAINER_WIDTH"); } //gen?
-    public java.lang.String getContainer_Height_Uom() { return getValue("CONTAINER_HEIGHT_UOM", java.lang.String.class); } //gen?
-    public double getContainer_Height() { return getDoubleValue("CONTAINER_HEIGHT"); } //gen?
-    public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getTracking_No() { return getValue("TRACKING_NO", java.lang.String.class); } //gen?
-    public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); } //gen
-    public java.lang.String getSystem_Suggested() { return getValue("SYSTEM_SUGGESTED", java.lang.String.class); } //gen?
-    public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); } //gen?
-    public void setContainer_Height(java.lang.Object p0) { setValue("CONTAINER_HEIGHT", p0); } //gen?
-    public void setContainer_Height_Uom(java.lang.Object p0) { setValue("CONTAINER_HEIGHT_UOM", p0); } //gen?
-    public void setContainer_Width(java.lang.Object p0) { setValue("CONTAINER_WIDTH", p0); } //gen?
-    public void setContainer_Width_Uom(java.lang.Object p0) { setValue("CONTAINER_WIDTH_UOM", p0); } //gen?
-    public void setContainer_Length(java.lang.Object p0) { setValue("CONTAINER_LENGTH", p0); } //gen?
-    public void setContainer_Length_Uom(java.lang.Object p0) { setValue("CONTAINER_LENGTH_UOM", p0); } //gen?
-    public void setContainer_Gross_Weight(java.lang.Object p0) { setValue("CONTAINER_GROSS_WEIGHT", p0); } //gen?
+    public void setPackStation(java.lang.Object p0) { setValue("PACKSTATION", p0); }
+    public void setPackLocation(java.lang.Object p0) { setValue("PACKLOCATION", p0); }
+    public void setPackStationType(java.lang.Object p0) { setValue("PACKSTATIONTYPE", p0); }
+    public void setAction(java.lang.String p0) { setValue("ACTION", p0); }
+    public java.util.List getChildContainerList() { return getValue("CHILDCONTAINERLIST", java.util.List.class); }
+    public void setShipment(java.lang.Object p0) { setValue("SHIPMENT", p0); }
+    public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); }
+    public java.util.List getAllowedTransactions() { return getValue("ALLOWEDTRANSACTIONS", java.util.List.class); }
+    public java.lang.String getContainer_Gross_Weight_Uom() { return getValue("CONTAINER_GROSS_WEIGHT_UOM", java.lang.String.class); }
+    public double getContainer_Gross_Weight() { return getDoubleValue("CONTAINER_GROSS_WEIGHT"); }
+    public java.lang.String getContainer_Length_Uom() { return getValue("CONTAINER_LENGTH_UOM", java.lang.String.class); }
+    public double getContainer_Length() { return getDoubleValue("CONTAINER_LENGTH"); }
+    public java.lang.String getContainer_Width_Uom() { return getValue("CONTAINER_WIDTH_UOM", java.lang.String.class); }
+    public double getContainer_Width() { return getDoubleValue("CONTAINER_WIDTH"); }
+    public java.lang.String getContainer_Height_Uom() { return getValue("CONTAINER_HEIGHT_UOM", java.lang.String.class); }
+    public double getContainer_Height() { return getDoubleValue("CONTAINER_HEIGHT"); }
+    public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); }
+    public java.lang.String getTracking_No() { return getValue("TRACKING_NO", java.lang.String.class); }
+    public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); }
+    public java.lang.String getSystem_Suggested() { return getValue("SYSTEM_SUGGESTED", java.lang.String.class); }
+    public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); }
+    public void setContainer_Height(java.lang.Object p0) { setValue("CONTAINER_HEIGHT", p0); }
+    public void setContainer_Height_Uom(java.lang.Object p0) { setValue("CONTAINER_HEIGHT_UOM", p0); }
+    public void setContainer_Width(java.lang.Object p0) { setValue("CONTAINER_WIDTH", p0); }
+    public void setContainer_Width_Uom(java.lang.Object p0) { setValue("CONTAINER_WIDTH_UOM", p0); }
+    public void setContainer_Length(java.lang.Object p0) { setValue("CONTAINER_LENGTH", p0); }
+    public void setContainer_Length_Uom(java.lang.Object p0) { setValue("CONTAINER_LENGTH_UOM", p0); }
+    public void setContainer_Gross_Weight(java.lang.Object p0) { setValue("CONTAINER_GROSS_WEIGHT", p0); }
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShipnode() { return getValue("SHIPNODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
-    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); } //gen?
-    public java.lang.String getParent_Container_Key() { return getValue("PARENT_CONTAINER_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getParent_Container_No() { return getValue("PARENT_CONTAINER_NO", java.lang.String.class); } //gen?
-    public java.lang.String getParent_Container_Group() { return getValue("PARENT_CONTAINER_GROUP", java.lang.String.class); } //gen?
-    public void setLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN", p0); } //gen?
-    public java.lang.String getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.String.class); } //gen?
-    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.date.YDate getExpected_Ship_Date() { return getValue("EXPECTED_SHIP_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
+    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); }
+    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
+    public java.lang.String getParent_Container_Key() { return getValue("PARENT_CONTAINER_KEY", java.lang.String.class); }
+    public java.lang.String getParent_Container_No() { return getValue("PARENT_CONTAINER_NO", java.lang.String.class); }
+    public java.lang.String getParent_Container_Group() { return getValue("PARENT_CONTAINER_GROUP", java.lang.String.class); }
+    public void setLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN", p0); }
+    public java.lang.String getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.String.class); }
+    public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YDate getExpected_Ship_Date() { return getValue("EXPECTED_SHIP_DATE", com.pelmevel.yfc.date.YDate.class); }
     public java.util.List getNoteList() { return getValue("NOTELIST", java.util.List.class); }
-    public void setHas_Other_Containers(java.lang.String p0) { setValue("HAS_OTHER_CONTAINERS", p0); } //gen?
-    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); } //gen?
-    public void setTask_Type(java.lang.String p0) { setValue("TASK_TYPE", p0); } //gen?
-    public void setWave_Key(java.lang.String p0) { setValue("WAVE_KEY", p0); } //gen?
-    public void setService_Item_ID(java.lang.String p0) { setValue("SERVICE_ITEM_ID", p0); } //gen?
-    public void setSystem_Suggested(java.lang.String p0) { setValue("SYSTEM_SUGGESTED", p0); } //gen?
-    public void setRequiredNumberOfReturnLabels(java.lang.Object p0) { setValue("REQUIREDNUMBEROFRETURNLABELS", p0); } //gen?
-    public void setCorrugation_Item_Key(java.lang.String p0) { setValue("CORRUGATION_ITEM_KEY", p0); } //gen?
-    public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); } //gen?
+    public void setHas_Other_Containers(java.lang.String p0) { setValue("HAS_OTHER_CONTAINERS", p0); }
+    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); }
+    public void setTask_Type(java.lang.String p0) { setValue("TASK_TYPE", p0); }
+    public void setWave_Key(java.lang.String p0) { setValue("WAVE_KEY", p0); }
+    public void setService_Item_ID(java.lang.String p0) { setValue("SERVICE_ITEM_ID", p0); }
+    public void setSystem_Suggested(java.lang.String p0) { setValue("SYSTEM_SUGGESTED", p0); }
+    public void setRequiredNumberOfReturnLabels(java.lang.Object p0) { setValue("REQUIREDNUMBEROFRETURNLABELS", p0); }
+    public void setCorrugation_Item_Key(java.lang.String p0) { setValue("CORRUGATION_ITEM_KEY", p0); }
+    public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Container newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Container.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Container newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Container.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_ContainerBase.class); }

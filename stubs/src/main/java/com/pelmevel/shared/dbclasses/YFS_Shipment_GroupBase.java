@@ -4,27 +4,27 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_GroupBase extends YFCEntity {
-    public java.lang.String getShipment_Group_Id() { return getValue("SHIPMENT_GROUP_ID", java.lang.String.class); } //gen
+    public java.lang.String getShipment_Group_Id() { return getValue("SHIPMENT_GROUP_ID", java.lang.String.class); }
     public java.lang.String getShipment_Group_Key() { return getValue("SHIPMENT_GROUP_KEY", java.lang.String.class); }
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getTo_Wave_Status() { return getValue("TO_WAVE_STATUS", java.lang.String.class); } //gen
-    public int getSeq_No() { return (int) getDoubleValue("SEQ_NO"); } //gen
-    public java.util.List getShipmentSelectorList() { return getValue("SHIPMENTSELECTORLIST", java.util.List.class); } //gen
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getTo_Wave_Status() { return getValue("TO_WAVE_STATUS", java.lang.String.class); }
+    public int getSeq_No() { return (int) getDoubleValue("SEQ_NO"); }
+    public java.util.List getShipmentSelectorList() { return getValue("SHIPMENTSELECTORLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Group newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Group.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Group newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Group.class, null); }
-    public double getMax_Waves_To_Process() { return getDoubleValue("MAX_WAVES_TO_PROCESS"); } //gen?
-    public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); } //gen?
-    public com.pelmevel.shared.dbi.YFS_Calendar getCalendar() { return getValue("CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Pick_Strategy getPickStrategy() { return getValue("PICKSTRATEGY", com.pelmevel.shared.dbi.YFS_Pick_Strategy.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Sort_Strategy getSortStrategy() { return getValue("SORTSTRATEGY", com.pelmevel.shared.dbi.YFS_Sort_Strategy.class); } //gen
-    public java.util.List getWaveList() { return getValue("WAVELIST", java.util.List.class); } //gen
+    public double getMax_Waves_To_Process() { return getDoubleValue("MAX_WAVES_TO_PROCESS"); }
+    public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Calendar getCalendar() { return getValue("CALENDAR", com.pelmevel.shared.dbi.YFS_Calendar.class); }
+    public com.pelmevel.shared.dbi.YFS_Pick_Strategy getPickStrategy() { return getValue("PICKSTRATEGY", com.pelmevel.shared.dbi.YFS_Pick_Strategy.class); }
+    public com.pelmevel.shared.dbi.YFS_Sort_Strategy getSortStrategy() { return getValue("SORTSTRATEGY", com.pelmevel.shared.dbi.YFS_Sort_Strategy.class); }
+    public java.util.List getWaveList() { return getValue("WAVELIST", java.util.List.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_GroupBase.class); }
-    public int getMin_No_Of_Shipments() { return (int) getDoubleValue("MIN_NO_OF_SHIPMENTS"); } //gen
-    public double getMin_Volume() { return getDoubleValue("MIN_VOLUME"); } //gen
-    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen?
-    public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen?
-    public java.lang.String getAccept_Wave() { return getValue("ACCEPT_WAVE", java.lang.String.class); } //gen?
-    public int getNo_Of_Concurrent_Waves() { return (int) getDoubleValue("NO_OF_CONCURRENT_WAVES"); } //gen
+    public int getMin_No_Of_Shipments() { return (int) getDoubleValue("MIN_NO_OF_SHIPMENTS"); }
+    public double getMin_Volume() { return getDoubleValue("MIN_VOLUME"); }
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
+    public long getPriority() { return (long) getDoubleValue("PRIORITY"); }
+    public java.lang.String getAccept_Wave() { return getValue("ACCEPT_WAVE", java.lang.String.class); }
+    public int getNo_Of_Concurrent_Waves() { return (int) getDoubleValue("NO_OF_CONCURRENT_WAVES"); }
     public com.pelmevel.shared.dbi.YFS_Shipment_Group readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Group) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_GroupBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_GroupBase.class, group); }

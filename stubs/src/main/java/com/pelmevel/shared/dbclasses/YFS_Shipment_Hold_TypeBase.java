@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_Hold_TypeBase extends YFCEntity {
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Hold_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Hold_Type.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Hold_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Hold_Type.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_Hold_TypeBase.class); }

@@ -4,19 +4,19 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_LineBase extends YFCEntity {
-    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
-    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); } //gen?
-    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); } //gen?
-    public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); } //gen
-    public long getShipment_Line_No() { return (long) getDoubleValue("SHIPMENT_LINE_NO"); } //gen
+    public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
+    public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
+    public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); }
+    public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); }
+    public long getShipment_Line_No() { return (long) getDoubleValue("SHIPMENT_LINE_NO"); }
     /** The quantity the line ships: its quantity and what is shipped over it (as the wave summary sums them). */
     public double getShipmentLineActualQuantity() { return getQuantity() + getOver_Ship_Quantity(); }
-    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); } //gen
-    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
-    public void setWave_No(java.lang.String p0) { setValue("WAVE_NO", p0); } //gen?
-    public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); } //gen
+    public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); }
+    public double getQuantity() { return getDoubleValue("QUANTITY"); }
+    public void setWave_No(java.lang.String p0) { setValue("WAVE_NO", p0); }
+    public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); }
     /** The component lines of a kit line: the lines whose PARENT_SHIPMENT_LINE_KEY is this line's key. */
     public java.util.List getComponentShipmentLineList() {
         if (getDBContext() == null || getShipment_Line_Key() == null) {
@@ -26,45 +26,45 @@ public class YFS_Shipment_LineBase extends YFCEntity {
             .appendString("PARENT_SHIPMENT_LINE_KEY", "=", getShipment_Line_Key()), Integer.MAX_VALUE);
     }
     public java.lang.String getParent_Shipment_Line_Key() { return getValue("PARENT_SHIPMENT_LINE_KEY", java.lang.String.class); }
-    public double getKit_Qty() { return getDoubleValue("KIT_QTY"); } //gen
-    public double getOver_Ship_Quantity() { return getDoubleValue("OVER_SHIP_QUANTITY"); } //gen
-    public void setOver_Ship_Quantity(double p0) { setValue("OVER_SHIP_QUANTITY", p0); } //gen?
-    public void setOver_Ship_Quantity(java.lang.Object p0) { setValue("OVER_SHIP_QUANTITY", p0); } //gen?
-    public void setQuantity(double p0) { setValue("QUANTITY", p0); } //gen?
-    public void setOriginal_Quantity(java.lang.Object p0) { setValue("ORIGINAL_QUANTITY", p0); } //gen?
-    public double getOriginal_Quantity() { return getDoubleValue("ORIGINAL_QUANTITY"); } //gen
-    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); } //gen
-    public void setWave_No(java.lang.Object p0) { setValue("WAVE_NO", p0); } //gen?
-    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
-    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
-    public int getPackedQuantity() { return (int) getDoubleValue("PACKEDQUANTITY"); } //gen
+    public double getKit_Qty() { return getDoubleValue("KIT_QTY"); }
+    public double getOver_Ship_Quantity() { return getDoubleValue("OVER_SHIP_QUANTITY"); }
+    public void setOver_Ship_Quantity(double p0) { setValue("OVER_SHIP_QUANTITY", p0); }
+    public void setOver_Ship_Quantity(java.lang.Object p0) { setValue("OVER_SHIP_QUANTITY", p0); }
+    public void setQuantity(double p0) { setValue("QUANTITY", p0); }
+    public void setOriginal_Quantity(java.lang.Object p0) { setValue("ORIGINAL_QUANTITY", p0); }
+    public double getOriginal_Quantity() { return getDoubleValue("ORIGINAL_QUANTITY"); }
+    public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
+    public void setWave_No(java.lang.Object p0) { setValue("WAVE_NO", p0); }
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
+    public int getPackedQuantity() { return (int) getDoubleValue("PACKEDQUANTITY"); }
     public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); }
-    public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); } //gen?
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); } //gen?
-    public void setShipment(com.pelmevel.shared.dbi.YFS_Shipment p0) { setValue("SHIPMENT", p0); } //gen?
-    public void setLockid(long p0) { setValue("LOCKID", p0); } //gen?
-    public void setModifyts(java.lang.Object p0) { setValue("MODIFYTS", p0); } //gen?
-    public void setModifyuserid(java.lang.String p0) { setValue("MODIFYUSERID", p0); } //gen?
-    public void setModifyprogid(java.lang.String p0) { setValue("MODIFYPROGID", p0); } //gen?
-    public java.lang.String getIs_Pickable() { return getValue("IS_PICKABLE", java.lang.String.class); } //gen?
-    public void setAction(java.lang.String p0) { setValue("ACTION", p0); } //gen?
-    public java.lang.String getAction() { return getValue("ACTION", java.lang.String.class); } //gen?
-    public java.lang.String getRequested_Serial_No() { return getValue("REQUESTED_SERIAL_NO", java.lang.String.class); } //gen
-    public void setShortage_Qty(int p0) { setValue("SHORTAGE_QTY", p0); } //gen?
-    public void setShortage_Qty(double p0) { setValue("SHORTAGE_QTY", p0); } //gen?
-    public java.lang.String getKit_Code() { return getValue("KIT_CODE", java.lang.String.class); } //gen?
+    public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); }
+    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
+    public void setShipment(com.pelmevel.shared.dbi.YFS_Shipment p0) { setValue("SHIPMENT", p0); }
+    public void setLockid(long p0) { setValue("LOCKID", p0); }
+    public void setModifyts(java.lang.Object p0) { setValue("MODIFYTS", p0); }
+    public void setModifyuserid(java.lang.String p0) { setValue("MODIFYUSERID", p0); }
+    public void setModifyprogid(java.lang.String p0) { setValue("MODIFYPROGID", p0); }
+    public java.lang.String getIs_Pickable() { return getValue("IS_PICKABLE", java.lang.String.class); }
+    public void setAction(java.lang.String p0) { setValue("ACTION", p0); }
+    public java.lang.String getAction() { return getValue("ACTION", java.lang.String.class); }
+    public java.lang.String getRequested_Serial_No() { return getValue("REQUESTED_SERIAL_NO", java.lang.String.class); }
+    public void setShortage_Qty(int p0) { setValue("SHORTAGE_QTY", p0); }
+    public void setShortage_Qty(double p0) { setValue("SHORTAGE_QTY", p0); }
+    public java.lang.String getKit_Code() { return getValue("KIT_CODE", java.lang.String.class); }
     public java.lang.String getOrder_Line_Key() { return getValue("ORDER_LINE_KEY", java.lang.String.class); }
-    public java.lang.String getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.String.class); } //gen?
-    public void setShipmentLineInvAttRequest(com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag p0) { setValue("SHIPMENTLINEINVATTREQUEST", p0); } //gen?
-    public void setShipmentLineInvAttRequest(java.lang.Object p0) { setValue("SHIPMENTLINEINVATTREQUEST", p0); } //gen?
-    public com.pelmevel.yfc.date.YDate getMin_Ship_By_Date() { return getValue("MIN_SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag getShipmentLineInvAttRequest() { return getValue("SHIPMENTLINEINVATTREQUEST", com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag.class); } //gen
-    public java.lang.String getRequested_Tag_No() { return getValue("REQUESTED_TAG_NO", java.lang.String.class); } //gen
-    public int getRelease_No() { return (int) getDoubleValue("RELEASE_NO"); } //gen?
-    public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); } //gen?
-    public long getSub_Line_No() { return (long) getDoubleValue("SUB_LINE_NO"); } //gen?
-    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen?
-    public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); } //gen?
+    public java.lang.String getOrder_Release_Key() { return getValue("ORDER_RELEASE_KEY", java.lang.String.class); }
+    public void setShipmentLineInvAttRequest(com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag p0) { setValue("SHIPMENTLINEINVATTREQUEST", p0); }
+    public void setShipmentLineInvAttRequest(java.lang.Object p0) { setValue("SHIPMENTLINEINVATTREQUEST", p0); }
+    public com.pelmevel.yfc.date.YDate getMin_Ship_By_Date() { return getValue("MIN_SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag getShipmentLineInvAttRequest() { return getValue("SHIPMENTLINEINVATTREQUEST", com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag.class); }
+    public java.lang.String getRequested_Tag_No() { return getValue("REQUESTED_TAG_NO", java.lang.String.class); }
+    public int getRelease_No() { return (int) getDoubleValue("RELEASE_NO"); }
+    public long getPrime_Line_No() { return (long) getDoubleValue("PRIME_LINE_NO"); }
+    public long getSub_Line_No() { return (long) getDoubleValue("SUB_LINE_NO"); }
+    public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); }
+    public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Line newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Line.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Line newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Line.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_LineBase.class); }

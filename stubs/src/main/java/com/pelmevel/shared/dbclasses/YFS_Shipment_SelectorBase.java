@@ -4,22 +4,22 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_SelectorBase extends YFCEntity {
-    public java.util.List getShipmentSelectAttrList() { return getValue("SHIPMENTSELECTATTRLIST", java.util.List.class); } //gen
+    public java.util.List getShipmentSelectAttrList() { return getValue("SHIPMENTSELECTATTRLIST", java.util.List.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return xmlAttributeNamesOf(YFS_Shipment_SelectorBase.class, p0); }
-    public long getShip_Date_Within() { return (long) getDoubleValue("SHIP_DATE_WITHIN"); } //gen
-    public long getDel_Cancel_Date_Risk_Shipment() { return (long) getDoubleValue("DEL_CANCEL_DATE_RISK_SHIPMENT"); } //gen
-    public java.lang.String getShip_Date_Past_Due() { return getValue("SHIP_DATE_PAST_DUE", java.lang.String.class); } //gen?
-    public java.lang.String getPick_Date_Past_Due() { return getValue("PICK_DATE_PAST_DUE", java.lang.String.class); } //gen?
+    public long getShip_Date_Within() { return (long) getDoubleValue("SHIP_DATE_WITHIN"); }
+    public long getDel_Cancel_Date_Risk_Shipment() { return (long) getDoubleValue("DEL_CANCEL_DATE_RISK_SHIPMENT"); }
+    public java.lang.String getShip_Date_Past_Due() { return getValue("SHIP_DATE_PAST_DUE", java.lang.String.class); }
+    public java.lang.String getPick_Date_Past_Due() { return getValue("PICK_DATE_PAST_DUE", java.lang.String.class); }
     public java.lang.Long getPick_Date_Within() { return getValue("PICK_DATE_WITHIN", java.lang.Long.class); }
-    public java.lang.String getDel_Cancel_Date_Past_Due() { return getValue("DEL_CANCEL_DATE_PAST_DUE", java.lang.String.class); } //gen?
-    public long getDel_Cancel_Date_Delq_Shipment() { return (long) getDoubleValue("DEL_CANCEL_DATE_DELQ_SHIPMENT"); } //gen
+    public java.lang.String getDel_Cancel_Date_Past_Due() { return getValue("DEL_CANCEL_DATE_PAST_DUE", java.lang.String.class); }
+    public long getDel_Cancel_Date_Delq_Shipment() { return (long) getDoubleValue("DEL_CANCEL_DATE_DELQ_SHIPMENT"); }
     public java.lang.String getInclude_Only_Planned_Shipments() { return getValue("INCLUDE_ONLY_PLANNED_SHIPMENTS", java.lang.String.class); }
-    public java.lang.String getCurrency() { return getValue("CURRENCY", java.lang.String.class); } //gen?
-    public double getShipment_Value() { return getDoubleValue("SHIPMENT_VALUE"); } //gen
-    public java.lang.String getCustom_Condition() { return getValue("CUSTOM_CONDITION", java.lang.String.class); } //gen
-    public java.lang.String getFrom_Zip() { return getValue("FROM_ZIP", java.lang.String.class); } //gen
-    public java.lang.String getTo_Zip() { return getValue("TO_ZIP", java.lang.String.class); } //gen
-    public long getZip_Code_Length() { return (long) getDoubleValue("ZIP_CODE_LENGTH"); } //gen
+    public java.lang.String getCurrency() { return getValue("CURRENCY", java.lang.String.class); }
+    public double getShipment_Value() { return getDoubleValue("SHIPMENT_VALUE"); }
+    public java.lang.String getCustom_Condition() { return getValue("CUSTOM_CONDITION", java.lang.String.class); }
+    public java.lang.String getFrom_Zip() { return getValue("FROM_ZIP", java.lang.String.class); }
+    public java.lang.String getTo_Zip() { return getValue("TO_ZIP", java.lang.String.class); }
+    public long getZip_Code_Length() { return (long) getDoubleValue("ZIP_CODE_LENGTH"); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Selector newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Selector.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Selector newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Selector.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_SelectorBase.class); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_Status_AuditBase extends YFCEntity {
-    public com.pelmevel.yfc.date.YTimestamp getCreatets() { return getValue("CREATETS", com.pelmevel.yfc.date.YTimestamp.class); } //gen
+    public com.pelmevel.yfc.date.YTimestamp getCreatets() { return getValue("CREATETS", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Status_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Status_Audit.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Status_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Status_Audit.class, null); }

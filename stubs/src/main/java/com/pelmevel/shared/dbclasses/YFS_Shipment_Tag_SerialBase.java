@@ -4,18 +4,18 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_Tag_SerialBase extends YFCEntity {
-    public double getQuantity() { return getDoubleValue("QUANTITY"); } //gen
-    public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
-    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen?
-    public java.lang.String getBatch_No() { return getValue("BATCH_NO", java.lang.String.class); } //gen?
-    public java.lang.String getLot_Attribute1() { return getValue("LOT_ATTRIBUTE1", java.lang.String.class); } //gen?
-    public java.lang.String getLot_Attribute2() { return getValue("LOT_ATTRIBUTE2", java.lang.String.class); } //gen?
-    public java.lang.String getLot_Attribute3() { return getValue("LOT_ATTRIBUTE3", java.lang.String.class); } //gen?
-    public java.lang.String getLot_Key_Reference() { return getValue("LOT_KEY_REFERENCE", java.lang.String.class); } //gen?
-    public java.lang.String getLot_Number() { return getValue("LOT_NUMBER", java.lang.String.class); } //gen?
-    public java.lang.String getRevision_No() { return getValue("REVISION_NO", java.lang.String.class); } //gen?
-    public com.pelmevel.yfc.date.YDate getLot_Manufacture_Date() { return getValue("LOT_MANUFACTURE_DATE", com.pelmevel.yfc.date.YDate.class); } //gen?
+    public double getQuantity() { return getDoubleValue("QUANTITY"); }
+    public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
+    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); }
+    public java.lang.String getBatch_No() { return getValue("BATCH_NO", java.lang.String.class); }
+    public java.lang.String getLot_Attribute1() { return getValue("LOT_ATTRIBUTE1", java.lang.String.class); }
+    public java.lang.String getLot_Attribute2() { return getValue("LOT_ATTRIBUTE2", java.lang.String.class); }
+    public java.lang.String getLot_Attribute3() { return getValue("LOT_ATTRIBUTE3", java.lang.String.class); }
+    public java.lang.String getLot_Key_Reference() { return getValue("LOT_KEY_REFERENCE", java.lang.String.class); }
+    public java.lang.String getLot_Number() { return getValue("LOT_NUMBER", java.lang.String.class); }
+    public java.lang.String getRevision_No() { return getValue("REVISION_NO", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YDate getLot_Manufacture_Date() { return getValue("LOT_MANUFACTURE_DATE", com.pelmevel.yfc.date.YDate.class); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_Tag_SerialBase.class); }

@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_StatusBase extends YFCEntity {
-    public java.lang.String getStatus_Name() { return getValue("STATUS_NAME", java.lang.String.class); } //gen?
-    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); } //gen
-    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); } //gen?
+    public java.lang.String getStatus_Name() { return getValue("STATUS_NAME", java.lang.String.class); }
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
+    public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Status newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Status.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Status newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Status.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_StatusBase.class); }

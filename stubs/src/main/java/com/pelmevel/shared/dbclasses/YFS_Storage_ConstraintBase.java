@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Storage_ConstraintBase extends YFCEntity {
-    public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); } //gen
-    public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); } //gen
+    public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); }
+    public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); }
+    public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Storage_ConstraintBase.class); }
     /** The zone enterprise the constraint belongs to (its getStorageConstraintList). */
     public java.lang.String getZone_Enterprise_Key() { return getValue("ZONE_ENTERPRISE_KEY", java.lang.String.class); }

@@ -6,14 +6,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Task_QueueBase extends YFCEntity {
     /** The row this queue entry is about, read by the selector registered for its data type (table code). */
     public java.lang.Object getDataObject() { return com.pelmevel.ycp.customdb.YFS_Task_QueueImpl.selectDataObject(this); }
-    public java.lang.String getTransaction_Key() { return getValue("TRANSACTION_KEY", java.lang.String.class); } //gen
-    public java.lang.String getData_Key() { return getValue("DATA_KEY", java.lang.String.class); } //gen
-    public void setData_Type(java.lang.Object p0) { setValue("DATA_TYPE", p0); } //gen?
-    public void setData_Key(java.lang.Object p0) { setValue("DATA_KEY", p0); } //gen?
-    public void setTranId(java.lang.Object p0) { setValue("TRANID", p0); } //gen?
-    public void setUserTaskFlowKey(java.lang.Object p0) { setValue("USERTASKFLOWKEY", p0); } //gen?
-    public void setTransaction_Key(java.lang.Object p0) { setValue("TRANSACTION_KEY", p0); } //gen?
-    public java.lang.String getTask_Q_Key() { return getValue("TASK_Q_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getTransaction_Key() { return getValue("TRANSACTION_KEY", java.lang.String.class); }
+    public java.lang.String getData_Key() { return getValue("DATA_KEY", java.lang.String.class); }
+    public void setData_Type(java.lang.Object p0) { setValue("DATA_TYPE", p0); }
+    public void setData_Key(java.lang.Object p0) { setValue("DATA_KEY", p0); }
+    public void setTranId(java.lang.Object p0) { setValue("TRANID", p0); }
+    public void setUserTaskFlowKey(java.lang.Object p0) { setValue("USERTASKFLOWKEY", p0); }
+    public void setTransaction_Key(java.lang.Object p0) { setValue("TRANSACTION_KEY", p0); }
+    public java.lang.String getTask_Q_Key() { return getValue("TASK_Q_KEY", java.lang.String.class); }
     /** The id of the row's transaction: as set, else the id of the transaction with its TRANSACTION_KEY. */
     public java.lang.String getTranId() {
         java.lang.String id = getValue("TRANID", java.lang.String.class);
@@ -24,7 +24,7 @@ public class YFS_Task_QueueBase extends YFCEntity {
         }
         return id;
     }
-    public java.lang.String getData_Type() { return getValue("DATA_TYPE", java.lang.String.class); } //gen?
+    public java.lang.String getData_Type() { return getValue("DATA_TYPE", java.lang.String.class); }
     public com.pelmevel.yfc.date.YTimestamp getAvailable_Date() { return getValue("AVAILABLE_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public void setAvailable_Date(com.pelmevel.yfc.date.YTimestamp p0) { setValue("AVAILABLE_DATE", p0); }
     public static com.pelmevel.shared.dbi.YFS_Task_Queue newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Queue.class, ctx); }

@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_UserBase extends YFCEntity {
-    public java.lang.String getData_Security_Group_Id() { return getValue("DATA_SECURITY_GROUP_ID", java.lang.String.class); } //gen
-    public java.lang.String getOrganization_Key() { return getValue("ORGANIZATION_KEY", java.lang.String.class); } //gen
-    public java.lang.String getUsername() { return getValue("USERNAME", java.lang.String.class); } //gen
+    public java.lang.String getData_Security_Group_Id() { return getValue("DATA_SECURITY_GROUP_ID", java.lang.String.class); }
+    public java.lang.String getOrganization_Key() { return getValue("ORGANIZATION_KEY", java.lang.String.class); }
+    public java.lang.String getUsername() { return getValue("USERNAME", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_User newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_User newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_UserBase.class); }

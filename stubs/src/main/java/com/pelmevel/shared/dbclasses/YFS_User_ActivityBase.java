@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_User_ActivityBase extends YFCEntity {
-    public java.lang.String getUser_Id() { return getValue("USER_ID", java.lang.String.class); } //gen?
+    public java.lang.String getUser_Id() { return getValue("USER_ID", java.lang.String.class); }
     /** The user of the activity: the user whose login id is the activity's user id. */
     public com.pelmevel.shared.dbi.YFS_User getUser() {
         if (getDBContext() == null || getUser_Id() == null) {
@@ -13,7 +13,7 @@ public class YFS_User_ActivityBase extends YFCEntity {
         return YFS_UserDBHome.getInstance().selectWithWhere(getDBContext(),
             new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("LOGINID", "=", getUser_Id()));
     }
-    public java.lang.String getUser_Activity_Key() { return getValue("USER_ACTIVITY_KEY", java.lang.String.class); } //gen
+    public java.lang.String getUser_Activity_Key() { return getValue("USER_ACTIVITY_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_User_Activity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Activity.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_User_Activity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Activity.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_User_ActivityBase.class); }

@@ -4,19 +4,19 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_User_AisleBase extends YFCEntity {
-    public java.lang.String getUser_Aisle_Key() { return getValue("USER_AISLE_KEY", java.lang.String.class); } //gen
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); } //gen?
+    public java.lang.String getUser_Aisle_Key() { return getValue("USER_AISLE_KEY", java.lang.String.class); }
+    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
     public static com.pelmevel.shared.dbi.YFS_User_Aisle newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Aisle.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_User_Aisle newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Aisle.class, null); }
-    public void setSession_Id(java.lang.String p0) { setValue("SESSION_ID", p0); } //gen?
-    public void setUser_Id(java.lang.String p0) { setValue("USER_ID", p0); } //gen?
-    public void setAisle_Number(java.lang.Object p0) { setValue("AISLE_NUMBER", p0); } //gen?
-    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); } //gen?
-    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); } //gen?
-    public void setAisle_Suffix(java.lang.Object p0) { setValue("AISLE_SUFFIX", p0); } //gen?
-    public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); } //gen
-    public java.lang.String getAisle_Suffix() { return getValue("AISLE_SUFFIX", java.lang.String.class); } //gen
-    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); } //gen
+    public void setSession_Id(java.lang.String p0) { setValue("SESSION_ID", p0); }
+    public void setUser_Id(java.lang.String p0) { setValue("USER_ID", p0); }
+    public void setAisle_Number(java.lang.Object p0) { setValue("AISLE_NUMBER", p0); }
+    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); }
+    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); }
+    public void setAisle_Suffix(java.lang.Object p0) { setValue("AISLE_SUFFIX", p0); }
+    public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); }
+    public java.lang.String getAisle_Suffix() { return getValue("AISLE_SUFFIX", java.lang.String.class); }
+    public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_User_AisleBase.class); }
     public com.pelmevel.shared.dbi.YFS_User_Aisle readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_User_Aisle) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_User_AisleBase.class); }

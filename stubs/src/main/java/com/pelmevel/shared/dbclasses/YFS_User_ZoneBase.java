@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_User_ZoneBase extends YFCEntity {
-    public java.lang.String getRecord_Type() { return getValue("RECORD_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen?
-    public long getAisle() { return (long) getDoubleValue("AISLE"); } //gen
+    public java.lang.String getRecord_Type() { return getValue("RECORD_TYPE", java.lang.String.class); }
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
+    public long getAisle() { return (long) getDoubleValue("AISLE"); }
     public static com.pelmevel.shared.dbi.YFS_User_Zone newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Zone.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_User_Zone newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Zone.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_User_ZoneBase.class); }

@@ -4,22 +4,22 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Wave_AuditBase extends YFCEntity {
-    public void setWave_Key(java.lang.Object p0) { setValue("WAVE_KEY", p0); } //gen?
-    public void setUser_Id(java.lang.Object p0) { setValue("USER_ID", p0); } //gen?
-    public void setModification_Level(java.lang.String p0) { setValue("MODIFICATION_LEVEL", p0); } //gen?
-    public void setModification_Type(java.lang.String p0) { setValue("MODIFICATION_TYPE", p0); } //gen?
-    public void setAttribute(java.lang.String p0) { setValue("ATTRIBUTE", p0); } //gen?
-    public void setOld_Value(java.lang.String p0) { setValue("OLD_VALUE", p0); } //gen?
-    public void setNew_Value(java.lang.String p0) { setValue("NEW_VALUE", p0); } //gen?
-    public void setReason_Code(java.lang.String p0) { setValue("REASON_CODE", p0); } //gen?
-    public void setReason_Text(java.lang.String p0) { setValue("REASON_TEXT", p0); } //gen?
-    public void setWave_Audit_Tran_Key(java.lang.Object p0) { setValue("WAVE_AUDIT_TRAN_KEY", p0); } //gen?
-    public void setNo_Of_Shipments(int p0) { setValue("NO_OF_SHIPMENTS", p0); } //gen?
+    public void setWave_Key(java.lang.Object p0) { setValue("WAVE_KEY", p0); }
+    public void setUser_Id(java.lang.Object p0) { setValue("USER_ID", p0); }
+    public void setModification_Level(java.lang.String p0) { setValue("MODIFICATION_LEVEL", p0); }
+    public void setModification_Type(java.lang.String p0) { setValue("MODIFICATION_TYPE", p0); }
+    public void setAttribute(java.lang.String p0) { setValue("ATTRIBUTE", p0); }
+    public void setOld_Value(java.lang.String p0) { setValue("OLD_VALUE", p0); }
+    public void setNew_Value(java.lang.String p0) { setValue("NEW_VALUE", p0); }
+    public void setReason_Code(java.lang.String p0) { setValue("REASON_CODE", p0); }
+    public void setReason_Text(java.lang.String p0) { setValue("REASON_TEXT", p0); }
+    public void setWave_Audit_Tran_Key(java.lang.Object p0) { setValue("WAVE_AUDIT_TRAN_KEY", p0); }
+    public void setNo_Of_Shipments(int p0) { setValue("NO_OF_SHIPMENTS", p0); }
     public static com.pelmevel.shared.dbi.YFS_Wave_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Audit.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Wave_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Audit.class, null); }
-    public java.lang.String getAttribute() { return getValue("ATTRIBUTE", java.lang.String.class); } //gen?
-    public java.lang.String getOld_Value() { return getValue("OLD_VALUE", java.lang.String.class); } //gen
-    public java.lang.String getNew_Value() { return getValue("NEW_VALUE", java.lang.String.class); } //gen
+    public java.lang.String getAttribute() { return getValue("ATTRIBUTE", java.lang.String.class); }
+    public java.lang.String getOld_Value() { return getValue("OLD_VALUE", java.lang.String.class); }
+    public java.lang.String getNew_Value() { return getValue("NEW_VALUE", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Wave_AuditBase.class); }
     public com.pelmevel.shared.dbi.YFS_Wave_Audit readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Wave_Audit) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Wave_AuditBase.class); }

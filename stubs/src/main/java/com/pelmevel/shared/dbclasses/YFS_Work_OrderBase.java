@@ -4,36 +4,36 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Work_OrderBase extends YFCEntity {
-    public java.lang.String getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.String.class); } //gen
-    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); } //gen?
-    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); } //gen
-    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); } //gen
-    public int getQuantity_Requested() { return (int) getDoubleValue("QUANTITY_REQUESTED"); } //gen
-    public double getQuantity_Completed() { return getDoubleValue("QUANTITY_COMPLETED"); } //gen
-    public double getQuantity_Removed() { return getDoubleValue("QUANTITY_REMOVED"); } //gen
-    public double getQuantity_Allocated() { return getDoubleValue("QUANTITY_ALLOCATED"); } //gen
-    public double getQuantity_Released() { return getDoubleValue("QUANTITY_RELEASED"); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getItem_ID() { return getValue("ITEM_ID", java.lang.String.class); } //gen
-    public java.lang.String getWork_Order_No() { return getValue("WORK_ORDER_NO", java.lang.String.class); } //gen?
-    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public java.lang.String getService_Item_Group_Code() { return getValue("SERVICE_ITEM_GROUP_CODE", java.lang.String.class); } //gen?
-    public java.lang.String getInv_Upd_Activity_Code() { return getValue("INV_UPD_ACTIVITY_CODE", java.lang.String.class); } //gen?
-    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); } //gen
-    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); } //gen
-    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); } //gen
-    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); } //gen
-    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); } //gen
-    public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); } //gen
-    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); } //gen
-    public com.pelmevel.shared.dbi.YFS_Work_Order_Tag getWorkOrderTag() { return getValue("WORKORDERTAG", com.pelmevel.shared.dbi.YFS_Work_Order_Tag.class); } //gen
-    public java.util.List getWorkOrderComponentList() { return getValue("WORKORDERCOMPONENTLIST", java.util.List.class); } //gen
-    public java.util.List getWorkOrderActivityList() { return getValue("WORKORDERACTIVITYLIST", java.util.List.class); } //gen
-    public java.lang.String getVASLocation() { return getValue("VASLOCATION", java.lang.String.class); } //gen?
-    public void setQuantity_Released(java.lang.Object p0) { setValue("QUANTITY_RELEASED", p0); } //gen?
-    public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); } //gen?
-    public com.pelmevel.yfc.util.YFCDate getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.util.YFCDate.class); } //gen?
-    public long getPriority() { return (long) getDoubleValue("PRIORITY"); } //gen?
+    public java.lang.String getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.String.class); }
+    public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
+    public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
+    public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
+    public int getQuantity_Requested() { return (int) getDoubleValue("QUANTITY_REQUESTED"); }
+    public double getQuantity_Completed() { return getDoubleValue("QUANTITY_COMPLETED"); }
+    public double getQuantity_Removed() { return getDoubleValue("QUANTITY_REMOVED"); }
+    public double getQuantity_Allocated() { return getDoubleValue("QUANTITY_ALLOCATED"); }
+    public double getQuantity_Released() { return getDoubleValue("QUANTITY_RELEASED"); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getItem_ID() { return getValue("ITEM_ID", java.lang.String.class); }
+    public java.lang.String getWork_Order_No() { return getValue("WORK_ORDER_NO", java.lang.String.class); }
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public java.lang.String getService_Item_Group_Code() { return getValue("SERVICE_ITEM_GROUP_CODE", java.lang.String.class); }
+    public java.lang.String getInv_Upd_Activity_Code() { return getValue("INV_UPD_ACTIVITY_CODE", java.lang.String.class); }
+    public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
+    public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
+    public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
+    public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
+    public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
+    public java.lang.String getSerial_No() { return getValue("SERIAL_NO", java.lang.String.class); }
+    public java.lang.String getTag_Number() { return getValue("TAG_NUMBER", java.lang.String.class); }
+    public com.pelmevel.shared.dbi.YFS_Work_Order_Tag getWorkOrderTag() { return getValue("WORKORDERTAG", com.pelmevel.shared.dbi.YFS_Work_Order_Tag.class); }
+    public java.util.List getWorkOrderComponentList() { return getValue("WORKORDERCOMPONENTLIST", java.util.List.class); }
+    public java.util.List getWorkOrderActivityList() { return getValue("WORKORDERACTIVITYLIST", java.util.List.class); }
+    public java.lang.String getVASLocation() { return getValue("VASLOCATION", java.lang.String.class); }
+    public void setQuantity_Released(java.lang.Object p0) { setValue("QUANTITY_RELEASED", p0); }
+    public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
+    public com.pelmevel.yfc.util.YFCDate getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.util.YFCDate.class); }
+    public long getPriority() { return (long) getDoubleValue("PRIORITY"); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Work_OrderBase.class); }

@@ -4,40 +4,40 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_ZoneBase extends YFCEntity {
-    public java.lang.String getMix_Country_Of_Origin() { return getValue("MIX_COUNTRY_OF_ORIGIN", java.lang.String.class); } //gen
-    public java.lang.String getMix_Enterprise() { return getValue("MIX_ENTERPRISE", java.lang.String.class); } //gen
-    public java.lang.String getMix_Fifo() { return getValue("MIX_FIFO", java.lang.String.class); } //gen
-    public java.lang.String getMix_Inventory_Status() { return getValue("MIX_INVENTORY_STATUS", java.lang.String.class); } //gen
-    public java.lang.String getMix_Inventory_Tag() { return getValue("MIX_INVENTORY_TAG", java.lang.String.class); } //gen
-    public java.lang.String getMix_Receipt_No() { return getValue("MIX_RECEIPT_NO", java.lang.String.class); } //gen
-    public java.lang.String getMix_Segment() { return getValue("MIX_SEGMENT", java.lang.String.class); } //gen
-    public java.lang.String getMix_Ship_By_Date() { return getValue("MIX_SHIP_BY_DATE", java.lang.String.class); } //gen
-    public java.lang.String getMix_SKU() { return getValue("MIX_SKU", java.lang.String.class); } //gen
-    public java.lang.String getMix_Product_Class() { return getValue("MIX_PRODUCT_CLASS", java.lang.String.class); } //gen
-    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); } //gen
-    public long getBuilding_Number() { return (long) getDoubleValue("BUILDING_NUMBER"); } //gen
-    public java.lang.String getZone_Key() { return getValue("ZONE_KEY", java.lang.String.class); } //gen
-    public java.util.List getZoneEnterpriseList() { return getValue("ZONEENTERPRISELIST", java.util.List.class); } //gen
-    public java.lang.String getAttempt_SKU_Consolidation() { return getValue("ATTEMPT_SKU_CONSOLIDATION", java.lang.String.class); } //gen?
-    public int getLocations_Per_Item() { return (int) getDoubleValue("LOCATIONS_PER_ITEM"); } //gen
-    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); } //gen
-    public java.lang.String getTrack_Carton_LPN() { return getValue("TRACK_CARTON_LPN", java.lang.String.class); } //gen?
-    public java.lang.String getTrack_Pallet_LPN() { return getValue("TRACK_PALLET_LPN", java.lang.String.class); } //gen?
+    public java.lang.String getMix_Country_Of_Origin() { return getValue("MIX_COUNTRY_OF_ORIGIN", java.lang.String.class); }
+    public java.lang.String getMix_Enterprise() { return getValue("MIX_ENTERPRISE", java.lang.String.class); }
+    public java.lang.String getMix_Fifo() { return getValue("MIX_FIFO", java.lang.String.class); }
+    public java.lang.String getMix_Inventory_Status() { return getValue("MIX_INVENTORY_STATUS", java.lang.String.class); }
+    public java.lang.String getMix_Inventory_Tag() { return getValue("MIX_INVENTORY_TAG", java.lang.String.class); }
+    public java.lang.String getMix_Receipt_No() { return getValue("MIX_RECEIPT_NO", java.lang.String.class); }
+    public java.lang.String getMix_Segment() { return getValue("MIX_SEGMENT", java.lang.String.class); }
+    public java.lang.String getMix_Ship_By_Date() { return getValue("MIX_SHIP_BY_DATE", java.lang.String.class); }
+    public java.lang.String getMix_SKU() { return getValue("MIX_SKU", java.lang.String.class); }
+    public java.lang.String getMix_Product_Class() { return getValue("MIX_PRODUCT_CLASS", java.lang.String.class); }
+    public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
+    public long getBuilding_Number() { return (long) getDoubleValue("BUILDING_NUMBER"); }
+    public java.lang.String getZone_Key() { return getValue("ZONE_KEY", java.lang.String.class); }
+    public java.util.List getZoneEnterpriseList() { return getValue("ZONEENTERPRISELIST", java.util.List.class); }
+    public java.lang.String getAttempt_SKU_Consolidation() { return getValue("ATTEMPT_SKU_CONSOLIDATION", java.lang.String.class); }
+    public int getLocations_Per_Item() { return (int) getDoubleValue("LOCATIONS_PER_ITEM"); }
+    public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
+    public java.lang.String getTrack_Carton_LPN() { return getValue("TRACK_CARTON_LPN", java.lang.String.class); }
+    public java.lang.String getTrack_Pallet_LPN() { return getValue("TRACK_PALLET_LPN", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ZoneBase.class); }
-    public java.lang.String getPut_On_Variance_Hold() { return getValue("PUT_ON_VARIANCE_HOLD", java.lang.String.class); } //gen?
-    public java.util.List getInventoryStatusTransitionList() { return getValue("INVENTORYSTATUSTRANSITIONLIST", java.util.List.class); } //gen
+    public java.lang.String getPut_On_Variance_Hold() { return getValue("PUT_ON_VARIANCE_HOLD", java.lang.String.class); }
+    public java.util.List getInventoryStatusTransitionList() { return getValue("INVENTORYSTATUSTRANSITIONLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Zone newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Zone newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone.class, null); }
-    public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); } //gen
-    public int getMax_Capacity_Tolerance() { return (int) getDoubleValue("MAX_CAPACITY_TOLERANCE"); } //gen
-    public java.lang.String getSplit_Uom() { return getValue("SPLIT_UOM", java.lang.String.class); } //gen
-    public java.lang.String getReplenish_Upto_Capacity() { return getValue("REPLENISH_UPTO_CAPACITY", java.lang.String.class); } //gen?
+    public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); }
+    public int getMax_Capacity_Tolerance() { return (int) getDoubleValue("MAX_CAPACITY_TOLERANCE"); }
+    public java.lang.String getSplit_Uom() { return getValue("SPLIT_UOM", java.lang.String.class); }
+    public java.lang.String getReplenish_Upto_Capacity() { return getValue("REPLENISH_UPTO_CAPACITY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Zone) super.readXML(p0); }
-    public java.lang.String getTrack_Inventory() { return getValue("TRACK_INVENTORY", java.lang.String.class); } //gen?
-    public void setTrack_Carton_LPN(java.lang.String p0) { setValue("TRACK_CARTON_LPN", p0); } //gen?
-    public void setTrack_Pallet_LPN(java.lang.String p0) { setValue("TRACK_PALLET_LPN", p0); } //gen?
-    public void setTrack_Inventory(java.lang.String p0) { setValue("TRACK_INVENTORY", p0); } //gen?
-    public java.lang.String getPrimary_Bulk_Zone_Id() { return getValue("PRIMARY_BULK_ZONE_ID", java.lang.String.class); } //gen
+    public java.lang.String getTrack_Inventory() { return getValue("TRACK_INVENTORY", java.lang.String.class); }
+    public void setTrack_Carton_LPN(java.lang.String p0) { setValue("TRACK_CARTON_LPN", p0); }
+    public void setTrack_Pallet_LPN(java.lang.String p0) { setValue("TRACK_PALLET_LPN", p0); }
+    public void setTrack_Inventory(java.lang.String p0) { setValue("TRACK_INVENTORY", p0); }
+    public java.lang.String getPrimary_Bulk_Zone_Id() { return getValue("PRIMARY_BULK_ZONE_ID", java.lang.String.class); }
     /** The zone of the same node whose id is this zone's primary bulk zone id, or null. */
     public com.pelmevel.shared.dbi.YFS_Zone getPrimaryBulkZone() {
         if (getDBContext() == null || getPrimary_Bulk_Zone_Id() == null || getPrimary_Bulk_Zone_Id().trim().isEmpty()) {
@@ -47,8 +47,8 @@ public class YFS_ZoneBase extends YFCEntity {
         b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("ZONE_ID", "=", getPrimary_Bulk_Zone_Id());
         return YFS_ZoneDBHome.getInstance().selectWithWhere(getDBContext(), b);
     }
-    public java.lang.String getIs_Active_Zone() { return getValue("IS_ACTIVE_ZONE", java.lang.String.class); } //gen?
-    public void setLocations_Per_Item(int p0) { setValue("LOCATIONS_PER_ITEM", p0); } //gen?
+    public java.lang.String getIs_Active_Zone() { return getValue("IS_ACTIVE_ZONE", java.lang.String.class); }
+    public void setLocations_Per_Item(int p0) { setValue("LOCATIONS_PER_ITEM", p0); }
     /** Locations of this zone: same node and zone id. */
     public java.util.List getZoneLocationList() {
         if (!isRelatedLoaded("ZONELOCATIONLIST") && getDBContext() != null && !isNewRecord()) {
@@ -67,7 +67,7 @@ public class YFS_ZoneBase extends YFCEntity {
         }
         return getValue("ACTIVEZONELIST", java.util.List.class);
     }
-    public void setPrimary_Bulk_Zone_Id(java.lang.String p0) { setValue("PRIMARY_BULK_ZONE_ID", p0); } //gen?
+    public void setPrimary_Bulk_Zone_Id(java.lang.String p0) { setValue("PRIMARY_BULK_ZONE_ID", p0); }
     /** False: the transactional attributes are read again on the next getTran_Zone_Attrs(). */
     protected boolean Tran_Zone_AttrsLoaded;
 
@@ -83,9 +83,9 @@ public class YFS_ZoneBase extends YFCEntity {
         setValue("TRAN_ZONE_ATTRS", attrs);
         Tran_Zone_AttrsLoaded = true;
     }
-    public java.lang.String getAllow_Multiple_Users_In_Locn() { return getValue("ALLOW_MULTIPLE_USERS_IN_LOCN", java.lang.String.class); } //gen?
-    public java.lang.String getCnt_All_Items_At_Loc() { return getValue("CNT_ALL_ITEMS_AT_LOC", java.lang.String.class); } //gen?
-    public double getTransfer_Ownership_To_Inventory_Org() { return getDoubleValue("TRANSFER_OWNERSHIP_TO_INVENTORY_ORG"); } //gen
+    public java.lang.String getAllow_Multiple_Users_In_Locn() { return getValue("ALLOW_MULTIPLE_USERS_IN_LOCN", java.lang.String.class); }
+    public java.lang.String getCnt_All_Items_At_Loc() { return getValue("CNT_ALL_ITEMS_AT_LOC", java.lang.String.class); }
+    public double getTransfer_Ownership_To_Inventory_Org() { return getDoubleValue("TRANSFER_OWNERSHIP_TO_INVENTORY_ORG"); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ZoneBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ZoneBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ZoneBase.class); }

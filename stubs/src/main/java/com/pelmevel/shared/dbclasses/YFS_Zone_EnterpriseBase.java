@@ -4,10 +4,10 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Zone_EnterpriseBase extends YFCEntity {
-    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); } //gen
-    public java.util.List getStorageConstraintList() { return getValue("STORAGECONSTRAINTLIST", java.util.List.class); } //gen
+    public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
+    public java.util.List getStorageConstraintList() { return getValue("STORAGECONSTRAINTLIST", java.util.List.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Zone_EnterpriseBase.class); }
-    public java.lang.String getZone_Enterprise_Key() { return getValue("ZONE_ENTERPRISE_KEY", java.lang.String.class); } //gen?
+    public java.lang.String getZone_Enterprise_Key() { return getValue("ZONE_ENTERPRISE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Zone_Enterprise readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Zone_Enterprise) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Zone_Enterprise newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Zone_Enterprise newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class, null); }
