@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 
 /**
  * Putaway, activity demand and move request APIs of WMSApiImpl (issue 17) as the launcher's api
- * command calls them, on node PN1 of src/test/resources/putaway/putaway.sql, each test rolled back.
+ * command calls them, on node PN1 of examples/putaway/putaway.sql, each test rolled back.
  */
 class PutawayJobsTest extends HostTestSupport {
     private static final String DEMAND = "<ActivityDemand Node='PN1' EnterpriseCode='PENT1' FromActivityGroup='RECEIPT'"
@@ -35,7 +35,8 @@ class PutawayJobsTest extends HostTestSupport {
 
     @BeforeEach
     void loadData() throws Exception {
-        load("putaway.sql");
+        sql(new String(java.nio.file.Files.readAllBytes(java.nio.file.Path.of("examples/putaway/putaway.sql")),
+            StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", ""));
     }
 
     private void load(String file) throws Exception {

@@ -1,11 +1,6 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.util;
 
-import java.sql.Connection;
-import java.sql.DatabaseMetaData;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.Date;
 
 import com.pelmevel.shared.ycp.YFSContext;
@@ -54,27 +49,6 @@ public class YFCCurrencyUtils {
     }
 
     private static Double rate(YFSContext ctx, String from, String to) {
-        if (ctx == null) {
-            return null;
-        }
-        try {
-            Connection con = ctx.getConnection();
-            DatabaseMetaData md = con.getMetaData();
-            try (ResultSet t = md.getTables(null, null, "YFS_CURRENCY_CONVERSION", null)) {
-                if (!t.next()) {
-                    return null;
-                }
-            }
-            try (PreparedStatement ps = con.prepareStatement(
-                    "SELECT CONVERSION_FACTOR FROM YFS_CURRENCY_CONVERSION WHERE CURRENCY = ? AND TO_CURRENCY = ?")) {
-                ps.setString(1, from);
-                ps.setString(2, to);
-                try (ResultSet rs = ps.executeQuery()) {
-                    return rs.next() ? Double.valueOf(rs.getDouble(1)) : null;
-                }
-            }
-        } catch (SQLException e) {
-            throw new YFCException(e);
-        }
+        return YFCUOMUtils.conversionFactor(ctx, "YFS_CURRENCY_CONVERSION", "CURRENCY", "TO_CURRENCY", from, to);
     }
 }

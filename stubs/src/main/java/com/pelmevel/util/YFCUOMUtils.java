@@ -45,19 +45,24 @@ public class YFCUOMUtils {
     }
 
     private static Double factor(YFSContext ctx, String from, String to) {
+        return conversionFactor(ctx, "YFS_UOM_CONVERSION", "UOM", "TO_UOM", from, to);
+    }
+
+    /** The CONVERSION_FACTOR of the row of a conversion table from one code to another; null when none. */
+    static Double conversionFactor(YFSContext ctx, String table, String fromColumn, String toColumn, String from, String to) {
         if (ctx == null) {
             return null;
         }
         try {
             Connection con = ctx.getConnection();
             DatabaseMetaData md = con.getMetaData();
-            try (ResultSet t = md.getTables(null, null, "YFS_UOM_CONVERSION", null)) {
+            try (ResultSet t = md.getTables(null, null, table, null)) {
                 if (!t.next()) {
                     return null;
                 }
             }
             try (PreparedStatement ps = con.prepareStatement(
-                    "SELECT CONVERSION_FACTOR FROM YFS_UOM_CONVERSION WHERE UOM = ? AND TO_UOM = ?")) {
+                    "SELECT CONVERSION_FACTOR FROM " + table + " WHERE " + fromColumn + " = ? AND " + toColumn + " = ?")) {
                 ps.setString(1, from);
                 ps.setString(2, to);
                 try (ResultSet rs = ps.executeQuery()) {
