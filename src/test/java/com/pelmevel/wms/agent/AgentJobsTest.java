@@ -138,4 +138,16 @@ class AgentJobsTest extends AgentJobsSupport {
         agent("WMSReleaseTaskAgent", "<MessageXml OrganizationCode='JAN1'/>");
         assertEquals(List.of("1400 Y"), column("SELECT TASK_STATUS || ' ' || HELD_FOR_INVENTORY_SHORTAGE FROM YFS_TASK WHERE TASK_KEY = 'JAT1'"));
     }
+
+    @Test
+    void executeCountProgramRequestsACountOfTheConditionsItemOnce() throws Exception {
+        load("count.sql");
+        load("countprogram.sql");
+        assertEquals(1, agent("WMSExecuteCountProgramAgent", "<MessageXml Node='JAN1' CountProgramName='JACPG'/>"));
+        assertEquals(List.of("JAN1 JAI1 EACH 1100 CYCLE JAENT"), column("SELECT NODE_KEY || ' ' || ITEM_ID || ' ' || UOM || ' ' || STATUS || ' '"
+            + " || REQUEST_TYPE || ' ' || COUNT_PROGRAM_OWNER_KEY FROM YFS_COUNT_REQUEST WHERE COUNT_PROGRAM_NAME = 'JACPG'"));
+        // the one-time program is marked as generated and is not due again
+        assertEquals(List.of("CNT_REQ_GNTD"), column("SELECT STATUS FROM YFS_COUNT_PROGRAM WHERE COUNT_PROGRAM_KEY = 'JACPG'"));
+        assertEquals(0, agent("WMSExecuteCountProgramAgent", "<MessageXml Node='JAN1' CountProgramName='JACPG'/>"));
+    }
 }

@@ -101,6 +101,19 @@ class WaveApiJobsTest extends HostTestSupport {
     }
 
     @Test
+    void getWaveSummaryOfAReleasedWaveTotalsItsPickTasks() throws Exception {
+        release("W3");
+        Document out = api("getWaveSummary", "<WaveSummary Node='WH1'><WaveList><Wave WaveNo='W3'/></WaveList><TaskSummaryList/></WaveSummary>");
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < out.getElementsByTagName("TaskSummary").getLength(); i++) {
+            Element t = (Element) out.getElementsByTagName("TaskSummary").item(i);
+            b.append("[").append(t.getAttribute("TaskType")).append(":").append(t.getAttribute("TotalQuantity")).append("]");
+        }
+        // the wave's summary task (no type, no quantity) and the pick task of 6 widgets
+        assertEquals("[:0.0][PICK:6.0]", b.toString());
+    }
+
+    @Test
     void manageWaveCreatesAWaveOfTheShipment() throws Exception {
         Document out = api("manageWave", "<Wave Node='WH1' ShipmentGroupId='SG1' Action='CREATE'><Shipment ShipmentNo='SHP3'/></Wave>");
         String waveNo = out.getDocumentElement().getAttribute("WaveNo");

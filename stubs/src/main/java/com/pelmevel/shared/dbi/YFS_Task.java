@@ -70,6 +70,10 @@ public class YFS_Task extends YFS_TaskBase {
         if (isVoid(getTask_Status())) {
             setTask_Status(determineTaskStatus());
         }
+        if (getTask_Type() == null) {
+            // a task without a type (a summary task) is stored with a blank type, as the module reads it
+            setTask_Type(" ");
+        }
         if (isNewRecord()) {
             insert();
         } else {
