@@ -63,7 +63,7 @@ public final class Start {
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
             System.err.println("usage: init | load FILE.sql | api NAME in.xml | agent CLASS criteria.xml | tool CLASS params.xml"
-                + " | ep POINT context.xml | translate TYPE DATA [ORG [context.xml]]");
+                + " | ep POINT context.xml | translate TYPE DATA [ORG [context.xml]] | screen CLASS in.xml");
             System.exit(2);
         }
         startHost();
@@ -104,7 +104,9 @@ public final class Start {
             case "init":
                 return null;
             case "load":
-                RunScript.execute(ctx.getConnection(), new java.io.FileReader(args[1]));
+                try (java.io.Reader r = new java.io.FileReader(args[1])) {
+                    RunScript.execute(ctx.getConnection(), r);
+                }
                 return null;
             case "api":
                 return api(ctx, args[1], readXml(args[2]));
