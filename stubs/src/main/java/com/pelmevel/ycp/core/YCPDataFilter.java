@@ -73,15 +73,17 @@ public class YCPDataFilter {
     }
 
     public static void createExpressionNode(YFCElement parent, String name, String value) {
-        YFCElement e = parent.createChild("Exp");
-        e.setAttribute("Name", name);
-        e.setAttribute("Value", value);
+        expression(parent, name, value);
     }
 
     public static void createVoidQryTypeExpressionNode(YFCElement parent, String name, String value) {
+        expression(parent, name, value).setAttribute("QryType", "VOID");
+    }
+
+    private static YFCElement expression(YFCElement parent, String name, String value) {
         YFCElement e = parent.createChild("Exp");
         e.setAttribute("Name", name);
         e.setAttribute("Value", value);
-        e.setAttribute("QryType", "VOID");
+        return e;
     }
 }

@@ -59,20 +59,14 @@ public class YCPTemplateManager {
 
     /** The template set for the API on the context, else the given default. */
     public YFCDocument getTemplateDocument(Object ctx, String apiName, YFCDocument defaultTemplate) {
-        YFCDocument t = onContext(ctx, apiName);
-        if (t == null) {
-            // else the default the module ships for the API (callers pass their input document)
-            t = shipped(apiName);
-        }
+        // else the default the module ships for the API (callers pass their input document)
+        YFCDocument t = onContextOrShipped(ctx, apiName);
         return t != null ? t : defaultTemplate;
     }
 
     public YFCDocument getAPITemplate(Object ctx, String apiName, Object defaultTemplate, Object keyData) {
-        YFCDocument t = onContext(ctx, apiName);
-        if (t == null) {
-            // else the default the module ships for the API, before the caller's default
-            t = shipped(apiName);
-        }
+        // else the default the module ships for the API, before the caller's default
+        YFCDocument t = onContextOrShipped(ctx, apiName);
         if (t == null && defaultTemplate == null && apiName != null && HOST_API_TEMPLATES.containsKey(apiName)) {
             return asDocument(HOST_API_TEMPLATES.get(apiName));
         }
@@ -95,12 +89,8 @@ public class YCPTemplateManager {
     public YFCDocument getEventTemplate(Object ctx, String transactionId, String eventId, Object keyData) {
         YFCDocument t = onContext(ctx, transactionId + "." + eventId);
         if (t == null) {
-            try (java.io.InputStream in = YCPTemplateManager.class.getClassLoader()
-                .getResourceAsStream("template/event/" + transactionId + "." + eventId + ".xml")) {
-                t = in == null ? null : YFCDocument.getDocumentFor(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-            } catch (java.io.IOException e) {
-                t = null;
-            }
+            String text = resourceText("template/event/" + transactionId + "." + eventId + ".xml");
+            t = text.isEmpty() ? null : YFCDocument.getDocumentFor(text);
         }
         return t;
     }
@@ -112,12 +102,8 @@ public class YCPTemplateManager {
     public YFCDocument getUserExitTemplate(Object ctx, String userExit) {
         YFCDocument t = onContext(ctx, userExit);
         if (t == null && userExit != null) {
-            try (java.io.InputStream in = YCPTemplateManager.class.getClassLoader()
-                .getResourceAsStream("template/userexit/" + userExit + ".xml")) {
-                t = in == null ? null : YFCDocument.getDocumentFor(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-            } catch (java.io.IOException e) {
-                t = null;
-            }
+            String text = resourceText("template/userexit/" + userExit + ".xml");
+            t = text.isEmpty() ? null : YFCDocument.getDocumentFor(text);
         }
         return t;
     }
@@ -140,14 +126,23 @@ public class YCPTemplateManager {
         if (apiName == null) {
             return null;
         }
-        String text = SHIPPED.computeIfAbsent(apiName, n -> {
-            try (java.io.InputStream in = YCPTemplateManager.class.getClassLoader().getResourceAsStream("template/api/" + n + ".xml")) {
-                return in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            } catch (java.io.IOException e) {
-                return "";
-            }
-        });
+        String text = SHIPPED.computeIfAbsent(apiName, n -> resourceText("template/api/" + n + ".xml"));
         return text.isEmpty() ? null : YFCDocument.getDocumentFor(text);
+    }
+
+    /** The template set for the API on the context, else the one the module ships for it, or null. */
+    private static YFCDocument onContextOrShipped(Object ctx, String apiName) {
+        YFCDocument t = onContext(ctx, apiName);
+        return t != null ? t : shipped(apiName);
+    }
+
+    /** Text of a class path resource, "" when there is none (or it cannot be read). */
+    private static String resourceText(String path) {
+        try (java.io.InputStream in = YCPTemplateManager.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     /**
@@ -160,10 +155,7 @@ public class YCPTemplateManager {
         if (input == null || input.getDocumentElement() == null || input.getDocumentElement().getChildElement("Template") != null) {
             return;
         }
-        YFCDocument t = onContext(ctx, apiName);
-        if (t == null) {
-            t = shipped(apiName);
-        }
+        YFCDocument t = onContextOrShipped(ctx, apiName);
         YFCElement template = input.getDocumentElement().createChild("Template");
         if (t != null) {
             template.importNode(t.getDocumentElement());

@@ -96,20 +96,6 @@ final class EntityMeta {
                 c2a.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        // XML names that differ from the getter's (ITEM_ID is ItemID on some entities): a Base class
-        // may list them as static String[] XML_NAMES = {"COLUMN=XmlName", ...}
-        try {
-            java.lang.reflect.Field f = baseClass.getDeclaredField("XML_NAMES");
-            f.setAccessible(true);
-            for (String pair : (String[]) f.get(null)) {
-                String[] kv = pair.split("=", 2);
-                if (c2a.containsKey(kv[0])) {
-                    c2a.put(kv[0], kv[1]);
-                }
-            }
-        } catch (NoSuchFieldException | IllegalAccessException e) {
-            // the getters' names hold
-        }
         String pk = findPk(tableName, cols);
         if (pk == null) {
             // every table has its key column X_KEY, also when no caller reads it

@@ -9,7 +9,6 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,7 +36,7 @@ final class InventoryViews {
         Map<String, Set<String>> cols = new HashMap<>();
         for (String t : new String[] {"YFS_LOCATION_INVENTORY", "YFS_INVENTORY_ITEM", "YFS_LPN_DTL", "YFS_LPN_HDR",
             "YFS_LPN_LOCATION", "YFS_LPN_PEND_MOVE"}) {
-            cols.put(t, columnsOf(c, t));
+            cols.put(t, new HashSet<>(WaveTables.columnsOf(c, t)));
         }
         if (cols.get("YFS_LOCATION_INVENTORY").isEmpty() || cols.get("YFS_INVENTORY_ITEM").isEmpty()) {
             return;
@@ -154,21 +153,8 @@ final class InventoryViews {
         m.put("UOM", "II.UOM");
     }
 
-    private static Set<String> columnsOf(Connection c, String table) throws SQLException {
-        Set<String> s = new HashSet<>();
-        try (PreparedStatement ps = c.prepareStatement(
-            "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = SCHEMA() AND TABLE_NAME = ?")) {
-            ps.setString(1, table.toUpperCase(Locale.ROOT));
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    s.add(rs.getString(1));
-                }
-            }
-        }
-        return s;
-    }
-
-    private static boolean isTable(Connection c, String name) throws SQLException {
+    /** True when the name is a plain table (not a view). */
+    static boolean isTable(Connection c, String name) throws SQLException {
         try (PreparedStatement ps = c.prepareStatement("SELECT TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES"
             + " WHERE TABLE_SCHEMA = SCHEMA() AND TABLE_NAME = ?")) {
             ps.setString(1, name);

@@ -1,8 +1,6 @@
 /* Stand-in for the host platform: not part of the module. */
 package com.pelmevel.yfc.dblayer;
 
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -352,15 +350,6 @@ public class PLTQueryBuilder {
             }
         }
         return l;
-    }
-
-    /** Binds the values of this builder into a statement prepared from {@link #getSqlWithMarkers()}. */
-    int bind(PreparedStatement ps, int firstIndex) throws SQLException {
-        int i = firstIndex;
-        for (Object v : getBindValues()) {
-            DBValues.bind(ps, i++, v);
-        }
-        return i;
     }
 
     private enum Mode { MARKERS, INLINE }

@@ -13,7 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
+
+import static com.pelmevel.yfc.dblayer.YFCEntityDBHome.isVoid;
 
 /**
  * The related rows an entity's getters ask for, read by the simplest rule that fits the names:
@@ -363,17 +364,5 @@ final class Relations {
             }
         }
         return null;
-    }
-
-    static boolean isVoid(Object o) {
-        return o == null || String.valueOf(o).trim().isEmpty();
-    }
-
-    static Set<String> names(Collection<EntityMeta> metas) {
-        Set<String> s = new HashSet<>();
-        for (EntityMeta m : metas) {
-            s.add(m.entityName);
-        }
-        return s;
     }
 }

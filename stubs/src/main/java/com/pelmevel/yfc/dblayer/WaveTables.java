@@ -68,13 +68,14 @@ final class WaveTables {
                 .append("' AS ENTITY_NAME FROM ").append(table);
             first = false;
         }
-        if (tableType(c, "YFS_PLA_ZONE_SET").equals("BASE TABLE")) {
+        if (InventoryViews.isTable(c, "YFS_PLA_ZONE_SET")) {
             s.execute("DROP TABLE YFS_PLA_ZONE_SET");
         }
         s.execute(sql.toString());
     }
 
-    private static List<String> columnsOf(Connection c, String table) throws SQLException {
+    /** Columns of a table (upper-case name) in their order; empty when there is no such table. */
+    static List<String> columnsOf(Connection c, String table) throws SQLException {
         List<String> out = new ArrayList<>();
         try (PreparedStatement ps = c.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
             + " WHERE TABLE_SCHEMA = SCHEMA() AND TABLE_NAME = ? ORDER BY ORDINAL_POSITION")) {
@@ -86,15 +87,5 @@ final class WaveTables {
             }
         }
         return out;
-    }
-
-    private static String tableType(Connection c, String name) throws SQLException {
-        try (PreparedStatement ps = c.prepareStatement("SELECT TABLE_TYPE FROM INFORMATION_SCHEMA.TABLES"
-            + " WHERE TABLE_SCHEMA = SCHEMA() AND TABLE_NAME = ?")) {
-            ps.setString(1, name);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : "";
-            }
-        }
     }
 }

@@ -117,7 +117,6 @@ public class YFCDBContext {
         return 0;
     }
 
-    /** The database's current time. */
     /**
      * The database's time now. The rows' time stamps (CREATETS, MODIFYTS) are written from the same
      * clock; H2's CURRENT_TIMESTAMP would stay at the start of the transaction.

@@ -352,25 +352,24 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
         }
         for (Object v : new ArrayList<>(related.values())) {
             if (v instanceof YFCEntity && v != this && Relations.isOwnedChild(this, (YFCEntity) v)) {
-                YFCEntity child = (YFCEntity) v;
-                if (child.getDBContext() == null) {
-                    child.setDBContext(dbContext);
-                }
-                Relations.linkChild(this, child);
-                child.updateRecursive();
+                saveChild((YFCEntity) v);
             } else if (v instanceof Collection) {
                 for (Object o : (Collection<?>) v) {
                     if (o instanceof YFCEntity && o != this) {
-                        YFCEntity child = (YFCEntity) o;
-                        if (child.getDBContext() == null) {
-                            child.setDBContext(dbContext);
-                        }
-                        Relations.linkChild(this, child);
-                        child.updateRecursive();
+                        saveChild((YFCEntity) o);
                     }
                 }
             }
         }
+    }
+
+    /** Writes a child row in this row's context, with this row's key. */
+    private void saveChild(YFCEntity child) {
+        if (child.getDBContext() == null) {
+            child.setDBContext(dbContext);
+        }
+        Relations.linkChild(this, child);
+        child.updateRecursive();
     }
 
     /**

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -108,14 +107,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         // YFS_Pla_Item_Condition) has the home of its own nearest Base class
         for (Class<?> c = entityClass; c != null && c != base; c = c.getSuperclass()) {
             if (c.getSimpleName().endsWith("Base")) {
-                YFCEntityDBHome<?> own = SUB_ENTITY_HOMES.computeIfAbsent(c, k -> {
-                    try {
-                        Class<?> hc = Class.forName(DBCLASSES_PACKAGE + "." + k.getSimpleName().replaceAll("Base$", "") + "DBHome");
-                        return (YFCEntityDBHome<?>) hc.getMethod("getInstance").invoke(null);
-                    } catch (ReflectiveOperationException e) {
-                        return null;
-                    }
-                });
+                YFCEntityDBHome<?> own = SUB_ENTITY_HOMES.computeIfAbsent(c, YFCEntityDBHome::standardHome);
                 if (own != null) {
                     return own;
                 }
@@ -124,17 +116,23 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         }
         YFCEntityDBHome<?> h = BY_BASE.get(base);
         if (h == null) {
-            String name = base.getSimpleName().replaceAll("Base$", "");
-            try {
-                Class<?> hc = Class.forName(DBCLASSES_PACKAGE + "." + name + "DBHome");
-                Method gi = hc.getMethod("getInstance");
-                h = (YFCEntityDBHome<?>) gi.invoke(null);
-            } catch (ReflectiveOperationException e) {
+            h = standardHome(base);
+            if (h == null) {
                 return null;
             }
             BY_BASE.putIfAbsent(base, h);
         }
         return BY_BASE.get(base);
+    }
+
+    /** The instance of shared.dbclasses.&lt;Name&gt;DBHome for a Base class &lt;Name&gt;Base, or null. */
+    private static YFCEntityDBHome<?> standardHome(Class<?> baseClass) {
+        try {
+            Class<?> hc = Class.forName(DBCLASSES_PACKAGE + "." + baseClass.getSimpleName().replaceAll("Base$", "") + "DBHome");
+            return (YFCEntityDBHome<?>) hc.getMethod("getInstance").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     /** The home of a table (or view) name, also one registered with setBaseDBHomeInstance. */
@@ -159,11 +157,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
 
     /** Every home known so far (all of them after loadHomes()). */
     public static Collection<YFCEntityDBHome<?>> getAllHomes() {
-        Map<String, YFCEntityDBHome<?>> m = new LinkedHashMap<>();
-        for (Map.Entry<String, YFCEntityDBHome<?>> e : new TreeSetMap(BY_TABLE).entrySet()) {
-            m.put(e.getKey(), e.getValue());
-        }
-        return m.values();
+        return new TreeSetMap(BY_TABLE).values();
     }
 
     /** Sorted copy of a map (stable table order). */
@@ -633,9 +627,10 @@ public class YFCEntityDBHome<T extends YFCEntity> {
             }
             c.bind(ps);
             try (ResultSet rs = ps.executeQuery()) {
-                ResultSetMetaData md = rs.getMetaData();
+                EntityMeta m = meta();
+                String[] cols = rowColumns(m, rs.getMetaData());
                 while (rs.next()) {
-                    out.add(fromRow(dbc, rs, md));
+                    out.add(fromRow(dbc, rs, m, cols));
                 }
             }
         } catch (SQLException e) {
@@ -646,13 +641,15 @@ public class YFCEntityDBHome<T extends YFCEntity> {
 
     /** Builds the entity of the current row of a result set of this table's columns. */
     public T getObjectFromRS(Object ctx, ResultSet rs) throws SQLException {
-        return fromRow(YFCDBContext.of(ctx), rs, rs.getMetaData());
+        EntityMeta m = meta();
+        return fromRow(YFCDBContext.of(ctx), rs, m, rowColumns(m, rs.getMetaData()));
     }
 
     /** Reads the current row into the given entity. */
     public void getObjectFromRS(Object ctx, ResultSet rs, YFCEntity into) {
         try {
-            readRow(into, rs, rs.getMetaData());
+            EntityMeta m = meta();
+            readRow(into, rs, m, rowColumns(m, rs.getMetaData()));
             into.setDBContext(YFCDBContext.of(ctx));
             into.markStored();
         } catch (SQLException e) {
@@ -660,21 +657,28 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         }
     }
 
-    private T fromRow(YFCDBContext ctx, ResultSet rs, ResultSetMetaData md) throws SQLException {
+    private T fromRow(YFCDBContext ctx, ResultSet rs, EntityMeta m, String[] cols) throws SQLException {
         T e = newEntity();
-        readRow(e, rs, md);
+        readRow(e, rs, m, cols);
         e.setDBContext(ctx);
         e.markStored();
         return e;
     }
 
-    private void readRow(YFCEntity e, ResultSet rs, ResultSetMetaData md) throws SQLException {
-        EntityMeta m = meta();
-        for (int i = 1; i <= md.getColumnCount(); i++) {
-            String col = md.getColumnLabel(i).toUpperCase(Locale.ROOT);
-            Class<?> type = m.columns.get(col);
-            if (type != null) {
-                e.getValues().put(col, DBValues.read(rs, i, type));
+    /** The entity's column of each result column (null for one that is no column), worked out once per result set. */
+    private static String[] rowColumns(EntityMeta m, ResultSetMetaData md) throws SQLException {
+        String[] cols = new String[md.getColumnCount()];
+        for (int i = 0; i < cols.length; i++) {
+            String col = md.getColumnLabel(i + 1).toUpperCase(Locale.ROOT);
+            cols[i] = m.columns.containsKey(col) ? col : null;
+        }
+        return cols;
+    }
+
+    private static void readRow(YFCEntity e, ResultSet rs, EntityMeta m, String[] cols) throws SQLException {
+        for (int i = 0; i < cols.length; i++) {
+            if (cols[i] != null) {
+                e.getValues().put(cols[i], DBValues.read(rs, i + 1, m.columns.get(cols[i])));
             }
         }
     }
@@ -695,7 +699,6 @@ public class YFCEntityDBHome<T extends YFCEntity> {
     }
 
     public void delete(Object ctx, T entity) {
-        EntityMeta m = meta();
         PLTQueryBuilder b = keyBuilder(entity);
         deleteWithWhere(ctx == null ? entity.getDBContext() : ctx, b);
         entity.setNewRecord(true);
@@ -798,7 +801,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         }
     }
 
-    private static boolean isVoid(Object o) {
+    static boolean isVoid(Object o) {
         return o == null || String.valueOf(o).trim().isEmpty();
     }
 
@@ -876,8 +879,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
             if (attr.endsWith("QryType")) {
                 // VOID / NOTVOID need no value: the condition stands without the attribute itself
                 String base = m.column(attr.substring(0, attr.length() - 7));
-                if (base != null && attrValue(elem, attr, null) != null
-                    && attrValue(elem, attr, null).toUpperCase(Locale.ROOT).matches("VOID|ISNULL|NOTVOID|NOTNULL")) {
+                if (base != null && needsNoValue(attrValue(elem, attr, null))) {
                     cols.add(base);
                 }
                 continue;
@@ -907,9 +909,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
                 addCondition(out, from, to, "BETWEEN", target, type, false, false, false, null);
                 continue;
             }
-            boolean noValueNeeded = qt != null && (qt.equalsIgnoreCase("VOID") || qt.equalsIgnoreCase("ISNULL")
-                || qt.equalsIgnoreCase("NOTVOID") || qt.equalsIgnoreCase("NOTNULL"));
-            if (isVoid(val) && !noValueNeeded) {
+            if (isVoid(val) && !needsNoValue(qt)) {
                 continue;
             }
             if (out.hasQueryAdded()) {
@@ -918,6 +918,11 @@ public class YFCEntityDBHome<T extends YFCEntity> {
             addCondition(out, val, null, qt, target, type, false, false, false, null);
         }
         return out;
+    }
+
+    /** Query types whose condition needs no value: VOID / ISNULL, NOTVOID / NOTNULL. */
+    private static boolean needsNoValue(String qryType) {
+        return qryType != null && qryType.toUpperCase(Locale.ROOT).matches("VOID|ISNULL|NOTVOID|NOTNULL");
     }
 
     /** The attribute as written, or written the other usual way (ItemID / ItemId), or by column name. */
@@ -1217,9 +1222,5 @@ public class YFCEntityDBHome<T extends YFCEntity> {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + getTableName() + "]";
-    }
-
-    static Map<String, Object> copy(Map<String, Object> m) {
-        return new HashMap<>(m);
     }
 }

@@ -127,18 +127,12 @@ public class YFCEntityApiImpl {
      * through updateRecursive as the entities expect (their create events are raised there).
      */
     public YFCDocument create(YFCDBContext ctx, YFCElement input, YFCElement template) {
-        YFCEntity e = newEntity(ctx);
-        e.readXML(input);
-        e.updateRecursive();
-        return output(e, template);
+        return save(newEntity(ctx), input, template);
     }
 
     /** Changes the row the input names with the input's attributes. */
     public YFCDocument modify(YFCDBContext ctx, YFCElement input, YFCElement template) {
-        YFCEntity e = existing(ctx, input);
-        e.readXML(input);
-        e.updateRecursive();
-        return output(e, template);
+        return save(existing(ctx, input), input, template);
     }
 
     /** Modifies the row the input names, or creates it when there is none. */
@@ -148,6 +142,11 @@ public class YFCEntityApiImpl {
         if (e == null) {
             return create(ctx, input, template);
         }
+        return save(e, input, template);
+    }
+
+    /** Reads the input into the row, writes it (with its child rows) and returns its output. */
+    private YFCDocument save(YFCEntity e, YFCElement input, YFCElement template) {
         e.readXML(input);
         e.updateRecursive();
         return output(e, template);
@@ -173,16 +172,14 @@ public class YFCEntityApiImpl {
     }
 
     private YFCException notFound(YFCElement input) {
-        {
-            YFCException x = new YFCException(NOT_FOUND, "No " + home.getXMLName() + " matches the input");
-            if (input != null && input.getAttributes() != null) {
-                for (Iterator<?> i = input.getAttributes().entrySet().iterator(); i.hasNext();) {
-                    java.util.Map.Entry<?, ?> en = (java.util.Map.Entry<?, ?>) i.next();
-                    x.setAttribute(String.valueOf(en.getKey()), String.valueOf(en.getValue()));
-                }
+        YFCException x = new YFCException(NOT_FOUND, "No " + home.getXMLName() + " matches the input");
+        if (input != null && input.getAttributes() != null) {
+            for (Iterator<?> i = input.getAttributes().entrySet().iterator(); i.hasNext();) {
+                java.util.Map.Entry<?, ?> en = (java.util.Map.Entry<?, ?>) i.next();
+                x.setAttribute(String.valueOf(en.getKey()), String.valueOf(en.getValue()));
             }
-            return x;
         }
+        return x;
     }
 
     private YFCDocument output(YFCEntity e, YFCElement template) {
