@@ -15,7 +15,6 @@ import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.Connection;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -126,29 +125,47 @@ public final class Start {
     }
 
     public static Document api(YFSEnvironment env, String name, Document in) throws Exception {
-        List<String> classes = new ArrayList<>();
+        String[] classes = API_CLASSES;
         String method = name;
         if (name.contains("#")) {
-            classes.add(name.substring(0, name.indexOf('#')));
+            classes = new String[] {name.substring(0, name.indexOf('#'))};
             method = name.substring(name.indexOf('#') + 1);
-        } else {
-            classes.addAll(List.of(API_CLASSES));
         }
-        for (String cls : classes) {
-            Class<?> c = Class.forName(cls);
+        ApiMethod target = findApi(method, env, classes);
+        if (target != null) {
+            Object r = target.method().invoke(target.owner().getDeclaredConstructor().newInstance(), env, in);
+            return r instanceof Document ? (Document) r : null;
+        }
+        if (name.contains("#")) {
+            return uiBackEnd(env, classes[0], method, in);
+        }
+        throw new IllegalArgumentException("no API " + name + "(YFSEnvironment, Document)");
+    }
+
+    /** An API method NAME(YFSEnvironment, Document) and the class it is called on. */
+    public record ApiMethod(Class<?> owner, Method method) {
+    }
+
+    /**
+     * The first method NAME(YFSEnvironment, Document) that takes env, searched in the given classes
+     * (the module's API classes when none are given); classes that are not there are skipped. Null if none.
+     */
+    public static ApiMethod findApi(String name, YFSEnvironment env, String... classes) {
+        for (String cls : classes.length == 0 ? API_CLASSES : classes) {
+            Class<?> c;
+            try {
+                c = Class.forName(cls);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
             for (Method m : c.getMethods()) {
                 Class<?>[] p = m.getParameterTypes();
-                if (m.getName().equals(method) && p.length == 2 && p[0].isAssignableFrom(env.getClass())
-                    && p[1] == Document.class) {
-                    Object r = m.invoke(c.getDeclaredConstructor().newInstance(), env, in);
-                    return r instanceof Document ? (Document) r : null;
+                if (m.getName().equals(name) && p.length == 2 && p[0].isInstance(env) && p[1] == Document.class) {
+                    return new ApiMethod(c, m);
                 }
             }
         }
-        if (name.contains("#")) {
-            return uiBackEnd(env, classes.get(0), method, in);
-        }
-        throw new IllegalArgumentException("no API " + name + "(YFSEnvironment, Document)");
+        return null;
     }
 
     /**

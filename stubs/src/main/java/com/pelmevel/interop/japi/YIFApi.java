@@ -23,7 +23,6 @@ import org.w3c.dom.Node;
  * succeeds and rolled back when it fails. Calls with a caller's context run in its transaction.
  */
 public class YIFApi {
-    static final String[] API_CLASSES = {"com.pelmevel.wms.api.WMSApiImpl", "com.pelmevel.wms.api.WMSEntityApiImpl"};
     private static final Map<YFSEnvironment, Boolean> OWN_ENVIRONMENTS = Collections.synchronizedMap(new WeakHashMap<>());
 
     YIFApi() {
@@ -101,21 +100,8 @@ public class YIFApi {
     }
 
     private static Object[] findApi(String name, YFSEnvironment env) throws ReflectiveOperationException {
-        for (String cls : API_CLASSES) {
-            Class<?> c;
-            try {
-                c = Class.forName(cls);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            for (Method m : c.getMethods()) {
-                Class<?>[] p = m.getParameterTypes();
-                if (m.getName().equals(name) && p.length == 2 && p[0].isInstance(env) && p[1] == Document.class) {
-                    return new Object[] {m, c.getDeclaredConstructor().newInstance()};
-                }
-            }
-        }
-        return null;
+        com.pelmevel.host.Start.ApiMethod api = com.pelmevel.host.Start.findApi(name, env);
+        return api == null ? null : new Object[] {api.method(), api.owner().getDeclaredConstructor().newInstance()};
     }
 
     private static Document call(YFSEnvironment env, Method m, Object api, Document input) throws Exception {

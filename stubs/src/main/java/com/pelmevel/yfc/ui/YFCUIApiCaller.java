@@ -44,9 +44,6 @@ public final class YFCUIApiCaller {
         return s.substring(s.lastIndexOf('/') + 1);
     }
 
-    /** The module's API classes, as the launcher's api command routes them. */
-    private static final String[] MODULE_API_CLASSES = {"com.pelmevel.wms.api.WMSApiImpl",
-        "com.pelmevel.wms.api.WMSEntityApiImpl"};
     private static com.pelmevel.shared.ycp.YFSContext sessionContext;
 
     /** The context the calls run in from now on (null: a context of their own per call). */
@@ -98,23 +95,12 @@ public final class YFCUIApiCaller {
         if ("multiApi".equals(name)) {
             return multiApi(ctx, in);
         }
-        if (!isModuleApi(name)) {
+        if (Start.findApi(name, ctx) == null) {
             throw new YFCException("YFC0002", "The action " + actionPath + " is not served in this host: the module has no API "
                 + name + " and the host's own server actions are not part of the module");
         }
         Document out = Start.api(ctx, name, in == null ? null : in.getDocument());
         return out == null ? null : YFCDocument.getDocumentFor(out);
-    }
-
-    private static boolean isModuleApi(String name) throws ClassNotFoundException {
-        for (String cls : MODULE_API_CLASSES) {
-            for (java.lang.reflect.Method m : Class.forName(cls).getMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == 2 && m.getParameterTypes()[1] == Document.class) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static YFCDocument multiApi(com.pelmevel.shared.ycp.YFSContext ctx, YFCDocument in) throws Exception {

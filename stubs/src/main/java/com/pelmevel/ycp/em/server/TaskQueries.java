@@ -93,6 +93,15 @@ final class TaskQueries {
         return out;
     }
 
+    /** column = id, and ORGANIZATION_CODE = org when an organization is given. */
+    static PLTQueryBuilder byIdAtOrg(String column, String id, String org) {
+        PLTQueryBuilder b = new PLTQueryBuilder().appendString(column, "=", id);
+        if (!isVoid(org)) {
+            b.appendAND().appendString("ORGANIZATION_CODE", "=", org);
+        }
+        return b;
+    }
+
     static boolean isVoid(Object o) {
         return o == null || String.valueOf(o).trim().isEmpty();
     }

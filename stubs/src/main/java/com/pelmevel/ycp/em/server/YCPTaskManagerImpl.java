@@ -79,20 +79,13 @@ public class YCPTaskManagerImpl implements YCPTaskManagerInterface {
 
     /** Closes the summary task when none of its tasks is open any more. */
     private static void closeSummaryTask(YFSContext ctx, String taskId, String org, String activityGroup) {
-        PLTQueryBuilder q = new PLTQueryBuilder().appendString("TASK_ID", "=", taskId);
-        if (!TaskQueries.isVoid(org)) {
-            q.appendAND().appendString("ORGANIZATION_CODE", "=", org);
-        }
-        YFS_Task summary = YFS_TaskDBHome.getInstance().selectWithWhere(ctx, q);
+        YFS_Task summary = YFS_TaskDBHome.getInstance().selectWithWhere(ctx, TaskQueries.byIdAtOrg("TASK_ID", taskId, org));
         if (summary == null || !"Y".equals(summary.getIs_Summary_Task())
             || summary.getTask_Status().compareTo(TaskQueries.COMPLETED) >= 0) {
             return;
         }
-        PLTQueryBuilder c = new PLTQueryBuilder().appendString("PARENT_TASK_ID", "=", taskId);
-        if (!TaskQueries.isVoid(org)) {
-            c.appendAND().appendString("ORGANIZATION_CODE", "=", org);
-        }
-        List children = YFS_TaskDBHome.getInstance().listWithWhere(ctx, c, Integer.MAX_VALUE);
+        List children = YFS_TaskDBHome.getInstance().listWithWhere(ctx, TaskQueries.byIdAtOrg("PARENT_TASK_ID", taskId, org),
+            Integer.MAX_VALUE);
         boolean allCancelled = true;
         for (Object o : children) {
             String st = ((YFS_Task) o).getTask_Status();
@@ -118,12 +111,8 @@ public class YCPTaskManagerImpl implements YCPTaskManagerInterface {
         if (!TaskQueries.isVoid(task.getAttribute("TaskKey"))) {
             found = home.selectWithPK(ctx, task.getAttribute("TaskKey"));
         } else {
-            PLTQueryBuilder b = new PLTQueryBuilder();
-            b.appendString("TASK_ID", "=", task.getAttribute("TaskId"));
-            if (!TaskQueries.isVoid(task.getAttribute("OrganizationCode"))) {
-                b.appendAND().appendString("ORGANIZATION_CODE", "=", task.getAttribute("OrganizationCode"));
-            }
-            found = home.selectWithWhere(ctx, b);
+            found = home.selectWithWhere(ctx, TaskQueries.byIdAtOrg("TASK_ID", task.getAttribute("TaskId"),
+                task.getAttribute("OrganizationCode")));
         }
         if (found == null) {
             YFCException e = new YFCException("Task not found");
