@@ -1,6 +1,5 @@
--- Added to the wave data set of src/test/resources/wave/wave.sql for the agents (loaded before it): the
--- pipeline transition table, the status audit of S3 and two queued jobs.
-CREATE TABLE IF NOT EXISTS YFS_PIPELINE_TRANSITION (PIPELINE_KEY VARCHAR(40), TRANSACTION_KEY VARCHAR(40), PICKUP_STATUS VARCHAR(15), DROP_STATUS VARCHAR(15));
+-- Added to the wave data set of examples/wave/wave.sql for the agents: the status audit of S3 and two
+-- queued jobs.
 INSERT INTO YFS_SHIPMENT_STATUS_AUDIT (SHIPMENT_STATUS_AUDIT_KEY, SHIPMENT_KEY, NEW_STATUS, CREATETS) VALUES ('SA3', 'S3', '1100.70.06.10', DATEADD('HOUR', -1, CURRENT_TIMESTAMP));
 -- queued for the agents: wave creation for shipment group SG1, release of the accepted wave W3
 INSERT INTO YFS_TASK_Q (TASK_Q_KEY, TRANSACTION_KEY, DATA_TYPE, DATA_KEY, AVAILABLE_DATE) VALUES ('TQSG', 'CREATE_WAVE_TASK_Q', 'SHIPMENT_GROUP_KEY', 'WH1-SG1', DATEADD('MINUTE', -5, CURRENT_TIMESTAMP));

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Wave creation, release and containerization agents on the wave data set (wave/wave.sql with agents/wavequeue.sql). */
+/** Wave creation, release and containerization agents on the wave data set (examples/wave/wave.sql with agents/wavequeue.sql). */
 class WaveAgentJobsTest extends AgentJobsSupport {
     static {
         // the wave creation agents wait before they look for waves to create; here they do not
@@ -17,9 +17,9 @@ class WaveAgentJobsTest extends AgentJobsSupport {
 
     @BeforeEach
     void data() throws Exception {
+        sql(new String(java.nio.file.Files.readAllBytes(java.nio.file.Path.of("examples/wave/wave.sql")),
+            java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", ""));
         load("wavequeue.sql");
-        sql(new String(getClass().getResourceAsStream("/wave/wave.sql").readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
-            .replaceAll("(?m)^--.*$", ""));
     }
 
     List<String> waveOfLines() throws Exception {

@@ -20,7 +20,7 @@ import org.w3c.dom.Element;
 
 /**
  * The wave, container, lane, tote and cart APIs of WMSApiImpl (issue 18) as the launcher's api
- * command calls them, on node WH1 of src/test/resources/wave/wave.sql, each test rolled back.
+ * command calls them, on node WH1 of examples/wave/wave.sql, each test rolled back.
  */
 class WaveApiJobsTest extends HostTestSupport {
 
@@ -36,9 +36,8 @@ class WaveApiJobsTest extends HostTestSupport {
 
     @BeforeEach
     void loadData() throws Exception {
-        try (java.io.InputStream in = getClass().getResourceAsStream("/wave/wave.sql")) {
-            sql(new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", ""));
-        }
+        sql(new String(java.nio.file.Files.readAllBytes(java.nio.file.Path.of("examples/wave/wave.sql")),
+            java.nio.charset.StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", ""));
     }
 
     /** The values of the query's first column, joined with ','. */

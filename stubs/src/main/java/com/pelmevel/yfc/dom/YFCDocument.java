@@ -115,15 +115,7 @@ public class YFCDocument extends YFCNode {
     }
 
     public static YFCDocument parse(File f) {
-        try {
-            Document d = builder().parse(f);
-            stripWhitespace(d);
-            return new YFCDocument(d);
-        } catch (SAXException e) {
-            throw new YFCException(e);
-        } catch (IOException e) {
-            throw new YFCException(e);
-        }
+        return parse(new InputSource(f.toURI().toString()));
     }
 
     private static YFCDocument parse(InputSource src) {
