@@ -18,14 +18,15 @@ import org.w3c.dom.Document;
  * (WMSApiImpl, then WMSEntityApiImpl), called by reflection through the launcher's API routing;</li>
  * <li>translateBarCode: the host's barcode translation, which runs the module's translators;</li>
  * <li>multiApi: the host's batch of calls, MultiApi/API(Name)/Input/ROOT; each API is called by
- * the same rules in the same context and its output is put in API/Output.</li>
+ * the same rules in the same context and its output is put in API/Output;</li>
+ * <li>else the host's own action of that name ({@link com.pelmevel.host.HostApis}); a screen command
+ * such as exuireceive_NAME stands for the API NAME.</li>
  * </ul>
  * Each call runs in its own context (user from the system property {@code wms.user}, default
  * "admin"), committed when it returns and rolled back when it throws; a host that runs the screens
  * inside a larger unit of work sets that work's context with {@link #setSessionContext} and then
- * the calls run in it and are neither committed nor rolled back here. Any other action (the host
- * web application's process pages such as exuipack_pack_processstart, or platform APIs the module
- * does not have) fails with a YFCException naming it.
+ * the calls run in it and are neither committed nor rolled back here. Any other action fails with a
+ * YFCException naming it.
  */
 public final class YFCUIApiCaller {
     private YFCUIApiCaller() {
@@ -95,11 +96,16 @@ public final class YFCUIApiCaller {
         if ("multiApi".equals(name)) {
             return multiApi(ctx, in);
         }
-        if (Start.findApi(name, ctx) == null) {
-            throw new YFCException("YFC0002", "The action " + actionPath + " is not served in this host: the module has no API "
-                + name + " and the host's own server actions are not part of the module");
+        String api = com.pelmevel.host.HostApis.apiName(name);
+        if (Start.findApi(api, ctx) == null) {
+            com.pelmevel.host.HostApis.HostApi host = com.pelmevel.host.HostApis.find(api);
+            if (host != null) {
+                return host.call(ctx, in);
+            }
+            throw new YFCException("YFC0002", "The action " + actionPath + " is not served in this host: neither the module nor"
+                + " the host has an API " + api);
         }
-        Document out = Start.api(ctx, name, in == null ? null : in.getDocument());
+        Document out = Start.api(ctx, api, in == null ? null : in.getDocument());
         return out == null ? null : YFCDocument.getDocumentFor(out);
     }
 
