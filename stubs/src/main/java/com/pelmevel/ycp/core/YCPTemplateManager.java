@@ -7,8 +7,9 @@ import com.pelmevel.yfc.dom.YFCElement;
 
 /**
  * Output templates. A caller sets a template for an API on the context
- * (YFSEnvironment.setApiTemplate(apiName, template)); the APIs read it from there. No templates are
- * configured for events, user exits or conditions in this host, so those look-ups find none.
+ * (YFSEnvironment.setApiTemplate(apiName, template)); the APIs read it from there. Else the templates
+ * the module ships as class path resources under template/ (api, event, userexit, resource, config)
+ * serve; none are configured for conditions.
  */
 public class YCPTemplateManager {
     private static final YCPTemplateManager INSTANCE = new YCPTemplateManager();
@@ -57,29 +58,32 @@ public class YCPTemplateManager {
         return t == null ? null : t.getDocumentElement();
     }
 
-    /** The template set for the API on the context, else the given default. */
+    /** The template set for the API on the context, else the given default, else the host's own for the API. */
     public YFCDocument getTemplateDocument(Object ctx, String apiName, YFCDocument defaultTemplate) {
         // else the default the module ships for the API (callers pass their input document)
         YFCDocument t = onContextOrShipped(ctx, apiName);
-        return t != null ? t : defaultTemplate;
+        return t != null ? t : defaultTemplate != null ? defaultTemplate : hostTemplate(apiName);
     }
 
     public YFCDocument getAPITemplate(Object ctx, String apiName, Object defaultTemplate, Object keyData) {
         // else the default the module ships for the API, before the caller's default
         YFCDocument t = onContextOrShipped(ctx, apiName);
-        if (t == null && defaultTemplate == null && apiName != null && HOST_API_TEMPLATES.containsKey(apiName)) {
-            return asDocument(HOST_API_TEMPLATES.get(apiName));
-        }
-        return t != null ? t : asDocument(defaultTemplate);
+        return t != null ? t : defaultTemplate != null ? asDocument(defaultTemplate) : hostTemplate(apiName);
     }
 
     /** The default output templates of the host's own APIs (an element without attributes: all of them). */
     private static final java.util.Map<String, String> HOST_API_TEMPLATES = java.util.Map.of(
-        "getBarCodeTranslation", "<BarCodeTranslation/>");
+        "getBarCodeTranslation", "<BarCodeTranslation/>",
+        "listTaskTypeResourcePool", "<TaskTypeResourcePoolList><TaskTypeResourcePool><ResourcePool/></TaskTypeResourcePool></TaskTypeResourcePoolList>");
 
-    /** Configuration templates are not kept here: the given default. */
+    private static YFCDocument hostTemplate(String apiName) {
+        return apiName == null ? null : asDocument(HOST_API_TEMPLATES.get(apiName));
+    }
+
+    /** The configuration template the module ships under the name (template/config/NAME.xml), else the given default. */
     public YFCDocument getAPITemplateForConfig(String apiName, Object defaultTemplate, Object a, Object b) {
-        return asDocument(defaultTemplate);
+        YFCDocument t = resourceTemplate("template/config/" + apiName + ".xml");
+        return t != null ? t : asDocument(defaultTemplate);
     }
 
     /**
@@ -88,11 +92,7 @@ public class YCPTemplateManager {
      */
     public YFCDocument getEventTemplate(Object ctx, String transactionId, String eventId, Object keyData) {
         YFCDocument t = onContext(ctx, transactionId + "." + eventId);
-        if (t == null) {
-            String text = resourceText("template/event/" + transactionId + "." + eventId + ".xml");
-            t = text.isEmpty() ? null : YFCDocument.getDocumentFor(text);
-        }
-        return t;
+        return t != null ? t : resourceTemplate("template/event/" + transactionId + "." + eventId + ".xml");
     }
 
     /**
@@ -101,19 +101,17 @@ public class YCPTemplateManager {
      */
     public YFCDocument getUserExitTemplate(Object ctx, String userExit) {
         YFCDocument t = onContext(ctx, userExit);
-        if (t == null && userExit != null) {
-            String text = resourceText("template/userexit/" + userExit + ".xml");
-            t = text.isEmpty() ? null : YFCDocument.getDocumentFor(text);
-        }
-        return t;
+        return t != null || userExit == null ? t : resourceTemplate("template/userexit/" + userExit + ".xml");
     }
 
     public YFCDocument getConditionTemplate(Object ctx, String condition, Object keyData) {
         return onContext(ctx, condition);
     }
 
+    /** The template set on the context under the name, else the one the module ships (template/resource/NAME.xml), else none. */
     public YFCDocument getResourceTemplate(Object ctx, String resource, Object a, Object b) {
-        return onContext(ctx, resource);
+        YFCDocument t = onContext(ctx, resource);
+        return t != null || resource == null ? t : resourceTemplate("template/resource/" + resource + ".xml");
     }
 
     private static final java.util.Map<String, String> SHIPPED = new java.util.concurrent.ConcurrentHashMap<>();
@@ -134,6 +132,12 @@ public class YCPTemplateManager {
     private static YFCDocument onContextOrShipped(Object ctx, String apiName) {
         YFCDocument t = onContext(ctx, apiName);
         return t != null ? t : shipped(apiName);
+    }
+
+    /** The template in a class path resource, or null when there is none. */
+    private static YFCDocument resourceTemplate(String path) {
+        String text = resourceText(path);
+        return text.isEmpty() ? null : YFCDocument.getDocumentFor(text);
     }
 
     /** Text of a class path resource, "" when there is none (or it cannot be read). */
