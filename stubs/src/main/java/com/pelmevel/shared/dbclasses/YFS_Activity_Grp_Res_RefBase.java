@@ -4,6 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Activity_Grp_Res_RefBase extends YFCEntity {
+    public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); }
     public java.lang.String getResource_Id() { return getValue("RESOURCE_ID", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref.class, null); }

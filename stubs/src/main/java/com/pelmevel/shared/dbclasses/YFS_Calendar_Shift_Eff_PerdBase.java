@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity {
+    /** The host names the rows effective periods, keyed by ShiftEffectivePeriodKey. */
+    static final String[] XML_NAMES = {"YFS_CALENDAR_SHIFT_EFF_PERD=EffectivePeriod", "CALENDAR_SHIFT_EFF_PERD_KEY=ShiftEffectivePeriodKey"};
     public java.lang.String getCalendar_Key() { return getValue("CALENDAR_KEY", java.lang.String.class); }
     public com.pelmevel.yfc.util.YFCDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.util.YFCDate.class); }
     public com.pelmevel.yfc.util.YFCDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.util.YFCDate.class); }

@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Document_ParamsBase extends YFCEntity {
+    /** The host names the rows DocumentType. */
+    static final String[] XML_NAMES = {"YFS_DOCUMENT_PARAMS=DocumentType"};
     public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Document_Params newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Document_Params.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Document_Params newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Document_Params.class, null); }

@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Item_UOM_MasterBase extends YFCEntity {
+    /** The host names the rows of the unit of measure master Uom. */
+    static final String[] XML_NAMES = {"YFS_ITEM_UOM_MASTER=Uom"};
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
     public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
     public void setUom_Type(java.lang.String p0) { setValue("UOM_TYPE", p0); }

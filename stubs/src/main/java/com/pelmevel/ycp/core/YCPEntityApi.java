@@ -13,10 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The host's entity APIs: an operation name is an action and an entity name, e.g. listZone,
- * getZone, createZone, modifyZone, manageZone, deleteZone. Modules register their entities
- * (name -> YFCEntityApiImpl) with addEntityApis; an entity not registered is served by the home
- * whose XML name it is. The output template is the one given, else the one set on the context
- * under the operation name (YCPTemplateManager.setEntityTemplate).
+ * getZone, createZone, modifyZone, manageZone, deleteZone (getZoneList stands for listZone).
+ * Modules register their entities (name -> YFCEntityApiImpl) with addEntityApis; an entity not
+ * registered is served by the home whose XML name it is. The output template is the one given, else
+ * the one set on the context under the operation name (YCPTemplateManager.setEntityTemplate).
  */
 public class YCPEntityApi {
     private static final YCPEntityApi INSTANCE = new YCPEntityApi();
@@ -58,6 +58,27 @@ public class YCPEntityApi {
         return api;
     }
 
+    /** True when an entity API serves the operation. */
+    public static boolean serves(String operation) {
+        String[] parsed = parse(operation);
+        return parsed != null && getEntityApi(parsed[1]) != null;
+    }
+
+    /** Action and entity of an operation (getZoneList: list, Zone), or null when it names no action. */
+    private static String[] parse(String operation) {
+        for (String a : ACTIONS) {
+            if (operation.startsWith(a) && operation.length() > a.length() && Character.isUpperCase(operation.charAt(a.length()))) {
+                String entity = operation.substring(a.length());
+                String listed = entity.endsWith("List") ? entity.substring(0, entity.length() - 4) : null;
+                if ("get".equals(a) && listed != null && getEntityApi(entity) == null && getEntityApi(listed) != null) {
+                    return new String[] {"list", listed};
+                }
+                return new String[] {a, entity};
+            }
+        }
+        return null;
+    }
+
     public YFCDocument invoke(Object ctx, String operation, YFCDocument input) {
         return invoke(ctx, operation, input, (YFCElement) null);
     }
@@ -80,17 +101,12 @@ public class YCPEntityApi {
         if (c == null) {
             throw new IllegalArgumentException("no context for " + operation);
         }
-        String action = null;
-        for (String a : ACTIONS) {
-            if (operation.startsWith(a) && operation.length() > a.length() && Character.isUpperCase(operation.charAt(a.length()))) {
-                action = a;
-                break;
-            }
-        }
-        if (action == null) {
+        String[] parsed = parse(operation);
+        if (parsed == null) {
             throw new YFCException("YFC0004", "Unknown entity operation " + operation);
         }
-        String entity = operation.substring(action.length());
+        String action = parsed[0];
+        String entity = parsed[1];
         YFCEntityApiImpl api = getEntityApi(entity);
         if (api == null) {
             throw new YFCException("YFC0004", "No entity API for " + entity);

@@ -41,6 +41,8 @@ final class EntityMeta {
     /** lower-case name without underscores -> COLUMN (for attribute names written another way) */
     final Map<String, String> looseToColumn;
     final String pkColumn;
+    /** The entity's XML name where the host spells it otherwise than its table, else null. */
+    private final String entityXmlName;
 
     private EntityMeta(Class<?> baseClass) {
         this.baseClass = baseClass;
@@ -89,13 +91,6 @@ final class EntityMeta {
                 e.setValue(guessType(e.getKey()));
             }
         }
-        // Columns whose XML name the host spells otherwise: Base class constant XML_NAMES, "COLUMN=XmlName".
-        for (String pair : xmlNames(baseClass)) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && c2a.containsKey(pair.substring(0, eq))) {
-                c2a.put(pair.substring(0, eq), pair.substring(eq + 1));
-            }
-        }
         String pk = findPk(tableName, cols);
         if (pk == null) {
             // every table has its key column X_KEY, also when no caller reads it
@@ -112,6 +107,18 @@ final class EntityMeta {
             c2a.clear();
             c2a.putAll(a);
         }
+        // Columns whose XML name the host spells otherwise: Base class constant XML_NAMES, "COLUMN=XmlName"
+        // ("TABLE=XmlName": the entity's own XML name).
+        String entityXml = null;
+        for (String pair : xmlNames(baseClass)) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && c2a.containsKey(pair.substring(0, eq))) {
+                c2a.put(pair.substring(0, eq), pair.substring(eq + 1));
+            } else if (eq > 0 && pair.substring(0, eq).equals(tableName)) {
+                entityXml = pair.substring(eq + 1);
+            }
+        }
+        this.entityXmlName = entityXml;
         // every table of the platform carries the audit columns (queries sort by CREATETS, ...)
         for (String audit : new String[] {"CREATETS", "MODIFYTS", "CREATEUSERID", "MODIFYUSERID", "CREATEPROGID",
             "MODIFYPROGID", "LOCKID"}) {
@@ -274,8 +281,11 @@ final class EntityMeta {
         return c != null && !c.equals(pkColumn) ? c : null;
     }
 
-    /** XML name of the entity: YFS_Location_Inventory -> LocationInventory. */
+    /** XML name of the entity: YFS_Location_Inventory -> LocationInventory, unless XML_NAMES names it. */
     String defaultXMLName() {
+        if (entityXmlName != null) {
+            return entityXmlName;
+        }
         String n = entityName.startsWith("YFS_") ? entityName.substring(4) : entityName;
         return n.replace("_", "");
     }

@@ -5,6 +5,7 @@ import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -13,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static com.pelmevel.yfc.dblayer.YFCEntityDBHome.isVoid;
 
@@ -114,23 +117,27 @@ final class Relations {
         if (e.getDBContext() == null || e.isNewRecord() || me == null || me.pkColumn == null) {
             return out;
         }
-        // a list of a sub-entity (ItemPickPlaItemConditionList) is read from the sub-entity's own table
-        YFCEntityDBHome home = subEntityHome(name);
-        EntityMeta child = home != null ? home.meta() : childEntity(name, me);
-        if (child == null || !child.columns.containsKey(me.pkColumn)) {
-            return out;
-        }
+        YFCEntityDBHome home = childHome(me, name);
         Object key = e.getValues().get(me.pkColumn);
-        if (isVoid(key)) {
+        if (home == null || isVoid(key)) {
             return out;
-        }
-        if (home == null) {
-            home = YFCEntityDBHome.homeFor(child.baseClass);
         }
         PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key);
         out.addAll(home.listWithWhere(e.getDBContext(), b, Integer.MAX_VALUE));
         linkToParent(e, out);
         return out;
+    }
+
+    /** The home of the rows of the entity's child list of that name (rows that carry its key), or null. */
+    @SuppressWarnings("rawtypes")
+    private static YFCEntityDBHome childHome(EntityMeta me, String name) {
+        // a list of a sub-entity (ItemPickPlaItemConditionList) is read from the sub-entity's own table
+        YFCEntityDBHome home = subEntityHome(name);
+        EntityMeta child = home != null ? home.meta() : childEntity(name, me);
+        if (child == null || me.pkColumn == null || !child.columns.containsKey(me.pkColumn)) {
+            return null;
+        }
+        return home != null ? home : YFCEntityDBHome.homeFor(child.baseClass);
     }
 
     /**
@@ -215,6 +222,8 @@ final class Relations {
                         k = k.substring(3);
                     }
                     m.putIfAbsent(k, em);
+                    // and by the XML name the host gives it (EffectivePeriodList)
+                    m.putIfAbsent(EntityMeta.loose(em.defaultXMLName()), em);
                 }
             }
             entitiesByLooseName = m;
@@ -350,6 +359,42 @@ final class Relations {
                 out.appendChild(((YFCEntity) r).getXML(doc, c, tag));
             }
         }
+    }
+
+    /**
+     * The output of an entity where no template is given: its columns holding a value and, as
+     * XList elements, the child lists its Base classes declare (getXList of rows that carry its
+     * key), each row output the same way; rows of a kind already above it are left out.
+     */
+    static YFCElement defaultXML(YFCEntity e, YFCDocument doc, String name, Set<EntityMeta> above) {
+        YFCElement out = e.getXML(doc, null, name);
+        Set<EntityMeta> path = new HashSet<>(above);
+        path.add(e.meta());
+        Set<String> lists = new TreeSet<>();
+        for (Class<?> c = e.getClass(); c != null && c != YFCEntity.class; c = c.getSuperclass()) {
+            if (!c.getSimpleName().endsWith("Base")) {
+                continue;
+            }
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getParameterCount() == 0 && m.getName().startsWith("get") && m.getName().endsWith("List")
+                    && !Modifier.isStatic(m.getModifiers()) && Collection.class.isAssignableFrom(m.getReturnType())
+                    && childHome(e.meta(), m.getName().substring(3)) != null) {
+                    lists.add(m.getName());
+                }
+            }
+        }
+        for (String getter : lists) {
+            String tag = getter.substring(3).replace("_", "");
+            YFCElement listElem = doc.createElement(tag);
+            Object v = call(e, getter);
+            for (Object ch : v instanceof Collection ? (Collection<?>) v : List.of()) {
+                if (ch instanceof YFCEntity && !path.contains(((YFCEntity) ch).meta())) {
+                    listElem.appendChild(defaultXML((YFCEntity) ch, doc, tag.substring(0, tag.length() - 4), path));
+                }
+            }
+            out.appendChild(listElem);
+        }
+        return out;
     }
 
     private static Object call(Object target, String getter) {

@@ -476,6 +476,11 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
         return out;
     }
 
+    /** The output of this entity where no template is given: its columns and its child lists. */
+    public YFCElement getDefaultXML(YFCDocument doc, String elementName) {
+        return Relations.defaultXML(this, doc, elementName, Set.of());
+    }
+
     static String xmlText(Object v, Class<?> type) {
         if (v instanceof com.pelmevel.yfc.util.YFCDate || v instanceof java.util.Date) {
             boolean withTime = !(v instanceof com.pelmevel.yfc.date.YDate) || v instanceof com.pelmevel.yfc.date.YTimestamp;

@@ -59,7 +59,8 @@ public class YFCEntityApiImpl {
 
     /**
      * Rows matching the input's attributes (each attribute naming a column is a filter;
-     * MaximumRecords limits the count), as &lt;ZoneList&gt;&lt;Zone .../&gt;...&lt;/ZoneList&gt;.
+     * MaximumRecords limits the count), as &lt;ZoneList&gt;&lt;Zone .../&gt;...&lt;/ZoneList&gt;
+     * (without a template: each row with its child lists).
      */
     public YFCDocument list(YFCDBContext ctx, YFCElement input, YFCElement template) {
         PLTQueryBuilder b = home.getWhereClausePS(input);
@@ -83,7 +84,8 @@ public class YFCEntityApiImpl {
         YFCElement root = out.getDocumentElement();
         for (Object o : rows) {
             YFCEntity e = (YFCEntity) o;
-            root.appendChild(e.getXML(out, rowTemplate, rowTemplate != null ? rowTemplate.getTagName() : home.getXMLName()));
+            root.appendChild(rowTemplate != null ? e.getXML(out, rowTemplate, rowTemplate.getTagName())
+                : e.getDefaultXML(out, home.getXMLName()));
         }
         return out;
     }
@@ -93,10 +95,10 @@ public class YFCEntityApiImpl {
         return home.selectWithKey(ctx, input);
     }
 
-    /** Details of one row, or null when there is none. */
+    /** Details of one row (without a template: with its child lists), or null when there is none. */
     public YFCDocument details(YFCDBContext ctx, YFCElement input, YFCElement template) {
         YFCEntity e = findExactly(ctx, input);
-        return e == null ? null : output(e, template);
+        return e == null ? null : output(e, template, true);
     }
 
     /**
@@ -183,9 +185,13 @@ public class YFCEntityApiImpl {
     }
 
     private YFCDocument output(YFCEntity e, YFCElement template) {
+        return output(e, template, false);
+    }
+
+    private YFCDocument output(YFCEntity e, YFCElement template, boolean withLists) {
         String name = template != null && template.getTagName() != null ? template.getTagName() : home.getXMLName();
         YFCDocument out = YFCDocument.createDocument(name);
-        YFCElement built = e.getXML(out, template, name);
+        YFCElement built = template == null && withLists ? e.getDefaultXML(out, name) : e.getXML(out, template, name);
         YFCElement root = out.getDocumentElement();
         if (built.getAttributes() != null) {
             for (Object k : built.getAttributes().keySet()) {

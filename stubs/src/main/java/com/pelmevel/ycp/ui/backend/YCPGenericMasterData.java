@@ -51,11 +51,8 @@ public class YCPGenericMasterData {
 
     /** Runs an API: an entity operation (listZone, ...) through the entity APIs, any other through the host. */
     public com.pelmevel.yfc.dom.YFCDocument invokeAPI(String apiName, com.pelmevel.yfc.dom.YFCDocument input) {
-        for (String a : new String[] {"list", "get", "create", "modify", "manage", "delete"}) {
-            if (apiName.startsWith(a) && apiName.length() > a.length()
-                && com.pelmevel.ycp.core.YCPEntityApi.getEntityApi(apiName.substring(a.length())) != null) {
-                return com.pelmevel.ycp.core.YCPEntityApi.getInstance().invoke(getContext(), apiName, input);
-            }
+        if (com.pelmevel.ycp.core.YCPEntityApi.serves(apiName)) {
+            return com.pelmevel.ycp.core.YCPEntityApi.getInstance().invoke(getContext(), apiName, input);
         }
         try {
             org.w3c.dom.Document r = com.pelmevel.host.Start.api(getContext(), apiName, input == null ? null : input.getDocument());
