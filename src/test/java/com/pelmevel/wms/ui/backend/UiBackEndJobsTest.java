@@ -55,6 +55,14 @@ class UiBackEndJobsTest extends HostTestSupport {
     }
 
     @Test
+    void configurationTemplateOfTheNodesIntegration() throws Exception {
+        String a = W + "ui.backend.WMSConfigurationRulesAPI#getConfigurationTemplate", in = "<Node NodeKey='UBN1' ApplicationCode='wms'/>";
+        assertEquals("N", x(api(a, in), "/ApplicationTree/@DcmIntegrationRealTime"));
+        sql("UPDATE YFS_SHIP_NODE SET DCM_INTEGRATION_REAL_TIME = 'Y'");
+        assertEquals("Y", x(api(a, in), "/ApplicationTree/@DcmIntegrationRealTime"));
+    }
+
+    @Test
     void copyOrgClonesTheNodeAndItsEnterprises() throws Exception {
         Document d = api(W + "ui.backend.WMSCopyOrgAPI#copyNode", "<Organization OrganizationCode='UBN2' ClonedOrganizationCode='UBN1'>"
             + "<MasterData><OrgEnterprises><OrgEnterprise EnterpriseOrganizationKey='UBENT'/></OrgEnterprises></MasterData></Organization>");
@@ -84,6 +92,28 @@ class UiBackEndJobsTest extends HostTestSupport {
     }
 
     @Test
+    void pickStrategyUomsNotInItsConditions() throws Exception {
+        String a = W + "ui.backend.WMSPickLocationAssignmentAPI#";
+        Document d = api(a + "getPickStrategy", "<PickStrategy PickStrategyKey='UBPS1'/>");
+        assertEquals("1 EACH", x(d, "concat(/*/@TotalNoOfMissingUom, ' ', /*/@MissedUom1)"));
+        assertEquals("0", x(api(a + "getConfiguredUomList", "<PickStrategy PickStrategyKey='UBPS1' ValidateWithCurrentElem='Y'>"
+            + "<PlaConditionAttrList><PlaConditionAttr Value='EACH'/></PlaConditionAttrList></PickStrategy>"), "/*/@TotalNoOfMissingUom"));
+        assertEquals("2", x(api(a + "getRetrievalStrategy", "<RetrievalStrategy RetrievalStrategyKey='UBRS1'/>"), "/*/@TotalNoOfMissingUom"));
+    }
+
+    @Test
+    void shipmentGroupWithItsPickStrategy() throws Exception {
+        String a = W + "ui.backend.WMSShipmentGroupAPI#";
+        Document d = api(a + "getShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG2'/>");
+        assertEquals("Y N EACH", x(d, "concat(/*/@IsItemPickConfigured, ' ', /*/@ShowError4, ' ', /*/@MissedUom1)"));
+        d = api(a + "modifyShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG2' CalendarKey='UBCAL1' Description='Late vans'/>");
+        assertEquals("Late vans Y", x(d, "concat(/*/@Description, ' ', /*/@IsItemPickConfigured)"));
+        assertEquals("STG1, STG2", x(api(a + "getItemPickPlaActivityDeterList", "<PickStrategy PickStrategyKey='UBPS1'/>"),
+            "//PlaActivityDeter/@ListOfZones"));
+        assertEquals("Sales Order", x(api(a + "getDocumentTypeList", "<DocumentType/>"), "/DocumentTypeList/DocumentType/@Description"));
+    }
+
+    @Test
     void shipmentGroupShowsWhatIsNotSetUp() throws Exception {
         Document d = api(W + "ui.backend.WMSShipmentGroupAPI#getShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG1'/>");
         assertEquals("N", x(d, "/ShipmentGroup/@ShowError1"));
@@ -101,8 +131,11 @@ class UiBackEndJobsTest extends HostTestSupport {
         assertEquals("EARLY", x(d, "/*/ShipmentGroup[1]/@ShipmentGroupId"));
         assertEquals("LATE", x(d, "/*/ShipmentGroup[2]/@ShipmentGroupId"));
         assertEquals("Y", x(d, "/*/@DelayedInventoryAllocationSupport"));
+        assertEquals("UBEP1", x(d, "/*/ShipmentGroup[2]/Calendar/EffectivePeriods/EffectivePeriod/@ShiftEffectivePeriodKey"));
         api(a + "saveWaveReleaseSchedule", "<ShipmentGroups ShipNode='UBN1' DelayedInventoryAllocationSupport='N'"
-            + " IgnorePendingAllocation='Y' WaveShortageHandlingType='02'><ShipmentGroup ShipmentGroupKey='UBSG1'/></ShipmentGroups>");
+            + " IgnorePendingAllocation='Y' WaveShortageHandlingType='02'><ShipmentGroup ShipmentGroupKey='UBSG1'/><ShipmentGroup>"
+            + "<EffectivePeriod ShiftEffectivePeriodKey='UBEP1' EffectiveToDate='2031-06-30'/></ShipmentGroup></ShipmentGroups>");
+        assertEquals("2031-06-30", value("SELECT CAST(EFFECTIVE_TO_DATE AS DATE) FROM YFS_CALENDAR_SHIFT_EFF_PERD"));
         assertEquals("02", value("SELECT WAVE_SHORTAGE_HANDLING_TYPE FROM YFS_SHIP_NODE WHERE SHIPNODE_KEY = 'UBN1'"));
         assertEquals("Y", value("SELECT IGNORE_PENDING_ALLOCATION FROM YFS_SHIP_NODE WHERE SHIPNODE_KEY = 'UBN1'"));
     }
@@ -120,6 +153,17 @@ class UiBackEndJobsTest extends HostTestSupport {
             "<TaskType TaskTypeKey='UBTT1' BatchRequired='N' BatchRuleKey='UBBR1'><BatchRule BatchRuleKey='UBBR1'/></TaskType>");
         assertEquals("N", value("SELECT BATCH_REQUIRED FROM YFS_TASK_TYPE WHERE TASK_TYPE_KEY = 'UBTT1'"));
         assertEquals(null, value("SELECT BATCH_RULE_KEY FROM YFS_BATCH_RULE WHERE BATCH_RULE_KEY = 'UBBR1'"));
+    }
+
+    @Test
+    void taskTypesWithTheirResourcePools() throws Exception {
+        String a = W + "ui.backend.WMSTaskTypeServlet#";
+        Document d = api(a + "populateResourcePoolTaskTypeList", "<TaskType Node='UBN1'/>");
+        assertEquals("1 PICK PICKERS", x(d, "concat(/*/@TotalNumberOfRecords, ' ', /*/TaskType/@TaskType, ' ', /*/TaskType/@ResourcePoolIDs)"));
+        api(a + "modifyResourcePoolTaskTypeList", "<TaskType TaskTypeKey='UBTT1'/>");
+        assertEquals("0", value("SELECT COUNT(*) FROM YFS_TASK_TYPE_RESOURCE_POOL"));
+        d = api(a + "getOverridenResources", "<ActivityGroup ActivityGroupId='DROP1'/>");
+        assertEquals("Y XR1", x(d, "concat(/Resources/@HasResourceOverride, ' ', /Resources/Resource/@ResourceId)"));
     }
 
     @Test
