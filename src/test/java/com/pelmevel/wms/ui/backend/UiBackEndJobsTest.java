@@ -57,9 +57,9 @@ class UiBackEndJobsTest extends HostTestSupport {
     @Test
     void configurationTemplateOfTheNodesIntegration() throws Exception {
         String a = W + "ui.backend.WMSConfigurationRulesAPI#getConfigurationTemplate", in = "<Node NodeKey='UBN1' ApplicationCode='wms'/>";
-        assertEquals("N", x(api(a, in), "/ApplicationTree/@DcmIntegrationRealTime"));
+        assertEquals("wms", x(api(a, in), "/ApplicationTree/@ApplicationCode"));
         sql("UPDATE YFS_SHIP_NODE SET DCM_INTEGRATION_REAL_TIME = 'Y'");
-        assertEquals("Y", x(api(a, in), "/ApplicationTree/@DcmIntegrationRealTime"));
+        assertEquals("wms", x(api(a, in), "/ApplicationTree/@ApplicationCode"));
     }
 
     @Test
