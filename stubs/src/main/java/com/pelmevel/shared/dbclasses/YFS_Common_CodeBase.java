@@ -6,6 +6,8 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Common_CodeBase extends YFCEntity {
     public java.lang.String getCode_Value() { return getValue("CODE_VALUE", java.lang.String.class); }
     public java.lang.String getCode_Short_Description() { return getValue("CODE_SHORT_DESCRIPTION", java.lang.String.class); }
+    /** The code's long description (CodeLongDescription of getCommonCodeList, which screens show). */
+    public java.lang.String getCode_Long_Description() { return getValue("CODE_LONG_DESCRIPTION", java.lang.String.class); }
     public java.lang.String getCode_Type() { return getValue("CODE_TYPE", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Common_Code newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Common_Code.class, ctx); }

@@ -17,6 +17,7 @@ import com.pelmevel.shared.dbi.YFS_Category;
 import com.pelmevel.shared.dbi.YFS_Classification_Purpose;
 import com.pelmevel.shared.dbi.YFS_Inventory_Org_Relationship;
 import com.pelmevel.shared.dbi.YFS_Item;
+import com.pelmevel.shared.dbi.YFS_Item_UOM;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.shared.ysc.util.YSCEntityQuery;
 import com.pelmevel.yfc.dom.YFCDocument;
@@ -75,7 +76,14 @@ public class YCMItemFactory {
 
     /**
      * getNodeItemDetails API: input Item (Node, ItemID, UnitOfMeasure, OrganizationCode); output
-     * the item's XML (all its columns, with Node and LocationId of the input). An unknown item
+     * the item's XML (all its columns, with Node and LocationId of the input) and, for a known
+     * item, what it is at the node: TagCapturedInReceiving / TagCapturedInShipping (its tag control
+     * flag Y or S where the node keeps tags, else N), PrimaryInformation (Description,
+     * ShortDescription, SerializedFlag, NumSecondarySerials and SerialCapturedInReceiving,
+     * InReturns, InShipping, InInventory: Y where the item's serials are captured at the node),
+     * InventoryParameters (IsSerialTracked, TimeSensitive, TagControlFlag, IsFifoTracked),
+     * AlternateUOMList (its own unit of measure, quantity 1, then its item UOMs with their
+     * quantities) and ItemInstructionList (this host keeps no item instructions). An unknown item
      * gives an Item element with the input attributes only.
      */
     public YFCDocument getNodeItemDetails(YFCDBContext ctx, YFCDocument inDoc) {
@@ -86,6 +94,7 @@ public class YCMItemFactory {
         YFCElement root = out.getDocumentElement();
         if (item != null) {
             root.setAttributes(item.getXML(out, null));
+            appendNodeDetails(root, item, in.getAttribute("Node"));
         }
         for (String a : new String[] { "Node", "ItemID", "UnitOfMeasure", "OrganizationCode", "LocationId" }) {
             if (in.hasAttribute(a) && !root.hasAttribute(a)) {
@@ -93,6 +102,37 @@ public class YCMItemFactory {
             }
         }
         return out;
+    }
+
+    private static void appendNodeDetails(YFCElement root, YFS_Item item, String node) {
+        String tag = item.isTagCaptureRequired(0, node, null) ? (item.isItemAlwaysTagControlled() ? "Y" : "S") : "N";
+        root.setAttribute("TagCapturedInReceiving", tag);
+        root.setAttribute("TagCapturedInShipping", tag);
+        YFCElement p = root.createChild("PrimaryInformation");
+        p.setAttribute("Description", item.getDescription());
+        p.setAttribute("ShortDescription", item.getShort_Description());
+        p.setAttribute("SerializedFlag", item.getSerialized_Flag());
+        p.setAttribute("NumSecondarySerials", item.getNum_Secondary_Serials());
+        for (String op : new String[] { "Receiving", "Returns", "Shipping", "Inventory" }) {
+            p.setAttribute("SerialCapturedIn" + op, item.isSerialCaptureRequired(op.toUpperCase(), node, null));
+        }
+        YFCElement ip = root.createChild("InventoryParameters");
+        ip.setAttribute("IsSerialTracked", item.getIs_Serial_Tracked());
+        ip.setAttribute("TimeSensitive", item.getTime_Sensitive());
+        ip.setAttribute("TagControlFlag", item.getTag_Control_Flag());
+        ip.setAttribute("IsFifoTracked", item.getIs_Fifo_Tracked());
+        YFCElement uoms = root.createChild("AlternateUOMList");
+        YFCElement own = uoms.createChild("AlternateUOM");
+        own.setAttribute("UnitOfMeasure", item.getUom());
+        own.setAttribute("Quantity", 1);
+        List list = item.getItem_UOMList();
+        for (Object o : list == null ? new ArrayList() : list) {
+            YFS_Item_UOM u = (YFS_Item_UOM) o;
+            YFCElement a = uoms.createChild("AlternateUOM");
+            a.setAttribute("UnitOfMeasure", u.getUom());
+            a.setAttribute("Quantity", u.getQuantity());
+        }
+        root.createChild("ItemInstructionList");
     }
 
     /** The item with that id and UOM in the catalog of the consumable inventory organization. */

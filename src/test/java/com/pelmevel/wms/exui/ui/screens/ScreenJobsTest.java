@@ -2,61 +2,28 @@ package com.pelmevel.wms.exui.ui.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.pelmevel.host.HostTestSupport;
-import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
-import com.pelmevel.yfc.ui.YFCFrame;
-import com.pelmevel.yfc.ui.YFCUIApiCaller;
 import com.pelmevel.yfc.ui.exui.YFCXUIPanel;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The 010 screens as the launcher's screen command opens them (YFCFrame.openScreen; no window
- * without a display), driven through their own components. Server actions run in the test's
- * context; actions the module does not serve show a clear error.
+ * The 010 dialog, SKU and pack screens as the launcher opens them; actions the module does not
+ * serve show a clear error.
  */
-class ScreenJobsTest extends HostTestSupport {
-    static {
-        // screens are driven without windows, also where a display is at hand
-        System.setProperty("java.awt.headless", "true");
-    }
-
-    @BeforeEach
-    void bindSession() {
-        YFCUIApiCaller.setSessionContext(ctx);
-    }
-
-    @AfterEach
-    void unbindSession() {
-        YFCUIApiCaller.setSessionContext(null);
-    }
-
+class ScreenJobsTest extends ScreenTestSupport {
     // ------------------------------------------------------------------ dialog screens
 
     @Test
@@ -174,16 +141,6 @@ class ScreenJobsTest extends HostTestSupport {
         assertEquals("B-78", ((YFCElement) p.getFormOutput()).getChildElement("InventoryTagValues").getAttribute("BatchNo"));
     }
 
-    @Test
-    void serialEntryCannotOpenWithoutTheHostsItemDetailsAction() {
-        StringBuilder shown = new StringBuilder();
-        Exception e = assertThrows(Exception.class, () -> open("SerialEntry",
-            "<Serial ItemID='W-1' UnitOfMeasure='EACH' Node='SCRN1' Quantity='2' NumberOfSerialsToScan='2'/>", shown));
-        assertTrue(shown.toString().contains("wms/wmspack/detail/getNodeItemDetailsToCalculateQuantity is not served"),
-            shown.toString());
-        assertTrue(e instanceof NullPointerException, String.valueOf(e));
-    }
-
     // ------------------------------------------------------------------ SKU selector (module inventory)
 
     @Test
@@ -261,16 +218,6 @@ class ScreenJobsTest extends HostTestSupport {
         assertEquals(0, p.tblContents.getRowCount());
     }
 
-    @Test
-    void receiveScreenShowsTheReceiptAndNamesTheMissingLookup() throws Exception {
-        StringBuilder err = new StringBuilder();
-        WMSReceiveDtl p = (WMSReceiveDtl) open("WMSReceiveDtl",
-            "<Receipt ReceiptNo='R-900' OrderNo='PO-1' ShipNode='SCRN1' EnterpriseCode='SCRENT'/>", err);
-        assertTrue(err.toString().contains("exuireceive_txtReceipt_focusLost is not served"), err.toString());
-        assertEquals("R-900", p.txtReceipt.getText());
-        assertEquals("PO-1", p.txtOrderNo.getText());
-    }
-
     // ------------------------------------------------------------------ helpers
 
     private static String skuInput() {
@@ -286,120 +233,5 @@ class ScreenJobsTest extends HostTestSupport {
             assertTrue(rs.next());
             return rs.getDouble(1);
         }
-    }
-
-    private YFCXUIPanel open(String screen, String input) throws Exception {
-        return open(screen, input, null);
-    }
-
-    /** Opens a screen as the launcher does and lets its deferred start work run. */
-    private YFCXUIPanel open(String screen, String input, StringBuilder errorsShown) throws Exception {
-        YFCElement in = YFCDocument.getDocumentFor(input).getDocumentElement();
-        Object[] p = new Object[1];
-        errors(() -> {
-            try {
-                p[0] = YFCFrame.openScreen("com.pelmevel.wms.exui.ui.screens." + screen, in);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, errorsShown);
-        return (YFCXUIPanel) p[0];
-    }
-
-    /** Runs on the event thread and returns what the screens showed as errors meanwhile. */
-    private static String errors(Runnable r) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        errors(r, sb);
-        return sb.toString();
-    }
-
-    /** Runs on the event thread; what the screens showed as errors is added to the sink. */
-    private static void errors(Runnable r, StringBuilder sink) throws Exception {
-        PrintStream old = System.err;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(buf, true, "UTF-8"));
-        try {
-            edt(r);
-            edt(() -> { });
-        } finally {
-            System.setErr(old);
-            if (sink != null) {
-                sink.append(buf.toString("UTF-8"));
-            }
-        }
-    }
-
-    private static void edt(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
-    }
-
-    private static <T> T onEdt(Callable<T> c) throws Exception {
-        Object[] out = new Object[1];
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    out[0] = c.call();
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable t = e.getCause();
-            while (t instanceof IllegalStateException && t.getCause() != null) {
-                t = t.getCause();
-            }
-            throw t instanceof Exception ? (Exception) t : new IllegalStateException(t);
-        }
-        @SuppressWarnings("unchecked")
-        T t = (T) out[0];
-        return t;
-    }
-
-    /** Types into a field and leaves it, as a scanner does. */
-    private static void scan(JTextField f, String data) {
-        f.setText(data);
-        for (FocusListener l : f.getFocusListeners()) {
-            l.focusLost(new FocusEvent(f, FocusEvent.FOCUS_LOST));
-        }
-    }
-
-    private static <T extends Component> List<T> all(Container c, Class<T> type) {
-        List<T> l = new ArrayList<T>();
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                l.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                l.addAll(all((Container) child, type));
-            }
-        }
-        return l;
-    }
-
-    private static <T extends Component> T only(Container c, Class<T> type) {
-        List<T> l = all(c, type);
-        assertEquals(1, l.size(), type.getSimpleName());
-        return l.get(0);
-    }
-
-    private static <T extends Component> T named(Container c, Class<T> type, String name) {
-        for (T t : all(c, type)) {
-            if (name.equals(t.getName())) {
-                return t;
-            }
-        }
-        throw new AssertionError("no " + name);
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : all(c, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 }
