@@ -25,6 +25,7 @@ public final class HostApis {
 
     static {
         PlatformApis.register();
+        ReceivingApis.register();
     }
 
     private HostApis() {

@@ -228,10 +228,6 @@ class ScreenJobsTest extends ScreenTestSupport {
     }
 
     private double lpnQuantity() throws Exception {
-        try (java.sql.ResultSet rs = ctx.getConnection().createStatement()
-            .executeQuery("SELECT QUANTITY FROM YFS_LPN_DTL WHERE LPN_DTL_KEY = 'SCR-LD1'")) {
-            assertTrue(rs.next());
-            return rs.getDouble(1);
-        }
+        return number("SELECT QUANTITY FROM YFS_LPN_DTL WHERE LPN_DTL_KEY = 'SCR-LD1'");
     }
 }

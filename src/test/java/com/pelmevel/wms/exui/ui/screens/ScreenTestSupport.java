@@ -47,6 +47,14 @@ abstract class ScreenTestSupport extends HostTestSupport {
         YFCUIApiCaller.setSessionContext(null);
     }
 
+    /** The first column of the first row a query gives, as a number. */
+    protected double number(String query) throws Exception {
+        try (java.sql.ResultSet rs = ctx.getConnection().createStatement().executeQuery(query)) {
+            rs.next();
+            return rs.getDouble(1);
+        }
+    }
+
     protected YFCXUIPanel open(String screen, String input) throws Exception {
         return open(screen, input, null);
     }

@@ -1,0 +1,65 @@
+package com.pelmevel.wms.exui.ui.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.pelmevel.yfc.dom.YFCElement;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The receiving screen and its serial entry form as the launcher opens them, on receipt R-100 of
+ * the receiving example (examples/receiving): the host serves what they post.
+ */
+class ReceivingScreenJobsTest extends ScreenTestSupport {
+    @BeforeEach
+    void data() throws Exception {
+        run("load", "examples/receiving/receiving.sql");
+    }
+
+    @Test
+    void receiveScreenReceivesACaseIntoTheScannedBin() throws Exception {
+        WMSReceiveDtl p = (WMSReceiveDtl) open("WMSReceiveDtl", "<Receipt ReceiptNo='R-100'/>");
+        assertEquals("SH-100", p.txtShipmentNo.getText());
+        edt(() -> {
+            scan(p.txtLocation, "R-01");
+            scan(p.txtItemIdCaseId, "WIDGET");
+            p.btnSave.doClick();
+        });
+        // one case of the item's ten, the unit the screen chose, is stock at the bin through the module
+        assertEquals(10, number("select sum(QUANTITY) from YFS_LOCATION_INVENTORY where NODE_KEY = 'RC1' and LOCATION_ID = 'R-01'"));
+        assertEquals(10, number("select sum(QUANTITY) from YFS_RECEIPT_LINE where SHIPMENT_LINE_KEY = 'RC1-SH-100-1'"));
+    }
+
+    @Test
+    void receiveScreenRefusesABinTheNodeDoesNotHave() throws Exception {
+        WMSReceiveDtl p = (WMSReceiveDtl) open("WMSReceiveDtl", "<Receipt ReceiptNo='R-100'/>");
+        String err = errors(() -> scan(p.txtLocation, "R-99"));
+        assertTrue(err.contains("Invalid_Value"), err);
+        assertEquals("", p.txtLocation.getText());
+    }
+
+    @Test
+    void serialEntryOfTheReceivingScreenHandsBackTheScannedSerials() throws Exception {
+        SerialEntry p = (SerialEntry) open("SerialEntry", "<Item ItemID='SCANNER' UnitOfMeasure='EACH' OrganizationCode='ACME'"
+            + " CallingOrganizationCode='ACME' Node='RC1' ShipmentKey='RC1-SH-100' LocationId='R-01' FromReceive='Y'/>");
+        String err = errors(() -> {
+            for (String serial : new String[] {"SN-001", "SN-002"}) {
+                scan(p.txtSerialNo, serial);
+                for (FocusListener l : p.txtSerialNo.getFocusListeners()) {
+                    l.focusGained(new FocusEvent(p.txtSerialNo, FocusEvent.FOCUS_GAINED));
+                }
+            }
+            p.btnSave.doClick();
+        });
+        assertEquals("", err);
+        YFCElement out = (YFCElement) p.getFormOutput();
+        assertEquals("2", out.getAttribute("Quantity"));
+        assertEquals("SN-001", out.getFirstChildElement().getAttribute("SerialNo"));
+        assertEquals("SN-002", out.getLastChildElement().getAttribute("SerialNo"));
+    }
+}
