@@ -72,7 +72,7 @@ import java.util.regex.Pattern;
  */
 final class ReceivingApis {
     private static final String EP = "com.pelmevel.omp.ep.";
-    /** The host's receiving transaction, whose receipt events carry the receipt as receiveOrder gives it back. */
+    /** The host's receiving transaction; its receipt events take the templates the module ships (template/event/RECEIVE.*). */
     private static final String TRANSACTION = "RECEIVE";
     private static final String OUTPUT = "<Receipt ReceiptHeaderKey='' ReceiptNo='' LPNNo=''><ReceiptLines><ReceiptLine/></ReceiptLines>"
         + "<ActivityDemand/></Receipt>";
@@ -343,9 +343,6 @@ final class ReceivingApis {
         }
         OMPReceiveOrderStruct after = new OMPReceiveOrderStruct();
         after.setTemplateDoc(YFCDocument.getDocumentFor(OUTPUT));
-        for (String event : new String[] {"ON_SKU_RECEIPT", "ON_PALLET_RECEIPT", "ON_CASE_RECEIPT", "ON_SUCCESS"}) {
-            ctx.setApiTemplate(TRANSACTION + "." + event, after.getTemplateDoc());
-        }
         after.setReceipt(receipt);
         after.setRaiseEvent(true);
         after.setTransactionId(TRANSACTION);
