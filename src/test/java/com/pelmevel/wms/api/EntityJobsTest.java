@@ -85,6 +85,13 @@ class EntityJobsTest extends HostTestSupport {
     }
 
     @Test
+    void locationInStagingLocation() throws Exception {
+        api("createLocation", "<Location Node='EJ1' LocationId='S1' ZoneId='BULK' LocationSizeCode='SMALL' LocationType='STAGING'/>");
+        api("createLocation", "<Location Node='EJ1' LocationId='B2' ZoneId='BULK' LocationSizeCode='SMALL' InStagingLocationId='S1'/>");
+        assertEquals("WMS00068", error("createLocation", "<Location Node='EJ1' LocationId='B3' ZoneId='BULK' LocationSizeCode='SMALL' InStagingLocationId='A1'/>"));
+    }
+
+    @Test
     void locationSize() throws Exception {
         Element s = root(api("createLocationSize", "<LocationSize Node='EJ1' LocationSizeCode='PALLET' Length='40' Width='48' Height='50' MaxWeight='2000'/>"));
         assertEquals("N", s.getAttribute("IsInfiniteCapacity"));

@@ -82,12 +82,14 @@ final class Relations {
             // a getter named without underscores (ShipmentGroup for SHIPMENT_GROUP_ID)
             String looseId = idCol;
             idCol = me.looseToColumn.getOrDefault(EntityMeta.loose(looseId), looseId);
-            if (!same && me.columns.containsKey(idCol) && mt.columns.containsKey(idCol)) {
+            // a row of the same table by its identifier (IN_STAGING_LOCATION_ID names a LOCATION_ID), never the row itself
+            String target = same ? me.tableName.substring(me.tableName.indexOf('_') + 1) + suffix : idCol;
+            if (!(same && idCol.equals(target)) && me.columns.containsKey(idCol) && mt.columns.containsKey(target)) {
                 Object id = e.getValues().get(idCol);
                 if (isVoid(id)) {
                     return null;
                 }
-                PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + idCol, "=", id);
+                PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + target, "=", id);
                 Object node = e.getValues().get("NODE_KEY");
                 if (mt.columns.containsKey("NODE_KEY") && !isVoid(node)) {
                     b.appendAND().appendString(home.getTableName() + ".NODE_KEY", "=", node);
