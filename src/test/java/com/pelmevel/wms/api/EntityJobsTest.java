@@ -342,13 +342,15 @@ class EntityJobsTest extends HostTestSupport {
     @Test
     void putawayStrategyDetail() throws Exception {
         sql("INSERT INTO YFS_PUTAWAY_STRATEGY (PUTAWAY_STRATEGY_KEY, NODE_KEY, ENTERPRISE_CODE) VALUES ('EJ-PS', 'EJ1', 'EJENT');"
-            + "INSERT INTO YFS_TASK_TYPE (TASK_TYPE_KEY, TASK_TYPE, ORGANIZATION_CODE, IS_AD_HOC_MOVE) VALUES ('EJ-TT', 'EJPUT', 'EJ1', 'Y')");
-        api("createPutawayStrategyDetail", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS' SourceZoneId='BULK' TargetZoneId='PICK'/>");
-        // on change the ad hoc move flag follows the task type's
-        Element d = root(api("modifyPutawayStrategyDetail", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS' SourceZoneId='BULK' TaskType='EJPUT'/>"));
+            + "INSERT INTO YFS_TASK_TYPE (TASK_TYPE_KEY, TASK_TYPE, ORGANIZATION_CODE, IS_AD_HOC_MOVE) VALUES ('EJ-TT', 'EJPUT', 'EJ1', 'Y');"
+            + "INSERT INTO YFS_TASK_TYPE (TASK_TYPE_KEY, TASK_TYPE, ORGANIZATION_CODE, IS_AD_HOC_MOVE) VALUES ('EJ-TM', 'EJMOV', 'EJ1', 'N')");
+        // at create and on change the ad hoc move flag follows the task type's
+        Element d = root(api("createPutawayStrategyDetail", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS' SourceZoneId='BULK' TargetZoneId='PICK' TaskType='EJPUT'/>"));
         assertEquals("Y", d.getAttribute("IsAdHocMove"));
+        d = root(api("modifyPutawayStrategyDetail", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS' SourceZoneId='BULK' TaskType='EJMOV'/>"));
+        assertEquals("N", d.getAttribute("IsAdHocMove"));
         assertEquals("WMS00002", error("modifyPutawayStrategyDetail", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS' SourceZoneId='BULK' TaskType='NONE'/>"));
-        assertEquals("EJPUT", root(api("getPutawayStrategyDetailDetails", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS'/>")).getAttribute("TaskType"));
+        assertEquals("EJMOV", root(api("getPutawayStrategyDetailDetails", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS'/>")).getAttribute("TaskType"));
         api("deletePutawayStrategyDetail", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS' SourceZoneId='BULK'/>");
         assertEquals(0, count(api("getPutawayStrategyDetailList", "<PutawayStrategyDetail PutawayStrategyKey='EJ-PS'/>"), "PutawayStrategyDetail"));
     }

@@ -306,9 +306,9 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
         return YFCEntityDBHome.homeFor(getClass());
     }
 
-    @SuppressWarnings("unchecked")
+    /** Inserts through the entity's own insertNoKeyGen() (as update() is its own); a row without a key gets one on writing. */
     public void insert() {
-        home().insert(dbContext, this);
+        insertNoKeyGen();
     }
 
     @SuppressWarnings("unchecked")
