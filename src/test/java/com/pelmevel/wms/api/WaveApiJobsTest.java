@@ -235,6 +235,16 @@ class WaveApiJobsTest extends HostTestSupport {
     }
 
     @Test
+    void retrieveShipmentRetrievesAnItemWithoutPackagesInItsOwnUnit() throws Exception {
+        sql("INSERT INTO YFS_INVENTORY_ITEM (INVENTORY_ITEM_KEY, ITEM_ID, ORGANIZATION_CODE, PRODUCT_CLASS, UOM) VALUES ('GII', 'GADGET', 'ACME', 'GOOD', 'EACH');"
+            + "INSERT INTO YFS_LOCATION_INVENTORY (LOCATION_INVENTORY_KEY, NODE_KEY, LOCATION_ID, ZONE_ID, INVENTORY_ITEM_KEY, INVENTORY_STATUS,"
+            + " INVENTORY_TAG_KEY, QUANTITY, FIFO_NO, SHIP_BY_DATE) VALUES ('GLI', 'WH1', 'PK-01', 'PACK', 'GII', 'GOOD', ' ', 2, 0, TIMESTAMP '2500-01-01 00:00:00')");
+        api("retrieveShipment", "<Shipment ShipmentKey='S1'/>");
+        assertEquals("GADGET:N:2", col("SELECT ITEM_ID || ':' || HAS_EXCEPTIONS || ':' || (SELECT CAST(SUM(QUANTITY) AS INT) FROM YFS_TASK T"
+            + " WHERE T.ITEM_ID = L.ITEM_ID) FROM YFS_MOVE_REQUEST_LINE L WHERE ITEM_ID = 'GADGET'"));
+    }
+
+    @Test
     void inductToteTiesTheToteToTheShipment() throws Exception {
         String tote = "<Tote ToteId='TOTE1' Node='WH1' ReferenceName='ShipmentNo' ReferenceValue='SHP1' ReferenceKey='S1'/>";
         api("inductTote", tote);

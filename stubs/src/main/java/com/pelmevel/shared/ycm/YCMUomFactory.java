@@ -44,15 +44,24 @@ public class YCMUomFactory {
         return YSCEntityQuery.isVoid(v) ? 0 : Double.parseDouble(String.valueOf(v).trim());
     }
 
-    /** The packages (item UOMs) of the enterprise's item, largest first. */
+    /**
+     * The units of the enterprise's item: its own unit with quantity 1 (its stored row, else one made
+     * for it), then its packages (item UOMs), largest first.
+     */
     public List getItemUOMList(YFCDBContext ctx, String itemId, String uom, String enterpriseCode, String node) {
         YFS_Item item = YCMFactory.getInstance().getItemFactory().getItemDetails(ctx, enterpriseCode, itemId, null, uom);
         List<YFS_Item_UOM> l = new ArrayList<YFS_Item_UOM>();
         if (item != null) {
             l.addAll(YSCEntityQuery.list(YFS_Item_UOMDBHome.getInstance(), ctx, "ITEM_KEY",
                     String.valueOf(item.getItem_Key())));
+            l.sort(LARGEST_FIRST);
+            YFS_Item_UOM own = getDummyItemUom(ctx, item, item.getUom(), node);
+            for (YFS_Item_UOM u : l) {
+                own = item.getUom().equals(u.getUom()) ? u : own;
+            }
+            l.remove(own);
+            l.add(0, own);
         }
-        l.sort(LARGEST_FIRST);
         return l;
     }
 
