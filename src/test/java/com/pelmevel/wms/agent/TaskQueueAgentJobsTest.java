@@ -67,6 +67,14 @@ class TaskQueueAgentJobsTest extends AgentJobsSupport {
     }
 
     @Test
+    void createCountTaskServesARequestOnAPipelineWithoutPurge() throws Exception {
+        load("count.sql");
+        sql("DELETE FROM YFS_PIPELINE_TRANSITION WHERE TRANSACTION_KEY = 'COUNTPRG'");
+        agent("WMSCreateCountTaskAgent", "<MessageXml TransactionId='CREATE_COUNT_TASKS' Node='JAN1' TaskGranularity='REQUEST' TaskGenerationLevel='ALL_LOCATIONS'/>");
+        assertEquals("1200", status("YFS_COUNT_REQUEST", "COUNT_REQUEST_KEY", "STATUS", "JACR1"));
+    }
+
+    @Test
     void createCountTaskWithoutCountStrategyFails() throws Exception {
         load("count.sql");
         sql("DELETE FROM YFS_COUNT_STRATEGY WHERE COUNT_STRATEGY_KEY = 'JACS1'");

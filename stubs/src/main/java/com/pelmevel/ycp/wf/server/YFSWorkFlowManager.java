@@ -35,8 +35,8 @@ import java.util.Set;
  *
  * A transaction derives from a base transaction (BASE_TRANSACTION_KEY) for a document type and
  * process type. Where no transaction is configured for a base transaction, the base transaction
- * itself is used (its id and key are the base transaction's id). Where a pipeline has no steps for
- * a transaction, the transaction is not restricted to any pickup status.
+ * itself is used (its id and key are the base transaction's id). A status is a pickup status of a
+ * transaction only where a step of the pipeline says so.
  */
 public class YFSWorkFlowManager {
 
@@ -228,14 +228,12 @@ public class YFSWorkFlowManager {
     }
 
     /**
-     * Whether the transaction may pick up a record in the status in the pipeline: true when the
-     * status is one of its pickup statuses there, or when the pipeline has no steps for it.
+     * Whether the transaction may pick up a record in the status in the pipeline: only when the
+     * status is one of its pickup statuses there.
      */
     public static boolean isStatusInPipelinePickupTran(YFSContext ctx, Object pipelineKey, String tranId,
             Object status) {
         List steps = YFSPipelineTransitions.steps(ctx, str(pipelineKey), names(ctx, tranId));
-        if (steps.isEmpty())
-            return true;
         for (Iterator i = steps.iterator(); i.hasNext();) {
             YFSPipelineTransitions.Step s = (YFSPipelineTransitions.Step) i.next();
             if (s.pickupStatus != null && s.pickupStatus.equals(str(status)))
