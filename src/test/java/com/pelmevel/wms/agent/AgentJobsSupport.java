@@ -1,20 +1,34 @@
 package com.pelmevel.wms.agent;
 
 import com.pelmevel.host.HostTestSupport;
+import com.pelmevel.yfc.dblayer.YFCDBContext;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.TestInfo;
 import org.w3c.dom.Document;
 
 /** Runs agents as the launcher's agent command does; test data keys start with JA. */
 abstract class AgentJobsSupport extends HostTestSupport {
     static final String A = "com.pelmevel.wms.agent.server.";
+
+    /** The agent command commits each job: every test runs on a database of its own. */
+    @BeforeEach
+    void ownDatabase(TestInfo t) throws Exception {
+        System.setProperty("wms.db.url", "jdbc:h2:mem:" + t.getTestClass().get().getSimpleName() + "-" + t.getDisplayName() + ";DB_CLOSE_DELAY=-1");
+        try (Connection c = YFCDBContext.openConnection()) {
+            YFCEntityDBHome.createTables(c);
+        }
+    }
 
     /** Loads an SQL file of src/test/resources/agents (its "--" comment lines left out). */
     void load(String name) throws Exception {
@@ -32,6 +46,19 @@ abstract class AgentJobsSupport extends HostTestSupport {
         } finally {
             Files.delete(f);
         }
+    }
+
+    /** What the agent run logged of the jobs that failed (each rolled back alone, the run going on). */
+    String failures(String cls, String criteria) throws Exception {
+        java.io.PrintStream err = System.err;
+        java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setErr(new java.io.PrintStream(log, true));
+        try {
+            agent(cls, criteria);
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 
     /** The values of the query's first column, as strings. */

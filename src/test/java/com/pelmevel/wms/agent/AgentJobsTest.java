@@ -53,9 +53,8 @@ class AgentJobsTest extends AgentJobsSupport {
     @Test
     void countRequestsForLocationRangeCheckTheRequestType() throws Exception {
         load("countrange.sql");
-        Exception e = assertThrows(Exception.class, () -> agent("WMSCreateCountRequestForLocationRangeAgent",
-            "<MessageXml Node='JAN1' FromLocation='A-01' ToLocation='A-01' DocumentType='3001' RequestType='NOSUCH' Priority='3'/>"));
-        assertTrue(String.valueOf(e.getCause()).contains("WMS00226"), String.valueOf(e.getCause()));
+        assertTrue(failures("WMSCreateCountRequestForLocationRangeAgent",
+            "<MessageXml Node='JAN1' FromLocation='A-01' ToLocation='A-01' DocumentType='3001' RequestType='NOSUCH' Priority='3'/>").contains("WMS00226"));
     }
 
     @Test

@@ -75,12 +75,17 @@ class TaskQueueAgentJobsTest extends AgentJobsSupport {
     }
 
     @Test
-    void createCountTaskWithoutCountStrategyFails() throws Exception {
+    void createCountTaskRollsBackAloneTheJobWithoutCountStrategyAndGoesOn() throws Exception {
         load("count.sql");
-        sql("DELETE FROM YFS_COUNT_STRATEGY WHERE COUNT_STRATEGY_KEY = 'JACS1'");
-        Exception e = assertThrows(Exception.class, () -> agent("WMSCreateCountTaskAgent",
-            "<MessageXml TransactionId='CREATE_COUNT_TASKS' Node='JAN1' TaskGranularity='REQUEST' TaskGenerationLevel='ALL_LOCATIONS'/>"));
-        assertTrue(String.valueOf(e.getCause()).contains("WMS00260"), String.valueOf(e.getCause()));
+        sql("UPDATE YFS_COUNT_STRATEGY SET REQUEST_TYPE = 'CYCLE';"
+            + "INSERT INTO YFS_COUNT_REQUEST (COUNT_REQUEST_KEY, NODE_KEY, PIPELINE_KEY, STATUS, REQUEST_TYPE, LOCATION_ID, START_NO_EARLIER_THAN, FINISH_NO_LATER_THAN)"
+            + " SELECT 'JACR0', NODE_KEY, PIPELINE_KEY, STATUS, 'ADHOC', LOCATION_ID, START_NO_EARLIER_THAN, FINISH_NO_LATER_THAN FROM YFS_COUNT_REQUEST WHERE COUNT_REQUEST_KEY = 'JACR1';"
+            + "INSERT INTO YFS_TASK_Q (TASK_Q_KEY, TRANSACTION_KEY, DATA_TYPE, DATA_KEY, AVAILABLE_DATE) VALUES ('JATQ0', 'JACCT', 'CountRequestKey', 'JACR0', CURRENT_TIMESTAMP)");
+        ctx.commit();
+        assertTrue(failures("WMSCreateCountTaskAgent", "<MessageXml TransactionId='CREATE_COUNT_TASKS' Node='JAN1' TaskGranularity='REQUEST'"
+            + " TaskGenerationLevel='ALL_LOCATIONS'/>").contains("WMS00260 {EnterpriseKey=null, OrganizationCode=JAN1, RequestType=ADHOC"));
+        assertEquals("1100 1200", status("YFS_COUNT_REQUEST", "COUNT_REQUEST_KEY", "STATUS", "JACR0") + " "
+            + status("YFS_COUNT_REQUEST", "COUNT_REQUEST_KEY", "STATUS", "JACR1"));
     }
 
     @Test
@@ -105,7 +110,6 @@ class TaskQueueAgentJobsTest extends AgentJobsSupport {
     @Test
     void releaseWaveNeedsThePickStrategyOfTheShipmentGroup() throws Exception {
         load("releasewave.sql");
-        Exception e = assertThrows(Exception.class, () -> agent("WMSReleaseWaveAgent", "<MessageXml TransactionId='RELEASE_WAVE' Node='JAN1'/>"));
-        assertTrue(String.valueOf(e.getCause()).contains("WMS00183"), String.valueOf(e.getCause()));
+        assertTrue(failures("WMSReleaseWaveAgent", "<MessageXml TransactionId='RELEASE_WAVE' Node='JAN1'/>").contains("WMS00183"));
     }
 }

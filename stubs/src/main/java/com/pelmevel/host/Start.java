@@ -40,7 +40,8 @@ import org.w3c.dom.Element;
  *                               (a UI back end's method(YFCDocument or YFCElement) is called after
  *                               setContext, as the host's UI server does)
  * agent CLASS criteria.xml      getJobs until none is left, executeJob for each (a job with
- *                               Action="Get" is broken down by getJobs in turn)
+ *                               Action="Get" is broken down by getJobs in turn), each job committed
+ *                               on its own; a job that fails is rolled back alone and logged
  * tool CLASS params.xml         getTasks, then executeTask for each
  * ep POINT context.xml          contribute(...) on every class registered for POINT
  * translate TYPE DATA [ORG] [context.xml]
@@ -110,7 +111,7 @@ public final class Start {
             case "api":
                 return api(ctx, args[1], readXml(args[2]));
             case "agent":
-                return agent(ctx, args[1], readXml(args[2]));
+                return agent(ctx, args[1], readXml(args[2]), true);
             case "tool":
                 return tool(ctx, args[1], readXml(args[2]));
             case "ep":
@@ -209,8 +210,13 @@ public final class Start {
             + method + "(YFCDocument or YFCElement)");
     }
 
-    /** The host's agent server: fetches jobs until none is left and executes each. */
-    public static Document agent(YFSEnvironment env, String cls, Document criteria) throws Exception {
+    /**
+     * The host's agent server: fetches jobs until none is left and executes each. With jobsOnTheirOwn
+     * (the agent command) each job is committed on its own, and one that fails is rolled back alone,
+     * logged, and the run goes on; else (a service flow) the jobs run in env's transaction, which is
+     * its caller's to commit, and the first that fails ends the run.
+     */
+    public static Document agent(YFSEnvironment env, String cls, Document criteria, boolean jobsOnTheirOwn) throws Exception {
         Object agent = Registration.newHandler(cls);
         Method getJobs = find(agent.getClass(), "getJobs", 3);
         Method executeJob = find(agent.getClass(), "executeJob", 2);
@@ -219,7 +225,7 @@ public final class Start {
         if (!root.hasAttribute("Action")) {
             root.setAttribute("Action", "Get");
         }
-        int executed = runJobs(env, agent, getJobs, executeJob, criteria, 0);
+        int executed = runJobs(env, agent, getJobs, executeJob, criteria, 0, jobsOnTheirOwn);
         return summary("AgentRun", cls, executed);
     }
 
@@ -228,7 +234,7 @@ public final class Start {
      * node of an agent criteria group) is broken down by getJobs in turn, the others are executed.
      */
     private static int runJobs(YFSEnvironment env, Object agent, Method getJobs, Method executeJob, Document criteria,
-        int depth) throws Exception {
+        int depth, boolean jobsOnTheirOwn) throws Exception {
         Document last = null;
         int executed = 0;
         for (int round = 0; round < 1000; round++) {
@@ -239,10 +245,21 @@ public final class Start {
             for (Object job : jobs) {
                 Document d = job instanceof Document ? (Document) job : toDocument(job);
                 if (depth < 5 && "Get".equals(d.getDocumentElement().getAttribute("Action"))) {
-                    executed += runJobs(env, agent, getJobs, executeJob, d, depth + 1);
+                    executed += runJobs(env, agent, getJobs, executeJob, d, depth + 1, jobsOnTheirOwn);
                 } else {
-                    executeJob.invoke(agent, env, d);
-                    executed++;
+                    try {
+                        executeJob.invoke(agent, env, d);
+                        if (jobsOnTheirOwn) {
+                            ((YFSContext) env).commit();
+                        }
+                        executed++;
+                    } catch (InvocationTargetException e) {
+                        if (!jobsOnTheirOwn) {
+                            throw e;
+                        }
+                        ((YFSContext) env).rollback();
+                        System.err.println("job failed, rolled back: " + e.getCause() + "\n" + toXml(d));
+                    }
                 }
                 last = d;
             }

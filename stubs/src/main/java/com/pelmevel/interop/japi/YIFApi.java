@@ -53,7 +53,9 @@ public class YIFApi {
     /**
      * Runs a service flow. A flow named like an API runs that API. Any other flow is an agent
      * trigger: the class registered for it (kind "flow" in the host registration) is run as the
-     * agent server runs agents, with the message under AgentDetails (else the input) as criteria.
+     * agent server runs agents, with the message under AgentDetails (else the input) as criteria,
+     * but its jobs run in env's transaction: committed as one on an environment of its own, left to
+     * the caller's commit on a caller's context; the first job that fails ends the flow.
      */
     public Document executeFlow(YFSEnvironment env, String flowName, Document input) throws Exception {
         Object[] target = findApi(flowName, env);
@@ -69,7 +71,7 @@ public class YIFApi {
         try {
             Document out = null;
             for (String cls : classes) {
-                out = com.pelmevel.host.Start.agent(env, cls, criteria);
+                out = com.pelmevel.host.Start.agent(env, cls, criteria, false);
             }
             if (own) {
                 ((YFSContext) env).commit();
