@@ -81,8 +81,8 @@ class PurgeAgentJobsTest extends AgentJobsSupport {
     }
 
     @Test
-    void plannedTaskPurgeDeletesCompletedTasksOfTheNode() throws Exception {
-        assertEquals(1, agent("purge.WMSPlannedTaskPurgeAgent", "<MessageXml Node='JAN1'/>"));
+    void plannedTaskPurgeDeletesCompletedTasksOfTheCriteriaGroupsNodes() throws Exception {
+        assertEquals(1, agent("purge.WMSPlannedTaskPurgeAgent", "<MessageXml AgentCriteriaGroup='JAGRP1'/>"));
         assertEquals(List.of("JAPT2", "JAPT3"), keys("YFS_PLANNED_TASK", "PLANNED_TASK_KEY"));
     }
 

@@ -185,7 +185,7 @@ public class YFCDocument extends YFCNode {
         return (YFCElement) appendChild((YFCNode) child);
     }
 
-    /** A copy of a node (of any document) owned by this document, not yet attached. */
+    /** A copy of a node (of any document) in this document: its document element when it has none, else under that. */
     @SuppressWarnings("unchecked")
     public <T extends YFCNode> T importNode(T other, boolean deep) {
         if (other == null) {
@@ -195,7 +195,9 @@ public class YFCDocument extends YFCNode {
         if (src.getNodeType() == Node.DOCUMENT_NODE) {
             src = ((Document) src).getDocumentElement();
         }
-        return (T) wrap(doc().importNode(src, deep));
+        Node copy = doc().importNode(src, deep);
+        (doc().getDocumentElement() == null ? doc() : doc().getDocumentElement()).appendChild(copy);
+        return (T) wrap(copy);
     }
 
     /** All elements of the document with that tag name ("*" for all), in document order. */
