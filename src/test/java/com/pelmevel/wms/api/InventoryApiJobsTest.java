@@ -166,6 +166,17 @@ class InventoryApiJobsTest extends HostTestSupport {
     }
 
     @Test
+    void getNodeInventoryListsTheSerialsOfTheStock() throws Exception {
+        adjust("A1", 1);
+        sql("INSERT INTO YFS_GLOBAL_SERIAL_NUM (GLOBAL_SERIAL_NUM_KEY, SHIPNODE_KEY, AT_NODE, LOCATION_ID, INVENTORY_ITEM_KEY, INVENTORY_STATUS, SERIAL_NO,"
+            + " LPN_NO, SEGMENT_TYPE, SEGMENT, SHIP_BY_DATE) VALUES ('IVG1', 'IVN', 'Y', 'A1', 'IV-II1', 'GOOD', 'IVSN1', ' ', ' ', ' ', TIMESTAMP '2500-01-01 00:00:00')");
+        Document out = api("getNodeInventory", "<NodeInventory Node='IVN'><Template><NodeInventory><LocationInventoryList><LocationInventory>"
+            + "<ItemInventoryDetailList><ItemInventoryDetail><SerialList><SerialDetail SerialNo=''/></SerialList></ItemInventoryDetail>"
+            + "</ItemInventoryDetailList></LocationInventory></LocationInventoryList></NodeInventory></Template></NodeInventory>");
+        assertEquals("IVSN1", first(out, "SerialDetail").getAttribute("SerialNo"));
+    }
+
+    @Test
     void getLocationInventorySummaryCountsAndValuesTheStock() throws Exception {
         adjust("A1", 10);
         createPallet("IVP1", 24);

@@ -873,29 +873,28 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         if (attrs == null) {
             return out;
         }
-        Set<String> cols = new java.util.LinkedHashSet<>();
+        // column -> the attribute name the input gives it by (ShipNode for SHIPNODE_KEY)
+        Map<String, String> cols = new java.util.LinkedHashMap<>();
         for (Object k : attrs.keySet()) {
             String attr = String.valueOf(k);
             if (attr.endsWith("QryType")) {
                 // VOID / NOTVOID need no value: the condition stands without the attribute itself
                 String base = m.column(attr.substring(0, attr.length() - 7));
                 if (base != null && needsNoValue(attrValue(elem, attr, null))) {
-                    cols.add(base);
+                    cols.putIfAbsent(base, attr.substring(0, attr.length() - 7));
                 }
                 continue;
             }
-            String col = m.column(attr);
-            if (col == null && attr.startsWith("From")) {
-                col = m.column(attr.substring(4));
-            } else if (col == null && attr.startsWith("To")) {
-                col = m.column(attr.substring(2));
-            }
+            String name = attr.startsWith("From") && m.column(attr) == null ? attr.substring(4)
+                : attr.startsWith("To") && m.column(attr) == null ? attr.substring(2) : attr;
+            String col = m.column(name);
             if (col != null) {
-                cols.add(col);
+                cols.putIfAbsent(col, name);
             }
         }
-        for (String col : cols) {
-            String attr = m.columnToAttr.get(col);
+        for (Map.Entry<String, String> given : cols.entrySet()) {
+            String col = given.getKey();
+            String attr = given.getValue();
             String val = attrValue(elem, attr, col);
             String qt = attrValue(elem, attr + "QryType", null);
             String from = attrValue(elem, "From" + attr, null);
