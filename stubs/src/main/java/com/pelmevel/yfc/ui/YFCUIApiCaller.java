@@ -20,7 +20,9 @@ import org.w3c.dom.Document;
  * <li>multiApi: the host's batch of calls, MultiApi/API(Name)/Input/ROOT; each API is called by
  * the same rules in the same context and its output is put in API/Output;</li>
  * <li>else the host's own action of that name ({@link com.pelmevel.host.HostApis}); a screen command
- * such as exuireceive_NAME stands for the API NAME.</li>
+ * such as exuireceive_NAME stands for the API NAME;</li>
+ * <li>else, when the action names an entity (createNAME, modifyNAME, getNAMEDetails...), the
+ * host's entity layer ({@link com.pelmevel.ycp.core.YCPEntityApi}).</li>
  * </ul>
  * Each call runs in its own context (user from the system property {@code wms.user}, default
  * "admin"), committed when it returns and rolled back when it throws; a host that runs the screens
@@ -101,6 +103,11 @@ public final class YFCUIApiCaller {
             com.pelmevel.host.HostApis.HostApi host = com.pelmevel.host.HostApis.find(api);
             if (host != null) {
                 return host.call(ctx, in);
+            }
+            // an action that names an entity goes to the host's entity layer: getNAMEDetails is its getNAME
+            String op = api.replaceFirst("^get(\\w+)Details$", "get$1").replaceFirst("^get(\\w+)List$", "list$1");
+            if (com.pelmevel.ycp.core.YCPEntityApi.getEntityApi(op.replaceFirst("^(list|get|create|modify|manage|delete)", "")) != null) {
+                return com.pelmevel.ycp.core.YCPEntityApi.getInstance().invoke(ctx, op, in);
             }
             throw new YFCException("YFC0002", "The action " + actionPath + " is not served in this host: neither the module nor"
                 + " the host has an API " + api);

@@ -99,7 +99,7 @@ class ScreenDetailJobsTest extends HostTestSupport {
     }
 
     @Test
-    void itnPreferenceRefusesADomesticPairAndNamesTheMissingSaveAction() throws Exception {
+    void itnPreferenceRefusesADomesticPairAndIsSavedAndReadBack() throws Exception {
         WMSITNPreferenceDtl f = new WMSITNPreferenceDtl();
         WMSITNPreferenceDtlBehavior b = new WMSITNPreferenceDtlBehavior();
         open(f, b, "<ITNPreference ScreenMode='Create' CaptureITN='Y'><MasterData><Countrys>"
@@ -121,8 +121,12 @@ class ScreenDetailJobsTest extends HostTestSupport {
 
         SwingUtilities.invokeAndWait(() -> to.setSelectedIndex(1));
         assertEquals("MX", f.getModel().getAttribute("ShipToCountry"));
-        err = errors(() -> b.btnSaveActionPerformed(null));
-        assertTrue(err.contains("createITNPreference is not served"), err);
+        b.btnSaveActionPerformed(null);
+        // opened again by its key, the screen reads the saved preference
+        WMSITNPreferenceDtlBehavior rb = new WMSITNPreferenceDtlBehavior();
+        open(new WMSITNPreferenceDtl(), rb, "<ITNPreference ITNPreferenceKey='" + b.getDetailModelElement().getAttribute("ITNPreferenceKey") + "'/>");
+        YFCElement saved = rb.getDetailModelElement();
+        assertEquals("US MX Y", saved.getAttribute("ShipFromCountry") + " " + saved.getAttribute("ShipToCountry") + " " + saved.getAttribute("CaptureITN"));
     }
 
     /** As the host's frame opens a form with its behaviour. */
