@@ -105,8 +105,8 @@ public final class YFCUIApiCaller {
                 return host.call(ctx, in);
             }
             // an action that names an entity goes to the host's entity layer: getNAMEDetails is its getNAME
-            String op = api.replaceFirst("^get(\\w+)Details$", "get$1").replaceFirst("^get(\\w+)List$", "list$1");
-            if (com.pelmevel.ycp.core.YCPEntityApi.getEntityApi(op.replaceFirst("^(list|get|create|modify|manage|delete)", "")) != null) {
+            String op = api.replaceFirst("^get(\\w+)Details$", "get$1");
+            if (com.pelmevel.ycp.core.YCPEntityApi.serves(op)) {
                 return com.pelmevel.ycp.core.YCPEntityApi.getInstance().invoke(ctx, op, in);
             }
             throw new YFCException("YFC0002", "The action " + actionPath + " is not served in this host: neither the module nor"
