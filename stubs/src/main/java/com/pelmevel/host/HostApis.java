@@ -23,6 +23,10 @@ public final class HostApis {
     private static final String[] COMMAND_PREFIXES = {"exuireceive_", "exuipack_"};
     private static final Map<String, HostApi> ACTIONS = new HashMap<>();
 
+    static {
+        PackingApis.register();
+    }
+
     private HostApis() {
     }
 

@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Container_DetailsBase extends YFCEntity {
+    /** XML names of columns as the platform writes them (see EntityMeta). */
+    static final String[] XML_NAMES = {"ITEM_ID=ItemID"};
     public double getQuantity() { return getDoubleValue("QUANTITY"); }
     public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); }
     public int getQuantity_Placed() { return (int) getDoubleValue("QUANTITY_PLACED"); }
@@ -16,6 +18,7 @@ public class YFS_Container_DetailsBase extends YFCEntity {
     public java.util.List getShipmentTagSerialList() { return getValue("SHIPMENTTAGSERIALLIST", java.util.List.class); }
     public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); }
     public void setShipmentLine(com.pelmevel.shared.dbi.YFS_Shipment_Line p0) { setValue("SHIPMENTLINE", p0); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Line getShipmentLine() { return getValue("SHIPMENTLINE", com.pelmevel.shared.dbi.YFS_Shipment_Line.class); }
     public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
     public void setUom(java.lang.String p0) { setValue("UOM", p0); }
     public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }

@@ -6,6 +6,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Inventory_Status_TranBase extends YFCEntity {
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
     public java.lang.String getNew_Inventory_Status() { return getValue("NEW_INVENTORY_STATUS", java.lang.String.class); }
+    public java.lang.String getZone_Key() { return getValue("ZONE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Inventory_Status getInventoryStatus() { return getValue("INVENTORYSTATUS", com.pelmevel.shared.dbi.YFS_Inventory_Status.class); }
     public com.pelmevel.shared.dbi.YFS_Inventory_Status getNewInventoryStatus() { return getValue("NEWINVENTORYSTATUS", com.pelmevel.shared.dbi.YFS_Inventory_Status.class); }
     public com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran) super.readXML(p0); }

@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_ItemBase extends YFCEntity {
+    /** XML names of columns as the platform writes them (see EntityMeta). */
+    static final String[] XML_NAMES = {"ITEM_ID=ItemID"};
     public java.lang.String getVelocity_Code() { return getValue("VELOCITY_CODE", java.lang.String.class); }
     public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); }
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }

@@ -66,6 +66,8 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public double getContainer_Height() { return getDoubleValue("CONTAINER_HEIGHT"); }
     public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); }
     public java.lang.String getTracking_No() { return getValue("TRACKING_NO", java.lang.String.class); }
+    public double getActual_Weight() { return getDoubleValue("ACTUAL_WEIGHT"); }
+    public java.lang.String getActual_Weight_Uom() { return getValue("ACTUAL_WEIGHT_UOM", java.lang.String.class); }
     public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); }
     public java.lang.String getSystem_Suggested() { return getValue("SYSTEM_SUGGESTED", java.lang.String.class); }
     public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); }

@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_LineBase extends YFCEntity {
+    /** XML names of columns as the platform writes them (see EntityMeta). */
+    static final String[] XML_NAMES = {"ITEM_ID=ItemID"};
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }

@@ -186,7 +186,8 @@ final class Relations {
             n = n.substring(0, n.length() - 4);
         }
         Map<String, EntityMeta> all = entities();
-        EntityMeta exact = all.get(n);
+        // the entity may be named in the plural (ContainerDetailList: YFS_Container_Details)
+        EntityMeta exact = all.containsKey(n) ? all.get(n) : all.get(n + "s");
         if (exact != null) {
             return exact;
         }

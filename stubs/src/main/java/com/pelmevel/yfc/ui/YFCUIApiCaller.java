@@ -18,7 +18,7 @@ import org.w3c.dom.Document;
  * (WMSApiImpl, then WMSEntityApiImpl), called by reflection through the launcher's API routing;</li>
  * <li>translateBarCode: the host's barcode translation, which runs the module's translators;</li>
  * <li>multiApi: the host's batch of calls, MultiApi/API(Name)/Input/ROOT; each API is called by
- * the same rules in the same context and its output is put in API/Output;</li>
+ * the same rules in the same context, in order; the screens read the output of the last one;</li>
  * <li>else the host's own action of that name ({@link com.pelmevel.host.HostApis}); a screen command
  * such as exuireceive_NAME stands for the API NAME.</li>
  * </ul>
@@ -88,6 +88,11 @@ public final class YFCUIApiCaller {
         }
     }
 
+    /** Calls an API (or the host's action) of that name in the given context, as a screen's call is routed. */
+    public static YFCDocument callIn(com.pelmevel.shared.ycp.YFSContext ctx, String api, YFCDocument in) throws Exception {
+        return route(ctx, api, api, in);
+    }
+
     private static YFCDocument route(com.pelmevel.shared.ycp.YFSContext ctx, String actionPath, String name,
         YFCDocument in) throws Exception {
         if ("translateBarCode".equals(name)) {
@@ -110,19 +115,13 @@ public final class YFCUIApiCaller {
     }
 
     private static YFCDocument multiApi(com.pelmevel.shared.ycp.YFSContext ctx, YFCDocument in) throws Exception {
-        YFCDocument out = YFCDocument.createDocument("MultiApi");
+        YFCDocument out = null;
         for (com.pelmevel.yfc.dom.YFCElement api : in.getDocumentElement().getChildren("API")) {
             com.pelmevel.yfc.dom.YFCElement input = api.getChildElement("Input");
             com.pelmevel.yfc.dom.YFCElement root = input == null ? null : input.getFirstChildElement();
             YFCDocument apiIn = root == null ? null : YFCDocument.getDocumentFor(root.getString());
             String apiName = api.getAttribute("Name");
-            YFCDocument apiOut = route(ctx, "multiApi/" + apiName, apiName, apiIn);
-            com.pelmevel.yfc.dom.YFCElement o = out.getDocumentElement().createChild("API");
-            o.setAttribute("Name", apiName);
-            com.pelmevel.yfc.dom.YFCElement oo = o.createChild("Output");
-            if (apiOut != null && apiOut.getDocumentElement() != null) {
-                oo.importNode(apiOut.getDocumentElement());
-            }
+            out = route(ctx, "multiApi/" + apiName, apiName, apiIn);
         }
         return out;
     }

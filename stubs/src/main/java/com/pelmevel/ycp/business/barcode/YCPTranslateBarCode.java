@@ -27,7 +27,7 @@ import java.util.List;
  *
  * A barcode type is translated through its translation sources, the YFS_BARCODE_TRANSLATION rows
  * of the type (of the organization or of none, in SEQUENCE_NO order); the first source that
- * gives translations wins. For each source the extension point BEFORE_BARCODE_TRANSLATION is
+ * gives translations wins (Translations@BarCodeTranslationSource names it). For each source the extension point BEFORE_BARCODE_TRANSLATION is
  * fired first: an application that serves the source hands its result back through the struct.
  * Otherwise the translator registered for the source name (registration "translator NAME CLASS"),
  * else the one registered for the barcode type, translates it, and the host itself knows the
@@ -48,11 +48,16 @@ public class YCPTranslateBarCode {
         YFCDocument last = null;
         if (!sources.isEmpty()) {
             for (Iterator i = sources.iterator(); i.hasNext();) {
-                YFCDocument out = translateBarcode(ctx, inDoc, (YFS_BarCode_Translation) i.next());
+                YFS_BarCode_Translation source = (YFS_BarCode_Translation) i.next();
+                YFCDocument out = translateBarcode(ctx, inDoc, source);
                 if (out != null) {
                     last = out;
-                    if (count(out) > 0)
+                    if (count(out) > 0) {
+                        // the source that translated the barcode is named on the translations
+                        out.getDocumentElement().getChildElement("Translations").setAttribute("BarCodeTranslationSource",
+                            source.getBarCode_Translation_Source());
                         return out;
+                    }
                 }
             }
         } else {

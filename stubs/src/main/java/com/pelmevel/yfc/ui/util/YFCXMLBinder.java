@@ -38,7 +38,8 @@ import javax.swing.text.JTextComponent;
  * <li>check boxes and radio buttons: "Y" / "N";</li>
  * <li>combo boxes: with {@code YFCXMLBinding.listName} the choices are the list elements (the
  * attribute part of the list name is the element name), {@code YFCXMLBinding.codeAttribute} is
- * stored, {@code YFCXMLBinding.descriptionAttribute} is shown;</li>
+ * stored, {@code YFCXMLBinding.descriptionAttribute} is shown; a combo that is not mandatory
+ * ({@code YFCXMLBinding.isMandatory}) has an empty choice first;</li>
  * <li>tables: the attribute part names the row elements under the path; the columns come from the
  * table's design-time model, whose first row holds each column's path relative to a row
  * ({@code /@ItemID}) and whose column names are resource keys (see {@link YFCXMLTableModel}).</li>
@@ -321,7 +322,7 @@ public final class YFCXMLBinder {
         if (listName != null) {
             Path lp = Path.parse(listName);
             YFCXMLComboModel m = new YFCXMLComboModel(children(model, lp), property(c, "YFCXMLBinding.codeAttribute"),
-                property(c, "YFCXMLBinding.descriptionAttribute"));
+                property(c, "YFCXMLBinding.descriptionAttribute"), !"true".equals(property(c, "YFCXMLBinding.isMandatory")));
             m.selectCode(value);
             c.setModel(m);
             if (!(c.getRenderer() instanceof YFCXMLComboModel.Renderer)) {

@@ -21,7 +21,15 @@ public class YFCXMLComboModel extends DefaultComboBoxModel<Object> {
     private final String descriptionAttribute;
 
     public YFCXMLComboModel(List<YFCElement> elements, String codeAttribute, String descriptionAttribute) {
+        this(elements, codeAttribute, descriptionAttribute, false);
+    }
+
+    /** With blankFirst, an empty choice comes before the elements (a combo that may be left empty). */
+    public YFCXMLComboModel(List<YFCElement> elements, String codeAttribute, String descriptionAttribute, boolean blankFirst) {
         super(elements.toArray());
+        if (blankFirst) {
+            insertElementAt("", 0);
+        }
         this.codeAttribute = codeAttribute;
         this.descriptionAttribute = descriptionAttribute == null ? codeAttribute : descriptionAttribute;
         setSelectedItem(null);

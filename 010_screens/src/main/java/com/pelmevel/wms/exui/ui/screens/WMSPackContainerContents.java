@@ -251,6 +251,9 @@ public class WMSPackContainerContents extends YFCXUIPanel {
         if (YFCObject.isVoid(oProcessStartDoc)) {
             return;
         }
+        // The maps are built anew: start runs from init and again when the screen is shown.
+        oCntrDtlMap = new HashMap();
+        oInnerPackMap = new HashMap();
 
         populateContainerDetailMap(oProcessStartDoc);
         populateInnerPackMap(oProcessStartDoc);
