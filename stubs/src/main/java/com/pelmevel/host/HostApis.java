@@ -24,6 +24,7 @@ public final class HostApis {
     private static final Map<String, HostApi> ACTIONS = new HashMap<>();
 
     static {
+        PlatformApis.register();
         PackingApis.register();
     }
 
