@@ -6,7 +6,6 @@ import com.pelmevel.shared.dbclasses.YFS_EquipmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_DetailDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_ItemDBHome;
-import com.pelmevel.shared.dbclasses.YFS_Item_UOMDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Shipment_ContainerDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Shipment_LineDBHome;
 import com.pelmevel.shared.dbclasses.YFS_NodeInventoryDtl_VwDBHome;
@@ -16,7 +15,6 @@ import com.pelmevel.shared.dbi.YFS_Equipment;
 import com.pelmevel.shared.dbi.YFS_Equipment_Detail;
 import com.pelmevel.shared.dbi.YFS_Inventory_Item;
 import com.pelmevel.shared.dbi.YFS_Item;
-import com.pelmevel.shared.dbi.YFS_Item_UOM;
 import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.shared.dbi.YFS_Shipment_Container;
 import com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw;
@@ -285,8 +283,9 @@ final class PackingApis {
     }
 
     /**
-     * Items of the catalog by id and unit (of the calling organization); IsShippingCntr="Y" lists
-     * the container items (those with a container type) of the enterprise.
+     * Items of the catalog by id and unit (of the calling organization), as getNodeItemDetails
+     * gives them; IsShippingCntr="Y" lists the container items (those with a container type) of
+     * the enterprise.
      */
     private static YFCDocument getItemList(YFSContext ctx, YFCDocument in) {
         YFCElement root = in.getDocumentElement();
@@ -304,35 +303,28 @@ final class PackingApis {
         }
         YFCDocument out = YFCDocument.createDocument("ItemList");
         for (YFS_Item item : YFS_ItemDBHome.getInstance().listWithWhere(ctx, q, Integer.MAX_VALUE)) {
-            YFCElement e = out.getDocumentElement().appendChild(item.getXML(out, null, "Item"));
-            e.createChild("PrimaryInformation").setAttributes(e);
-            e.createChild("InventoryParameters").setAttribute("TimeSensitive", item.getTime_Sensitive());
+            YFCDocument one = doc("Item", "ItemID", item.getItem_Id());
+            one.getDocumentElement().setAttribute("UnitOfMeasure", item.getUom());
+            one.getDocumentElement().setAttribute("OrganizationCode", item.getOrganization_Code());
+            out.getDocumentElement().importNode(PlatformApis.getNodeItemDetails(ctx, one).getDocumentElement());
         }
         return out;
     }
 
-    /** The units of measure of an item: its own unit (factor 1), then the ones defined for it. */
+    /** The units of measure of an item (its own, factor 1, then its item UOMs), as getNodeItemDetails gives them. */
     private static YFCDocument getItemUOMList(YFSContext ctx, YFCDocument in) {
         YFCDocument out = YFCDocument.createDocument("ItemUOMList");
         for (YFCElement item : getItemList(ctx, in).getDocumentElement().getChildren()) {
-            uom(out, item.getAttribute("UnitOfMeasure"), 1);
-            for (YFS_Item_UOM u : YFS_Item_UOMDBHome.getInstance().listWithWhere(ctx,
-                where("ITEM_KEY", item.getAttribute("ItemKey")), Integer.MAX_VALUE)) {
-                uom(out, u.getUom(), u.getQuantity());
+            for (YFCElement u : item.getChildElement("AlternateUOMList").getChildren()) {
+                out.getDocumentElement().createChild("ItemUOM").setAttributes(u);
             }
         }
         return out;
     }
 
-    private static void uom(YFCDocument out, String uom, double factor) {
-        YFCElement e = out.getDocumentElement().createChild("ItemUOM");
-        e.setAttribute("UnitOfMeasure", uom);
-        e.setAttribute("Quantity", factor);
-    }
-
     /**
      * Lines of a shipment (or the one line, or the lines packed into a container) with their
-     * container details.
+     * container details, the quantity placed in containers and the item's description.
      */
     private static YFCDocument getShipmentLineList(YFSContext ctx, YFCDocument in) {
         YFCElement root = in.getDocumentElement();
@@ -350,6 +342,7 @@ final class PackingApis {
                 packed |= d.getAttribute("ShipmentContainerKey").equals(key);
             }
             line.setAttribute("PlacedQuantity", placed);
+            describe(ctx, line, YDMFactory.getInstance().getShipment(ctx, line.getAttribute("ShipmentKey")).getEnterprise_Code());
             if (key != null && !packed) {
                 out.getDocumentElement().removeChild(line);
             }
@@ -491,9 +484,7 @@ final class PackingApis {
         after.setAddingCompleteFlag(close);
         after.setActivityCode(root.getAttribute("ActivityCode"));
         fire(ctx, "afterAddToContainer", after);
-        YFCElement values = root.cloneNode(false);
-        values.setAttribute("IsPackProcessComplete", close ? "Y" : "N");
-        YDMFactory.getInstance().getChangeShipmentContainer().changeShipmentContainer(ctx, c, values);
+        YDMFactory.getInstance().getChangeShipmentContainer().changeShipmentContainer(ctx, c, root.cloneNode(false));
         status(ctx, c, close ? CLOSED : STARTED);
         return containerDetails(ctx, c);
     }
@@ -537,10 +528,14 @@ final class PackingApis {
         return containerDetails(ctx, c);
     }
 
-    /** A new status of a container, and the point registration names after a container's status changes. */
+    /**
+     * A new status of a container (its pack process complete when closed), and the point
+     * registration names after a container's status changes.
+     */
     private static void status(YFSContext ctx, YFS_Shipment_Container c, String status) {
         if (!status.equals(c.getStatus())) {
             c.setStatus(status);
+            c.setAttribute("IsPackProcessComplete", CLOSED.equals(status) ? "Y" : "N");
             c.update();
             fire(ctx, "afterChangeShipmentContainerStatus", c);
         }
@@ -621,9 +616,7 @@ final class PackingApis {
         YFCElement root = out.getDocumentElement();
         double weight = 0;
         for (YFCElement d : root.getChildElement("ContainerDetails").getChildren()) {
-            YFS_Item item = YFS_ItemDBHome.getInstance().selectWithWhere(ctx, where("ITEM_ID", d.getAttribute("ItemID"))
-                .appendAND().appendString("UOM", "=", d.getAttribute("UnitOfMeasure")).appendAND()
-                .appendString("ORGANIZATION_CODE", "=", c.getEnterprise_Code()));
+            YFS_Item item = describe(ctx, d.getChildElement("ShipmentLine"), c.getEnterprise_Code());
             if (item != null) {
                 weight += item.getUnit_Weight() * d.getDoubleAttribute("Quantity");
                 root.setAttribute("ContainerNetWeightUOM", item.getUnit_Weight_Uom());
@@ -631,6 +624,16 @@ final class PackingApis {
         }
         root.setAttribute("ContainerNetWeight", weight);
         return out;
+    }
+
+    /** The catalog item of a shipment line (by id and unit, of the enterprise); its id and description as the screens show them. */
+    private static YFS_Item describe(YFSContext ctx, YFCElement line, String enterprise) {
+        YFS_Item item = YFS_ItemDBHome.getInstance().selectWithWhere(ctx, where("ITEM_ID", line.getAttribute("ItemID"))
+            .appendAND().appendString("UOM", "=", line.getAttribute("UnitOfMeasure")).appendAND()
+            .appendString("ORGANIZATION_CODE", "=", enterprise));
+        line.setAttribute("DisplayItemId", line.getAttribute("ItemID"));
+        line.setAttribute("ItemDesc", item == null ? null : item.getDescription());
+        return item;
     }
 
     private static void fire(YFSContext ctx, String point, Object struct) {

@@ -4,7 +4,11 @@ package com.pelmevel.host;
 import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.shared.ycm.YCMFactory;
 import com.pelmevel.shared.ycp.YFSContext;
+import com.pelmevel.shared.ydm.YDMFactory;
+import com.pelmevel.shared.ydm.struct.YDMIsContainerContentRequiredStruct;
 import com.pelmevel.ycp.core.YCPEntityApi;
+import com.pelmevel.ycp.core.YCPExtensionPointRegistry;
+import com.pelmevel.ycp.wf.server.YSCStatusModification;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
@@ -15,7 +19,8 @@ import com.pelmevel.yfc.util.YFCException;
  * the rows of the host's tables through its entity layer:
  * <ul>
  * <li>getShipmentDetails: Shipment (ShipmentKey) -&gt; the shipment's columns, IsInboundShipment,
- * IsOutboundShipment and IsTransferShipment (Y/N, from its document type), and
+ * IsOutboundShipment and IsTransferShipment (Y/N, from its document type), what packing reads of
+ * it (IsContainerContentsRequired, AllowedModifications, DoNotMixAttributes) and
  * ShipmentLines/ShipmentLine with the columns of its lines;</li>
  * <li>getShipNodeList: ShipNode (any of its columns) -&gt; ShipNodeList/ShipNode;</li>
  * <li>getCommonCodeList: CommonCode (CodeType, CodeValue, ...) -&gt; CommonCodeList/CommonCode;</li>
@@ -50,7 +55,33 @@ final class PlatformApis {
         s.setAttribute("IsInboundShipment", row.isInbound() ? "Y" : "N");
         s.setAttribute("IsOutboundShipment", row.isOutbound() ? "Y" : "N");
         s.setAttribute("IsTransferShipment", row.isTransfer() ? "Y" : "N");
+        packing(ctx, s);
         return out;
+    }
+
+    /**
+     * What the pack station reads of a shipment: whether the module wants its containers' contents
+     * (the point registration names before a change of the shipment asks it), the modifications
+     * its status allows (SHIPMENT_PACK) and the buyer's do-not-mix attributes per container type.
+     */
+    private static void packing(YFSContext ctx, YFCElement s) {
+        YDMIsContainerContentRequiredStruct contents = new YDMIsContainerContentRequiredStruct();
+        contents.setEntity(YDMFactory.getInstance().getShipment(ctx, s.getAttribute("ShipmentKey")));
+        YCPExtensionPointRegistry.getInstance().invokeExtensions(ctx, "com.pelmevel.ydm.ep.beforeChangeShipmentIsContainerContentReqd",
+            contents);
+        s.setAttribute("IsContainerContentsRequired", contents.isContainerContentsRequired() ? "Y" : "N");
+        if (YSCStatusModification.isModificationValidForStatus(ctx, "SHIPMENT_PACK", "SHIPMENT", s.getAttribute("EnterpriseCode"),
+            s.getAttribute("DocumentType"), null, s.getAttribute("Status"), false, null)) {
+            s.createChild("AllowedModifications").createChild("AllowedModification").setAttribute("ModificationType", "SHIPMENT_PACK");
+        }
+        YFCElement dnm = s.createChild("DoNotMixAttributes");
+        for (String type : new String[] {"Case", "Pallet"}) {
+            YFCElement l = dnm.createChild("DoNotMixAttributesFor" + type);
+            for (Object a : YDMFactory.getInstance().getInboundComplianceImpl().getDoNotMixConstraints(ctx,
+                s.getAttribute("BuyerOrganizationCode"), type)) {
+                l.createChild("Attribute").setAttribute("Name", String.valueOf(a));
+            }
+        }
     }
 
     static YFCDocument getNodeItemDetails(YFSContext ctx, YFCDocument in) {
