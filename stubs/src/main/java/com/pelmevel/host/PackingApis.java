@@ -70,7 +70,7 @@ final class PackingApis {
         HostApis.add("getContainerSize", PackingApis::getItemList);
         HostApis.add("getItemUOMList", PackingApis::getItemUOMList);
         HostApis.add("getShipmentLineList", PackingApis::getShipmentLineList);
-        HostApis.add("getShipmentContainerDetails", (ctx, in) -> containerDetails(ctx, container(ctx, in.getDocumentElement())));
+        HostApis.add("getShipmentContainerDetails", (ctx, in) -> containerDetails(ctx, existing(ctx, in.getDocumentElement())));
         HostApis.add("getShipmentContainerListForDetails", PackingApis::getShipmentContainerListForDetails);
         HostApis.add("getContainerInnerPackList", (ctx, in) -> YFCDocument.createDocument("ContainerInnerPacks"));
         HostApis.add("generateSCM", PackingApis::generateSCM);
@@ -496,10 +496,7 @@ final class PackingApis {
      */
     private static YFCDocument removeFromContainer(YFSContext ctx, YFCDocument in) {
         YFCElement root = in.getDocumentElement();
-        YFS_Shipment_Container c = container(ctx, root);
-        if (c == null) {
-            throw notFound(root);
-        }
+        YFS_Shipment_Container c = existing(ctx, root);
         String node = root.getChildElement("PackLocation").getAttribute("Node");
         if (isVoid(root.getChildElement("PackLocation").getAttribute("LocationId"))) {
             YDMParentContainerLocationStruct at = new YDMParentContainerLocationStruct();
@@ -550,10 +547,7 @@ final class PackingApis {
 
     /** Stores the values given on the container named (status, weight, tracking number, SCM...). */
     private static YFCDocument changeShipmentContainer(YFSContext ctx, YFCDocument in) {
-        YFS_Shipment_Container c = container(ctx, in.getDocumentElement());
-        if (c == null) {
-            throw notFound(in.getDocumentElement());
-        }
+        YFS_Shipment_Container c = existing(ctx, in.getDocumentElement());
         YDMFactory.getInstance().getChangeShipmentContainer().changeShipmentContainer(ctx, c, in.getDocumentElement().cloneNode(false));
         return containerDetails(ctx, c);
     }
@@ -562,6 +556,18 @@ final class PackingApis {
     private static YFS_Shipment_Container container(YFSContext ctx, YFCElement e) {
         return YDMFactory.getCache(ctx).getShipmentContainer(ctx, e.getAttribute("ShipmentContainerKey"),
             e.getAttribute("ContainerNo"), e.getAttribute("ContainerScm"), e.getAttribute("ShipmentKey"), null);
+    }
+
+    /** The container an element names; an error when there is none. */
+    private static YFS_Shipment_Container existing(YFSContext ctx, YFCElement e) {
+        YFS_Shipment_Container c = container(ctx, e);
+        if (c == null) {
+            YFCException x = new YFCException("YDM00055");
+            x.setAttribute("ShipmentContainerKey", e.getAttribute("ShipmentContainerKey"));
+            x.setAttribute("ContainerNo", e.getAttribute("ContainerNo"));
+            throw x;
+        }
+        return c;
     }
 
     /** The line of the shipment for an item (id, unit, product class). */
@@ -675,12 +681,6 @@ final class PackingApis {
         return new PLTQueryBuilder().appendString(column, "=", value);
     }
 
-    private static YFCException notFound(YFCElement e) {
-        YFCException x = new YFCException("YDM00055");
-        x.setAttribute("ShipmentContainerKey", e.getAttribute("ShipmentContainerKey"));
-        x.setAttribute("ContainerNo", e.getAttribute("ContainerNo"));
-        return x;
-    }
 
     private static boolean isVoid(String s) {
         return s == null || s.trim().isEmpty();

@@ -110,6 +110,7 @@ public class YFS_ShipmentBase extends YFCEntity {
     public void setShipment_Sort_Location_Id(java.lang.String p0) { setValue("SHIPMENT_SORT_LOCATION_ID", p0); }
     public void setCarrier_Sort_Location_Id(java.lang.String p0) { setValue("CARRIER_SORT_LOCATION_ID", p0); }
     public double getNum_Of_Cartons() { return getDoubleValue("NUM_OF_CARTONS"); }
+    public double getNum_Of_Pallets() { return getDoubleValue("NUM_OF_PALLETS"); }
     public com.pelmevel.shared.dbi.YFS_Load getOrigin_Load() { return getValue("ORIGIN_LOAD", com.pelmevel.shared.dbi.YFS_Load.class); }
     public java.lang.String getTotal_Volume_Uom() { return getValue("TOTAL_VOLUME_UOM", java.lang.String.class); }
     public double getTotal_Volume() { return getDoubleValue("TOTAL_VOLUME"); }

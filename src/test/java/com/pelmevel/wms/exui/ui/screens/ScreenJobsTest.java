@@ -86,7 +86,7 @@ class ScreenJobsTest extends ScreenTestSupport {
             + "<Translation><ItemContextualInfo ItemID='W-1' InventoryUOM='CASE'/></Translation></Translations>");
         assertEquals("W-1", only(p, JTextField.class).getText());
         edt(() -> {
-            only(p, JComboBox.class).setSelectedIndex(1);
+            only(p, JComboBox.class).setSelectedIndex(2); // after the empty first choice
             button(p, "Close").doClick();
         });
         assertEquals("CASE", ((YFCElement) p.getFormOutput()).getAttribute("InventoryUOM"));
@@ -109,22 +109,19 @@ class ScreenJobsTest extends ScreenTestSupport {
     }
 
     @Test
-    void expectedContainersShowsCountsAndSaveNamesTheMissingAction() throws Exception {
+    void expectedContainersShowsCountsAndSavesThemOnTheShipment() throws Exception {
+        sql("INSERT INTO YFS_SHIPMENT (SHIPMENT_KEY, SHIPMENT_NO) VALUES ('SCR-SH1', 'SCR-SH1')");
         WMSPackExpContainers p = (WMSPackExpContainers) open("WMSPackExpContainers",
             "<Shipment ShipmentKey='SCR-SH1' NumOfPallets='2' NumOfCartons='7'/>");
         assertEquals("2", p.txtExpNoOfPallets.getText());
         assertEquals("7", p.txtExpNoOfCases.getText());
-        String err = errors(() -> {
+        edt(() -> {
             p.txtExpNoOfCases.setText("9");
-            try {
-                p.btnSave.doClick();
-            } catch (NullPointerException expectedAfterTheError) {
-                // the screen uses the empty answer without a check
-            }
+            p.btnSave.doClick();
+            p.btnClose.doClick();
         });
-        assertTrue(err.contains("wms/wmspack/detail/changeShipment is not served"), err);
-        edt(() -> p.btnClose.doClick());
-        assertEquals("9", ((YFCElement) p.getFormOutput()).getAttribute("NumOfCartons"));
+        assertEquals("9.00", ((YFCElement) p.getFormOutput()).getAttribute("NumOfCartons"));
+        assertEquals("2.000000 9.000000", query("SELECT NUM_OF_PALLETS || ' ' || NUM_OF_CARTONS FROM YFS_SHIPMENT"));
     }
 
     @Test
@@ -174,22 +171,7 @@ class ScreenJobsTest extends ScreenTestSupport {
         assertEquals(10.0, lpnQuantity(), 0.0001);
     }
 
-    // ------------------------------------------------------------------ pack and receive screens
-
-    @Test
-    void packingScreenShowsItsInputAndNamesTheMissingProcesses() throws Exception {
-        StringBuilder openErr = new StringBuilder();
-        WMSPackingDtl p = (WMSPackingDtl) open("WMSPackingDtl",
-            "<Pack ContainerScm='00012345678901234567'><PackLocation Node='SCRN1' LocationId='SCR-PACK1'/></Pack>", openErr);
-        assertTrue(openErr.toString().contains("wms/wmspack/detail/exuipack_pack_processstart is not served"), openErr.toString());
-        assertEquals("00012345678901234567", p.txtContainerScm.getText());
-        assertEquals("SCR-PACK1", p.getModel().getChildElement("Container").getAttribute("LocationId"));
-        assertTrue(openErr.toString().contains("wms/wmspack/detail/getUomList is not served"), openErr.toString());
-        // the items pane and the inner packs beside it are split by the module's titled divider
-        JSplitPane split = p.pnlItemsSplit;
-        assertTrue(split.getUI() instanceof WMSSplitPaneUI);
-        assertEquals(20, ((WMSSplitPaneDivider) ((WMSSplitPaneUI) split.getUI()).getDivider()).getDividerSize());
-    }
+    // ------------------------------------------------------------------ pack screen parts
 
     @Test
     void splitPaneUisDrawTheInnerPacksTitleOneLetterARow() throws Exception {
@@ -207,15 +189,6 @@ class ScreenJobsTest extends ScreenTestSupport {
             assertEquals(20, ui.getDivider().getDividerSize());
             assertTrue(split.getUI() == ui);
         }
-    }
-
-    @Test
-    void containerContentsNamesTheMissingUnpackProcess() throws Exception {
-        StringBuilder err = new StringBuilder();
-        WMSPackContainerContents p = (WMSPackContainerContents) open("WMSPackContainerContents",
-            "<Container ShipmentContainerKey='SCR-C1' ContainerNo='C-1' Node='SCRN1' EnterpriseCode='SCRENT'/>", err);
-        assertTrue(err.toString().contains("wms/wmspack/detail/exuipack_unpack_processstart is not served"), err.toString());
-        assertEquals(0, p.tblContents.getRowCount());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -161,4 +161,11 @@ abstract class ScreenTestSupport extends HostTestSupport {
         }
         throw new AssertionError("no button " + text);
     }
+
+    /** The first column of the first row of a query, as text (null when there is no row). */
+    protected String query(String sql) throws Exception {
+        try (java.sql.ResultSet rs = ctx.getConnection().createStatement().executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
 }
