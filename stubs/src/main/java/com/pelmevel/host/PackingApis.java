@@ -6,18 +6,18 @@ import com.pelmevel.shared.dbclasses.YFS_EquipmentDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_DetailDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Equipment_TypeDBHome;
 import com.pelmevel.shared.dbclasses.YFS_ItemDBHome;
+import com.pelmevel.shared.dbclasses.YFS_NodeInventoryDtl_VwDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Shipment_ContainerDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Shipment_LineDBHome;
-import com.pelmevel.shared.dbclasses.YFS_NodeInventoryDtl_VwDBHome;
 import com.pelmevel.shared.dbclasses.YFS_TaskDBHome;
 import com.pelmevel.shared.dbi.YFS_Container_Details;
 import com.pelmevel.shared.dbi.YFS_Equipment;
 import com.pelmevel.shared.dbi.YFS_Equipment_Detail;
 import com.pelmevel.shared.dbi.YFS_Inventory_Item;
 import com.pelmevel.shared.dbi.YFS_Item;
+import com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw;
 import com.pelmevel.shared.dbi.YFS_Shipment;
 import com.pelmevel.shared.dbi.YFS_Shipment_Container;
-import com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw;
 import com.pelmevel.shared.dbi.YFS_Shipment_Line;
 import com.pelmevel.shared.dbi.YFS_Task;
 import com.pelmevel.shared.inv.INVFactory;
@@ -105,8 +105,10 @@ final class PackingApis {
     }
 
     /**
-     * A scan at the pack station: the barcode is translated as a pack initiation; a shipment
-     * gives its details and lines, a container of a shipment its details.
+     * A scan at the pack station: the barcode is translated as a pack initiation. A carton gives
+     * the container sizes and, of a shipment, its details; a new carton for the shipment on the
+     * screen, when that shipment wants no container contents, is added to it. A shipment gives its
+     * details, lines and what lies for them at the pack location.
      */
     private static YFCDocument packScan(YFSContext ctx, YFCDocument in) throws Exception {
         YFCElement pack = in.getDocumentElement();
@@ -128,10 +130,27 @@ final class PackingApis {
             .getChildElement("Translation");
         YFCElement shipment = t == null ? null : t.getChildElement("ShipmentContextualInfo");
         YFCElement container = t == null ? null : t.getChildElement("ContainerContextualInfo");
+        String onScreen = pack.getChildElement("PackContext").getAttribute("ShipmentKey");
         if (container != null) {
             YFCDocument sizes = doc("Item", "IsShippingCntr", "Y");
             sizes.getDocumentElement().setAttribute("EnterpriseCode", ci.getAttribute("EnterpriseCode"));
             call(ctx, page, "getContainerSize", sizes);
+            if (shipment == null && !isVoid(onScreen) && "N".equals(YFCUIApiCaller.callIn(ctx, "getShipmentDetails",
+                doc("Shipment", "ShipmentKey", onScreen)).getDocumentElement().getAttribute("IsContainerContentsRequired"))) {
+                // a carton of a shipment that wants no contents is packed (and closed) as it is scanned
+                String pallet = container.getAttribute("PalletId");
+                YFCDocument add = doc("Container", "ShipmentKey", onScreen);
+                YFCElement root = add.getDocumentElement();
+                root.setAttribute("ContainerScm", isVoid(pallet) ? container.getAttribute("CaseId") : pallet);
+                root.setAttribute("ContainerType", isVoid(pallet) ? "Case" : "Pallet");
+                root.setAttribute("EnterpriseCode", ci.getAttribute("EnterpriseCode"));
+                root.setAttribute("AddingComplete", "Y");
+                YFCElement at = root.createChild("PackLocation");
+                at.setAttribute("Node", node(pack));
+                at.setAttribute("LocationId", scan.getAttribute("PackLocation"));
+                at.setAttribute("StationId", scan.getAttribute("PackStation"));
+                call(ctx, page, "addToContainer", add);
+            }
             if (!isVoid(container.getAttribute("ContainerNo"))) {
                 YFCDocument c = doc("Container", "ContainerNo", container.getAttribute("ContainerNo"));
                 c.getDocumentElement().setAttribute("ShipmentKey", shipment == null ? null : shipment.getAttribute("ShipmentKey"));
@@ -230,14 +249,13 @@ final class PackingApis {
         return page;
     }
 
-    /** Return tracking numbers scanned for a container of the manifest: the first is stored on the container. */
+    /**
+     * Return tracking labels scanned for a container of a manifest: the container's count of
+     * labels (ActualNoOfReturnLabels) is stored; the numbers themselves are kept nowhere here.
+     */
     private static YFCDocument returnTrackingNumber(YFSContext ctx, YFCDocument in) throws Exception {
-        YFCElement c = in.getDocumentElement();
-        YFCDocument change = doc("Container", "ShipmentContainerKey", c.getAttribute("ShipmentContainerKey"));
-        YFCElement first = c.getChildElement("ReturnTrackingDetails");
-        change.getDocumentElement().setAttribute("ReturnTrackingNo", first == null ? null : first.getAttribute("ReturnTrackingNo"));
         YFCDocument page = YFCDocument.createDocument("Manifest");
-        call(ctx, page, "changeShipmentContainer", change);
+        call(ctx, page, "changeShipmentContainer", YFCDocument.getDocumentFor(in.getDocumentElement().cloneNode(false).getString()));
         return page;
     }
 
@@ -399,15 +417,11 @@ final class PackingApis {
         YFCElement list = INVFactory.getInstance().getINVSerialSequenceManager().getSerialNumbers(ctx, root,
             root.getChildElement("SerialElem"), root.getAttribute("ShipNodeKey"), item == null ? null : item.getInventory_Item_Key(), false);
         YFCDocument out = YFCDocument.getDocumentFor(list.getString());
-        int n = 0;
-        for (Object o : out.getDocumentElement().getChildren()) {
-            n++;
-        }
-        out.getDocumentElement().setAttribute("TotalNumberOfRecords", n);
+        out.getDocumentElement().setAttribute("TotalNumberOfRecords", out.getElementsByTagName("Serial").getLength());
         return out;
     }
 
-    /** Tasks in a status (of the activity group's task types, assigned to the user when given). */
+    /** Tasks in a status (of the task types of an activity group when given). */
     private static YFCDocument getTaskList(YFSContext ctx, YFCDocument in) {
         YFCElement root = in.getDocumentElement();
         PLTQueryBuilder q = where("TASK_STATUS", root.getAttribute("TaskStatus"));

@@ -35,8 +35,9 @@ import org.w3c.dom.Element;
  * <pre>
  * init                          create the tables and run the initializers only
  * load FILE.sql                 run an SQL script (H2 RunScript) against the database
- * api NAME in.xml               call NAME(YFSEnvironment, Document) on WMSApiImpl or WMSEntityApiImpl,
- *                               or on CLASS for NAME written CLASS#method; prints the output XML
+ * api NAME in.xml               call NAME(YFSEnvironment, Document) on WMSApiImpl or WMSEntityApiImpl
+ *                               (else the host's own API of that name, see HostApis), or on CLASS
+ *                               for NAME written CLASS#method; prints the output XML
  *                               (a UI back end's method(YFCDocument or YFCElement) is called after
  *                               setContext, as the host's UI server does)
  * agent CLASS criteria.xml      getJobs until none is left, executeJob for each (a job with
@@ -138,6 +139,11 @@ public final class Start {
         }
         if (name.contains("#")) {
             return uiBackEnd(env, classes[0], method, in);
+        }
+        HostApis.HostApi host = HostApis.find(name);
+        if (host != null && env instanceof YFSContext) {
+            com.pelmevel.yfc.dom.YFCDocument out = host.call((YFSContext) env, com.pelmevel.yfc.dom.YFCDocument.getDocumentFor(in));
+            return out == null ? null : out.getDocument();
         }
         throw new IllegalArgumentException("no API " + name + "(YFSEnvironment, Document)");
     }

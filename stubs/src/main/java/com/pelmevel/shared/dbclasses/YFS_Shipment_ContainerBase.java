@@ -68,6 +68,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public java.lang.String getTracking_No() { return getValue("TRACKING_NO", java.lang.String.class); }
     public double getActual_Weight() { return getDoubleValue("ACTUAL_WEIGHT"); }
     public java.lang.String getActual_Weight_Uom() { return getValue("ACTUAL_WEIGHT_UOM", java.lang.String.class); }
+    public int getActual_No_Of_Return_Labels() { return (int) getDoubleValue("ACTUAL_NO_OF_RETURN_LABELS"); }
     public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); }
     public java.lang.String getSystem_Suggested() { return getValue("SYSTEM_SUGGESTED", java.lang.String.class); }
     public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); }

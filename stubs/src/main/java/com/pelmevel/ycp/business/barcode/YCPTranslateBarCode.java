@@ -27,8 +27,9 @@ import java.util.List;
  *
  * A barcode type is translated through its translation sources, the YFS_BARCODE_TRANSLATION rows
  * of the type (of the organization or of none, in SEQUENCE_NO order); the first source that
- * gives translations wins (Translations@BarCodeTranslationSource names it). For each source the extension point BEFORE_BARCODE_TRANSLATION is
- * fired first: an application that serves the source hands its result back through the struct.
+ * gives translations wins (Translations@BarCodeTranslationSource names it). For each source the
+ * extension point BEFORE_BARCODE_TRANSLATION is fired first: an application that serves the
+ * source hands its result back through the struct.
  * Otherwise the translator registered for the source name (registration "translator NAME CLASS"),
  * else the one registered for the barcode type, translates it, and the host itself knows the
  * source ItemID (the barcode is an item id).

@@ -24,11 +24,14 @@ public class YFCXMLComboModel extends DefaultComboBoxModel<Object> {
         this(elements, codeAttribute, descriptionAttribute, false);
     }
 
-    /** With blankFirst, an empty choice comes before the elements (a combo that may be left empty). */
+    /**
+     * With blankFirst, an empty choice (an element without attributes) comes before the elements
+     * (a combo that may be left empty).
+     */
     public YFCXMLComboModel(List<YFCElement> elements, String codeAttribute, String descriptionAttribute, boolean blankFirst) {
         super(elements.toArray());
         if (blankFirst) {
-            insertElementAt("", 0);
+            insertElementAt(com.pelmevel.yfc.dom.YFCDocument.createDocument("Choice").getDocumentElement(), 0);
         }
         this.codeAttribute = codeAttribute;
         this.descriptionAttribute = descriptionAttribute == null ? codeAttribute : descriptionAttribute;
