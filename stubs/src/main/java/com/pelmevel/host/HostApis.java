@@ -26,6 +26,7 @@ public final class HostApis {
     static {
         PlatformApis.register();
         ReceivingApis.register();
+        PackingApis.register();
     }
 
     private HostApis() {

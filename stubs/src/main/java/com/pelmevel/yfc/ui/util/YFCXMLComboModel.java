@@ -21,7 +21,18 @@ public class YFCXMLComboModel extends DefaultComboBoxModel<Object> {
     private final String descriptionAttribute;
 
     public YFCXMLComboModel(List<YFCElement> elements, String codeAttribute, String descriptionAttribute) {
+        this(elements, codeAttribute, descriptionAttribute, false);
+    }
+
+    /**
+     * With blankFirst, an empty choice (an element without attributes) comes before the elements
+     * (a combo that may be left empty).
+     */
+    public YFCXMLComboModel(List<YFCElement> elements, String codeAttribute, String descriptionAttribute, boolean blankFirst) {
         super(elements.toArray());
+        if (blankFirst) {
+            insertElementAt(com.pelmevel.yfc.dom.YFCDocument.createDocument("Choice").getDocumentElement(), 0);
+        }
         this.codeAttribute = codeAttribute;
         this.descriptionAttribute = descriptionAttribute == null ? codeAttribute : descriptionAttribute;
         setSelectedItem(null);
