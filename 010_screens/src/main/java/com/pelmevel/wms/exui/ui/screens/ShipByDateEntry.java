@@ -4,17 +4,25 @@ import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.ui.exui.YFCXUIPanel;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+
 /**
- * Lets the user enter or change the ShipByDate of an item's inventory tag values: the
- * InventoryTagValues child of the element passed in, or of its Item child (created when there is
- * none). The same element is returned as form output after the date is written onto it.
+ * Lets the user enter or change the ship-by (expiration) date of an item being packed or received:
+ * the ShipByDate of the InventoryTagValues child of the element passed in, or of its Item child
+ * (created when there is none). The same element is returned as form output after the date is
+ * written onto it.
  */
 public class ShipByDateEntry extends YFCXUIPanel {
 
 	/**
-	* <p>Pre-fills the ship-by date field from the tag values passed in and uses the element as the model.
+	* <p>Pre-fills the date field from the tag values passed in and uses the element as the model.
 	**/
 	@Override
 	public void init(java.lang.Object formInput) {
@@ -29,12 +37,27 @@ public class ShipByDateEntry extends YFCXUIPanel {
 	}
 
 	/**
-	*  <p>Creates the form and puts the focus on the ship-by date field.
+	*  <p>Creates the form (a Save button above the date field) and puts the focus on the date field.
 	**/
 	public ShipByDateEntry() {
-		initComponents();
-		initInnerPanel(pnlMainIP, pnlTitle, getString("Ship_By_Date_Entry"));
+		JPanel pnlMainIP = new JPanel(new BorderLayout());
+		JPanel pnlTitle = new JPanel(new BorderLayout());
+		JToolBar tb = new JToolBar();
+		btnSave.setText(getString("Save"));
 		btnSave.setMnemonic(getString("Save").charAt(0));
+		btnSave.putClientProperty("YFC-ActionButton", "true");
+		btnSave.addActionListener(evt -> saveAndClose());
+		tb.add(btnSave);
+		pnlTitle.add(tb, BorderLayout.EAST);
+		JPanel pnlMainAttributes = new JPanel(new BorderLayout(10, 0));
+		pnlMainAttributes.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		pnlMainAttributes.add(new JLabel(getString("Ship_By_Date")), BorderLayout.WEST);
+		pnlMainAttributes.add(txtShipByDate, BorderLayout.CENTER);
+		pnlMainIP.add(pnlTitle, BorderLayout.NORTH);
+		pnlMainIP.add(pnlMainAttributes, BorderLayout.CENTER);
+		setLayout(new BorderLayout());
+		add(pnlMainIP, BorderLayout.NORTH);
+		initInnerPanel(pnlMainIP, pnlTitle, getString("Ship_By_Date_Entry"));
 		setFocus(txtShipByDate);
 	}
 
@@ -67,82 +90,7 @@ public class ShipByDateEntry extends YFCXUIPanel {
 		this.close();
 	}
 
-	private void initComponents() {
-		pnlMainIP = new javax.swing.JPanel();
-		pnlTitle = new javax.swing.JPanel();
-		tb = new javax.swing.JToolBar();
-		btnSave = new javax.swing.JButton();
-		pnlMainAttributes = new javax.swing.JPanel();
-		lblShipByDate = new javax.swing.JLabel();
-		txtShipByDate = new javax.swing.JTextField();
+	public javax.swing.JButton btnSave = new JButton();
 
-		setLayout(new java.awt.GridBagLayout());
-		pnlMainIP.setLayout(new java.awt.GridBagLayout());
-		pnlMainIP.setPreferredSize(new java.awt.Dimension(120, 150));
-		pnlTitle.setLayout(new java.awt.BorderLayout());
-
-		btnSave.setText(getString("Save"));
-		btnSave.putClientProperty("YFC-ActionButton", "true");
-		btnSave.addActionListener(new java.awt.event.ActionListener() {
-			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				saveAndClose();
-			}
-		});
-		tb.add(btnSave);
-		pnlTitle.add(tb, java.awt.BorderLayout.EAST);
-
-		java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
-		gridBagConstraints1.gridx = 0;
-		gridBagConstraints1.gridy = 0;
-		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
-		gridBagConstraints1.weightx = 1.0;
-		gridBagConstraints1.insets = new java.awt.Insets(0, 0, 0, 15);
-		pnlMainIP.add(pnlTitle, gridBagConstraints1);
-
-		pnlMainAttributes.setLayout(new java.awt.GridBagLayout());
-		lblShipByDate.setText(getString("Ship_By_Date"));
-		gridBagConstraints1 = new java.awt.GridBagConstraints();
-		gridBagConstraints1.gridx = 0;
-		gridBagConstraints1.gridy = 0;
-		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
-		gridBagConstraints1.insets = new java.awt.Insets(10, 10, 10, 5);
-		pnlMainAttributes.add(lblShipByDate, gridBagConstraints1);
-
-		gridBagConstraints1 = new java.awt.GridBagConstraints();
-		gridBagConstraints1.gridx = 1;
-		gridBagConstraints1.gridy = 0;
-		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
-		gridBagConstraints1.weightx = 1.0;
-		gridBagConstraints1.insets = new java.awt.Insets(10, 5, 10, 10);
-		pnlMainAttributes.add(txtShipByDate, gridBagConstraints1);
-
-		gridBagConstraints1 = new java.awt.GridBagConstraints();
-		gridBagConstraints1.gridx = 0;
-		gridBagConstraints1.gridy = 1;
-		gridBagConstraints1.fill = java.awt.GridBagConstraints.BOTH;
-		gridBagConstraints1.weightx = 1.0;
-		gridBagConstraints1.insets = new java.awt.Insets(10, 5, 10, 5);
-		pnlMainIP.add(pnlMainAttributes, gridBagConstraints1);
-
-		java.awt.GridBagConstraints gridBagConstraints2 = new java.awt.GridBagConstraints();
-		gridBagConstraints2.gridx = 0;
-		gridBagConstraints2.gridy = 0;
-		gridBagConstraints2.fill = java.awt.GridBagConstraints.BOTH;
-		gridBagConstraints2.weightx = 1.0;
-		add(pnlMainIP, gridBagConstraints2);
-	}
-
-	public javax.swing.JButton btnSave;
-
-	public javax.swing.JLabel lblShipByDate;
-
-	public javax.swing.JPanel pnlMainAttributes;
-
-	public javax.swing.JPanel pnlMainIP;
-
-	public javax.swing.JPanel pnlTitle;
-
-	public javax.swing.JToolBar tb;
-
-	public javax.swing.JTextField txtShipByDate;
+	public javax.swing.JTextField txtShipByDate = new javax.swing.JTextField();
 }
