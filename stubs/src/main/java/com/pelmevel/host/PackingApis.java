@@ -64,7 +64,6 @@ final class PackingApis {
         HostApis.add("exuipack_pack_processcloseship", PackingApis::packCloseShipment);
         HostApis.add("exuipack_unpack_processstart", PackingApis::unpackStart);
         HostApis.add("exuimanifest_detail_processreturntrackingnumber", PackingApis::returnTrackingNumber);
-        HostApis.add("getUomList", (ctx, in) -> list(ctx, "ItemUOMMaster", in, "<UomList><Uom/></UomList>"));
         HostApis.add("getEquipmentList", PackingApis::getEquipmentList);
         HostApis.add("getItemList", PackingApis::getItemList);
         HostApis.add("getContainerSize", PackingApis::getItemList);

@@ -22,11 +22,10 @@ import com.pelmevel.yfc.util.YFCException;
  * IsOutboundShipment and IsTransferShipment (Y/N, from its document type), what packing reads of
  * it (IsContainerContentsRequired, AllowedModifications, DoNotMixAttributes) and
  * ShipmentLines/ShipmentLine with the columns of its lines;</li>
- * <li>getShipNodeList: ShipNode (any of its columns) -&gt; ShipNodeList/ShipNode;</li>
- * <li>getCommonCodeList: CommonCode (CodeType, CodeValue, ...) -&gt; CommonCodeList/CommonCode;</li>
  * <li>getNodeItemDetails (also posted as getNodeItemDetailsToCalculateQuantity): Item (ItemID,
  * UnitOfMeasure, OrganizationCode, Node) -&gt; the item as seen at the node (YCMItemFactory).</li>
  * </ul>
+ * Lists of the host's entities (getShipNodeList, getCommonCodeList, getUomList) are its entity APIs.
  */
 final class PlatformApis {
     private static final String SHIPMENT_TEMPLATE = "<Shipment><ShipmentLines><ShipmentLine/></ShipmentLines></Shipment>";
@@ -36,8 +35,6 @@ final class PlatformApis {
 
     static void register() {
         HostApis.add("getShipmentDetails", PlatformApis::getShipmentDetails);
-        HostApis.add("getShipNodeList", (ctx, in) -> YCPEntityApi.getInstance().invoke(ctx, "listShipNode", in));
-        HostApis.add("getCommonCodeList", (ctx, in) -> YCPEntityApi.getInstance().invoke(ctx, "listCommonCode", in));
         HostApis.add("getNodeItemDetails", PlatformApis::getNodeItemDetails);
         HostApis.add("getNodeItemDetailsToCalculateQuantity", PlatformApis::getNodeItemDetails);
     }

@@ -39,7 +39,10 @@ class PackingScreenJobsTest extends ScreenTestSupport {
         WMSPackingDtl p = packBothItems();
         YCPWeighingScaleConnector.setWeight(3.5);
         try {
-            edt(() -> p.btnWeigh.doClick());
+            edt(() -> {
+                p.cmbActualWeightUOM.setSelectedIndex(1);
+                p.btnWeigh.doClick();
+            });
         } finally {
             YCPWeighingScaleConnector.setWeight(null);
         }
@@ -48,7 +51,8 @@ class PackingScreenJobsTest extends ScreenTestSupport {
             p.btnCloseShipment.doClick();
         });
         assertEquals("GADGET 1, WIDGET 2", query(DETAILS));
-        assertEquals("1300 Y 3.500000", query("SELECT STATUS || ' ' || IS_PACK_PROCESS_COMPLETE || ' ' || ACTUAL_WEIGHT FROM YFS_SHIPMENT_CONTAINER"));
+        assertEquals("1300 Y 3.500000 LBS", query("SELECT STATUS || ' ' || IS_PACK_PROCESS_COMPLETE || ' ' || ACTUAL_WEIGHT || ' ' || ACTUAL_WEIGHT_UOM"
+            + " FROM YFS_SHIPMENT_CONTAINER"));
         assertTrue(shown.contains("Packing_Complete_For_Shipment"), shown);
         assertEquals("Y", query("SELECT IS_PACK_PROCESS_COMPLETE FROM YFS_SHIPMENT WHERE SHIPMENT_KEY = 'PKSH1'"));
     }
