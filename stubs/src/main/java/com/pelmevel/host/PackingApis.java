@@ -39,6 +39,8 @@ import com.pelmevel.yfs.core.YFSEventManager;
 
 import java.util.List;
 
+import static com.pelmevel.shared.ysc.util.YSCEntityQuery.isVoid;
+
 /**
  * The pages of the pack station and unpack screens (wms/wmspack/detail/exuipack_*, the manifest's
  * exuimanifest_*) and the platform APIs that only these screens call. A page takes what the screen
@@ -692,10 +694,5 @@ final class PackingApis {
 
     private static PLTQueryBuilder where(String column, String value) {
         return new PLTQueryBuilder().appendString(column, "=", value);
-    }
-
-
-    private static boolean isVoid(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }
