@@ -82,8 +82,8 @@ public class YCMItemFactory {
      * ShortDescription, SerializedFlag, NumSecondarySerials and SerialCapturedInReceiving,
      * InReturns, InShipping, InInventory: Y where the item's serials are captured at the node),
      * InventoryParameters (IsSerialTracked, TimeSensitive, TagControlFlag, IsFifoTracked),
-     * AlternateUOMList (its own unit of measure, quantity 1, then its item UOMs with their
-     * quantities) and ItemInstructionList (this host keeps no item instructions). An unknown item
+     * AlternateUOMList (its units as getItemUOMList gives them: its own, quantity 1, then its item
+     * UOMs with their quantities) and ItemInstructionList (this host keeps no item instructions). An unknown item
      * gives an Item element with the input attributes only.
      */
     public YFCDocument getNodeItemDetails(YFCDBContext ctx, YFCDocument inDoc) {
@@ -94,7 +94,7 @@ public class YCMItemFactory {
         YFCElement root = out.getDocumentElement();
         if (item != null) {
             root.setAttributes(item.getXML(out, null));
-            appendNodeDetails(root, item, in.getAttribute("Node"));
+            appendNodeDetails(ctx, root, item, in.getAttribute("Node"));
         }
         for (String a : new String[] { "Node", "ItemID", "UnitOfMeasure", "OrganizationCode", "LocationId" }) {
             if (in.hasAttribute(a) && !root.hasAttribute(a)) {
@@ -104,7 +104,7 @@ public class YCMItemFactory {
         return out;
     }
 
-    private static void appendNodeDetails(YFCElement root, YFS_Item item, String node) {
+    private static void appendNodeDetails(YFCDBContext ctx, YFCElement root, YFS_Item item, String node) {
         String tag = item.isTagCaptureRequired(0, node, null) ? (item.isItemAlwaysTagControlled() ? "Y" : "S") : "N";
         root.setAttribute("TagCapturedInReceiving", tag);
         root.setAttribute("TagCapturedInShipping", tag);
@@ -122,11 +122,8 @@ public class YCMItemFactory {
         ip.setAttribute("TagControlFlag", item.getTag_Control_Flag());
         ip.setAttribute("IsFifoTracked", item.getIs_Fifo_Tracked());
         YFCElement uoms = root.createChild("AlternateUOMList");
-        YFCElement own = uoms.createChild("AlternateUOM");
-        own.setAttribute("UnitOfMeasure", item.getUom());
-        own.setAttribute("Quantity", 1);
-        List list = item.getItem_UOMList();
-        for (Object o : list == null ? new ArrayList() : list) {
+        for (Object o : YCMFactory.getInstance().getUomFactory().getItemUOMList(ctx, item.getItem_Id(), item.getUom(),
+                item.getOrganization_Code(), node)) {
             YFS_Item_UOM u = (YFS_Item_UOM) o;
             YFCElement a = uoms.createChild("AlternateUOM");
             a.setAttribute("UnitOfMeasure", u.getUom());
