@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pelmevel.host.HostTestSupport;
+import com.pelmevel.ycp.core.YCPEntityApi;
+import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.util.YFCException;
 
 import java.lang.reflect.InvocationTargetException;
@@ -108,6 +110,9 @@ class UiBackEndJobsTest extends HostTestSupport {
         assertEquals("Y N EACH", x(d, "concat(/*/@IsItemPickConfigured, ' ', /*/@ShowError4, ' ', /*/@MissedUom1)"));
         d = api(a + "modifyShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG2' CalendarKey='UBCAL1' Description='Late vans'/>");
         assertEquals("Late vans Y", x(d, "concat(/*/@Description, ' ', /*/@IsItemPickConfigured)"));
+        // only the pick strategy the group owns takes its new description
+        assertEquals("Late vans", value("SELECT DESCRIPTION FROM YFS_PICK_STRATEGY WHERE PICK_STRATEGY_KEY = 'UBPS1'"));
+        assertEquals("Early trucks", value("SELECT DESCRIPTION FROM YFS_PICK_STRATEGY WHERE PICK_STRATEGY_KEY = 'UBPS2'"));
         assertEquals("STG1, STG2", x(api(a + "getItemPickPlaActivityDeterList", "<PickStrategy PickStrategyKey='UBPS1'/>"),
             "//PlaActivityDeter/@ListOfZones"));
         assertEquals("Sales Order", x(api(a + "getDocumentTypeList", "<DocumentType/>"), "/DocumentTypeList/DocumentType/@Description"));
@@ -122,6 +127,26 @@ class UiBackEndJobsTest extends HostTestSupport {
         assertEquals("N", x(d, "/ShipmentGroup/@IsItemPickConfigured"));
         assertEquals("Y", x(api(W + "ui.backend.WMSShipmentGroupAPI#getShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG2'/>"),
             "/ShipmentGroup/@ShowError1"));
+    }
+
+    @Test
+    void shipmentGroupScheduleSetUpOnceItsCalendarHasAShift() throws Exception {
+        String a = W + "ui.backend.WMSShipmentGroupAPI#getShipmentGroup", in = "<ShipmentGroup ShipmentGroupKey='UBSG2'/>";
+        assertEquals("Y", x(api(a, in), "/*/@ShowError5"));
+        YCPEntityApi.getInstance().invoke(ctx, "modifyCalendar", YFCDocument.getDocumentFor("<Calendar CalendarKey='UBCAL1'><EffectivePeriods>"
+            + "<EffectivePeriod ShiftEffectivePeriodKey='UBEP1'><Shifts><Shift/></Shifts></EffectivePeriod></EffectivePeriods></Calendar>"));
+        assertEquals("N", x(api(a, in), "/*/@ShowError5"));
+    }
+
+    @Test
+    void shipmentGroupSavedAsAnotherGetsACopyOfItsCalendarWithTheShift() throws Exception {
+        sql("INSERT INTO YFS_CALENDAR_SHIFT(CALENDAR_SHIFT_KEY,CALENDAR_SHIFT_EFF_PERD_KEY) VALUES('UBSH1','UBEP1')");
+        String a = W + "ui.backend.WMSShipmentGroupAPI#";
+        Document d = api(a + "createShipmentGroup", "<ShipmentGroup ShipmentGroupId='LATE2' Node='UBN1' Description='Later trucks'"
+            + " SaveAsShipmentGroupKey='UBSG2' CalendarKey='UBCAL1'/>");
+        assertEquals("1", value("SELECT COUNT(*) FROM YFS_CALENDAR_SHIFT_EFF_PERD WHERE CALENDAR_KEY = '" + x(d, "/*/@CalendarKey") + "'"));
+        d = api(a + "getShipmentGroup", "<ShipmentGroup ShipmentGroupKey='" + x(d, "/*/@ShipmentGroupKey") + "'/>");
+        assertEquals("N", x(d, "/*/@ShowError5"));
     }
 
     @Test

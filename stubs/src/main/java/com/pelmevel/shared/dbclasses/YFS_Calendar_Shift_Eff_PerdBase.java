@@ -9,6 +9,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity {
     public java.lang.String getCalendar_Key() { return getValue("CALENDAR_KEY", java.lang.String.class); }
     public com.pelmevel.yfc.util.YFCDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.util.YFCDate.class); }
     public com.pelmevel.yfc.util.YFCDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.util.YFCDate.class); }
+    public java.util.List getShiftList() { return getValue("SHIFTLIST", java.util.List.class); }
     public static com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Calendar_Shift_Eff_PerdBase.class); }

@@ -17,4 +17,6 @@ public class YFS_Pick_StrategyBase extends YFCEntity {
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pick_StrategyBase.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public java.lang.String getPick_Strategy_Id() { return getValue("PICK_STRATEGY_ID", java.lang.String.class); }
+    public java.lang.String getOwner_Shipment_Group_Key() { return getValue("OWNER_SHIPMENT_GROUP_KEY", java.lang.String.class); }
+    public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
 }

@@ -74,6 +74,7 @@ public class YCPTemplateManager {
     /** The default output templates of the host's own APIs (an element without attributes: all of them). */
     private static final java.util.Map<String, String> HOST_API_TEMPLATES = java.util.Map.of(
         "getBarCodeTranslation", "<BarCodeTranslation/>",
+        "getCalendar", "<Calendar><EffectivePeriods><EffectivePeriod><Shifts><Shift/></Shifts></EffectivePeriod></EffectivePeriods></Calendar>",
         "listTaskTypeResourcePool", "<TaskTypeResourcePoolList><TaskTypeResourcePool><ResourcePool/></TaskTypeResourcePool></TaskTypeResourcePoolList>");
 
     private static YFCDocument hostTemplate(String apiName) {

@@ -345,6 +345,10 @@ final class Relations {
             if (v == null && tag.endsWith("List")) {
                 v = call(e, "get" + tag);
             }
+            // a list named in the plural without its row element (<Shifts/>: getShiftList)
+            if (v == null && inner == null && tag.endsWith("s")) {
+                v = call(e, "get" + tag.substring(0, tag.length() - 1) + "List");
+            }
             if (v instanceof Collection) {
                 YFCElement listElem = doc.createElement(tag);
                 for (Object ch : (Collection<?>) v) {
