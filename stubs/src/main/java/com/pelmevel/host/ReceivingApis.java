@@ -32,6 +32,7 @@ import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.core.YCPExtensionPointRegistry;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCDate;
 import com.pelmevel.yfc.util.YFCException;
 
 import java.util.ArrayList;
@@ -61,6 +62,9 @@ import java.util.regex.Pattern;
  * getShipmentDetailsForRequestedSerial: getShipmentDetails; getSerialList: the serials known to
  * inventory; generateSerialNumbers: the serial numbers from FromSerialNo to ToSerialNo (one text
  * before numbers of one width);</li>
+ * <li>dateValidater (the tag entry's date check, om/receipt/detail/dateValidater): the Date posted,
+ * when it is a date written as the screens' date fields write dates (yyyy-MM-dd), comes back as
+ * ShipByDate; any other text is an error;</li>
  * <li>receiveOrder: records what the ReceiptLines of the posted receipt bring as receipt lines of
  * the receipt (a ReceiptLineTranQuantity in the unit of measure given, a SerialRange as one line
  * per serial) at the location scanned (else the receipt's dock), and fires the module's receiving
@@ -95,6 +99,7 @@ final class ReceivingApis {
         HostApis.add("getDispositionList", ReceivingApis::getDispositionList);
         HostApis.add("getSerialList", (ctx, in) -> INVFactory.getInstance().getGlobalSerialManager().getSerialList(ctx, in));
         HostApis.add("generateSerialNumbers", ReceivingApis::generateSerialNumbers);
+        HostApis.add("dateValidater", ReceivingApis::dateValidater);
         HostApis.add("receiveOrder", ReceivingApis::receiveOrder);
     }
 
@@ -293,6 +298,21 @@ final class ReceivingApis {
         for (long n = Long.parseLong(f.group(2)); n <= Long.parseLong(t.group(2)); n++) {
             out.add(f.group(1) + String.format("%0" + f.group(2).length() + "d", n));
         }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ dates
+
+    private static YFCDocument dateValidater(YFSContext ctx, YFCDocument in) {
+        String date = in.getDocumentElement().getAttribute("Date");
+        YFCDate d = new YFCDate(date, YFCDate.DATE_FORMAT, true);
+        if (!d.getDateString().equals(date.trim())) {
+            YFCException e = new YFCException("YFC0004", "Invalid date value");
+            e.setAttribute("Value", date);
+            throw e;
+        }
+        YFCDocument out = YFCDocument.createDocument("DateAndTime");
+        out.getDocumentElement().setAttribute("ShipByDate", d.getDateString());
         return out;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.ui.exui.YFCXUIPanel;
 
+import java.awt.event.KeyEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -49,9 +50,7 @@ class ScreenJobsTest extends ScreenTestSupport {
 
     @Test
     void dispositionLookUpReturnsTheSelectedCode() throws Exception {
-        DispositionCodeLookUp p = (DispositionCodeLookUp) open("DispositionCodeLookUp", "<ReturnDispositionList>"
-            + "<ReturnDisposition DispositionCode='RESTOCK' Description='Return to stock'/>"
-            + "<ReturnDisposition DispositionCode='SCRAP' Description='Scrap'/></ReturnDispositionList>");
+        DispositionCodeLookUp p = (DispositionCodeLookUp) open("DispositionCodeLookUp", DISPOSITIONS);
         assertEquals(2, p.tblReceiptInfo.getRowCount());
         edt(() -> {
             p.tblReceiptInfo.setRowSelectionInterval(1, 1);
@@ -60,6 +59,16 @@ class ScreenJobsTest extends ScreenTestSupport {
         YFCElement out = (YFCElement) p.getFormOutput();
         assertEquals("SCRAP", out.getAttribute("DispositionCode"));
         assertEquals("Scrap", out.getAttribute("Description"));
+    }
+
+    @Test
+    void dispositionLookUpTakesTheSelectedRowOnEnter() throws Exception {
+        DispositionCodeLookUp p = (DispositionCodeLookUp) open("DispositionCodeLookUp", DISPOSITIONS);
+        edt(() -> {
+            p.tblReceiptInfo.setRowSelectionInterval(1, 1);
+            p.tblReceiptInfo.dispatchEvent(new KeyEvent(p.tblReceiptInfo, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+        });
+        assertEquals("SCRAP", ((YFCElement) p.getFormOutput()).getAttribute("DispositionCode"));
     }
 
     @Test
@@ -138,6 +147,23 @@ class ScreenJobsTest extends ScreenTestSupport {
         assertEquals("B-78", ((YFCElement) p.getFormOutput()).getChildElement("InventoryTagValues").getAttribute("BatchNo"));
     }
 
+    @Test
+    void tagEntryClosesOnlyWithADateTheHostTakes() throws Exception {
+        TagEntry p = (TagEntry) open("TagEntry", "<Item ItemID='BOLT-9' IsTagAttrMandatory='Y'>"
+            + "<InventoryTagAttributes BatchNo='02' ManufacturingDate='01'/><InventoryTagValues BatchNo='B-2024-17'/></Item>");
+        JTextField date = named(p, JTextField.class, "xml://Item/InventoryTagValues/@ManufacturingDate");
+        String err = errors(() -> {
+            date.setText("31/31/2024");
+            p.btnSave.doClick();
+        });
+        assertTrue(err.contains("YFC0004: Invalid date value"), err);
+        edt(() -> {
+            date.setText(" 2024-03-15");
+            p.btnSave.doClick();
+        });
+        assertEquals("2024-03-15", ((YFCElement) p.getFormOutput()).getChildElement("InventoryTagValues").getAttribute("ManufacturingDate"));
+    }
+
     // ------------------------------------------------------------------ SKU selector (module inventory)
 
     @Test
@@ -192,6 +218,10 @@ class ScreenJobsTest extends ScreenTestSupport {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    private static final String DISPOSITIONS = "<ReturnDispositionList>"
+        + "<ReturnDisposition DispositionCode='RESTOCK' Description='Return to stock'/>"
+        + "<ReturnDisposition DispositionCode='SCRAP' Description='Scrap'/></ReturnDispositionList>";
 
     private static String skuInput() {
         return "<ItemInventoryDetailList LPNNo='SCR-CS1' OrganizationCode='SCRN1' EnterpriseCode='SCRENT' FromWeighStation='Y'>"

@@ -17,6 +17,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
@@ -61,7 +62,9 @@ import javax.swing.text.JTextComponent;
  * <li>other screens: {@link #getForm(String)} creates the screen registered for a form id
  * (registration file line {@code form FORMID CLASS}), {@link #showDialog} shows it modally;</li>
  * <li>texts from the host's resources ({@link YFCXUIUtils}), messages in option panes, Enter calls
- * {@link #onEnterKeyPressed()}, {@link #start()} focuses {@link #getFirstComponent2Focus()}.</li>
+ * {@link #onEnterKeyPressed()} (on a focused table before the table's own Enter), {@link #start()}
+ * focuses {@link #getFirstComponent2Focus()}, {@link #close()} closes only when
+ * {@link #isClosable()}.</li>
  * </ul>
  */
 public class YFCXUIPanel extends JPanel implements FocusListener {
@@ -74,6 +77,20 @@ public class YFCXUIPanel extends JPanel implements FocusListener {
     private Component pendingFocus;
     private boolean domListenerRegistered;
     private boolean refreshQueued;
+
+    static {
+        // a focused table binds Enter itself: the screen hears it first
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(e -> {
+            if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_ENTER && e.getModifiersEx() == 0
+                && e.getComponent() instanceof JTable) {
+                YFCXUIPanel screen = (YFCXUIPanel) SwingUtilities.getAncestorOfClass(YFCXUIPanel.class, e.getComponent());
+                if (screen != null) {
+                    screen.onEnterKeyPressed();
+                }
+            }
+            return false;
+        });
+    }
 
     public YFCXUIPanel() {
         getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
@@ -120,7 +137,10 @@ public class YFCXUIPanel extends JPanel implements FocusListener {
         return null;
     }
 
-    /** Called when Enter is pressed in the screen and no component used it; nothing here. */
+    /**
+     * Called when Enter is pressed in the screen and no component used it, and on a focused table
+     * before the table's own Enter; nothing here.
+     */
     public void onEnterKeyPressed() {
     }
 
@@ -136,8 +156,16 @@ public class YFCXUIPanel extends JPanel implements FocusListener {
         return formOutput;
     }
 
-    /** Closes the window or dialog the screen is shown in. */
+    /** Whether the screen may close now; a screen that refuses says why. True here. */
+    protected boolean isClosable() {
+        return true;
+    }
+
+    /** Closes the window or dialog the screen is shown in, when the screen {@link #isClosable()}. */
     public void close() {
+        if (!isClosable()) {
+            return;
+        }
         Window w = SwingUtilities.getWindowAncestor(this);
         if (w != null) {
             w.setVisible(false);
