@@ -62,7 +62,7 @@ class TaskQueueAgentJobsTest extends AgentJobsSupport {
         assertEquals(1, agent("WMSCreateCountTaskAgent", "<MessageXml TransactionId='CREATE_COUNT_TASKS' Node='JAN1'"
             + " TaskGranularity='REQUEST' TaskGenerationLevel='ALL_LOCATIONS'/>"));
         assertEquals("1200", status("YFS_COUNT_REQUEST", "COUNT_REQUEST_KEY", "STATUS", "JACR1"));
-        assertEquals(List.of("Y null", "N JAL1 JACNT"), column("SELECT IS_SUMMARY_TASK || ' ' || COALESCE(SOURCE_LOCATION_ID || ' ' || TASK_TYPE, 'null')"
+        assertEquals(List.of("Y", "N JAL1 JACNT"), column("SELECT TRIM(IS_SUMMARY_TASK || ' ' || SOURCE_LOCATION_ID || ' ' || TASK_TYPE)"
             + " FROM YFS_TASK WHERE COUNT_REQUEST_KEY = 'JACR1' ORDER BY IS_SUMMARY_TASK DESC"));
     }
 

@@ -122,9 +122,9 @@ public class PLTQueryBuilder {
 
     // ------------------------------------------------------------------ conditions
 
-    /** {@code column op value}; a null value with = / &lt;&gt; becomes IS NULL / IS NOT NULL. */
+    /** {@code column op value}; no text (null, as blank) with = / &lt;&gt; tests for a column holding no value. */
     public PLTQueryBuilder appendString(Object column, String op, Object value) {
-        return appendCondition(column, op, value == null ? null : String.valueOf(value));
+        return appendCondition(column, op, value == null ? "" : String.valueOf(value));
     }
 
     public PLTQueryBuilder appendLong(Object column, String op, long value) {

@@ -749,6 +749,12 @@ public class YFCEntityDBHome<T extends YFCEntity> {
         setIfColumn(m, v, "MODIFYTS", yNow != null ? yNow : now, false);
         setIfColumn(m, v, "MODIFYUSERID", dbc.getUserId(), false);
         setIfColumn(m, v, "MODIFYPROGID", dbc.getProgID(), false);
+        // the host's tables keep a blank, not NULL, in a text column nothing set
+        for (Map.Entry<String, Class<?>> col : m.columns.entrySet()) {
+            if (col.getValue() == String.class && v.get(col.getKey()) == null) {
+                v.put(col.getKey(), " ");
+            }
+        }
         List<String> cols = new ArrayList<>(m.columns.keySet());
         String sql;
         if (insert) {
