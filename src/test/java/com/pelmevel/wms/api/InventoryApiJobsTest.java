@@ -166,14 +166,17 @@ class InventoryApiJobsTest extends HostTestSupport {
     }
 
     @Test
-    void getNodeInventoryListsTheSerialsOfTheStock() throws Exception {
-        adjust("A1", 1);
-        sql("INSERT INTO YFS_GLOBAL_SERIAL_NUM (GLOBAL_SERIAL_NUM_KEY, SHIPNODE_KEY, AT_NODE, LOCATION_ID, INVENTORY_ITEM_KEY, INVENTORY_STATUS, SERIAL_NO,"
-            + " LPN_NO, SEGMENT_TYPE, SEGMENT, SHIP_BY_DATE) VALUES ('IVG1', 'IVN', 'Y', 'A1', 'IV-II1', 'GOOD', 'IVSN1', ' ', ' ', ' ', TIMESTAMP '2500-01-01 00:00:00')");
+    void adjustLocationInventoryAddsNewSerialsThatGetNodeInventoryLists() throws Exception {
+        sql("UPDATE YFS_SHIP_NODE SET SERIAL_TRACKING = 'Y' WHERE SHIPNODE_KEY = 'IVN'; UPDATE YFS_ITEM SET IS_SERIAL_TRACKED = 'Y' WHERE ITEM_KEY = 'IV-I1'");
+        api("adjustLocationInventory", "<AdjustLocationInventory Node='IVN' EnterpriseCode='IVE'><Source LocationId='A1'><Inventory Quantity='2'"
+            + " InventoryStatus='GOOD'>" + ITEM + "<SerialList><SerialDetail SerialNo='IVSN1' Quantity='1'/><SerialDetail SerialNo='IVSN2' Quantity='1'/>"
+            + "</SerialList></Inventory></Source><Audit ReasonCode='RECOUNT'/></AdjustLocationInventory>");
+        assertEquals("A1:GOOD:2", looseStock());
         Document out = api("getNodeInventory", "<NodeInventory Node='IVN'><Template><NodeInventory><LocationInventoryList><LocationInventory>"
             + "<ItemInventoryDetailList><ItemInventoryDetail><SerialList><SerialDetail SerialNo=''/></SerialList></ItemInventoryDetail>"
             + "</ItemInventoryDetailList></LocationInventory></LocationInventoryList></NodeInventory></Template></NodeInventory>");
-        assertEquals("IVSN1", first(out, "SerialDetail").getAttribute("SerialNo"));
+        assertEquals(2, out.getElementsByTagName("SerialDetail").getLength());
+        assertEquals("IVSN2", ((Element) out.getElementsByTagName("SerialDetail").item(1)).getAttribute("SerialNo"));
     }
 
     @Test

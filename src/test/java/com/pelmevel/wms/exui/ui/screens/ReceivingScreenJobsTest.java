@@ -36,6 +36,16 @@ class ReceivingScreenJobsTest extends ScreenTestSupport {
     }
 
     @Test
+    void receivingSerialsRecordsThemAtTheBin() throws Exception {
+        // what the receiving screen posts once the serial entry form handed back SN-001 and SN-002
+        String line = "<ReceiptLine ItemID='SCANNER' UnitOfMeasure='EACH' Quantity='1' DispositionCode='GOOD' SerialNo='";
+        api("receiveOrder", "<Receipt ReceiptNo='R-100' ReceivingNode='RC1' LocationId='R-01'><ReceiptLines>" + line + "SN-001'/>" + line + "SN-002'/>"
+            + "</ReceiptLines></Receipt>");
+        assertEquals("SN-001 R-01 Y,SN-002 R-01 Y", query("select listagg(SERIAL_NO || ' ' || LOCATION_ID || ' ' || AT_NODE, ',')"
+            + " within group (order by SERIAL_NO) from YFS_GLOBAL_SERIAL_NUM"));
+    }
+
+    @Test
     void receiveScreenRefusesABinTheNodeDoesNotHave() throws Exception {
         WMSReceiveDtl p = (WMSReceiveDtl) open("WMSReceiveDtl", "<Receipt ReceiptNo='R-100'/>");
         String err = errors(() -> scan(p.txtLocation, "R-99"));

@@ -71,8 +71,18 @@ public class YFSGlobalSerialManager {
         return q;
     }
 
+    /**
+     * The serial the element names; when there is none, a new record, not yet saved, of the
+     * element's SerialNo and inventory item.
+     */
     public YFS_Global_Serial_Num getSerialNum(YFSContext ctx, YFCElement serialElem) {
-        return getSerialNum(ctx, serialElem, false);
+        YFS_Global_Serial_Num serial = getSerialNum(ctx, serialElem, false);
+        if (serial == null) {
+            serial = YFS_Global_Serial_Num.newInstance(ctx);
+            serial.setAttrForXMLName("SerialNo", serialElem.getAttribute("SerialNo"));
+            serial.setAttrForXMLName("InventoryItemKey", inventoryItemKey(ctx, serialElem));
+        }
+        return serial;
     }
 
     /** The serial the element names; when there is none, null or (bThrowIfNotFound) an exception. */
