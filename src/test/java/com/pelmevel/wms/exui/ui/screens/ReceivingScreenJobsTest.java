@@ -10,6 +10,7 @@ import java.awt.event.FocusListener;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
 
 /**
  * The receiving screen and its serial entry form as the launcher opens them, on receipt R-100 of
@@ -43,6 +44,9 @@ class ReceivingScreenJobsTest extends ScreenTestSupport {
             + "</ReceiptLines></Receipt>");
         assertEquals("SN-001 R-01 Y,SN-002 R-01 Y", query("select listagg(SERIAL_NO || ' ' || LOCATION_ID || ' ' || AT_NODE, ',')"
             + " within group (order by SERIAL_NO) from YFS_GLOBAL_SERIAL_NUM"));
+        // and getNodeInventory lists them with the stock (the README's receiving example)
+        Document inv = (Document) run("api", "getNodeInventory", "examples/receiving/getNodeInventory.xml");
+        assertEquals(2, inv.getElementsByTagName("SerialDetail").getLength());
     }
 
     @Test
