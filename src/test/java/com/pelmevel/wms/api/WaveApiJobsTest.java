@@ -150,6 +150,9 @@ class WaveApiJobsTest extends HostTestSupport {
             + " FROM YFS_TASK WHERE WAVE_NO = 'W3' AND TASK_TYPE = 'PICK'"));
         assertEquals("6", col("SELECT CAST(HARD_ALLOC_QTY AS INT) FROM YFS_LOCATION_INVENTORY WHERE LOCATION_ID = 'A-01'"));
         assertEquals("1200", waveStatus("W3"));
+        // the task's sub line number (setSub_Line_No(long) or (Object)) is a number column in every run
+        assertEquals("BIGINT", col("SELECT DATA_TYPE FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_NAME = 'YFS_TASK'"
+            + " AND COLUMN_NAME = 'SUB_LINE_NO'"));
     }
 
     @Test

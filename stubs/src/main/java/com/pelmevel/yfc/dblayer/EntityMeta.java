@@ -76,12 +76,12 @@ final class EntityMeta {
                 String col = rest.toUpperCase(Locale.ROOT);
                 Class<?> t = m.getParameterTypes()[0];
                 if (!cols.containsKey(col) && isColumnName(rest) && isScalar(t) && t != Object.class) {
-                    cols.put(col, t);
+                    cols.put(col, typeFromSetter(baseClass, rest));
                     c2a.put(col, xmlName(tableName, col, rest));
                 } else if (!cols.containsKey(col) && t == Object.class && rest.contains("_") && isColumnName(rest)
                     && !namesRelation(baseClass, rest)) {
-                    // a column set with any value (setNode_Key(Object)): typed by its name
-                    cols.put(col, guessType(col));
+                    // a column set with any value (setNode_Key(Object)): typed by its typed setter, else by its name
+                    cols.put(col, typeFromSetter(baseClass, rest));
                     c2a.put(col, xmlName(tableName, col, rest));
                 }
             }
@@ -206,14 +206,16 @@ final class EntityMeta {
             || t == Boolean.class || YFCDate.class.isAssignableFrom(t) || java.util.Date.class.isAssignableFrom(t);
     }
 
+    /** Type of the typed setter of a column (double where one takes int and one double), else Object. */
     private static Class<?> typeFromSetter(Class<?> base, String rest) {
+        Class<?> found = Object.class;
         for (Method m : base.getDeclaredMethods()) {
             if (m.getName().equals("set" + rest) && m.getParameterCount() == 1 && m.getParameterTypes()[0] != Object.class
-                && isScalar(m.getParameterTypes()[0])) {
-                return m.getParameterTypes()[0];
+                && isScalar(m.getParameterTypes()[0]) && (found == Object.class || m.getParameterTypes()[0] == double.class)) {
+                found = m.getParameterTypes()[0];
             }
         }
-        return Object.class;
+        return found;
     }
 
     /** Type of a column whose getter does not tell: from the usual column names. */
