@@ -332,7 +332,7 @@ private void appendLastMessageAttributes(PLTQueryBuilder builder,
 			}
 			// The last child is not allocated here. executeSummaryTaskJob allocates it after the
 			// other children have left draft status.
-			if (!isLastTask) {
+			if (!isLastTask || YFCObject.isVoid(oTask.getParent_Task_Id())) {
 				executeTaskJob((YFSContext) env, oTask);
 			}
 			if (!YFCObject.isVoid(oTask.getParent_Task_Id())) {
