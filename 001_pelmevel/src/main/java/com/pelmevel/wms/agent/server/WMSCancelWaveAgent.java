@@ -214,10 +214,14 @@ public class WMSCancelWaveAgent extends YCPAbstractAgent {
             // list of tasks or shipments is exhausted.
             List taskList = getTaskListForWave(ctx, sWaveNo, sNode, lastMessageElement, numRecsToBuffer+1);
             int numTaskJobs = taskList.size();
-            // Shipments are listed only once no listed tasks remain. If both lists are empty, no
-            // jobs are returned, not even the wave job.
+            // Shipments are listed only once no listed tasks remain. If both lists are empty, only
+            // the wave job is returned, unless it was the last message already.
             if (numTaskJobs == 0) {
                 List shipmentList = getShipmentListForWave(ctx, sWaveNo, sNode, lastMessageElement, numRecsToBuffer+1);
+                if (shipmentList.isEmpty() && (lastMessageElement == null || !lastMessageElement.getBooleanAttribute(WAVE_JOB))) {
+                    oDocList.add(getWaveJobDocument(null, eCriteria, true));
+                    return oDocList;
+                }
                 return getListOfDocumentsForShipment(ctx, shipmentList, numRecsToBuffer, eCriteria, oDocList);
             }
             return getListOfDocumentsForTask(ctx, taskList, numRecsToBuffer, eCriteria, oDocList);
