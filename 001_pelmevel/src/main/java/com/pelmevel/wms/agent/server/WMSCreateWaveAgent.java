@@ -181,6 +181,8 @@ public class WMSCreateWaveAgent extends YCPAbstractAgent {
 					Thread.sleep(sleepPeriod);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return oLatestSendToNodeShipmentStatusAudit;
 				}
 			} else {
 				cat.info("Attempting " + iterationNo + " of " + iMaxNumberOfIterations 
@@ -201,6 +203,8 @@ public class WMSCreateWaveAgent extends YCPAbstractAgent {
 					Thread.sleep(sleepPeriod);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return oLatestSendToNodeShipmentStatusAudit;
 				}
 				return proceedWithCreateWave(oEnv, sNode, oLatestSendToNodeShipmentStatusAudit, iSilentPeriod, iMaxNumberOfIterations, 0, bLookForNoExceptions);
 			} else {
