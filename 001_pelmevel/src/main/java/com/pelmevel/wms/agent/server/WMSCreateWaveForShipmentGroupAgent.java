@@ -182,12 +182,18 @@ public class WMSCreateWaveForShipmentGroupAgent extends YCPAbstractAgent
 			messages = getTaskQueueMessages(env, criteria, lastMessageCreated, false);
 		} else if (taskQJob) {
 			// The task queue record is turned into a group message that starts a shipment pass.
-			// With the property off and a shipment key left over, neither branch runs and the list
-			// stays empty.
+			// With the property off and a shipment key left over, shipment jobs resume after
+			// that key.
 			if(!bDoNotConsiderAllShipmentGroups && YFCObject.isVoid(lastShipmentKey)) {
 				 messages = getTaskQueueMessages(env, criteria, lastMessageCreated, true);
 			}else if (bDoNotConsiderAllShipmentGroups) {
 				 messages = getTaskQueueMessages(env, criteria, lastMessageCreated, true);
+			}else {
+				messages = getJobsForShipmentGroupAssignment((YFSContext)env,
+					lastMessageElem, elemCriteria, shipmentGroupId, bDoNotConsiderAllShipmentGroups);
+				if(messages ==null || messages.size() <= 0) {
+				   messages = getTaskQueueMessages(env, criteria, lastMessageCreated, false);
+				}
 			}
 		} else if (bShipmentJobCreationOver) {
 			sleep();
