@@ -16,7 +16,7 @@ public class WMSCreateWaveShipmentJobsCounter {
    * Created on first use. reset() can discard the instance, so re-fetch it rather than keep a
    * reference.
    */
-  public static WMSCreateWaveShipmentJobsCounter getInstance() {
+  public static synchronized WMSCreateWaveShipmentJobsCounter getInstance() {
     if (instance == null) {
       instance = new WMSCreateWaveShipmentJobsCounter();
     }
@@ -64,7 +64,7 @@ public class WMSCreateWaveShipmentJobsCounter {
   }
 
   // Drops the node's counter; the singleton is discarded once no counters remain
-  public void reset(String sNode) {
+  public synchronized void reset(String sNode) {
 	nodeCounters.remove(sNode);
 	// Once no node counters remain, the next getInstance() builds a new, empty singleton.
 	if (nodeCounters.size() <= 0) {
@@ -85,7 +85,7 @@ public class WMSCreateWaveShipmentJobsCounter {
   /**
    * Any lookup, including a query, creates an entry for an unknown node.
    */
-  private Counter getNodeCounter(String sNode) {
+  private synchronized Counter getNodeCounter(String sNode) {
     Counter nodeCounter = (Counter)nodeCounters.get(sNode);
     if (nodeCounter == null) {
       nodeCounter = new Counter();
