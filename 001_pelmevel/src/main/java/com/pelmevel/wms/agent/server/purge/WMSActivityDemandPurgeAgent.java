@@ -22,6 +22,8 @@ import com.pelmevel.yfs.japi.YFSEnvironment;
 import com.pelmevel.ysc.business.YSCOrganizationUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -158,8 +160,8 @@ public class WMSActivityDemandPurgeAgent extends YCPAbstractPurgeAgent {
 		else if (!YFCCommon.isVoid(sAgentCriteria))
 		{
 			// Runs one query per ship node in the group. The same purgeElem is reused, with only
-			// Node overwritten on each pass. Each query may return up to iNumTasksToBuffer rows,
-			// so the combined list can exceed it: 3 nodes with 5000 each gives up to 15000.
+			// Node overwritten on each pass. Each query may return up to iNumTasksToBuffer rows;
+			// the combined list is sorted by key and cut back to iNumTasksToBuffer.
 			List nodeList = getNodeList(oEnv, sAgentCriteria);
 			Iterator itr = nodeList.iterator();
 			while(itr.hasNext())
@@ -169,6 +171,13 @@ public class WMSActivityDemandPurgeAgent extends YCPAbstractPurgeAgent {
 				purgeElem.setAttribute("Node",oShipNode.getShipnode_Key() );
 				purgeList.addAll(getActivityDemandRecords(oEnv , purgeDoc, iNumTasksToBuffer ));
 			}
+			Collections.sort(purgeList, new Comparator() {
+				public int compare(Object o1, Object o2) {
+					return ((YFS_Activity_Demand)o1).getActivity_Demand_Key().compareTo(((YFS_Activity_Demand)o2).getActivity_Demand_Key());
+				}
+			});
+			if (purgeList.size() > iNumTasksToBuffer)
+				purgeList = new ArrayList(purgeList.subList(0, iNumTasksToBuffer));
 		}
 		else
 		{

@@ -23,6 +23,8 @@ import com.pelmevel.yfc.util.YFCDate;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -191,13 +193,22 @@ public class WMSMoveRequestPurgeAgent extends YCPAbstractPurgeAgent {
 
             Iterator itr = nodeList.iterator();
             // The same element is reused for each node, with Node overwritten on every pass. The
-            // limit is applied per node, so three nodes with the default 5000 can return up to
-            // 15000 rows.
+            // limit is applied per node; the combined rows are sorted by key and cut to the limit
+            // after the loop.
             while (itr.hasNext()) {
                 YFS_Ship_Node oShipNode = (YFS_Ship_Node) itr.next();
                 cat.debug("Calling API for shipnode:" + oShipNode.getShipnode_Key());
                 element.setAttribute("Node", oShipNode.getShipnode_Key());
                 oPurgeList.addAll(getMoveRequestsForCriteria(oCtx, element, iNumTasksToBuffer));
+            }
+            Collections.sort(oPurgeList, new Comparator() {
+                public int compare(Object o1, Object o2) {
+                    return ((YFS_Move_Request) o1).getMove_Request_Key()
+                            .compareTo(((YFS_Move_Request) o2).getMove_Request_Key());
+                }
+            });
+            if (oPurgeList.size() > iNumTasksToBuffer) {
+                oPurgeList = new ArrayList(oPurgeList.subList(0, iNumTasksToBuffer));
             }
         } else {
             // Enterprise level purge is requested here.
