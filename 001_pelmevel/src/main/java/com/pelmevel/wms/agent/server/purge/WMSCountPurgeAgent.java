@@ -22,6 +22,8 @@ import com.pelmevel.yfc.util.YFCDate;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -179,13 +181,34 @@ public class WMSCountPurgeAgent extends YCPAbstractPurgeAgent
         if(!YFCObject.isVoid(sAgentCriteriaGroupId)) 
   		{
   			List shipNodeList = getShipNodesForAgentCriteriaGroup(oCtx,sAgentCriteriaGroupId);
-  			// The same last key and buffer size apply to every node in the group, so the combined
-  			// list can exceed the buffer. For example, 3 nodes returning 5000 each give 15000
-  			// jobs, ordered by key within each node but not across nodes.
+  			// The same last key and buffer size apply to every node in the group. Jobs above the
+  			// lowest of the nodes' last keys are left for the next batch, and the rest are
+  			// ordered by key across nodes, so the last key of this batch skips no node's jobs.
+  			String sCutoffKey = null;
   			for (int i=0,totShipNodes = shipNodeList.size(); i<totShipNodes; i++)
   			{
 	   			oShipNode = (YFS_Ship_Node)shipNodeList.get(i);
-    			purgeList.addAll(getPurgeJobsForNode(oCtx,oShipNode.getShip_Node(),sRequestType,oLeadDays,sLastTableKey,iNumTasksToBuffer));  				
+    			List nodeJobs = getPurgeJobsForNode(oCtx,oShipNode.getShip_Node(),sRequestType,oLeadDays,sLastTableKey,iNumTasksToBuffer);
+    			if(!nodeJobs.isEmpty())
+    			{
+    				String sNodeLastKey = getCountRequestKey(nodeJobs.get(nodeJobs.size()-1));
+    				if(sCutoffKey == null || sNodeLastKey.compareTo(sCutoffKey) < 0)
+    					sCutoffKey = sNodeLastKey;
+    			}
+    			purgeList.addAll(nodeJobs);
+  			}
+  			if(sCutoffKey != null)
+  			{
+  				for(Iterator it = purgeList.iterator(); it.hasNext();)
+  				{
+  					if(getCountRequestKey(it.next()).compareTo(sCutoffKey) > 0)
+  						it.remove();
+  				}
+  				Collections.sort(purgeList, new Comparator() {
+  					public int compare(Object o1, Object o2) {
+  						return getCountRequestKey(o1).compareTo(getCountRequestKey(o2));
+  					}
+  				});
   			}
         }
         else
@@ -349,6 +372,10 @@ public class WMSCountPurgeAgent extends YCPAbstractPurgeAgent
     YFCDate getPurgeUntilDateUtil(YFSContext oCtx) {
         return getPurgeUntilDate(oCtx);
    }
+
+    private static String getCountRequestKey(Object oJob) {
+        return ((Document) oJob).getDocumentElement().getAttribute("CountRequestKey");
+    }
 
     
     /**
@@ -517,8 +544,8 @@ public class WMSCountPurgeAgent extends YCPAbstractPurgeAgent
         List shipNodeList = new ArrayList();
         int totShipNodes = 0;
 
-        // With neither Node nor AgentCriteriaGroup, no query runs and the count stays 0.
-        // getPurgeJobs, in the same situation, lists requests across all nodes.
+        // With neither Node nor AgentCriteriaGroup, the count spans all nodes, as getPurgeJobs
+        // lists requests across all nodes in the same situation.
         if(!YFCObject.isVoid(sNodeKey)) {
             PLTQueryBuilder builder = getSpecificSQL(ctx,
                 sRequestType,oLeadDays,new PLTQueryBuilder(),sNodeKey,null);
@@ -538,6 +565,10 @@ public class WMSCountPurgeAgent extends YCPAbstractPurgeAgent
                     // Sums one count query per node in the group; an empty group gives 0.
                     lRetVal =  lRetVal + YFS_Count_RequestDBHome.getInstance().countWithWhere(ctx, builder);
                 }
+            } else {
+                PLTQueryBuilder builder = getSpecificSQL(ctx,
+                    sRequestType,oLeadDays,new PLTQueryBuilder(),null,null);
+                lRetVal = YFS_Count_RequestDBHome.getInstance().countWithWhere(ctx, builder);
             }
         }
         cat.endTimer("getPendingJobCount");
