@@ -21,6 +21,8 @@ import com.pelmevel.yfc.util.YFCDate;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -159,12 +161,21 @@ public class WMSDockAppointmentPurgeAgent extends YCPAbstractPurgeAgent {
                 cat.debug("Calling API for shipnode:"
                         + oShipNode.getShipnode_Key());
                 // purgeDoc is shared across iterations, so each pass overwrites Node before the
-                // query reads it. Each node is capped separately: 3 nodes with a buffer of 5000
-                // can yield up to 15000 rows.
+                // query reads it. Each node is capped separately; the combined rows are sorted by
+                // key and cut to the buffer size after the loop.
                 purgeElem.setAttribute("Node", oShipNode.getShipnode_Key());
                 purgeList.addAll(getDockAppointmentRecords(oEnv, purgeDoc,
                         iNumTasksToBuffer));
 
+            }
+            Collections.sort(purgeList, new Comparator() {
+                public int compare(Object o1, Object o2) {
+                    return ((YFS_Dock_Appointment) o1).getDock_Appointment_Key()
+                            .compareTo(((YFS_Dock_Appointment) o2).getDock_Appointment_Key());
+                }
+            });
+            if (iNumTasksToBuffer > 0 && purgeList.size() > iNumTasksToBuffer) {
+                purgeList = new ArrayList(purgeList.subList(0, iNumTasksToBuffer));
             }
         } else {
             purgeList = getDockAppointmentRecords(oEnv, purgeDoc,
