@@ -23,6 +23,8 @@ import com.pelmevel.yfc.util.YFCDate;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -188,13 +190,32 @@ public class WMSOneTimeCountProgramPurgeAgent extends YCPAbstractPurgeAgent {
 	
 			//get list for the nodes
 			Iterator oIter = shipNodeList.iterator();
+			String sCutoffKey = null;
 	
 			while (oIter.hasNext()) {
 				String sNode = (String) oIter.next();
 				
-				// Each node is queried with the full buffer size and the same resume key. For
-				// example, three nodes with the default 5000 can yield up to 15000 messages.
-				purgeList.addAll(getPurgeJobsForNodeOrEnterprise(oCtx, sNode, sEnterpriseCode, sLastTableKey, iNumTasksToBuffer));
+				// Each node is queried with the full buffer size and the same resume key. Jobs above
+				// the lowest of the nodes' last keys are left for the next batch, and the rest are
+				// ordered by key across nodes, so the last key of this batch skips no node's jobs.
+				List nodeJobs = getPurgeJobsForNodeOrEnterprise(oCtx, sNode, sEnterpriseCode, sLastTableKey, iNumTasksToBuffer);
+				if (!nodeJobs.isEmpty()) {
+					String sNodeLastKey = getCountProgramKey(nodeJobs.get(nodeJobs.size() - 1));
+					if (sCutoffKey == null || sNodeLastKey.compareTo(sCutoffKey) < 0)
+						sCutoffKey = sNodeLastKey;
+				}
+				purgeList.addAll(nodeJobs);
+			}
+			if (sCutoffKey != null) {
+				for (Iterator it = purgeList.iterator(); it.hasNext();) {
+					if (getCountProgramKey(it.next()).compareTo(sCutoffKey) > 0)
+						it.remove();
+				}
+				Collections.sort(purgeList, new Comparator() {
+					public int compare(Object o1, Object o2) {
+						return getCountProgramKey(o1).compareTo(getCountProgramKey(o2));
+					}
+				});
 			}
 			return purgeList;
 		}
@@ -372,8 +393,7 @@ public class WMSOneTimeCountProgramPurgeAgent extends YCPAbstractPurgeAgent {
 		int totShipNodes = 0;
 		
 		List<YFS_Count_Program> oListCntPgm = null;
-		// The enterprise code is applied only on this path. The per-node queries below pass null,
-		// so they are not limited by enterprise.
+		// The enterprise code is applied on every path, as in getPurgeJobs.
 		if(!YFCObject.isVoid(sNodeKey)) {
 			//Node is passed in the criteria, fire the query to get the
 			//count of one time count program
@@ -392,9 +412,13 @@ public class WMSOneTimeCountProgramPurgeAgent extends YCPAbstractPurgeAgent {
 			for(int i=0; i < totShipNodes; ++i) {
 				YFS_Ship_Node oShipNode = (YFS_Ship_Node) shipNodeList.get(i);
 				sNodeKey = oShipNode.getShip_Node();
-				PLTQueryBuilder builder = getSpecificSQL(ctx, new PLTQueryBuilder(), sNodeKey, null, null);
+				PLTQueryBuilder builder = getSpecificSQL(ctx, new PLTQueryBuilder(), sNodeKey, sEnterpriseCode, null);
 				oListCntPgm.addAll(YFS_Count_ProgramDBHome.getInstance().listWithWhere(ctx, builder, 1000));
 			}
+		}
+		else {
+			PLTQueryBuilder builder = getSpecificSQL(ctx, new PLTQueryBuilder(), "", sEnterpriseCode, null);
+			oListCntPgm = YFS_Count_ProgramDBHome.getInstance().listWithWhere(ctx, builder, 1000);
 		}
 		
 		filterCountProgramList(ctx, oListCntPgm);
@@ -435,5 +459,9 @@ public class WMSOneTimeCountProgramPurgeAgent extends YCPAbstractPurgeAgent {
 	
 	YFCDate getPurgeUntilDateUtil(YFSContext oCtx) {
 		return getPurgeUntilDate(oCtx);
+	}
+
+	private static String getCountProgramKey(Object oJob) {
+		return ((Document) oJob).getDocumentElement().getAttribute("CountProgramKey");
 	}
 }
