@@ -84,7 +84,7 @@ public class WMSApiImpl implements removeShipmentFromWave {
 		try {
 			return new YCPContext(env.getUserId(), env.getProgId());
 		} catch (Exception e) {
-			return null;
+			throw new YFCException(e);
 		}
 	}
 
