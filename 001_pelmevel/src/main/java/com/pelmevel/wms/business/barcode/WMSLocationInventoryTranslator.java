@@ -503,10 +503,6 @@ public class WMSLocationInventoryTranslator extends YCPBarcodeTranslatorImpl {
 						.getAttribute("CountryOfOrigin");
 				if (!YFCObject.isVoid(sCOO))
 					oInvStr.sCountryOfOrigin = sCOO;
-				oInvStr.sCountryOfOrigin = elemInventory
-						.getAttribute("CountryOfOrigin");
-				oInvStr.lFifoNo = elemInventory
-						.getAttribute("FifoNo");
 				oInvStr.sInventoryStatus = elemInventory
 						.getAttribute("InventoryStatus");
 				oInvStr.sSegmentType = elemInventory
