@@ -90,11 +90,19 @@ public class WMSInventoryNodeObject
 	}
 
 	/**
-	 * Compares the given value directly with this object's key.
+	 * Compares another node object by key, or any other value directly with this object's key.
 	 */
 	public boolean equals(Object key)
 	{
+		if (key instanceof WMSInventoryNodeObject)
+			return equals((WMSInventoryNodeObject) key);
 		return YFCObject.equals(key, getKey());
+	}
+
+	public int hashCode()
+	{
+		Object k = getKey();
+		return k == null ? 0 : k.hashCode();
 	}
 
 	private Object key;
