@@ -100,8 +100,12 @@ public class WMSLocationInventoryComparator implements Comparator
 			cat.debug("o1.getShip_By_Date()| o2.getShip_By_Date(): "+o1.getShip_By_Date().toString()+"|"+o2.getShip_By_Date().toString());
 			value = o1.getShip_By_Date().compareTo(o2.getShip_By_Date());
 		}
-		// The tag number takes part only when both records carry a tag. If either is untagged, the
-		// order falls through to inventory status.
+		// The tag number takes part only when both records carry a tag. An untagged record sorts
+		// before a tagged one, and when both are untagged the order falls through to inventory status.
+		if( value == 0 && (oTag1 == null) != (oTag2 == null) )
+		{
+			value = (oTag1 == null) ? -1 : 1;
+		}
 		if( value == 0 && oTag1 != null && oTag2 != null)
 		{
             if (cat.isDebugEnabled())
