@@ -242,9 +242,9 @@ public class WMSLocationInventoryTree {
 		cat.debug("Available quantity from tree leaf for taskId|ItemId "+oTask.getTask_Id()+"|" + oTask.getItem_Id() + " is "+availableQty);
 			// Upwards only the available quantity is checked, to get the
 			// genuine limit of all available
-			WMSLocationInventoryTree parent = getParent();
-			// The check starts at this tree's parent, not the leaf's, so on the root the leaf
-			// value is returned. It stops at the first ancestor holding less than the leaf.
+			WMSLocationInventoryTree parent = lvb.getParent();
+			// The check starts at the leaf's parent. It stops at the first ancestor holding less
+			// than the leaf.
 			while (parent != null) {
 				if (parent.getNode().getAvailable() < availableQty) {
 					availableQty = parent.getNode().getAvailable();
