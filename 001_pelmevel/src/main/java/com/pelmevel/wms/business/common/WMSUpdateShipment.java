@@ -24,6 +24,7 @@ public class WMSUpdateShipment {
 			// caller.
 			oShipment.update();
 		} catch (YFCException ex) {
+			cat.error("Shipment update failed for key " + oShipment.getShipment_Key(), ex);
 			return false;
 		}
 		return true;
