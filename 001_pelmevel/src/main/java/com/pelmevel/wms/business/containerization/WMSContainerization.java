@@ -1,5 +1,6 @@
 package com.pelmevel.wms.business.containerization;
 import com.ibm.icu.text.DecimalFormat;
+import com.ibm.icu.text.DecimalFormatSymbols;
 import com.ibm.icu.util.StringTokenizer;
 import com.pelmevel.shared.dbclasses.YFS_BatchDBHome;
 import com.pelmevel.shared.dbclasses.YFS_Container_DetailsDBHome;
@@ -83,6 +84,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedMap;
@@ -179,7 +181,12 @@ public class WMSContainerization
 
      FileReader xml=new FileReader(x);
 
-     YFCDocument doc = YFCDocument.parse(xml);
+     YFCDocument doc;
+     try {
+       doc = YFCDocument.parse(xml);
+     } finally {
+       xml.close();
+     }
 
     cat.debug("Calling......");
     // Standalone run that reads a post-pick request from a local file and commits the context
@@ -2438,6 +2445,8 @@ private void validateNodeLocation(YFSContext oEnv, String sNode, String sLocatio
 		}
 
 		twoDForm = new DecimalFormat();
+		twoDForm.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
+		twoDForm.setGroupingUsed(false);
 
 		if (cat.isDebugEnabled()) {
 			cat.debug("Computed Volume before decimal conversion : " + dRetVal);
@@ -4608,7 +4617,7 @@ cat.endTimer("doesItemBelongToConfiguredCategories");
                 }
             }
         }
-        return oPackStrategyShipMode;
+        return null;
     }
 
     /**
@@ -4896,6 +4905,7 @@ cat.endTimer("doesItemBelongToConfiguredCategories");
                             //Perform loose containerization on the SKU groups of mismatched quantity breakups
                             if (oSKUGrpMap.size() > 0) {
                                 performLooseContainerization(oEnv, oSKUGrpMap, oShipment.getShipnode_Key(), bTaskBased);
+                                oSKUGrpMap.clear();
                             }
                         }
                     }
