@@ -1667,16 +1667,28 @@ public class WMSCountManager {
 			if(YFCObject.isVoid(oLpnInvList))
 				oLpnInvList = new ArrayList();
 			oLpnInvList.add(oCountResult);
+			if(!YFCObject.isVoid(oCountResult.getLPN_No()) && !YFCObject.isVoid(oCountResult.getParent_LPN_No()))
+			{
+				List oParentInvList = (List)lpnMap.get(oCountResult.getParent_LPN_No());
+				if(oParentInvList != null && oParentInvList != oLpnInvList)
+					oParentInvList.add(oCountResult);
+			}
 		}
 		else
 		{
-			// A new list is stored under both the LPN and the parent LPN as one shared object. A
-			// later result found under either key is seen through both.
+			// A new list is stored under the LPN. A copy is also stored under the parent LPN when
+			// the parent has no list yet; otherwise the result is added to the parent's list.
 			List oLpnInvList = new ArrayList();
 			oLpnInvList.add(oCountResult);
 			lpnMap.put(oCountResult.getLPN_No(), oLpnInvList);
 			if(!YFCObject.isVoid(oCountResult.getParent_LPN_No()))
-					lpnMap.put(oCountResult.getParent_LPN_No(), oLpnInvList);
+			{
+				List oParentInvList = (List)lpnMap.get(oCountResult.getParent_LPN_No());
+				if(oParentInvList == null)
+					lpnMap.put(oCountResult.getParent_LPN_No(), new ArrayList(oLpnInvList));
+				else
+					oParentInvList.add(oCountResult);
+			}
 		}
 
 	}
@@ -2304,12 +2316,22 @@ public class WMSCountManager {
 				String sInvStatusOfCountedItem = resultElem.getAttribute("InventoryStatus");
 
 				YFCDocument inDoc = null;
+				List<YFCDocument> changeDocs = new ArrayList<YFCDocument>();
 
 				// Item key differs; if the serial stays in place, changing the attribute covers
 				// the variance and the adjust is skipped.
 				if(!YFCObject.equals(sInvItemKeyOfCountedItem, sInvItemKeyOfSerial))
 				{
 					inDoc = makeDocumentForChangeLocInventoryAttrs(resultElem, "InventoryItemKey", sInvItemKeyOfSerial , sInvItemKeyOfCountedItem);
+					// When the status differs too, the item key change keeps the serial's current
+					// status; the status change below then applies the counted one.
+					if(!YFCObject.equals(sInvStatusOfCountedItem, sInvStatusOfSerial))
+					{
+						YFCElement changeSourceElem = inDoc.getDocumentElement().getChildElement("Source");
+						changeSourceElem.getChildElement("FromInventory").setAttribute("InventoryStatus", sInvStatusOfSerial);
+						changeSourceElem.getChildElement("ToInventory").setAttribute("InventoryStatus", sInvStatusOfSerial);
+					}
+					changeDocs.add(inDoc);
 					// Skip the adjust when the serial stays at the same location
 					if(!serialAtDifferentLocation(resultElem))
 						sSkipSerialAdjust = "Y";
@@ -2318,6 +2340,7 @@ public class WMSCountManager {
 				if(!YFCObject.equals(sInvStatusOfCountedItem, sInvStatusOfSerial))
 				{
 					inDoc = makeDocumentForChangeLocInventoryAttrs(resultElem, "InventoryStatus", sInvStatusOfSerial , sInvStatusOfCountedItem);
+					changeDocs.add(inDoc);
 
 					// Copy the result with InventoryStatus blanked so serialAtDifferentLocation
 					// compares location only; the status now differs by design and resultElem
@@ -2338,9 +2361,9 @@ public class WMSCountManager {
 					}
 				}
 
-				// Runs only when item key or status differed; if both differ, this document is the
-				// status one built last.
-				if(!YFCObject.isVoid(inDoc))
+				// Runs only when item key or status differed; if both differ, the item key change
+				// is applied before the status change.
+				for(YFCDocument oChangeDoc : changeDocs)
 				{
 					WMSInventoryUpdateImpl oInvImpl = new WMSInventoryUpdateImpl();
 
@@ -2353,7 +2376,7 @@ public class WMSCountManager {
 					oInvImpl.setCheckForConstraints(false);
 					oInvImpl.setReasonCodeMandatory(false);
 
-					oInvImpl.changeLocationInventoryAttributes(_oEnv, inDoc);
+					oInvImpl.changeLocationInventoryAttributes(_oEnv, oChangeDoc);
 				}
 			}
 		}
@@ -2862,8 +2885,8 @@ public class WMSCountManager {
 			if (cat.isDebugEnabled())
 				cat.debug("modificAllowed is: " + modificAllowed);
 
-			// When the update is not allowed, WMS00109 is raised only if a matching status
-			// modification type is found, since its screen names are attached to the exception.
+			// When the update is not allowed, WMS00109 is raised. Screen names are attached only
+			// if a matching status modification type is found.
 			if (!modificAllowed) {
 				YFCException e = new YFCException("WMS00109");
 				e.setAttribute("CountRequestKey", oCountRequest
@@ -2882,10 +2905,9 @@ public class WMSCountManager {
 							oStatusModType.getModification_Type_Screen_Name());
 					e.setAttribute("ModificationLevelScreenName",
 							oStatusModType.getModification_Level_Screen_Name());
-
-					throw e;
 				}
 
+				throw e;
 			}
 		}
 	}
@@ -3552,7 +3574,24 @@ public class WMSCountManager {
 	   getSystemInventoryForLPN(oTask, rootElement);    	
     }
     else
-    	getSystemInventoryForLocation(oTask, rootElement, bDistinguishLooseAndLPN);
+    {
+      if (!bLPNsCounted && YFCObject.equals(sGranularity, "VARIANCE"))
+      {
+        // Variance is judged against system inventory keyed by loose and LPN, as the counted
+        // keys are; only when no variance exists is it reloaded without telling them apart.
+        getSystemInventoryForLocation(oTask, rootElement, true);
+        bDistinguishLooseAndLPN = determineIfVarianceExist(true);
+        if (!bDistinguishLooseAndLPN)
+        {
+          systemInventoryMap.clear();
+          missingInventorySet.clear();
+          systemInventoryLPNList.clear();
+          getSystemInventoryForLocation(oTask, rootElement, false);
+        }
+      }
+      else
+        getSystemInventoryForLocation(oTask, rootElement, bDistinguishLooseAndLPN);
+    }
     cat.debug("bDistinguishLooseAndLPN :"+bDistinguishLooseAndLPN);
     setMissingInventoryForTask(bDistinguishLooseAndLPN);
     return bDistinguishLooseAndLPN;
@@ -3598,9 +3637,9 @@ public class WMSCountManager {
   
   /**
    * Returns true when countResultMap is empty. Returns false only if every counted key is in
-   * systemInventoryMap with an equal count quantity. System keys that were not counted do not
-   * create a variance: counted {A:5} against system {A:5, B:3} gives false. The parameter is not
-   * read.
+   * systemInventoryMap with a system quantity equal to its count quantity. System keys that were
+   * not counted do not create a variance: counted {A:5} against system {A:5, B:3} gives false.
+   * The parameter is not read.
    */
   private boolean determineIfVarianceExist(boolean bDistinguishLooseAndLPN) {
     
@@ -3620,7 +3659,7 @@ public class WMSCountManager {
       
       YFS_Count_Result oSystemInvCountResult = systemInventoryMap.get(keyOfCountResultMap);
       
-      if (!YFCObject.equals(oCountRes.getCount_Quantity(),oSystemInvCountResult.getCount_Quantity()) )
+      if (!YFCObject.equals(oCountRes.getCount_Quantity(),oSystemInvCountResult.getSystem_Quantity()) )
       {
         bVarianceExists = true;
         break;
@@ -3977,11 +4016,9 @@ public class WMSCountManager {
     Set newLPNInventory = new HashSet();
     while (countedInvIter.hasNext()) {
       Map countedInvMap = (Map)countedInvIter.next();
-      // This returns from the whole method at the first counted key without an LPNNo. Nothing
-      // collected in newLPNInventory so far is added, and HashMap iteration order decides how far
-      // the loop got.
+      // Counted keys without an LPNNo are loose inventory and are skipped.
       if (YFCObject.isVoid(countedInvMap.get("LPNNo")))
-        return;
+        continue;
       YFS_Count_Result oCountResult = countResultMap.get(countedInvMap);
       
       boolean newInSystem = checkIfLPNIsNewInSystem(oCountResult);
@@ -5836,10 +5873,11 @@ public class WMSCountManager {
         bldr.appendString( "SUMMARY_TASK_ID", "=", sSummaryTaskId );
         if ( !YFCObject.isVoid( sDSG ) ) {
             PLTQueryBuilder builder = new PLTQueryBuilder( false );
-            builder.appendAND();
-            builder.append( "ORGANIZATION_CODE" );
+            builder.append( " ORGANIZATION_CODE " );
             builder.appendQueryBuilder( sDSG );
             sDSG = builder;
+            bldr.appendAND();
+            bldr.appendQueryBuilder( sDSG );
         }
         bldr.appendGroupBy( "VARIANCE_TYPE" );
         return bldr;
