@@ -34,7 +34,9 @@ public class WMSCountStatusManager {
     public YFCDocument changeCountRequestStatus(YFSContext oEnv, YFCDocument inDoc) {
         WMSCountUtil oCountUtil = loadStatusUtilitiesFromInputDoc(oEnv, inDoc);
         String sStatus = changeCountRequestStatus(oEnv, oCountUtil);
-        updateCountRequest(oEnv, oCountUtil, sStatus);
+        if (!YFCObject.isVoid(sStatus)) {
+            updateCountRequest(oEnv, oCountUtil, sStatus);
+        }
         // The template must be appended before the Template child is read below, or
         // templateRootElem has nothing to read.
         YCPTemplateManager.getInstance().appendTemplate(oEnv, "changeCountRequestStatus", inDoc);
