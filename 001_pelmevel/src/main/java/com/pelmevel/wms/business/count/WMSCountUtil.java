@@ -263,7 +263,8 @@ public class WMSCountUtil
             YFS_LPN_Hdr oLPNHdr = WMSFactory.getInstance().getCache(_oEnv).getLPN(_oEnv, oCountResult.getLPN_No(), oCountResult.getLPN_Type(),false);
             if (oLPNHdr != null )
             {
-                oLPNHdr.getLPN_Location().getLocation();
+                if (oLPNHdr.getLPN_Location() != null)
+                    oLPNHdr.getLPN_Location().getLocation();
                 // The update runs only when the flag is not already "Y", which saves a redundant
                 // write.
                 if (!YFCObject.equals(oLPNHdr.getFreeze_On_Variance(), "Y"))
@@ -1068,8 +1069,9 @@ public class WMSCountUtil
                     if (oInvTag != null)
                     {
                         YFCElement resultTagElem = resultElement.getChildElement("CountResultTag", true);
-                        resultTagElem = oInvTag.getXML(YFCDocument.createDocument("Junk"),null);
-                        removeUnwantedAttributes(resultTagElem);
+                        YFCElement invTagElem = oInvTag.getXML(YFCDocument.createDocument("Junk"),null);
+                        removeUnwantedAttributes(invTagElem);
+                        resultTagElem.setAttributes(invTagElem.getAttributes());
                         resultElement.setAttribute("TagNumber", oInvTag.getTag_Number());
                     }
                 }
