@@ -864,6 +864,7 @@ public class WMSCountsManager {
     					        // SerialNo is overwritten on each pass, so each call counts one
     					        // serial.
     					        inElem.setAttribute("SerialNo",eSerial.getAttribute("SerialNo"));
+    					        inElem.removeAttribute("CountKey");
     					        YCPEntityApi.getInstance().invoke(ctx, "manageCount", inElem.getOwnerDocument());
         				    }
     				        // Both range ends must be among the serials found. This check runs
