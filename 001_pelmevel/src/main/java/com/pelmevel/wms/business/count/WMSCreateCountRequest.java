@@ -83,8 +83,12 @@ public class WMSCreateCountRequest {
     private boolean queueHasMessages()
     {
         YIFMessageBrowser browser = new YIFMessageBrowser(_sFlowName);
-        boolean bHasMessages = browser.hasMessages(); 
-        browser.close();
+        boolean bHasMessages;
+        try {
+            bHasMessages = browser.hasMessages(); 
+        } finally {
+            browser.close();
+        }
         browser = null;
  
         if (bHasMessages) 
