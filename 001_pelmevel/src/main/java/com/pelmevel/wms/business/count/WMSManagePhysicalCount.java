@@ -30,11 +30,6 @@ import org.w3c.dom.Document;
 
 public class WMSManagePhysicalCount {
   
-  /**
-   * Overwritten by every getPhysicalCountPlan call with the plan row it reads for update. All
-   * callers of this class share the one field.
-   */
-  private static YFS_Phy_Cnt_Plan plan= null;
   private static YFCLogCategory cat =YFCLogCategory.instance(WMSManagePhysicalCount.class);;
 
   /**
@@ -488,8 +483,8 @@ public class WMSManagePhysicalCount {
     } 
     // Second read by primary key with the for-update select, so the returned row is the one locked
     // for the status change.
-    plan = YFS_Phy_Cnt_PlanDBHome.getInstance().selectWithPKForUpd(oEnv, oPlan.getPhy_Cnt_Plan_Key());
-    return plan;
+    oPlan = YFS_Phy_Cnt_PlanDBHome.getInstance().selectWithPKForUpd(oEnv, oPlan.getPhy_Cnt_Plan_Key());
+    return oPlan;
   }
   
   /**
