@@ -309,8 +309,9 @@ public class WMSPhysicalCountManager {
                 if (!oPlan.getStatus().equals("In Progress")) {
                     throw new YFCException("WMS80_017");
                 }
-                // Count requests are found by PlanName, not PhysicalCountPlanName.
-                String planName = inElement.getAttribute("PlanName");
+                // Count requests are found by the same plan name the plan lookup used.
+                String planName = YFCObject.isVoid(inElement.getAttribute("PhysicalCountPlanName"))
+                        ? inElement.getAttribute("PlanName") : inElement.getAttribute("PhysicalCountPlanName");
 
                 List countRequestList = getCountRequests(oEnv, planName);
 
