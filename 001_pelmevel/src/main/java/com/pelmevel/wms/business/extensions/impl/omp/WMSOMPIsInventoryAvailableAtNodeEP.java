@@ -13,7 +13,7 @@ import java.util.List;
 
 public class WMSOMPIsInventoryAvailableAtNodeEP implements YCPExtension{
 
-	private static YFCLogCategory cat = YFCLogCategory.instance(WMSOMPlatformAfterPreReceiveEP.class);
+	private static YFCLogCategory cat = YFCLogCategory.instance(WMSOMPIsInventoryAvailableAtNodeEP.class);
 	
 	public void contribute(YFSContext oCtx, String extensionPoint, Object context) {
 		checkIfInventoryIsAvailable(oCtx, (OMPIsInventoryAvailableAtNodeStruct) context);
