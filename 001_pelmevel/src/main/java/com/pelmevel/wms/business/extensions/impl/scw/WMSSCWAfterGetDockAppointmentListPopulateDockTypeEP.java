@@ -72,7 +72,8 @@ public class WMSSCWAfterGetDockAppointmentListPopulateDockTypeEP implements
                     	    // so the same LocationId on another node is not matched.
                     	    YFS_Location oLocn = YFS_LocationCustomDBHome.instance.getLocationFromLocationId( oEnv, sLocationId , sNode );
                     	    // This overwrites any DockType the element already carried.
-                    	    dockElem.setAttribute("DockType", oLocn.getDock_Type());
+                    	    if (oLocn != null)
+                    	           dockElem.setAttribute("DockType", oLocn.getDock_Type());
                        }
             	   }
               }
