@@ -36,6 +36,7 @@ public class WMSValueAddedServicesBeforeInsertWorkOrderActivityDetailEP
         double dTotActivityQuantity = 0.0;
         double dTotRequestedQuantity = oWorkOrderActivity.getWork_Order().getQuantity_Requested();        
         boolean bIsLPNWorkOrder = false;
+        boolean bLPNDummyAdded = false;
         
         // A work order with zero requested quantity but an LPN number is treated as an LPN work
         // order. Its work covers the whole container, not an item count.
@@ -55,13 +56,14 @@ public class WMSValueAddedServicesBeforeInsertWorkOrderActivityDetailEP
             oDummyActDtl.setLPN_No(oWorkOrderActivity.getWork_Order().getLPN_No());
             oDummyActDtl.setLPN_Type(oWorkOrderActivity.getWork_Order().getLPN_Type());
             createWorkOrderActDtl(oEnv, oDummyActDtl, oWorkOrderActivity, true);
+            bLPNDummyAdded = true;
 			if(YFCLogUtil.isVerboseEnabled())
 				_cat.verbose("Inside Dummy for LPN Work Order " + oDummyActDtl.getWork_Order_Activity_Dtl_Key());   
         }        
         
         // Details already on the activity are inserted and their requested quantities are summed.
         // A list that was never loaded adds nothing to the total.
-        if(oWorkOrderActivity.isWork_Order_Activity_DtlListLoaded()) {
+        if(!bLPNDummyAdded && oWorkOrderActivity.isWork_Order_Activity_DtlListLoaded()) {
 	        Iterator oIter = oWorkOrderActivity.getWork_Order_Activity_DtlList().iterator();
 	        
 	        while(oIter.hasNext()) {
