@@ -195,6 +195,7 @@ public class WMSValueAddedServicesOnCancelWorkOrderEP implements YCPExtension {
 				double dCompQtyToDeAllocate = ((Double) oComponentMap.get(oTask.getAttribute("WorkOrderComponentKey"))).doubleValue();
 				_cat.verbose("getting again : " + dCompQtyToDeAllocate);
 				if(dCompQtyToDeAllocate <= 0){
+					taskElem.removeChild(inventoryElem);
 					continue;
 				}
 				double dTempQty = 0.0;
