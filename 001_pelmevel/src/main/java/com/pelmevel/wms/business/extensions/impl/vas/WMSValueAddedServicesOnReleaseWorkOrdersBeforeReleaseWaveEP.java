@@ -100,6 +100,7 @@ public class WMSValueAddedServicesOnReleaseWorkOrdersBeforeReleaseWaveEP impleme
                     // The remainder is written back to the struct so that another work order for
                     // the same item and pack can use it.
                     qtyToRelease = qtyToRelease - qtyUsable;
+                    getAvailableQuantity( oEnv, sLastLocation, workOrderElement ).decrement(qtyUsable);
                     
                 }
             }
