@@ -65,8 +65,8 @@ public class WMSCatalogBeforeDeleteItemEP implements YCPExtension {
             // The builder holds the full SELECT, so the where clause text is the entire statement.
             oRs = stmt.executeQuery(sQuery.getWhereClause());
 
-            // Only the first row returned is checked.
-            if (oRs.next()) {
+            // Rows are read until a nonzero quantity is found.
+            while (quantity == 0.0 && oRs.next()) {
                 quantity = oRs.getDouble(1);
             }
             // No rows leaves quantity at 0.0, which lets deletion proceed.
