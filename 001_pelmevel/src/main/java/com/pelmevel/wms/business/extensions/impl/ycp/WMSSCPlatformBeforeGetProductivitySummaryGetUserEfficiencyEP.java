@@ -199,12 +199,12 @@ public class WMSSCPlatformBeforeGetProductivitySummaryGetUserEfficiencyEP implem
 					if (includeAll || (tempUserELem.hasAttribute("TotalTimeTakenInMins"))) userOutElem.setAttribute("TotalTimeTakenInMins",elapsedTimeByUserInMins);
 					// Efficiency is credited minutes as a rounded percent of elapsed minutes. For
 					// example, 45 credited over 60 elapsed gives 75.
-					if (includeAll || (tempUserELem.hasAttribute("Efficiency"))) userOutElem.setAttribute("Efficiency",(Math.round((dCreditedMins/elapsedTimeByUserInMins)*100)));
+					if (elapsedTimeByUserInMins > 0 && (includeAll || (tempUserELem.hasAttribute("Efficiency")))) userOutElem.setAttribute("Efficiency",(Math.round((dCreditedMins/elapsedTimeByUserInMins)*100)));
 					if (includeAll || (tempUserELem.hasAttribute("UserId"))) userOutElem.setAttribute("UserId",sUser);
 					if (oProdTypeClone != null) {
 						// Estimated efficiency uses the same formula with the clone-based credited
 						// minutes.
-						if (includeAll || (tempUserELem.hasAttribute("EstimatedEfficiency")))
+						if (elapsedTimeByUserInMins > 0 && (includeAll || (tempUserELem.hasAttribute("EstimatedEfficiency"))))
 							userOutElem.setAttribute("EstimatedEfficiency",
 								(Math.round((dEstimatedCreditedMins/elapsedTimeByUserInMins)*100)));
 						if (includeAll || (tempUserELem.hasAttribute("EstimatedCreditedMins"))) {
