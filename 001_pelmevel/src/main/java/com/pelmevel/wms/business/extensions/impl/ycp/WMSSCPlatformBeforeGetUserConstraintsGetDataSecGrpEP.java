@@ -132,13 +132,14 @@ public class WMSSCPlatformBeforeGetUserConstraintsGetDataSecGrpEP implements YCP
 			if (!YFCCommon.isVoid(sAisle)) {
 				bAisleFound = true;
 				// Aisle is removed before the zone clause is built from the remaining attributes,
-				// so the aisle is matched only through the aisle clause. This changes the input
-				// element. If Aisle was its only attribute, later isUserZonePassed calls see the
-				// zone as not passed.
+				// so the aisle is matched only through the aisle clause. The attribute is put back
+				// on the input element once the zone clause is built.
 				eUserZone.removeAttribute("Aisle");
 				getAisleWhereClause(sAisle, sAisleWhere);
 			}
 			sZoneWhere = getWhereClauseForUserZone(eUserZone);
+			if (bAisleFound)
+				eUserZone.setAttribute("Aisle", sAisle);
 			if (sAisleWhere.hasQueryAdded())
 				sZoneWhere = appendAisleWhereClause(sZoneWhere, sAisleWhere);
 			cat.debug("%%%%%%%%%%%%%User Zone Query:" + sZoneWhere.getReadableWhereClause());
@@ -246,10 +247,10 @@ public class WMSSCPlatformBeforeGetUserConstraintsGetDataSecGrpEP implements YCP
 				cat.debug("Where 5:" + sWhere.getReadableWhereClause());
 			}
 			cat.debug("%%%%%%%%%% USER GROUP:" + sWhere.getReadableWhereClause());
-			// The query runs only when some constraint was passed, and it returns at most 10
-			// users.
+			// The query runs only when some constraint was passed, and it returns at most the
+			// remaining record budget.
 			if (bUserTranPassed || bTaskTypePassed || bUserZonePassed) {
-				List aList = YFS_UserDBHome.getInstance().listWithWhere(oEnv, sWhere, 10);
+				List aList = YFS_UserDBHome.getInstance().listWithWhere(oEnv, sWhere, nCount);
 				userList.addAll(aList);
 			}
 		}
@@ -367,6 +368,7 @@ public class WMSSCPlatformBeforeGetUserConstraintsGetDataSecGrpEP implements YCP
 		// The leading AND assumes sRetVal is appended after an existing condition.
 		if (oUserTaskTypes.size() > 0) {
 			Iterator<YFS_User_Task_Type> itr = oUserTaskTypes.iterator();
+			sRetVal.appendOpenParenthesis();
 			while (itr.hasNext()) {
 				sRetVal.appendOpenParenthesis();
 				YFS_User_Task_Type oUserTaskType = itr.next();
@@ -379,8 +381,9 @@ public class WMSSCPlatformBeforeGetUserConstraintsGetDataSecGrpEP implements YCP
 				sRetVal.appendAND().appendString("YFS_USER.ORGANIZATION_KEY", "=", oUserTaskType.getOrganization_Code());
 				sRetVal.appendCloseParenthesis();
 				if (itr.hasNext())
-					sRetVal.appendAND();
+					sRetVal.appendOR();
 			}
+			sRetVal.appendCloseParenthesis();
 		} else
 			sRetVal.append(" (1=2) ");
 	}
@@ -397,7 +400,7 @@ public class WMSSCPlatformBeforeGetUserConstraintsGetDataSecGrpEP implements YCP
 				PLTQueryBuilderHelper.createPLTQueryBuilderWithoutWhere(), 1000);
 		PLTQueryBuilder bldr = new PLTQueryBuilder(false);
 		if (oUserTaskTypes.size() > 0) {
-			bldr.appendAND().appendOpenParenthesis();
+			bldr.appendAND().append(" NOT ").appendOpenParenthesis();
 			Iterator<YFS_User_Task_Type> itr = oUserTaskTypes.iterator();
 			while (itr.hasNext()) {
 				YFS_User_Task_Type oTaskType = itr.next();
