@@ -167,7 +167,7 @@ public class WMSDeliveryAfterAddToContainerEP implements YCPExtension {
 		if(!YFCObject.isVoid(eSerialList)){
 			YFCNodeList serialDetailList = eSerialList.getElementsByTagName("SerialDetail");
 			if(!YFCObject.isVoid(serialDetailList)){
-				for(int i=0;i<serialDetailList.getLength();i++){
+				for(int i=serialDetailList.getLength()-1;i>=0;i--){
 					YFCElement elemSerialDtl = (YFCElement) serialDetailList.item(i);
 					if(YFCObject.isVoid(elemSerialDtl.getAttribute("SerialNo")))
 						eSerialList.removeChild(elemSerialDtl);
