@@ -368,7 +368,7 @@ public class YFS_Pla_Uom_ConditionImpl extends YFS_Pla_Uom_Condition
 	                
 	                // The check runs after the sleep, so a wait that gives up has still slept once
 	                // more. An interrupted sleep is swallowed and the loop goes on.
-	                if ( numAttempts > getMaxIterationsWithNoProgress()) {
+	                if ( numAttempts >= getMaxIterationsWithNoProgress()) {
 	                	break;
 	                }
 			}

@@ -504,7 +504,7 @@ private void appendLastMessageAttributes(PLTQueryBuilder builder,
 
 			//wait for some time before checking again.
 			sleep();
-		} while(numAttempts <= getMaxIterationsWithNoProgress());
+		} while(numAttempts < getMaxIterationsWithNoProgress());
 
 		// A count of 0 also counts as done.
 		if(numTasksAwaitingAllocation <= 1)

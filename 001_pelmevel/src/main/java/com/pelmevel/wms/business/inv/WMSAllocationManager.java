@@ -243,7 +243,7 @@ public class WMSAllocationManager
 			if (!YFCObject.isVoid(sLPNDtlKey) && YFCObject.equals(oPendMove.getLPN_Dtl_Key(), sLPNDtlKey)) {
 				dAllocatedOnDetail += oPendMove.getAlloc_Qty();
 			}
-			if (YFCObject.isVoid(sLPNDtlKey) && dQty <= 0) {
+			if (YFCObject.isVoid(sLPNDtlKey) && dQty <= 0 && isInLPN(oEnv, oLPN, oPendMove.getLPN_No())) {
 				// the whole LPN is wanted, but some of its contents are allocated
 				return false;
 			}
@@ -272,6 +272,14 @@ public class WMSAllocationManager
 		builder.appendString("LPN_NO", "=", oLPN.getLPN_No());
 		builder.appendCloseParenthesis();
 		return YFS_LPN_Pend_MoveDBHome.getInstance().listWithWhere(oEnv, builder, Integer.MAX_VALUE);
+	}
+
+	private boolean isInLPN(YFSContext oEnv, YFS_LPN_Hdr oLPN, String sLPNNo)
+	{
+		if (YFCObject.equals(oLPN.getLPN_No(), sLPNNo))
+			return true;
+		YFS_LPN_Hdr oPendLPN = WMSFactory.getInstance().getCache(oEnv).getLPN(oEnv, sLPNNo, false, false, false);
+		return oPendLPN != null && isThisOrOuterLPN(oEnv, oPendLPN, oLPN.getLPN_No());
 	}
 
 	private boolean isThisOrOuterLPN(YFSContext oEnv, YFS_LPN_Hdr oLPN, String sLPNNo)
@@ -483,7 +491,7 @@ public class WMSAllocationManager
 		int iMaxIterations = YFCConfigurator.getInstance().getIntProperty(
 				"com.pelmevel.wms.agent.server.WMSAllocateTaskAgent.maxIterationWithNoProgress", 50);
 		int iAttempts = 0;
-		while (iAttempts <= iMaxIterations) {
+		while (iAttempts < iMaxIterations) {
 			cat.debug("Waiting for " + iPending + " draft task allocations.");
 			try {
 				Thread.sleep(iSleepTime);
