@@ -275,6 +275,7 @@ public class WMSGetLPNDetails
     }
 
     // Get all the Unallocated inventory currently.
+    try {
     WMSGetNodeInventory oGetNodeMgr = new WMSGetNodeInventory(oEnv, oInvStruct);
 
     _oLPNInvtList = oGetNodeMgr.getInventory();
@@ -326,7 +327,9 @@ public class WMSGetLPNDetails
           });
 
     // clear API temlate after use 
+    } finally {
     oEnv.clearApiTemplate("getNodeInventory");
+    }
     
     _cat.debug("In readFromDB " + _oLPNInvtList);
   }
@@ -396,7 +399,9 @@ public class WMSGetLPNDetails
       _helper.massageTemplateElement(oEnv,templateRootNode);
       
       oRootElem = oDoc.createElement("GetLPNDetails");
-      oRootElem.setAttributes(_rootNode.getAttributes());
+      if (_rootNode != null) {
+        oRootElem.setAttributes(_rootNode.getAttributes());
+      }
       _cat.debug("generateXML " + oRootElem.getString());
 
       YFCElement oLPNTemplate = WMSInventoryUtil.getChildTemplate(templateRootNode,"LPN");
