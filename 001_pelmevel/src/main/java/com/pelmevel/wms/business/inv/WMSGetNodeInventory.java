@@ -551,8 +551,10 @@ public class WMSGetNodeInventory {
 
 				classificationBuilder = getWhereClauseForClassification(env,
 						catOrgList, sPurpose, sPurposeValue);
-				classificationBuilder.removeWhere();
-				itemBuilder.appendQueryBuilder(classificationBuilder);
+				if (classificationBuilder != null) {
+					classificationBuilder.removeWhere();
+					itemBuilder.appendQueryBuilder(classificationBuilder);
+				}
 				itemBuilder.disablePreparedStatement();
 				if (!YFCCommon.isVoid(classificationBuilder)
 						&& classificationBuilder.hasQueryAdded())

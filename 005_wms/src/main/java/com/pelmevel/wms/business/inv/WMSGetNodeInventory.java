@@ -569,7 +569,7 @@ public class WMSGetNodeInventory {
 				if((YFCObject.isVoid(sNodeColumnName))&&(queryNo==3)){
 					PLTQueryBuilder classificationBuilder=getWhereClauseForClassification(oEnv, catOrgList, sPurpose,
 							sPurposeValue,1,false);
-					classificationBuilder.removeWhere();
+					if(classificationBuilder!=null) classificationBuilder.removeWhere();
 					itemBuilder.appendQueryBuilder(classificationBuilder);
 					itemBuilder.disablePreparedStatement();
 					if(!YFCCommon.isVoid(classificationBuilder)&&classificationBuilder.hasQueryAdded()) {
@@ -579,7 +579,7 @@ public class WMSGetNodeInventory {
 					if(queryNo==1){
 						PLTQueryBuilder classificationBuilder=getWhereClauseForClassification(oEnv, catOrgList, sPurpose,
 								sPurposeValue,1,true);
-						classificationBuilder.removeWhere();
+						if(classificationBuilder!=null) classificationBuilder.removeWhere();
 						nodeItemBuilder.appendQueryBuilder(classificationBuilder);
 						nodeItemBuilder.disablePreparedStatement();
 						if(!YFCCommon.isVoid(classificationBuilder)&&classificationBuilder.hasQueryAdded()) {
@@ -589,19 +589,19 @@ public class WMSGetNodeInventory {
 
 						PLTQueryBuilder nodeItemClassificationBuilder=getWhereClauseForClassification(oEnv, catOrgList, sPurpose,
 								sPurposeValue,2,true);
-						nodeItemClassificationBuilder.removeWhere();
+						if(nodeItemClassificationBuilder!=null) nodeItemClassificationBuilder.removeWhere();
 						itemBuilder2.appendQueryBuilder(nodeItemClassificationBuilder);
 						itemBuilder2.disablePreparedStatement();
 
 						PLTQueryBuilder nodeClassificationBuilder=getWhereClauseForClassification(oEnv, catOrgList, sPurpose,
 								sPurposeValue,3,true);
-						nodeClassificationBuilder.removeWhere();
+						if(nodeClassificationBuilder!=null) nodeClassificationBuilder.removeWhere();
 						nodeItemBuilder1.appendQueryBuilder(nodeClassificationBuilder);
 						nodeItemBuilder1.disablePreparedStatement();
 
 						PLTQueryBuilder itemClassificationBuilder=getWhereClauseForClassification(oEnv, catOrgList, sPurpose,
 								sPurposeValue,1,false);
-						itemClassificationBuilder.removeWhere();
+						if(itemClassificationBuilder!=null) itemClassificationBuilder.removeWhere();
 						itemBuilder1.appendQueryBuilder(itemClassificationBuilder);
 						itemBuilder1.disablePreparedStatement();
 
