@@ -14,6 +14,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 import com.pelmevel.yfc.util.YFCException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WMSGlobalSerialManager
@@ -37,6 +38,7 @@ public class WMSGlobalSerialManager
 	public static List getSerialList(YFSContext oEnv, String sItemId, String sUOM, String sProductClass,
 		String sEnterpriseCode,String sSrcLocId, String sShipNode, String sLPN, String sLPNType)
 	{
+		if (getInventoryItem(oEnv,sItemId,sUOM,sProductClass,sEnterpriseCode) == null) return new ArrayList();
 		PLTQueryBuilder builder = getPLTQB(oEnv,sItemId,sUOM,sProductClass,sEnterpriseCode,sSrcLocId,sShipNode,sLPN,sLPNType,"");
 		cat.debug("Serial List Criteria: " + builder.getReadableWhereClause());
 		List oSerialList = YFS_Global_Serial_NumDBHome.getInstance().listWithWhere(oEnv, builder, Integer.MAX_VALUE);
