@@ -237,8 +237,18 @@ public class WMSInventoryAuditMgr implements WMSInventoryOperations
             else
             {
                 YFS_LPN_Hdr oParentLPN = getLPNHdr(target.getContext(),sParentLPNNo);
-                oInvAudit.setOuter_Most_LPN_No(oParentLPN.getOuter_Most_LPN_No());
-                oInvAudit.setOuter_Most_LPN_Type(oParentLPN.getOuterMostLPN().getLPN_Type());
+                if (oParentLPN != null)
+                {
+                    oInvAudit.setOuter_Most_LPN_No(oParentLPN.getOuter_Most_LPN_No());
+                    if (oParentLPN.getOuterMostLPN() != null)
+                    {
+                        oInvAudit.setOuter_Most_LPN_Type(oParentLPN.getOuterMostLPN().getLPN_Type());
+                    }
+                    else
+                    {
+                        oInvAudit.setOuter_Most_LPN_Type(oParentLPN.getLPN_Type());
+                    }
+                }
             }
         }
                 
