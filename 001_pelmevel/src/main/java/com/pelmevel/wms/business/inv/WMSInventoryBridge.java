@@ -273,13 +273,12 @@ public class WMSInventoryBridge implements WMSErrorCodes
 		YFS_Inventory_Tag oItemTag = null;
 		String sEnterprise = eInventoryItem.getAttribute("EnterpriseCode"); 
 		
-	    // The node item is looked up by the "ItemID" attribute only, even though getInventoryItem
-	    // also accepts "ItemId".
+	    // The node item is looked up by the item id of the resolved inventory item.
 	    YFS_Item oItem =
         WMSFactory.getInstance().getNodeItemDetails(oEnv, 
                                          sNode, 
                                          eInventoryItem.getAttribute("EnterpriseCode"), 
-                                         eInventoryItem.getAttribute("ItemID"), 
+                                         oInvItem.getItem_Id(), 
                                          eInventoryItem.getAttribute("UnitOfMeasure"),
                                          "","");
         // When eItemInv already carries an InventoryTagKey, tag resolution is skipped entirely.
