@@ -1814,7 +1814,7 @@ public class WMSInventoryUpdateImpl implements WMSInventoryUpdate, WMSInventoryO
 
 	public void changeLocationInventoryAttributes(YFSContext oEnv, YFCDocument inXMLDoc, boolean bThrowException)
 	{
-		changeLocationInventoryAttributes(oEnv, inXMLDoc, true, false);
+		changeLocationInventoryAttributes(oEnv, inXMLDoc, bThrowException, false);
 	}
 
 	private static YFCLogCategory cat = YFCLogCategory
@@ -2486,7 +2486,7 @@ public class WMSInventoryUpdateImpl implements WMSInventoryUpdate, WMSInventoryO
         // A blank ITEM_ID limits the search to tasks that name no item, so only the LPN contents
         // are compared.
         builder.appendAND().appendString( "ITEM_ID", "=", " ") ;	
-    	java.util.List tasks = YFS_TaskDBHome.getInstance().listWithWhere(oEnv, builder, 1);
+    	java.util.List tasks = YFS_TaskDBHome.getInstance().listWithWhere(oEnv, builder, Integer.MAX_VALUE);
     	for(int i =0 ;i < tasks.size();i++)
     	{
     		YFS_Task oTask = (YFS_Task) tasks.get(i);
@@ -3478,7 +3478,7 @@ public class WMSInventoryUpdateImpl implements WMSInventoryUpdate, WMSInventoryO
   	}
   }
 	/**
-	 * Shared by the tag methods below and kept between calls. Keys are inventory tag keys, except
+	 * Shared by the tag methods below and rebuilt on each setTagInformationFromSerial call. Keys are inventory tag keys, except
 	 * the single ItemID entry that setTagInformationFromSerial adds when no tag entry was made.
 	 */
 	private Map tagInvMap = new HashMap();
@@ -3590,6 +3590,7 @@ public class WMSInventoryUpdateImpl implements WMSInventoryUpdate, WMSInventoryO
         	
         	// A positive Quantity gives +1 for each serial. Zero or negative gives -1, so every
         	// per-tag quantity built below carries this sign.
+        	tagInvMap.clear();
         	short operation = eItemInv.getDoubleAttribute("Quantity") > 0.0D ? (short)1 : (short)-1;
         	YFCDocument copyDoc = YFCDocument.createDocument("InventoryList");
         	YFCElement eSerialList = eItemInv.getChildElement("SerialList");
