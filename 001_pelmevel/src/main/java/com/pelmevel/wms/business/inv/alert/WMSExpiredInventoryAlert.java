@@ -194,8 +194,9 @@ public class WMSExpiredInventoryAlert extends WMSInventoryAlert {
 					oChildLpns.addAll(getListOfChildLpns(oInv));
 					oChildLpns.removeAll(alreadyAccountedLpns);
 					if (oChildLpns.isEmpty()) {
-						for (int i = 0; i < alreadyAccountedLpns.size(); i++) {
-							String sChildLpn = (String)alreadyAccountedLpns.get(i);
+						List oOwnChildLpns = getListOfChildLpns(oInv);
+						for (int i = 0; i < oOwnChildLpns.size(); i++) {
+							String sChildLpn = (String)oOwnChildLpns.get(i);
 							if(oPureSkuMap.containsKey(sChildLpn)){
 								oPureSkuMap.remove(sChildLpn);
 							}
@@ -259,6 +260,7 @@ public class WMSExpiredInventoryAlert extends WMSInventoryAlert {
 		if (filterList.size() > 0) {
 			sBigBuilder.appendOpenParenthesis();
 			boolean isValuesNotAvailable = true;
+			boolean hasGroup = false;
 			for (Iterator i = filterList.iterator(); i.hasNext();) {
 				YFS_Locn_Monitor_Filter oLocnMontrFilter = (YFS_Locn_Monitor_Filter) i
 						.next();
@@ -267,6 +269,11 @@ public class WMSExpiredInventoryAlert extends WMSInventoryAlert {
 						.getLocation_Size_Code()));
 				// A filter with neither zone nor size code adds no parentheses and no OR.
 				if (!isValuesNotAvailable) {
+					if (hasGroup) {
+						sBigBuilder.appendOR();
+					} else {
+						sBigBuilder.appendOpenParenthesis();
+					}
 					sBigBuilder.appendOpenParenthesis();
 				}
 
@@ -276,21 +283,20 @@ public class WMSExpiredInventoryAlert extends WMSInventoryAlert {
 				}
 				if (!YFCObject.isVoid(oLocnMontrFilter
 						.getLocation_Size_Code())) {
-					sBigBuilder.appendAND();
+					if (!YFCObject.isVoid(oLocnMontrFilter.getZone_Id())) {
+						sBigBuilder.appendAND();
+					}
 					sBigBuilder.appendString("LOCATION_SIZE_CODE", "=",
 							oLocnMontrFilter.getLocation_Size_Code());
 				}
 
 				if (!isValuesNotAvailable) {
 					sBigBuilder.appendCloseParenthesis();
-				}
-				if (i.hasNext()) {
-					if (!isValuesNotAvailable) {
-						sBigBuilder.appendOR();
-					}
+					hasGroup = true;
 				}
 			}
-			if (!isValuesNotAvailable) {
+			if (hasGroup) {
+				sBigBuilder.appendCloseParenthesis();
 				sBigBuilder.appendAND();
 				sBigBuilder.appendString("NODE_KEY", "=", this.getNodeKey());
 			} else
