@@ -327,9 +327,10 @@ public class WMSInvBelowFullCapacityAlert extends WMSInventoryAlert {
 								invStructMap
 										.put(
 												sInvStructMapItemClasCode,
-												new Long(
-														((Integer) oItemUomMap
+												new Long(new YFCCounter(
+														(((Integer) oItemUomMap
 																.get(oItemUom))
+																.intValue() * oItemUomQty))
 																.longValue()));
 
 							}
@@ -450,7 +451,7 @@ public class WMSInvBelowFullCapacityAlert extends WMSInventoryAlert {
 		PLTQueryBuilder builder = new PLTQueryBuilder();
 		if (filterList.size() > 0) {
 			boolean isValuesNotAvailable = true;
-			builder.appendOpenParenthesis();
+			boolean hasGroup = false;
 			// prepare condition for all filters conditions
 			for (Iterator iter = filterList.iterator(); iter.hasNext();) {
 				oLocnMntrFltr = (YFS_Locn_Monitor_Filter) iter.next();
@@ -460,6 +461,11 @@ public class WMSInvBelowFullCapacityAlert extends WMSInventoryAlert {
 								.getLocation_Size_Code());
 				// Parentheses are added only for a filter that has a zone or a location size code.
 				if (!isValuesNotAvailable) {
+					if (hasGroup) {
+						builder.appendOR();
+					} else {
+						builder.appendOpenParenthesis();
+					}
 					builder.appendOpenParenthesis();
 				}
 				if (!YFCObject.isVoid(oLocnMntrFltr.getZone_Id())) {
@@ -467,20 +473,20 @@ public class WMSInvBelowFullCapacityAlert extends WMSInventoryAlert {
 							oLocnMntrFltr.getZone_Id());
 				}
 				if (!YFCObject.isVoid(oLocnMntrFltr.getLocation_Size_Code())) {
-					builder.appendAND();
+					if (!YFCObject.isVoid(oLocnMntrFltr.getZone_Id())) {
+						builder.appendAND();
+					}
 					builder.appendString(
 							"YFS_LOCATION.LOCATION_SIZE_CODE", "=",
 							oLocnMntrFltr.getLocation_Size_Code());
 				}
 				if (!isValuesNotAvailable) {
 					builder.appendCloseParenthesis();
-				}
-				if (iter.hasNext() && !isValuesNotAvailable) {
-					builder.appendOR();
+					hasGroup = true;
 				}
 			}
 			// close parenthesis for all filter conditions
-			if (!isValuesNotAvailable) {
+			if (hasGroup) {
 				builder.appendCloseParenthesis();
 				builder.appendAND();
 				builder.appendString("YFS_LOCATION.NODE_KEY", "=",
