@@ -541,12 +541,12 @@ public class WMSInvMixConstrtsViolatedAlert extends WMSInventoryAlert {
 		sFilterBuilder.appendAND();
 		sFilterBuilder.appendString("LOCATION_ID", "=", oStruct.sLocationId);
 
-		// The size condition is added only when the field oLocnMntrFltr has a non-blank size code;
-		// otherwise any location with this node and ID matches.
-		if (!YFCObject.isVoid(oLocnMntrFltr.getLocation_Size_Code())) {
+		// The size condition is added only when the current filter's size code, held in
+		// sLocSizeCode, is non-blank; otherwise any location with this node and ID matches.
+		if (!YFCObject.isVoid(sLocSizeCode)) {
 			sFilterBuilder.appendAND();
 			sFilterBuilder.appendString("LOCATION_SIZE_CODE", "=",
-					oLocnMntrFltr.getLocation_Size_Code());
+					sLocSizeCode);
 		}
 		return sFilterBuilder;
 	}
