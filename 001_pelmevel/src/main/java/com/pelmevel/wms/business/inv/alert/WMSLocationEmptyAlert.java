@@ -129,6 +129,10 @@ public class WMSLocationEmptyAlert extends WMSInventoryAlert
 					{
 						builder.appendOR();
 					}
+					else
+					{
+						builder.appendOpenParenthesis();
+					}
 					appendZoneIdAndLocationSizeToBuilder(builder,oLocnMontrFilter);
 					++nonBlankRecordsCount;
 				}
@@ -137,6 +141,7 @@ public class WMSLocationEmptyAlert extends WMSInventoryAlert
 			// blank, only the node key condition is left inside the parenthesis.
 			if(nonBlankRecordsCount !=0)
 			{ 
+				builder.appendCloseParenthesis();
 				builder.appendAND();
 			}
 			builder.appendString("NODE_KEY", "=",getNodeKey());
@@ -164,7 +169,10 @@ public class WMSLocationEmptyAlert extends WMSInventoryAlert
 		}
 		if(!YFCObject.isVoid(oLocnMontrFilter.getLocation_Size_Code()))
 		{	
-			builder.appendAND();
+			if(!YFCObject.isVoid(oLocnMontrFilter.getZone_Id()))
+			{
+				builder.appendAND();
+			}
 			builder.appendString("LOCATION_SIZE_CODE", "=",oLocnMontrFilter.getLocation_Size_Code());
 		}
 		builder.appendCloseParenthesis();
