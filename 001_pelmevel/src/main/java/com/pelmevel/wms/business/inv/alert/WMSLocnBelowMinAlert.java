@@ -233,7 +233,10 @@ public class WMSLocnBelowMinAlert extends WMSInventoryAlert
 				}
 				if(!YFCObject.isVoid(oLocnMontrFilter.getLocation_Size_Code()))
 				{	
-					secondBuilder.appendAND();
+					if(!YFCObject.isVoid(oLocnMontrFilter.getZone_Id()))
+					{
+						secondBuilder.appendAND();
+					}
 					secondBuilder.appendString("YFS_LOCATION.LOCATION_SIZE_CODE", "=",oLocnMontrFilter.getLocation_Size_Code());
 				}
 				if(!isValuesNotAvailable)

@@ -188,7 +188,8 @@ public class WMSLocnBelowMinQtyAlert extends WMSInventoryAlert{
 				   }	
 				   
 				   if(!YFCObject.isVoid(oLocnMontrFilter.getLocation_Size_Code())){
-					   sInnerWhere.appendAND();
+					   if(!YFCObject.isVoid(oLocnMontrFilter.getZone_Id()))
+						   sInnerWhere.appendAND();
 					   sInnerWhere.appendString("YFS_LOCATION.LOCATION_SIZE_CODE", "=",oLocnMontrFilter.getLocation_Size_Code() );
 				   }
 				   if(!isValuesNotAvailable)
@@ -368,7 +369,7 @@ public class WMSLocnBelowMinQtyAlert extends WMSInventoryAlert{
 			oNewAlertObject.setItemId(oSKUDed.getItem_Id());
 	        oNewAlertObject.setLocationId(oSKUDed.getLocation_Id());
 	        oNewAlertObject.setMaxQuantity(dSkuDedMaxQuant);
-	        oNewAlertObject.setMinQuantity(10.0);
+	        oNewAlertObject.setMinQuantity(oSKUDed.getMin_Qty());
 	        oNewAlertObject.setNodeKey(oSKUDed.getNode_Key());
 	        oNewAlertObject.setEnterpriseCode(oSKUDed.getEnterprise_Code());
 	        oNewAlertObject.setProductClass(oSKUDed.getProduct_Class());
