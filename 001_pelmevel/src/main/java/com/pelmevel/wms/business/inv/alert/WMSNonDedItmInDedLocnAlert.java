@@ -233,22 +233,27 @@ public class WMSNonDedItmInDedLocnAlert extends WMSInventoryAlert {
 		secondBuilder.appendOpenParenthesis();
 		if(filterList.size() > 0) {
 			boolean isValuesNotAvailable = true;
+			boolean isGroupAdded = false;
 			for(Iterator i = filterList.iterator(); i.hasNext();) {
 				YFS_Locn_Monitor_Filter oLocnMontrFilter = (YFS_Locn_Monitor_Filter)i.next();
 				isValuesNotAvailable = (YFCObject.isVoid(oLocnMontrFilter.getZone_Id()) && YFCObject.isVoid(oLocnMontrFilter.getLocation_Size_Code()));
-				if(!isValuesNotAvailable) {secondBuilder.appendOpenParenthesis();}
+				if(!isValuesNotAvailable) {
+					if(isGroupAdded) {secondBuilder.appendOR();} else {secondBuilder.appendOpenParenthesis();}
+					isGroupAdded = true;
+					secondBuilder.appendOpenParenthesis();
+				}
 				if(!YFCObject.isVoid(oLocnMontrFilter.getZone_Id())) {
 					secondBuilder.appendString("YFS_LOCATION.ZONE_ID", "=", oLocnMontrFilter.getZone_Id());
 					
 				}
 				if(!YFCObject.isVoid(oLocnMontrFilter.getLocation_Size_Code())) {
-					secondBuilder.appendAND();
+					if(!YFCObject.isVoid(oLocnMontrFilter.getZone_Id())) {secondBuilder.appendAND();}
 					secondBuilder.appendString("YFS_LOCATION.LOCATION_SIZE_CODE", "=", oLocnMontrFilter.getLocation_Size_Code());
 				}
 				if(!isValuesNotAvailable) {secondBuilder.appendCloseParenthesis();}
-				if((i.hasNext()) && (!isValuesNotAvailable)) {secondBuilder.appendOR();}
 			} // End of for
-			if(!isValuesNotAvailable) {
+			if(isGroupAdded) {
+				secondBuilder.appendCloseParenthesis();
 				secondBuilder.appendAND();
 				secondBuilder.appendString("YFS_LOCATION.NODE_KEY", "=",getNodeKey());
 			}else {
