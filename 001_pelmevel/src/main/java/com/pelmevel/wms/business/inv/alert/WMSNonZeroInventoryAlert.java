@@ -100,6 +100,7 @@ public class WMSNonZeroInventoryAlert extends WMSInventoryAlert {
         if (filterList.size() > 0) {
             builder.appendOpenParenthesis();
             boolean isValuesNotAvailable = true;
+            boolean hasGroup = false;
             for (Iterator i = filterList.iterator(); i.hasNext(); ) {
                 YFS_Locn_Monitor_Filter oLocnMontrFilter = (YFS_Locn_Monitor_Filter)i.next();
                 isValuesNotAvailable =
@@ -107,23 +108,31 @@ public class WMSNonZeroInventoryAlert extends WMSInventoryAlert {
                         YFCObject.isVoid(oLocnMontrFilter.getZone_Id())
                             && YFCObject.isVoid(oLocnMontrFilter.getLocation_Size_Code()));
                 if (!isValuesNotAvailable) {
+                    if (hasGroup) {
+                        builder.appendOR();
+                    } else {
+                        builder.appendOpenParenthesis();
+                    }
                     builder.appendOpenParenthesis();
                 }
                 if (!YFCObject.isVoid(oLocnMontrFilter.getZone_Id())) {
                     builder.appendString("ZONE_ID", "=", oLocnMontrFilter.getZone_Id());
                 }
                 if (!YFCObject.isVoid(oLocnMontrFilter.getLocation_Size_Code())) {
-                    builder.appendAND();
+                    if (!YFCObject.isVoid(oLocnMontrFilter.getZone_Id())) {
+                        builder.appendAND();
+                    }
                     builder.appendString("LOCATION_SIZE_CODE", "=", oLocnMontrFilter.getLocation_Size_Code());
                 }
                 if (!isValuesNotAvailable) {
                     builder.appendCloseParenthesis();
                 }
-                if (i.hasNext() && (!isValuesNotAvailable)) {
-                    builder.appendOR();
+                if (!isValuesNotAvailable) {
+                    hasGroup = true;
                 }
             } // End of for
-            if (!isValuesNotAvailable) {
+            if (hasGroup) {
+                builder.appendCloseParenthesis();
                 builder.appendAND();
                 builder.appendString("NODE_KEY", "=", getNodeKey());
             } else {
