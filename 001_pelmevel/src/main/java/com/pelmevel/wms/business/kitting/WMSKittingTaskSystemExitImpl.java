@@ -77,9 +77,9 @@ public class WMSKittingTaskSystemExitImpl extends WMSDefaultTaskManagementSystem
 				
 		//adjust primary batch reference
 		if(!YFCCommon.isVoid(oBatchRule.getPrimary_Batch_Reference())) {
-			sOrderBy.append(",YFS_TASK.");
 			cat.debug("Batch Referefence:" +oBatchRule.getPrimary_Batch_Reference());
 			if(YFS_TaskDBHome.getInstance().getAttribute(oBatchRule.getPrimary_Batch_Reference()) != null) {
+				sOrderBy.append(",YFS_TASK.");
 				sOrderBy.append(YFS_TaskDBHome.getInstance().getAttribute(oBatchRule.getPrimary_Batch_Reference()).getColumnName());
 			}
 		}
@@ -91,6 +91,9 @@ public class WMSKittingTaskSystemExitImpl extends WMSDefaultTaskManagementSystem
 			return sOrderBy.toString();
 		} else {
 			final String str = oBatchRule.getDo_Not_Split_Attribute();
+			if (YFS_TaskDBHome.getInstance().getAttribute(str) == null) {
+				return sOrderBy.toString();
+			}
 			final String sColumnName = YFS_TaskDBHome.getInstance().getAttribute(str).getColumnName();
 			sOrderBy.append(",YFS_TASK.");
 			sOrderBy.append(sColumnName);

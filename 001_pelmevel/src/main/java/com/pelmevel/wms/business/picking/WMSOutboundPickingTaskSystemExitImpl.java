@@ -152,13 +152,13 @@ public class WMSOutboundPickingTaskSystemExitImpl extends WMSMoveTaskSystemExitI
         String batchReference = "";
         
         if (oBatchRule != null) {
-            if (!YFCCommon.isVoid(oBatchRule.getDo_Not_Split_Attribute())) {
+            if (!YFCCommon.isVoid(oBatchRule.getDo_Not_Split_Attribute()) && YFS_TaskDBHome.getInstance().getAttribute(oBatchRule.getDo_Not_Split_Attribute()) != null) {
                 String attributeName = oBatchRule.getDo_Not_Split_Attribute();
                 // The batch rule names task attributes; they are mapped to column names so they
                 // can go into the SQL order by.
                 doNotSplit = YFS_TaskDBHome.getInstance().getAttribute(attributeName).getColumnName();
             }            
-            if (!YFCCommon.isVoid(oBatchRule.getPrimary_Batch_Reference())) {
+            if (!YFCCommon.isVoid(oBatchRule.getPrimary_Batch_Reference()) && YFS_TaskDBHome.getInstance().getAttribute(oBatchRule.getPrimary_Batch_Reference()) != null) {
                 batchReference = YFS_TaskDBHome.getInstance().getAttribute(oBatchRule.getPrimary_Batch_Reference()).getColumnName();
             }
            

@@ -291,11 +291,11 @@ public abstract class WMSDefaultTaskManagementSystemExit  implements YCPTaskSyst
     	String batchReference="";
 
     	if(oBatchRule!=null){
-    		if(!YFCCommon.isVoid(oBatchRule.getDo_Not_Split_Attribute ())) {
+    		if(!YFCCommon.isVoid(oBatchRule.getDo_Not_Split_Attribute ()) && YFS_TaskDBHome.getInstance().getAttribute(oBatchRule.getDo_Not_Split_Attribute ()) != null) {
     		    String doNotSplitAttribute = oBatchRule.getDo_Not_Split_Attribute ();
     			doNotSplit = YFS_TaskDBHome.getInstance().getAttribute(doNotSplitAttribute).getColumnName();
     		}	
-    		if(!YFCCommon.isVoid(oBatchRule.getPrimary_Batch_Reference())) {
+    		if(!YFCCommon.isVoid(oBatchRule.getPrimary_Batch_Reference()) && YFS_TaskDBHome.getInstance().getAttribute(oBatchRule.getPrimary_Batch_Reference()) != null) {
     			batchReference  = YFS_TaskDBHome.getInstance().getAttribute(oBatchRule.getPrimary_Batch_Reference()).getColumnName();
     		}
     	}
