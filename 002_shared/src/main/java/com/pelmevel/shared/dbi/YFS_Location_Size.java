@@ -15,6 +15,8 @@ public abstract class YFS_Location_Size extends YFS_Location_SizeBase implements
 	public abstract String getDimension_Uom();
 
 	public abstract String getWeight_Uom();
+
+	public abstract String getVolume_UOM();
 	
 
 }

@@ -62,6 +62,7 @@ public class WMSEquipmentDtlStruct implements Comparable {
 					selectWithWhere(env,sWhere);
 		if(oLocnSize != null) {
 			dEquipmentLocationVolume = oLocnSize.getVolume();
+			sEquipmentLocationVolumeUom = oLocnSize.getVolume_UOM();
 		} 
 	}
 
