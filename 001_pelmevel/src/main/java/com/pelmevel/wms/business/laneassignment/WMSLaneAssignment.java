@@ -102,7 +102,15 @@ public class WMSLaneAssignment
 
 			File x = new File("C:/TestData/assignLane.xml");
 			FileReader xml = new FileReader(x);
-			YFCDocument doc = YFCDocument.parse(xml);
+			YFCDocument doc = null;
+			try
+			{
+				doc = YFCDocument.parse(xml);
+			}
+			finally
+			{
+				xml.close();
+			}
 			cat.debug("Calling......");
 			WMSLaneAssignment o = new WMSLaneAssignment();
 			
