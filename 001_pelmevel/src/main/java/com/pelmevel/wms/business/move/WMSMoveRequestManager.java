@@ -176,9 +176,9 @@ public class WMSMoveRequestManager implements WMSMoveRequestCreator {
 			releaseMoveRequest(relElement, oMoveRequest,false,true,true);
 		}
 		
-		// The request had to be CREATED to get this far, so it normally reads RELEASED here only
-		// after the release above succeeded without exceptions.
-		if (isReleased(oMoveRequest)) {
+		// The request had to be CREATED to get this far. The release above raises its own event,
+		// so this one is raised only for a request that reads RELEASED without that release.
+		if (isReleased(oMoveRequest) && !(element.hasAttribute("Release") && element.getBooleanAttribute("Release"))) {
 			Hashtable hTable = new Hashtable();
 			hTable.putAll(element.getAttributes());
 			hTable.put("ShipNode", oMoveRequest.getNode_Key());
@@ -415,7 +415,7 @@ public class WMSMoveRequestManager implements WMSMoveRequestCreator {
 	}
 
 	private void checkMoveRequestLines(List oMoveRequestLineList, YFCElement element, String sNode, boolean bCreate) {
-		if (!YFCObject.isNull(element)) {
+		if (!YFCObject.isNull(element) && !YFCObject.isNull(element.getChildElement("MoveRequestLines"))) {
 			WMSMoveRequestLineManager oMgr = new WMSMoveRequestLineManager(getContext());
 			YFS_Move_Request_Line oMoveRequestLine = null;
 			String sSourceLocation = element.getAttribute("SourceLocationId");
