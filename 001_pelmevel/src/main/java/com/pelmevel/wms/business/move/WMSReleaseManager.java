@@ -274,7 +274,7 @@ public class WMSReleaseManager  {
 
 	/**
 	 * Registers each task and its successors with the creation helper and adds the released
-	 * quantity to the line. The successor total and flag are not reset between trees.
+	 * quantity to the line. The successor total and flag are reset for each tree.
 	 */
 	private void allocateLocationInventoryInMemory(YFS_Move_Request_Line oMoveRequestLine,List taskList)
     {
@@ -284,6 +284,8 @@ public class WMSReleaseManager  {
 		for(Iterator oIter = taskList.iterator();oIter.hasNext();){
 			WMSMoveTaskManager.TaskTree oTaskTree = (WMSMoveTaskManager.TaskTree)oIter.next();
 			YFS_Activity_Demand oActivityDemand = oTaskTree.getActivityDemand();
+			oSuccessorTasksQty=0;
+			bHasSuccessorTasks = false;
 			YFS_Task oTask = oTaskTree.getTask();
 			
 			if(!YFCObject.isNull(oTask)){
