@@ -71,7 +71,7 @@ public class WMSSortingTasksManager extends WMSAdhocMoveTaskManager {
 			List oDtls = YFS_LPN_DtlDBHome.getInstance().listWithWhere(oEnv, builder, Integer.MAX_VALUE);
 			// One matching demand for any item sends the LPN down the per-detail path; otherwise
 			// the LPN is handled by one call.
-			if(doesActivityDemandExistsForAnyItemInLPN(oEnv, oDtls, invElem, inpElem)) {
+			if(!oDtls.isEmpty() && doesActivityDemandExistsForAnyItemInLPN(oEnv, oDtls, invElem, inpElem)) {
 				cat.debug("Atleast one activity demand exists for an item in LPN: " + sSourceLPNNo);
 				createAdhocPutawayTasksForLPNDetails(oEnv, inDoc, invElem, sNodeKey, oDtls);
 			}else {
@@ -123,8 +123,8 @@ public class WMSSortingTasksManager extends WMSAdhocMoveTaskManager {
 		Iterator taskIter = oLPNDtls.iterator();
 		while(taskIter.hasNext()) {
 			oLpnDtl =(YFS_LPN_Dtl)taskIter.next();
-			// invElem is changed in place for each detail; TagAttributes is written only when the
-			// detail has a tag.
+			// invElem is changed in place for each detail; TagAttributes is written when the
+			// detail has a tag and removed otherwise.
 			setInventoryElemDetails(oLpnDtl, invElem);
 			createAdhocPutawayTasks(inDoc, oEnv);
 		}
@@ -172,6 +172,11 @@ public class WMSSortingTasksManager extends WMSAdhocMoveTaskManager {
 			tagElem.setAttribute("LotNumber", oInvTag.getLot_Number());
 			tagElem.setAttribute("ManufacturingDate", oInvTag.getLot_Manufacture_Date());
 			tagElem.setAttribute("RevisionNo", oInvTag.getRevision_No());
+		} else {
+			YFCElement tagElem = invElem.getChildElement("TagAttributes");
+			if(tagElem != null) {
+				invElem.removeChild(tagElem);
+			}
 		}
 	}
 
