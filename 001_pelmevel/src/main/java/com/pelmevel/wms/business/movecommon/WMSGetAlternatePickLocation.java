@@ -89,7 +89,7 @@ public class WMSGetAlternatePickLocation {
 						oPickStrategy);
 
 				cat.debug("Suggest Alternate Pick location o/p xml %s",
-						outDoc.getDocumentElement(), null);
+						outDoc == null ? null : outDoc.getDocumentElement(), null);
 			}
 
 			else {
@@ -104,7 +104,7 @@ public class WMSGetAlternatePickLocation {
 				outDoc = oAltMgr.suggestAlternateLocations(oEnv, inDoc);
 
 				cat.debug("Suggest Alternate Pick location o/p xml %s",
-						outDoc.getDocumentElement(), null);
+						outDoc == null ? null : outDoc.getDocumentElement(), null);
 			}
 		}
 
@@ -128,7 +128,7 @@ public class WMSGetAlternatePickLocation {
 
 			outDoc = oMoveTaskMgr.getPickLocations(inDoc);
 
-			cat.debug("Suggest Alternate Pick location o/p xml %s", outDoc
+			cat.debug("Suggest Alternate Pick location o/p xml %s", outDoc == null ? null : outDoc
 					.getDocumentElement().toString(), null);
 		}
 
