@@ -3368,7 +3368,7 @@ public class WMSContainerizationUtils {
 								// The map holds the quantity to transfer per owning organization.
 								// Only the remaining shortfall is recorded, not the whole detail
 								// quantity.
-								orgQtyMap.put(sMatchedInvOrgCode,new Double(remainingQtyToMatch));
+								orgQtyMap.put(sMatchedInvOrgCode,new Double(remainingQtyToMatch + (orgQtyMap.containsKey(sMatchedInvOrgCode) ? ((Double)orgQtyMap.get(sMatchedInvOrgCode)).doubleValue() : 0d)));
 								cat.debug("XQty :"+qtyInLocation+" Matched for :"+sMatchedInvOrgCode);
 								break;
 							} else {
@@ -3376,7 +3376,7 @@ public class WMSContainerizationUtils {
 								sMatchedInvOrgCode = tempInvOrgCode;
 								bQtyMatched = false;
 								bQtyMatchedForVendor = true;
-								orgQtyMap.put(sMatchedInvOrgCode,new Double(qtyInLocation));
+								orgQtyMap.put(sMatchedInvOrgCode,new Double(qtyInLocation + (orgQtyMap.containsKey(sMatchedInvOrgCode) ? ((Double)orgQtyMap.get(sMatchedInvOrgCode)).doubleValue() : 0d)));
 								cat.debug("YQty :"+qtyInLocation+" Matched for :"+sMatchedInvOrgCode);
 								remainingQtyToMatch -= qtyInLocation;
 								cat.debug("remainingQtyToMatch :"+remainingQtyToMatch);
