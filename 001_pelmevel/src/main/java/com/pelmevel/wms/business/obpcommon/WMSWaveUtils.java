@@ -2072,8 +2072,12 @@ public class WMSWaveUtils {
         
         builder.appendAND();
         // Wave numbers are written as literals into the SQL text.
-        builder.append(" YFS_SHIPMENT_LINE.WAVE_NO IN (");
-		for (Iterator iter = eligibleWaves.iterator();;) {
+        // With no eligible wave, a false criteria is used to return no records.
+        if (eligibleWaves.isEmpty())
+            builder.append(" (1=2) ");
+        else
+            builder.append(" YFS_SHIPMENT_LINE.WAVE_NO IN (");
+		for (Iterator iter = eligibleWaves.iterator(); iter.hasNext();) {
             YFS_Wave wave = (YFS_Wave) iter.next();
 			builder.append("'").append(wave.getWave_No()).append("'");
 			if (iter.hasNext())
