@@ -71,7 +71,7 @@ public class WMSWavePackImpl
             // This first pass reads without an update lock; locking happens only in
             // getAndMarkWavesComplete.
             YFS_Wave oWave = getWaveObject(oEnv,sNode,sWaveNo,false);
-            if(!oWave.getWave_Status().startsWith("1100")){
+            if(oWave == null || !oWave.getWave_Status().startsWith("1100")){
             // Adding this check as this wave might already have been locked
                 continue;
             }
