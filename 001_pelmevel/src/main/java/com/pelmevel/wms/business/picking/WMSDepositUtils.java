@@ -452,14 +452,14 @@ public class WMSDepositUtils {
 				.getBaseTransactionKeyForBaseTransactionId(oEnv,
 						baseTransactionId);
 		YFS_Transaction oTran = null;
-		// The query asks for at most one row, so the loop sees only the first transaction for the
-		// base transaction. A void activity code is returned as is, and getActivityLocation then
+		// The loop takes the first transaction for the base transaction that carries an activity
+		// code. If none does, a void activity code is returned as is, and getActivityLocation then
 		// yields null.
 		List oTranList = null;
 		PLTQueryBuilder oBuf = getQueryBuilderForTransactions(baseTranKey);
 
 		oTranList = YFS_TransactionDBHome.getInstance().listWithWhere(oEnv,
-				oBuf, 1);
+				oBuf, Integer.MAX_VALUE);
 		if (oTranList != null && oTranList.size() > 0) {
 			Iterator myItr = oTranList.iterator();
 			for (; myItr.hasNext();) {
