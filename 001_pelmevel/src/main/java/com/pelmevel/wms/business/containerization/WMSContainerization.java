@@ -1258,10 +1258,10 @@ private void validateNodeLocation(YFSContext oEnv, String sNode, String sLocatio
               if(YFCObject.isVoid(sCntrType)) {
                 sCntrType = "Case";
               }
-              // With a blank pick-into-outbound container type nothing is removed. Otherwise only
+              // With a blank or "N" pick-into-outbound container type nothing is removed. Otherwise only
               // containers whose type equals it are kept. For example, with "Pallet" a container
               // of blank type counts as "Case" and is removed.
-              if(!YFCObject.isVoid( oCntr) && !YFCObject.isVoid(sPickIntoOutboundCntr) && !YFCObject.equals( sCntrType, sPickIntoOutboundCntr)) {
+              if(!YFCObject.isVoid( oCntr) && !YFCObject.isVoid(sPickIntoOutboundCntr) && !YFCObject.equals(sPickIntoOutboundCntr, "N") && !YFCObject.equals( sCntrType, sPickIntoOutboundCntr)) {
                 //remove the container from the list
                 iter.remove();
               }
@@ -1363,7 +1363,7 @@ private void validateNodeLocation(YFSContext oEnv, String sNode, String sLocatio
       return false;
     }
     cat.debug("TaskType Obtained : " + oTaskType.getTask_Type());
-    if ( YFCObject.isVoid(oTaskType.getPick_Into_Outbound_Container())) {
+    if ( YFCObject.isVoid(oTaskType.getPick_Into_Outbound_Container()) || YFCObject.equals(oTaskType.getPick_Into_Outbound_Container(), "N")) {
       cat.debug("TaskType is not PackWhilePick. Equipment Dimension check is not required.");
       return false;
     }

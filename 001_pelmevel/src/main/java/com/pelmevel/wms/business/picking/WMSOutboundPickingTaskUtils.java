@@ -73,8 +73,9 @@ public class WMSOutboundPickingTaskUtils {
 	}
 	
 	static boolean isTaskPickIntoOutboundContainer(YFS_Task oTask) {
-    	// Any non-void value on the task type counts as picking into an outbound container.
-    	return !YFCObject.isVoid(oTask.getTaskType().getPick_Into_Outbound_Container());
+    	// Any non-void value other than "N" on the task type counts as picking into an outbound container.
+    	String sPickIntoOC = oTask.getTaskType().getPick_Into_Outbound_Container();
+    	return !YFCObject.isVoid(sPickIntoOC) && !YFCObject.equals(sPickIntoOC, "N");
     }
 	
 	public static boolean contentsRequired(YFSContext oEnv,

@@ -184,7 +184,8 @@ public class WMSApplicationProxySuperImpl {
 						rVal = true;
 					} else if (!YFCObject.isVoid(oShipment.getCarrier_Sort_Location_Id())) {
 						rVal = true;
-					} else if (!YFCObject.isVoid(oTask.getTaskType().getPick_Into_Outbound_Container())) {
+					} else if (!YFCObject.isVoid(oTask.getTaskType().getPick_Into_Outbound_Container())
+							&& !YFCObject.equals(oTask.getTaskType().getPick_Into_Outbound_Container(), "N")) {
 						rVal = true;
 					} else if (new WMSPackUtil(oEnv, oShipment).isContainerContentsRequired()) {
 						rVal = true;
