@@ -92,8 +92,8 @@ public class WMSPrepareForDepositManager {
 				return;
 			}
 			getLastPickLocation(taskList);
-			registerIntentToLockTasks();
 			setTaskTypeAttribs();
+			registerIntentToLockTasks();
 
 			if (YFCLogUtil.isDebugEnabled()) {
 				cat.debug("TaskTypeAttirbs:");
@@ -1161,8 +1161,8 @@ public class WMSPrepareForDepositManager {
 			} else if (!YFCObject.isVoid(oTask.getSource_LPN_No())) {
 				WMSFactory.getInstance().getCache(oEnv).getLPN(oEnv, oTask.getSource_LPN_No(), true, false, false);
 			}
-			// Runs before setTaskTypeAttribs, so isBeingPacked and containerUsedForPicking still
-			// hold their values from before this call.
+			// Runs after setTaskTypeAttribs, so isBeingPacked and containerUsedForPicking hold
+			// the values read from the task type.
 			String sTargetLocationId = oDeposUtils.determineTargetLocationForTask(oEnv,oTask,oTask.getTarget_Location_Id(),isBeingPacked,containerUsedForPicking,lastPickLocation);
 			// The determined target is kept only as an attribute, read by registerLockIntent; the
 			// task's own target is unchanged here.
@@ -1298,7 +1298,8 @@ public class WMSPrepareForDepositManager {
 	 */
 	private boolean isLPNOnLocation(String sLPNNo, String sLocId){
 		YFS_LPN_Hdr oLPN = getLPNFromStr(sLPNNo);
-		// The LPN must resolve and have a location; neither is checked here.
+		// An LPN that does not resolve is not on any location.
+		if (oLPN == null) return false;
 		return YFCObject.equals(oLPN.getLPN_Location().getLocation_Id(),sLocId);
 	}
 	/**
