@@ -266,6 +266,7 @@ public class WMSShipmentManagerImpl implements WMSShipmentManager {
     builder.append("EXCEPTION_HOLD IN (' ','N') ");
 
     // Tasks already in taskList are left out of the result.
+    if (!taskList.isEmpty()) {
     builder.append("AND TASK_ID NOT IN (");
     Iterator i = taskList.iterator();
     while (i.hasNext()) {
@@ -276,6 +277,7 @@ public class WMSShipmentManagerImpl implements WMSShipmentManager {
       }
     }
     builder.append(") ");
+    }
 
     return builder;
 
