@@ -19,8 +19,10 @@ public class WMSAcceptWave {
 			oEnv = new com.pelmevel.ycp.core.YCPContext("YFS", "YFS");
 			java.io.File x = new java.io.File(
 					"C:/TestData/accept.txt");
-			java.io.FileReader xml = new java.io.FileReader(x);
-			com.pelmevel.yfc.dom.YFCDocument doc = com.pelmevel.yfc.dom.YFCDocument.parse(xml);
+			com.pelmevel.yfc.dom.YFCDocument doc;
+			try (java.io.FileReader xml = new java.io.FileReader(x)) {
+				doc = com.pelmevel.yfc.dom.YFCDocument.parse(xml);
+			}
 			cat.debug("Calling......");
 			WMSAcceptWave o = new WMSAcceptWave();
 			o.acceptWave(oEnv, doc);
