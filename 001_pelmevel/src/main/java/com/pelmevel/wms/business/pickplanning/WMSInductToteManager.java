@@ -287,11 +287,12 @@ public class WMSInductToteManager {
 		builder.appendString(YFS_ToteDBHome.getInstance()
 				.getColumnName("ReferenceValue"), "=", sRefValue).appendAND();
 		builder.appendString(YFS_ToteDBHome.getInstance()
-				.getColumnName("Node"), "=", sNode).appendAND();
-		// The key is matched too, so the same reference value under another key counts as a
-		// different reference.
-		builder.appendString(YFS_ToteDBHome.getInstance().getColumnName("ReferenceKey"),
-				"=", sRefKey);
+				.getColumnName("Node"), "=", sNode);
+		// For batch, container and shipment references the key is matched too, so the same
+		// reference value under another key counts as a different reference.
+		if ("BatchNo".equals(sRefName) || "ContainerNo".equals(sRefName) || "ShipmentNo".equals(sRefName))
+			builder.appendAND().appendString(YFS_ToteDBHome.getInstance().getColumnName("ReferenceKey"),
+					"=", sRefKey);
 		return builder;
 	}
 
