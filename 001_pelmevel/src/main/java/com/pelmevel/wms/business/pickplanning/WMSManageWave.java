@@ -92,7 +92,7 @@ public class WMSManageWave {
 
 		readWaveFromXML(oEnv, oWave, oWaveElem);
 
-		handleChanges(oEnv, oWave, null, true);
+		oWave = handleChanges(oEnv, oWave, null, true);
 
 		String sAPIName = getAPIName(oWave);
 		YFCDocument oOutDoc = WMSWaveUtils.getWaveOutDoc(oEnv, oWave, sAPIName);
@@ -122,15 +122,15 @@ public class WMSManageWave {
 		}
 	}
 
-	public static void handleChanges(YFSContext oEnv, YFS_Wave oWave, YFS_Task_Queue oTaskQ) {
-		handleChanges(oEnv, oWave, oTaskQ, false);
+	public static YFS_Wave handleChanges(YFSContext oEnv, YFS_Wave oWave, YFS_Task_Queue oTaskQ) {
+		return handleChanges(oEnv, oWave, oTaskQ, false);
 	}
 
 	/**
 	 * The API path passes true, so hold conditions raise an error. The three-argument overload,
 	 * which takes a task queue, passes false.
 	 */
-	public static void handleChanges(YFSContext oEnv, YFS_Wave oWave, YFS_Task_Queue oTaskQ,
+	public static YFS_Wave handleChanges(YFSContext oEnv, YFS_Wave oWave, YFS_Task_Queue oTaskQ,
 			boolean bThrowErrorOnHold) {
 
 		// The transaction id must be set before any branch, because status moves, hold updates and
@@ -146,7 +146,7 @@ public class WMSManageWave {
 		if (YFCCommon.equals((String) oWave.getAttribute("Action"), "CANCEL")) {
 			cancelWave(oEnv, oWave, oTaskQ);
 		} else if (oWave.isNewRecord()) {
-			createWave(oEnv, oWave, bThrowErrorOnHold);
+			oWave = createWave(oEnv, oWave, bThrowErrorOnHold);
 		} else {
 			changeWave(oEnv, oWave);
 		}
@@ -161,6 +161,7 @@ public class WMSManageWave {
 
 		if (raiseOnSuccessEvent)
 			WMSWaveUtils.raiseEvent(oEnv, (String) oWave.getAttribute("TransactionId"), "ON_SUCCESS", oWave);
+		return oWave;
 	}
 
 	private static void cancelWave(YFSContext oEnv, YFS_Wave oWave, YFS_Task_Queue oTaskQ) {
@@ -811,7 +812,7 @@ public class WMSManageWave {
 		} else {
 			newCtx = oEnv;
 		}
-		String seqNo = "1000000";// returned if no sequence can be read
+		String seqNo = "1000000";// used when no counter row exists yet
 		try {
 			PLTQueryBuilder sWhereBuilder = WMSManageWave.getNodeForWaveQuery(oWave);
 			YFS_Node_Tran_Attr oNodeTran = null;
@@ -861,13 +862,14 @@ public class WMSManageWave {
 						oNodeTran.update();
 					}
 				} catch (YFCDBException e) {
-					// do nothing
+					throw e;
 				}
 			}
 		} catch (Exception ex) {
-			if (cat.isDebugEnabled())
-				cat.error(ex);
-			return seqNo;
+			cat.error(ex);
+			if (ex instanceof RuntimeException)
+				throw (RuntimeException) ex;
+			throw new YFCException(ex, ex.getMessage());
 		} finally {
 			YSCMultiSchemaHelper.ConnectionHelper.removePartitionFromContext(pair, classMethodName);
 			if (openNewConnection) {
@@ -875,8 +877,10 @@ public class WMSManageWave {
 					try {
 						newCtx.commit();
 					} catch (SQLException e) {
+						throw new YFCException(e, e.getMessage());
+					} finally {
+						newCtx.close();
 					}
-					newCtx.close();
 					
 				}
 			} 

@@ -802,8 +802,7 @@ public class WMSWCCreateWave extends YDate {
 		List shipmentLineList = getLinesForShipments(shipmentList);
 		oWave.setShipmentLineList(shipmentLineList);
 		oWave.setAttribute("TransactionId", sTransactionId);
-		WMSManageWave.handleChanges(oEnv, oWave, null);
-		return oWave;
+		return WMSManageWave.handleChanges(oEnv, oWave, null);
 	}
 
 	private List getLinesForShipments(List shipmentList) {
