@@ -39,7 +39,12 @@ public class WMSRequestCreateWaveAPI {
 			oEnv = new YCPContext("YFS", "YFS");
 			File x = new File("C:/TestData/createwave.txt");
 			FileReader xml = new FileReader(x);
-			YFCDocument doc = YFCDocument.parse(xml);
+			YFCDocument doc;
+			try {
+				doc = YFCDocument.parse(xml);
+			} finally {
+				xml.close();
+			}
 
 			cat.debug("Calling......");
 			WMSRequestCreateWaveAPI obj = new WMSRequestCreateWaveAPI();
