@@ -33,8 +33,10 @@ public class WMSRequestReleaseWaveAPI {
 		try {
 			oEnv = new YCPContext("YFS", "YFS");
 			File x = new File("C:/TestData/release.txt");
-			FileReader xml = new FileReader(x);
-			YFCDocument doc = YFCDocument.parse(xml);
+			YFCDocument doc;
+			try (FileReader xml = new FileReader(x)) {
+				doc = YFCDocument.parse(xml);
+			}
 
 			cat.debug("Calling......");
 			WMSRequestReleaseWaveAPI obj = new WMSRequestReleaseWaveAPI();
