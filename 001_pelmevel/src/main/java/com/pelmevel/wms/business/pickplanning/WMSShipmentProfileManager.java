@@ -14,6 +14,7 @@ import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfs.core.YFSEntityDBHome;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -446,10 +447,12 @@ cat.debug("LIKEFLIKEdsdsf");
     }
 
       public static void main(String args[]) {
+          FileInputStream fis = null;
           try
           {
               YCPContext env = new YCPContext("devuser","devuser");
-              YFCDocument doc = YFCDocument.parse(new FileInputStream("location of ur input xml"));
+              fis = new FileInputStream("location of ur input xml");
+              YFCDocument doc = YFCDocument.parse(fis);
               org.w3c.dom.Document inXML = doc.getDocument();
                WMSShipmentProfileManager oMgr = new WMSShipmentProfileManager();
                oMgr.getShipmentProfileSummary(env,inXML);
@@ -458,6 +461,12 @@ cat.debug("LIKEFLIKEdsdsf");
           catch(Exception e)
           {
           System.out.println(e);
+          }
+          finally
+          {
+              if (fis != null) {
+                  try { fis.close(); } catch (IOException ioe) { System.out.println(ioe); }
+              }
           }
          }
   }
