@@ -84,7 +84,12 @@ public class WMSWaveManager {
             oEnv = new YCPContext("YFS", "YFS");
             File x = new File("C:/TestData/getWaveSummary.txt");
             FileReader xml = new FileReader(x);            
-            YFCDocument indoc = YFCDocument.parse(xml);            
+            YFCDocument indoc;
+            try {
+                indoc = YFCDocument.parse(xml);            
+            } finally {
+                xml.close();
+            }
             WMSWaveManager o = new WMSWaveManager(oEnv);
             YFCDocument doc = o.getWaveSummary(indoc);
             _cat.debug("Output doc:" + doc.getString());
@@ -1806,10 +1811,10 @@ public class WMSWaveManager {
                                .createStatement();
                       
         rs = stmt.executeQuery(sQuery);
-        // Only the first configuration row is read, so at most one from-UOM gets a factor. The
-        // conversion below multiplies once for each dimension in that UOM. Example: factor 0.1
-        // with length, width and height all in that UOM turns 2000 into 2.0.
-        if(rs.next()) 
+        // Every configuration row is read, and the first row for each from-UOM sets its factor.
+        // The conversion below multiplies once for each dimension in a configured UOM. Example:
+        // factor 0.1 with length, width and height all in that UOM turns 2000 into 2.0.
+        while(rs.next()) 
         {
           double dConversionFactor = 0.0;
           String sFromUOM = rs.getString("FROM_UOM");
