@@ -20,9 +20,10 @@ public class WMSGetPickLocations {
 		try {
 			oEnv = new YCPContext("YFS","YFS");
 			File x = new File("D:/pla.xml");
-			FileReader xml = new FileReader (x);
-			// The parsed document is not kept.
-			YFCDocument.parse(xml);
+			try (FileReader xml = new FileReader (x)) {
+				// The parsed document is not kept.
+				YFCDocument.parse(xml);
+			}
 			new WMSGetPickLocations();
 		} catch(Exception ex) {
 			ex.printStackTrace();
