@@ -43,7 +43,12 @@ public class WMSMoveReqestLinePLA {
 			oEnv = new YCPContext("YFS", "YFS"); 
 			File file = new File("C:/TestData/getpick.txt");
 			FileReader reader = new FileReader(file);
-			YFCDocument indoc = YFCDocument.parse(reader);
+			YFCDocument indoc;
+			try {
+				indoc = YFCDocument.parse(reader);
+			} finally {
+				reader.close();
+			}
 			WMSMoveReqestLinePLA pla = new WMSMoveReqestLinePLA();
 			YFCDocument outDoc = pla.getPickLocations(oEnv, indoc);
 			cat.debug("OutDoc:"+outDoc.getString());
