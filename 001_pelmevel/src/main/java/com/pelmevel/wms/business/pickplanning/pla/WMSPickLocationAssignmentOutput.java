@@ -332,9 +332,9 @@ public class WMSPickLocationAssignmentOutput {
 
         WMSCrossDockShipments oCrossDock = new WMSCrossDockShipments();
         YFS_Shipment oShipment = YFS_Shipment.newInstance(oEnv);
-        oShipment.setEnterprise_Code(eShipment.getAttribute("EnterpriseCode"));
+        oShipment.setEnterprise_Code(eActivityDemand.getAttribute("EnterpriseCode"));
         oShipment.setShipment_No(eShipment.getAttribute("ShipmentNo"));
-        oShipment.setShipment_Key(eShipment.getAttribute("ShipmentKey"));
+        oShipment.setShipment_Key(eActivityDemand.getAttribute("ShipmentKey"));
         
         oShipment.setShipnode_Key(eShipment.getAttribute("ShipNode"));
         oShipment.setSeller_Organization_Code(eShipment.getAttribute("SellerOrganizationCode"));
