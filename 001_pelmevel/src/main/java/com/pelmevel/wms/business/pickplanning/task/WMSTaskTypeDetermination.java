@@ -41,9 +41,11 @@ public class WMSTaskTypeDetermination
 			
 			File x = new File("C:/TestData/tasktype.xml");
 						
-			FileReader xml = new FileReader(x);
-			
-			YFCDocument indoc = YFCDocument.parse(xml);
+			YFCDocument indoc;
+			try (FileReader xml = new FileReader(x))
+			{
+				indoc = YFCDocument.parse(xml);
+			}
 			
 			String s = WMSTaskTypeDetermination.determineTaskType(oEnv, indoc);
 			
