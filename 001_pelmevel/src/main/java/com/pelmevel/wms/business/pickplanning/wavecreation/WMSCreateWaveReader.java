@@ -203,12 +203,12 @@ public class WMSCreateWaveReader {
         if ((maxRecods > 0 && maxRecods != Integer.MAX_VALUE) && shipmentLineMap.size() >= maxRecods) {
             truncateLastShipmentInfo = true;
         }
-        // The highest shipment key in the TreeMap is dropped with all its lines, because its lines
+        // The shipment of the last row read is dropped with all its lines, because its lines
         // are gathered from the shipment and not from shipmentLineMap. The stored value is the
-        // last key of the line map, not of the shipment map.
+        // key of that dropped shipment.
         if (truncateLastShipmentInfo) {
-            truncatedShipmentKey = (String) shipmentLineMap.lastKey();
-            shipmentMap.remove(shipmentMap.lastKey());
+            truncatedShipmentKey = lastReadShipmentKey;
+            shipmentMap.remove(lastReadShipmentKey);
         }
         YFS_Shipment oShipment = null;
         Iterator iter = shipmentMap.keySet().iterator();
@@ -226,6 +226,11 @@ public class WMSCreateWaveReader {
      * Stays empty unless the last shipment was dropped for hitting the row cap.
      */
     private String truncatedShipmentKey = "";
+
+    /**
+     * Shipment key of the most recently read result row.
+     */
+    private String lastReadShipmentKey = null;
 
     public String getTruncatedShipmentKey() {
         return truncatedShipmentKey;
@@ -503,6 +508,7 @@ public class WMSCreateWaveReader {
             } else {
                 oShipment = (YFS_Shipment) shipmentMap.get(oShipment.getShipment_Key());
             }
+            lastReadShipmentKey = oShipment.getShipment_Key();
 
             YFS_Shipment_Line oShipmentLine = (YFS_Shipment_Line) YFS_Shipment_LineDBHome.getInstance().getObjectFromRS(oEnv, rs);
             // Duplicate line keys are skipped. When readShipmentLine is true, the line is re-read
