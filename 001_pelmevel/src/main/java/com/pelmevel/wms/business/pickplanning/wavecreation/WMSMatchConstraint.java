@@ -362,10 +362,10 @@ public class WMSMatchConstraint {
             }
         } 
         
-        // This check always runs, even after a past-due match. So when a ship or delivery window
-        // is configured, a past-due shipment must also fall inside that window.
+        // A past-due match is enough on its own. Otherwise, when a ship or delivery window
+        // is configured, the shipment must fall inside that window.
         bRegularShipment = doesRegularDateAttrMatch( oEnv,oShipmentSelector, oShipment);
-        if (!bRegularShipment) {
+        if (!bPastDueShipment && !bRegularShipment) {
             return false;
         }
         
