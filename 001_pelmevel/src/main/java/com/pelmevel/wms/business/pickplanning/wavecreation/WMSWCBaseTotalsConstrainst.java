@@ -140,7 +140,7 @@ public abstract class WMSWCBaseTotalsConstrainst extends YCPSlvConstraintImpl {
         /*
          * This will make sure every wave is assigned at least one shipment
          */
-        if (totalKeeper.getTotalShipmentCount() > 1) {
+        if (totalKeeper.getTotalShipmentCount() > 0) {
             if(getSizeConstraint().getMax_No_Of_Cases() > 0) {
             	// NoOfCases is attached to each shipment by WMSWCEngine.setCases.
             	Integer temp=(Integer)shipment.getShipment().getAttribute("NoOfCases");
