@@ -145,7 +145,7 @@ public class WMSWCHeaderConstraint extends WMSWCBaseTotalsConstrainst {
                   removeAllOtherShipments(waveNo);
                   //wave is full.. cannot allow anymore
                }
-               else if (getSizeConstraint().getMax_No_Of_Cases() <=
+               else if (getSizeConstraint().getMax_No_Of_Cases() <
                         (totalKeeper.getTotalPackageCount() + head.getMinCases())) {
                   removeAllOtherShipments(waveNo);
                   //wave is full.. cannot allow anymore
