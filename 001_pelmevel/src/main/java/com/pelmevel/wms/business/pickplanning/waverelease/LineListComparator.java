@@ -19,7 +19,7 @@ class LineListComparator implements Comparator
 		YFS_Shipment_Line oShipmentLine1 = (YFS_Shipment_Line) object1;
 		YFS_Shipment_Line oShipmentLine2 = (YFS_Shipment_Line) object2;
 
-		// When either line is void, the result is -1 whichever argument is void.
+		// Void lines sort before non-void lines; two void lines compare equal.
 		if ((YFCObject.isVoid(oShipmentLine1) == false) && (YFCObject.isVoid(oShipmentLine2) == false))
 		{
 			sItemID1 = oShipmentLine1.getItem_Id();
@@ -81,7 +81,13 @@ class LineListComparator implements Comparator
 		}
 		else
 		{
-			return -1;
+			boolean bVoid1 = YFCObject.isVoid(oShipmentLine1);
+			boolean bVoid2 = YFCObject.isVoid(oShipmentLine2);
+			if (bVoid1 && bVoid2)
+			{
+				return 0;
+			}
+			return bVoid1 ? -1 : 1;
 		}
     }
 }
