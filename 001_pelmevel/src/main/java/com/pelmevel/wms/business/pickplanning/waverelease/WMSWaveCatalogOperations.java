@@ -230,8 +230,10 @@ public class WMSWaveCatalogOperations {
 				//Always add in the order line uom
 				if(YFCCommon.equals(eUom.getUom(),_oShipmentLine.getUom())){
 					validList.add(eUom);
+					break;
 				}else if(YFCCommon.equals(eUom.getUom(),bUom.getUom()) && eUom.getQuantity() == bUom.getQuantity()){
 					validList.add(eUom);
+					break;
 				}
 			}
 		}
