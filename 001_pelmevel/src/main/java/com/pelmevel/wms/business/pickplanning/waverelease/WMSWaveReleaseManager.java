@@ -1143,6 +1143,7 @@ public class WMSWaveReleaseManager implements Comparator
     	WMSShipmentLineInventoryTracker oTracker = WMSShipmentLineInventoryTracker.getInstance(oEnv);
         List exceptionLineList = new ArrayList();
         List shipmentsNotInException = new ArrayList();
+        Set shipmentKeysInException = new HashSet();
         
         YFS_Shipment_Line oShipmentLine = null;
         Iterator itr = shipmentLines.iterator();
@@ -1160,6 +1161,7 @@ public class WMSWaveReleaseManager implements Comparator
 				}
 				//Create a list of shipment lines which are in exception
 				exceptionLineList.add(oShipmentLine);
+				shipmentKeysInException.add(oShipmentLine.getShipment_Key());
 				if(shipmentsNotInException.contains(oShipmentLine.getShipment_Key()))
 				{
 					shipmentsNotInException.remove(oShipmentLine.getShipment_Key());
@@ -1182,7 +1184,7 @@ public class WMSWaveReleaseManager implements Comparator
 			oShipmentLine = (YFS_Shipment_Line)itr1.next();
 			String shipmentKey = oShipmentLine.getShipment_Key(); 
 			//If shipment has no shortages anymore , then reset the has_node_exception flag for the shipment to N
-			if(shipmentsNotInException.contains(shipmentKey)) {
+			if(shipmentsNotInException.contains(shipmentKey) && !shipmentKeysInException.contains(shipmentKey)) {
 				oShipment = oShipmentLine.getShipment();
 				// The Y flag is cleared only on shipments found in shipmentsNotInException. Each
 				// such line gets a freshly loaded shipment carrying N.
