@@ -128,6 +128,7 @@ public class WMSItemBridge
 			YFCException ex = new YFCException("WMS00099");
 			ex.setAttribute("ItemKey", oInventoryStruct.sInventoryItemKey);
 			ex.setAttribute("LPNNo", oInventoryStruct.sLPN);		
+			throw ex;
 		}
 
 		if (isSingleSKU)
