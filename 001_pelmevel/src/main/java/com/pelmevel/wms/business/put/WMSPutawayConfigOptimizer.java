@@ -89,14 +89,14 @@ public class WMSPutawayConfigOptimizer {
 	}
 	
 	/**
-	 * The key is a plain concatenation of the parameters with no separator. The two maps build
-	 * their keys from six and four parameters.
+	 * The key concatenates each parameter prefixed by its length, so distinct parameter lists
+	 * never share a key. The two maps build their keys from six and four parameters.
 	 */
 	private String getKey(String... params){
 		StringBuilder key = new StringBuilder();
 		for(int i=0; i<params.length; i++){
 			String param = params[i];
-			key.append(param);
+			key.append(param==null ? "-" : param.length()+":"+param);
 		}
 		return key.toString();
 	}
