@@ -477,6 +477,9 @@ public class WMSPutawayHistogram {
 				oStruct.sLocationSizeCode = oLoc.getLocation_Size_Code();
 				oStruct.sZoneId = oLoc.getZone_Id();
 				oStruct.sVelocityCode = oLoc.getVelocity_Code();
+				if (YFCObject.isVoid(oStruct.sVelocityCode)) {
+					oStruct.sVelocityCode = "";
+				}
 				YFS_Location_Size oLocSize = oLoc.getLocation_Size();
 				oStruct.bIsInfiniteCapacity = oLocSize.getIs_Infinite_Capacity().equals("Y");
 				oStruct.dNetAvailVolume =
@@ -561,6 +564,9 @@ public class WMSPutawayHistogram {
 				oStmtList.add(stmt);
 				return oRs;
 			} catch (SQLException ex) {
+				if (stmt != null) {
+					YFCEntityDBHome.closeStatement(stmt);
+				}
 				throw new YFCException(ex);
 			} finally {
 				if (level != -1) {
