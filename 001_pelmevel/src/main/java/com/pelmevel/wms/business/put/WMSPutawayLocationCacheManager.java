@@ -177,12 +177,12 @@ public class WMSPutawayLocationCacheManager
 			//Calculate maximum units
 			if (oPrevItemUOM != null)
 			{
-				// Converts the previous entry's packages into the current UOM, rounding up, then
-				// adds the current count. Example: previous quantity 12 with 2 packages and
-				// current quantity 6 with 3 packages gives ceil(24 / 6) + 3 = 7. Only the
-				// immediately previous entry is converted. The division is in double, so a zero
-				// current quantity gives infinity or NaN rather than an exception.
-				maxNumUnits = Math.ceil(((oPrevItemUOM.getQuantity()*((Number)packageBreakUpMap.get(oPrevItemUOM)).doubleValue())/oItemUOM.getQuantity()));
+				// Converts the running total, counted in the previous UOM, into the current UOM,
+				// rounding up, then adds the current count. Example: previous quantity 12 with a
+				// running total of 2 and current quantity 6 with 3 packages gives
+				// ceil(24 / 6) + 3 = 7. The total carries every earlier entry. The division is in
+				// double, so a zero current quantity gives infinity or NaN rather than an exception.
+				maxNumUnits = Math.ceil(((oPrevItemUOM.getQuantity()*maxNumUnits)/oItemUOM.getQuantity()));
 			}
 			maxNumUnits += numPackages.doubleValue();
 			// The setters keep the running maximum or minimum rather than overwrite, so a tracker
