@@ -241,6 +241,7 @@ public class WMSPutawayLocationSelectionDriver
      */
 	private void transformPriorityValues()
 	{
+		locationSelectionDriverList.clear();
 		String identifier = "";
 		int priority = 0;
 		Iterator i = locationPrioritySchemeMap.keySet().iterator();
