@@ -560,6 +560,7 @@ public class WMSPutawayManager {
 		
 		cat.beginTimer("<<<---correctInventoryQuantity--->>>");
 		double reqQuantity = 0;
+		double dRequestedQty = srcQuantity;
 
 		cat.debug("looseInventoryList.size: " + looseInventoryList.size());
 		try {		
@@ -611,8 +612,8 @@ public class WMSPutawayManager {
 					cat.xmlTraceDetail("Source_Location",locations);
 					cat.xmlTraceDetail("Available_Qty",(new Double(oSourceInvInput.dQuantity).toString()));
 					cat.xmlTraceDetail("Pend_Out_Qty",(new Double(oSourceInvInput.dPendOutQty).toString()));
-					cat.xmlTraceDetail("Net_Available_Qty",(new Double(oSourceInvInput.dPendInQty).toString()));
-					cat.xmlTraceDetail("Quantity_To_Putaway ",(new Double(oSourceInvInput.dAllocQty).toString()));
+					cat.xmlTraceDetail("Net_Available_Qty",(new Double(oSourceInvInput.dQuantity - oSourceInvInput.dPendOutQty).toString()));
+					cat.xmlTraceDetail("Quantity_To_Putaway ",(new Double(dRequestedQty).toString()));
 					cat.xmlTraceDetail("EnterpriseCode",oSourceInvInput.sEnterpriseCode);
 					cat.xmlTraceDetail("Item_Id",oSourceInvInput.sItemId);
 					cat.xmlTraceDetail("UOM",oSourceInvInput.sUOM);
@@ -1863,7 +1864,7 @@ public class WMSPutawayManager {
 			}
 			// The considered zones and locations are traced only when targets existed and demand
 			// is still open.
-			if (!isOver(oInventoryStruct, oActivityDemand) && colTargetGroup.size() > 0)
+			if (!isOver(oInventoryStruct, oActivityDemand) && colTargetGroup != null && colTargetGroup.size() > 0)
 			{
 				StringBuffer loc = new StringBuffer();
 				StringBuffer zone = new StringBuffer();
@@ -3494,7 +3495,7 @@ private int getNumPackagesThatMayBeAddedAtPackageLevel(YFS_Location oLocn,
 }
 finally
 {
-cat.beginTimer("<<<---getNumPackagesThatMayBeAddedAtPackageLevel--->>>");
+cat.endTimer("<<<---getNumPackagesThatMayBeAddedAtPackageLevel--->>>");
 }
 }
 
@@ -3624,7 +3625,7 @@ private YFS_Location_Capacity getCapacityForPackagePutaway(WMSInventoryStruct oS
     }
     finally
     {
-      cat.beginTimer("getApplicableLocationCapacityDefinitions");
+      cat.endTimer("getApplicableLocationCapacityDefinitions");
     }
   }
   
@@ -5153,7 +5154,7 @@ private String getLPNType(String organizationCode, String uom)
 					cat.xmltrace("Message_Rejected_Zone_No_Of_Locn_Per_Sku");
 					cat.xmlTraceDetail("Zone_Id", oZone.getZone_Id());
 					cat.xmlTraceDetail("No_of_Locations_Reserved", "" + oZone.getLocations_Per_Item());
-					cat.xmlTraceDetail("No_of_Locations_Utilized", "" + numRemNumLocations);
+					cat.xmlTraceDetail("No_of_Locations_Utilized", "" + (locationsPerItem - numRemNumLocations));
 					cat.debug("Rejected Zone on account of number of locations per item");
 					return false;
 				}
@@ -6496,13 +6497,14 @@ private String getLPNType(String organizationCode, String uom)
         {
             YFS_Zone oZone = (YFS_Zone)i.next();
             // At most one group is built, with id 1. The first zone's key goes to the constructor,
-            // and every zone, including the first, is also added to the list. No zones gives an
+            // and every later zone is added to the list. No zones gives an
             // empty list.
             if(group == null)
                 group = new WMSGroup(new Long(1L),new LocationGroup(oZone.getZone_Key(),""));
             // The storage code is always empty here, and the location flag keeps its default of
             // false.
-            group.addInList(new LocationGroup(oZone.getZone_Key(),""));
+            else
+                group.addInList(new LocationGroup(oZone.getZone_Key(),""));
         }
         if(group != null)
             out.add(group);
