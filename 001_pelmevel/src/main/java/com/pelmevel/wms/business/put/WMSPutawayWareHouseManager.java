@@ -589,7 +589,7 @@ public class WMSPutawayWareHouseManager {
 				// Cached result sets may already have been read through. This rewinds them so the
 				// loop below starts again from the first row.
 				if (!oRs.isBeforeFirst()) {
-					oRs.previous();
+					oRs.beforeFirst();
 				}
 			} else {
 				// If Histograms are not enabled, then get the ResultSet in the
@@ -687,7 +687,7 @@ public class WMSPutawayWareHouseManager {
 				// A location already in the map is used as it stands, and the row's freshly read
 				// tran attrs are dropped. Only a location not seen before gets its in-memory
 				// pend-in added.
-				YFS_Location oCachedLocn = getLocation(oLocn.getLocation_Id());
+				YFS_Location oCachedLocn = getLocation(oLocn.getLocation_Id(), false);
 				if (oCachedLocn != null) {
 					oLocn = oCachedLocn;
 				} else {
