@@ -1194,6 +1194,8 @@ public class WMSReceivingManagerImpl implements WMSReceivingManager
         sKey.append(receiptLine.getEnterprise_Key()).append("|");
         sKey.append(receiptLine.getItem_Id()).append("|");
         sKey.append(receiptLine.getUom()).append("|");
+        sKey.append(receiptLine.getProduct_Class()).append("|");
+        sKey.append(receiptLine.getDisposition_Code()).append("|");
         
         String sTagNo = "";
         YFS_Item oItem = receiptLine.getReceiptLineItem();
