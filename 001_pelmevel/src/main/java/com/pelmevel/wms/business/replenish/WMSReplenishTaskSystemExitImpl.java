@@ -104,10 +104,13 @@ public class WMSReplenishTaskSystemExitImpl extends
 			} else {
 				String sDoNotSplitAttribute = oBatchRule
 						.getDo_Not_Split_Attribute();
-				String sColumnName = YFS_TaskDBHome.getInstance().getAttribute(
-						sDoNotSplitAttribute).getColumnName();
-				sOrderBy.append(",YFS_TASK.");
-				sOrderBy.append(sColumnName);
+				if (YFS_TaskDBHome.getInstance().getAttribute(
+						sDoNotSplitAttribute) != null) {
+					String sColumnName = YFS_TaskDBHome.getInstance().getAttribute(
+							sDoNotSplitAttribute).getColumnName();
+					sOrderBy.append(",YFS_TASK.");
+					sOrderBy.append(sColumnName);
+				}
 			}
 		}
 
