@@ -68,7 +68,7 @@ public class WMSSemiDirectedTaskSystemExitImpl extends
 
 	/**
 	 * Always starts with organization, wave and target sort sequence. The primary batch reference
-	 * column is appended only when it resolves to a task attribute, then the do-not-split column.
+	 * column, then the do-not-split column, is each appended only when it resolves to a task attribute.
 	 * The result has a leading space and no ORDER BY keyword.
 	 */
 	public String getOrderByClauseToCreateBatch(YFS_Batch_Rule oBatchRule) {
@@ -95,10 +95,13 @@ public class WMSSemiDirectedTaskSystemExitImpl extends
 			} else {
 				String sDoNotSplitAttribute = oBatchRule
 						.getDo_Not_Split_Attribute();
-				String sColumnName = YFS_TaskDBHome.getInstance().getAttribute(
-						sDoNotSplitAttribute).getColumnName();
-				sOrderBy.append(",YFS_TASK.");
-				sOrderBy.append(sColumnName);
+				if (YFS_TaskDBHome.getInstance().getAttribute(
+						sDoNotSplitAttribute) != null) {
+					String sColumnName = YFS_TaskDBHome.getInstance().getAttribute(
+							sDoNotSplitAttribute).getColumnName();
+					sOrderBy.append(",YFS_TASK.");
+					sOrderBy.append(sColumnName);
+				}
 			}
 		}
 
