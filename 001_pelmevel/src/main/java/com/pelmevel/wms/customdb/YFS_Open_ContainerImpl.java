@@ -5,6 +5,7 @@ import com.pelmevel.shared.dbi.YFS_LPN_Hdr;
 import com.pelmevel.shared.dbi.YFS_Open_Container;
 import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class YFS_Open_ContainerImpl extends YFS_Open_Container
 
     /**
      * Looks up the LPN header whose LPN_NO equals this container's LPN number and returns that
-     * header's child LPNs.
+     * header's child LPNs, or none when there is no such header.
      */
     public List getChildLPNList()
     {
@@ -23,7 +24,7 @@ public class YFS_Open_ContainerImpl extends YFS_Open_Container
         PLTQueryBuilder builder = new PLTQueryBuilder();
         getWhereForLPN(builder, getLPN_No());
         YFS_LPN_Hdr oLPNHdr = YFS_LPN_HdrDBHome.getInstance().selectWithWhere(getDBContext(), builder);
-        return oLPNHdr.getChildLPNList();
+        return oLPNHdr == null ? new ArrayList() : oLPNHdr.getChildLPNList();
 
     }
 

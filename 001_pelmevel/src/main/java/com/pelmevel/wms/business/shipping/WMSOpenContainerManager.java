@@ -1077,8 +1077,7 @@ public class WMSOpenContainerManager implements
         YFCDocument inputForAPIDoc = null;
         inputForAPIDoc = YFCDocument.createDocument("Container", oEnv
                 .getYFCLocale());
-        // One input element is reused for every row. ContainerScm and AddingComplete are
-        // overwritten on each pass.
+        // Each row gets its own input element, created at the start of its pass.
         YFCElement apiInputElem = inputForAPIDoc.getDocumentElement();
         PLTQueryBuilder sWhereClauseBuilder = new PLTQueryBuilder();
 
@@ -1105,6 +1104,8 @@ public class WMSOpenContainerManager implements
 
         for (Iterator i = palletList.iterator(); i.hasNext();) {
             YFS_Open_Container openContr = (YFS_Open_Container) i.next();
+            apiInputElem = YFCDocument.createDocument("Container", oEnv
+                    .getYFCLocale()).getDocumentElement();
 
             // Close load history document for containers
             // spanning multiple shipments.
@@ -1116,7 +1117,7 @@ public class WMSOpenContainerManager implements
                         openContr.getLPN_No());
                 bCheckForLoad = bCheckForLoad && oContainer.isLoadContainer();
                 // When the caller closed by shipment, the load comes from the container.
-                oLoad = (YFCObject.isVoid(oLoad)) ? oContainer.getLoad() : oLoad;
+                oLoad = (YFCObject.isVoid(oLoad) && !YFCObject.isVoid(oContainer)) ? oContainer.getLoad() : oLoad;
                 if (YFCLogUtil.isDebugEnabled()) {
                     _cat
                             .debug("<-----Close Open Containers : bCheckForLoad ---->"
@@ -1303,7 +1304,8 @@ public class WMSOpenContainerManager implements
         oTask.setSource_LPN_Type(oCont.getLPN_Type());
         oTask.setSource_Location_Id(oCont.getLocation_Id());
         oTask.setOrganization_Code(inpElem.getAttribute("Node"));
-        oTask.setEnterprise_Key(oCont.getLPNHdr().getOrganization_Code());
+        if (oCont.getLPNHdr() != null)
+            oTask.setEnterprise_Key(oCont.getLPNHdr().getOrganization_Code());
         PLTQueryBuilder whereBuilder = getTaskQuery(oCont, inpElem);
         List taskList = YFS_TaskDBHome.getInstance().listWithWhere(oEnv,
                 whereBuilder, Integer.MAX_VALUE);
