@@ -11,8 +11,6 @@ public class WMSExecutionExceptionAuditHandler {
 
 	private static YFCLogCategory cat = YFCLogCategory.instance(WMSExecutionExceptionAuditHandler.class);
 
-	static String sActivityGroupId = "";
-
 	/**
 	 * 
 	 *  registers an exception with the audit framework
@@ -71,7 +69,7 @@ public class WMSExecutionExceptionAuditHandler {
 			}
 
 			if (!YFCObject.isVoid(oTask)) {
-				sActivityGroupId = oAudit.getActivity_Group_Id();
+				String sActivityGroupId = oAudit.getActivity_Group_Id();
 				oAudit.setActivity_Group_Id(setActivtyCodeForAudit(oContext, sActivityGroupId, oTask));
 			}
 
@@ -80,24 +78,22 @@ public class WMSExecutionExceptionAuditHandler {
 		}
 	}
 
-	/** sActGroupId will hold the value */
-    static String sActGroupId = "";
 	/**
 	 *  returns the activity group id of the first task in the predecessor chain,
 	 *  or the given id if the task has no predecessor
 	 */
 	private static String setActivtyCodeForAudit(YFSContext oContext, String sActivityGroupId, YFS_Task oTask) {
-		// The result relies on each recursive call overwriting sActGroupId, so the outermost call
-		// returns the id from the last task in the chain. For example, if C's predecessor is B and
+		// Each recursive call returns the id from the last task in the chain, so the outermost call
+		// returns it too. For example, if C's predecessor is B and
 		// B's predecessor is A, the call for C returns A's group id.
-		sActGroupId = sActivityGroupId;
+		String sActGroupId = sActivityGroupId;
 		YFS_Task oPreTask = oTask.getPredecessor_Task();
 		if (!YFCObject.isNull(oPreTask)) {
 
 			cat.debug("<!---Pred Task Id Is:" + oPreTask.getTask_Id() + "Activity Group Id is:" + sActGroupId + "--->");
 			// Recursion depth equals the length of the predecessor chain, and it stops only at a
 			// task without a predecessor.
-			setActivtyCodeForAudit(oContext, oPreTask.getActivity_Group_Id(), oPreTask);
+			sActGroupId = setActivtyCodeForAudit(oContext, oPreTask.getActivity_Group_Id(), oPreTask);
 		}
 		cat.debug("<!---Wow I got Activity:" + sActGroupId + "--->");
 		return sActGroupId;
