@@ -27,8 +27,10 @@ import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.ysc.customdb.YFS_TaskCustomDBHome;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Builds the DepositLocation response for a user's in-progress deposit tasks. The fields are
@@ -841,7 +843,9 @@ public class WMSGetNextDepositLocation {
 				
 				t.setQuantity(oTask.getQuantity() + oTask.getOver_Picked_Quantity());
 				t.setOver_Picked_Quantity(0);
-				taskListElem.importNode(t.getXML(oDoc, _templateTaskElem));
+				if (taskListElem != null) {
+					taskListElem.importNode(t.getXML(oDoc, _templateTaskElem));
+				}
 
 				if (templateTask != null
 					&& templateTask.hasAttribute(
@@ -983,8 +987,8 @@ public class WMSGetNextDepositLocation {
 
 	/**
 	 * Follows staging links from startLocation until the location is found or the next link is
-	 * void. Source chains follow out-staging links and target chains follow in-staging links. A
-	 * void start gives false.
+	 * void or seen before. Source chains follow out-staging links and target chains follow
+	 * in-staging links. A void start gives false.
 	 */
 	private boolean isLocationInChain(
 		YFSContext oEnv,
@@ -995,7 +999,8 @@ public class WMSGetNextDepositLocation {
 		boolean isLocnInChain = false;
 		if (!YFCObject.isVoid(startLocation)) {
 			String movingLocation = startLocation;
-			while (!YFCObject.isVoid(movingLocation)) {
+			Set visited = new HashSet();
+			while (!YFCObject.isVoid(movingLocation) && visited.add(movingLocation)) {
 
 				if (YFCObject.equals(movingLocation, location)) {
 					isLocnInChain = true;
@@ -1090,13 +1095,14 @@ public class WMSGetNextDepositLocation {
 		WMSGetNextDepositLocationManager.TaskLocationList oTaskLocList,
 		boolean isTarget) {
 		String movingLocation = startLocation;
+		Set visited = new HashSet();
 		boolean isLocnInDropOff = false;
 
 		if (YFCLogUtil.isVerboseEnabled()) {
 			_cat.verbose("Is in Target Location: " + isTarget);
 		}
 
-		while (!YFCObject.isVoid(movingLocation)) {
+		while (!YFCObject.isVoid(movingLocation) && visited.add(movingLocation)) {
 			if (YFCObject.equals(sLocn, movingLocation)) {
 				isLocnInDropOff = true;
 				if (YFCLogUtil.isVerboseEnabled()) {
