@@ -2203,7 +2203,8 @@ public class WMSGetNextDepositLocationManager {
         		// Walks back from the task's target along in-staging links; reaching the current
         		// location adds it and stops the walk. The current location's out-staging chain is
         		// then added, without the current location itself.
-        		while(!YFCObject.isVoid(tempLocation)) {
+        		Set inStag = new HashSet();
+        		while(!YFCObject.isVoid(tempLocation) && inStag.add(tempLocation)) {
 	    			YFS_Location oLocation = WMSFactory.getInstance().getCache(oEnv).getLocation(
 		                    oEnv, "",  tempLocation, sNode, true, false, false);
 	    			
@@ -2218,8 +2219,9 @@ public class WMSGetNextDepositLocationManager {
         	}
         	
         	tempLocation = currentLocation.getOut_Staging_Location_Id();
+        	Set outStag = new HashSet();
         	
-        	while(!YFCObject.isVoid(tempLocation)) {
+        	while(!YFCObject.isVoid(tempLocation) && outStag.add(tempLocation)) {
     			YFS_Location oLocation = WMSFactory.getInstance().getCache(oEnv).getLocation(
 	                    oEnv, "",  tempLocation, sNode, true, false, false);
 	   			
