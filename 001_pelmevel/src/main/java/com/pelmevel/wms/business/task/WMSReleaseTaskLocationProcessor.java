@@ -550,7 +550,8 @@ public class WMSReleaseTaskLocationProcessor extends WMSReleaseTaskProcessor {
 
 	/**
 	 * Writes "COLUMN IN ( 'a' , 'b' )" or "NOT IN" in chunks of at most 999 values, and chunks are
-	 * joined with OR. For example, 1500 values give one list of 999, " OR ", then one list of 501.
+	 * joined with OR for IN and with AND for NOT IN. For example, 1500 values give one list of 999,
+	 * " OR " (or " AND "), then one list of 501.
 	 * values must hold at least one element, because the first next() call runs without a
 	 * hasNext() check.
 	 */
@@ -582,7 +583,7 @@ public class WMSReleaseTaskLocationProcessor extends WMSReleaseTaskProcessor {
 			if (iter.hasNext()) {
 				if (counter == 0) {
 					counter = inClauseLimit;
-					inClause.append(" OR ");
+					inClause.append(IN_CLAUSE ? " OR " : " AND ");
 				}
 			} else {
 				break;
