@@ -878,7 +878,7 @@ public abstract class WMSReleaseTaskProcessor {
 			sWhereBuilder.append(" (1=2) ");
 		sWhereBuilder.appendCloseParenthesis();
 	    sWhereBuilder.appendOR().appendOpenParenthesis();
-	    sWhereBuilder.append("(SOURCE_LPN_NO > ' ' OR SOURCE_LPN_NO IS NOT NULL)");
+	    sWhereBuilder.append("(SOURCE_LPN_NO > ' ' AND SOURCE_LPN_NO IS NOT NULL)");
 	    List<String> oTaskTypesHeld = getPutOrReplTaskTypes(ctx, sNode);
 	    sWhereBuilder.appendAND();
 		if (oTaskTypesHeld.size() > 0)
