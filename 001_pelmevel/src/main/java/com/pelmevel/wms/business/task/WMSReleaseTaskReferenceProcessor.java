@@ -312,7 +312,7 @@ public class WMSReleaseTaskReferenceProcessor extends WMSReleaseTaskProcessor {
 
 			value = (String) iter.next();
 
-			// Each list holds at most 999 values and the lists are joined with OR. For example,
+			// Each list holds at most 999 values and the lists are joined with OR (AND for NOT IN). For example,
 			// 2000 values become lists of 999, 999 and 2.
 			if (counter == inClauseLimit) {
 				// starting of in clause
@@ -336,9 +336,9 @@ public class WMSReleaseTaskReferenceProcessor extends WMSReleaseTaskProcessor {
 				}
 				if (counter == 0) {
 					// end of fixed number of keys in the in clause,
-					// append new clause with OR condition
+					// append new clause with OR condition (AND for NOT IN)
 					counter = inClauseLimit;
-					inClause.append(" OR ");
+					inClause.append(IN_CLAUSE ? " OR " : " AND ");
 				}
 			}
 		}
