@@ -138,13 +138,13 @@ public class WMSTaskConsolidator implements Comparator{
 		YFS_Task t2 = (YFS_Task)o2;
 		
 		// Consolidatable tasks compare as equal. Otherwise a task that is not item level sorts
-		// first, and item-level tasks are ordered by source location.
+		// first, and tasks of the same level are ordered by source location.
 		if (this.equals(t1, t2)) {
 			return 0;
 		}
 		
-		if (!t1.isItemLevel()) {
-			return -1;	
+		if (t1.isItemLevel() != t2.isItemLevel()) {
+			return t1.isItemLevel() ? 1 : -1;	
 		}
 		
 		return YFCCommon.compareStrings(t1.getSource_Location_Id(), t2.getSource_Location_Id());

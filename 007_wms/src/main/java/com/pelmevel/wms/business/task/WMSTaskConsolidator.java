@@ -132,11 +132,11 @@ public class WMSTaskConsolidator implements Comparator
 	{
 		YFS_Task t1 = (YFS_Task) o1;
 		YFS_Task t2 = (YFS_Task) o2;
-		// Returns 0 when the tasks can be consolidated. Otherwise, if t1 is not item level it
-		// sorts first; if it is, the source location id decides the order.
+		// Returns 0 when the tasks can be consolidated. Otherwise a task that is not item level
+		// sorts first; for tasks of the same level, the source location id decides the order.
 		if(equals(t1,t2)) return 0;
-		if (!t1.isItemLevel()) {
-			return -1;
+		if (t1.isItemLevel() != t2.isItemLevel()) {
+			return t1.isItemLevel() ? 1 : -1;
 		}
 		return YFCCommon.compareStrings(t1.getSource_Location_Id(), t2.getSource_Location_Id());
 	}
