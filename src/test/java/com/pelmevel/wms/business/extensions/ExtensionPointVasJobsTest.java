@@ -100,12 +100,15 @@ class ExtensionPointVasJobsTest extends ExtensionPointTestSupport {
 
     @Test
     void onReleaseWorkOrdersBeforeReleaseWaveUsesWhatIsAtTheLastStation() throws Exception {
+        // the station's zone turns what reaches it GOOD
+        sql("merge into YFS_INVENTORY_STATUS_TRAN (INVENTORY_STATUS_TRAN_KEY, ZONE_KEY, INVENTORY_STATUS, NEW_INVENTORY_STATUS) values ('EPV_IST1','EPV_Z1',' ','GOOD')");
         Document d = ep(P + "onReleaseWorkOrdersBeforeReleaseWave", "<Context Class='" + S + "VASWorkOrderReleaseQuantityStruct'>"
             + "<Set Name='WorkOrder' Key='EPV_WO1'><WorkOrder QuantityReleased='6' QuantityCompleted='2'/></Set><Set Name='RootElement'><WorkOrders/></Set>"
             + "<Set Name='WorkOrderElement'><WorkOrder EnterpriseCode='EPV_ORG' NodeKey='EPV_N1' ItemID='EPV_I1' Uom='EACH' ProductClass='GOOD'/></Set>"
             + "<Set Name='QuantityToRelease' Value='3'/></Context>");
         assertEquals("EPV_ST1", xpath(d, "//WorkOrders/WorkOrder/@LocationId"));
         assertEquals("3.0", xpath(d, "//WorkOrders/WorkOrder/@QuantityReleased"));
+        assertEquals("GOOD", xpath(d, "//WorkOrders/WorkOrder/@InventoryStatus"));
         assertEquals("0.0", value(d, "QuantityToRelease"));
     }
 

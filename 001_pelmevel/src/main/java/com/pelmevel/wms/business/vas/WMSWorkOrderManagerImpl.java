@@ -131,6 +131,8 @@ public class WMSWorkOrderManagerImpl implements WMSWorkOrderManager {
 		YFCElement queryElem = YFCDocument.createDocument(
 				YFS_LocationDBHome.getInstance().getXMLName())
 				.getDocumentElement();
+		queryElem.setAttribute("Node", sNodeKey);
+		queryElem.setAttribute("LocationId", sLocationId);
 		
 		//** we will need to check the validations for specific location
 		//hence the complete location record
