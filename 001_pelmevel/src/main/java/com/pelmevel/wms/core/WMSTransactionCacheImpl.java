@@ -151,7 +151,7 @@ public class WMSTransactionCacheImpl extends YFCTransactionCacheImpl implements
 		if (YFCObject.isVoid(sLPNNo))
 			return null;
 
-		// The LPN number is used as the key directly, without prepKey.
+		// The LPN number is used as the key directly, as addLPNToCache stores it and callers clear it.
 		String key = sLPNNo;
 		YFS_LPN_Hdr oLPN = null;
 		if (forUpd) {
@@ -170,13 +170,12 @@ public class WMSTransactionCacheImpl extends YFCTransactionCacheImpl implements
 				oLPN = YFS_LPN_HdrDBHome.getInstance().selectWithWhere(
 						oEnv, sWhereClauseBuilder, forUpd, wait);
 			} catch (YFCDBException ex) {
-				// Only a failed no-wait lock attempt is reported to the caller.
-				if (forUpd && !wait && bThrowException) {
+				// Database errors are reported to the caller when bThrowException is set.
+				if (bThrowException) {
 					throw ex;
 				}
 			}
-			// Swallowed database errors also end here. With bThrowException they surface as
-			// WMS00004, not as the original error.
+			// Swallowed database errors also end here, only when bThrowException is false.
 			if (oLPN == null) {
 				if (bThrowException) {
 					YFCException e = new YFCException("WMS00004");
@@ -308,12 +307,12 @@ public class WMSTransactionCacheImpl extends YFCTransactionCacheImpl implements
 	}
 
 	/**
-	 * Indexed by header key and by LPN number, each through prepKey. With a lock, it is entered in
-	 * both partitions.
+	 * Indexed by header key through prepKey and by the bare LPN number, as getLPN reads it. With a
+	 * lock, it is entered in both partitions.
 	 */
 	public void addLPNToCache(YFS_LPN_Hdr oLPN, boolean bWithLock) {
 		String sPK = prepKey(oLPN.getLPN_Hdr_Key(), "", "", "");
-		String sUK = prepKey(oLPN.getLPN_No(),"", "", "");
+		String sUK = oLPN.getLPN_No();
 		
 		if (bWithLock) {
 			addObjectToCache(YFS_LPN_Hdr.getTableCode() + "LOCK", sPK, oLPN);
@@ -918,12 +917,13 @@ public class WMSTransactionCacheImpl extends YFCTransactionCacheImpl implements
 					oWave = YFS_WaveDBHome.getInstance().selectWithPKForUpdWait(oCtx, oWave.getWave_Key());
 				} else {
 					// When bThrowError is false, a failed no-wait lock is ignored and the row from
-					// the first read is kept.
+					// the first read is kept, cached only in the unlocked partition.
 					try {
 						oWave = YFS_WaveDBHome.getInstance().selectWithPKForUpd(oCtx, oWave.getWave_Key());
 					} catch (YFCException ex ) {
 						if (bThrowError)
 							throw ex;
+						bWithLock = false;
 					}
 				}
 			}
@@ -1076,13 +1076,13 @@ public class WMSTransactionCacheImpl extends YFCTransactionCacheImpl implements
 				{
 					oSupplyUpdStruct.oPassedFromSupply.setSegment(segment);
 					oSupplyUpdStruct.oPassedFromSupply.setSegment_Type(segment_Type);
-					if (oSupplyUpdStruct.oPassedToSupply.getSegment() == "null" )
+					if (YFCObject.isVoid(oSupplyUpdStruct.oPassedToSupply.getSegment()) || "null".equals(oSupplyUpdStruct.oPassedToSupply.getSegment()))
 					{
 						cat.debug("setting segment of toSuppy as : " + segment);
 						System.out.println("setting segment of toSuppy as : " + segment);
 						oSupplyUpdStruct.oPassedToSupply.setSegment(segment);
 					}
-					if (oSupplyUpdStruct.oPassedToSupply.getSegment_Type() == "null")
+					if (YFCObject.isVoid(oSupplyUpdStruct.oPassedToSupply.getSegment_Type()) || "null".equals(oSupplyUpdStruct.oPassedToSupply.getSegment_Type()))
 					{
 						cat.debug("setting segment type of toSuppy as : " + segment_Type);
 						System.out.println("setting segment type of toSuppy as : " + segment_Type);
