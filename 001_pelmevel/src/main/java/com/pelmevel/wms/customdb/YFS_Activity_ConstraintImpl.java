@@ -6,6 +6,7 @@ import com.pelmevel.shared.dbi.YFS_Location_Preference;
 import com.pelmevel.shared.dbi.YFS_Organization;
 import com.pelmevel.yfc.core.YFCObject;
 import com.pelmevel.yfc.dom.YFCElement;
+import com.pelmevel.yfc.util.YFCException;
 
 import java.util.Iterator;
 import java.util.List;
@@ -17,9 +18,14 @@ public class YFS_Activity_ConstraintImpl extends YFS_Activity_Constraint {
         // Replace the passed enterprise with its inventory organization
         if (!YFCObject.isVoid(getEnterprise_Code())) {
             // The stored code becomes the enterprise's inventory organization code, not the code
-            // that was passed in.
+            // that was passed in. An unknown enterprise fails with YFS10395.
             YFS_Organization org = YFS_OrganizationDBHome.getInstance().selectWithPK(getDBContext(),
                     getEnterprise_Code());
+            if (org == null) {
+                YFCException e = new YFCException("YFS10395");
+                e.setAttribute("EnterpriseCode", getEnterprise_Code());
+                throw e;
+            }
             setEnterprise_Code(org.getInventory_Organization_Code());
         }
     }
