@@ -69,6 +69,8 @@ public class YFS_Activity_DemandCustomDBHome extends YFCObject {
             // A single non-void attribute is enough to reach here, but the clause still tests
             // every demand column. Callers must pass the full attribute set for a row to match.
             oQB.appendQueryBuilder(getActivityDemandWhereClauseQuery(_oXMLElement));
+        } else {
+            oQB = null;
         }
         if (oQB == null) {
             return null;
