@@ -256,16 +256,16 @@ public class YFS_Activity_DemandImpl extends com.pelmevel.shared.dbi.YFS_Activit
 	}
     
 	/**
-	 * The hash covers the same natural-key fields that equals compares. Null fields enter the text
-	 * as "null", and the activity demand key is not part of it.
+	 * The hash covers the natural-key fields that equals compares and readXML locks on an existing
+	 * record. Null fields enter the text as "null", and the activity demand key is not part of it.
 	 */
 	@Override
 	public int hashCode() {
         String key = getNode_Key() + getFrom_Activity_Group() + 
         		getFor_Activity_Code() + getShipment_Key() + getWork_Order_Key() + getFor_Shipment_Line_Key() +
         		getFor_Work_Order_Key() + getFor_Move_Request_Line_Key() +  
-        		getLPN_No() + getLPN_Type() + getOrganization_Code() + getItem_Id() + getUom() + getProduct_Class()+    	
-        		getInventory_Status() + getSegment_Type() + getSegment() + getDemand_Location_Id();        
+        		getOrganization_Code() + getItem_Id() + getUom() + getProduct_Class()+    	
+        		getInventory_Status() + getSegment_Type() + getSegment();        
 		
         int iHashCode = getHashCode(key);
        
