@@ -252,7 +252,7 @@ public class YFS_Count_ProgramImpl extends YFS_Count_Program {
         if (!YFCObject.equals(getCountEntityName(element),
                                       "RECURRING_COUNT_PROGRAM")) return;
         YFS_Calendar oCalendar = validateCalendar(element);
-        setEffectivePeriod(oCalendar, element);
+        if (oCalendar != null) setEffectivePeriod(oCalendar, element);
     }
 
     private String getCountEntityName(YFCElement element) {
@@ -667,12 +667,12 @@ public class YFS_Count_ProgramImpl extends YFS_Count_Program {
             YFCDate lastCRGenDate =
                 getLastCountRequestForCountProgramAndNode(getContext(), oNode);
             // A node is kept only when it has no request for this program and owner, or when today
-            // compares later than its latest request's create stamp under gt(..., true). Otherwise
+            // compares later than its latest request's create stamp under gt(..., false). Otherwise
             // it was already handled and is skipped, so a rerun does not create duplicate requests
             // for that node.
             if (lastCRGenDate == null ||
                 today.gt(lastCRGenDate,
-                                      true)) {
+                                      false)) {
                 cat.debug("No Count Requests created for the node today.......");
                 oUncountedNodeList.add(oNode);
             } else {
@@ -781,9 +781,9 @@ public class YFS_Count_ProgramImpl extends YFS_Count_Program {
     }
 
     /**
-     * ON_SUCCESS is raised only when isSuccessful is true and that event is configured. Otherwise
-     * NO_REQUESTS_CREATED is raised if it is configured. The method returns the document that was
-     * sent, or null when no event is raised.
+     * ON_SUCCESS is raised only when isSuccessful is true and that event is configured. When
+     * isSuccessful is false, NO_REQUESTS_CREATED is raised if it is configured. The method
+     * returns the document that was sent, or null when no event is raised.
      */
     @Override
     public YFCDocument raiseEvent(boolean isSuccessful) {
@@ -800,7 +800,7 @@ public class YFS_Count_ProgramImpl extends YFS_Count_Program {
                                          "EXECUTE_COUNT_PROGRAM",
                                          "ON_SUCCESS",
                                          "");
-        } else if (oEventManager.isRaiseEventReqd(getContext(),
+        } else if (!isSuccessful && oEventManager.isRaiseEventReqd(getContext(),
                                                       "EXECUTE_COUNT_PROGRAM",
                                                       "NO_REQUESTS_CREATED")) {
             outDoc = getCountProgramRaiseEventNoRequestCreatedDoc("EXECUTE_COUNT_PROGRAM", null);
