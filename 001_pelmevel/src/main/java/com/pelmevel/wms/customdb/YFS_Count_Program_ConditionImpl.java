@@ -448,6 +448,7 @@ public class YFS_Count_Program_ConditionImpl extends YFS_Count_Program_Condition
 				catch (InterruptedException e)
 				{
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
 				
 				// Passing true forces the cycle count up and resets the counted-location total to
@@ -1057,10 +1058,11 @@ public class YFS_Count_Program_ConditionImpl extends YFS_Count_Program_Condition
 	
 	private List getInventoryItemListForAllInventoryItems(YFS_Ship_Node oNode)
 	{
-		// Check if present in object
+		// Check if present in object for this node
 		List invItemListFromObject = (List) getAttribute("InventoryListForCondition");
 
-		if (invItemListFromObject != null)
+		if (invItemListFromObject != null
+				&& oNode.getShip_Node().equals(getAttribute("InventoryListForConditionNode")))
 		{
 			cat.debug("Total No Inventory obtained from object: " + invItemListFromObject.size());
 			return invItemListFromObject;
@@ -1081,6 +1083,7 @@ public class YFS_Count_Program_ConditionImpl extends YFS_Count_Program_Condition
 		// getItemCountQuery reads the "InventoryItemList" attribute, which is a different cache
 		// from this one.
 		setAttribute("InventoryListForCondition", invItemListFromQuery);
+		setAttribute("InventoryListForConditionNode", oNode.getShip_Node());
 		return invItemListFromQuery;
 	}
 	
