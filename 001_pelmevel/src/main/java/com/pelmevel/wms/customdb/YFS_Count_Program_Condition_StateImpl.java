@@ -294,7 +294,7 @@ public class YFS_Count_Program_Condition_StateImpl extends YFS_Count_Program_Con
 					double diceForItemInCurrentCycle = Math.random();
 					cat.debug(" diceForItemInCurrentCycle for " + sItemId + " == " + diceForItemInCurrentCycle);
 					
-					if(diceForItemInCurrentCycle < percentToCount){
+					if(diceForItemInCurrentCycle < percentToCount && !itemsToCountInCurrentCycle.contains(sItemId)){
 						itemsToCountInCurrentCycle.add(sItemId);	
 						cat.debug(" itemsToCountToday is now " + itemsToCountInCurrentCycle.size());
 						if(itemsToCountInCurrentCycle.size() >= numberOfItemsToCountInCurrentCycle)
@@ -358,6 +358,8 @@ public class YFS_Count_Program_Condition_StateImpl extends YFS_Count_Program_Con
 	        	else 
 	        		o2IndexInOrderedList = sortedItemIdListFromOrders.size();        		
 	        				        	
+	        	if(o1IndexInOrderedList == o2IndexInOrderedList)
+	        		return 0;
 	        	if(o1IndexInOrderedList > o2IndexInOrderedList)
 	    			return 1;
 	    		else 
@@ -1184,8 +1186,8 @@ public class YFS_Count_Program_Condition_StateImpl extends YFS_Count_Program_Con
 			if (cat.isDebugEnabled())
 				cat.debug("iNumberOfLocationsToCountToday --> " + iNumberOfLocationsToCountToday);
 					
-			if ((!YFCObject.isVoid(lastCRGenDate) && (calendar.getNoOfWorkingDaysElapsed(lastCRGenDate, today) > 1)) ||
-					(YFCObject.isVoid(lastCRGenDate) && (calendar.getNoOfWorkingDaysElapsed(effectiveFromDate, today) > 1))) {
+			if (iNumberOfLocationsToCountToday > 0 && ((!YFCObject.isVoid(lastCRGenDate) && (calendar.getNoOfWorkingDaysElapsed(lastCRGenDate, today) > 1)) ||
+					(YFCObject.isVoid(lastCRGenDate) && (calendar.getNoOfWorkingDaysElapsed(effectiveFromDate, today) > 1)))) {
 
 				cat.debug(" Count Program was not run for a while, hence shifting the cycle accordingly. ");
 				int iNumberOfLocnsLeftToCountInCurrentCycle = iTotalNumberOfLocationsToConsider - (int)getNo_Of_Locns_Cntd();
