@@ -1050,8 +1050,7 @@ public class YFS_Count_RequestImpl extends YFS_Count_Request implements YCPStatu
 	}
 
 	/**
-	 * A null org code means "DEFAULT". When no code value matches, the last code iterated is
-	 * returned, and null only when the list is empty.
+	 * A null org code means "DEFAULT". Null is returned when no code value matches.
 	 */
 	private YFS_Common_Code getCommonCode(String sCodeType, String sCodeValue, String sOrgCode) {
 		YFS_Common_Code oCommonCode = null;
@@ -1062,8 +1061,9 @@ public class YFS_Count_RequestImpl extends YFS_Count_Request implements YCPStatu
 				sOrgCode);
 		Iterator oIter = colCommonCodes.iterator();
 		while (oIter.hasNext()) {
-			oCommonCode = (YFS_Common_Code) oIter.next();
-			if (YFCObject.equals(oCommonCode.getCode_Value(), sCodeValue)) {
+			YFS_Common_Code oCode = (YFS_Common_Code) oIter.next();
+			if (YFCObject.equals(oCode.getCode_Value(), sCodeValue)) {
+				oCommonCode = oCode;
 				break;
 			}
 		}
