@@ -761,6 +761,8 @@ public class YFS_Count_StrategyCustomDBHome extends YFCObject
 					c1.getActivity_Group_Id());
 			ret = (ret != 0) ? ret : c2.getEnterprise_Key().compareTo(
 					c1.getEnterprise_Key());
+			ret = (ret != 0) ? ret : c2.getZone_Id().compareTo(
+					c1.getZone_Id());
 			ret = (ret != 0) ? ret : c2.getTransaction_Id().compareTo(
 					c1.getTransaction_Id());
 
