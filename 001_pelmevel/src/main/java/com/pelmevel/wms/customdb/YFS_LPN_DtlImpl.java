@@ -118,7 +118,7 @@ public class YFS_LPN_DtlImpl extends YFS_LPN_Dtl {
 			// Validate the location and the zone
 			boolean bError = false;
 			int errorVal = 0;
-			if (getCheckForConstraints()) {
+			if (getCheckForConstraints() && oLoc != null) {
 				List aSdList = oLoc.getSKU_DedicationList();
 				List aList = oZone.getZoneEnterpriseList();
 				oConsUtil.fillInventoryStruct(this, oLoc.getNode_Key());
@@ -250,7 +250,7 @@ public class YFS_LPN_DtlImpl extends YFS_LPN_Dtl {
 			}
 
 			// check for the do not mix preference.
-			if (shouldDoNotMixPreferenceForZoneBeHonored()) {
+			if (shouldDoNotMixPreferenceForZoneBeHonored() && oLoc != null) {
 				// The struct is built from this detail's attributes and location, separate from
 				// the one used for the storage checks.
 				WMSInventoryStruct oStruct = new WMSInventoryStruct();
