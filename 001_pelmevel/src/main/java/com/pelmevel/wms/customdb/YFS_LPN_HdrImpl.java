@@ -434,7 +434,7 @@ public class YFS_LPN_HdrImpl extends YFS_LPN_Hdr implements WMSConstants {
                                 && !YFCObject.equals(oLPNInventory.getSegment(), this.getSegment())) {
                            YFCException e = new YFCException("WMS00096");
                            e.setAttribute("Segment", this.getSegment());
-                           e.setAttribute("Segment", oLPNInventory.getSegment());
+                           e.setAttribute("InventorySegment", oLPNInventory.getSegment());
                            throw e;
                         }
                         if (!YFSObject.isVoid(oLPNInventory.getSegment_Type())
@@ -444,7 +444,7 @@ public class YFS_LPN_HdrImpl extends YFS_LPN_Hdr implements WMSConstants {
                            YFCException e = new YFCException(
                                     "WMS00097");
                            e.setAttribute("SegmentType", this.getSegment_Type());
-                           e.setAttribute("SegmentType", oLPNInventory.getSegment_Type());
+                           e.setAttribute("InventorySegmentType", oLPNInventory.getSegment_Type());
                            throw e;
                         }
                     }
