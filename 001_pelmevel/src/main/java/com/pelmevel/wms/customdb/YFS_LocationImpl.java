@@ -457,7 +457,7 @@ public class YFS_LocationImpl extends YFS_Location {
 			sQueryBuf1.append(" COUNT(*) from YFS_INVENTORY_ITEM , YFS_LPN_DTL ,  YFS_LPN_LOCATION , YFS_LPN_HDR LPN_HDR ,YFS_LPN_PEND_MOVE, YFS_LPN_HDR OUTER_LPN_HDR ");
 			PLTQueryBuilder builder = new PLTQueryBuilder();
 			builder.disablePreparedStatement();
-			builder = getWhereClauseForLPNPendMove(builder, sEnterpriseCode, sLocId, sNode);
+			builder = getWhereClauseForLPNPendMove(builder, sCatEnterpriseCode, sLocId, sNode);
 			sQueryBuf1.append(builder.getWhereClause());
 			bHasPendOutorPendIn = checkForPendInPendOutForLpn(oEnv, sQueryBuf1.toString(), YFS_Inventory_ItemDBHome.getInstance());
 		}
@@ -1320,7 +1320,7 @@ public class YFS_LocationImpl extends YFS_Location {
 	 * This cache is shared by all instances and entries are never evicted, so a node's capacity
 	 * organization is looked up only once.
 	 */
-	private static Map<String, String> nodeCapacityOrgMap = new HashMap<String, String>();
+	private static Map<String, String> nodeCapacityOrgMap = Collections.synchronizedMap(new HashMap<String, String>());
 
 	PLTQueryBuilder getWhereClauseForResPool(PLTQueryBuilder builder) {
 		// For copy node calls, the pool is looked up under the node being copied from, not this
