@@ -60,10 +60,11 @@ public class YFS_Move_RequestImpl extends YFS_Move_Request{
          * the MoveRequest object.
          */
     	YFCElement oMoveRequestLinesTemplate = null;
+    	YFCElement oInputTemplate = template;
         boolean bListLinesWithException = false;
-        // The MoveRequestLines child is removed from the caller's template in place, so
-        // super.getXML does not output every line. The removed child is then used to format only
-        // the lines that have exceptions.
+        // The MoveRequestLines child is removed from the caller's template while super.getXML
+        // runs, so it does not output every line, and is put back afterwards. The removed child
+        // is then used to format only the lines that have exceptions.
         if ((template != null) && YFCObject.equals(template.getAttribute("ListLinesWithException"), "Y")) {
             bListLinesWithException = true; 
             oMoveRequestLinesTemplate = template.getChildElement("MoveRequestLines");
@@ -81,6 +82,9 @@ public class YFS_Move_RequestImpl extends YFS_Move_Request{
         }
         
         YFCElement outElement = super.getXML(doc, template, elementName);
+        if (oMoveRequestLinesTemplate != null) {
+            oInputTemplate.appendChild(oMoveRequestLinesTemplate);
+        }
         
         // without a template, the MoveRequestLines are not part of the output XML
         if (template == null && outElement != null && outElement.getChildElement("MoveRequestLines") != null) {
@@ -173,7 +177,7 @@ public class YFS_Move_RequestImpl extends YFS_Move_Request{
         String listTagName = "MoveRequestLines";
         String aTagName = "MoveRequestLine";
 
-        Collection col = moveRequestLineList;
+        Collection col = (moveRequestLineList != null) ? moveRequestLineList : Collections.EMPTY_LIST;
         YFCElement listChild = retVal.getOwnerDocument()
         .createElement(listTagName);
         retVal.appendChild(listChild);
