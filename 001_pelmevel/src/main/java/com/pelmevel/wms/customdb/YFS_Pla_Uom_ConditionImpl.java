@@ -94,7 +94,7 @@ public class YFS_Pla_Uom_ConditionImpl extends
 		com.pelmevel.wms.business.pickplanning.pla.WMSPLAZoneStruct oPLAZoneStruct = (com.pelmevel.wms.business.pickplanning.pla.WMSPLAZoneStruct) currentPLAProcessor
 				.getPLAZoneStruct();
 
-		cat.debug("Inside processInventoryZones:" + inventoryZones.size());
+		cat.debug("Inside processInventoryZones:" + (inventoryZones == null ? 0 : inventoryZones.size()));
 		
 		if (inventoryZones != null && inventoryZones.size() > 0) {
 
@@ -242,7 +242,7 @@ public class YFS_Pla_Uom_ConditionImpl extends
 		}
 
 		double dRemainingDemand = dDemand;
-		Iterator i = plaRules.iterator();
+		Iterator i = plaRules == null ? Collections.emptyList().iterator() : plaRules.iterator();
 
 		// Stops as soon as the remaining demand is zero or below, so later rules are not called at
 		// all.
@@ -444,10 +444,11 @@ public class YFS_Pla_Uom_ConditionImpl extends
     	if (configuredInvStatus == null || configuredInvStatus.length == 0)
     		return passedInvStatus;
 
-    	// Sized to the smaller input, and only matched entries are filled. For example, passed
-    	// {A,B,C} and configured {B,D} give {B,null}; slots past the matches stay null.
+    	// Sized to the passed input, then trimmed to the matched entries. For example, passed
+    	// {A,B,C} and configured {B,D} give {B}. With no match, the array holds only nulls, so no
+    	// inventory status matches.
     	String[] commonSet =
-            new String[Math.min(passedInvStatus.length,configuredInvStatus.length)];
+            new String[passedInvStatus.length];
     	int k = 0;
     	for (int i=0; i<passedInvStatus.length; i++)
     	{
@@ -462,7 +463,11 @@ public class YFS_Pla_Uom_ConditionImpl extends
     			}
     		}
     	}
-    	return commonSet;
+    	if (k == 0)
+    		return commonSet;
+    	String[] matched = new String[k];
+    	System.arraycopy(commonSet, 0, matched, 0, k);
+    	return matched;
     }
 
 	private String getActivityGroup() {

@@ -131,7 +131,7 @@ public class YFS_Pla_Uom_ConditionImpl extends YFS_Pla_Uom_Condition
 		
 	        WMSPLAProcessor currentPLAProcessor = (WMSPLAProcessor)oCurrentPLAProcessor;
 	        WMSPLAZoneStruct oPLAZoneStruct = currentPLAProcessor.getPLAZoneStruct();
-	        cat.debug("Inside processInventoryZones:"+inventoryZones.size());
+	        cat.debug("Inside processInventoryZones:"+(inventoryZones == null ? 0 : inventoryZones.size()));
 			if(inventoryZones == null ||  inventoryZones.size() <= 0) {
 				return;
 			}
@@ -397,7 +397,7 @@ public class YFS_Pla_Uom_ConditionImpl extends YFS_Pla_Uom_Condition
         double dRemainingDemand = dDemand;
         // Rules are tried in the order returned, and the loop stops once demand is met or the
         // rules run out. Each rule only sees what earlier rules left.
-        for(Iterator i = plaRules.iterator(); i.hasNext() && dRemainingDemand> 0;)
+        for(Iterator i = plaRules == null ? Collections.emptyList().iterator() : plaRules.iterator(); i.hasNext() && dRemainingDemand> 0;)
 		{
 			//process Each rule
 			WMSPLARule oPLARule 				= 	(WMSPLARule)i.next();
@@ -472,7 +472,7 @@ public class YFS_Pla_Uom_ConditionImpl extends YFS_Pla_Uom_Condition
         //local variable to track the remaining demand across the rules
         double dRemainingDemand = dDemand;
         
-        for(Iterator i = plaRules.iterator(); i.hasNext() && dRemainingDemand> 0;)
+        for(Iterator i = plaRules == null ? Collections.emptyList().iterator() : plaRules.iterator(); i.hasNext() && dRemainingDemand> 0;)
 		{
 			//process Each rule
 			WMSPLARule oPLARule 				= 	(WMSPLARule)i.next();
@@ -638,7 +638,8 @@ private double getRemainingDemand(List lineList) {
 	  if(configuredInvStatus == null || configuredInvStatus.length == 0)
 		  return passedInvStatus;	
 
-	  String[] commonSet = new String[Math.min(passedInvStatus.length, configuredInvStatus.length)];
+	  // Sized to the passed input and trimmed to the matches; with no match it holds only nulls.
+	  String[] commonSet = new String[passedInvStatus.length];
 	  int k = 0;
 	  for ( int i = 0; i < passedInvStatus.length; i++ )
 	  {
@@ -651,7 +652,11 @@ private double getRemainingDemand(List lineList) {
 	      }
 	    }
 	  }
-	  return commonSet;
+	  if (k == 0)
+		  return commonSet;
+	  String[] matched = new String[k];
+	  System.arraycopy(commonSet, 0, matched, 0, k);
+	  return matched;
 	}
 	
 	private String getActivityGroup()

@@ -20,6 +20,7 @@ import com.pelmevel.yfc.util.YFCCommon;
 
 import java.io.File;
 import java.io.FileReader;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class WMSTaskTypeDetermination
 		
 		List plaRules = oPlaItemCondition.getPLARules(oPlaUomCondition);
 		
-		Iterator itr = plaRules.iterator();
+		Iterator itr = plaRules == null ? Collections.emptyList().iterator() : plaRules.iterator();
 		while(itr.hasNext())
 		{
 			YFS_Pla_Zone_Set oPlaZoneSet = (YFS_Pla_Zone_Set)itr.next();
