@@ -82,13 +82,13 @@ public class YFS_Tran_Locn_AttrsImpl extends YFS_Tran_Locn_Attrs {
 		String sVolUOM = element.getAttribute("VolumeUom");		
 		String sWeightUOM = element.getAttribute("WeightUom");
 		YFCUOMUtils oUOMUtil = new YFCUOMUtils();
-		if ( !YFCObject.isVoid(sVolUOM) && !YFCObject.equals(getVolume_UOM(), sVolUOM) ) {
+		if ( !YFCObject.isVoid(sVolUOM) && !YFCObject.equals(getVolume_UOM(), sVolUOM) && element.hasAttribute("AvailableVolume") ) {
 			element.setAttribute("AvailableVolume", oUOMUtil.convertUOM((YFSContext)getDBContext(),
 					sVolUOM, getVolume_UOM(), element.getDoubleAttribute("AvailableVolume"), "DEFAULT"));
 		}
 
 		// Convert Weight if weight passed in is in different UOM than the current one
-		if ( !YFCObject.isVoid(sWeightUOM) && !YFCObject.equals(getWeight_Uom(), sWeightUOM) ) {
+		if ( !YFCObject.isVoid(sWeightUOM) && !YFCObject.equals(getWeight_Uom(), sWeightUOM) && element.hasAttribute("AvailableWeight") ) {
 			element.setAttribute("AvailableWeight", oUOMUtil.convertUOM((YFSContext)getDBContext(),
 					sWeightUOM, getWeight_Uom(), element.getDoubleAttribute("AvailableWeight"), "DEFAULT"));
 		}
