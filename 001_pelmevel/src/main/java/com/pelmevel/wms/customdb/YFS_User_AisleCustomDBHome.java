@@ -793,6 +793,7 @@ public class YFS_User_AisleCustomDBHome {
 	 * @return
 	 */
 	public List mitigateCongestion(final YFSContext ctx, final String node, final List taskList) {
+		synchronized (YFS_User_AisleCustomDBHome.class) {
 		// A null or void list returns null, not an empty list.
 		if(YFCObject.isVoid(taskList)) return null;
 
@@ -915,6 +916,7 @@ public class YFS_User_AisleCustomDBHome {
 			}
 		}
 		return taskList;
+		}
 	}
 
 	private int getNumOfUsersFromUserAisleMap(final YFSContext ctx, final String node, final long aisleNumber, final String aisleSuffix) {
