@@ -295,25 +295,19 @@ return builder;
 		populateBackGroundWaveStatusDescription(template, root);
 		if (template != null) {
 			YFCElement tShipmentList = template.getChildElement("ShipmentList");
-			// This early return also skips the ShipmentLineList output, even when the template
-			// asks for it.
-			if (tShipmentList == null) {
-				return root;
-			}
-
-			YFCElement tShipment = tShipmentList.getChildElement("Shipment");
-			if (tShipment == null) {
-				return root;
-			}
-
-			List shipmentList = getShipmentList();
-			YFCElement eShipmentList = root.createChild("ShipmentList");
-			Iterator itr = shipmentList.iterator();
-			while (itr.hasNext()) {
-				YFS_Shipment oShipment = (YFS_Shipment) itr.next();
-				YFCElement eShipment = oShipment.getXML(doc, tShipment,
-						"Shipment");
-				eShipmentList.appendChild(eShipment);
+			// Shipments are written only when the template asks for a ShipmentList with a
+			// Shipment child; the ShipmentLineList output below does not depend on it.
+			YFCElement tShipment = (tShipmentList == null) ? null : tShipmentList.getChildElement("Shipment");
+			if (tShipment != null) {
+				List shipmentList = getShipmentList();
+				YFCElement eShipmentList = root.createChild("ShipmentList");
+				Iterator itr = shipmentList.iterator();
+				while (itr.hasNext()) {
+					YFS_Shipment oShipment = (YFS_Shipment) itr.next();
+					YFCElement eShipment = oShipment.getXML(doc, tShipment,
+							"Shipment");
+					eShipmentList.appendChild(eShipment);
+				}
 			}
 		}
 
