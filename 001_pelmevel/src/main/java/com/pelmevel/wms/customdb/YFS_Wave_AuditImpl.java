@@ -27,7 +27,8 @@ public class YFS_Wave_AuditImpl extends YFS_Wave_Audit {
                 // shipment key only when the audited attribute is ShipmentKey.
                 YFS_Shipment oShip = YFS_ShipmentDBHome.getInstance().selectWithPK(
                         super.getDBContext(), super.getOld_Value() );
-                root.setAttribute("OldShipmentNo", oShip.getShipment_No());
+                if (oShip != null)
+                    root.setAttribute("OldShipmentNo", oShip.getShipment_No());
             }
             if (    template.hasAttribute("NewShipmentNo")
                     && YFCObject.equals( super.getAttribute(), "ShipmentKey" ) 
@@ -36,7 +37,8 @@ public class YFS_Wave_AuditImpl extends YFS_Wave_Audit {
                 // NewShipmentNo be filled.
                 YFS_Shipment oShip = YFS_ShipmentDBHome.getInstance().selectWithPK(
                         super.getDBContext(), super.getNew_Value() );
-                root.setAttribute("NewShipmentNo", oShip.getShipment_No());
+                if (oShip != null)
+                    root.setAttribute("NewShipmentNo", oShip.getShipment_No());
             }
         }
         return root;
@@ -56,14 +58,16 @@ public class YFS_Wave_AuditImpl extends YFS_Wave_Audit {
                     && !YFCObject.isVoid( super.getOld_Value() ) ) {
                 YFS_Shipment oShip = YFS_ShipmentDBHome.getInstance().selectWithPK(
                         super.getDBContext(), super.getOld_Value() );
-                root.setAttribute("OldShipmentNo", oShip.getShipment_No());
+                if (oShip != null)
+                    root.setAttribute("OldShipmentNo", oShip.getShipment_No());
             }
             if (    template.hasAttribute("NewShipmentNo")
                     && YFCObject.equals( super.getAttribute(), "ShipmentKey" ) 
                     && !YFCObject.isVoid( super.getNew_Value() ) ) {
                 YFS_Shipment oShip = YFS_ShipmentDBHome.getInstance().selectWithPK(
                         super.getDBContext(), super.getNew_Value() );
-                root.setAttribute("NewShipmentNo", oShip.getShipment_No());
+                if (oShip != null)
+                    root.setAttribute("NewShipmentNo", oShip.getShipment_No());
             }
         }
         return root;
