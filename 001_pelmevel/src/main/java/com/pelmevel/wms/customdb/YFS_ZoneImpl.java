@@ -109,7 +109,7 @@ public class YFS_ZoneImpl extends YFS_Zone {
             }
             
         }
-		YCPUtils.validateCheckDigit(element.getAttribute("CheckDigit"));
+		YCPUtils.validateCheckDigit(zoneElem.getAttribute("CheckDigit"));
         // Defaults go into the XML before super.readXML so the entity loads them.
         setDefaultsForAttributes(zoneElem);
         // The returned old entity is what change validation compares against.
@@ -547,6 +547,10 @@ public class YFS_ZoneImpl extends YFS_Zone {
 			}
 		}
 		catch (SQLException e) {
+		}
+		finally {
+			try { if (oRs != null) oRs.close(); } catch (SQLException e) { }
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
 		}
 		ZoneTranAttr.put("AVAILABLE_VOLUME", new Double(availVol));
 		ZoneTranAttr.put("AVAILABLE_WEIGHT", new Double(availWeight));
