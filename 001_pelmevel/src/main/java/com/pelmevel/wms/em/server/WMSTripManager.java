@@ -57,7 +57,7 @@ public class WMSTripManager extends YCPTripManager {
         YFS_Task oTask;
         while (i.hasNext()) {
             oTask = (YFS_Task) i.next();
-            if (task.getSource_LPN_No() == oTask.getTarget_LPN_No() &&
+            if (YFCObject.equals(task.getSource_LPN_No(), oTask.getTarget_LPN_No()) &&
                     task.getStart_Time_Stamp().equals(oTask.getStart_Time_Stamp())) {
                 task.setAttribute("TO_BE_CONSIDERED_FOR_CREDITING_LPN", "N");
                 break;
@@ -387,8 +387,8 @@ public class WMSTripManager extends YCPTripManager {
                     } else {
                         Object oCurrentTime = i.next();
 
-                        // The origin is the last location of the most recently walked list, if
-                        // any. Otherwise it is the single location under the previous key.
+                        // The origin is the last location of the list under the previous key, if
+                        // it held one. Otherwise it is the single location under the previous key.
                         if (retLocation != null)
                             oFirstLocation = retLocation;
                         else
@@ -415,6 +415,7 @@ public class WMSTripManager extends YCPTripManager {
                                     aisleSuffLocMap);
                             cat.debug("dHoriDist22222222222" + dHoriDist);
                             dVerDist += oNextLocation.getZ_Co_Ordinate();
+                            retLocation = null;
                         }
                         oPreviousTime = oCurrentTime;
                     }
@@ -511,7 +512,7 @@ public class WMSTripManager extends YCPTripManager {
                 cat.debug("indexOfLastLocation" + indexOfLastLocation);
                 if (null == startLocation)
                     //calculate Vertical Distance
-                    dVerDist += Math.abs(oLocation.getZ_Co_Ordinate());
+                    verDist.increment(Math.abs(oLocation.getZ_Co_Ordinate()));
                 cat.debug("vertical distance3 = " + verDist.doubleValue());
             } else {
                 if (indexOfLastLocation >= count)
@@ -647,7 +648,7 @@ public class WMSTripManager extends YCPTripManager {
             // time stamp. When a time stamp is already a key, the entry under it is kept and the
             // new location is not added.
             location = (YFS_Location) locMap.get(oTask.getSource_Location_Id());
-            if (!location.equals(oTask.getEquipment_Location_Id()))
+            if (!location.getLocation_Id().equals(oTask.getEquipment_Location_Id()))
                 if (tripDistance.containsKey(oTask.getStart_Time_Stamp())) {
                     Iterator iter = tripDistance.keySet().iterator();
                     while (iter.hasNext()) {
@@ -666,7 +667,7 @@ public class WMSTripManager extends YCPTripManager {
 
             bEnter = true;
             location = (YFS_Location) locMap.get(oTask.getTarget_Location_Id());
-            if (!location.equals(oTask.getEquipment_Location_Id()))
+            if (!location.getLocation_Id().equals(oTask.getEquipment_Location_Id()))
                 if (tripDistance.containsKey(oTask.getEnd_Time_Stamp())) {
                     Iterator iter = tripDistance.keySet().iterator();
                     while (iter.hasNext()) {
