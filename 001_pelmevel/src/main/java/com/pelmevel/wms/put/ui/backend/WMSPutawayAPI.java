@@ -88,8 +88,8 @@ public class WMSPutawayAPI extends YCPGenericMasterData
 	public YFCDocument createPutawayStrategy(YFCDocument inDoc) {
 		YFCElement elemPutawayStrategy = inDoc.getDocumentElement();
 		YFCElement elemPutawayStrategyDetails = elemPutawayStrategy.getChildElement("PutawayStrategyDetails");
-		YFCNodeList elemPutawayStrategyDetailList = elemPutawayStrategyDetails.getElementsByTagName("PutawayStrategyDetail");
-		if(elemPutawayStrategyDetailList.getLength() == 0){
+		YFCNodeList elemPutawayStrategyDetailList = elemPutawayStrategyDetails == null ? null : elemPutawayStrategyDetails.getElementsByTagName("PutawayStrategyDetail");
+		if(elemPutawayStrategyDetailList == null || elemPutawayStrategyDetailList.getLength() == 0){
 			throw new YFCException("YCP0131");
 		}
 		YFCDocument outDoc = YCPEntityApi.getInstance().invoke(getContext(), "createPutawayStrategy", inDoc);
