@@ -169,6 +169,7 @@ public class WMSNodeDispositionAPI extends YCPGenericMasterData {
 		// getReturnDispositionCodeMap. For example, "A1" and "B" give "A1B".
 		String key = nodeDisposition.getAttribute("DocumentType")+nodeDisposition.getAttribute("DispositionCode");
 		YFCElement matchingReturnDisposition = returnDispositionCodeMap.get(key);
+		if(matchingReturnDisposition == null) continue;
 		nodeDisposition.setAttribute("Description", matchingReturnDisposition.getAttribute("Description"));
 		nodeDisposition.setAttribute("ProductClass", matchingReturnDisposition.getAttribute("ProductClass"));
 	}
