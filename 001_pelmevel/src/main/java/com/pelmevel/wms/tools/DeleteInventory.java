@@ -134,10 +134,10 @@ public class DeleteInventory extends MultiThreadedMigrator{
 	}
 	
 	/**
-	 * Creates a LOCAL api and an environment with fixed user and program ids. Exceptions are only
-	 * printed, which leaves api and env as they were before.
+	 * Creates a LOCAL api and an environment with fixed user and program ids. Exceptions are
+	 * printed and rethrown as a YFCException.
 	 */
-	protected static void setUp(){
+	protected static synchronized void setUp(){
 		
 		try {
 			// creating the api
@@ -156,6 +156,7 @@ public class DeleteInventory extends MultiThreadedMigrator{
             
 		}catch (Exception e) {
 			e.printStackTrace();
+			throw new YFCException(e);
 		}
 	}
 	/*************
@@ -169,7 +170,9 @@ public class DeleteInventory extends MultiThreadedMigrator{
 	public void callAdjustInventoryLocn(String shipByDt,String segm,String segmType, String invItemKey,String invStatus,String sQty ) throws Exception
 	{
 		try {
-			// setUp runs on every call, so api and env are rebuilt before each adjustment.
+			// setUp runs on every call, so api and env are rebuilt before each adjustment. The class
+			// lock keeps other threads from rebuilding them until this adjustment is done.
+			synchronized (DeleteInventory.class) {
 			setUp();
 			
 			//----------create inDoc for Adjust Location Inventory
@@ -198,6 +201,7 @@ public class DeleteInventory extends MultiThreadedMigrator{
 			
 	     //-------------------call AdjustLocationInventory with the inDoc----------
 			api.invoke(env, "adjustLocationInventory", inDoc.getDocument());
+			}
 			
 			}catch (Exception e) {
 			e.printStackTrace();
@@ -214,6 +218,8 @@ public class DeleteInventory extends MultiThreadedMigrator{
 	public List getLocationInventory(YFSContext oEnv) throws Exception {
 		PLTQueryBuilder builderLoc = new PLTQueryBuilder();
 		getWhereForLocation(builderLoc,locationId);
+		builderLoc.appendAND();
+		builderLoc.appendString("NODE_KEY", "=", node);
 		YFS_Location yfsLocn = YFS_LocationDBHome.getInstance().selectWithWhere(oEnv, builderLoc);
 		// A missing location gives an empty type and so fails the VIRTUAL check the same way a
 		// non-virtual location does.
