@@ -113,8 +113,8 @@ public class DeleteLPN extends MultiThreadedMigrator {
 	}
 
 	/**
-	 * Builds a local API handle and an environment under USER_ID and PROG_ID. Exceptions are only
-	 * printed, so api and env keep whatever values they had before.
+	 * Builds a local API handle and an environment under USER_ID and PROG_ID. Exceptions are
+	 * printed and rethrown as a YFCException.
 	 */
 	protected static void setUp() {
 		try {
@@ -132,11 +132,13 @@ public class DeleteLPN extends MultiThreadedMigrator {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new YFCException(e);
 		}
 	}
 
 
 	public void callDeleteLpn(String lpnType, String lpnNo) throws Exception {
+		synchronized (DeleteLPN.class) {
 		try {
 			setUp();
 			YFCDocument inDoc = YFCDocument.createDocument("DeleteLPN");
@@ -164,10 +166,13 @@ public class DeleteLPN extends MultiThreadedMigrator {
 			e.printStackTrace();
 			throw new YFCException(e);
 		}
+		}
 	}
 	public List getLpn(YFSContext oEnv) throws Exception{
 		PLTQueryBuilder builderLoc = new PLTQueryBuilder();
 		getWhereForLocation(builderLoc,locationId);
+		builderLoc.appendAND();
+		builderLoc.appendString("NODE_KEY", "=", node);
 		YFS_Location yfsLocn =YFS_LocationDBHome.getInstance().selectWithWhere(oEnv, builderLoc);
 		String locnType = "";
 		// A location that does not exist leaves the type empty and fails the same VIRTUAL check.
