@@ -119,7 +119,7 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 		}
 	}
 
-	protected static void setUp() {
+	protected static synchronized void setUp() {
 		try {
 			api = YIFClientFactory.getInstance().getApi("LOCAL");
 			DocumentBuilderFactory fac = DocumentBuilderFactory.newInstance();
@@ -135,6 +135,7 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new YFCException(e);
 		}
 	}
 
@@ -147,7 +148,6 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 		try {
 
 			boolean isSerialTracked = false;
-			setUp();
 			YFCDocument inDoc = YFCDocument.createDocument("AdjustLocationInventory");
 			YFCElement root = inDoc.getDocumentElement();
 			root.setAttribute("Node", node);
@@ -241,7 +241,11 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 			System.out.println("inDoc :: " + inDoc);
 			cat.verbose("inDoc :: " + inDoc);
 			
+			// The class lock keeps other threads from rebuilding api and env until this call is done.
+			synchronized (DeleteSerialInventory.class) {
+			setUp();
 			api.invoke(env,"adjustLocationInventory",inDoc.getDocument());
+			}
 
 		} catch (Exception e) {			
 			e.printStackTrace();
@@ -268,6 +272,8 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 	//Get Location Inventory of the virtual location
 	public List getLocationInventory(YFSContext oEnv) throws Exception{
 		PLTQueryBuilder builderLoc = new PLTQueryBuilder();
+		builderLoc.appendString("NODE_KEY", "=", node);
+		builderLoc.appendAND();
 		getWhereForLocation(builderLoc,locationId);
 		YFS_Location yfsLocn =YFS_LocationDBHome.getInstance().selectWithWhere(oEnv, builderLoc);
 		String locnType = "";
