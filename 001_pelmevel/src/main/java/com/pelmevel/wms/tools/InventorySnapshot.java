@@ -59,6 +59,7 @@ public class InventorySnapshot {
 		cat.beginTimer("getInvSnapShot");
 		YFSContext oEnv = null;
 		FileWriter outFile = null;
+		boolean completed = false;
 		String partitionID = null;
 		try {
 			oEnv = new YCPContext(PROG_ID, USER_ID);
@@ -129,6 +130,7 @@ public class InventorySnapshot {
 				isFirst = false;
 			}
 			outFile.write(getFiletrailer());
+			completed = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new YFCException(e);
@@ -142,20 +144,25 @@ public class InventorySnapshot {
 			throw new YFCException(e);
 		} finally {
 			try {
-				outFile.close();
-				moveFile();
+				if (outFile != null) {
+					outFile.close();
+				}
+				if (completed) {
+					moveFile();
+				}
 			} catch (Exception e) {
 				throw new YFCException(e);
-			}
-			if (ColonyUtil.isEnabled()) {
-				if (partitionID != null) {
-					oEnv.getPoolResolver().popPartition(partitionID);
+			} finally {
+				if (ColonyUtil.isEnabled()) {
+					if (partitionID != null) {
+						oEnv.getPoolResolver().popPartition(partitionID);
+					}
 				}
+				if (oEnv != null) {
+					oEnv.close();
+				}
+				cat.endTimer("getInvSnapShot");
 			}
-			if (oEnv != null) {
-				oEnv.close();
-			}
-			cat.endTimer("getInvSnapShot");
 		}
 	}
 
