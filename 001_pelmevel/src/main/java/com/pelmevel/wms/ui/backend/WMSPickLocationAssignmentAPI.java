@@ -1,6 +1,5 @@
 package com.pelmevel.wms.ui.backend;
 
-import com.pelmevel.ycp.common.YCPDomUtils;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.ui.backend.YCPGenericMasterData;
 import com.pelmevel.yfc.core.YFCObject;
@@ -266,38 +265,31 @@ public class WMSPickLocationAssignmentAPI extends YCPGenericMasterData {
 		}
 
 		YFCDocument outDoc = YFCDocument.createDocument("PlaUomConditionList");
-		YFCElement elemIP = YCPDomUtils
-				.getElementForPath(
-						"xml:/ItemPickPlaItemConditionList/ItemPickPlaItemCondition/PlaUomConditionList",
-						outDocIP.getDocumentElement(), false);
-		YFCElement elemOP = YCPDomUtils
-				.getElementForPath(
-						"xml:/OrderPickPlaItemConditionList/OrderPickPlaItemCondition/PlaUomConditionList",
-						outDocOP.getDocumentElement(), false);
-		YFCElement elemBP = YCPDomUtils
-				.getElementForPath(
-						"xml:/BatchPickPlaItemConditionList/BatchPickPlaItemCondition/PlaUomConditionList",
-						outDocBP.getDocumentElement(), false);
-		YFCElement elemRet = YCPDomUtils
-				.getElementForPath(
-						"xml:/RetrievalPlaItemConditionList/RetrievalPlaItemCondition/PlaUomConditionList",
-						outDocRet.getDocumentElement(), false);
 	
 
 		// Append order follows activity order: ItemPick, OrderPick, BatchPick, then Retrieval.
-		if (!YFCObject.isNull(elemIP)) {
-			setPlaUomConditionListDoc(elemIP, outDoc.getDocumentElement());
-		}
-		if (!YFCObject.isNull(elemOP)) {
-			setPlaUomConditionListDoc(elemOP, outDoc.getDocumentElement());
-		}
-		if (!YFCObject.isNull(elemBP)) {
-			setPlaUomConditionListDoc(elemBP, outDoc.getDocumentElement());
-		}
-		if (!YFCObject.isNull(elemRet)) {
-			setPlaUomConditionListDoc(elemRet, outDoc.getDocumentElement());
-		}
+		setAllPlaUomConditionLists(outDocIP.getDocumentElement(), outDoc.getDocumentElement());
+		setAllPlaUomConditionLists(outDocOP.getDocumentElement(), outDoc.getDocumentElement());
+		setAllPlaUomConditionLists(outDocBP.getDocumentElement(), outDoc.getDocumentElement());
+		setAllPlaUomConditionLists(outDocRet.getDocumentElement(), outDoc.getDocumentElement());
 		return outDoc.getDocumentElement();
+	}
+
+	/*
+	 * Copies the PlaUomCondition children of every item condition in listElem into toElem
+	 */
+	private void setAllPlaUomConditionLists(YFCElement listElem, YFCElement toElem) {
+		if (listElem == null) {
+			return;
+		}
+		Iterator itr = listElem.getChildren();
+		while (itr.hasNext()) {
+			YFCElement itemCond = (YFCElement) itr.next();
+			YFCElement uomList = itemCond.getChildElement("PlaUomConditionList");
+			if (uomList != null) {
+				setPlaUomConditionListDoc(uomList, toElem);
+			}
+		}
 	}
 
 	/*
@@ -380,8 +372,8 @@ public class WMSPickLocationAssignmentAPI extends YCPGenericMasterData {
 	}
 
 	private YFCDocument getPlaList(YFCDocument inDoc, String sActivity) {
-		// Returns a document with no root when PickStrategyKey is void.
-		YFCDocument outDoc = YFCDocument.createDocument();
+		// Returns an empty PickStrategy document when PickStrategyKey is void.
+		YFCDocument outDoc = YFCDocument.createDocument("PickStrategy");
 		if (!YFCObject.isVoid(inDoc.getDocumentElement().getAttribute(
 				"PickStrategyKey"))) {
 			String pickStrategyKey = inDoc.getDocumentElement().getAttribute(

@@ -1,6 +1,5 @@
 package com.pelmevel.wms.ui.backend;
 
-import com.pelmevel.ycp.common.YCPDomUtils;
 import com.pelmevel.ycp.core.YCPEntityApi;
 import com.pelmevel.ycp.ui.backend.YCPGenericMasterData;
 import com.pelmevel.yfc.core.YFCObject;
@@ -231,27 +230,31 @@ private YFCElement getPlaUomConditionList(){
 	
 	YFCDocument outDoc = YFCDocument.createDocument("PlaUomConditionList");
 	
-	YFCElement elemIP = (YFCElement)YCPDomUtils.getElementForPath("xml:/ItemPickPlaItemConditionList/ItemPickPlaItemCondition/PlaUomConditionList", outDocIP.getDocumentElement(), false);
-	YFCElement elemOP = (YFCElement)YCPDomUtils.getElementForPath("xml:/OrderPickPlaItemConditionList/OrderPickPlaItemCondition/PlaUomConditionList", outDocOP.getDocumentElement(), false);
-	YFCElement elemBP = (YFCElement)YCPDomUtils.getElementForPath("xml:/BatchPickPlaItemConditionList/BatchPickPlaItemCondition/PlaUomConditionList", outDocBP.getDocumentElement(), false);
-	
-	if (YFCObject.isNull(elemIP) == false)
-	{
-		setPlaUomConditionListDoc(elemIP, outDoc.getDocumentElement());
-	}
-	
-	if (YFCObject.isNull(elemOP) == false)
-	{
-		setPlaUomConditionListDoc(elemOP, outDoc.getDocumentElement());
-	}
-	
-	if (YFCObject.isNull(elemBP) == false)
-	{
-		setPlaUomConditionListDoc(elemBP, outDoc.getDocumentElement());
-	}
-
+	setAllPlaUomConditionLists(outDocIP.getDocumentElement(), outDoc.getDocumentElement());
+	setAllPlaUomConditionLists(outDocOP.getDocumentElement(), outDoc.getDocumentElement());
+	setAllPlaUomConditionLists(outDocBP.getDocumentElement(), outDoc.getDocumentElement());
 	
 	return outDoc.getDocumentElement();
+}
+
+/**
+ * Copies the PlaUomCondition children of every item condition in listElem into toElem.
+ */
+private void setAllPlaUomConditionLists(YFCElement listElem, YFCElement toElem)
+{
+	if (YFCObject.isNull(listElem))
+	{
+		return;
+	}
+	Iterator itr = listElem.getChildren();
+	while (itr.hasNext())
+	{
+		YFCElement uomList = ((YFCElement) itr.next()).getChildElement("PlaUomConditionList");
+		if (YFCObject.isNull(uomList) == false)
+		{
+			setPlaUomConditionListDoc(uomList, toElem);
+		}
+	}
 }
 
 /**
