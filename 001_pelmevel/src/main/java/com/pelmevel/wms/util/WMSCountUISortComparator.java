@@ -35,7 +35,7 @@ public int compare(Object input1, Object input2) {
 	// If either element is null the result is -1, whichever argument the null is in.
 	if (inputElem1 != null && inputElem2 != null) { 
 		sLoc1 = inputElem1.getAttribute("LocationId") ;
-		YFCUtils.RPAD(sLoc1,40) ;
+		sLoc1 = YFCUtils.RPAD(sLoc1,40) ;
 		YFCElement eItemInventoryDetailList1 = inputElem1.getChildElement("ItemInventoryDetailList") ;
 		if (eItemInventoryDetailList1 != null) { 
 			YFCElement eItemInventoryDetail1 = eItemInventoryDetailList1.getChildElement("ItemInventoryDetail") ;
@@ -50,17 +50,17 @@ public int compare(Object input1, Object input2) {
 					sLPN1 = sPalletId1 ;
 			}
 		}
-		YFCUtils.RPAD(sLPN1,40) ;
+		sLPN1 = YFCUtils.RPAD(sLPN1,40) ;
 		YFCElement eInvItemElem1 = inputElem1.getChildElement("InventoryItem") ;
 		// Without an InventoryItem child, the item part of the key stays empty.
 		if (eInvItemElem1 != null) {
 			sItem1 = eInvItemElem1.getAttribute("ItemID") ;
-			YFCUtils.RPAD(sItem1,40) ;
+			sItem1 = YFCUtils.RPAD(sItem1,40) ;
 		}
 		
 		str1 = sLoc1+sLPN1+sItem1;
 		sLoc2 = inputElem2.getAttribute("LocationId") ;
-		YFCUtils.RPAD(sLoc2,40) ;
+		sLoc2 = YFCUtils.RPAD(sLoc2,40) ;
 		YFCElement eItemInventoryDetailList2 = inputElem2.getChildElement("ItemInventoryDetailList") ;
 		if (eItemInventoryDetailList2 != null) { 
 			YFCElement eItemInventoryDetail2 = eItemInventoryDetailList2.getChildElement("ItemInventoryDetail") ;
@@ -73,11 +73,11 @@ public int compare(Object input1, Object input2) {
 					sLPN2 = sPalletId2 ;
 			}
 		}
-		YFCUtils.RPAD(sLPN2,40) ;
+		sLPN2 = YFCUtils.RPAD(sLPN2,40) ;
 		YFCElement eInvItemElem2 = inputElem2.getChildElement("InventoryItem") ;
 		if (eInvItemElem2 != null) {
 			sItem2 = eInvItemElem2.getAttribute("ItemID") ;
-			YFCUtils.RPAD(sItem2,40) ;
+			sItem2 = YFCUtils.RPAD(sItem2,40) ;
 		}
 		str2 = sLoc2+sLPN2+sItem2 ;
 		
