@@ -34,7 +34,7 @@ public int compare(Object input1, Object input2) {
 
 	if (inputElem1 != null && inputElem2 != null) { 
 		sLoc1 = inputElem1.getAttribute("LocationId") ;
-		YFCUtils.RPAD(sLoc1,40) ;
+		sLoc1 = YFCUtils.RPAD(sLoc1,40) ;
 		
 		// When item(0) gives null, both the LPN and item parts stay empty, so the key is the
 		// location alone.
@@ -47,15 +47,15 @@ public int compare(Object input1, Object input2) {
 					sLPN1 = sCaseId1 ;
 				else if (!YFCObject.isVoid(sPalletId1))
 					sLPN1 = sPalletId1 ;
-				YFCUtils.RPAD(sLPN1,40) ;
+				sLPN1 = YFCUtils.RPAD(sLPN1,40) ;
 				
 				sItem1 = eCountResult1.getAttribute("ItemID");
-				YFCUtils.RPAD(sItem1,40);
+				sItem1 = YFCUtils.RPAD(sItem1,40);
 		}
 		
 		str1 = sLoc1+sLPN1+sItem1;
 		sLoc2 = inputElem2.getAttribute("LocationId") ;
-		YFCUtils.RPAD(sLoc2,40) ;
+		sLoc2 = YFCUtils.RPAD(sLoc2,40) ;
 		
 		YFCElement eCountResult2= (YFCElement) inputElem2.getElementsByTagName("CountResult").item(0);
 		if (eCountResult2 != null) { 
@@ -65,10 +65,10 @@ public int compare(Object input1, Object input2) {
 					sLPN2 = sCaseId2 ;
 				else if (!YFCObject.isVoid(sPalletId2))
 					sLPN2 = sPalletId2 ;
-				YFCUtils.RPAD(sLPN2,40) ;
+				sLPN2 = YFCUtils.RPAD(sLPN2,40) ;
 
 				sItem2 = eCountResult2.getAttribute("ItemID");
-				YFCUtils.RPAD(sItem2,40);
+				sItem2 = YFCUtils.RPAD(sItem2,40);
 		}
 		str2 = sLoc2+sLPN2+sItem2 ;
 		
