@@ -271,6 +271,9 @@ public class WMSPhysicalCountPlanUtil {
         PLTQueryBuilder builder = new PLTQueryBuilder();
         getWhereForTask(builder, sTaskType, sOrgCode);
         YFS_Task_Type oTaskType = YFS_Task_TypeDBHome.getInstance().selectWithWhere(oEnv, builder);
+        if (YFCObject.isNull(oTaskType)) {
+            return false;
+        }
         String sPackWhilePick = oTaskType.getPack_While_Pick();
         if (YFCObject.equals("Y", sPackWhilePick)) {
             return true;
