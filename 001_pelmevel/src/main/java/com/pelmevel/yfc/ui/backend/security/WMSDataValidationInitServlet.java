@@ -61,7 +61,7 @@ public class WMSDataValidationInitServlet extends HttpServlet {
 
 	// These parameters carry free-form (XML) content, so any text including line breaks is allowed
 	private void addXMLToMap(Map<String, String> oJSPParams) {
-		String regex = "^(.*[\\s]*)*$";
+		String regex = "^[^\\u0085\\u2028\\u2029]*$";
 		addParamToMap(oJSPParams, "BarCodeData" ,regex);
 		addParamToMap(oJSPParams, "CountInfo" ,regex);
 		addParamToMap(oJSPParams, "ManifestApplet" ,regex);
