@@ -267,10 +267,10 @@ public class WMSLPNTypeHelper
 	 * @param inpElem
 	 */
 	private String getPath(YFCElement inpElem) {
-		// An element with no parent element yields "xml:/". Each level below it appends "/" and
-		// its node name, which means the top element's own name never appears in the path.
+		// An element with no parent element yields "xml:/" followed by its node name. Each level
+		// below it appends "/" and its node name.
 		if(inpElem.getParentElement() == null)
-			return "xml:/"; 
+			return "xml:/" + inpElem.getNodeName(); 
 		return getPath(inpElem.getParentElement()) + "/" + inpElem.getNodeName(); 
 	}
 	
@@ -468,7 +468,7 @@ public class WMSLPNTypeHelper
 						// element's Node attribute is passed as the enterprise code for barcode
 						// translation.
 						String sLPNTypeForNewLPN = getLPNTypeForNewLPN(oEnv, sLPNNo, outElem.getAttribute("Node"));
-						outElem.setAttribute(prefix + sLPNTypeForNewLPN + "Id", sLPNNo); 
+						if (sLPNTypeForNewLPN != null) outElem.setAttribute(prefix + sLPNTypeForNewLPN + "Id", sLPNNo); 
 					}
 				} else if (! YFCObject.isVoid(sLPNType)) {
 					outElem.setAttribute(prefix + sLPNType + "Id", sLPNNo); 
