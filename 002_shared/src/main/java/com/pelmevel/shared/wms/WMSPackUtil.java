@@ -165,7 +165,7 @@ public class WMSPackUtil
           {
             _shipModeStrategy.put(carrierType, oShipModeLevelStrategy);
           }
-          else if ((YFCObject.isVoid(oShipModeLevelStrategy.getCarrier_Type())) && (!YFCObject.equals(carrierType, "PARCEL")))
+          else if ((YFCObject.isVoid(oShipModeLevelStrategy.getCarrier_Type())) && (!YFCObject.equals(carrierType, "PARCEL")) && (!_shipModeStrategy.containsKey(carrierType)))
           {
 
             _shipModeStrategy.put(carrierType, oShipModeLevelStrategy);
