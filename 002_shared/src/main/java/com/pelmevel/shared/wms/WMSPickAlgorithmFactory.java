@@ -48,7 +48,7 @@ public class WMSPickAlgorithmFactory
     catch (Exception ex)
     {
       cat.debug("Exception caught.");
+      throw new IllegalStateException("Unable to create pick algorithm for:" + sPickAlgorithm + "/" + sPickOptimizationCode, ex);
     }
-    return null;
   }
 }
