@@ -36,4 +36,9 @@ public class WMSTaskCollectionAttributeHolder
     WMSTaskCollectionAttributeHolder other = (WMSTaskCollectionAttributeHolder)obj;
     return getTaskObj().equals(other.getTaskObj());
   }
+  
+  public int hashCode()
+  {
+    return taskObj == null ? 0 : taskObj.hashCode();
+  }
 }
