@@ -1068,7 +1068,7 @@ public class WMSEntityApiImpl {
 		e.setAttribute("CountRequestKey", inpEle.getAttribute("CountRequestKey"));
 		e.setAttribute("CountRequestNo", inpEle.getAttribute("CountRequestNo"));
 		e.setAttribute("DocumentType", inpEle.getAttribute("DocumentType"));
-		e.setAttribute("Node",inpEle.getAttribute("NodeKey"));
+		e.setAttribute("Node",inpEle.getAttribute("Node"));
 		throw e;
 	}
 
@@ -1688,7 +1688,7 @@ public class WMSEntityApiImpl {
 	public Document getPhysicalCountPlanDetails(YFSEnvironment env, Document inDoc) {
 		YFSContext ctx = getContext(env);
 		YFCDocument inpDoc = YFCDocument.getDocumentFor(inDoc);
-		YCPTemplateManager.getInstance().setEntityTemplate(ctx, "getPhysicalCountPlanDetails", inpDoc, "detailPhysicalCountPlan");
+		YCPTemplateManager.getInstance().setEntityTemplate(ctx, "getPhysicalCountPlanDetails", inpDoc, "getPhysicalCountPlan");
 
 		YFCDocument outDoc = YCPEntityApi.getInstance().invoke(ctx, "getPhysicalCountPlan", inpDoc);
 
