@@ -47,6 +47,7 @@ import org.w3c.dom.Document;
 public class WMSSerialTranslator implements YCPBarcodeTranslator{
 	private static YFCLogCategory cat = YFCLogCategory
 	.instance(WMSSerialTranslator.class);
+	private static final ThreadLocal<String> _isShipmentContextFound = new ThreadLocal<String>();
 	/**
 	 * Set on each call from ContextualInfo, then overwritten by each translated serial's inventory
 	 * organization.
@@ -113,7 +114,7 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 		/* When the nested shipment translation has set the "IsShipmentContextFound" flag,
 		 * skip the serial translation and clear the flag.
 		 */
-		if(System.getProperty("IsShipmentContextFound") == null){
+		if(_isShipmentContextFound.get() == null){
 			if ((serialList != null) && (serialList.getLength()>0)) {
 
 				YFCElement outElem = outDoc.getDocumentElement();
@@ -215,7 +216,8 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 					}
 
 				}
-				cat.debug("Translation Output:" + outDoc.getDocumentElement());
+				if(outDoc != null)
+					cat.debug("Translation Output:" + outDoc.getDocumentElement());
 				return outDoc;
 			}
 			
@@ -223,10 +225,9 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 			return null;
 		}
 		else{
-			// Clears the flag raised by translateBarCodeForShipmentNo. It is a JVM-wide system
-			// property, so whichever translateBarcode call in the process reads it next consumes
-			// it.
-			System.clearProperty("IsShipmentContextFound");
+			// Clears the flag raised by translateBarCodeForShipmentNo. It is held per thread, so
+			// the next translateBarcode call on the same thread consumes it.
+			_isShipmentContextFound.remove();
 			return null;
 		}
 	}
@@ -743,7 +744,7 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 		YFCElement contextElem = barCodeElem.createChild("ContextualInfo");
 		contextElem.setAttribute("OrganizationCode", node);
 		YFCDocument translateBarCodeOutput = invokeAPI(oEnv, "translateBarCode", translateBarcodeInput, null);
-		System.setProperty("IsShipmentContextFound", "Y");
+		_isShipmentContextFound.set("Y");
 		return translateBarCodeOutput;
 	}
 	
@@ -792,29 +793,16 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 							_remSerlELeArray.add(serEle);
 						}
 					}
-					// Pruning acts on the first LocationInventory's first ItemInventoryDetail. The
-					// move reads the SerialDetail elements that remain under each
-					// LocationInventory.
-					YFCElement  invItemChild=invokApiGetNodeInventoryOutput.getDocumentElement().getChildElement("LocationInventoryList").getChildElement("LocationInventory").getChildElement("ItemInventoryDetailList").getChildElement("ItemInventoryDetail");
-					YFCElement serListEle = invItemChild.getChildElement("SerialList");
-					@SuppressWarnings("unchecked")
-					YFCNodeList<YFCNode> childNodes = serListEle.getChildNodes();
-					for(int i = 0; i<childNodes.getLength(); i++)
+					// Pruning acts on every LocationInventory. The move reads the SerialDetail
+					// elements that remain under each LocationInventory.
+					for(int j = 0; j<_remSerlELeArray.size();j++)
 					{
-						YFCNode item = childNodes.item(i);
-						for(int j = 0; j<_remSerlELeArray.size();j++)
-						{
-							if(item.equals(_remSerlELeArray.get(j))){
-								item.getParentNode().removeChild(item);
-								// Stepping i back keeps the next sibling from being skipped after
-								// a removal.
-								i--;
-							}
-						}
+						YFCElement item = _remSerlELeArray.get(j);
+						item.getParentNode().removeChild(item);
 					}
 					// No move is requested when every serial at the location belongs to other
 					// shipments.
-					if(serListEle.hasChildNodes()){
+					if(invokApiGetNodeInventoryOutput.getDocumentElement().getElementsByTagName("SerialDetail").getLength() > 0){
 					invokApiMoveLocInventoryToPackStation(oEnv, invokApiGetNodeInventoryOutput, _tarLoc);
 				}
 			}
