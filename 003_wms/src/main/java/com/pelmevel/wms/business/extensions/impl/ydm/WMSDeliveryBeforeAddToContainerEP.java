@@ -1582,7 +1582,7 @@ public class WMSDeliveryBeforeAddToContainerEP implements YCPExtension {
 					String sSerialNo = serialElem.getAttribute("SerialNo");
 					List serialList = (ArrayList)serialLocationMap.get(oTask.getSource_Location_Id());
 					//only serials at the task's source location are passed
-					if(!serialList.contains(sSerialNo)){
+					if(serialList == null || !serialList.contains(sSerialNo)){
 						continue;
 					}
 					serialList.remove(sSerialNo);
@@ -2425,7 +2425,7 @@ public class WMSDeliveryBeforeAddToContainerEP implements YCPExtension {
 	private void removeBlankSerialDetailElement(YFCElement serialListElem){
 		YFCNodeList serialDetailList = serialListElem.getElementsByTagName("SerialDetail");
 		if(serialDetailList != null && serialDetailList.getLength() > 0) {
-			for(int i=0; i < serialDetailList.getLength(); i++) {
+			for(int i=serialDetailList.getLength() - 1; i >= 0; i--) {
 				YFCElement eSerial = (YFCElement)serialDetailList.item(i);
 				String sSerialNo = eSerial.getAttribute("SerialNo");
 				if(YFCObject.isVoid(sSerialNo)){
