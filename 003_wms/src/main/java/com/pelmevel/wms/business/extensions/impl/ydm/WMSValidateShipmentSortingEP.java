@@ -104,7 +104,7 @@ public class WMSValidateShipmentSortingEP implements YCPExtension {
 		if (YFCObject.equals(tran_Locn_Attr.getIs_Available_For_Sorting(), "N")) {
 			tran_Locn_Attr.setIs_Available_For_Sorting("Y");
 		} else if (YFCObject.equals(tran_Locn_Attr.getIs_Available_For_Sorting(), "S")) {
-			boolean flag = false;
+			boolean flag = true;
 			PLTQueryBuilder sortLocnShipmentWhere=getWhereClauseForSortLocnShipment( oShipment.getPick_Sort_Location(), oShipment.getShipnode_Key(), oShipment.getShipment_Key());
 			List<YFS_PickSortLocation> sameSortLocnShipment = YFS_PickSortLocationDBHome.getInstance()
 					.listWithWhere(oEnv, sortLocnShipmentWhere,10000,null);
@@ -120,7 +120,7 @@ public class WMSValidateShipmentSortingEP implements YCPExtension {
 				}
 				flag = true;
 			}
-			// If no other shipment uses the location, flag stays false and the status stays S.
+			// If no other shipment uses the location, flag stays true and the location is released.
 			if (true == flag) {
 				tran_Locn_Attr.setIs_Available_For_Sorting("Y");
 			}
