@@ -761,7 +761,8 @@ public class WMSInventoryTarget implements WMSInventoryOperations {
 		String locnType = getLocationType();
 		// The before-adjust user exit is never called for VIRTUAL locations.
 		if (!"VIRTUAL".equals(locnType)){
-			callBeforeAdjustUE(eItemInv);
+			YFCDocument ueDoc = callBeforeAdjustUE(eItemInv);
+			eItemInv.setAttributes(ueDoc.getDocumentElement().getAttributes());
 		}
 
 		// The quantity is kept negated as the quantity to reduce: a Quantity of -4 gives 4.
