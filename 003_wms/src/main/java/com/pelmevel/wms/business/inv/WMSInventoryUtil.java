@@ -943,7 +943,9 @@ public class WMSInventoryUtil
         if(!YFCObject.isVoid(oInvStruct.sShipNode)){
         	builder = formWhereClauseForInventoryItemsInSuppy(oEnv,oInvStruct,itemClassElement);
         }else{
-        	builder = new PLTQueryBuilder(false);
+        	builder = new PLTQueryBuilder();
+        	builder.appendString("ORGANIZATION_CODE","=",oInvStruct.sEnterpriseCode);
+        	builder.appendQueryBuilder(getWhereClauseForClassifications(oEnv,oInvStruct, itemClassElement));
         }
         
         _cat.debug("The WhereClause formed for inventory items in supply is:"+builder.getReadableWhereClause());
@@ -1198,15 +1200,15 @@ public class WMSInventoryUtil
 
 			}else if("BETWEEN".equals(tempOP) || "DATERANGE".equals(tempOP)){
 				op = tempOP;
-				// Both range bounds are converted the same way. FromInventoryAge 5 and
-				// ToInventoryAge 30 become FromReceiptDate = today - 5 and ToReceiptDate = today -
-				// 30.
+				// Both range bounds are converted and swapped, since a greater age is an earlier
+				// date. FromInventoryAge 5 and ToInventoryAge 30 become FromReceiptDate = today -
+				// 30 and ToReceiptDate = today - 5.
 				int iMinAge = -invElement.getIntAttribute("FromInventoryAge");
 				YFCDate dateValue1 = YFCDateUtils.getNewDate(today,iMinAge);
 				int iMaxAge = -invElement.getIntAttribute("ToInventoryAge");
 				YFCDate dateValue2 = YFCDateUtils.getNewDate(today,iMaxAge);				
-				invElement.setDateAttribute("FromReceiptDate",dateValue1);
-				invElement.setDateAttribute("ToReceiptDate",dateValue2);
+				invElement.setDateAttribute("FromReceiptDate",dateValue2);
+				invElement.setDateAttribute("ToReceiptDate",dateValue1);
 				invElement.removeAttribute("InventoryAgeQryType");
 			}
 
@@ -2009,9 +2011,6 @@ public class WMSInventoryUtil
                 }
                 
                 if (!oInventoryTagSet.isEmpty()) {
-                    if (isQuery) {
-                        builder.appendAND();
-                    }
                     // Serials carry the tag number, not the tag key, so each key is resolved
                     // through the availability manager. Keys that resolve to no tag are dropped.
                     // If none resolve, no tag condition is added at all.
@@ -2028,6 +2027,9 @@ public class WMSInventoryUtil
                     }
                     
                     if (!oTagNumSet.isEmpty()) {
+                        if (isQuery) {
+                            builder.appendAND();
+                        }
                         builder.appendOpenParenthesis();
                         builder.appendQueryBuilder(getOrClause(serialNumTable + ".TAG_NUMBER", oTagNumSet));
                         if (inventoryTagVoid) {
@@ -2530,8 +2532,9 @@ public class WMSInventoryUtil
 			_cat.debug("partial serial query : '" + queryBuilder.getReadableWhereClause() + "'");
             if (!YFCObject.isVoid(queryBuilder.hasQueryAdded())) {
             if(isQuery){
-                serialQueryBuilder.appendAND().appendOpenParenthesis();
+                serialQueryBuilder.appendAND();
             }
+            serialQueryBuilder.appendOpenParenthesis();
                 serialQueryBuilder.appendQueryBuilder(queryBuilder);
                 serialQueryBuilder.appendCloseParenthesis();
             }
