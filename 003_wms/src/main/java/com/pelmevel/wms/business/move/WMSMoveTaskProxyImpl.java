@@ -3135,7 +3135,7 @@ public class WMSMoveTaskProxyImpl extends WMSTaskProxyImpl {
 			loadSerialsForInventoryItem(oTask);
 		}
 		String sSerialNumber = eSerial.getAttribute("SerialNo");
-		if (!YFCObject.isNull(oTask.getSerial_No()) && serialValidationRequired) {
+		if (!YFCObject.isVoid(oTask.getSerial_No()) && serialValidationRequired) {
 			if (!oTask.getSerial_No().equals(sSerialNumber)) {
 				YFCException ex = new YFCException("WMS00010");
 				ex.setAttribute("Original Serial Number: ", oTask.getSerial_No());
