@@ -378,7 +378,7 @@ public class WMSMoveTaskManager
 		YFS_Global_Serial_Num oSerialRecord = INVFactory.getInstance().getGlobalSerialManager().getSerialNum(getContext(), eSerialElem);
 		if (cat.isDebugEnabled())
 				{
-						cat.debug("Location For the Serial is "+oSerialRecord.getLocation_Id());
+						cat.debug("Location For the Serial is "+(oSerialRecord == null ? null : oSerialRecord.getLocation_Id()));
 						cat.debug("Source Location For picking "+oMoveRequestLine.getSource_Location_Id());
 				}
 		if((oSerialRecord != null) && !oSerialRecord.isNewRecord() && 
@@ -857,10 +857,9 @@ public class WMSMoveTaskManager
         
         // nothing left that is not already pending out
         if (currentQty <=0 ){
-          // Each entry with nothing left raises the move request exception. The loop still goes on
+          // Each entry with nothing left is counted and skipped. The loop still goes on
           // to the remaining entries.
           ++numInventoryAllocated;
-          loadException(oMoveRequest, oMoveRequestLine);
          
           continue;
           
@@ -936,6 +935,9 @@ public class WMSMoveTaskManager
 
         if (cat.isDebugEnabled()) {
           cat.debug("getNodeInventory returned already allocated inventory. Hence Exception in move request.");
+        }
+        if (numInventoryAllocated > 0) {
+          loadException(oMoveRequest, oMoveRequestLine);
         }
         
       }
