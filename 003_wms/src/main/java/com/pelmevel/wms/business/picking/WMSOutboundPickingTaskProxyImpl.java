@@ -1775,7 +1775,7 @@ public class WMSOutboundPickingTaskProxyImpl extends WMSMoveTaskProxyImpl {
             // Reached for LPN-level tasks or missing Inventory. Inventory details are passed to
             // packing only for item-level original tasks with a scanned source LPN and only when
             // the tag or serial rule below allows it.
-            if (oOriginalTask.isItemLevel() && !YFCObject.isVoid(invElem.getAttribute("SourceLPNNo"))) {
+            if (oOriginalTask.isItemLevel() && invElem != null && !YFCObject.isVoid(invElem.getAttribute("SourceLPNNo"))) {
 
                 YFS_Ship_Node oShipNode = YCPFactory.getCache(getContext()).getShipNode(getContext(),
                         oOriginalTask.getNode_Key());
