@@ -1,5 +1,6 @@
 package com.pelmevel.host;
 
+import com.pelmevel.wms.api.WMSUserExitProxy;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dblayer.YFCDBContext;
 import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
@@ -45,6 +46,27 @@ public abstract class HostTestSupport {
     void closeContext() throws Exception {
         ctx.rollback();
         ctx.close();
+    }
+
+    /**
+     * Gives the test a new context whose user exit of that name is the implementation, run through the
+     * module's proxy as the host's userexit setting would have it.
+     */
+    protected void useUserExit(String exitName, Object implementation) throws Exception {
+        ctx.rollback();
+        ctx.close();
+        ctx = new YCPContext("tester", "HostTest") {
+            @Override
+            public Object getUserExit(String name) {
+                if (!exitName.equals(name)) {
+                    return super.getUserExit(name);
+                }
+                WMSUserExitProxy proxy = new WMSUserExitProxy();
+                proxy.actualInstance = implementation;
+                proxy.env = this;
+                return proxy;
+            }
+        };
     }
 
     /** Runs SQL statements (separated by ';') in the test's context. */

@@ -71,6 +71,19 @@ class AgentJobsTest extends AgentJobsSupport {
     }
 
     @Test
+    void locationMonitorFilterOfASizeAloneKeepsToTheRuleNode() throws Exception {
+        load("monitor.sql");
+        // each rule also watches the BIN locations of any zone; node JAN2 has an empty BIN in a zone of the same id
+        sql("INSERT INTO YFS_LOCN_MONITOR_FILTER (LOCN_MONITOR_FILTER_KEY, LOCN_MONITOR_RULE_KEY, ZONE_ID, LOCATION_SIZE_CODE) VALUES"
+            + " ('JAF3', 'JAR1', ' ', 'BIN'), ('JAF4', 'JAR2', ' ', 'BIN')");
+        sql("INSERT INTO YFS_LOCATION (LOCATION_KEY, LOCATION_ID, NODE_KEY, ZONE_ID, LOCATION_TYPE, LOCATION_SIZE_CODE) VALUES"
+            + " ('JAL3', 'B-01', 'JAN2', 'JAZ1', 'REGULAR', 'BIN')");
+        agent("WMSLocationInventoryMonitorAgent", "<MessageXml AgentCriteriaGroup='JAGRP1'/>");
+        assertEquals(List.of("A-01 NON_ZERO_INVENTORY", "A-02 LOCATION_EMPTY"),
+            column("SELECT LOCATION_ID || ' ' || ALERT_ID FROM YFS_LOCN_MONITOR_ALERT ORDER BY 1"));
+    }
+
+    @Test
     void recalculateLocationDimensionsAfterSizeChange() throws Exception {
         load("recalc.sql");
         assertEquals(2, agent("WMSRecalculateLocationDimensionsAgent", "<MessageXml Node='JAN1' RecalcReason='LocationSizeChange' LocationSizeCode='BIN'/>"));
@@ -115,12 +128,30 @@ class AgentJobsTest extends AgentJobsSupport {
     }
 
     @Test
+    void cancelWaveClearsTheRequestOfAWaveWithNothingLeftToCancel() throws Exception {
+        load("cancelwave.sql");
+        sql("DELETE FROM YFS_TASK WHERE WAVE_NO = 'JAW1'");
+        agent("WMSCancelWaveAgent", "<MessageXml AgentCriteriaGroup='JAGRP1'/>");
+        assertEquals(List.of("JAW1 []"), column("SELECT WAVE_KEY || ' [' || TRIM(BG_WAVE_STATUS) || ']' FROM YFS_WAVE WHERE WAVE_KEY = 'JAW1'"));
+    }
+
+    @Test
     void allocateTaskAllocatesDraftTasksAndOpensThem() throws Exception {
         load("allocate.sql");
         assertEquals(2, agent("WMSAllocateTaskAgent", "<MessageXml OrganizationCode='JAN1'/>"));
         assertEquals(List.of("JAS1 1100", "JAT1 1100", "JAT2 1100"),
             column("SELECT TASK_KEY || ' ' || TASK_STATUS FROM YFS_TASK WHERE TASK_KEY LIKE 'JA%' ORDER BY 1"));
         assertEquals(List.of("7.000000"), column("SELECT HARD_ALLOC_QTY FROM YFS_LOCATION_INVENTORY WHERE LOCATION_INVENTORY_KEY = 'JALI1'"));
+    }
+
+    @Test
+    void allocateTaskAllocatesADraftTaskWithoutParent() throws Exception {
+        load("allocate.sql");
+        // JAT2 has no summary task: it is the last (and only) task of its group
+        sql("UPDATE YFS_TASK SET PARENT_TASK_ID = ' ' WHERE TASK_KEY = 'JAT2'");
+        agent("WMSAllocateTaskAgent", "<MessageXml OrganizationCode='JAN1'/>");
+        assertEquals(List.of("JAT1 1100", "JAT2 1100"),
+            column("SELECT TASK_KEY || ' ' || TASK_STATUS FROM YFS_TASK WHERE TASK_KEY IN ('JAT1', 'JAT2') ORDER BY 1"));
     }
 
     @Test

@@ -38,6 +38,17 @@ class PurgeAgentJobsTest extends AgentJobsSupport {
     }
 
     @Test
+    void activityDemandPurgeOfACriteriaGroupPagesThroughEveryNode() throws Exception {
+        // JAN1 has two satisfied old demands, the group's second node JAN2 one; one demand per batch
+        sql("INSERT INTO YFS_SHIP_NODE (SHIPNODE_KEY, SHIP_NODE, AGENT_CRITERIA_GROUP) VALUES ('JAN2', 'JAN2', 'JAGRP1');"
+            + "INSERT INTO YFS_ACTIVITY_DEMAND (ACTIVITY_DEMAND_KEY, NODE_KEY, ORGANIZATION_CODE, DEMAND_SATISFIED, MODIFYTS) VALUES"
+            + " ('JAAD5', 'JAN1', 'JAENT1', 'Y', DATEADD('DAY', -60, CURRENT_TIMESTAMP)),"
+            + " ('JAAD9', 'JAN2', 'JAENT1', 'Y', DATEADD('DAY', -60, CURRENT_TIMESTAMP))");
+        assertEquals(3, agent("purge.WMSActivityDemandPurgeAgent", "<MessageXml AgentCriteriaGroup='JAGRP1' NumRecordsToBuffer='1'/>"));
+        assertEquals(List.of("JAAD2", "JAAD3", "JAAD4"), keys("YFS_ACTIVITY_DEMAND", "ACTIVITY_DEMAND_KEY"));
+    }
+
+    @Test
     void dockAppointmentPurgeKeepsAppointmentsWithConsumption() throws Exception {
         assertEquals(1, agent("purge.WMSDockAppointmentPurgeAgent", "<MessageXml AgentCriteriaGroup='JAGRP1'/>"));
         assertEquals(List.of("JADA2", "JADA3"), keys("YFS_DOCK_APPOINTMENT", "DOCK_APPOINTMENT_KEY"));

@@ -50,6 +50,16 @@ class WaveAgentJobsTest extends AgentJobsSupport {
     }
 
     @Test
+    void createWaveForShipmentGroupRedeterminesMoreShipmentsThanTheBufferHolds() throws Exception {
+        // S2 and S3 both have an unwaved line; one shipment job per batch
+        sql("UPDATE YFS_SHIPMENT_LINE SET WAVE_NO = ' ' WHERE SHIPMENT_LINE_KEY = 'S2L1'");
+        agent("WMSCreateWaveForShipmentGroupAgent", "<MessageXml TransactionId='CREATE_WAVE_TASK_Q' Node='WH1' RedetermineShipmentGroup='Y'"
+            + " NumRecordsToBuffer='1'/>");
+        assertEquals(List.of(), column("SELECT TASK_Q_KEY FROM YFS_TASK_Q WHERE TASK_Q_KEY = 'TQSG'"));
+        assertEquals(List.of(), column("SELECT SHIPMENT_LINE_KEY FROM YFS_SHIPMENT_LINE WHERE WAVE_NO = ' '"));
+    }
+
+    @Test
     void releaseThenContainerizeTheAcceptedWave() throws Exception {
         assertEquals(1, agent("WMSReleaseWaveAgent", "<MessageXml TransactionId='RELEASE_WAVE' Node='WH1'/>"));
         assertEquals(List.of("1200"), column("SELECT WAVE_STATUS FROM YFS_WAVE WHERE WAVE_KEY = 'W3'"));

@@ -273,6 +273,39 @@ class CountJobsTest extends HostTestSupport {
     }
 
     @Test
+    void aPhysicalCountNamedByPhysicalCountPlanNameDoesNotEndWhileItsRequestsAreOpen() throws Exception {
+        api("managePhysicalCount", PLAN);
+        api("startPhysicalCount", "<PhysicalCount Node='CN1' EnterpriseCode='CNE' PhysicalCountPlanName='CNYEAR'>"
+            + "<Zones><Zone ZoneId='CNBULK'/></Zones></PhysicalCount>");
+        assertEquals("WMS00109", error(() -> api("endPhysicalCount", "<PhysicalCount Node='CN1' PhysicalCountPlanName='CNYEAR'/>")));
+        assertEquals("In Progress", col("SELECT STATUS FROM YFS_PHY_CNT_PLAN"));
+    }
+
+    @Test
+    void aTaskQueueStatusChangeOutOfItsPickupStatusKeepsTheStatus() throws Exception {
+        release("CR1", "ZoneId='CNBULK'");
+        String in = "<Template><CountRequest Status=''/></Template></CountRequest>";
+        api("changeCountRequestStatus", "<CountRequest Node='CN1' CountRequestNo='CR1' DocumentType='3001'"
+            + " TransactionId='COUNT_VERIFICATION_COMPLETE'>" + in);
+        sql("INSERT INTO YFS_TASK_Q (TASK_Q_KEY, TRANSACTION_KEY, DATA_TYPE, DATA_KEY, AVAILABLE_DATE) SELECT 'CNTQ1',"
+            + " 'COUNT_VERIFICATION_COMPLETE', 'CountRequestKey', COUNT_REQUEST_KEY, CURRENT_TIMESTAMP FROM YFS_COUNT_REQUEST");
+        Document out = api("changeCountRequestStatus", "<CountRequest TaskQKey='CNTQ1'>" + in);
+        assertEquals("1300", out.getDocumentElement().getAttribute("Status"));
+        assertEquals("1300", status("CR1"));
+    }
+
+    @Test
+    void theSummaryOfResultsLeavesOutOtherEnterprisesForAUserWithDataSecurity() throws Exception {
+        countWidget("CR1");
+        sql("INSERT INTO YFS_ORGANIZATION (ORGANIZATION_KEY, ORGANIZATION_CODE, INVENTORY_ORGANIZATION_CODE, PRIMARY_ENTERPRISE_KEY)"
+            + " VALUES ('CNOTHER', 'CNOTHER', 'CNOTHER', 'CNOTHER');"
+            + "INSERT INTO YFS_USER (USER_KEY, LOGINID, ORGANIZATION_KEY, DATA_SECURITY_GROUP_ID) VALUES ('CNU1', 'tester', 'CNOTHER', 'CNDSG')");
+        Document out = api("getCountResultList", "<CountResult Node='CN1' ShowSummaryAttributesOnly='Y' CountRequestKey='"
+            + col("SELECT COUNT_REQUEST_KEY FROM YFS_COUNT_REQUEST") + "'><DataAccessFilter ApplyDataSecurityFilters='Y'/></CountResult>");
+        assertEquals("0", out.getDocumentElement().getAttribute("NoOfVarianceResults"));
+    }
+
+    @Test
     void inputsTheModuleChecks() throws Exception {
         release("CR1", "ZoneId='CNBULK'");
         assertEquals("WMS00042", error(() -> api("getPhysicalCountStatus", "<PhysicalCount Node='NONE'/>")));

@@ -371,6 +371,16 @@ class EntityJobsTest extends HostTestSupport {
     }
 
     @Test
+    void transactionalLocationAttributesKeepTheVolumeAndWeightNotGiven() throws Exception {
+        sql("INSERT INTO YFS_TRAN_LOCN_ATTRS (TRAN_LOCN_ATTRS_KEY, LOCATION_KEY, LOCATION_ID, NODE_KEY, AVAILABLE_VOLUME, AVAILABLE_WEIGHT)"
+            + " VALUES ('EJ-TA1', 'EJ-LA1', 'A1', 'EJ1', 40, 20)");
+        // the UOMs come with another change of the location, but no new volume or weight
+        api("modifyLocation", "<Location Node='EJ1' LocationId='A1' VelocityCode='A' VolumeUom='CFT' WeightUom='KG'/>");
+        assertEquals("A 40 20", value("SELECT VELOCITY_CODE || ' ' || CAST(AVAILABLE_VOLUME AS INT) || ' ' || CAST(AVAILABLE_WEIGHT AS INT)"
+            + " FROM YFS_TRAN_LOCN_ATTRS WHERE TRAN_LOCN_ATTRS_KEY = 'EJ-TA1'"));
+    }
+
+    @Test
     void waveAudit() throws Exception {
         sql("INSERT INTO YFS_WAVE_AUDIT (WAVE_AUDIT_KEY, WAVE_KEY, ATTRIBUTE, OLD_VALUE, NEW_VALUE) VALUES ('EJ-WA', 'EJ-W', 'Status', '1100', '1200')");
         Element a = first(api("getWaveAuditList", "<WaveAudit WaveKey='EJ-W'/>"), "WaveAudit");

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.pelmevel.host.HostTestSupport;
 import com.pelmevel.wms.japi.ue.WMSBeforeAdjustInventoryUE;
-import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.util.YFCException;
 
 import java.nio.charset.StandardCharsets;
@@ -274,23 +273,35 @@ class InventoryApiJobsTest extends HostTestSupport {
 
     @Test
     void aBeforeAdjustUserExitRunsThroughTheModulesProxy() throws Exception {
-        ctx.rollback();
-        ctx.close();
         // the host's look-up of wms.ue.beforeAdjustInventory.class as a userexit line would give it
-        ctx = new YCPContext("tester", "HostTest") {
-            @Override
-            public Object getUserExit(String name) {
-                if (!"wms.ue.beforeAdjustInventory.class".equals(name)) {
-                    return super.getUserExit(name);
-                }
-                WMSUserExitProxy proxy = new WMSUserExitProxy();
-                proxy.actualInstance = new DoubleTheQuantity();
-                proxy.env = this;
-                return proxy;
-            }
-        };
+        useUserExit("wms.ue.beforeAdjustInventory.class", new DoubleTheQuantity());
         loadData();
         adjust("A1", 5);
         assertEquals("A1:GOOD:10", looseStock());
+    }
+
+    @Test
+    void getNodeInventoryFindsNoItemOfAClassificationPurposeNotSetUp() throws Exception {
+        adjust("A1", 10);
+        Document out = api("getNodeInventory", "<NodeInventory Node='IVN' EnterpriseCode='IVE'><Inventory>"
+            + "<ItemClassification ClassificationPurpose1='SEASON' ItemClassification1='SUMMER'/></Inventory></NodeInventory>");
+        assertEquals(0, out.getElementsByTagName("LocationInventory").getLength());
+    }
+
+    /** An adjust-location-inventory user exit that sets every adjustment's stock on hold. */
+    public static class HoldTheStock implements com.pelmevel.wms.japi.ue.WMSAdjustLocationInventoryUE {
+        @Override
+        public Document adjustLocationInventory(com.pelmevel.yfs.japi.YFSEnvironment env, Document in) {
+            in.getDocumentElement().setAttribute("InventoryStatus", "HELD");
+            return in;
+        }
+    }
+
+    @Test
+    void theAdjustLocationInventoryUserExitDecidesWhatIsAdjusted() throws Exception {
+        useUserExit("wms.ue.adjustLocationInventory", new HoldTheStock());
+        loadData();
+        adjust("A1", 5);
+        assertEquals("A1:HELD:5", looseStock());
     }
 }

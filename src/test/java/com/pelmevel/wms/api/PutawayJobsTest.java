@@ -2,6 +2,7 @@ package com.pelmevel.wms.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.pelmevel.host.HostTestSupport;
 import com.pelmevel.yfc.util.YFCException;
@@ -158,6 +159,15 @@ class PutawayJobsTest extends HostTestSupport {
             + " JOIN YFS_MOVE_REQUEST_LINE L ON L.MOVE_REQUEST_KEY = R.MOVE_REQUEST_KEY"));
     }
 
+    /** A modify that changes only the header and sends no line list. */
+    @Test
+    void modifyMoveRequestHeaderOnly() throws Exception {
+        api("createMoveRequest", MOVE);
+        api("modifyMoveRequest", "<MoveRequest Node='PN1' MoveRequestNo='PMR1' Priority='2'/>");
+        assertEquals("2 5", col("SELECT R.PRIORITY || ' ' || CAST(L.REQUEST_QUANTITY AS INT) FROM YFS_MOVE_REQUEST R"
+            + " JOIN YFS_MOVE_REQUEST_LINE L ON L.MOVE_REQUEST_KEY = R.MOVE_REQUEST_KEY"));
+    }
+
     @Test
     void releaseMoveRequest() throws Exception {
         api("createMoveRequest", MOVE);
@@ -244,6 +254,17 @@ class PutawayJobsTest extends HostTestSupport {
         assertEquals("0", col("SELECT COUNT(*) FROM YFS_OPEN_CONTAINER"));
     }
 
+    /** Closing every sorting container of the node, a dummy one (no LPN) among them. */
+    @Test
+    void closeSortingContainersWithDummy() throws Exception {
+        load("sorting.sql");
+        sql("INSERT INTO YFS_OPEN_CONTAINER (OPEN_CONTAINER_KEY, NODE_KEY, LPN_NO, LPN_TYPE, LOCATION_ID, ZONE_ID, IS_DUMMY_CONTAINER, IS_SHIPPING_CONTAINER, TARGET_LOCATION_ID)"
+            + " VALUES ('OC-2', 'PN1', '100', 'Pallet', 'L-DOCK1', 'RECV', 'Y', 'N', 'L-DOCK1')");
+        api("closeSortingContainers", "<SortingStation Node='PN1'/>");
+        assertEquals("0", col("SELECT COUNT(*) FROM YFS_OPEN_CONTAINER"));
+        assertEquals("1", col("SELECT COUNT(*) FROM YFS_TASK WHERE SOURCE_LPN_NO = 'SORTPLT1' AND TASK_STATUS = '1100'"));
+    }
+
     // ------------------------------------------------------------------ deposit
 
     @Test
@@ -252,6 +273,17 @@ class PutawayJobsTest extends HostTestSupport {
         Element d = api("getNextDepositLocation", "<DepositLocation Loginid='PUTTER1' Node='PN1'/>").getDocumentElement();
         assertEquals("L-PICK1", d.getAttribute("LocationId"));
         assertEquals("Y", d.getAttribute("DepositAll"));
+    }
+
+    /** No drop offs, and the target's in-staging links loop: L-PICK1 to L-STAGE1 and back. */
+    @Test
+    void getNextDepositLocationStagingLoop() throws Exception {
+        load("deposit.sql");
+        sql("UPDATE YFS_LOCATION SET IN_STAGING_LOCATION_ID = 'L-STAGE1' WHERE LOCATION_ID = 'L-PICK1';"
+            + "UPDATE YFS_LOCATION SET IN_STAGING_LOCATION_ID = 'L-PICK1' WHERE LOCATION_ID = 'L-STAGE1'");
+        Element d = assertTimeoutPreemptively(java.time.Duration.ofSeconds(20),
+            () -> api("getNextDepositLocation", "<DepositLocation Loginid='PUTTER1' Node='PN1'/>")).getDocumentElement();
+        assertEquals("L-PICK1", d.getAttribute("LocationId"));
     }
 
     @Test

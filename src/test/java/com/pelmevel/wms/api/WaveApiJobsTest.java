@@ -100,6 +100,17 @@ class WaveApiJobsTest extends HostTestSupport {
     }
 
     @Test
+    void getWaveSummaryConvertsEachDimensionByTheFactorOfItsUnit() throws Exception {
+        // heights given in CM: inches count half, centimetres double
+        sql("UPDATE YFS_ITEM SET UNIT_HEIGHT_UOM = 'CM' WHERE ITEM_ID IN ('WIDGET', 'GADGET');"
+            + "INSERT INTO YFS_WAVE_ITEM_VOL_CONFIG_VW VALUES ('WH1', 'IN', 'CFT', 0.5);"
+            + "INSERT INTO YFS_WAVE_ITEM_VOL_CONFIG_VW VALUES ('WH1', 'CM', 'CFT', 2)");
+        Document out = api("getWaveSummary", "<WaveSummary Node='WH1'><WaveList><Wave WaveNo='W1'/></WaveList><OverallSummary/></WaveSummary>");
+        // 194 x 0.5 x 0.5 x 2
+        assertEquals(97.0, Double.parseDouble(first(out, "OverallSummary").getAttribute("TotalVolume")));
+    }
+
+    @Test
     void getWaveSummaryOfAReleasedWaveTotalsItsPickTasks() throws Exception {
         release("W3");
         Document out = api("getWaveSummary", "<WaveSummary Node='WH1'><WaveList><Wave WaveNo='W3'/></WaveList><TaskSummaryList/></WaveSummary>");
@@ -118,6 +129,28 @@ class WaveApiJobsTest extends HostTestSupport {
         String waveNo = out.getDocumentElement().getAttribute("WaveNo");
         assertEquals(waveNo, col("SELECT WAVE_NO FROM YFS_SHIPMENT_LINE WHERE SHIPMENT_LINE_KEY = 'S3L1'"));
         assertEquals("1100:Small parcels", col("SELECT WAVE_STATUS || ':' || DESCRIPTION FROM YFS_WAVE WHERE WAVE_NO = '" + waveNo + "'"));
+    }
+
+    /** A before-create-wave user exit that hands the wave on with the shipment SHP3 in it. */
+    public static class WaveOfShp3 implements com.pelmevel.wms.japi.ue.WMSBeforeCreateWaveUE {
+        @Override
+        public Document beforeCreateWave(com.pelmevel.yfs.japi.YFSEnvironment env, Document in) {
+            Element shipment = in.createElement("Shipment");
+            shipment.setAttribute("ShipmentNo", "SHP3");
+            in.getDocumentElement().appendChild(shipment);
+            return in;
+        }
+    }
+
+    @Test
+    void manageWaveGivesTheWaveTheBeforeCreateWaveUserExitMade() throws Exception {
+        useUserExit("wms.ue.beforeCreateWave.class", new WaveOfShp3());
+        ctx.setApiTemplate("wms.ue.beforeCreateWave.class", "<Wave Node='' ShipmentGroupId=''/>");
+        loadData();
+        Document out = api("manageWave", "<Wave Node='WH1' ShipmentGroupId='SG1' Action='CREATE'><Shipment ShipmentNo='SHP3'/></Wave>");
+        String waveNo = col("SELECT WAVE_NO FROM YFS_SHIPMENT_LINE WHERE SHIPMENT_LINE_KEY = 'S3L1'");
+        assertEquals(waveNo, col("SELECT WAVE_NO FROM YFS_WAVE WHERE WAVE_NO = '" + waveNo + "'"));
+        assertEquals(waveNo, out.getDocumentElement().getAttribute("WaveNo"));
     }
 
     @Test
@@ -324,5 +357,12 @@ class WaveApiJobsTest extends HostTestSupport {
         Document out = api("suggestOpenContainer", "<OpenContainer Node='WH1' ActivityCode='PACK' LPNType='Pallet'>"
             + "<Container ContainerNo='C2' ShipmentKey='S2'/></OpenContainer>");
         assertEquals("", out.getDocumentElement().getAttribute("PalletId"));
+    }
+
+    @Test
+    void aWaveReferenceHeldByOneToteIsNotInductedIntoAnother() throws Exception {
+        api("inductTote", "<Tote ToteId='TOTE1' Node='WH1' ReferenceName='WaveNo' ReferenceValue='W1' ReferenceKey='K1'/>");
+        // a wave number is matched by its value alone, whatever key comes with it
+        assertEquals("WMS00298", error("inductTote", "<Tote ToteId='TOTE2' Node='WH1' ReferenceName='WaveNo' ReferenceValue='W1' ReferenceKey='K2'/>"));
     }
 }

@@ -124,6 +124,16 @@ class ExtensionPointVasJobsTest extends ExtensionPointTestSupport {
     }
 
     @Test
+    void beforeInsertWorkOrderActivityDetailGivesAnLpnWorkOrderOneDetail() throws Exception {
+        // a pallet work order (no quantity) at a node without DCM integration, its activity's detail list loaded but empty
+        sql("merge into YFS_WORK_ORDER (WORK_ORDER_KEY, WORK_ORDER_NO, ENTERPRISE_CODE, NODE_KEY, LPN_NO, LPN_TYPE, QUANTITY_REQUESTED, DOCUMENT_TYPE) values ('EPV_WO6','EPV-WO6','EPV_ORG','EPV_N2','EPV_P9','Pallet',0,'7001');"
+            + "merge into YFS_WORK_ORDER_ACTIVITY (WORK_ORDER_ACTIVITY_KEY, WORK_ORDER_KEY, ACTIVITY_CODE, ACTIVITY_SEQ_NO, QUANTITY_COMPLETE) values ('EPV_WA3','EPV_WO6','KIT',1,0)");
+        ep(P + "beforeInsertWorkOrderActivityDetail", "<Context Class='" + S + "VASWorkOrderActivityDetailStruct'>"
+            + "<Set Name='WorkOrderActivity' Key='EPV_WA3'><Set Name='Work_Order_Activity_DtlList'/></Set></Context>");
+        assertEquals("1 EPV_P9", query("select count(*) || ' ' || max(LPN_NO) from YFS_WORK_ORDER_ACTIVITY_DTL where WORK_ORDER_KEY = 'EPV_WO6'"));
+    }
+
+    @Test
     void onCancelWorkOrderCancelsTheReleasedComponentQuantityOnTheOpenTask() throws Exception {
         // 7 of 10 de-allocated with 4 not released: 3 kits, 6 of the component, come off the task of 12
         ep(P + "onCancelWorkOrder", "<Context Class='" + S + "VASDeAllocateWorkOrderQuantityStruct'><Set Name='WorkOrder' Key='EPV_WO4'/>"

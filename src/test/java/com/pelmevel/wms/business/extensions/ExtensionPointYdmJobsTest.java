@@ -184,6 +184,14 @@ class ExtensionPointYdmJobsTest extends ExtensionPointTestSupport {
     }
 
     @Test
+    void validateShipmentSortingFreesASortLocationNoOtherShipmentUses() throws Exception {
+        sql("update YFS_TRAN_LOCN_ATTRS set IS_AVAILABLE_FOR_SORTING = 'S' where TRAN_LOCN_ATTRS_KEY = 'EPD_LST'");
+        ep(P + "validateShipmentSorting", ctx("YDMShipmentStruct", "<Set Name='Shipment' Key='EPD_SH1'>"
+            + "<S Action='Modify' SortedQuantity='6' TotalQuantity='6' PickSortLocation='EPD_STAGE1'/></Set>"));
+        assertEquals("Y", query("select IS_AVAILABLE_FOR_SORTING from YFS_TRAN_LOCN_ATTRS where TRAN_LOCN_ATTRS_KEY = 'EPD_LST'"));
+    }
+
+    @Test
     void validateCaptureItnFindsThePreferenceOfTheCountries() throws Exception {
         String s = ctx("YDMShipmentITNStruct", "<Set Name='ShipFromCountry' Value='US'/><Set Name='ShipToCountry' Value='CA'/><Set Name='EnterpriseCode' Value='EPD_ORG'/>");
         assertEquals("false", value(ep(P + "validateCaptureITN", s), "ITNCaptured"));

@@ -104,6 +104,23 @@ class UiBackEndJobsTest extends HostTestSupport {
     }
 
     @Test
+    void pickStrategyUomsOfEveryItemConditionAreConfigured() throws Exception {
+        // a second item condition of UBPS1 picks eaches
+        sql("INSERT INTO YFS_ITEM_PICK_PLA_ITEM_CONDITION(PLA_ITEM_CONDITION_KEY,PICK_STRATEGY_KEY) VALUES('UBIC2','UBPS1');"
+            + "INSERT INTO YFS_PLA_UOM_CONDITION(PLA_UOM_CONDITION_KEY,PLA_ITEM_CONDITION_KEY) VALUES('UBUC2','UBIC2');"
+            + "INSERT INTO YFS_PLA_CONDITION_ATTR(PLA_CONDITION_ATTR_KEY,PLA_UOM_CONDITION_KEY,\"VALUE\") VALUES('UBCA2','UBUC2','EACH')");
+        assertEquals("0", x(api(W + "ui.backend.WMSPickLocationAssignmentAPI#getPickStrategy", "<PickStrategy PickStrategyKey='UBPS1'/>"),
+            "/*/@TotalNoOfMissingUom"));
+        assertEquals("0", x(api(W + "ui.backend.WMSShipmentGroupAPI#getShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG2'/>"),
+            "/*/@TotalNoOfMissingUom"));
+    }
+
+    @Test
+    void pickListsOfANewPickStrategy() throws Exception {
+        assertEquals("ItemPick", x(api(W + "ui.backend.WMSPickLocationAssignmentAPI#getItemPickPlaList", "<PickStrategy/>"), "/PickStrategy/@ActivityCode"));
+    }
+
+    @Test
     void shipmentGroupWithItsPickStrategy() throws Exception {
         String a = W + "ui.backend.WMSShipmentGroupAPI#";
         Document d = api(a + "getShipmentGroup", "<ShipmentGroup ShipmentGroupKey='UBSG2'/>");

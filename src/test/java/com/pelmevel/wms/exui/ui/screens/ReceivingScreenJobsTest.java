@@ -50,6 +50,19 @@ class ReceivingScreenJobsTest extends ScreenTestSupport {
     }
 
     @Test
+    void receivingLinesOfOtherDispositionsKeepsTheirStockApart() throws Exception {
+        // disposition DAMAGED puts what is received into status DAMAGED
+        sql("INSERT INTO YFS_INVENTORY_STATUS (INVENTORY_STATUS_KEY, NODE_KEY, INVENTORY_STATUS, SUPPLY_TYPE) VALUES ('RC1-DAMAGED', 'RC1', 'DAMAGED', 'ONHAND');"
+            + "INSERT INTO YFS_RETURN_DISPOSITION (RETURN_DISPOSITION_KEY, ORGANIZATION_CODE, DOCUMENT_TYPE, DISPOSITION_CODE, DESCRIPTION) VALUES ('ACME-DAMAGED', 'ACME', '0005', 'DAMAGED', 'Damaged');"
+            + "INSERT INTO YFS_NODE_DISPOSITION (NODE_DISPOSITION_KEY, ORGANIZATION_CODE, NODE_KEY, DOCUMENT_TYPE, DISPOSITION_CODE, INVENTORY_STATUS) VALUES ('RC1-DAMAGED', 'ACME', 'RC1', '0005', 'DAMAGED', 'DAMAGED');");
+        String line = "<ReceiptLine ItemID='WIDGET' UnitOfMeasure='EACH' Quantity='5' DispositionCode='";
+        api("receiveOrder", "<Receipt ReceiptNo='R-100' ReceivingNode='RC1' LocationId='R-01'><ReceiptLines>" + line + "GOOD'/>" + line + "DAMAGED'/>"
+            + "</ReceiptLines></Receipt>");
+        assertEquals("DAMAGED 5.000000,GOOD 5.000000", query("select listagg(INVENTORY_STATUS || ' ' || QUANTITY, ',') within group (order by INVENTORY_STATUS)"
+            + " from YFS_LOCATION_INVENTORY where NODE_KEY = 'RC1' and LOCATION_ID = 'R-01'"));
+    }
+
+    @Test
     void receiveScreenRefusesABinTheNodeDoesNotHave() throws Exception {
         WMSReceiveDtl p = (WMSReceiveDtl) open("WMSReceiveDtl", "<Receipt ReceiptNo='R-100'/>");
         String err = errors(() -> scan(p.txtLocation, "R-99"));
