@@ -100,12 +100,15 @@ class ExtensionPointVasJobsTest extends ExtensionPointTestSupport {
 
     @Test
     void onReleaseWorkOrdersBeforeReleaseWaveUsesWhatIsAtTheLastStation() throws Exception {
+        // the station's zone turns what reaches it GOOD
+        sql("merge into YFS_INVENTORY_STATUS_TRAN (INVENTORY_STATUS_TRAN_KEY, ZONE_KEY, INVENTORY_STATUS, NEW_INVENTORY_STATUS) values ('EPV_IST1','EPV_Z1',' ','GOOD')");
         Document d = ep(P + "onReleaseWorkOrdersBeforeReleaseWave", "<Context Class='" + S + "VASWorkOrderReleaseQuantityStruct'>"
             + "<Set Name='WorkOrder' Key='EPV_WO1'><WorkOrder QuantityReleased='6' QuantityCompleted='2'/></Set><Set Name='RootElement'><WorkOrders/></Set>"
             + "<Set Name='WorkOrderElement'><WorkOrder EnterpriseCode='EPV_ORG' NodeKey='EPV_N1' ItemID='EPV_I1' Uom='EACH' ProductClass='GOOD'/></Set>"
             + "<Set Name='QuantityToRelease' Value='3'/></Context>");
         assertEquals("EPV_ST1", xpath(d, "//WorkOrders/WorkOrder/@LocationId"));
         assertEquals("3.0", xpath(d, "//WorkOrders/WorkOrder/@QuantityReleased"));
+        assertEquals("GOOD", xpath(d, "//WorkOrders/WorkOrder/@InventoryStatus"));
         assertEquals("0.0", value(d, "QuantityToRelease"));
     }
 
@@ -118,6 +121,16 @@ class ExtensionPointVasJobsTest extends ExtensionPointTestSupport {
         ep(P + "beforeInsertWorkOrderActivityDetail", String.format(s, "EPV_WAD2", "10"));
         assertEquals("VAS00028", refused(P + "beforeInsertWorkOrderActivityDetail", String.format(s, "EPV_WAD3", "12")));
         assertEquals("EPV_WO1 KIT", query("select WORK_ORDER_KEY || ' ' || ACTIVITY_CODE from YFS_WORK_ORDER_ACTIVITY_DTL where WORK_ORDER_ACTIVITY_DTL_KEY = 'EPV_WAD2'"));
+    }
+
+    @Test
+    void beforeInsertWorkOrderActivityDetailGivesAnLpnWorkOrderOneDetail() throws Exception {
+        // a pallet work order (no quantity) at a node without DCM integration, its activity's detail list loaded but empty
+        sql("merge into YFS_WORK_ORDER (WORK_ORDER_KEY, WORK_ORDER_NO, ENTERPRISE_CODE, NODE_KEY, LPN_NO, LPN_TYPE, QUANTITY_REQUESTED, DOCUMENT_TYPE) values ('EPV_WO6','EPV-WO6','EPV_ORG','EPV_N2','EPV_P9','Pallet',0,'7001');"
+            + "merge into YFS_WORK_ORDER_ACTIVITY (WORK_ORDER_ACTIVITY_KEY, WORK_ORDER_KEY, ACTIVITY_CODE, ACTIVITY_SEQ_NO, QUANTITY_COMPLETE) values ('EPV_WA3','EPV_WO6','KIT',1,0)");
+        ep(P + "beforeInsertWorkOrderActivityDetail", "<Context Class='" + S + "VASWorkOrderActivityDetailStruct'>"
+            + "<Set Name='WorkOrderActivity' Key='EPV_WA3'><Set Name='Work_Order_Activity_DtlList'/></Set></Context>");
+        assertEquals("1 EPV_P9", query("select count(*) || ' ' || max(LPN_NO) from YFS_WORK_ORDER_ACTIVITY_DTL where WORK_ORDER_KEY = 'EPV_WO6'"));
     }
 
     @Test

@@ -332,7 +332,7 @@ private void appendLastMessageAttributes(PLTQueryBuilder builder,
 			}
 			// The last child is not allocated here. executeSummaryTaskJob allocates it after the
 			// other children have left draft status.
-			if (!isLastTask) {
+			if (!isLastTask || YFCObject.isVoid(oTask.getParent_Task_Id())) {
 				executeTaskJob((YFSContext) env, oTask);
 			}
 			if (!YFCObject.isVoid(oTask.getParent_Task_Id())) {
@@ -504,7 +504,7 @@ private void appendLastMessageAttributes(PLTQueryBuilder builder,
 
 			//wait for some time before checking again.
 			sleep();
-		} while(numAttempts <= getMaxIterationsWithNoProgress());
+		} while(numAttempts < getMaxIterationsWithNoProgress());
 
 		// A count of 0 also counts as done.
 		if(numTasksAwaitingAllocation <= 1)
