@@ -161,6 +161,9 @@ public class WMSPLAInputStruct implements Cloneable {
     	}
     	
     	YFCElement eTarget = ele.getChildElement("Target");
+    	if(eTarget==null){
+    		throw new YFCException("Item not passed");
+    	}
     	sTargetZoneId = eTarget.getAttribute("ZoneId");
     	sTargetZoneKey = eTarget.getAttribute("ZoneKey");
     	sTargetLocationId = eTarget.getAttribute("LocationId");
@@ -1767,6 +1770,7 @@ public class WMSPLAInputStruct implements Cloneable {
 		while(i.hasNext()){
 			oCurInvStruct = (WMSInventoryStruct)i.next();
 			
+			double dMaxPendOut = 0.0;
 			Iterator j = colPLAInputStructForWave.iterator();
 			while(j.hasNext()){
 				WMSPLAInputStruct oPLAInput = (WMSPLAInputStruct)j.next();
@@ -1776,9 +1780,8 @@ public class WMSPLAInputStruct implements Cloneable {
 					continue;
 				}
 				
-				// The maximum resets for each linked input, so a match from a later input replaces
-				// one found in an earlier input.
-				double dMaxPendOut = 0.0;
+				// The maximum is kept across all linked inputs, so only a higher match from a later
+				// input replaces one found in an earlier input.
 				Iterator k = zoneInvList.iterator();
 				while(k.hasNext()) {
 					WMSInventoryStruct oOldInvStruct = (WMSInventoryStruct)k.next();
