@@ -349,7 +349,7 @@ public class WMSWRItemUomDetail {
 	private boolean doesSerialMatch(WMSWRLineInventoryCriteria obj,YFS_Shipment_Line oLine)
 	
 	{
-		return obj.getSerialNo().equals(oLine.getRequested_Serial_No());
+		return YFCCommon.equals(obj.getSerialNo(), oLine.getRequested_Serial_No());
 	}
 	
 }

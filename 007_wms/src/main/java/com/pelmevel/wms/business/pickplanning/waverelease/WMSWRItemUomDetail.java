@@ -482,8 +482,6 @@ public class WMSWRItemUomDetail
 	
 	private boolean doesSerialMatch(WMSWRLineInventoryCriteria obj, YFS_Shipment_Line oLine) 
 	{	
-		// equals is called on the criteria's serial number, so that value must be non-null for
-		// this check to run.
-		return obj.getSerialNo().equals(oLine.getRequested_Serial_No());				
+		return YFCCommon.equals(obj.getSerialNo(), oLine.getRequested_Serial_No());				
 	}
 }
