@@ -278,11 +278,14 @@ public class WMSWRItemUomDetail {
 		}
 	}
 	/**
-	 * Dates match only when both are set and equal. A line without a min ship-by date never joins
-	 * an existing criteria, so it always starts its own.
+	 * Dates match when both are absent, or both are set and equal. A line without a min ship-by
+	 * date joins an existing criteria that has none either.
 	 */
 	private boolean doesMinShipByDateMatch(WMSWRLineInventoryCriteria obj,YFS_Shipment_Line oLine) {
 		cat.debug("*Line MinShipByDate :"+oLine.getMin_Ship_By_Date()+":Criteria:"+obj.getMinShipByDate());
+			if(YFCCommon.isVoid(obj.getMinShipByDate()) && YFCCommon.isVoid(oLine.getMin_Ship_By_Date())) {
+				return true;
+			}
 			if(YFCCommon.isVoid(obj.getMinShipByDate()) || YFCCommon.isVoid(oLine.getMin_Ship_By_Date())) {				
 				return false;
 			}

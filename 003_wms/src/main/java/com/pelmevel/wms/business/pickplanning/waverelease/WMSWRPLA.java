@@ -301,7 +301,11 @@ public class WMSWRPLA
         	    }
         	  }
         	  //then the tag nos
-        	  if (YFCObject.isVoid(sTagNo1))
+        	  if (YFCObject.isVoid(sTagNo1) && YFCObject.isVoid(sTagNo2))
+        	  {
+        	    return(0);
+        	  }
+        	  else if (YFCObject.isVoid(sTagNo1))
         	  {
         	    return(1);
         	  }
@@ -679,8 +683,12 @@ private boolean hasItemBeenAlreadyProcessedForItemPick(YFS_Item item) {
 
    private boolean doesMinShipByDateMatch(WMSInventoryStruct oInvStruct, YFS_Shipment_Line obj)
    {
-      // Both dates must be present and equal. A line with no minimum ship-by date therefore never
-      // matches an existing struct, and each such call builds a new one.
+      // Both dates must be absent, or present and equal. A line with no minimum ship-by date
+      // matches an existing struct that has none either.
+      if (YFCCommon.isVoid(obj.getMin_Ship_By_Date()) && YFCCommon.isVoid(oInvStruct.oMinShipByDate))
+      {
+         return true;
+      }
       if ((!YFCCommon.isVoid(obj.getMin_Ship_By_Date())) && (!YFCCommon
           .isVoid(oInvStruct.oMinShipByDate)))
       {         
