@@ -1606,24 +1606,24 @@ public class WMSWaveReleaseManager implements Comparator
 				// The primary key is organization, item id, product class and UOM, in ascending
 				// order. Ties put the larger UOM quantity first.
 				String e1 = oLine1.getItem().getOrganization_Code();
-				String item1 = YFCUtils.RPAD(e1, 24);
-				item1 = oLine1.getItem().getItem_Id();
-				YFCUtils.RPAD(item1, 40);
+				e1 = YFCUtils.RPAD(e1, 24);
+				String item1 = oLine1.getItem().getItem_Id();
+				item1 = YFCUtils.RPAD(item1, 40);
 				String pc1 = oLine1.getItem().getDefault_Product_Class();
-				YFCUtils.RPAD(pc1, 10);
+				pc1 = YFCUtils.RPAD(pc1, 10);
 				String uom1 = oLine1.getItem().getUom();
-				YFCUtils.RPAD(uom1, 40);
+				uom1 = YFCUtils.RPAD(uom1, 40);
 				
 				String str1 = e1+item1+pc1+uom1;
 
 				String e2 = oLine2.getItem().getOrganization_Code();
-				String item2 = YFCUtils.RPAD(e2, 24);
-				item2 = oLine2.getItem().getItem_Id();
-				YFCUtils.RPAD(item2, 40);
+				e2 = YFCUtils.RPAD(e2, 24);
+				String item2 = oLine2.getItem().getItem_Id();
+				item2 = YFCUtils.RPAD(item2, 40);
 				String pc2 = oLine2.getItem().getDefault_Product_Class();
-				YFCUtils.RPAD(pc2, 20);
+				pc2 = YFCUtils.RPAD(pc2, 10);
 				String uom2 = oLine2.getItem().getUom();
-				YFCUtils.RPAD(uom2, 40);
+				uom2 = YFCUtils.RPAD(uom2, 40);
 				
 				String str2 = e2+item2+pc2+uom2;
 				

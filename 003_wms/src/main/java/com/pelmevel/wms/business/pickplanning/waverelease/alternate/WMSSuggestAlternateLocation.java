@@ -139,25 +139,25 @@ public class WMSSuggestAlternateLocation extends WMSWaveReleaseManager
 				WMSWRItemUomDetail oLine2 = (WMSWRItemUomDetail) arg2;
 
 				String e1 = oLine1.getItem().getOrganization_Code();
-				YFCUtils.RPAD(e1, 24);
+				e1 = YFCUtils.RPAD(e1, 24);
 				String item1 = oLine1.getItem().getItem_Id();
-				YFCUtils.RPAD(item1, 40);
+				item1 = YFCUtils.RPAD(item1, 40);
 
 				String pc1 = oLine1.getItem().getDefault_Product_Class();
-				YFCUtils.RPAD(pc1, 10);
+				pc1 = YFCUtils.RPAD(pc1, 10);
 				String uom1 = oLine1.getItem().getUom();
-				YFCUtils.RPAD(uom1, 40);
+				uom1 = YFCUtils.RPAD(uom1, 40);
 				String str1 = e1 + item1 + pc1 + uom1;
 
 				String e2 = oLine2.getItem().getOrganization_Code();
-				YFCUtils.RPAD(e2, 24);
+				e2 = YFCUtils.RPAD(e2, 24);
 				String item2 = oLine2.getItem().getItem_Id();
-				YFCUtils.RPAD(item2, 40);
+				item2 = YFCUtils.RPAD(item2, 40);
 
 				String pc2 = oLine2.getItem().getDefault_Product_Class();
-				YFCUtils.RPAD(pc2, 20);
+				pc2 = YFCUtils.RPAD(pc2, 10);
 				String uom2 = oLine2.getItem().getUom();
-				YFCUtils.RPAD(uom2, 40);
+				uom2 = YFCUtils.RPAD(uom2, 40);
 				String str2 = e2 + item2 + pc2 + uom2;
 
 				// Organization, item id, product class and item UOM are joined and compared as one
