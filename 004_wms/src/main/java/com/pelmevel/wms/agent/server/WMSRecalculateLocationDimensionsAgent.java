@@ -580,8 +580,8 @@ public class WMSRecalculateLocationDimensionsAgent
         for (Iterator iter2 = oLPNList.iterator(); iter2.hasNext(); ) {
             WMSInventoryStruct oInvStruct = (WMSInventoryStruct) iter2.next();
             YFS_LPN_Hdr oLPNHdr = oInvStruct.getLPN_Hdr();
-            // The weight UOM decides the conversion for both weight and volume, so volume is
-            // converted only when the weight UOMs differ.
+            // Weight is converted only when the weight UOMs differ; volume is always converted
+            // into the location size dimension UOM.
             if (!YFCObject.equals(oLPNHdr.getWeight_Uom(),
                     sWeightUOMForLocnSize)) {
                 // Weight and volume are converted from the LPN header UOMs into the location size
@@ -595,7 +595,10 @@ public class WMSRecalculateLocationDimensionsAgent
             }
             else {
                 dLocnAttrs[0] += oLPNHdr.getWeight();
-                dLocnAttrs[2] += oLPNHdr.getVolume();
+                dLocnAttrs[2] += oUomHelper
+                        .convertUOM(oLPNHdr.getDimension_Uom(),
+                                sVolumeUOMForLocnSize,
+                                oLPNHdr.getVolume(), oEnv);
             }
         }
 
@@ -692,7 +695,7 @@ public class WMSRecalculateLocationDimensionsAgent
      * In case of the item size change, the LPN weights are recalculated from
      * their items (recursively for embedded LPNs).
      * <p/>
-     * The location weight is calculated from inventory, and fill code /
+     * The location weight is calculated from inventory and LPNs, and fill code /
      * available weight and volume are updated for the location.
      *
      * @param oEnv
@@ -729,18 +732,20 @@ public class WMSRecalculateLocationDimensionsAgent
         double[] dLocnAttrs = calculateLocnAttributesFromInvList(oEnv, oInvList,
                 sWeightUOMForLocnSize, sDimenUOMForLocnSize);
 
-        // for all lpns, recalculate the weight of the lpn and add its volume to the
-        // volume of the location.
+        // for all lpns, recalculate the weight of the lpn and add its weight / volume to the
+        // weight / volume of the location.
         for (Iterator iter = oLPNList.iterator(); iter.hasNext(); ) {
             WMSInventoryStruct oInvStruct = (WMSInventoryStruct) iter.next();
             YFS_LPN_Hdr oLPNHdr = oInvStruct.getLPN_Hdr();
             // Rewrites and persists this LPN's weight, and its nested LPNs' weights, before the
-            // LPN volume is added. The location weight itself comes only from dLocnAttrs[0] as
-            // computed from inventory.
+            // LPN weight and volume are added. An LPN whose header weight was zero already had
+            // its contents counted from inventory, so its weight is not added again.
+            double dOldLPNWeight = oLPNHdr.getWeight();
             calculateNewLPNWeight(oEnv, oLPNHdr, locationElem,
                     dLocnAttrs[0], sWeightUOMForLocnSize);
-            // Only volume is added per LPN here; the LPN weight is not added to the location
-            // totals in this path.
+            if (dOldLPNWeight != 0.0d)
+                dLocnAttrs[0] += oLPNHdr.getWeight();
+            // Volume is converted into the location size dimension UOM when the UOMs differ.
             if (!YFCObject.equals(oLPNHdr.getDimension_Uom(), sDimenUOMForLocnSize)) {
                 dLocnAttrs[2] += oUomHelper
                         .convertUOM(oLPNHdr.getDimension_Uom(),
@@ -1018,10 +1023,10 @@ public class WMSRecalculateLocationDimensionsAgent
             // Entries with a zero or negative count add nothing.
             if (num > 0) {
                 oUOM = (YFS_Item_UOM) oEntry.getKey();
-                // Alternate UOM with length, height and weight all zero falls back to the
+                // Alternate UOM with length, height and width all zero falls back to the
                 // inventory UOM's dimensions, scaled by the alternate UOM's quantity. Example: 2
                 // packs of 6 units, with inventory UOM 1 x 2 x 3, gives 2 * 6 * 6 = 72.
-                if ((oInvUom != null) && (oUOM.getLength() == 0.0d && oUOM.getHeight() == 0.0d && oUOM.getWeight() == 0.0d)) {
+                if ((oInvUom != null) && (oUOM.getLength() == 0.0d && oUOM.getHeight() == 0.0d && oUOM.getWidth() == 0.0d)) {
                     cat.debug("Alternate volume UOM dimensions are not set.. calculate volume against inventory UOM dimension: ");
                     dItemAttrbs[1] += ((double) num * oUOM.getQuantity())
                             * oUomHelper.convertUOM(oInvUom.getLength_Uom(),
