@@ -221,7 +221,7 @@ public class WMSWaveReleaseScheduleAPI extends YFSServlet {
 	 */
 	private void appendShipNode(YFCDocument outDoc, YFCDocument inDoc) {
 		YCPEntityApi api = YCPEntityApi.getInstance();
-		YFCElement templDoc = YFCDocument.createDocument("ShipmentGroup").getDocumentElement();
+		YFCElement templDoc = YFCDocument.createDocument("ShipNode").getDocumentElement();
 		templDoc.setAttribute("Description", "");
 		templDoc.setAttribute("ShipnodeKey", "");
 		templDoc.setAttribute("DelayedInventoryAllocationSupport", "");
