@@ -107,11 +107,13 @@ public class WMSWRLineInventoryCriteria
 		{newObj = new WMSLineQtyMapKey(oLine,uomQty);
 			lineQtyMap.put(newObj, uomQty);
 		}else{
-			Integer temp = newObj.getQty();
+			Integer temp = obj;
 			double qty = uomQty.doubleValue();
 			if (temp != null )
 				qty = qty + temp.doubleValue();
+			lineQtyMap.remove(newObj);
 			newObj.setQty(new Integer((int)qty));
+			lineQtyMap.put(newObj, newObj.getQty());
 		}
 		if(cat.isDebugEnabled())
 		printQtyMap();
