@@ -380,7 +380,7 @@ public class WMSWRPLA
                             return -1;
                         }
                     }
-                    if(YFCObject.isVoid(sTagNo1) ) return 1;
+                    if(YFCObject.isVoid(sTagNo1) ) return YFCObject.isVoid(sTagNo2) ? 0 : 1;
                     if(YFCObject.isVoid(sTagNo2) ) return -1;
                     return sTagNo2.compareTo(sTagNo1);
                 }
