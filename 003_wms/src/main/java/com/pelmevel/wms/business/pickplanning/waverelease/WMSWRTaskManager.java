@@ -257,7 +257,7 @@ public class WMSWRTaskManager implements Comparator {
     			if (i1.dOverAllocatedQuantity > 0 || i2.dOverAllocatedQuantity > 0) {
     				if (i1.dOverAllocatedQuantity > i2.dOverAllocatedQuantity)
     					i = -1;
-    				else
+    				else if (i1.dOverAllocatedQuantity < i2.dOverAllocatedQuantity)
     					i = 1;
     			}
     			
@@ -814,14 +814,14 @@ public class WMSWRTaskManager implements Comparator {
             oTask.setSource_Zone_Id(sourceZoneId);
             // For a vendor inventory org, the task's enterprise is that org, and the stock is
             // transferred to the shipment's enterprise.
-            if(isVendorOrg(oEnv,oInvStruct.sInventoryOrgCode)) {
+            if(oInvStruct != null && isVendorOrg(oEnv,oInvStruct.sInventoryOrgCode)) {
                 oTask.setEnterprise_Key(oInvStruct.sInventoryOrgCode);
                 oTask.setInventory_Org_To_Transfer(oLine.getShipment().getEnterprise_Code());
             }
             else {
                 oTask.setEnterprise_Key(oLine.getShipment().getEnterprise_Code());
             }
-            if (isDebugEnabled) {
+            if (isDebugEnabled && oInvStruct != null) {
                 cat.debug("Task Enterprise Code: " + oInvStruct.sInventoryOrgCode);
                 cat.debug("Task Enterprise Code: " + oTask.getEnterprise_Key());
                 cat.debug("Task item details: " + oInvStruct.sItemId + ":" + oInvStruct.sProductClass + ":" + oInvStruct.sUOM);
@@ -844,16 +844,22 @@ public class WMSWRTaskManager implements Comparator {
             oTask.setLoad_No(oLine.getShipment().getLoad_No());
             oTask.setTrailer_No(oLine.getShipment().getTrailer_No());
             oTask.setManifest_No(oLine.getShipment().getManifest_No());
-            oTask.setItem_Id(oInvStruct.sItemId);
-            oTask.setProduct_Class(oInvStruct.sProductClass);
-            oTask.setUnit_Of_Measure(oInvStruct.sUOM);
+            if (oInvStruct != null) {
+                oTask.setItem_Id(oInvStruct.sItemId);
+                oTask.setProduct_Class(oInvStruct.sProductClass);
+                oTask.setUnit_Of_Measure(oInvStruct.sUOM);
+            } else {
+                oTask.setItem_Id(oLine.getItem_Id());
+                oTask.setProduct_Class(oLine.getProduct_Class());
+                oTask.setUnit_Of_Measure(oLine.getUom());
+            }
             oTask.setCountry_Of_Origin(oLine.getCountry_Of_Origin());
             // A requested tag number wins. Otherwise, when tag attributes are requested, the tag
             // of the picked inventory is used if it can be found.
             if (!YFCObject.isVoid(oLine.getRequested_Tag_No())) {
                 oTask.setTag_Number(oLine.getRequested_Tag_No());
             } else if (YFCObject.equals((String) oLine.getAttribute("RequestedTagAttrs"), "Y")) {
-                if (!YFCObject.isVoid(oInvStruct.sInventoryTagKey)) {
+                if (oInvStruct != null && !YFCObject.isVoid(oInvStruct.sInventoryTagKey)) {
                     YFS_Inventory_Tag oInvTag = INVFactory.getInstance().getAvailabilityManager().getInventoryTag(oEnv, oInvStruct.sInventoryTagKey);
                     if (oInvTag != null) {
                         oTask.setTag_Number(oInvTag.getTag_Number());

@@ -343,7 +343,10 @@ public class WMSWRTaskManager implements Comparator
 					if(i1.dOverAllocatedQuantity > i2.dOverAllocatedQuantity){
 						return -1;
 					}
-					return 1;
+					if(i1.dOverAllocatedQuantity < i2.dOverAllocatedQuantity){
+						return 1;
+					}
+					return 0;
 				}
 				return 0;
 			}
@@ -1558,7 +1561,7 @@ public class WMSWRTaskManager implements Comparator
 			oTask.setSource_Zone_Id(sourceZoneId);
 			// When the inventory org appears in its own consumable org list, the task belongs to
 			// that org and transfers to the shipment's enterprise.
-			if(isVendorOrg(oEnv, oInvStruct.sInventoryOrgCode))
+			if(oInvStruct != null && isVendorOrg(oEnv, oInvStruct.sInventoryOrgCode))
 			{
 				oTask.setEnterprise_Key(oInvStruct.sInventoryOrgCode);
 				oTask.setInventory_Org_To_Transfer(oLine.getShipment().getEnterprise_Code());
@@ -1567,7 +1570,7 @@ public class WMSWRTaskManager implements Comparator
 			{
 				oTask.setEnterprise_Key(oLine.getShipment().getEnterprise_Code());
 			}
-			if(isDebugEnabled)
+			if(isDebugEnabled && oInvStruct != null)
 			{
 				cat.debug("Task Enterprise Code: "+oInvStruct.sInventoryOrgCode);
 				cat.debug("Task Enterprise Code: "+oTask.getEnterprise_Key());
@@ -1591,9 +1594,18 @@ public class WMSWRTaskManager implements Comparator
 			oTask.setLoad_No(oLine.getShipment().getLoad_No());
 			oTask.setTrailer_No(oLine.getShipment().getTrailer_No());
 			oTask.setManifest_No(oLine.getShipment().getManifest_No());
-			oTask.setItem_Id(oInvStruct.sItemId);
-			oTask.setProduct_Class(oInvStruct.sProductClass);
-			oTask.setUnit_Of_Measure(oInvStruct.sUOM);
+			if(oInvStruct != null)
+			{
+				oTask.setItem_Id(oInvStruct.sItemId);
+				oTask.setProduct_Class(oInvStruct.sProductClass);
+				oTask.setUnit_Of_Measure(oInvStruct.sUOM);
+			}
+			else
+			{
+				oTask.setItem_Id(oLine.getItem_Id());
+				oTask.setProduct_Class(oLine.getProduct_Class());
+				oTask.setUnit_Of_Measure(oLine.getUom());
+			}
 			oTask.setCountry_Of_Origin(oLine.getCountry_Of_Origin());
 			// An explicitly requested tag number wins. Otherwise the tag of the picked inventory
 			// is used when the line asks for tag attributes.
@@ -1601,7 +1613,7 @@ public class WMSWRTaskManager implements Comparator
 			{
 				oTask.setTag_Number(oLine.getRequested_Tag_No());
 			}
-			else if(YFCObject.equals((String)oLine.getAttribute("RequestedTagAttrs"), "Y") &&
+			else if(oInvStruct != null && YFCObject.equals((String)oLine.getAttribute("RequestedTagAttrs"), "Y") &&
 					!YFCObject.isVoid(oInvStruct.sInventoryTagKey))
 			{
 				YFS_Inventory_Tag oInvTag = INVFactory.getInstance().getAvailabilityManager()
@@ -2718,7 +2730,7 @@ public class WMSWRTaskManager implements Comparator
 						dQty	-= lineQty;
 					}else{
 						dTaskQty 	= dQty;
-						dQty		-= 0;
+						dQty		-= dTaskQty;
 						setLinePickQty(oEnv, oLine, dTaskQty, null, true);
 					}
 					
