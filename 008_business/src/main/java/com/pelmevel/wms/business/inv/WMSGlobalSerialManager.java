@@ -14,6 +14,7 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.log.YFCLogCategory;
 import com.pelmevel.yfc.util.YFCException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +46,9 @@ public class WMSGlobalSerialManager {
             String sLPN ,
             String sLPNType) {
 
+        // An item with no inventory item record has no serials, so an empty list is returned.
+        if( getInventoryItem(oEnv, sItemId, sUOM, sProductClass, sEnterpriseCode) == null )
+            return new ArrayList();
         PLTQueryBuilder builder = getPLTQB(oEnv, sItemId, sUOM, sProductClass, sEnterpriseCode,
                 sSrcLocId, sShipNode, sLPN, sLPNType,"");
         cat.debug("Serial List Criteria: " + builder.getReadableWhereClause());
