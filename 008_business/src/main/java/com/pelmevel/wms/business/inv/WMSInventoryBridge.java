@@ -166,7 +166,7 @@ public class WMSInventoryBridge implements WMSErrorCodes {
 
         YFS_Inventory_Tag oItemTag = null;
         String sEnterprise = eInventoryItem.getAttribute("EnterpriseCode");
-        YFS_Item oItem = WMSFactory.getInstance().getNodeItemDetails(oEnv,sNode, eInventoryItem.getAttribute("EnterpriseCode"), eInventoryItem.getAttribute("ItemID") , eInventoryItem.getAttribute("UnitOfMeasure"),"","");
+        YFS_Item oItem = WMSFactory.getInstance().getNodeItemDetails(oEnv,sNode, eInventoryItem.getAttribute("EnterpriseCode"), oInvItem.getItem_Id() , eInventoryItem.getAttribute("UnitOfMeasure"),"","");
 
         // An InventoryTagKey already on the input is kept as is, and no tag is resolved.
         if(YFCObject.isVoid(eItemInv.getAttribute("InventoryTagKey"))) {
