@@ -62,6 +62,7 @@ public class WMSWavePackImpl implements WMSWavePack {
 		while ( oIter.hasNext() ) {		
 			String sWaveNo = (String)oIter.next();
 			YFS_Wave oWave = getWaveObject( oEnv,  sNode, sWaveNo,false );
+			if (oWave == null) continue;
 			if ( oWave.getWave_Status().startsWith("1100") ) {
 				int iPendingShipmentLineCount = getPendingShipmentLineCountForTheWave(oEnv, sWaveNo,sNode );
 				// With 11 or more pending lines the wave is dropped; with 10 or fewer it is kept
