@@ -222,7 +222,7 @@ public class WMSSortManager
 	}
 	
 	/**
-	 * Uses getShipmentList filtered by ShipmentKey, with a Shipment-rooted template.
+	 * Uses getShipmentList filtered by ShipmentKey, with a Shipments-rooted template.
 	 */
 	public YFCDocument getShipmentDetail( YFSEnvironment env, 
                                                    String sShipmentKey 
@@ -235,10 +235,10 @@ public class WMSSortManager
          docInputGetShipmentDetail.getDocumentElement().setAttribute("ShipmentKey", sShipmentKey);
         
         YFCDocument   docTemplateGetShipmentDetail = YFCDocument.getDocumentFor( 
-		"<Shipment AllowOverage=\"\"  EnterpriseCode=\"\"  ShipNode=\"\" ShipmentClosedFlag=\"\""
+		"<Shipments><Shipment AllowOverage=\"\"  EnterpriseCode=\"\"  ShipNode=\"\" ShipmentClosedFlag=\"\""
 		+ " ShipmentKey=\"\" ShipmentNo=\"\" Status=\"\" ><ShipmentLines>"
 		+ "<ShipmentLine ActualQuantity=\"\" ItemDesc=\"\" ItemID=\"\" ProductClass=\"\" Quantity=\"\" UnitOfMeasure=\"\" ></ShipmentLine>"
-		+ "</ShipmentLines></Shipment>"
+		+ "</ShipmentLines></Shipment></Shipments>"
    );
 
          docOutputGetShipmentDetail = callApi( env, "getShipmentList",  docInputGetShipmentDetail, docTemplateGetShipmentDetail);
