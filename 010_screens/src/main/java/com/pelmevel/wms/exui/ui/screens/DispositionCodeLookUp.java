@@ -95,11 +95,11 @@ public class DispositionCodeLookUp extends YFCXUIPanel {
      *
      */
     private void passAndClose() {
-        // The code and description are both taken from the selected row; that row's index is
-        // passed to getValueAt unchanged.
+        // The code and description are both taken from the selected row; with no row selected
+        // both are left empty.
         int iRow = tblReceiptInfo.getSelectedRow();
-        String sDispositionCode = (String) tblReceiptInfo.getValueAt(iRow, 0);
-        String sDispositionCodeDesc = (String) tblReceiptInfo.getValueAt(iRow, 1);
+        String sDispositionCode = iRow < 0 ? null : (String) tblReceiptInfo.getValueAt(iRow, 0);
+        String sDispositionCodeDesc = iRow < 0 ? null : (String) tblReceiptInfo.getValueAt(iRow, 1);
 
         // With an empty code, no form output is set and the panel closes just as Cancel does.
         if (!isVoid(sDispositionCode)) {
