@@ -85,8 +85,7 @@ public class InventoryPlaceSelector extends YFCXUIPanel {
 			// no row selected: return the scanned container
 			YFCDocument oInventory = YFCDocument.createDocument("Inventory");
 			// Only a successful scan sets Value and Name on the model root. Without one, these
-			// attributes are copied unset. After a failed scan, they still hold the previous
-			// match.
+			// attributes are copied unset. A failed scan clears them.
 			oInventory.getDocumentElement().setAttribute("Value", getModel().getAttribute("Value"));
 			oInventory.getDocumentElement().setAttribute("Name", getModel().getAttribute("Name"));
 			setFormOutput(oInventory.getDocumentElement());
@@ -97,6 +96,8 @@ public class InventoryPlaceSelector extends YFCXUIPanel {
 	}
 	
 	public void onEnterKeyPressed() {
+		// Enter does not move focus, so the scan field is processed here as on focus loss.
+		onTxtScanPalletIdFocusLost(null);
 		returnOutput();
 	}
 
@@ -308,6 +309,10 @@ public class InventoryPlaceSelector extends YFCXUIPanel {
              // show error if the scanned container is not on the location
             if (!bPalletPresent) {
                 showErrorMessage(getString("Container_Not_Present_On_The_Location"));
+                if (getModel() != null) {
+                    getModel().removeAttribute("Name");
+                    getModel().removeAttribute("Value");
+                }
                 // Focus returns to the scan field so the user can scan again right away.
                 setFocus(txtScanPalletId);
             } else {
