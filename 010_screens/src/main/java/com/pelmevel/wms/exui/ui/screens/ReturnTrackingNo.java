@@ -89,7 +89,7 @@ public class ReturnTrackingNo extends YFCXUIPanel {
 	 * 2 scanned, an error is shown and the panel stays open.
 	 */
 	private void saveAndClose() {
-		if (this.iTotalQty < this.currentElem
+		if (this.currentElem != null && this.iTotalQty < this.currentElem
 				.getIntAttribute("RequiredRetunTrackingLabelQuantity")) {
 			this.showErrorMessage(this
 					.getString("Retrurn_tracking_label_Scanning_Mandatory"));
@@ -267,7 +267,7 @@ public class ReturnTrackingNo extends YFCXUIPanel {
 		// Closes automatically once the count equals the required quantity. With 2 required, the
 		// second distinct scan makes iTotalQty 2 and saveAndClose passes its check. With 0
 		// required, the first focus loss closes the panel.
-		if (this.iTotalQty == this.currentElem
+		if (this.currentElem != null && this.iTotalQty == this.currentElem
 				.getIntAttribute("RequiredRetunTrackingLabelQuantity")) {
 			this.saveAndClose();
 		}
