@@ -211,8 +211,7 @@ public class SKUSelector extends YFCXUIPanel {
 				continue;
 			
 			bRowModified = true;
-			// The flag is reassigned for each edited row, so its final value follows the last
-			// edited row that was checked.
+			// An edited row that fails the checks stops the save before anything is posted.
 			if (isQuantityAndReasonCodeValid(sSystemQuantity,sActualQuantity,
 					sReasonCode,iRow)) {
 
@@ -273,7 +272,7 @@ public class SKUSelector extends YFCXUIPanel {
 				
 				bCallMultiApi =  true;
 			} else {
-				bCallMultiApi =  false;
+				return false;
 			}
 		}
 		
@@ -312,7 +311,7 @@ public class SKUSelector extends YFCXUIPanel {
 		boolean bValid = true;		
 		
 		double dQuantity = 0;
-		if (bValid) {
+		if (bValid && !YFCObject.isVoid(actualQuantity)) {
 			try {
 				// An actual quantity that is not a number fails here before any later check can
 				// parse it.
@@ -326,7 +325,7 @@ public class SKUSelector extends YFCXUIPanel {
 			}
 		}
 
-		if (bValid && (Double.parseDouble(actualQuantity) < 0)) {
+		if (bValid && (dQuantity < 0)) {
 			showErrorMessage(getString("Row_#:_")
 									+ (iRow + 1)
 									+ getString("_:_")
@@ -379,11 +378,11 @@ public class SKUSelector extends YFCXUIPanel {
 				invItemDetail.setAttributes(eItemInventory.getAttributes());				
 				YFCElement eTagDetail = eItemInventory.getChildElement("TagDetail");
 				if(eTagDetail!=null && eItemInventory.getChildElement("TagDetail")!=null){
-					eItemInventory.importNode(eTagDetail);
+					invItemDetail.importNode(eTagDetail);
 				}
 				YFCElement eSerialDetail = eItemInventory.getChildElement("SerialDetail");
 				if(eSerialDetail!=null && eItemInventory.getChildElement("SerialDetail")!=null){
-					eItemInventory.importNode(eSerialDetail);
+					invItemDetail.importNode(eSerialDetail);
 				}
 			}
 		}
@@ -405,10 +404,9 @@ public class SKUSelector extends YFCXUIPanel {
 			if(YFCObject.isVoid(mInventoryDetail.get(sKey))) {
 				mInventoryDetail.put(sKey,oTranElem);
 			} else {
-				// Quantities are cut to whole numbers before being added. For example, 2.7 and 1.6
-				// give 2 + 1 = 3.
-				long iQty = (long)((YFCElement)mInventoryDetail.get(sKey)).getDoubleAttribute("Quantity");
-				iQty += (long)oTranElem.getDoubleAttribute("Quantity");
+				// Quantities are added as decimals. For example, 2.7 and 1.6 give 4.3.
+				double iQty = ((YFCElement)mInventoryDetail.get(sKey)).getDoubleAttribute("Quantity");
+				iQty += oTranElem.getDoubleAttribute("Quantity");
 				// merge strips every attribute that differs between the two elements, Quantity
 				// included. That is why the summed quantity is written back only after the merge.
 				mergeData(sKey,oTranElem);  
@@ -653,6 +651,8 @@ public class SKUSelector extends YFCXUIPanel {
 									// narrowed grid shows the adjusted figure as its system
 									// quantity.
 									oItemInventoryDetail.setAttribute("Quantity", oItemInventoryDetail.getAttribute("ActualQuantity"));
+									oItemInventoryDetail.removeAttribute("ActualQuantity");
+									oItemInventoryDetail.removeAttribute("ReasonCode");
 								}
 								newItemDetailElem.importNode(oItemInventoryDetail);
 							}
@@ -661,7 +661,7 @@ public class SKUSelector extends YFCXUIPanel {
 					// Nothing matched, so the full snapshot is restored.
 					if(!newItemDetailElem.hasChildNodes()) {
 						showErrorMessage(getString("Scanned_Item_Not_Available_in_LPN"));
-						setModel(modelElem);
+						setModel((YFCElement)modelElem.cloneNode(true));
 						txtItemID.setText("");
 						setFocus(txtItemID);
 						return;
