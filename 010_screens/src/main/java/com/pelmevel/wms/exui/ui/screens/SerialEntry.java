@@ -111,9 +111,8 @@ public class SerialEntry extends YFCXUIPanel {
         if (currentElem != null) 
         {
           setData(currentElem);
+          sServiceItemGroup = currentElem.getAttribute("ServiceItemGroup");
         }
-
-        sServiceItemGroup = currentElem.getAttribute("ServiceItemGroup");
      }
 
      /** Is called to start an input. */
@@ -1030,7 +1029,7 @@ public class SerialEntry extends YFCXUIPanel {
 	  String sPath="wms/wmspack/detail/getNodeItemDetailsToCalculateQuantity";
 	  sPath.trim();
 	  YFCDocument outDoc = post(getBaseUrl()+getActionUrl(),sPath, inDoc);
-	  return outDoc.getDocumentElement();
+	  return (outDoc != null) ? outDoc.getDocumentElement() : null;
   }
           
   /**
@@ -1294,6 +1293,7 @@ public class SerialEntry extends YFCXUIPanel {
             }
             else
             {
+             setSerailElem(null);
              return true;
             }
 
@@ -1452,7 +1452,7 @@ public class SerialEntry extends YFCXUIPanel {
                  }
                    // Except when unpacking, a serial at the node in the pack bin location counts
                    // as already packed or shipped.
-                   if (!bFromUnpack && YFCObject.equals(serialDtlElem.getAttribute("AtNode"),"Y") &&  YFCObject.equals(oLocationContexualInfo.getAttribute("LocationId"), sPackBinLocation)) {
+                   if (!bFromUnpack && YFCObject.equals(serialDtlElem.getAttribute("AtNode"),"Y") && !YFCObject.isVoid(oLocationContexualInfo) && YFCObject.equals(oLocationContexualInfo.getAttribute("LocationId"), sPackBinLocation)) {
                    showErrorMessage(getString("Serial_Either_Packed_Or_Shipped")+ ": " + serialDtlElem.getAttribute("SerialNo"));
                    txtSerialNo.setText("");
                  return null;
@@ -1517,6 +1517,9 @@ public class SerialEntry extends YFCXUIPanel {
      private void setItemDetails()
      {
      YFCElement nodeItemDetails = callGetNodeItemDetails();
+     if (nodeItemDetails == null) {
+         return;
+     }
      sSerialCapturedInInventory = nodeItemDetails.getChildElement("PrimaryInformation").getAttribute("SerialCapturedInInventory");
      sSerialCapturedInReceiving = nodeItemDetails.getChildElement("PrimaryInformation").getAttribute("SerialCapturedInReceiving");
      sSerialCapturedInShipping = nodeItemDetails.getChildElement("PrimaryInformation").getAttribute("SerialCapturedInShipping");
