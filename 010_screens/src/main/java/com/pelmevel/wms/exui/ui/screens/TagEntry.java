@@ -442,6 +442,10 @@ public class TagEntry extends YFCXUIPanel
      */
     private boolean translationsFound(YFCDocument tranDoc) 
     {
+        if (tranDoc == null)
+        {
+          return false;
+        }
         YFCElement rootElement = tranDoc.getDocumentElement();
         debug("Output from translateBarCode:"+ rootElement);
         YFCElement transElem = (YFCElement) rootElement.getChildElement("Translations");
@@ -578,7 +582,7 @@ public class TagEntry extends YFCXUIPanel
                 if(comp[i] instanceof JTextField) 
                 {
                   txtTag = (JTextField)comp[i];
-                  if(txtTag != null && txtTag.getName() != null && txtTag.isVisible())
+                  if(txtTag != null && txtTag.getName() != null && txtTag.isVisible() && txtTag != txtTag10 && txtTag != txtTag11)
                   {
                       int index = txtTag.getName().lastIndexOf("@");
                       if(index >= 0)
@@ -785,10 +789,10 @@ public class TagEntry extends YFCXUIPanel
     }
     
     /**
-     * Checks every date-lookup field before closing. An empty field clears ManufacturingDate on
-     * the model. Any other text is sent for server validation; a null result refocuses the field
-     * and blocks closing. An accepted value replaces the text and is stored as ManufacturingDate
-     * on the model, which must have InventoryTagValues.
+     * Checks every date-lookup field before closing. An empty field clears the field's bound
+     * attribute on the model. Any other text is sent for server validation; a null result
+     * refocuses the field and blocks closing. An accepted value replaces the text and is stored on
+     * the model under the field's bound attribute; the model must have InventoryTagValues.
      */
     private boolean validateDate()
     {
@@ -801,17 +805,22 @@ public class TagEntry extends YFCXUIPanel
                 if ("true".equals(txt.getClientProperty("YFCXMLBinding.YFCShowDateLookUp"))) {
 
                     String sMnfDate = txt.getText();
-                    txt.setText("");
+                    String sDateBinding = txt.getName();
+                    oItem = getModel();
+                    YFCElement dateElem = oItem.getChildElement("InventoryTagValues");
+                    if (sDateBinding.indexOf("/Extn/@") >= 0) {
+                        dateElem = dateElem.getChildElement("Extn", true);
+                    }
+                    String sDateAttr = sDateBinding.substring(sDateBinding.lastIndexOf("@") + 1);
                     if (sMnfDate.trim().equals("")) {
-                        oItem = getModel();
-                        oItem.getChildElement("InventoryTagValues").setAttribute("ManufacturingDate", "");
+                        txt.setText("");
+                        dateElem.setAttribute(sDateAttr, "");
                         setFormOutput(oItem);
                         } else {
                         if (isVoid(sMnfDate)) {  
                             setFocus(txt);
                             return false;
                         } 
-                        oItem = getModel();
                         validatedDate = getDateAndTime(sMnfDate);
                         
                         if (validatedDate == null) 
@@ -821,7 +830,7 @@ public class TagEntry extends YFCXUIPanel
                         }
                         // set the validated date to the tag
                         txt.setText(validatedDate);
-                        oItem.getChildElement("InventoryTagValues").setAttribute("ManufacturingDate", validatedDate);
+                        dateElem.setAttribute(sDateAttr, validatedDate);
                         setFormOutput(oItem);
                     }
                 }
