@@ -615,13 +615,13 @@ public class WMSPackContainerContents extends YFCXUIPanel {
      * Writes the inner-pack list currently in the model back into oInnerPackMap, so removals
      * entered for one item survive when another item is selected and are included on save. All
      * packs in a list share one key, so the first child is enough to find the entry. Nothing is
-     * stored unless the key is already in the map. The model is expected to hold an InnerPackList
-     * element.
+     * stored unless the key is already in the map. Nothing is done when the model holds no
+     * InnerPackList element.
      */
     private void completePreviousInnerPackUpdates(){
         
         YFCElement innerPackListElem = getModel().getChildElement(WMS_INNER_PACK_LIST);
-        if(innerPackListElem.hasChildNodes()){
+        if(!YFCObject.isVoid(innerPackListElem) && innerPackListElem.hasChildNodes()){
             YFCElement innerPackElem = innerPackListElem.getFirstChildElement();
             
             String sKey = getExtendedItemKey(innerPackElem, innerPackElem, false);
@@ -906,6 +906,12 @@ public class WMSPackContainerContents extends YFCXUIPanel {
         YFCElement serialInfoElem = null;
 
         YFCElement tagSerialListElem=cntrDtlElem.getChildElement("ShipmentTagSerials");
+        while (!YFCObject.isVoid(cntrDtlElem.getChildElement("TagDetail"))) {
+            cntrDtlElem.removeChild(cntrDtlElem.getChildElement("TagDetail"));
+        }
+        while (!YFCObject.isVoid(cntrDtlElem.getChildElement("SerialList"))) {
+            cntrDtlElem.removeChild(cntrDtlElem.getChildElement("SerialList"));
+        }
         YFCElement oItemDtlElem = getItemList(cntrDtlElem.getAttribute("ItemID"), cntrDtlElem.getAttribute("UnitOfMeasure"), ctx.getEnterpriseCode());
         
         if (!YFCObject.isVoid(oItemDtlElem)) {
@@ -1124,7 +1130,7 @@ public class WMSPackContainerContents extends YFCXUIPanel {
             if (!YFCObject.isVoid(sRequestedSerialNo)) {
                 YFCElement oSerialDtlElement = oSerialListElement.createChild("SerialDetail");
                 oSerialDtlElement.setAttribute("SerialNo", sRequestedSerialNo);
-                return oSerialDtlElement;
+                return oSerialListElement;
             }
             if(!YFCObject.isVoid(oItemDetailsElement.getChildElement("PrimaryInformation")) && YFCObject.equals(oItemDetailsElement.getChildElement("PrimaryInformation").getAttribute("SerializedFlag"), "Y")){
                 
