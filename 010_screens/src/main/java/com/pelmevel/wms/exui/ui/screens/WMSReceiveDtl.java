@@ -1857,7 +1857,8 @@ public class WMSReceiveDtl extends YFCXUIPanel implements FocusListener {
         YFCXUIPanel pnlSerialEntry = getForm("YWME134EX03");
 
         // hasRequestedSerial
-        YFCElement elemShipmentDetials = getShipmentDetailsForReuqestedSerial().getDocumentElement();
+        YFCDocument docShipmentDetials = getShipmentDetailsForReuqestedSerial();
+        YFCElement elemShipmentDetials = docShipmentDetials != null ? docShipmentDetials.getDocumentElement() : null;
         boolean hasRequestedSerial = false;
 
         // Only the RequestedSerialNo of the first shipment line is checked.
@@ -2743,7 +2744,7 @@ public class WMSReceiveDtl extends YFCXUIPanel implements FocusListener {
         YFCElement elem = doc.getDocumentElement();
         elem.setAttribute("CodeValue", sCOO);
         doc = invoke("exuireceive_getCommonCodeList", doc);
-        if (doc.getDocumentElement().getChildElement("CommonCode") != null) {
+        if (doc != null && doc.getDocumentElement().getChildElement("CommonCode") != null) {
             return doc.getDocumentElement().getChildElement("CommonCode").getAttribute("CodeLongDescription");
         } else {
             return null;
@@ -2812,8 +2813,9 @@ public class WMSReceiveDtl extends YFCXUIPanel implements FocusListener {
     }
 
     private String getDispositionCodeDescription(String sDispositionCode) {
-        if (getDispositionList(sDispositionCode).getChildElement("ReturnDisposition") != null) {
-            return getDispositionList(sDispositionCode).getChildElement("ReturnDisposition").getAttribute("Description");
+        YFCElement elemDispositionList = getDispositionList(sDispositionCode);
+        if (elemDispositionList != null && elemDispositionList.getChildElement("ReturnDisposition") != null) {
+            return elemDispositionList.getChildElement("ReturnDisposition").getAttribute("Description");
         } else {
             return null;
         }
