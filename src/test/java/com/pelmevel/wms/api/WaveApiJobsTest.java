@@ -189,6 +189,17 @@ class WaveApiJobsTest extends HostTestSupport {
     }
 
     @Test
+    void releaseWavePlansTwoLinesOfTheSameItemTogether() throws Exception {
+        sql("INSERT INTO YFS_SHIPMENT_LINE (SHIPMENT_LINE_KEY, SHIPMENT_KEY, SHIPMENT_LINE_NO, ITEM_ID, UOM, PRODUCT_CLASS, QUANTITY,"
+            + " OVER_SHIP_QUANTITY, IS_PICKABLE, WAVE_NO) VALUES ('S4L2', 'S4', 2, 'WIDGET', 'EACH', 'GOOD', 2, 0, 'Y', 'W3');"
+            + "UPDATE YFS_SHIPMENT SET REQUESTED_SHIPMENT_DATE = TIMESTAMP '2400-01-01 00:00:00' WHERE SHIPMENT_KEY = 'S4'");
+        release("W3");
+        assertEquals("A-01:6:S4L1,A-01:2:S4L2", col("SELECT SOURCE_LOCATION_ID || ':' || CAST(QUANTITY AS INT) || ':' || SHIPMENT_LINE_KEY"
+            + " FROM YFS_TASK WHERE WAVE_NO = 'W3' AND TASK_TYPE = 'PICK' ORDER BY SHIPMENT_LINE_KEY"));
+        assertEquals("1200", waveStatus("W3"));
+    }
+
+    @Test
     void changeWaveStatusMovesTheWaveAlongItsPipeline() throws Exception {
         api("changeWaveStatus", "<Wave Node='WH1' WaveNo='W2' TransactionId='WAVE_PICKED'/>");
         assertEquals("1300", waveStatus("W2"));
