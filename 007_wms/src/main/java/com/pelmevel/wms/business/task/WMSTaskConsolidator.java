@@ -84,10 +84,10 @@ public class WMSTaskConsolidator implements Comparator
 				bContinue = YFCObject.isVoid(sPrimaryTaskRef);
 				if (!bContinue)
 					bContinue = !YFCObject.equals(sPrimaryTaskRef, xmlAttribute); //An ignored field is still compared when it is the primary Task Ref
+			}
 				// Move request numbers are not compared when the activity group id is "PUTAWAY"
 				if (YFCObject.equals("MoveRequestNo", xmlAttribute) && YFCObject.equals(sActivityGroupId, "PUTAWAY")) 
 					bContinue = true;
-			}
 
     		if (!bContinue)
     		{
