@@ -363,11 +363,12 @@ public class YFS_Pla_Uom_ConditionImpl extends YFS_Pla_Uom_Condition
 	            		cat.info("Sleeping for " + sleepForTime);
 	                    Thread.sleep(sleepForTime);
 	                } catch (InterruptedException ex) { 
-				//ignore
+				Thread.currentThread().interrupt();
+				break;
 	                }
 	                
 	                // The check runs after the sleep, so a wait that gives up has still slept once
-	                // more. An interrupted sleep is swallowed and the loop goes on.
+	                // more. An interrupted sleep ends the wait.
 	                if ( numAttempts >= getMaxIterationsWithNoProgress()) {
 	                	break;
 	                }

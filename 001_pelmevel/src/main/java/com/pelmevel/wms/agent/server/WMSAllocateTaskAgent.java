@@ -217,7 +217,7 @@ private void appendLastMessageAttributes(PLTQueryBuilder builder,
 		try {
 			Thread.sleep(getTaskSleepTime());
 		} catch (InterruptedException e) {
-
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -504,7 +504,7 @@ private void appendLastMessageAttributes(PLTQueryBuilder builder,
 
 			//wait for some time before checking again.
 			sleep();
-		} while(numAttempts < getMaxIterationsWithNoProgress());
+		} while(numAttempts < getMaxIterationsWithNoProgress() && !Thread.currentThread().isInterrupted());
 
 		// A count of 0 also counts as done.
 		if(numTasksAwaitingAllocation <= 1)
