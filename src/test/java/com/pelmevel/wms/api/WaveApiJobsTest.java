@@ -376,4 +376,20 @@ class WaveApiJobsTest extends HostTestSupport {
         // a wave number is matched by its value alone, whatever key comes with it
         assertEquals("WMS00298", error("inductTote", "<Tote ToteId='TOTE2' Node='WH1' ReferenceName='WaveNo' ReferenceValue='W1' ReferenceKey='K2'/>"));
     }
+
+    @Test
+    void releaseWavePicksAWorkOrdersQuantityForTheShortSegmentLinesOnce() throws Exception {
+        // no stock for W3's two lines of 6 WIDGETs of segment SEG1; work order WO1 has 4 of them, the shortage stays short
+        sql("DELETE FROM YFS_LOCATION_INVENTORY WHERE LOCATION_ID = 'A-01';"
+            + "UPDATE YFS_SHIP_NODE SET WAVE_SHORTAGE_HANDLING_TYPE = 'RemoveShortageQuantitiesFromWave';"
+            + "UPDATE YFS_SHIPMENT SET REQUESTED_SHIPMENT_DATE = TIMESTAMP '2400-01-01 00:00:00' WHERE SHIPMENT_KEY = 'S4';"
+            + "UPDATE YFS_SHIPMENT_LINE SET SEGMENT = 'SEG1', SEGMENT_TYPE = 'MTC', REQUESTED_SERIAL_NO = ' ' WHERE SHIPMENT_LINE_KEY = 'S4L1';"
+            + "INSERT INTO YFS_SHIPMENT_LINE (SHIPMENT_LINE_KEY, SHIPMENT_KEY, SHIPMENT_LINE_NO, ITEM_ID, UOM, PRODUCT_CLASS, QUANTITY, OVER_SHIP_QUANTITY,"
+            + " IS_PICKABLE, WAVE_NO, SEGMENT, SEGMENT_TYPE, REQUESTED_SERIAL_NO) VALUES ('S4L2', 'S4', 2, 'WIDGET', 'EACH', 'GOOD', 6, 0, 'Y', 'W3', 'SEG1', 'MTC', ' ');"
+            + "INSERT INTO YFS_WORK_ORDER (WORK_ORDER_KEY, WORK_ORDER_NO, ENTERPRISE_CODE, NODE_KEY, ITEM_ID, UOM, PRODUCT_CLASS, SEGMENT, SEGMENT_TYPE,"
+            + " QUANTITY_REQUESTED, QUANTITY_ALLOCATED, QUANTITY_RELEASED, DOCUMENT_TYPE) VALUES ('WO1', 'WO1', 'ACME', 'WH1', 'WIDGET', 'EACH', 'GOOD', 'SEG1', 'MTC', 4, 4, 0, '7001')");
+        release("W3");
+        assertEquals("S4L1:WIDGET:4:WO1", col("SELECT SHIPMENT_LINE_KEY || ':' || ITEM_ID || ':' || CAST(QUANTITY AS INT) || ':' || WORK_ORDER_KEY"
+            + " FROM YFS_TASK WHERE WAVE_NO = 'W3' AND TASK_TYPE = 'PICK'"));
+    }
 }
