@@ -274,4 +274,12 @@ class UiBackEndJobsTest extends HostTestSupport {
         assertTrue(Double.parseDouble(x(d, "/SKUDedication/@MaxQuantity")) == 36.0);
         assertTrue(Double.parseDouble(x(d, "/SKUDedication/@MinQuantity")) == 12.0);
     }
+
+    @Test
+    void pickLocationAssignmentCreatesABatchPickItemCondition() throws Exception {
+        Document d = api(W + "ui.backend.WMSPickLocationAssignmentAPI#createPlaItemCondition",
+            "<BatchPickPlaItemCondition ActivityCode='BatchPick' Node='UBN1' PickStrategyKey='UBPS1' Description='Totes' SeqNo='2'/>");
+        assertEquals("UBPS1 Totes", value("SELECT PICK_STRATEGY_KEY || ' ' || DESCRIPTION FROM YFS_BATCH_PICK_PLA_ITEM_CONDITION"
+            + " WHERE PLA_ITEM_CONDITION_KEY = '" + x(d, "/*/@PlaItemConditionKey") + "'"));
+    }
 }
