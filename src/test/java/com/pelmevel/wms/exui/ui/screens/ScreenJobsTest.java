@@ -89,6 +89,27 @@ class ScreenJobsTest extends ScreenTestSupport {
     }
 
     @Test
+    void inventoryPlaceSelectorTakesTheScanOnEnter() throws Exception {
+        InventoryPlaceSelector p = (InventoryPlaceSelector) open("InventoryPlaceSelector", PLACES);
+        edt(() -> {
+            p.txtScanPalletId.setText("CS-2");
+            p.onEnterKeyPressed(); // Enter in the scan field, which keeps the focus
+        });
+        assertEquals("CS-2", ((YFCElement) p.getFormOutput()).getAttribute("Value"));
+    }
+
+    @Test
+    void inventoryPlaceSelectorForgetsTheEarlierContainerAfterAFailedScan() throws Exception {
+        InventoryPlaceSelector p = (InventoryPlaceSelector) open("InventoryPlaceSelector", PLACES);
+        errors(() -> {
+            scan(p.txtScanPalletId, "CS-2");
+            scan(p.txtScanPalletId, "CS-9");
+            p.btnOK.doClick();
+        });
+        assertNull(((YFCElement) p.getFormOutput()).getAttribute("Value"));
+    }
+
+    @Test
     void itemSelectorReturnsTheChosenUom() throws Exception {
         YFCXUIPanel p = open("ItemSelector", "<Translations>"
             + "<Translation><ItemContextualInfo ItemID='W-1' InventoryUOM='EACH'/></Translation>"
@@ -197,6 +218,32 @@ class ScreenJobsTest extends ScreenTestSupport {
         assertEquals(10.0, lpnQuantity(), 0.0001);
     }
 
+    @Test
+    void skuSelectorPostsNothingWhileAnEditedRowIsInvalid() throws Exception {
+        sql(new String(Files.readAllBytes(Paths.get("src/test/resources/screens/lpn.sql")), StandardCharsets.UTF_8));
+        SKUSelector p = (SKUSelector) open("SKUSelector", skuInput().replace("</ItemInventoryDetailList>",
+            "<ItemInventoryDetail InventoryStatus='HELD' Quantity='5'>"
+            + "<InventoryItem ItemID='SCR-W1' UnitOfMeasure='EACH' ProductClass='GOOD'/></ItemInventoryDetail></ItemInventoryDetailList>"));
+        int good = "GOOD".equals(p.tblSKUTable.getValueAt(0, 3)) ? 0 : 1;
+        String err = errors(() -> {
+            p.tblSKUTable.setValueAt("DAMAGED", 1 - good, 6);
+            p.tblSKUTable.setValueAt("7", good, 5);
+            p.tblSKUTable.setValueAt("DAMAGED", good, 6);
+            p.btnOK.doClick();
+        });
+        assertTrue(err.contains("Actual_Quantity_can_not_be_blank_if_Reason_Code_is_entered"), err);
+        assertEquals(10.0, lpnQuantity(), 0.0001);
+    }
+
+    @Test
+    void skuSelectorAddsFractionalQuantitiesOfOneItem() throws Exception {
+        SKUSelector p = (SKUSelector) open("SKUSelector", skuInput().replace("Quantity='10'", "Quantity='2.5'").replace(
+            "</ItemInventoryDetailList>", "<ItemInventoryDetail InventoryStatus='GOOD' Quantity='1.5'>"
+            + "<InventoryItem ItemID='SCR-W1' UnitOfMeasure='EACH' ProductClass='GOOD'/></ItemInventoryDetail></ItemInventoryDetailList>"));
+        assertEquals(1, p.tblSKUTable.getRowCount());
+        assertEquals(4.0, Double.parseDouble((String) p.tblSKUTable.getValueAt(0, 4)), 0.0001);
+    }
+
     // ------------------------------------------------------------------ pack screen parts
 
     @Test
@@ -222,6 +269,9 @@ class ScreenJobsTest extends ScreenTestSupport {
     private static final String DISPOSITIONS = "<ReturnDispositionList>"
         + "<ReturnDisposition DispositionCode='RESTOCK' Description='Return to stock'/>"
         + "<ReturnDisposition DispositionCode='SCRAP' Description='Scrap'/></ReturnDispositionList>";
+
+    private static final String PLACES = "<InventoryList LocationId='PACK-1'>"
+        + "<Inventory Name='PalletId' Value='PLT-1'/><Inventory Name='CaseId' Value='CS-2'/></InventoryList>";
 
     private static String skuInput() {
         return "<ItemInventoryDetailList LPNNo='SCR-CS1' OrganizationCode='SCRN1' EnterpriseCode='SCRENT' FromWeighStation='Y'>"
