@@ -185,6 +185,38 @@ class ScreenJobsTest extends ScreenTestSupport {
         assertEquals("2024-03-15", ((YFCElement) p.getFormOutput()).getChildElement("InventoryTagValues").getAttribute("ManufacturingDate"));
     }
 
+    @Test
+    void tagEntryKeepsTheManufacturingAndTheExpirationDateApart() throws Exception {
+        TagEntry p = (TagEntry) open("TagEntry", "<Item ItemID='BOLT-9'>"
+            + "<InventoryTagAttributes ManufacturingDate='02' LotExpirationDate='01'/><InventoryTagValues/></Item>");
+        JTextField made = named(p, JTextField.class, "xml://Item/InventoryTagValues/@ManufacturingDate");
+        JTextField expires = named(p, JTextField.class, "xml://Item/InventoryTagValues/@LotExpirationDate");
+        String err = errors(() -> {
+            made.setText("2024-03-15");
+            expires.setText("2025-13-15");
+            p.btnSave.doClick();
+        });
+        assertTrue(err.contains("YFC0004"), err);
+        assertEquals("2025-13-15", expires.getText());
+        edt(() -> {
+            expires.setText("2025-03-15");
+            p.btnSave.doClick();
+        });
+        YFCElement values = ((YFCElement) p.getFormOutput()).getChildElement("InventoryTagValues");
+        assertEquals("2024-03-15 2025-03-15", values.getAttribute("ManufacturingDate") + " " + values.getAttribute("LotExpirationDate"));
+    }
+
+    @Test
+    void tagEntryKeepsTheManufacturingDateWhenNoExpirationDateIsGiven() throws Exception {
+        TagEntry p = (TagEntry) open("TagEntry", "<Item ItemID='BOLT-9'>"
+            + "<InventoryTagAttributes ManufacturingDate='02' LotExpirationDate='01'/><InventoryTagValues/></Item>");
+        edt(() -> {
+            named(p, JTextField.class, "xml://Item/InventoryTagValues/@ManufacturingDate").setText("2024-03-15");
+            p.btnSave.doClick();
+        });
+        assertEquals("2024-03-15", ((YFCElement) p.getFormOutput()).getChildElement("InventoryTagValues").getAttribute("ManufacturingDate"));
+    }
+
     // ------------------------------------------------------------------ SKU selector (module inventory)
 
     @Test
