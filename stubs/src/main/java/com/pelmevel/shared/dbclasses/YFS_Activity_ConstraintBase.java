@@ -10,10 +10,10 @@ public class YFS_Activity_ConstraintBase extends YFCEntity {
     public java.lang.String getMix_Scac() { return getValue("MIX_SCAC", java.lang.String.class); }
     public java.lang.String getMix_Ship_Date() { return getValue("MIX_SHIP_DATE", java.lang.String.class); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
+    public void setEnterprise_Code(java.lang.Object value) { setValue("ENTERPRISE_CODE", value); }
     public java.util.List getLocation_PreferenceList() { return getValue("LOCATION_PREFERENCELIST", java.util.List.class); }
     public java.lang.String getSplit_Pallet() { return getValue("SPLIT_PALLET", java.lang.String.class); }
-    public void setSplit_Pallet(java.lang.String p0) { setValue("SPLIT_PALLET", p0); }
+    public void setSplit_Pallet(java.lang.String value) { setValue("SPLIT_PALLET", value); }
     public java.lang.String getActivity_Constraint_Key() { return getValue("ACTIVITY_CONSTRAINT_KEY", java.lang.String.class); }
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
     public java.lang.String getConstraint_Description() { return getValue("CONSTRAINT_DESCRIPTION", java.lang.String.class); }

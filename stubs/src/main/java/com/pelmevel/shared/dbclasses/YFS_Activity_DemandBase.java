@@ -32,31 +32,31 @@ public class YFS_Activity_DemandBase extends YFCEntity {
     public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
     public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); }
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
-    public void setDemand_Satisfied(java.lang.String p0) { setValue("DEMAND_SATISFIED", p0); }
-    public void setSatisfied_Qty(double p0) { setValue("SATISFIED_QTY", p0); }
-    public void setDemand_Qty(double p0) { setValue("DEMAND_QTY", p0); }
-    public void setSatisfied_Qty(java.lang.Object p0) { setValue("SATISFIED_QTY", p0); }
-    public void setUniqueAttributes(com.pelmevel.yfc.dom.YFCElement p0) { setValue("UNIQUEATTRIBUTES", p0); }
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
-    public void setFrom_Activity_Group(java.lang.String p0) { setValue("FROM_ACTIVITY_GROUP", p0); }
-    public void setFor_Activity_Code(java.lang.String p0) { setValue("FOR_ACTIVITY_CODE", p0); }
-    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); }
-    public void setFor_Shipment_Line_Key(java.lang.String p0) { setValue("FOR_SHIPMENT_LINE_KEY", p0); }
-    public void setWork_Order_Key(java.lang.String p0) { setValue("WORK_ORDER_KEY", p0); }
-    public void setFor_Work_Order_Key(java.lang.String p0) { setValue("FOR_WORK_ORDER_KEY", p0); }
-    public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); }
-    public void setFor_Move_Request_Line_Key(java.lang.String p0) { setValue("FOR_MOVE_REQUEST_LINE_KEY", p0); }
-    public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); }
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
-    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }
-    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); }
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
-    public void setDemand_Location_Id(java.lang.String p0) { setValue("DEMAND_LOCATION_ID", p0); }
-    public void setDemand_Qty(java.lang.Object p0) { setValue("DEMAND_QTY", p0); }
-    public void setWork_Order_Key(java.lang.Object p0) { setValue("WORK_ORDER_KEY", p0); }
+    public void setDemand_Satisfied(java.lang.String value) { setValue("DEMAND_SATISFIED", value); }
+    public void setSatisfied_Qty(double value) { setValue("SATISFIED_QTY", value); }
+    public void setDemand_Qty(double value) { setValue("DEMAND_QTY", value); }
+    public void setSatisfied_Qty(java.lang.Object value) { setValue("SATISFIED_QTY", value); }
+    public void setUniqueAttributes(com.pelmevel.yfc.dom.YFCElement value) { setValue("UNIQUEATTRIBUTES", value); }
+    public void setNode_Key(java.lang.String value) { setValue("NODE_KEY", value); }
+    public void setFrom_Activity_Group(java.lang.String value) { setValue("FROM_ACTIVITY_GROUP", value); }
+    public void setFor_Activity_Code(java.lang.String value) { setValue("FOR_ACTIVITY_CODE", value); }
+    public void setShipment_Key(java.lang.String value) { setValue("SHIPMENT_KEY", value); }
+    public void setFor_Shipment_Line_Key(java.lang.String value) { setValue("FOR_SHIPMENT_LINE_KEY", value); }
+    public void setWork_Order_Key(java.lang.String value) { setValue("WORK_ORDER_KEY", value); }
+    public void setFor_Work_Order_Key(java.lang.String value) { setValue("FOR_WORK_ORDER_KEY", value); }
+    public void setLPN_No(java.lang.String value) { setValue("LPN_NO", value); }
+    public void setFor_Move_Request_Line_Key(java.lang.String value) { setValue("FOR_MOVE_REQUEST_LINE_KEY", value); }
+    public void setLPN_Type(java.lang.String value) { setValue("LPN_TYPE", value); }
+    public void setOrganization_Code(java.lang.String value) { setValue("ORGANIZATION_CODE", value); }
+    public void setItem_Id(java.lang.String value) { setValue("ITEM_ID", value); }
+    public void setUom(java.lang.String value) { setValue("UOM", value); }
+    public void setProduct_Class(java.lang.String value) { setValue("PRODUCT_CLASS", value); }
+    public void setInventory_Status(java.lang.String value) { setValue("INVENTORY_STATUS", value); }
+    public void setSegment_Type(java.lang.String value) { setValue("SEGMENT_TYPE", value); }
+    public void setSegment(java.lang.String value) { setValue("SEGMENT", value); }
+    public void setDemand_Location_Id(java.lang.String value) { setValue("DEMAND_LOCATION_ID", value); }
+    public void setDemand_Qty(java.lang.Object value) { setValue("DEMAND_QTY", value); }
+    public void setWork_Order_Key(java.lang.Object value) { setValue("WORK_ORDER_KEY", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Activity_DemandBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, null); }

@@ -25,27 +25,27 @@ public class YFS_BatchBase extends YFCEntity {
         return YFS_TaskDBHome.getInstance().listWithWhereUnCommited(getDBContext(),
             new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("BATCH_KEY", "=", getBatch_Key()), Integer.MAX_VALUE);
     }
-    public void setEquipment_Type(java.lang.Object p0) { setValue("EQUIPMENT_TYPE", p0); }
-    public void setWave_No(java.lang.Object p0) { setValue("WAVE_NO", p0); }
+    public void setEquipment_Type(java.lang.Object value) { setValue("EQUIPMENT_TYPE", value); }
+    public void setWave_No(java.lang.Object value) { setValue("WAVE_NO", value); }
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); }
     public java.lang.String getBatch_No() { return getValue("BATCH_NO", java.lang.String.class); }
     public java.lang.String getBatch_Key() { return getValue("BATCH_KEY", java.lang.String.class); }
     public java.util.List getBatch_LocationList() { return getValue("BATCH_LOCATIONLIST", java.util.List.class); }
-    public void setTaskListLoaded(boolean p0) { setValue("TASKLISTLOADED", p0); }
+    public void setTaskListLoaded(boolean value) { setValue("TASKLISTLOADED", value); }
     public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); }
     public java.util.List getTaskList() { return getValue("TASKLIST", java.util.List.class); }
-    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); }
-    public void setManually_Created(java.lang.String p0) { setValue("MANUALLY_CREATED", p0); }
-    public void setManually_Created(java.lang.Object p0) { setValue("MANUALLY_CREATED", p0); }
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
-    public void setTask_Type(java.lang.Object p0) { setValue("TASK_TYPE", p0); }
+    public void setStatus(java.lang.String value) { setValue("STATUS", value); }
+    public void setManually_Created(java.lang.String value) { setValue("MANUALLY_CREATED", value); }
+    public void setManually_Created(java.lang.Object value) { setValue("MANUALLY_CREATED", value); }
+    public void setOrganization_Code(java.lang.String value) { setValue("ORGANIZATION_CODE", value); }
+    public void setTask_Type(java.lang.Object value) { setValue("TASK_TYPE", value); }
     public java.lang.String getManually_Created() { return getValue("MANUALLY_CREATED", java.lang.String.class); }
-    public void setBatch_No(java.lang.String p0) { setValue("BATCH_NO", p0); }
+    public void setBatch_No(java.lang.String value) { setValue("BATCH_NO", value); }
     public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
-    public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); }
+    public void setOrganization_Code(java.lang.Object value) { setValue("ORGANIZATION_CODE", value); }
     public java.lang.String getContainerization_Complete() { return getValue("CONTAINERIZATION_COMPLETE", java.lang.String.class); }
-    public void setContainerization_Complete(java.lang.String p0) { setValue("CONTAINERIZATION_COMPLETE", p0); }
+    public void setContainerization_Complete(java.lang.String value) { setValue("CONTAINERIZATION_COMPLETE", value); }
     public static com.pelmevel.shared.dbi.YFS_Batch newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_BatchBase.class); }

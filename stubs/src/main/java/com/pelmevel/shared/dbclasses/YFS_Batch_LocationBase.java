@@ -5,15 +5,15 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Batch_LocationBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Batch getBatch() { return getValue("BATCH", com.pelmevel.shared.dbi.YFS_Batch.class); }
-    public void setBatch(com.pelmevel.shared.dbi.YFS_Batch p0) { setValue("BATCH", p0); }
-    public void setBatch_Key(java.lang.Object p0) { setValue("BATCH_KEY", p0); }
-    public void setCart_Location_Id(java.lang.Object p0) { setValue("CART_LOCATION_ID", p0); }
-    public void setSlot_Number(int p0) { setValue("SLOT_NUMBER", p0); }
-    public void setTote_Id(java.lang.Object p0) { setValue("TOTE_ID", p0); }
-    public void setShipment_Container_Key(java.lang.Object p0) { setValue("SHIPMENT_CONTAINER_KEY", p0); }
-    public void setShipment_Key(java.lang.Object p0) { setValue("SHIPMENT_KEY", p0); }
+    public void setBatch(com.pelmevel.shared.dbi.YFS_Batch value) { setValue("BATCH", value); }
+    public void setBatch_Key(java.lang.Object value) { setValue("BATCH_KEY", value); }
+    public void setCart_Location_Id(java.lang.Object value) { setValue("CART_LOCATION_ID", value); }
+    public void setSlot_Number(int value) { setValue("SLOT_NUMBER", value); }
+    public void setTote_Id(java.lang.Object value) { setValue("TOTE_ID", value); }
+    public void setShipment_Container_Key(java.lang.Object value) { setValue("SHIPMENT_CONTAINER_KEY", value); }
+    public void setShipment_Key(java.lang.Object value) { setValue("SHIPMENT_KEY", value); }
     public java.lang.String getCart_Location_Id() { return getValue("CART_LOCATION_ID", java.lang.String.class); }
-    public void setCart_Location_Id(java.lang.String p0) { setValue("CART_LOCATION_ID", p0); }
+    public void setCart_Location_Id(java.lang.String value) { setValue("CART_LOCATION_ID", value); }
     public java.lang.String getTote_Id() { return getValue("TOTE_ID", java.lang.String.class); }
     public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getContainer() { return getValue("CONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }

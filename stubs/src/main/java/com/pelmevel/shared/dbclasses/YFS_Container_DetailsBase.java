@@ -16,16 +16,16 @@ public class YFS_Container_DetailsBase extends YFCEntity {
     public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); }
     public int getTagSerialQty() { return (int) getDoubleValue("TAGSERIALQTY"); }
     public java.util.List getShipmentTagSerialList() { return getValue("SHIPMENTTAGSERIALLIST", java.util.List.class); }
-    public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); }
-    public void setShipmentLine(com.pelmevel.shared.dbi.YFS_Shipment_Line p0) { setValue("SHIPMENTLINE", p0); }
+    public void setShipment_Line_Key(java.lang.String value) { setValue("SHIPMENT_LINE_KEY", value); }
+    public void setShipmentLine(com.pelmevel.shared.dbi.YFS_Shipment_Line value) { setValue("SHIPMENTLINE", value); }
     public com.pelmevel.shared.dbi.YFS_Shipment_Line getShipmentLine() { return getValue("SHIPMENTLINE", com.pelmevel.shared.dbi.YFS_Shipment_Line.class); }
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
-    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }
-    public void setQuantity(double p0) { setValue("QUANTITY", p0); }
-    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); }
-    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); }
-    public void setCountry_Of_Origin(java.lang.Object p0) { setValue("COUNTRY_OF_ORIGIN", p0); }
+    public void setItem_Id(java.lang.String value) { setValue("ITEM_ID", value); }
+    public void setUom(java.lang.String value) { setValue("UOM", value); }
+    public void setProduct_Class(java.lang.String value) { setValue("PRODUCT_CLASS", value); }
+    public void setQuantity(double value) { setValue("QUANTITY", value); }
+    public void setShipment_Key(java.lang.String value) { setValue("SHIPMENT_KEY", value); }
+    public void setCountry_Of_Origin(java.lang.String value) { setValue("COUNTRY_OF_ORIGIN", value); }
+    public void setCountry_Of_Origin(java.lang.Object value) { setValue("COUNTRY_OF_ORIGIN", value); }
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Container_Details newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Container_Details.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Container_Details newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Container_Details.class, null); }

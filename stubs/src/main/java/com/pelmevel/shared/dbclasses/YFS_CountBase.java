@@ -11,10 +11,10 @@ public class YFS_CountBase extends YFCEntity {
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
     public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); }
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
-    public void setTask_Id(java.lang.Object p0) { setValue("TASK_ID", p0); }
+    public void setTask_Id(java.lang.Object value) { setValue("TASK_ID", value); }
     public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); }
     public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); }
-    public void setCount_Quantity(java.lang.Object p0) { setValue("COUNT_QUANTITY", p0); }
+    public void setCount_Quantity(java.lang.Object value) { setValue("COUNT_QUANTITY", value); }
     public double getCount_Quantity() { return getDoubleValue("COUNT_QUANTITY"); }
     public java.lang.String getCount_Key() { return getValue("COUNT_KEY", java.lang.String.class); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
@@ -26,8 +26,8 @@ public class YFS_CountBase extends YFCEntity {
     public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
     public java.lang.String getInventory_Tag_Key() { return getValue("INVENTORY_TAG_KEY", java.lang.String.class); }
     public java.lang.String getInvItemOrg() { return getValue("INVITEMORG", java.lang.String.class); }
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
+    public void setSegment(java.lang.String value) { setValue("SEGMENT", value); }
+    public void setSegment_Type(java.lang.String value) { setValue("SEGMENT_TYPE", value); }
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Count readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count) super.readXML(p0); }
     public static com.pelmevel.shared.dbi.YFS_Count newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, ctx); }

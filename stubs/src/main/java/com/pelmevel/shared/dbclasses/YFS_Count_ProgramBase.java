@@ -6,12 +6,12 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Count_ProgramBase extends YFCEntity {
     public java.util.List getAllCountRequest() { return getValue("ALLCOUNTREQUEST", java.util.List.class); }
     public java.lang.String getRequestAdditional() { return getValue("REQUESTADDITIONAL", java.lang.String.class); }
-    public void setRequestAdditional(java.lang.String p0) { setValue("REQUESTADDITIONAL", p0); }
+    public void setRequestAdditional(java.lang.String value) { setValue("REQUESTADDITIONAL", value); }
     public com.pelmevel.yfc.date.YDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.date.YDate.class); }
-    public void setEffective_From_Date(java.lang.Object p0) { setValue("EFFECTIVE_FROM_DATE", p0); }
+    public void setEffective_From_Date(java.lang.Object value) { setValue("EFFECTIVE_FROM_DATE", value); }
     public com.pelmevel.yfc.date.YDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.date.YDate.class); }
-    public void setEffective_To_Date(java.lang.Object p0) { setValue("EFFECTIVE_TO_DATE", p0); }
-    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); }
+    public void setEffective_To_Date(java.lang.Object value) { setValue("EFFECTIVE_TO_DATE", value); }
+    public void setStatus(java.lang.String value) { setValue("STATUS", value); }
     public java.util.List getCount_Program_ConditionList() { return getValue("COUNT_PROGRAM_CONDITIONLIST", java.util.List.class); }
     public java.lang.String getCount_Program_Key() { return getValue("COUNT_PROGRAM_KEY", java.lang.String.class); }
     public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); }

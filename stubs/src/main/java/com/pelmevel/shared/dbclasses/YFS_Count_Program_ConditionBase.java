@@ -24,7 +24,7 @@ public class YFS_Count_Program_ConditionBase extends YFCEntity {
     public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); }
     public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); }
     public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); }
-    public void setCount_Program_Key(java.lang.Object p0) { setValue("COUNT_PROGRAM_KEY", p0); }
+    public void setCount_Program_Key(java.lang.Object value) { setValue("COUNT_PROGRAM_KEY", value); }
     public int getPercent_To_Count() { return (int) getDoubleValue("PERCENT_TO_COUNT"); }
     public double getMin_Unit_Value() { return getDoubleValue("MIN_UNIT_VALUE"); }
     public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); }

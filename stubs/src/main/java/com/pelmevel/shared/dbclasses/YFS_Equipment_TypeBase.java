@@ -17,14 +17,14 @@ public class YFS_Equipment_TypeBase extends YFCEntity {
         }
         return getValue("EQUIPMENT_TYPE_DETAILLIST", java.util.List.class);
     }
-    public void setEquipment_Type(java.lang.String p0) { setValue("EQUIPMENT_TYPE", p0); }
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
-    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); }
-    public void setModeled_As(java.lang.String p0) { setValue("MODELED_AS", p0); }
-    public void setEquipment_Location_Type(java.lang.String p0) { setValue("EQUIPMENT_LOCATION_TYPE", p0); }
-    public void setIs_Station(java.lang.String p0) { setValue("IS_STATION", p0); }
+    public void setEquipment_Type(java.lang.String value) { setValue("EQUIPMENT_TYPE", value); }
+    public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
+    public void setDescription(java.lang.String value) { setValue("DESCRIPTION", value); }
+    public void setModeled_As(java.lang.String value) { setValue("MODELED_AS", value); }
+    public void setEquipment_Location_Type(java.lang.String value) { setValue("EQUIPMENT_LOCATION_TYPE", value); }
+    public void setIs_Station(java.lang.String value) { setValue("IS_STATION", value); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
-    public void setEquipment_Type_DetailListLoaded(boolean p0) { setValue("EQUIPMENT_TYPE_DETAILLISTLOADED", p0); }
+    public void setEquipment_Type_DetailListLoaded(boolean value) { setValue("EQUIPMENT_TYPE_DETAILLISTLOADED", value); }
     public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShip_Node() { return getValue("SHIP_NODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
     public java.lang.String getIs_Station() { return getValue("IS_STATION", java.lang.String.class); }

@@ -7,10 +7,10 @@ public class YFS_Equipment_Type_DetailBase extends YFCEntity {
     public java.lang.String getLocation_Logical_Name() { return getValue("LOCATION_LOGICAL_NAME", java.lang.String.class); }
     public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
-    public void setEquipment_Type(java.lang.Object p0) { setValue("EQUIPMENT_TYPE", p0); }
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
-    public void setLocation_Logical_Name(java.lang.String p0) { setValue("LOCATION_LOGICAL_NAME", p0); }
-    public void setLocation_Size_Code(java.lang.Object p0) { setValue("LOCATION_SIZE_CODE", p0); }
+    public void setEquipment_Type(java.lang.Object value) { setValue("EQUIPMENT_TYPE", value); }
+    public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
+    public void setLocation_Logical_Name(java.lang.String value) { setValue("LOCATION_LOGICAL_NAME", value); }
+    public void setLocation_Size_Code(java.lang.Object value) { setValue("LOCATION_SIZE_CODE", value); }
     public static com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type_Detail.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Equipment_Type_DetailBase.class); }

@@ -18,9 +18,9 @@ public class YFS_Execution_ExceptionBase extends YFCEntity {
     public java.lang.String getAllow_Partial_Deposit() { return getValue("ALLOW_PARTIAL_DEPOSIT", java.lang.String.class); }
     public java.lang.String getInventory_Status_For_Unavailable_Qty() { return getValue("INVENTORY_STATUS_FOR_UNAVAILABLE_QTY", java.lang.String.class); }
     public java.lang.String getAny_Zone_For_Alternate_Deposit() { return getValue("ANY_ZONE_FOR_ALTERNATE_DEPOSIT", java.lang.String.class); }
-    public void setSuggested_Alternate_Pick_Location(java.lang.String p0) { setValue("SUGGESTED_ALTERNATE_PICK_LOCATION", p0); }
-    public void setSuggested_Alternate_Deposite_Location(java.lang.String p0) { setValue("SUGGESTED_ALTERNATE_DEPOSITE_LOCATION", p0); }
-    public void setInventory_Status_For_Unavailable_Qty(java.lang.String p0) { setValue("INVENTORY_STATUS_FOR_UNAVAILABLE_QTY", p0); }
+    public void setSuggested_Alternate_Pick_Location(java.lang.String value) { setValue("SUGGESTED_ALTERNATE_PICK_LOCATION", value); }
+    public void setSuggested_Alternate_Deposite_Location(java.lang.String value) { setValue("SUGGESTED_ALTERNATE_DEPOSITE_LOCATION", value); }
+    public void setInventory_Status_For_Unavailable_Qty(java.lang.String value) { setValue("INVENTORY_STATUS_FOR_UNAVAILABLE_QTY", value); }
     public com.pelmevel.shared.dbi.YFS_Execution_Exception readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Execution_Exception) super.readXML(p0); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Execution_ExceptionBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Execution_Exception newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Execution_Exception.class, ctx); }

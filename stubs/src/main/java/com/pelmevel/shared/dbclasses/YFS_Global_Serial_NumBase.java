@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Global_Serial_NumBase extends YFCEntity {
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
+    public void setLocation_Id(java.lang.String value) { setValue("LOCATION_ID", value); }
     public java.lang.String getGlobal_Serial_Key() { return getValue("GLOBAL_SERIAL_KEY", java.lang.String.class); }
     public java.lang.String getShipnode_Key() { return getValue("SHIPNODE_KEY", java.lang.String.class); }
     public java.lang.String getAt_Node() { return getValue("AT_NODE", java.lang.String.class); }
@@ -29,22 +29,22 @@ public class YFS_Global_Serial_NumBase extends YFCEntity {
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); }
     public java.lang.String getTask_Id() { return getValue("TASK_ID", java.lang.String.class); }
-    public void setTask_Id(java.lang.Object p0) { setValue("TASK_ID", p0); }
-    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); }
-    public void setFifo_No(long p0) { setValue("FIFO_NO", p0); }
-    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); }
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
-    public void setShip_By_Date(com.pelmevel.yfc.date.YDate p0) { setValue("SHIP_BY_DATE", p0); }
-    public void setInventory_Item(com.pelmevel.shared.dbi.YFS_Inventory_Item p0) { setValue("INVENTORY_ITEM", p0); }
+    public void setTask_Id(java.lang.Object value) { setValue("TASK_ID", value); }
+    public void setCountry_Of_Origin(java.lang.String value) { setValue("COUNTRY_OF_ORIGIN", value); }
+    public void setFifo_No(long value) { setValue("FIFO_NO", value); }
+    public void setInventory_Status(java.lang.String value) { setValue("INVENTORY_STATUS", value); }
+    public void setSegment(java.lang.String value) { setValue("SEGMENT", value); }
+    public void setSegment_Type(java.lang.String value) { setValue("SEGMENT_TYPE", value); }
+    public void setShip_By_Date(com.pelmevel.yfc.date.YDate value) { setValue("SHIP_BY_DATE", value); }
+    public void setInventory_Item(com.pelmevel.shared.dbi.YFS_Inventory_Item value) { setValue("INVENTORY_ITEM", value); }
     public long getFifo_No() { return (long) getDoubleValue("FIFO_NO"); }
     public java.lang.String getCountry_Of_Origin() { return getValue("COUNTRY_OF_ORIGIN", java.lang.String.class); }
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }
-    public void setAt_Node(java.lang.String p0) { setValue("AT_NODE", p0); }
-    public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); }
-    public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); }
-    public void setShipnode_Key(java.lang.String p0) { setValue("SHIPNODE_KEY", p0); }
+    public void setAt_Node(java.lang.String value) { setValue("AT_NODE", value); }
+    public void setLPN_No(java.lang.String value) { setValue("LPN_NO", value); }
+    public void setLPN_Type(java.lang.String value) { setValue("LPN_TYPE", value); }
+    public void setShipnode_Key(java.lang.String value) { setValue("SHIPNODE_KEY", value); }
     public static com.pelmevel.shared.dbi.YFS_Global_Serial_Num newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Global_Serial_Num.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Global_Serial_Num newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Global_Serial_Num.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Global_Serial_NumBase.class); }

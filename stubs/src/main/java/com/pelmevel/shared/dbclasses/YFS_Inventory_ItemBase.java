@@ -4,19 +4,19 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Inventory_ItemBase extends YFCEntity {
-    public void setInventory_Item_Key(java.lang.String p0) { setValue("INVENTORY_ITEM_KEY", p0); }
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
-    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }
+    public void setInventory_Item_Key(java.lang.String value) { setValue("INVENTORY_ITEM_KEY", value); }
+    public void setItem_Id(java.lang.String value) { setValue("ITEM_ID", value); }
+    public void setUom(java.lang.String value) { setValue("UOM", value); }
+    public void setOrganization_Code(java.lang.String value) { setValue("ORGANIZATION_CODE", value); }
+    public void setProduct_Class(java.lang.String value) { setValue("PRODUCT_CLASS", value); }
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
-    public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); }
-    public void setItem_Id(java.lang.Object p0) { setValue("ITEM_ID", p0); }
-    public void setUom(java.lang.Object p0) { setValue("UOM", p0); }
+    public void setOrganization_Code(java.lang.Object value) { setValue("ORGANIZATION_CODE", value); }
+    public void setItem_Id(java.lang.Object value) { setValue("ITEM_ID", value); }
+    public void setUom(java.lang.Object value) { setValue("UOM", value); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Item newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Item.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Item newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Item.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_ItemBase.class); }

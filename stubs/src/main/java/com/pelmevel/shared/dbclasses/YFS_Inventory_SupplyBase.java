@@ -4,18 +4,18 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Inventory_SupplyBase extends YFCEntity {
-    public void setSupply_Type(java.lang.Object p0) { setValue("SUPPLY_TYPE", p0); }
-    public void setShipnode_Key(java.lang.String p0) { setValue("SHIPNODE_KEY", p0); }
-    public void setSegment(java.lang.Object p0) { setValue("SEGMENT", p0); }
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
-    public void setSegment_Type(java.lang.Object p0) { setValue("SEGMENT_TYPE", p0); }
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
-    public void setShip_By_Date(com.pelmevel.yfc.util.YFCDate p0) { setValue("SHIP_BY_DATE", p0); }
+    public void setSupply_Type(java.lang.Object value) { setValue("SUPPLY_TYPE", value); }
+    public void setShipnode_Key(java.lang.String value) { setValue("SHIPNODE_KEY", value); }
+    public void setSegment(java.lang.Object value) { setValue("SEGMENT", value); }
+    public void setSegment(java.lang.String value) { setValue("SEGMENT", value); }
+    public void setSegment_Type(java.lang.Object value) { setValue("SEGMENT_TYPE", value); }
+    public void setSegment_Type(java.lang.String value) { setValue("SEGMENT_TYPE", value); }
+    public void setShip_By_Date(com.pelmevel.yfc.util.YFCDate value) { setValue("SHIP_BY_DATE", value); }
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
     public java.lang.String getSupply_Type() { return getValue("SUPPLY_TYPE", java.lang.String.class); }
-    public void setSupply_Type(java.lang.String p0) { setValue("SUPPLY_TYPE", p0); }
-    public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); }
+    public void setSupply_Type(java.lang.String value) { setValue("SUPPLY_TYPE", value); }
+    public void setShip_By_Date(java.lang.Object value) { setValue("SHIP_BY_DATE", value); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Supply newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Supply.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Supply newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Supply.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_SupplyBase.class); }

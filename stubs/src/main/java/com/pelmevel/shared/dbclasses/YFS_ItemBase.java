@@ -7,7 +7,7 @@ public class YFS_ItemBase extends YFCEntity {
     /** XML names of columns as the platform writes them (see EntityMeta). */
     static final String[] XML_NAMES = {"ITEM_ID=ItemID"};
     public java.lang.String getVelocity_Code() { return getValue("VELOCITY_CODE", java.lang.String.class); }
-    public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); }
+    public void setVelocity_Code(java.lang.String value) { setValue("VELOCITY_CODE", value); }
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
     public java.lang.String getItem_Key() { return getValue("ITEM_KEY", java.lang.String.class); }
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
@@ -21,15 +21,15 @@ public class YFS_ItemBase extends YFCEntity {
     public double getUnit_Weight() { return getDoubleValue("UNIT_WEIGHT"); }
     public double getUnit_Volume() { return getDoubleValue("UNIT_VOLUME"); }
     public java.lang.String getIs_Fifo_Tracked() { return getValue("IS_FIFO_TRACKED", java.lang.String.class); }
-    public void setItem_UOMList(java.util.List p0) { setValue("ITEM_UOMLIST", p0); }
-    public void setItem_Node_DefnList(java.util.List p0) { setValue("ITEM_NODE_DEFNLIST", p0); }
-    public void setInherit_Attrs_From_Classification(java.lang.String p0) { setValue("INHERIT_ATTRS_FROM_CLASSIFICATION", p0); }
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
-    public void setGlobal_Item_Id(java.lang.String p0) { setValue("GLOBAL_ITEM_ID", p0); }
-    public void setShort_Description(java.lang.String p0) { setValue("SHORT_DESCRIPTION", p0); }
-    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); }
+    public void setItem_UOMList(java.util.List value) { setValue("ITEM_UOMLIST", value); }
+    public void setItem_Node_DefnList(java.util.List value) { setValue("ITEM_NODE_DEFNLIST", value); }
+    public void setInherit_Attrs_From_Classification(java.lang.String value) { setValue("INHERIT_ATTRS_FROM_CLASSIFICATION", value); }
+    public void setItem_Id(java.lang.String value) { setValue("ITEM_ID", value); }
+    public void setUom(java.lang.String value) { setValue("UOM", value); }
+    public void setOrganization_Code(java.lang.String value) { setValue("ORGANIZATION_CODE", value); }
+    public void setGlobal_Item_Id(java.lang.String value) { setValue("GLOBAL_ITEM_ID", value); }
+    public void setShort_Description(java.lang.String value) { setValue("SHORT_DESCRIPTION", value); }
+    public void setDescription(java.lang.String value) { setValue("DESCRIPTION", value); }
     public java.util.List getItem_UOMList() { return getValue("ITEM_UOMLIST", java.util.List.class); }
     public double getUnit_Length() { return getDoubleValue("UNIT_LENGTH"); }
     public java.lang.String getUnit_Length_Uom() { return getValue("UNIT_LENGTH_UOM", java.lang.String.class); }
@@ -39,27 +39,27 @@ public class YFS_ItemBase extends YFCEntity {
     public java.lang.String getUnit_Width_Uom() { return getValue("UNIT_WIDTH_UOM", java.lang.String.class); }
     public java.lang.String getUnit_Weight_Uom() { return getValue("UNIT_WEIGHT_UOM", java.lang.String.class); }
     public java.lang.String getUnit_Volume_Uom() { return getValue("UNIT_VOLUME_UOM", java.lang.String.class); }
-    public void setDBContext(com.pelmevel.shared.ycp.YFSContext p0) { setValue("DBCONTEXT", p0); }
-    public void setDefault_Product_Class(java.lang.String p0) { setValue("DEFAULT_PRODUCT_CLASS", p0); }
-    public void setUnit_Length(double p0) { setValue("UNIT_LENGTH", p0); }
-    public void setUnit_Length_Uom(java.lang.String p0) { setValue("UNIT_LENGTH_UOM", p0); }
-    public void setUnit_Width(double p0) { setValue("UNIT_WIDTH", p0); }
-    public void setUnit_Width_Uom(java.lang.String p0) { setValue("UNIT_WIDTH_UOM", p0); }
-    public void setUnit_Height(double p0) { setValue("UNIT_HEIGHT", p0); }
-    public void setUnit_Height_Uom(java.lang.String p0) { setValue("UNIT_HEIGHT_UOM", p0); }
-    public void setUnit_Weight(double p0) { setValue("UNIT_WEIGHT", p0); }
-    public void setUnit_Weight_Uom(java.lang.String p0) { setValue("UNIT_WEIGHT_UOM", p0); }
+    public void setDBContext(com.pelmevel.shared.ycp.YFSContext value) { setValue("DBCONTEXT", value); }
+    public void setDefault_Product_Class(java.lang.String value) { setValue("DEFAULT_PRODUCT_CLASS", value); }
+    public void setUnit_Length(double value) { setValue("UNIT_LENGTH", value); }
+    public void setUnit_Length_Uom(java.lang.String value) { setValue("UNIT_LENGTH_UOM", value); }
+    public void setUnit_Width(double value) { setValue("UNIT_WIDTH", value); }
+    public void setUnit_Width_Uom(java.lang.String value) { setValue("UNIT_WIDTH_UOM", value); }
+    public void setUnit_Height(double value) { setValue("UNIT_HEIGHT", value); }
+    public void setUnit_Height_Uom(java.lang.String value) { setValue("UNIT_HEIGHT_UOM", value); }
+    public void setUnit_Weight(double value) { setValue("UNIT_WEIGHT", value); }
+    public void setUnit_Weight_Uom(java.lang.String value) { setValue("UNIT_WEIGHT_UOM", value); }
     public java.lang.String getDefault_Product_Class() { return getValue("DEFAULT_PRODUCT_CLASS", java.lang.String.class); }
     public java.lang.String getItem_Group_Code() { return getValue("ITEM_GROUP_CODE", java.lang.String.class); }
     public java.lang.String getKit_Code() { return getValue("KIT_CODE", java.lang.String.class); }
-    public void setItem_Id(java.lang.Object p0) { setValue("ITEM_ID", p0); }
-    public void setDefault_Product_Class(java.lang.Object p0) { setValue("DEFAULT_PRODUCT_CLASS", p0); }
-    public void setUom(java.lang.Object p0) { setValue("UOM", p0); }
-    public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); }
-    public void setUnit_Length_Uom(java.lang.Object p0) { setValue("UNIT_LENGTH_UOM", p0); }
-    public void setUnit_Width_Uom(java.lang.Object p0) { setValue("UNIT_WIDTH_UOM", p0); }
-    public void setUnit_Height_Uom(java.lang.Object p0) { setValue("UNIT_HEIGHT_UOM", p0); }
-    public void setUnit_Weight_Uom(java.lang.Object p0) { setValue("UNIT_WEIGHT_UOM", p0); }
+    public void setItem_Id(java.lang.Object value) { setValue("ITEM_ID", value); }
+    public void setDefault_Product_Class(java.lang.Object value) { setValue("DEFAULT_PRODUCT_CLASS", value); }
+    public void setUom(java.lang.Object value) { setValue("UOM", value); }
+    public void setOrganization_Code(java.lang.Object value) { setValue("ORGANIZATION_CODE", value); }
+    public void setUnit_Length_Uom(java.lang.Object value) { setValue("UNIT_LENGTH_UOM", value); }
+    public void setUnit_Width_Uom(java.lang.Object value) { setValue("UNIT_WIDTH_UOM", value); }
+    public void setUnit_Height_Uom(java.lang.Object value) { setValue("UNIT_HEIGHT_UOM", value); }
+    public void setUnit_Weight_Uom(java.lang.Object value) { setValue("UNIT_WEIGHT_UOM", value); }
     public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
     public java.lang.String getShort_Description() { return getValue("SHORT_DESCRIPTION", java.lang.String.class); }
     public java.lang.String getSerialized_Flag() { return getValue("SERIALIZED_FLAG", java.lang.String.class); }

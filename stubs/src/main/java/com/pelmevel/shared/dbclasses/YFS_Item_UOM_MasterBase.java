@@ -7,14 +7,14 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity {
     /** The host names the rows of the unit of measure master Uom. */
     static final String[] XML_NAMES = {"YFS_ITEM_UOM_MASTER=Uom"};
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
-    public void setUom_Type(java.lang.String p0) { setValue("UOM_TYPE", p0); }
-    public void setUom(java.lang.String p0) { setValue("UOM", p0); }
-    public void setItem_Group_Code(java.lang.String p0) { setValue("ITEM_GROUP_CODE", p0); }
-    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); }
-    public void setIs_Inventory_Uom(java.lang.String p0) { setValue("IS_INVENTORY_UOM", p0); }
-    public void setIs_Operational_Uom(java.lang.String p0) { setValue("IS_OPERATIONAL_UOM", p0); }
-    public void setIs_Ordering_Uom(java.lang.String p0) { setValue("IS_ORDERING_UOM", p0); }
+    public void setOrganization_Code(java.lang.String value) { setValue("ORGANIZATION_CODE", value); }
+    public void setUom_Type(java.lang.String value) { setValue("UOM_TYPE", value); }
+    public void setUom(java.lang.String value) { setValue("UOM", value); }
+    public void setItem_Group_Code(java.lang.String value) { setValue("ITEM_GROUP_CODE", value); }
+    public void setDescription(java.lang.String value) { setValue("DESCRIPTION", value); }
+    public void setIs_Inventory_Uom(java.lang.String value) { setValue("IS_INVENTORY_UOM", value); }
+    public void setIs_Operational_Uom(java.lang.String value) { setValue("IS_OPERATIONAL_UOM", value); }
+    public void setIs_Ordering_Uom(java.lang.String value) { setValue("IS_ORDERING_UOM", value); }
     public java.lang.String getUom() { return getValue("UOM", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Item_UOM_Master newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM_Master.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item_UOM_Master newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM_Master.class, null); }

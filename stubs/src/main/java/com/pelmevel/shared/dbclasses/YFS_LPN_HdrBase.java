@@ -10,9 +10,9 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
     public double getVolume() { return getDoubleValue("VOLUME"); }
     public java.lang.String getDimension_Uom() { return getValue("DIMENSION_UOM", java.lang.String.class); }
-    public void setDimension_Uom(java.lang.Object p0) { setValue("DIMENSION_UOM", p0); }
+    public void setDimension_Uom(java.lang.Object value) { setValue("DIMENSION_UOM", value); }
     public java.lang.String getWeight_Uom() { return getValue("WEIGHT_UOM", java.lang.String.class); }
-    public void setWeight_Uom(java.lang.Object p0) { setValue("WEIGHT_UOM", p0); }
+    public void setWeight_Uom(java.lang.Object value) { setValue("WEIGHT_UOM", value); }
     public double getLength() { return getDoubleValue("LENGTH"); }
     public double getWidth() { return getDoubleValue("WIDTH"); }
     public double getHeight() { return getDoubleValue("HEIGHT"); }
@@ -54,7 +54,7 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
         return getValue("LPN_LOCATION", com.pelmevel.shared.dbi.YFS_LPN_Location.class);
     }
     public java.lang.String getTransaction_Request_No() { return getValue("TRANSACTION_REQUEST_NO", java.lang.String.class); }
-    public void setTransaction_Request_No(java.lang.Object p0) { setValue("TRANSACTION_REQUEST_NO", p0); }
+    public void setTransaction_Request_No(java.lang.Object value) { setValue("TRANSACTION_REQUEST_NO", value); }
     /** The contents of this LPN: its YFS_LPN_DTL rows (by LPN_NO), read on first use. */
     public java.util.List getInventoryList() {
         if (!isRelatedLoaded("INVENTORYLIST")) {
@@ -73,19 +73,19 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
     }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
     public java.lang.String getFreeze_On_Variance() { return getValue("FREEZE_ON_VARIANCE", java.lang.String.class); }
-    public void setFreeze_On_Variance(java.lang.String p0) { setValue("FREEZE_ON_VARIANCE", p0); }
+    public void setFreeze_On_Variance(java.lang.String value) { setValue("FREEZE_ON_VARIANCE", value); }
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }
-    public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header p0) { setValue("RECEIPT", p0); }
-    public void setLPN_Location(com.pelmevel.shared.dbi.YFS_LPN_Location p0) { setValue("LPN_LOCATION", p0); }
-    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); }
-    public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); }
-    public void setWeight(double p0) { setValue("WEIGHT", p0); }
+    public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header value) { setValue("RECEIPT", value); }
+    public void setLPN_Location(com.pelmevel.shared.dbi.YFS_LPN_Location value) { setValue("LPN_LOCATION", value); }
+    public void setLPN_No(java.lang.Object value) { setValue("LPN_NO", value); }
+    public void setLPN_Type(java.lang.String value) { setValue("LPN_TYPE", value); }
+    public void setWeight(double value) { setValue("WEIGHT", value); }
     public java.lang.String getSegment_Type() { return getValue("SEGMENT_TYPE", java.lang.String.class); }
     public java.lang.String getSegment() { return getValue("SEGMENT", java.lang.String.class); }
     protected String getChildLPNListWhereClause() {
         return " WHERE YFS_LPN_HDR.PARENT_LPN_NO = ? ";
     }
-    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); }
+    public void setReceipt_Header_Key(java.lang.String value) { setValue("RECEIPT_HEADER_KEY", value); }
     /** The LPN this one sits in (by PARENT_LPN_NO), or null. */
     public com.pelmevel.shared.dbi.YFS_LPN_Hdr getParentLPN() {
         if (!isRelatedLoaded("PARENTLPN") && getDBContext() != null && !isVoid(getParent_LPN_No())) {
@@ -95,15 +95,15 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
         }
         return getValue("PARENTLPN", com.pelmevel.shared.dbi.YFS_LPN_Hdr.class);
     }
-    public void setOuter_Most_LPN_No(java.lang.Object p0) { setValue("OUTER_MOST_LPN_NO", p0); }
+    public void setOuter_Most_LPN_No(java.lang.Object value) { setValue("OUTER_MOST_LPN_NO", value); }
     protected String getContainedLPNListWhereClause() {
         return " WHERE YFS_LPN_HDR.OUTER_MOST_LPN_NO = ? ";
     }
     public java.lang.String getLPN_Hdr_Key() { return getValue("LPN_HDR_KEY", java.lang.String.class); }
-    public void setParent_LPN_No(java.lang.String p0) { setValue("PARENT_LPN_NO", p0); }
-    public void setParentLPN(java.lang.Object p0) { setValue("PARENTLPN", p0); }
-    public void setOuterMostLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("OUTERMOSTLPN", p0); }
-    public void setParentLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("PARENTLPN", p0); }
+    public void setParent_LPN_No(java.lang.String value) { setValue("PARENT_LPN_NO", value); }
+    public void setParentLPN(java.lang.Object value) { setValue("PARENTLPN", value); }
+    public void setOuterMostLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr value) { setValue("OUTERMOSTLPN", value); }
+    public void setParentLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr value) { setValue("PARENTLPN", value); }
     /** false: the child LPN list is read again on next use. */
     public void setChildLPNListLoaded(boolean loaded) {
         if (!loaded) {
@@ -116,7 +116,7 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
             forgetRelated("INVENTORYLIST");
         }
     }
-    public void setOrganization_Code(java.lang.String p0) { setValue("ORGANIZATION_CODE", p0); }
+    public void setOrganization_Code(java.lang.String value) { setValue("ORGANIZATION_CODE", value); }
     public com.pelmevel.shared.ycp.YCPCapacity getAvailableCapacity() { return getValue("AVAILABLECAPACITY", com.pelmevel.shared.ycp.YCPCapacity.class); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Hdr.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Hdr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Hdr.class, null); }

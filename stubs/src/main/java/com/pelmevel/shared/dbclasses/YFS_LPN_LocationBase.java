@@ -6,15 +6,15 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_LPN_LocationBase extends YFCEntity {
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
-    public void setLPN_Location_Key(java.lang.String p0) { setValue("LPN_LOCATION_KEY", p0); }
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
-    public void setZone_Id(java.lang.String p0) { setValue("ZONE_ID", p0); }
-    public void setOuter_Most_LPN_No(java.lang.String p0) { setValue("OUTER_MOST_LPN_NO", p0); }
+    public void setLPN_Location_Key(java.lang.String value) { setValue("LPN_LOCATION_KEY", value); }
+    public void setLocation_Id(java.lang.String value) { setValue("LOCATION_ID", value); }
+    public void setNode_Key(java.lang.String value) { setValue("NODE_KEY", value); }
+    public void setZone_Id(java.lang.String value) { setValue("ZONE_ID", value); }
+    public void setOuter_Most_LPN_No(java.lang.String value) { setValue("OUTER_MOST_LPN_NO", value); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Location getLocation() { return getValue("LOCATION", com.pelmevel.shared.dbi.YFS_Location.class); }
     public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); }
-    public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); }
+    public void setLocation(java.lang.Object value) { setValue("LOCATION", value); }
     public java.lang.String getLPN_Location_Key() { return getValue("LPN_LOCATION_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Location.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Location.class, null); }

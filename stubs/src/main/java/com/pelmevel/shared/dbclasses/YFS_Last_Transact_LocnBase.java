@@ -5,15 +5,15 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Last_Transact_LocnBase extends YFCEntity {
     public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); }
-    public void setTarget_Location_Id(java.lang.String p0) { setValue("TARGET_LOCATION_ID", p0); }
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
-    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }
-    public void setUnit_Of_Measure(java.lang.String p0) { setValue("UNIT_OF_MEASURE", p0); }
-    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); }
-    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); }
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
+    public void setTarget_Location_Id(java.lang.String value) { setValue("TARGET_LOCATION_ID", value); }
+    public void setItem_Id(java.lang.String value) { setValue("ITEM_ID", value); }
+    public void setNode_Key(java.lang.String value) { setValue("NODE_KEY", value); }
+    public void setProduct_Class(java.lang.String value) { setValue("PRODUCT_CLASS", value); }
+    public void setUnit_Of_Measure(java.lang.String value) { setValue("UNIT_OF_MEASURE", value); }
+    public void setInventory_Status(java.lang.String value) { setValue("INVENTORY_STATUS", value); }
+    public void setEnterprise_Code(java.lang.String value) { setValue("ENTERPRISE_CODE", value); }
+    public void setSegment(java.lang.String value) { setValue("SEGMENT", value); }
+    public void setSegment_Type(java.lang.String value) { setValue("SEGMENT_TYPE", value); }
     public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Last_Transact_Locn.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Last_Transact_Locn.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Last_Transact_LocnBase.class); }

@@ -25,11 +25,11 @@ public class YFS_LocationBase extends YFCEntity {
     public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
     public java.lang.String getStorage_Code() { return getValue("STORAGE_CODE", java.lang.String.class); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
-    public void setTran_Locn_Attrs(com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs p0) { setValue("TRAN_LOCN_ATTRS", p0); }
+    public void setTran_Locn_Attrs(com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs value) { setValue("TRAN_LOCN_ATTRS", value); }
     public com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs getTran_Locn_Attrs() { return getValue("TRAN_LOCN_ATTRS", com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs.class); }
-    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); }
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
-    public void setSKU_DedicationList(java.util.List p0) { setValue("SKU_DEDICATIONLIST", p0); }
+    public void setLocation_Id(java.lang.Object value) { setValue("LOCATION_ID", value); }
+    public void setNode_Key(java.lang.String value) { setValue("NODE_KEY", value); }
+    public void setSKU_DedicationList(java.util.List value) { setValue("SKU_DEDICATIONLIST", value); }
     /** SKU dedications of this location: same node and location id. */
     public java.util.List getSKU_DedicationList() {
         if (!isRelatedLoaded("SKU_DEDICATIONLIST") && getDBContext() != null && !isNewRecord()) {
@@ -39,27 +39,27 @@ public class YFS_LocationBase extends YFCEntity {
         }
         return getValue("SKU_DEDICATIONLIST", java.util.List.class);
     }
-    public void setZone(com.pelmevel.shared.dbi.YFS_Zone p0) { setValue("ZONE", p0); }
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
-    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); }
+    public void setZone(com.pelmevel.shared.dbi.YFS_Zone value) { setValue("ZONE", value); }
+    public void setLocation_Id(java.lang.String value) { setValue("LOCATION_ID", value); }
+    public void setZone_Id(java.lang.Object value) { setValue("ZONE_ID", value); }
     public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); }
     public long getBay_Number() { return (long) getDoubleValue("BAY_NUMBER"); }
     public long getLevel_Number() { return (long) getDoubleValue("LEVEL_NUMBER"); }
-    public void setLocation_Key(java.lang.String p0) { setValue("LOCATION_KEY", p0); }
-    public void setLocation_Type(java.lang.String p0) { setValue("LOCATION_TYPE", p0); }
-    public void setZone_Id(java.lang.String p0) { setValue("ZONE_ID", p0); }
-    public void setZone(java.lang.Object p0) { setValue("ZONE", p0); }
-    public void setAisle_Number(long p0) { setValue("AISLE_NUMBER", p0); }
-    public void setLevel_Number(long p0) { setValue("LEVEL_NUMBER", p0); }
-    public void setBay_Number(long p0) { setValue("BAY_NUMBER", p0); }
-    public void setFreeze_Move_In(java.lang.String p0) { setValue("FREEZE_MOVE_IN", p0); }
-    public void setMove_In_Seq_No(long p0) { setValue("MOVE_IN_SEQ_NO", p0); }
-    public void setMove_Out_Seq_No(long p0) { setValue("MOVE_OUT_SEQ_NO", p0); }
-    public void setVelocity_Code(java.lang.String p0) { setValue("VELOCITY_CODE", p0); }
-    public void setStorage_Code(java.lang.String p0) { setValue("STORAGE_CODE", p0); }
-    public void setLocation_Size_Code(java.lang.String p0) { setValue("LOCATION_SIZE_CODE", p0); }
-    public void setLocation_Size(com.pelmevel.shared.dbi.YFS_Location_Size p0) { setValue("LOCATION_SIZE", p0); }
-    public void setSKU_DedicationList(java.util.ArrayList p0) { setValue("SKU_DEDICATIONLIST", p0); }
+    public void setLocation_Key(java.lang.String value) { setValue("LOCATION_KEY", value); }
+    public void setLocation_Type(java.lang.String value) { setValue("LOCATION_TYPE", value); }
+    public void setZone_Id(java.lang.String value) { setValue("ZONE_ID", value); }
+    public void setZone(java.lang.Object value) { setValue("ZONE", value); }
+    public void setAisle_Number(long value) { setValue("AISLE_NUMBER", value); }
+    public void setLevel_Number(long value) { setValue("LEVEL_NUMBER", value); }
+    public void setBay_Number(long value) { setValue("BAY_NUMBER", value); }
+    public void setFreeze_Move_In(java.lang.String value) { setValue("FREEZE_MOVE_IN", value); }
+    public void setMove_In_Seq_No(long value) { setValue("MOVE_IN_SEQ_NO", value); }
+    public void setMove_Out_Seq_No(long value) { setValue("MOVE_OUT_SEQ_NO", value); }
+    public void setVelocity_Code(java.lang.String value) { setValue("VELOCITY_CODE", value); }
+    public void setStorage_Code(java.lang.String value) { setValue("STORAGE_CODE", value); }
+    public void setLocation_Size_Code(java.lang.String value) { setValue("LOCATION_SIZE_CODE", value); }
+    public void setLocation_Size(com.pelmevel.shared.dbi.YFS_Location_Size value) { setValue("LOCATION_SIZE", value); }
+    public void setSKU_DedicationList(java.util.ArrayList value) { setValue("SKU_DEDICATIONLIST", value); }
     public com.pelmevel.shared.dbi.YFS_Zone getZone() { return getValue("ZONE", com.pelmevel.shared.dbi.YFS_Zone.class); }
     public com.pelmevel.shared.dbi.YFS_Service_Resource getService_Resource() { return getValue("SERVICE_RESOURCE", com.pelmevel.shared.dbi.YFS_Service_Resource.class); }
     public java.lang.String getDock_Type() { return getValue("DOCK_TYPE", java.lang.String.class); }
@@ -80,12 +80,12 @@ public class YFS_LocationBase extends YFCEntity {
     public java.util.List getLocation_InventoryList() { return getValue("LOCATION_INVENTORYLIST", java.util.List.class); }
     public java.util.List getLPN_LocationList() { return getValue("LPN_LOCATIONLIST", java.util.List.class); }
     public java.lang.String getLocation_Bar_Code() { return getValue("LOCATION_BAR_CODE", java.lang.String.class); }
-    public void setLocation_Bar_Code(java.lang.Object p0) { setValue("LOCATION_BAR_CODE", p0); }
+    public void setLocation_Bar_Code(java.lang.Object value) { setValue("LOCATION_BAR_CODE", value); }
     public java.util.List getTargetLocationList() { return getValue("TARGETLOCATIONLIST", java.util.List.class); }
-    public void setIn_Staging_Location_Id(java.lang.String p0) { setValue("IN_STAGING_LOCATION_ID", p0); }
+    public void setIn_Staging_Location_Id(java.lang.String value) { setValue("IN_STAGING_LOCATION_ID", value); }
     public java.util.List getSourceLocationList() { return getValue("SOURCELOCATIONLIST", java.util.List.class); }
-    public void setOut_Staging_Location_Id(java.lang.String p0) { setValue("OUT_STAGING_LOCATION_ID", p0); }
-    public void setFreeze_Move_Out(java.lang.String p0) { setValue("FREEZE_MOVE_OUT", p0); }
+    public void setOut_Staging_Location_Id(java.lang.String value) { setValue("OUT_STAGING_LOCATION_ID", value); }
+    public void setFreeze_Move_Out(java.lang.String value) { setValue("FREEZE_MOVE_OUT", value); }
     public static com.pelmevel.shared.dbi.YFS_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location.class, null); }
     public boolean isSKU_DedicationListLoaded() { return isRelatedLoaded("SKU_DEDICATIONLIST"); }

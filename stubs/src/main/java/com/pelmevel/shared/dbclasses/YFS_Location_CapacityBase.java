@@ -9,7 +9,7 @@ public class YFS_Location_CapacityBase extends YFCEntity {
     public long getNo_Of_Packages() { return (long) getDoubleValue("NO_OF_PACKAGES"); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
     public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
+    public void setEnterprise_Code(java.lang.Object value) { setValue("ENTERPRISE_CODE", value); }
     /** The node of the location size the capacity belongs to (with LOCATION_SIZE_CODE). */
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Location_Capacity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Capacity.class, ctx); }

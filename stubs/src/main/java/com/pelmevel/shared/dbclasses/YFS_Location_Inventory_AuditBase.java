@@ -6,14 +6,14 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Location_Inventory_AuditBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit.class, null); }
-    public void setLocationId(java.lang.Object p0) { setValue("LOCATIONID", p0); }
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
-    public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); }
-    public void setOuter_Most_LPN_Type(java.lang.Object p0) { setValue("OUTER_MOST_LPN_TYPE", p0); }
-    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); }
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
-    public void setOuter_Most_LPN_No(java.lang.Object p0) { setValue("OUTER_MOST_LPN_NO", p0); }
-    public void setQuantity(double p0) { setValue("QUANTITY", p0); }
+    public void setLocationId(java.lang.Object value) { setValue("LOCATIONID", value); }
+    public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
+    public void setLPN_Type(java.lang.Object value) { setValue("LPN_TYPE", value); }
+    public void setOuter_Most_LPN_Type(java.lang.Object value) { setValue("OUTER_MOST_LPN_TYPE", value); }
+    public void setLPN_No(java.lang.Object value) { setValue("LPN_NO", value); }
+    public void setEnterprise_Code(java.lang.Object value) { setValue("ENTERPRISE_CODE", value); }
+    public void setOuter_Most_LPN_No(java.lang.Object value) { setValue("OUTER_MOST_LPN_NO", value); }
+    public void setQuantity(double value) { setValue("QUANTITY", value); }
     public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_Inventory_AuditBase.class); }

@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Location_PreferenceBase extends YFCEntity {
     public java.lang.String getZone_Key() { return getValue("ZONE_KEY", java.lang.String.class); }
-    public void setZone_Key(java.lang.Object p0) { setValue("ZONE_KEY", p0); }
+    public void setZone_Key(java.lang.Object value) { setValue("ZONE_KEY", value); }
     public java.lang.String getLocation_Storage_Code() { return getValue("LOCATION_STORAGE_CODE", java.lang.String.class); }
     public java.lang.String getLocation_Key() { return getValue("LOCATION_KEY", java.lang.String.class); }
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); }

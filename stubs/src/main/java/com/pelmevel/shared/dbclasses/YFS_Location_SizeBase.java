@@ -10,19 +10,19 @@ public class YFS_Location_SizeBase extends YFCEntity {
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_SizeBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Size.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location_Size newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Size.class, null); }
-    public void setLocation_Size_Key(java.lang.String p0) { setValue("LOCATION_SIZE_KEY", p0); }
-    public void setLocation_Size_Code(java.lang.String p0) { setValue("LOCATION_SIZE_CODE", p0); }
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
-    public void setLength(double p0) { setValue("LENGTH", p0); }
-    public void setWidth(double p0) { setValue("WIDTH", p0); }
-    public void setHeight(double p0) { setValue("HEIGHT", p0); }
-    public void setMax_Weight(double p0) { setValue("MAX_WEIGHT", p0); }
-    public void setIs_Infinite_Capacity(java.lang.String p0) { setValue("IS_INFINITE_CAPACITY", p0); }
+    public void setLocation_Size_Key(java.lang.String value) { setValue("LOCATION_SIZE_KEY", value); }
+    public void setLocation_Size_Code(java.lang.String value) { setValue("LOCATION_SIZE_CODE", value); }
+    public void setNode_Key(java.lang.String value) { setValue("NODE_KEY", value); }
+    public void setLength(double value) { setValue("LENGTH", value); }
+    public void setWidth(double value) { setValue("WIDTH", value); }
+    public void setHeight(double value) { setValue("HEIGHT", value); }
+    public void setMax_Weight(double value) { setValue("MAX_WEIGHT", value); }
+    public void setIs_Infinite_Capacity(java.lang.String value) { setValue("IS_INFINITE_CAPACITY", value); }
     public double getHeight() { return getDoubleValue("HEIGHT"); }
     public double getLength() { return getDoubleValue("LENGTH"); }
     public double getWidth() { return getDoubleValue("WIDTH"); }
     public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
-    public void setDescription(java.lang.String p0) { setValue("DESCRIPTION", p0); }
+    public void setDescription(java.lang.String value) { setValue("DESCRIPTION", value); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     /** Capacities of this size: the node's capacity rows with this size code. */
     public java.util.List getLocation_CapacityList() {

@@ -19,7 +19,7 @@ public class YFS_Locn_Monitor_RuleBase extends YFCEntity {
     public double getTrigger_Percent() { return getDoubleValue("TRIGGER_PERCENT"); }
     public java.lang.String getAlert_Id() { return getValue("ALERT_ID", java.lang.String.class); }
     public java.lang.String getRule_Id() { return getValue("RULE_ID", java.lang.String.class); }
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
+    public void setEnterprise_Code(java.lang.Object value) { setValue("ENTERPRISE_CODE", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Locn_Monitor_RuleBase.class); }
     public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Rule readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Locn_Monitor_Rule) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Locn_Monitor_RuleBase.class); }

@@ -6,7 +6,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Move_Request_Line_TagBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag) super.readXML(p0); }
     public com.pelmevel.yfc.date.YDate getLot_Manufacture_Date() { return getValue("LOT_MANUFACTURE_DATE", com.pelmevel.yfc.date.YDate.class); }
-    public void setLot_Manufacture_Date(java.lang.Object p0) { setValue("LOT_MANUFACTURE_DATE", p0); }
+    public void setLot_Manufacture_Date(java.lang.Object value) { setValue("LOT_MANUFACTURE_DATE", value); }
     public static com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag.class, null); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Move_Request_Line_TagBase.class); }

@@ -8,8 +8,8 @@ public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
     static final String[] XML_NAMES = {"SHIPNODE_KEY=Node", "ITEM_ID=ItemID"};
     public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw.class, null); }
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
-    public void setInventory_Item_Key(java.lang.String p0) { setValue("INVENTORY_ITEM_KEY", p0); }
+    public void setLocation_Id(java.lang.String value) { setValue("LOCATION_ID", value); }
+    public void setInventory_Item_Key(java.lang.String value) { setValue("INVENTORY_ITEM_KEY", value); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }

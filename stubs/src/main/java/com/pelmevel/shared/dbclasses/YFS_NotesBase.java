@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_NotesBase extends YFCEntity {
-    public void setDBAction(java.lang.String p0) { setValue("DBACTION", p0); }
-    public void setShipmentContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container p0) { setValue("SHIPMENTCONTAINER", p0); }
+    public void setDBAction(java.lang.String value) { setValue("DBACTION", value); }
+    public void setShipmentContainer(com.pelmevel.shared.dbi.YFS_Shipment_Container value) { setValue("SHIPMENTCONTAINER", value); }
     public static com.pelmevel.shared.dbi.YFS_Notes newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Notes.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Notes newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Notes.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_NotesBase.class); }

@@ -4,9 +4,9 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Object_LockBase extends YFCEntity {
-    public void setLocked_Object_Type(java.lang.String p0) { setValue("LOCKED_OBJECT_TYPE", p0); }
-    public void setLocked_Object(java.lang.String p0) { setValue("LOCKED_OBJECT", p0); }
-    public void setLocked_Parameters(java.lang.String p0) { setValue("LOCKED_PARAMETERS", p0); }
+    public void setLocked_Object_Type(java.lang.String value) { setValue("LOCKED_OBJECT_TYPE", value); }
+    public void setLocked_Object(java.lang.String value) { setValue("LOCKED_OBJECT", value); }
+    public void setLocked_Parameters(java.lang.String value) { setValue("LOCKED_PARAMETERS", value); }
     public static com.pelmevel.shared.dbi.YFS_Object_Lock newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Object_Lock.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Object_Lock newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Object_Lock.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Object_LockBase.class); }

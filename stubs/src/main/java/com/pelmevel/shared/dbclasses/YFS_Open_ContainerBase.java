@@ -6,22 +6,22 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Open_ContainerBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Open_Container newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Open_Container.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Open_Container newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Open_Container.class, null); }
-    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); }
-    public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); }
-    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); }
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
-    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); }
-    public void setShip_Date(java.lang.Object p0) { setValue("SHIP_DATE", p0); }
-    public void setIs_Shipping_Container(java.lang.String p0) { setValue("IS_SHIPPING_CONTAINER", p0); }
-    public void setTarget_Location_Id(java.lang.Object p0) { setValue("TARGET_LOCATION_ID", p0); }
-    public void setIs_Dummy_Container(java.lang.String p0) { setValue("IS_DUMMY_CONTAINER", p0); }
-    public void setLPN_Type(java.lang.String p0) { setValue("LPN_TYPE", p0); }
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
-    public void setScac(java.lang.Object p0) { setValue("SCAC", p0); }
-    public void setShipment_Key(java.lang.Object p0) { setValue("SHIPMENT_KEY", p0); }
-    public void setLoad_Key(java.lang.Object p0) { setValue("LOAD_KEY", p0); }
-    public void setLPN_No(java.lang.String p0) { setValue("LPN_NO", p0); }
+    public void setLPN_No(java.lang.Object value) { setValue("LPN_NO", value); }
+    public void setLPN_Type(java.lang.Object value) { setValue("LPN_TYPE", value); }
+    public void setLocation_Id(java.lang.Object value) { setValue("LOCATION_ID", value); }
+    public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
+    public void setZone_Id(java.lang.Object value) { setValue("ZONE_ID", value); }
+    public void setShip_Date(java.lang.Object value) { setValue("SHIP_DATE", value); }
+    public void setIs_Shipping_Container(java.lang.String value) { setValue("IS_SHIPPING_CONTAINER", value); }
+    public void setTarget_Location_Id(java.lang.Object value) { setValue("TARGET_LOCATION_ID", value); }
+    public void setIs_Dummy_Container(java.lang.String value) { setValue("IS_DUMMY_CONTAINER", value); }
+    public void setLPN_Type(java.lang.String value) { setValue("LPN_TYPE", value); }
+    public void setLocation_Id(java.lang.String value) { setValue("LOCATION_ID", value); }
+    public void setNode_Key(java.lang.String value) { setValue("NODE_KEY", value); }
+    public void setScac(java.lang.Object value) { setValue("SCAC", value); }
+    public void setShipment_Key(java.lang.Object value) { setValue("SHIPMENT_KEY", value); }
+    public void setLoad_Key(java.lang.Object value) { setValue("LOAD_KEY", value); }
+    public void setLPN_No(java.lang.String value) { setValue("LPN_NO", value); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
     public java.lang.String getLoad_Key() { return getValue("LOAD_KEY", java.lang.String.class); }

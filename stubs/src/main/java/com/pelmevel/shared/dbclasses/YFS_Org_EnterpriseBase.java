@@ -4,8 +4,8 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Org_EnterpriseBase extends YFCEntity {
-    public void setOrganization_Key(java.lang.String p0) { setValue("ORGANIZATION_KEY", p0); }
-    public void setEnterprise_Organization_Key(java.lang.String p0) { setValue("ENTERPRISE_ORGANIZATION_KEY", p0); }
+    public void setOrganization_Key(java.lang.String value) { setValue("ORGANIZATION_KEY", value); }
+    public void setEnterprise_Organization_Key(java.lang.String value) { setValue("ENTERPRISE_ORGANIZATION_KEY", value); }
     public com.pelmevel.shared.dbi.YFS_Organization getEnterpriseOrganization() { return getValue("ENTERPRISEORGANIZATION", com.pelmevel.shared.dbi.YFS_Organization.class); }
     public java.lang.String getEnterprise_Organization_Key() { return getValue("ENTERPRISE_ORGANIZATION_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Org_Enterprise newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Org_Enterprise.class, ctx); }

@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_OrganizationBase extends YFCEntity {
     public java.lang.String getInventory_Organization_Code() { return getValue("INVENTORY_ORGANIZATION_CODE", java.lang.String.class); }
-    public void setAssigned_Colony_Id(java.lang.Object p0) { setValue("ASSIGNED_COLONY_ID", p0); }
+    public void setAssigned_Colony_Id(java.lang.Object value) { setValue("ASSIGNED_COLONY_ID", value); }
     public java.lang.String getAssigned_Colony_Id() { return getValue("ASSIGNED_COLONY_ID", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
     public java.lang.String getCapacity_Organization_Code() { return getValue("CAPACITY_ORGANIZATION_CODE", java.lang.String.class); }

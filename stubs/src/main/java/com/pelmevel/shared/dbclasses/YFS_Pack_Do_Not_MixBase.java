@@ -8,9 +8,9 @@ public class YFS_Pack_Do_Not_MixBase extends YFCEntity {
     public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix.class, null); }
-    public void setAttr_Name(java.lang.String p0) { setValue("ATTR_NAME", p0); }
-    public void setPack_Strategy_Key(java.lang.Object p0) { setValue("PACK_STRATEGY_KEY", p0); }
-    public void setContainer_Type(java.lang.String p0) { setValue("CONTAINER_TYPE", p0); }
+    public void setAttr_Name(java.lang.String value) { setValue("ATTR_NAME", value); }
+    public void setPack_Strategy_Key(java.lang.Object value) { setValue("PACK_STRATEGY_KEY", value); }
+    public void setContainer_Type(java.lang.String value) { setValue("CONTAINER_TYPE", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pack_Do_Not_MixBase.class); }
     public com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pack_Do_Not_MixBase.class); }

@@ -6,11 +6,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Pack_Stgy_Ship_ModeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode.class, null); }
-    public void setPack_Strategy_Key(java.lang.Object p0) { setValue("PACK_STRATEGY_KEY", p0); }
-    public void setCarrier_Type(java.lang.String p0) { setValue("CARRIER_TYPE", p0); }
-    public void setGen_Cntr_Info(java.lang.String p0) { setValue("GEN_CNTR_INFO", p0); }
-    public void setSCM_Label_Reqd(java.lang.String p0) { setValue("SCM_LABEL_REQD", p0); }
-    public void setSCM_Label_Level(java.lang.Object p0) { setValue("SCM_LABEL_LEVEL", p0); }
+    public void setPack_Strategy_Key(java.lang.Object value) { setValue("PACK_STRATEGY_KEY", value); }
+    public void setCarrier_Type(java.lang.String value) { setValue("CARRIER_TYPE", value); }
+    public void setGen_Cntr_Info(java.lang.String value) { setValue("GEN_CNTR_INFO", value); }
+    public void setSCM_Label_Reqd(java.lang.String value) { setValue("SCM_LABEL_REQD", value); }
+    public void setSCM_Label_Level(java.lang.Object value) { setValue("SCM_LABEL_LEVEL", value); }
     public java.lang.String getSCM_Label_Level() { return getValue("SCM_LABEL_LEVEL", java.lang.String.class); }
     public java.lang.String getSCM_Label_Reqd() { return getValue("SCM_LABEL_REQD", java.lang.String.class); }
     public java.lang.String getCarrier_Type() { return getValue("CARRIER_TYPE", java.lang.String.class); }

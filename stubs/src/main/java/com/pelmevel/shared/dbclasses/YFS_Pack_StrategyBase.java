@@ -6,11 +6,11 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Pack_StrategyBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pack_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Strategy.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pack_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Strategy.class, null); }
-    public void setPackStgyShipModeList(java.util.List p0) { setValue("PACKSTGYSHIPMODELIST", p0); }
+    public void setPackStgyShipModeList(java.util.List value) { setValue("PACKSTGYSHIPMODELIST", value); }
     /** Adds the do-not-mix rule to the strategy's rules (written with the strategy). */
     public void addPackStrategyDoNotMix(com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix p0) { getPackStrategyDoNotMixList().add(p0); }
-    public void setRead_Uom_From_Buyer(java.lang.Object p0) { setValue("READ_UOM_FROM_BUYER", p0); }
-    public void setRead_Uom_From_Buyer(java.lang.String p0) { setValue("READ_UOM_FROM_BUYER", p0); }
+    public void setRead_Uom_From_Buyer(java.lang.Object value) { setValue("READ_UOM_FROM_BUYER", value); }
+    public void setRead_Uom_From_Buyer(java.lang.String value) { setValue("READ_UOM_FROM_BUYER", value); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
     public java.lang.String getPack_Strategy_Key() { return getValue("PACK_STRATEGY_KEY", java.lang.String.class); }

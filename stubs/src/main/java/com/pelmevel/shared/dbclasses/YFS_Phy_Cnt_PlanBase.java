@@ -10,16 +10,16 @@ public class YFS_Phy_Cnt_PlanBase extends YFCEntity {
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan.class, null); }
-    public void setPhy_Cnt_Plan_Key(java.lang.Object p0) { setValue("PHY_CNT_PLAN_KEY", p0); }
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
-    public void setDuration_Uom(java.lang.Object p0) { setValue("DURATION_UOM", p0); }
-    public void setPhy_Cnt_Plan_Name(java.lang.Object p0) { setValue("PHY_CNT_PLAN_NAME", p0); }
-    public void setPhysical_Count_Duration(java.lang.Object p0) { setValue("PHYSICAL_COUNT_DURATION", p0); }
-    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); }
-    public void setPhysical_Count_Start_Date(java.lang.Object p0) { setValue("PHYSICAL_COUNT_START_DATE", p0); }
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
+    public void setPhy_Cnt_Plan_Key(java.lang.Object value) { setValue("PHY_CNT_PLAN_KEY", value); }
+    public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
+    public void setDuration_Uom(java.lang.Object value) { setValue("DURATION_UOM", value); }
+    public void setPhy_Cnt_Plan_Name(java.lang.Object value) { setValue("PHY_CNT_PLAN_NAME", value); }
+    public void setPhysical_Count_Duration(java.lang.Object value) { setValue("PHYSICAL_COUNT_DURATION", value); }
+    public void setStatus(java.lang.String value) { setValue("STATUS", value); }
+    public void setPhysical_Count_Start_Date(java.lang.Object value) { setValue("PHYSICAL_COUNT_START_DATE", value); }
+    public void setEnterprise_Code(java.lang.Object value) { setValue("ENTERPRISE_CODE", value); }
     public java.lang.String getPhy_Cnt_Plan_Name() { return getValue("PHY_CNT_PLAN_NAME", java.lang.String.class); }
-    public void setCancellation_Reason_Code(java.lang.Object p0) { setValue("CANCELLATION_REASON_CODE", p0); }
+    public void setCancellation_Reason_Code(java.lang.Object value) { setValue("CANCELLATION_REASON_CODE", value); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Phy_Cnt_PlanBase.class); }
     public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan) super.readXML(p0); }

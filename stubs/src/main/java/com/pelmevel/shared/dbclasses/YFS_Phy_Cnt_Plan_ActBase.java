@@ -9,10 +9,10 @@ public class YFS_Phy_Cnt_Plan_ActBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act.class, null); }
     public java.lang.String getCategory() { return getValue("CATEGORY", java.lang.String.class); }
-    public void setPhy_Cnt_Plan_Key(java.lang.String p0) { setValue("PHY_CNT_PLAN_KEY", p0); }
-    public void setCategory(java.lang.Object p0) { setValue("CATEGORY", p0); }
-    public void setCategory_Duration_Uom(java.lang.Object p0) { setValue("CATEGORY_DURATION_UOM", p0); }
-    public void setPhysical_Count_Category_Duration(java.lang.Object p0) { setValue("PHYSICAL_COUNT_CATEGORY_DURATION", p0); }
+    public void setPhy_Cnt_Plan_Key(java.lang.String value) { setValue("PHY_CNT_PLAN_KEY", value); }
+    public void setCategory(java.lang.Object value) { setValue("CATEGORY", value); }
+    public void setCategory_Duration_Uom(java.lang.Object value) { setValue("CATEGORY_DURATION_UOM", value); }
+    public void setPhysical_Count_Category_Duration(java.lang.Object value) { setValue("PHYSICAL_COUNT_CATEGORY_DURATION", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Phy_Cnt_Plan_ActBase.class); }
     public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Phy_Cnt_Plan_ActBase.class); }

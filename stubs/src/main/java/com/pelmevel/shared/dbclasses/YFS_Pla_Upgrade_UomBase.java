@@ -6,7 +6,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Pla_Upgrade_UomBase extends YFCEntity {
     public java.lang.String getUOM() { return getValue("UOM", java.lang.String.class); }
     public double getUomQuantity() { return getDoubleValue("UOMQUANTITY"); }
-    public void setUomQuantity(java.lang.Object p0) { setValue("UOMQUANTITY", p0); }
+    public void setUomQuantity(java.lang.Object value) { setValue("UOMQUANTITY", value); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Upgrade_UomBase.class); }

@@ -7,10 +7,10 @@ public class YFS_Pla_Zone_AttrBase extends YFCEntity {
     public java.lang.String getValue() { return getValue("VALUE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr.class, null); }
-    public void setPlaZoneSet(com.pelmevel.wms.customdb.YFS_Item_Pick_Pla_Zone_SetImpl p0) { setValue("PLAZONESET", p0); }
-    public void setPlaZoneSet(com.pelmevel.shared.dbi.YFS_Pla_Zone_Set p0) { setValue("PLAZONESET", p0); }
-    public void setAttr_Name(java.lang.String p0) { setValue("ATTR_NAME", p0); }
-    public void setValue(java.lang.Object p0) { setValue("VALUE", p0); }
+    public void setPlaZoneSet(com.pelmevel.wms.customdb.YFS_Item_Pick_Pla_Zone_SetImpl value) { setValue("PLAZONESET", value); }
+    public void setPlaZoneSet(com.pelmevel.shared.dbi.YFS_Pla_Zone_Set value) { setValue("PLAZONESET", value); }
+    public void setAttr_Name(java.lang.String value) { setValue("ATTR_NAME", value); }
+    public void setValue(java.lang.Object value) { setValue("VALUE", value); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Pla_Zone_Set getPlaZoneSet() { return getValue("PLAZONESET", com.pelmevel.shared.dbi.YFS_Pla_Zone_Set.class); }
     public com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr) super.readXML(p0); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Planned_TaskBase extends YFCEntity {
-    public void setCompleted(java.lang.String p0) { setValue("COMPLETED", p0); }
+    public void setCompleted(java.lang.String value) { setValue("COMPLETED", value); }
     public java.lang.String getPlanned_Task_Key() { return getValue("PLANNED_TASK_KEY", java.lang.String.class); }
     public java.lang.String getEntity_Name() { return getValue("ENTITY_NAME", java.lang.String.class); }
     public java.lang.String getEntity_Key() { return getValue("ENTITY_KEY", java.lang.String.class); }

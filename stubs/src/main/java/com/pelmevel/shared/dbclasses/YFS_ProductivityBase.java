@@ -27,21 +27,21 @@ public class YFS_ProductivityBase extends YFCEntity {
     public double getVertical_Distance() { return getDoubleValue("VERTICAL_DISTANCE"); }
     public com.pelmevel.yfc.date.YTimestamp getEarliest_Task_Start_Time_Stamp() { return getValue("EARLIEST_TASK_START_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.yfc.date.YTimestamp getLatest_Task_End_Time_Stamp() { return getValue("LATEST_TASK_END_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
-    public void setCredited_Mins(double p0) { setValue("CREDITED_MINS", p0); }
-    public void setNum_Of_Units(long p0) { setValue("NUM_OF_UNITS", p0); }
-    public void setNum_Of_Cases(long p0) { setValue("NUM_OF_CASES", p0); }
-    public void setNum_Of_Pallets(long p0) { setValue("NUM_OF_PALLETS", p0); }
-    public void setNum_Source_Locations_Visited(long p0) { setValue("NUM_SOURCE_LOCATIONS_VISITED", p0); }
-    public void setNum_Source_Aisles_Visited(long p0) { setValue("NUM_SOURCE_AISLES_VISITED", p0); }
-    public void setNum_Target_Locations_Visited(long p0) { setValue("NUM_TARGET_LOCATIONS_VISITED", p0); }
-    public void setNum_Target_Aisles_Visited(long p0) { setValue("NUM_TARGET_AISLES_VISITED", p0); }
-    public void setNum_Of_Items(long p0) { setValue("NUM_OF_ITEMS", p0); }
-    public void setNum_Of_Tasks(long p0) { setValue("NUM_OF_TASKS", p0); }
-    public void setNum_Source_Levels_Visited(long p0) { setValue("NUM_SOURCE_LEVELS_VISITED", p0); }
-    public void setNum_Target_Levels_Visited(long p0) { setValue("NUM_TARGET_LEVELS_VISITED", p0); }
-    public void setTotal_Weight(double p0) { setValue("TOTAL_WEIGHT", p0); }
-    public void setHorizontal_Distance(double p0) { setValue("HORIZONTAL_DISTANCE", p0); }
-    public void setVertical_Distance(double p0) { setValue("VERTICAL_DISTANCE", p0); }
+    public void setCredited_Mins(double value) { setValue("CREDITED_MINS", value); }
+    public void setNum_Of_Units(long value) { setValue("NUM_OF_UNITS", value); }
+    public void setNum_Of_Cases(long value) { setValue("NUM_OF_CASES", value); }
+    public void setNum_Of_Pallets(long value) { setValue("NUM_OF_PALLETS", value); }
+    public void setNum_Source_Locations_Visited(long value) { setValue("NUM_SOURCE_LOCATIONS_VISITED", value); }
+    public void setNum_Source_Aisles_Visited(long value) { setValue("NUM_SOURCE_AISLES_VISITED", value); }
+    public void setNum_Target_Locations_Visited(long value) { setValue("NUM_TARGET_LOCATIONS_VISITED", value); }
+    public void setNum_Target_Aisles_Visited(long value) { setValue("NUM_TARGET_AISLES_VISITED", value); }
+    public void setNum_Of_Items(long value) { setValue("NUM_OF_ITEMS", value); }
+    public void setNum_Of_Tasks(long value) { setValue("NUM_OF_TASKS", value); }
+    public void setNum_Source_Levels_Visited(long value) { setValue("NUM_SOURCE_LEVELS_VISITED", value); }
+    public void setNum_Target_Levels_Visited(long value) { setValue("NUM_TARGET_LEVELS_VISITED", value); }
+    public void setTotal_Weight(double value) { setValue("TOTAL_WEIGHT", value); }
+    public void setHorizontal_Distance(double value) { setValue("HORIZONTAL_DISTANCE", value); }
+    public void setVertical_Distance(double value) { setValue("VERTICAL_DISTANCE", value); }
     public java.util.HashMap getMetricMap() { return getValue("METRICMAP", java.util.HashMap.class); }
     public static com.pelmevel.shared.dbi.YFS_Productivity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Productivity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity.class, null); }
@@ -51,5 +51,5 @@ public class YFS_ProductivityBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ProductivityBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ProductivityBase.class); }
     public java.lang.String getProductivity_Type() { return getValue("PRODUCTIVITY_TYPE", java.lang.String.class); }
-    public void setProductivity_Type(java.lang.String p0) { setValue("PRODUCTIVITY_TYPE", p0); }
+    public void setProductivity_Type(java.lang.String value) { setValue("PRODUCTIVITY_TYPE", value); }
 }

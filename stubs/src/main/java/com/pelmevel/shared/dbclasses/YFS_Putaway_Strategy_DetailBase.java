@@ -11,7 +11,7 @@ public class YFS_Putaway_Strategy_DetailBase extends YFCEntity {
     public java.lang.String getSource_LPN_Type() { return getValue("SOURCE_LPN_TYPE", java.lang.String.class); }
     public java.lang.String getIs_Ad_Hoc_Move() { return getValue("IS_AD_HOC_MOVE", java.lang.String.class); }
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); }
-    public void setIs_Ad_Hoc_Move(java.lang.String p0) { setValue("IS_AD_HOC_MOVE", p0); }
+    public void setIs_Ad_Hoc_Move(java.lang.String value) { setValue("IS_AD_HOC_MOVE", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Putaway_Strategy_DetailBase.class); }
     public java.lang.String getPutaway_Strategy_Detail_Key() { return getValue("PUTAWAY_STRATEGY_DETAIL_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail.class, ctx); }

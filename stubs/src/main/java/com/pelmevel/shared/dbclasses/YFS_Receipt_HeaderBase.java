@@ -25,9 +25,9 @@ public class YFS_Receipt_HeaderBase extends YFCEntity {
     public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); }
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
-    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); }
-    public void setReceipt_No(java.lang.String p0) { setValue("RECEIPT_NO", p0); }
-    public void setReceipt_Date(com.pelmevel.yfc.date.YDate p0) { setValue("RECEIPT_DATE", p0); }
+    public void setReceipt_Header_Key(java.lang.String value) { setValue("RECEIPT_HEADER_KEY", value); }
+    public void setReceipt_No(java.lang.String value) { setValue("RECEIPT_NO", value); }
+    public void setReceipt_Date(com.pelmevel.yfc.date.YDate value) { setValue("RECEIPT_DATE", value); }
     public com.pelmevel.yfc.date.YTimestamp getReceipt_Date() { return getValue("RECEIPT_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, null); }

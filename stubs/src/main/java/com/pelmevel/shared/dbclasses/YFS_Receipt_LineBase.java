@@ -6,22 +6,22 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Receipt_LineBase extends YFCEntity {
     /** XML names of columns as the platform writes them (see EntityMeta). */
     static final String[] XML_NAMES = {"ITEM_ID=ItemID"};
-    public void setQuantity(double p0) { setValue("QUANTITY", p0); }
-    public void setOriginal_Quantity(double p0) { setValue("ORIGINAL_QUANTITY", p0); }
-    public void setLPN_No(java.lang.Object p0) { setValue("LPN_NO", p0); }
-    public void setLPN_Type(java.lang.Object p0) { setValue("LPN_TYPE", p0); }
-    public void setReceipt_Header_Key(java.lang.Object p0) { setValue("RECEIPT_HEADER_KEY", p0); }
-    public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header p0) { setValue("RECEIPT", p0); }
-    public void setIs_Inspection_Pending(java.lang.String p0) { setValue("IS_INSPECTION_PENDING", p0); }
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
+    public void setQuantity(double value) { setValue("QUANTITY", value); }
+    public void setOriginal_Quantity(double value) { setValue("ORIGINAL_QUANTITY", value); }
+    public void setLPN_No(java.lang.Object value) { setValue("LPN_NO", value); }
+    public void setLPN_Type(java.lang.Object value) { setValue("LPN_TYPE", value); }
+    public void setReceipt_Header_Key(java.lang.Object value) { setValue("RECEIPT_HEADER_KEY", value); }
+    public void setReceipt(com.pelmevel.shared.dbi.YFS_Receipt_Header value) { setValue("RECEIPT", value); }
+    public void setIs_Inspection_Pending(java.lang.String value) { setValue("IS_INSPECTION_PENDING", value); }
+    public void setLocation_Id(java.lang.String value) { setValue("LOCATION_ID", value); }
     public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); }
-    public void setEnterprise_Key(java.lang.Object p0) { setValue("ENTERPRISE_KEY", p0); }
+    public void setEnterprise_Key(java.lang.Object value) { setValue("ENTERPRISE_KEY", value); }
     public com.pelmevel.yfc.date.YDate getShip_By_Date() { return getValue("SHIP_BY_DATE", com.pelmevel.yfc.date.YDate.class); }
-    public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); }
+    public void setShip_By_Date(java.lang.Object value) { setValue("SHIP_BY_DATE", value); }
     public java.lang.String getLPN_Type() { return getValue("LPN_TYPE", java.lang.String.class); }
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
-    public void setQuantity(int p0) { setValue("QUANTITY", p0); }
-    public void setOriginal_Quantity(int p0) { setValue("ORIGINAL_QUANTITY", p0); }
+    public void setQuantity(int value) { setValue("QUANTITY", value); }
+    public void setOriginal_Quantity(int value) { setValue("ORIGINAL_QUANTITY", value); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
     public java.lang.String getProduct_Class() { return getValue("PRODUCT_CLASS", java.lang.String.class); }
@@ -62,8 +62,8 @@ public class YFS_Receipt_LineBase extends YFCEntity {
     public long getShipment_Sub_Line_No() { return (long) getDoubleValue("SHIPMENT_SUB_LINE_NO"); }
     public long getSub_Line_No() { return (long) getDoubleValue("SUB_LINE_NO"); }
     public java.lang.String getReceipt_Line_Key() { return getValue("RECEIPT_LINE_KEY", java.lang.String.class); }
-    public void setReceipt_Line_Key(java.lang.Object p0) { setValue("RECEIPT_LINE_KEY", p0); }
-    public void setQuantity(java.lang.Object p0) { setValue("QUANTITY", p0); }
+    public void setReceipt_Line_Key(java.lang.Object value) { setValue("RECEIPT_LINE_KEY", value); }
+    public void setQuantity(java.lang.Object value) { setValue("QUANTITY", value); }
     public java.lang.String getInventoryStatus() { return getValue("INVENTORYSTATUS", java.lang.String.class); }
     public com.pelmevel.yfc.dom.YFCElement getSerialDetailElement() { return getValue("SERIALDETAILELEMENT", com.pelmevel.yfc.dom.YFCElement.class); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Line newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Line.class, ctx); }

@@ -4,21 +4,21 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Res_PoolBase extends YFCEntity {
-    public void setService_Supervisor_Id(java.lang.String p0) { setValue("SERVICE_SUPERVISOR_ID", p0); }
-    public void setService_Slot_Group_Id(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_ID", p0); }
+    public void setService_Supervisor_Id(java.lang.String value) { setValue("SERVICE_SUPERVISOR_ID", value); }
+    public void setService_Slot_Group_Id(java.lang.Object value) { setValue("SERVICE_SLOT_GROUP_ID", value); }
     public java.util.List getServiceResourceList() { return getValue("SERVICERESOURCELIST", java.util.List.class); }
     public java.util.List getResourcePoolAssignmentList() { return getValue("RESOURCEPOOLASSIGNMENTLIST", java.util.List.class); }
     public java.lang.String getCapacity_Organization_Code() { return getValue("CAPACITY_ORGANIZATION_CODE", java.lang.String.class); }
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
-    public void setProvider_Organization_Code(java.lang.Object p0) { setValue("PROVIDER_ORGANIZATION_CODE", p0); }
-    public void setCapacity_Organization_Code(java.lang.String p0) { setValue("CAPACITY_ORGANIZATION_CODE", p0); }
-    public void setResource_Pool_Id(java.lang.String p0) { setValue("RESOURCE_POOL_ID", p0); }
-    public void setPurpose(java.lang.String p0) { setValue("PURPOSE", p0); }
-    public void setItem_Group_Code(java.lang.String p0) { setValue("ITEM_GROUP_CODE", p0); }
-    public void setCapacity_Uom(java.lang.String p0) { setValue("CAPACITY_UOM", p0); }
-    public void setCap_Maintain_At_Resource_Level(java.lang.String p0) { setValue("CAP_MAINTAIN_AT_RESOURCE_LEVEL", p0); }
-    public void setCapacity_Info_Available(java.lang.String p0) { setValue("CAPACITY_INFO_AVAILABLE", p0); }
-    public void setRestrict_Max_Concurrent_Appt(java.lang.String p0) { setValue("RESTRICT_MAX_CONCURRENT_APPT", p0); }
+    public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
+    public void setProvider_Organization_Code(java.lang.Object value) { setValue("PROVIDER_ORGANIZATION_CODE", value); }
+    public void setCapacity_Organization_Code(java.lang.String value) { setValue("CAPACITY_ORGANIZATION_CODE", value); }
+    public void setResource_Pool_Id(java.lang.String value) { setValue("RESOURCE_POOL_ID", value); }
+    public void setPurpose(java.lang.String value) { setValue("PURPOSE", value); }
+    public void setItem_Group_Code(java.lang.String value) { setValue("ITEM_GROUP_CODE", value); }
+    public void setCapacity_Uom(java.lang.String value) { setValue("CAPACITY_UOM", value); }
+    public void setCap_Maintain_At_Resource_Level(java.lang.String value) { setValue("CAP_MAINTAIN_AT_RESOURCE_LEVEL", value); }
+    public void setCapacity_Info_Available(java.lang.String value) { setValue("CAPACITY_INFO_AVAILABLE", value); }
+    public void setRestrict_Max_Concurrent_Appt(java.lang.String value) { setValue("RESTRICT_MAX_CONCURRENT_APPT", value); }
     public java.lang.String getResource_Pool_Key() { return getValue("RESOURCE_POOL_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Res_Pool newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Res_Pool.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Res_Pool newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Res_Pool.class, null); }

@@ -7,7 +7,7 @@ public class YFS_SKU_DedicationBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_SKU_Dedication readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_SKU_Dedication) super.readXML(p0); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public boolean isLocationLoaded() { return isRelatedLoaded("LOCATION"); }
-    public void setLocation(com.pelmevel.shared.dbi.YFS_Location p0) { setValue("LOCATION", p0); }
+    public void setLocation(com.pelmevel.shared.dbi.YFS_Location value) { setValue("LOCATION", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_SKU_DedicationBase.class); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
     public java.lang.String getItem_Id() { return getValue("ITEM_ID", java.lang.String.class); }
@@ -34,8 +34,8 @@ public class YFS_SKU_DedicationBase extends YFCEntity {
         b.appendString("NODE_KEY", "=", getNode_Key()).appendAND().appendString("LOCATION_ID", "=", getLocation_Id());
         setValue("LOCATION", YFS_LocationDBHome.getInstance().selectWithWhere(getDBContext(), b));
     }
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
-    public void setLocation(java.lang.Object p0) { setValue("LOCATION", p0); }
+    public void setEnterprise_Code(java.lang.Object value) { setValue("ENTERPRISE_CODE", value); }
+    public void setLocation(java.lang.Object value) { setValue("LOCATION", value); }
     public static com.pelmevel.shared.dbi.YFS_SKU_Dedication newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_SKU_Dedication.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_SKU_Dedication newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_SKU_Dedication.class, null); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_SKU_DedicationBase.class); }

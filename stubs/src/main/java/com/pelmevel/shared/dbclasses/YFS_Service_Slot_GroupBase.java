@@ -5,10 +5,10 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Service_Slot_GroupBase extends YFCEntity {
     public java.lang.String getService_Slot_Group_Id() { return getValue("SERVICE_SLOT_GROUP_ID", java.lang.String.class); }
-    public void setService_Slot_Group_Id(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_ID", p0); }
-    public void setOrganization_Key(java.lang.Object p0) { setValue("ORGANIZATION_KEY", p0); }
-    public void setService_Slot_Group_Desc(java.lang.Object p0) { setValue("SERVICE_SLOT_GROUP_DESC", p0); }
-    public void setOrganization_Key(java.lang.String p0) { setValue("ORGANIZATION_KEY", p0); }
+    public void setService_Slot_Group_Id(java.lang.Object value) { setValue("SERVICE_SLOT_GROUP_ID", value); }
+    public void setOrganization_Key(java.lang.Object value) { setValue("ORGANIZATION_KEY", value); }
+    public void setService_Slot_Group_Desc(java.lang.Object value) { setValue("SERVICE_SLOT_GROUP_DESC", value); }
+    public void setOrganization_Key(java.lang.String value) { setValue("ORGANIZATION_KEY", value); }
     public java.lang.String getService_Slot_Group_Key() { return getValue("SERVICE_SLOT_GROUP_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Service_Slot_Group newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Slot_Group.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Service_Slot_Group newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Slot_Group.class, null); }

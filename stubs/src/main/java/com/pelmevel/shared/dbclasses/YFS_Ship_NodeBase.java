@@ -46,7 +46,7 @@ public class YFS_Ship_NodeBase extends YFCEntity {
         }
         return getValue("LOCATIONSIZELIST", java.util.List.class);
     }
-    public void setTag_Tracked_In_Inventory(java.lang.String p0) { setValue("TAG_TRACKED_IN_INVENTORY", p0); }
+    public void setTag_Tracked_In_Inventory(java.lang.String value) { setValue("TAG_TRACKED_IN_INVENTORY", value); }
     public java.lang.String getTag_Tracked_In_Inventory() { return getValue("TAG_TRACKED_IN_INVENTORY", java.lang.String.class); }
     public java.lang.String getSerial_Tracking() { return getValue("SERIAL_TRACKING", java.lang.String.class); }
     public java.lang.String getReceive_Adj_Rsn_Code() { return getValue("RECEIVE_ADJ_RSN_CODE", java.lang.String.class); }

@@ -8,11 +8,11 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
     public java.lang.String getContainer_Scm() { return getValue("CONTAINER_SCM", java.lang.String.class); }
     public java.lang.String getContainer_Type() { return getValue("CONTAINER_TYPE", java.lang.String.class); }
-    public void setContainer_Scm(java.lang.String p0) { setValue("CONTAINER_SCM", p0); }
-    public void setContainer_Type(java.lang.String p0) { setValue("CONTAINER_TYPE", p0); }
+    public void setContainer_Scm(java.lang.String value) { setValue("CONTAINER_SCM", value); }
+    public void setContainer_Type(java.lang.String value) { setValue("CONTAINER_TYPE", value); }
     public java.lang.String getIs_Received() { return getValue("IS_RECEIVED", java.lang.String.class); }
     public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); }
-    public void setIs_Received(java.lang.String p0) { setValue("IS_RECEIVED", p0); }
+    public void setIs_Received(java.lang.String value) { setValue("IS_RECEIVED", value); }
     public java.lang.String getStatus() { return getValue("STATUS", java.lang.String.class); }
     public java.lang.String getPack_And_Hold_Flag() { return getValue("PACK_AND_HOLD_FLAG", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Shipment_Container getSampleChildContainer() { return getValue("SAMPLECHILDCONTAINER", com.pelmevel.shared.dbi.YFS_Shipment_Container.class); }
@@ -48,12 +48,12 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
         return YFS_LPN_HdrDBHome.getInstance().selectWithWhere(getDBContext(),
             new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("LPN_NO", "=", getContainer_Scm()));
     }
-    public void setPackStation(java.lang.Object p0) { setValue("PACKSTATION", p0); }
-    public void setPackLocation(java.lang.Object p0) { setValue("PACKLOCATION", p0); }
-    public void setPackStationType(java.lang.Object p0) { setValue("PACKSTATIONTYPE", p0); }
-    public void setAction(java.lang.String p0) { setValue("ACTION", p0); }
+    public void setPackStation(java.lang.Object value) { setValue("PACKSTATION", value); }
+    public void setPackLocation(java.lang.Object value) { setValue("PACKLOCATION", value); }
+    public void setPackStationType(java.lang.Object value) { setValue("PACKSTATIONTYPE", value); }
+    public void setAction(java.lang.String value) { setValue("ACTION", value); }
     public java.util.List getChildContainerList() { return getValue("CHILDCONTAINERLIST", java.util.List.class); }
-    public void setShipment(java.lang.Object p0) { setValue("SHIPMENT", p0); }
+    public void setShipment(java.lang.Object value) { setValue("SHIPMENT", value); }
     public java.lang.String getPipeline_Key() { return getValue("PIPELINE_KEY", java.lang.String.class); }
     public java.util.List getAllowedTransactions() { return getValue("ALLOWEDTRANSACTIONS", java.util.List.class); }
     public java.lang.String getContainer_Gross_Weight_Uom() { return getValue("CONTAINER_GROSS_WEIGHT_UOM", java.lang.String.class); }
@@ -72,33 +72,33 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public java.util.List getContainerDetailList() { return getValue("CONTAINERDETAILLIST", java.util.List.class); }
     public java.lang.String getSystem_Suggested() { return getValue("SYSTEM_SUGGESTED", java.lang.String.class); }
     public java.lang.String getWave_Key() { return getValue("WAVE_KEY", java.lang.String.class); }
-    public void setContainer_Height(java.lang.Object p0) { setValue("CONTAINER_HEIGHT", p0); }
-    public void setContainer_Height_Uom(java.lang.Object p0) { setValue("CONTAINER_HEIGHT_UOM", p0); }
-    public void setContainer_Width(java.lang.Object p0) { setValue("CONTAINER_WIDTH", p0); }
-    public void setContainer_Width_Uom(java.lang.Object p0) { setValue("CONTAINER_WIDTH_UOM", p0); }
-    public void setContainer_Length(java.lang.Object p0) { setValue("CONTAINER_LENGTH", p0); }
-    public void setContainer_Length_Uom(java.lang.Object p0) { setValue("CONTAINER_LENGTH_UOM", p0); }
-    public void setContainer_Gross_Weight(java.lang.Object p0) { setValue("CONTAINER_GROSS_WEIGHT", p0); }
+    public void setContainer_Height(java.lang.Object value) { setValue("CONTAINER_HEIGHT", value); }
+    public void setContainer_Height_Uom(java.lang.Object value) { setValue("CONTAINER_HEIGHT_UOM", value); }
+    public void setContainer_Width(java.lang.Object value) { setValue("CONTAINER_WIDTH", value); }
+    public void setContainer_Width_Uom(java.lang.Object value) { setValue("CONTAINER_WIDTH_UOM", value); }
+    public void setContainer_Length(java.lang.Object value) { setValue("CONTAINER_LENGTH", value); }
+    public void setContainer_Length_Uom(java.lang.Object value) { setValue("CONTAINER_LENGTH_UOM", value); }
+    public void setContainer_Gross_Weight(java.lang.Object value) { setValue("CONTAINER_GROSS_WEIGHT", value); }
     public com.pelmevel.shared.dbi.YFS_Ship_Node getShipnode() { return getValue("SHIPNODE", com.pelmevel.shared.dbi.YFS_Ship_Node.class); }
-    public void setEnterprise_Code(java.lang.String p0) { setValue("ENTERPRISE_CODE", p0); }
-    public void setEnterprise_Code(java.lang.Object p0) { setValue("ENTERPRISE_CODE", p0); }
+    public void setEnterprise_Code(java.lang.String value) { setValue("ENTERPRISE_CODE", value); }
+    public void setEnterprise_Code(java.lang.Object value) { setValue("ENTERPRISE_CODE", value); }
     public java.lang.String getParent_Container_Key() { return getValue("PARENT_CONTAINER_KEY", java.lang.String.class); }
     public java.lang.String getParent_Container_No() { return getValue("PARENT_CONTAINER_NO", java.lang.String.class); }
     public java.lang.String getParent_Container_Group() { return getValue("PARENT_CONTAINER_GROUP", java.lang.String.class); }
-    public void setLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr p0) { setValue("LPN", p0); }
+    public void setLPN(com.pelmevel.shared.dbi.YFS_LPN_Hdr value) { setValue("LPN", value); }
     public java.lang.String getIs_Pack_Process_Complete() { return getValue("IS_PACK_PROCESS_COMPLETE", java.lang.String.class); }
     public java.lang.String getScac() { return getValue("SCAC", java.lang.String.class); }
     public com.pelmevel.yfc.date.YDate getExpected_Ship_Date() { return getValue("EXPECTED_SHIP_DATE", com.pelmevel.yfc.date.YDate.class); }
     public java.util.List getNoteList() { return getValue("NOTELIST", java.util.List.class); }
-    public void setHas_Other_Containers(java.lang.String p0) { setValue("HAS_OTHER_CONTAINERS", p0); }
-    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); }
-    public void setTask_Type(java.lang.String p0) { setValue("TASK_TYPE", p0); }
-    public void setWave_Key(java.lang.String p0) { setValue("WAVE_KEY", p0); }
-    public void setService_Item_ID(java.lang.String p0) { setValue("SERVICE_ITEM_ID", p0); }
-    public void setSystem_Suggested(java.lang.String p0) { setValue("SYSTEM_SUGGESTED", p0); }
-    public void setRequiredNumberOfReturnLabels(java.lang.Object p0) { setValue("REQUIREDNUMBEROFRETURNLABELS", p0); }
-    public void setCorrugation_Item_Key(java.lang.String p0) { setValue("CORRUGATION_ITEM_KEY", p0); }
-    public void setContainerDetailList(java.util.ArrayList p0) { setValue("CONTAINERDETAILLIST", p0); }
+    public void setHas_Other_Containers(java.lang.String value) { setValue("HAS_OTHER_CONTAINERS", value); }
+    public void setShipment_Key(java.lang.String value) { setValue("SHIPMENT_KEY", value); }
+    public void setTask_Type(java.lang.String value) { setValue("TASK_TYPE", value); }
+    public void setWave_Key(java.lang.String value) { setValue("WAVE_KEY", value); }
+    public void setService_Item_ID(java.lang.String value) { setValue("SERVICE_ITEM_ID", value); }
+    public void setSystem_Suggested(java.lang.String value) { setValue("SYSTEM_SUGGESTED", value); }
+    public void setRequiredNumberOfReturnLabels(java.lang.Object value) { setValue("REQUIREDNUMBEROFRETURNLABELS", value); }
+    public void setCorrugation_Item_Key(java.lang.String value) { setValue("CORRUGATION_ITEM_KEY", value); }
+    public void setContainerDetailList(java.util.ArrayList value) { setValue("CONTAINERDETAILLIST", value); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Container newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Container.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Container newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Container.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_ContainerBase.class); }
@@ -106,6 +106,6 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_ContainerBase.class); }
-    public void setContainer_No(java.lang.String p0) { setValue("CONTAINER_NO", p0); }
-    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); }
+    public void setContainer_No(java.lang.String value) { setValue("CONTAINER_NO", value); }
+    public void setStatus(java.lang.String value) { setValue("STATUS", value); }
 }

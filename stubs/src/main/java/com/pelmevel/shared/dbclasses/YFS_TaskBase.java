@@ -7,12 +7,12 @@ public class YFS_TaskBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Count_Request getCount_Request() { return getValue("COUNT_REQUEST", com.pelmevel.shared.dbi.YFS_Count_Request.class); }
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
-    public void setSource_Location_Id(java.lang.Object p0) { setValue("SOURCE_LOCATION_ID", p0); }
-    public void setSource_LPN_No(java.lang.Object p0) { setValue("SOURCE_LPN_NO", p0); }
-    public void setSource_LPN_Type(java.lang.Object p0) { setValue("SOURCE_LPN_TYPE", p0); }
-    public void setTarget_Location_Id(java.lang.Object p0) { setValue("TARGET_LOCATION_ID", p0); }
-    public void setTarget_LPN_No(java.lang.Object p0) { setValue("TARGET_LPN_NO", p0); }
-    public void setTarget_LPN_Type(java.lang.Object p0) { setValue("TARGET_LPN_TYPE", p0); }
+    public void setSource_Location_Id(java.lang.Object value) { setValue("SOURCE_LOCATION_ID", value); }
+    public void setSource_LPN_No(java.lang.Object value) { setValue("SOURCE_LPN_NO", value); }
+    public void setSource_LPN_Type(java.lang.Object value) { setValue("SOURCE_LPN_TYPE", value); }
+    public void setTarget_Location_Id(java.lang.Object value) { setValue("TARGET_LOCATION_ID", value); }
+    public void setTarget_LPN_No(java.lang.Object value) { setValue("TARGET_LPN_NO", value); }
+    public void setTarget_LPN_Type(java.lang.Object value) { setValue("TARGET_LPN_TYPE", value); }
     public java.lang.String getEnterprise_Key() { return getValue("ENTERPRISE_KEY", java.lang.String.class); }
     public java.lang.String getSource_Location_Id() { return getValue("SOURCE_LOCATION_ID", java.lang.String.class); }
     public java.lang.String getSource_LPN_No() { return getValue("SOURCE_LPN_NO", java.lang.String.class); }
@@ -48,8 +48,8 @@ public class YFS_TaskBase extends YFCEntity {
     public java.lang.String getActivity_Group_Id() { return getValue("ACTIVITY_GROUP_ID", java.lang.String.class); }
     public java.lang.String getEquipment_Location_Id() { return getValue("EQUIPMENT_LOCATION_ID", java.lang.String.class); }
     public java.lang.String getSource_LPN_Type() { return getValue("SOURCE_LPN_TYPE", java.lang.String.class); }
-    public void setIs_Consolidated_Task(java.lang.String p0) { setValue("IS_CONSOLIDATED_TASK", p0); }
-    public void setTask_Key(java.lang.Object p0) { setValue("TASK_KEY", p0); }
+    public void setIs_Consolidated_Task(java.lang.String value) { setValue("IS_CONSOLIDATED_TASK", value); }
+    public void setTask_Key(java.lang.Object value) { setValue("TASK_KEY", value); }
     public java.lang.String getIs_Consolidated_Task() { return getValue("IS_CONSOLIDATED_TASK", java.lang.String.class); }
     public java.lang.String getTask_Key() { return getValue("TASK_KEY", java.lang.String.class); }
     public java.lang.String getShipment_Key() { return getValue("SHIPMENT_KEY", java.lang.String.class); }
@@ -59,12 +59,12 @@ public class YFS_TaskBase extends YFCEntity {
         return n == null || n.trim().isEmpty() ? getValue("ORGANIZATION_CODE", java.lang.String.class) : n;
     }
     public java.lang.String getTarget_LPN_Type() { return getValue("TARGET_LPN_TYPE", java.lang.String.class); }
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
-    public void setOrganization_Code(java.lang.Object p0) { setValue("ORGANIZATION_CODE", p0); }
-    public void setEnterprise_Key(java.lang.Object p0) { setValue("ENTERPRISE_KEY", p0); }
-    public void setWork_Order_Key(java.lang.Object p0) { setValue("WORK_ORDER_KEY", p0); }
-    public void setWork_Order_No(java.lang.Object p0) { setValue("WORK_ORDER_NO", p0); }
-    public void setDocument_Type(java.lang.Object p0) { setValue("DOCUMENT_TYPE", p0); }
+    public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
+    public void setOrganization_Code(java.lang.Object value) { setValue("ORGANIZATION_CODE", value); }
+    public void setEnterprise_Key(java.lang.Object value) { setValue("ENTERPRISE_KEY", value); }
+    public void setWork_Order_Key(java.lang.Object value) { setValue("WORK_ORDER_KEY", value); }
+    public void setWork_Order_No(java.lang.Object value) { setValue("WORK_ORDER_NO", value); }
+    public void setDocument_Type(java.lang.Object value) { setValue("DOCUMENT_TYPE", value); }
     public java.lang.String getTask_Status() { return getValue("TASK_STATUS", java.lang.String.class); }
     public java.lang.String getAssigned_To_User_Id() { return getValue("ASSIGNED_TO_USER_ID", java.lang.String.class); }
     public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); }
@@ -72,108 +72,108 @@ public class YFS_TaskBase extends YFCEntity {
     public long getTask_Priority() { return (long) getDoubleValue("TASK_PRIORITY"); }
     public java.lang.String getWave_No() { return getValue("WAVE_NO", java.lang.String.class); }
     public com.pelmevel.yfc.date.YTimestamp getEnd_Time_Stamp() { return getValue("END_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
-    public void setSource_Zone_Id(java.lang.Object p0) { setValue("SOURCE_ZONE_ID", p0); }
+    public void setSource_Zone_Id(java.lang.Object value) { setValue("SOURCE_ZONE_ID", value); }
     public java.lang.String getSource_Zone_Id() { return getValue("SOURCE_ZONE_ID", java.lang.String.class); }
-    public void setSource_Aisle(java.lang.Object p0) { setValue("SOURCE_AISLE", p0); }
-    public void setTarget_Zone_Id(java.lang.Object p0) { setValue("TARGET_ZONE_ID", p0); }
+    public void setSource_Aisle(java.lang.Object value) { setValue("SOURCE_AISLE", value); }
+    public void setTarget_Zone_Id(java.lang.Object value) { setValue("TARGET_ZONE_ID", value); }
     public java.lang.String getTarget_Zone_Id() { return getValue("TARGET_ZONE_ID", java.lang.String.class); }
-    public void setEquipment_Id(java.lang.Object p0) { setValue("EQUIPMENT_ID", p0); }
+    public void setEquipment_Id(java.lang.Object value) { setValue("EQUIPMENT_ID", value); }
     public java.lang.String getEquipment_Id() { return getValue("EQUIPMENT_ID", java.lang.String.class); }
-    public void setEquipment_Location_Id(java.lang.Object p0) { setValue("EQUIPMENT_LOCATION_ID", p0); }
-    public void setProductivity_Key(java.lang.Object p0) { setValue("PRODUCTIVITY_KEY", p0); }
+    public void setEquipment_Location_Id(java.lang.Object value) { setValue("EQUIPMENT_LOCATION_ID", value); }
+    public void setProductivity_Key(java.lang.Object value) { setValue("PRODUCTIVITY_KEY", value); }
     public java.lang.String getActivity_Code() { return getValue("ACTIVITY_CODE", java.lang.String.class); }
     public java.lang.String getIs_Summary_Task() { return getValue("IS_SUMMARY_TASK", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Task getPredecessor_Task() { return getValue("PREDECESSOR_TASK", com.pelmevel.shared.dbi.YFS_Task.class); }
-    public void setTarget_LPN_No(java.lang.String p0) { setValue("TARGET_LPN_NO", p0); }
-    public void setInternal_App(java.lang.String p0) { setValue("INTERNAL_APP", p0); }
-    public void setItem_Id(java.lang.String p0) { setValue("ITEM_ID", p0); }
-    public void setUnit_Of_Measure(java.lang.String p0) { setValue("UNIT_OF_MEASURE", p0); }
-    public void setProduct_Class(java.lang.String p0) { setValue("PRODUCT_CLASS", p0); }
-    public void setFifo_No(long p0) { setValue("FIFO_NO", p0); }
-    public void setInventory_Status(java.lang.String p0) { setValue("INVENTORY_STATUS", p0); }
-    public void setSegment(java.lang.String p0) { setValue("SEGMENT", p0); }
-    public void setSegment_Type(java.lang.String p0) { setValue("SEGMENT_TYPE", p0); }
-    public void setCountry_Of_Origin(java.lang.String p0) { setValue("COUNTRY_OF_ORIGIN", p0); }
-    public void setTag_Number(java.lang.String p0) { setValue("TAG_NUMBER", p0); }
-    public void setSerial_No(java.lang.String p0) { setValue("SERIAL_NO", p0); }
-    public void setQuantity(double p0) { setValue("QUANTITY", p0); }
-    public void setReceipt_Header_Key(java.lang.String p0) { setValue("RECEIPT_HEADER_KEY", p0); }
-    public void setShip_By_Date(java.lang.Object p0) { setValue("SHIP_BY_DATE", p0); }
+    public void setTarget_LPN_No(java.lang.String value) { setValue("TARGET_LPN_NO", value); }
+    public void setInternal_App(java.lang.String value) { setValue("INTERNAL_APP", value); }
+    public void setItem_Id(java.lang.String value) { setValue("ITEM_ID", value); }
+    public void setUnit_Of_Measure(java.lang.String value) { setValue("UNIT_OF_MEASURE", value); }
+    public void setProduct_Class(java.lang.String value) { setValue("PRODUCT_CLASS", value); }
+    public void setFifo_No(long value) { setValue("FIFO_NO", value); }
+    public void setInventory_Status(java.lang.String value) { setValue("INVENTORY_STATUS", value); }
+    public void setSegment(java.lang.String value) { setValue("SEGMENT", value); }
+    public void setSegment_Type(java.lang.String value) { setValue("SEGMENT_TYPE", value); }
+    public void setCountry_Of_Origin(java.lang.String value) { setValue("COUNTRY_OF_ORIGIN", value); }
+    public void setTag_Number(java.lang.String value) { setValue("TAG_NUMBER", value); }
+    public void setSerial_No(java.lang.String value) { setValue("SERIAL_NO", value); }
+    public void setQuantity(double value) { setValue("QUANTITY", value); }
+    public void setReceipt_Header_Key(java.lang.String value) { setValue("RECEIPT_HEADER_KEY", value); }
+    public void setShip_By_Date(java.lang.Object value) { setValue("SHIP_BY_DATE", value); }
     public java.lang.String getConsolidated_Task_Id() { return getValue("CONSOLIDATED_TASK_ID", java.lang.String.class); }
-    public void setTask_Id(java.lang.Object p0) { setValue("TASK_ID", p0); }
-    public void setIs_Summary_Task(java.lang.String p0) { setValue("IS_SUMMARY_TASK", p0); }
+    public void setTask_Id(java.lang.Object value) { setValue("TASK_ID", value); }
+    public void setIs_Summary_Task(java.lang.String value) { setValue("IS_SUMMARY_TASK", value); }
     public com.pelmevel.shared.dbi.YFS_Task getConsolidatedTaskObject() { return getValue("CONSOLIDATEDTASKOBJECT", com.pelmevel.shared.dbi.YFS_Task.class); }
     public java.util.List getConsolTaskList() { return getValue("CONSOLTASKLIST", java.util.List.class); }
     public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
-    public void setSource_Location_Id(java.lang.String p0) { setValue("SOURCE_LOCATION_ID", p0); }
-    public void setTarget_Aisle(java.lang.Object p0) { setValue("TARGET_AISLE", p0); }
-    public void setTarget_Location_Id(java.lang.String p0) { setValue("TARGET_LOCATION_ID", p0); }
-    public void setTarget_Zone_Id(java.lang.String p0) { setValue("TARGET_ZONE_ID", p0); }
-    public void setTarget_Aisle(long p0) { setValue("TARGET_AISLE", p0); }
+    public void setSource_Location_Id(java.lang.String value) { setValue("SOURCE_LOCATION_ID", value); }
+    public void setTarget_Aisle(java.lang.Object value) { setValue("TARGET_AISLE", value); }
+    public void setTarget_Location_Id(java.lang.String value) { setValue("TARGET_LOCATION_ID", value); }
+    public void setTarget_Zone_Id(java.lang.String value) { setValue("TARGET_ZONE_ID", value); }
+    public void setTarget_Aisle(long value) { setValue("TARGET_AISLE", value); }
     public double getOver_Picked_Quantity() { return getDoubleValue("OVER_PICKED_QUANTITY"); }
-    public void setQuantity(java.lang.Object p0) { setValue("QUANTITY", p0); }
-    public void setOver_Picked_Quantity(int p0) { setValue("OVER_PICKED_QUANTITY", p0); }
+    public void setQuantity(java.lang.Object value) { setValue("QUANTITY", value); }
+    public void setOver_Picked_Quantity(int value) { setValue("OVER_PICKED_QUANTITY", value); }
     public java.lang.String getHold_Reason_Text() { return getValue("HOLD_REASON_TEXT", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Shipment_Line getShipment_Line() { return getValue("SHIPMENT_LINE", com.pelmevel.shared.dbi.YFS_Shipment_Line.class); }
-    public void setReason_Text(java.lang.String p0) { setValue("REASON_TEXT", p0); }
-    public void setHold_Reason_Text(java.lang.String p0) { setValue("HOLD_REASON_TEXT", p0); }
-    public void setException_Hold(java.lang.String p0) { setValue("EXCEPTION_HOLD", p0); }
-    public void setTask_Status(java.lang.String p0) { setValue("TASK_STATUS", p0); }
-    public void setHeld_For_Inventory_Shortage(java.lang.String p0) { setValue("HELD_FOR_INVENTORY_SHORTAGE", p0); }
+    public void setReason_Text(java.lang.String value) { setValue("REASON_TEXT", value); }
+    public void setHold_Reason_Text(java.lang.String value) { setValue("HOLD_REASON_TEXT", value); }
+    public void setException_Hold(java.lang.String value) { setValue("EXCEPTION_HOLD", value); }
+    public void setTask_Status(java.lang.String value) { setValue("TASK_STATUS", value); }
+    public void setHeld_For_Inventory_Shortage(java.lang.String value) { setValue("HELD_FOR_INVENTORY_SHORTAGE", value); }
     public java.lang.String getSuggested_LPN_No() { return getValue("SUGGESTED_LPN_NO", java.lang.String.class); }
-    public void setTask_Id(java.lang.String p0) { setValue("TASK_ID", p0); }
-    public void setTask_Key(java.lang.String p0) { setValue("TASK_KEY", p0); }
-    public void setConsolidated_Task_Id(java.lang.String p0) { setValue("CONSOLIDATED_TASK_ID", p0); }
-    public void setAssigned_To_User_Id(java.lang.String p0) { setValue("ASSIGNED_TO_USER_ID", p0); }
-    public void setSuggested_LPN_No(java.lang.String p0) { setValue("SUGGESTED_LPN_NO", p0); }
-    public void setTask_Type(java.lang.String p0) { setValue("TASK_TYPE", p0); }
+    public void setTask_Id(java.lang.String value) { setValue("TASK_ID", value); }
+    public void setTask_Key(java.lang.String value) { setValue("TASK_KEY", value); }
+    public void setConsolidated_Task_Id(java.lang.String value) { setValue("CONSOLIDATED_TASK_ID", value); }
+    public void setAssigned_To_User_Id(java.lang.String value) { setValue("ASSIGNED_TO_USER_ID", value); }
+    public void setSuggested_LPN_No(java.lang.String value) { setValue("SUGGESTED_LPN_NO", value); }
+    public void setTask_Type(java.lang.String value) { setValue("TASK_TYPE", value); }
     public com.pelmevel.shared.dbi.YFS_Batch getBatch() { return getValue("BATCH", com.pelmevel.shared.dbi.YFS_Batch.class); }
     public java.lang.String getBatch_No() { return getValue("BATCH_NO", java.lang.String.class); }
     public int getAvailableQuantity() { return (int) getDoubleValue("AVAILABLEQUANTITY"); }
     public long getReference_Sort_Sequence() { return (long) getDoubleValue("REFERENCE_SORT_SEQUENCE"); }
     public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
     public long getSource_Sort_Sequence() { return (long) getDoubleValue("SOURCE_SORT_SEQUENCE"); }
-    public void setEquipment_Id(java.lang.String p0) { setValue("EQUIPMENT_ID", p0); }
+    public void setEquipment_Id(java.lang.String value) { setValue("EQUIPMENT_ID", value); }
     public java.lang.String getException_Hold() { return getValue("EXCEPTION_HOLD", java.lang.String.class); }
     public java.lang.String getHold_Reason_Code() { return getValue("HOLD_REASON_CODE", java.lang.String.class); }
-    public void setHold_Reason_Code(java.lang.String p0) { setValue("HOLD_REASON_CODE", p0); }
+    public void setHold_Reason_Code(java.lang.String value) { setValue("HOLD_REASON_CODE", value); }
     public java.lang.String getStatusDescription() { return getValue("STATUSDESCRIPTION", java.lang.String.class); }
-    public void setParent_Task_Id(java.lang.Object p0) { setValue("PARENT_TASK_ID", p0); }
+    public void setParent_Task_Id(java.lang.Object value) { setValue("PARENT_TASK_ID", value); }
     public java.util.List getDependendentTaskList() { return getValue("DEPENDENDENTTASKLIST", java.util.List.class); }
-    public void setPredecessor_Task_Id(java.lang.Object p0) { setValue("PREDECESSOR_TASK_ID", p0); }
-    public void setInventory_Org_To_Transfer(java.lang.Object p0) { setValue("INVENTORY_ORG_TO_TRANSFER", p0); }
+    public void setPredecessor_Task_Id(java.lang.Object value) { setValue("PREDECESSOR_TASK_ID", value); }
+    public void setInventory_Org_To_Transfer(java.lang.Object value) { setValue("INVENTORY_ORG_TO_TRANSFER", value); }
     public java.lang.String getInventory_Org_To_Transfer() { return getValue("INVENTORY_ORG_TO_TRANSFER", java.lang.String.class); }
-    public void setTask_Type(java.lang.Object p0) { setValue("TASK_TYPE", p0); }
-    public void setAssigned_To_User_Id(java.lang.Object p0) { setValue("ASSIGNED_TO_USER_ID", p0); }
-    public void setEquipment_Location_Id(java.lang.String p0) { setValue("EQUIPMENT_LOCATION_ID", p0); }
+    public void setTask_Type(java.lang.Object value) { setValue("TASK_TYPE", value); }
+    public void setAssigned_To_User_Id(java.lang.Object value) { setValue("ASSIGNED_TO_USER_ID", value); }
+    public void setEquipment_Location_Id(java.lang.String value) { setValue("EQUIPMENT_LOCATION_ID", value); }
     public java.lang.String getReceipt_No() { return getValue("RECEIPT_NO", java.lang.String.class); }
-    public void setHeld_For_Capacity_Constraints(java.lang.String p0) { setValue("HELD_FOR_CAPACITY_CONSTRAINTS", p0); }
-    public void setHeld_For_Inventory_Shortage(java.lang.Object p0) { setValue("HELD_FOR_INVENTORY_SHORTAGE", p0); }
+    public void setHeld_For_Capacity_Constraints(java.lang.String value) { setValue("HELD_FOR_CAPACITY_CONSTRAINTS", value); }
+    public void setHeld_For_Inventory_Shortage(java.lang.Object value) { setValue("HELD_FOR_INVENTORY_SHORTAGE", value); }
     public java.lang.String getHeld_For_Inventory_Shortage() { return getValue("HELD_FOR_INVENTORY_SHORTAGE", java.lang.String.class); }
-    public void setHeld_For_Capacity_Constraints(java.lang.Object p0) { setValue("HELD_FOR_CAPACITY_CONSTRAINTS", p0); }
+    public void setHeld_For_Capacity_Constraints(java.lang.Object value) { setValue("HELD_FOR_CAPACITY_CONSTRAINTS", value); }
     public java.lang.String getHeld_For_Capacity_Constraints() { return getValue("HELD_FOR_CAPACITY_CONSTRAINTS", java.lang.String.class); }
-    public void setTask_Status(java.lang.Object p0) { setValue("TASK_STATUS", p0); }
+    public void setTask_Status(java.lang.Object value) { setValue("TASK_STATUS", value); }
     /** An object the caller hangs on the task for the time of the transaction (not stored). */
     public java.lang.Object getHangOffObject() { return getValue("HANGOFFOBJECT", java.lang.Object.class); }
-    public void setEnterprise_Key(java.lang.String p0) { setValue("ENTERPRISE_KEY", p0); }
-    public void setShip_By_Date(com.pelmevel.yfc.date.YDate p0) { setValue("SHIP_BY_DATE", p0); }
-    public void setTag_Number(java.lang.Object p0) { setValue("TAG_NUMBER", p0); }
-    public void setHangOffObject(com.pelmevel.wms.business.common.WMSReleaseTaskStruct p0) { setValue("HANGOFFOBJECT", p0); }
+    public void setEnterprise_Key(java.lang.String value) { setValue("ENTERPRISE_KEY", value); }
+    public void setShip_By_Date(com.pelmevel.yfc.date.YDate value) { setValue("SHIP_BY_DATE", value); }
+    public void setTag_Number(java.lang.Object value) { setValue("TAG_NUMBER", value); }
+    public void setHangOffObject(com.pelmevel.wms.business.common.WMSReleaseTaskStruct value) { setValue("HANGOFFOBJECT", value); }
     public java.lang.String getPredecessor_Task_Id() { return getValue("PREDECESSOR_TASK_ID", java.lang.String.class); }
-    public void setItem_Id(java.lang.Object p0) { setValue("ITEM_ID", p0); }
-    public void setProduct_Class(java.lang.Object p0) { setValue("PRODUCT_CLASS", p0); }
-    public void setUnit_Of_Measure(java.lang.Object p0) { setValue("UNIT_OF_MEASURE", p0); }
-    public void setInventory_Status(java.lang.Object p0) { setValue("INVENTORY_STATUS", p0); }
-    public void setSegment(java.lang.Object p0) { setValue("SEGMENT", p0); }
-    public void setSegment_Type(java.lang.Object p0) { setValue("SEGMENT_TYPE", p0); }
-    public void setReference_Sort_Sequence(long p0) { setValue("REFERENCE_SORT_SEQUENCE", p0); }
-    public void setTarget_LPN_Type(java.lang.String p0) { setValue("TARGET_LPN_TYPE", p0); }
+    public void setItem_Id(java.lang.Object value) { setValue("ITEM_ID", value); }
+    public void setProduct_Class(java.lang.Object value) { setValue("PRODUCT_CLASS", value); }
+    public void setUnit_Of_Measure(java.lang.Object value) { setValue("UNIT_OF_MEASURE", value); }
+    public void setInventory_Status(java.lang.Object value) { setValue("INVENTORY_STATUS", value); }
+    public void setSegment(java.lang.Object value) { setValue("SEGMENT", value); }
+    public void setSegment_Type(java.lang.Object value) { setValue("SEGMENT_TYPE", value); }
+    public void setReference_Sort_Sequence(long value) { setValue("REFERENCE_SORT_SEQUENCE", value); }
+    public void setTarget_LPN_Type(java.lang.String value) { setValue("TARGET_LPN_TYPE", value); }
     public java.lang.String getAction() { return getValue("ACTION", java.lang.String.class); }
     public java.lang.String getReason_Code() { return getValue("REASON_CODE", java.lang.String.class); }
-    public void setReason_Code(java.lang.Object p0) { setValue("REASON_CODE", p0); }
+    public void setReason_Code(java.lang.Object value) { setValue("REASON_CODE", value); }
     public java.lang.String getReason_Text() { return getValue("REASON_TEXT", java.lang.String.class); }
-    public void setReason_Text(java.lang.Object p0) { setValue("REASON_TEXT", p0); }
-    public void setDependency_Hold(java.lang.String p0) { setValue("DEPENDENCY_HOLD", p0); }
+    public void setReason_Text(java.lang.Object value) { setValue("REASON_TEXT", value); }
+    public void setDependency_Hold(java.lang.String value) { setValue("DEPENDENCY_HOLD", value); }
     public java.lang.String getProductivity_Key() { return getValue("PRODUCTIVITY_KEY", java.lang.String.class); }
     public java.lang.String getDependency_Hold() { return getValue("DEPENDENCY_HOLD", java.lang.String.class); }
     public java.lang.String getBatch_Hold() { return getValue("BATCH_HOLD", java.lang.String.class); }
@@ -182,7 +182,7 @@ public class YFS_TaskBase extends YFCEntity {
     public java.lang.String getCount_Request_Key() { return getValue("COUNT_REQUEST_KEY", java.lang.String.class); }
     public java.lang.String getCount_Request_No() { return getValue("COUNT_REQUEST_NO", java.lang.String.class); }
     public java.lang.String getDocument_Type() { return getValue("DOCUMENT_TYPE", java.lang.String.class); }
-    public void setCount_Request_No(java.lang.Object p0) { setValue("COUNT_REQUEST_NO", p0); }
+    public void setCount_Request_No(java.lang.Object value) { setValue("COUNT_REQUEST_NO", value); }
     public java.lang.String getItem_Classification1() { return getValue("ITEM_CLASSIFICATION1", java.lang.String.class); }
     public java.lang.String getItem_Classification2() { return getValue("ITEM_CLASSIFICATION2", java.lang.String.class); }
     public java.lang.String getItem_Classification3() { return getValue("ITEM_CLASSIFICATION3", java.lang.String.class); }
@@ -190,115 +190,115 @@ public class YFS_TaskBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Shipment getShipment() { return getValue("SHIPMENT", com.pelmevel.shared.dbi.YFS_Shipment.class); }
     public java.lang.String getBuyer() { return getValue("BUYER", java.lang.String.class); }
     public java.lang.String getShipment_Line_Key() { return getValue("SHIPMENT_LINE_KEY", java.lang.String.class); }
-    public void setShipment(com.pelmevel.shared.dbi.YFS_Shipment p0) { setValue("SHIPMENT", p0); }
-    public void setShipment_Line(com.pelmevel.shared.dbi.YFS_Shipment_Line p0) { setValue("SHIPMENT_LINE", p0); }
+    public void setShipment(com.pelmevel.shared.dbi.YFS_Shipment value) { setValue("SHIPMENT", value); }
+    public void setShipment_Line(com.pelmevel.shared.dbi.YFS_Shipment_Line value) { setValue("SHIPMENT_LINE", value); }
     public java.util.List getSuccessorTaskList() { return getValue("SUCCESSORTASKLIST", java.util.List.class); }
-    public void setSuccessorTaskListLoaded(boolean p0) { setValue("SUCCESSORTASKLISTLOADED", p0); }
+    public void setSuccessorTaskListLoaded(boolean value) { setValue("SUCCESSORTASKLISTLOADED", value); }
     public java.lang.String getShipment_Container_Key() { return getValue("SHIPMENT_CONTAINER_KEY", java.lang.String.class); }
     public java.lang.String getContainer_No() { return getValue("CONTAINER_NO", java.lang.String.class); }
-    public void setSource_LPN_No(java.lang.String p0) { setValue("SOURCE_LPN_NO", p0); }
-    public void setSource_LPN_Type(java.lang.String p0) { setValue("SOURCE_LPN_TYPE", p0); }
-    public void setTask_Priority(java.lang.Object p0) { setValue("TASK_PRIORITY", p0); }
+    public void setSource_LPN_No(java.lang.String value) { setValue("SOURCE_LPN_NO", value); }
+    public void setSource_LPN_Type(java.lang.String value) { setValue("SOURCE_LPN_TYPE", value); }
+    public void setTask_Priority(java.lang.Object value) { setValue("TASK_PRIORITY", value); }
     public java.lang.String getPrimaryReference() { return getValue("PRIMARYREFERENCE", java.lang.String.class); }
     /** The first task that succeeds this one (kept by the caller; not stored). */
     public com.pelmevel.shared.dbi.YFS_Task getFirstSuccessorTask() { return getValue("FIRSTSUCCESSORTASK", com.pelmevel.shared.dbi.YFS_Task.class); }
     public java.lang.String getShipment_No() { return getValue("SHIPMENT_NO", java.lang.String.class); }
-    public void setAvailableQuantity(java.lang.Object p0) { setValue("AVAILABLEQUANTITY", p0); }
-    public void setSource_Zone_Id(java.lang.String p0) { setValue("SOURCE_ZONE_ID", p0); }
-    public void setSource_Aisle(long p0) { setValue("SOURCE_AISLE", p0); }
+    public void setAvailableQuantity(java.lang.Object value) { setValue("AVAILABLEQUANTITY", value); }
+    public void setSource_Zone_Id(java.lang.String value) { setValue("SOURCE_ZONE_ID", value); }
+    public void setSource_Aisle(long value) { setValue("SOURCE_AISLE", value); }
     /** The task's values by XML attribute name (for events). */
     public java.util.Map getTaskBuf() { java.util.Map m = new java.util.LinkedHashMap(); for (Object a : getXMLAttributeNameSet()) { Object v = getAttrForXMLName((String) a); if (v != null) { m.put(a, v); } } return m; }
-    public void setTaskType(java.lang.Object p0) { setValue("TASKTYPE", p0); }
-    public void setPredecessor_Task_Id(java.lang.String p0) { setValue("PREDECESSOR_TASK_ID", p0); }
+    public void setTaskType(java.lang.Object value) { setValue("TASKTYPE", value); }
+    public void setPredecessor_Task_Id(java.lang.String value) { setValue("PREDECESSOR_TASK_ID", value); }
     public java.lang.String getMove_Request_Key() { return getValue("MOVE_REQUEST_KEY", java.lang.String.class); }
     public java.lang.String getMove_Request_No() { return getValue("MOVE_REQUEST_NO", java.lang.String.class); }
-    public void setTarget_Aisle(int p0) { setValue("TARGET_AISLE", p0); }
-    public void setTaskType(com.pelmevel.shared.dbi.YFS_Task_Type p0) { setValue("TASKTYPE", p0); }
-    public void setContainer_No(java.lang.String p0) { setValue("CONTAINER_NO", p0); }
+    public void setTarget_Aisle(int value) { setValue("TARGET_AISLE", value); }
+    public void setTaskType(com.pelmevel.shared.dbi.YFS_Task_Type value) { setValue("TASKTYPE", value); }
+    public void setContainer_No(java.lang.String value) { setValue("CONTAINER_NO", value); }
     public com.pelmevel.shared.ycp.YCPDimension getContainerDimensions() { return getValue("CONTAINERDIMENSIONS", com.pelmevel.shared.ycp.YCPDimension.class); }
-    public void setSerial_No(java.lang.Object p0) { setValue("SERIAL_NO", p0); }
-    public void setShipment_Key(java.lang.Object p0) { setValue("SHIPMENT_KEY", p0); }
-    public void setShipment_Line_Key(java.lang.Object p0) { setValue("SHIPMENT_LINE_KEY", p0); }
-    public void setShipment_No(java.lang.Object p0) { setValue("SHIPMENT_NO", p0); }
-    public void setOrder_Header_Key(java.lang.Object p0) { setValue("ORDER_HEADER_KEY", p0); }
-    public void setOrder_Line_Key(java.lang.Object p0) { setValue("ORDER_LINE_KEY", p0); }
-    public void setOrder_No(java.lang.Object p0) { setValue("ORDER_NO", p0); }
-    public void setOrder_Release_Key(java.lang.Object p0) { setValue("ORDER_RELEASE_KEY", p0); }
+    public void setSerial_No(java.lang.Object value) { setValue("SERIAL_NO", value); }
+    public void setShipment_Key(java.lang.Object value) { setValue("SHIPMENT_KEY", value); }
+    public void setShipment_Line_Key(java.lang.Object value) { setValue("SHIPMENT_LINE_KEY", value); }
+    public void setShipment_No(java.lang.Object value) { setValue("SHIPMENT_NO", value); }
+    public void setOrder_Header_Key(java.lang.Object value) { setValue("ORDER_HEADER_KEY", value); }
+    public void setOrder_Line_Key(java.lang.Object value) { setValue("ORDER_LINE_KEY", value); }
+    public void setOrder_No(java.lang.Object value) { setValue("ORDER_NO", value); }
+    public void setOrder_Release_Key(java.lang.Object value) { setValue("ORDER_RELEASE_KEY", value); }
     public com.pelmevel.yfc.date.YTimestamp getStart_Time_Stamp() { return getValue("START_TIME_STAMP", com.pelmevel.yfc.date.YTimestamp.class); }
-    public void setAvailableQuantity(double p0) { setValue("AVAILABLEQUANTITY", p0); }
+    public void setAvailableQuantity(double value) { setValue("AVAILABLEQUANTITY", value); }
     public java.util.List getChildTaskList() { return getValue("CHILDTASKLIST", java.util.List.class); }
-    public void setReceipt_Header_Key(java.lang.Object p0) { setValue("RECEIPT_HEADER_KEY", p0); }
-    public void setCount_Request_Key(java.lang.Object p0) { setValue("COUNT_REQUEST_KEY", p0); }
-    public void setCount_Program_Name(java.lang.Object p0) { setValue("COUNT_PROGRAM_NAME", p0); }
-    public void setStart_No_Earlier_Than(java.lang.Object p0) { setValue("START_NO_EARLIER_THAN", p0); }
-    public void setFinish_No_Later_Than(java.lang.Object p0) { setValue("FINISH_NO_LATER_THAN", p0); }
-    public void setItem_Classification1(java.lang.Object p0) { setValue("ITEM_CLASSIFICATION1", p0); }
-    public void setItem_Classification2(java.lang.Object p0) { setValue("ITEM_CLASSIFICATION2", p0); }
-    public void setItem_Classification3(java.lang.Object p0) { setValue("ITEM_CLASSIFICATION3", p0); }
-    public void setIs_Parent(java.lang.String p0) { setValue("IS_PARENT", p0); }
-    public void setSource_Sort_Sequence(long p0) { setValue("SOURCE_SORT_SEQUENCE", p0); }
-    public void setParent_Task_Id(java.lang.String p0) { setValue("PARENT_TASK_ID", p0); }
-    public void setShip_By_Date(com.pelmevel.yfc.util.YFCDate p0) { setValue("SHIP_BY_DATE", p0); }
+    public void setReceipt_Header_Key(java.lang.Object value) { setValue("RECEIPT_HEADER_KEY", value); }
+    public void setCount_Request_Key(java.lang.Object value) { setValue("COUNT_REQUEST_KEY", value); }
+    public void setCount_Program_Name(java.lang.Object value) { setValue("COUNT_PROGRAM_NAME", value); }
+    public void setStart_No_Earlier_Than(java.lang.Object value) { setValue("START_NO_EARLIER_THAN", value); }
+    public void setFinish_No_Later_Than(java.lang.Object value) { setValue("FINISH_NO_LATER_THAN", value); }
+    public void setItem_Classification1(java.lang.Object value) { setValue("ITEM_CLASSIFICATION1", value); }
+    public void setItem_Classification2(java.lang.Object value) { setValue("ITEM_CLASSIFICATION2", value); }
+    public void setItem_Classification3(java.lang.Object value) { setValue("ITEM_CLASSIFICATION3", value); }
+    public void setIs_Parent(java.lang.String value) { setValue("IS_PARENT", value); }
+    public void setSource_Sort_Sequence(long value) { setValue("SOURCE_SORT_SEQUENCE", value); }
+    public void setParent_Task_Id(java.lang.String value) { setValue("PARENT_TASK_ID", value); }
+    public void setShip_By_Date(com.pelmevel.yfc.util.YFCDate value) { setValue("SHIP_BY_DATE", value); }
     public double getLockid() { return getDoubleValue("LOCKID"); }
-    public void setBatch(java.lang.Object p0) { setValue("BATCH", p0); }
+    public void setBatch(java.lang.Object value) { setValue("BATCH", value); }
     public java.lang.String getOutboundContainerType() { return getValue("OUTBOUNDCONTAINERTYPE", java.lang.String.class); }
     public java.lang.String getLoad_No() { return getValue("LOAD_NO", java.lang.String.class); }
-    public void setQuantity(int p0) { setValue("QUANTITY", p0); }
-    public void setOver_Picked_Quantity(double p0) { setValue("OVER_PICKED_QUANTITY", p0); }
+    public void setQuantity(int value) { setValue("QUANTITY", value); }
+    public void setOver_Picked_Quantity(double value) { setValue("OVER_PICKED_QUANTITY", value); }
     public java.lang.String getParentTask() { return getValue("PARENTTASK", java.lang.String.class); }
-    public void setCreateTaskOnSuccessEventRequired(boolean p0) { setValue("CREATETASKONSUCCESSEVENTREQUIRED", p0); }
+    public void setCreateTaskOnSuccessEventRequired(boolean value) { setValue("CREATETASKONSUCCESSEVENTREQUIRED", value); }
     public com.pelmevel.shared.ycp.YCPDimension getTaskDimensions() { return getValue("TASKDIMENSIONS", com.pelmevel.shared.ycp.YCPDimension.class); }
     public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
-    public void setHold_Reason_Code(java.lang.Object p0) { setValue("HOLD_REASON_CODE", p0); }
-    public void setParentTask(com.pelmevel.shared.dbi.YFS_Task p0) { setValue("PARENTTASK", p0); }
-    public void setPla_Zone_Set_Key(java.lang.Object p0) { setValue("PLA_ZONE_SET_KEY", p0); }
-    public void setPredecessor_Task(com.pelmevel.shared.dbi.YFS_Task p0) { setValue("PREDECESSOR_TASK", p0); }
-    public void setShipment_Line_Key(java.lang.String p0) { setValue("SHIPMENT_LINE_KEY", p0); }
-    public void setShipment_Key(java.lang.String p0) { setValue("SHIPMENT_KEY", p0); }
-    public void setShipment_No(java.lang.String p0) { setValue("SHIPMENT_NO", p0); }
-    public void setOrder_Header_Key(java.lang.String p0) { setValue("ORDER_HEADER_KEY", p0); }
-    public void setOrder_No(java.lang.String p0) { setValue("ORDER_NO", p0); }
-    public void setScac(java.lang.String p0) { setValue("SCAC", p0); }
-    public void setOrder_Line_Key(java.lang.String p0) { setValue("ORDER_LINE_KEY", p0); }
-    public void setOrder_Release_Key(java.lang.String p0) { setValue("ORDER_RELEASE_KEY", p0); }
-    public void setRelease_No(long p0) { setValue("RELEASE_NO", p0); }
-    public void setDocument_Type(java.lang.String p0) { setValue("DOCUMENT_TYPE", p0); }
-    public void setPrime_Line_No(long p0) { setValue("PRIME_LINE_NO", p0); }
-    public void setSub_Line_No(long p0) { setValue("SUB_LINE_NO", p0); }
-    public void setReference_Sort_Sequence(java.lang.Object p0) { setValue("REFERENCE_SORT_SEQUENCE", p0); }
-    public void setWave_No(java.lang.Object p0) { setValue("WAVE_NO", p0); }
-    public void setShipment(java.lang.Object p0) { setValue("SHIPMENT", p0); }
-    public void setRelease_No(java.lang.Object p0) { setValue("RELEASE_NO", p0); }
-    public void setPrime_Line_No(java.lang.Object p0) { setValue("PRIME_LINE_NO", p0); }
-    public void setSub_Line_No(java.lang.Object p0) { setValue("SUB_LINE_NO", p0); }
-    public void setScac(java.lang.Object p0) { setValue("SCAC", p0); }
-    public void setBol_No(java.lang.Object p0) { setValue("BOL_NO", p0); }
-    public void setLoad_No(java.lang.Object p0) { setValue("LOAD_NO", p0); }
-    public void setTrailer_No(java.lang.Object p0) { setValue("TRAILER_NO", p0); }
-    public void setManifest_No(java.lang.Object p0) { setValue("MANIFEST_NO", p0); }
-    public void setCountry_Of_Origin(java.lang.Object p0) { setValue("COUNTRY_OF_ORIGIN", p0); }
-    public void setWork_Order_Key(java.lang.String p0) { setValue("WORK_ORDER_KEY", p0); }
-    public void setWork_Order_No(java.lang.String p0) { setValue("WORK_ORDER_NO", p0); }
+    public void setHold_Reason_Code(java.lang.Object value) { setValue("HOLD_REASON_CODE", value); }
+    public void setParentTask(com.pelmevel.shared.dbi.YFS_Task value) { setValue("PARENTTASK", value); }
+    public void setPla_Zone_Set_Key(java.lang.Object value) { setValue("PLA_ZONE_SET_KEY", value); }
+    public void setPredecessor_Task(com.pelmevel.shared.dbi.YFS_Task value) { setValue("PREDECESSOR_TASK", value); }
+    public void setShipment_Line_Key(java.lang.String value) { setValue("SHIPMENT_LINE_KEY", value); }
+    public void setShipment_Key(java.lang.String value) { setValue("SHIPMENT_KEY", value); }
+    public void setShipment_No(java.lang.String value) { setValue("SHIPMENT_NO", value); }
+    public void setOrder_Header_Key(java.lang.String value) { setValue("ORDER_HEADER_KEY", value); }
+    public void setOrder_No(java.lang.String value) { setValue("ORDER_NO", value); }
+    public void setScac(java.lang.String value) { setValue("SCAC", value); }
+    public void setOrder_Line_Key(java.lang.String value) { setValue("ORDER_LINE_KEY", value); }
+    public void setOrder_Release_Key(java.lang.String value) { setValue("ORDER_RELEASE_KEY", value); }
+    public void setRelease_No(long value) { setValue("RELEASE_NO", value); }
+    public void setDocument_Type(java.lang.String value) { setValue("DOCUMENT_TYPE", value); }
+    public void setPrime_Line_No(long value) { setValue("PRIME_LINE_NO", value); }
+    public void setSub_Line_No(long value) { setValue("SUB_LINE_NO", value); }
+    public void setReference_Sort_Sequence(java.lang.Object value) { setValue("REFERENCE_SORT_SEQUENCE", value); }
+    public void setWave_No(java.lang.Object value) { setValue("WAVE_NO", value); }
+    public void setShipment(java.lang.Object value) { setValue("SHIPMENT", value); }
+    public void setRelease_No(java.lang.Object value) { setValue("RELEASE_NO", value); }
+    public void setPrime_Line_No(java.lang.Object value) { setValue("PRIME_LINE_NO", value); }
+    public void setSub_Line_No(java.lang.Object value) { setValue("SUB_LINE_NO", value); }
+    public void setScac(java.lang.Object value) { setValue("SCAC", value); }
+    public void setBol_No(java.lang.Object value) { setValue("BOL_NO", value); }
+    public void setLoad_No(java.lang.Object value) { setValue("LOAD_NO", value); }
+    public void setTrailer_No(java.lang.Object value) { setValue("TRAILER_NO", value); }
+    public void setManifest_No(java.lang.Object value) { setValue("MANIFEST_NO", value); }
+    public void setCountry_Of_Origin(java.lang.Object value) { setValue("COUNTRY_OF_ORIGIN", value); }
+    public void setWork_Order_Key(java.lang.String value) { setValue("WORK_ORDER_KEY", value); }
+    public void setWork_Order_No(java.lang.String value) { setValue("WORK_ORDER_NO", value); }
     public java.lang.String getWork_Order_Key() { return getValue("WORK_ORDER_KEY", java.lang.String.class); }
-    public void setTarget_Sort_Sequence(long p0) { setValue("TARGET_SORT_SEQUENCE", p0); }
-    public void setShipment_Container_Key(java.lang.Object p0) { setValue("SHIPMENT_CONTAINER_KEY", p0); }
-    public void setShipment_Container_Key(java.lang.String p0) { setValue("SHIPMENT_CONTAINER_KEY", p0); }
-    public void setCreatets(java.lang.Object p0) { setValue("CREATETS", p0); }
+    public void setTarget_Sort_Sequence(long value) { setValue("TARGET_SORT_SEQUENCE", value); }
+    public void setShipment_Container_Key(java.lang.Object value) { setValue("SHIPMENT_CONTAINER_KEY", value); }
+    public void setShipment_Container_Key(java.lang.String value) { setValue("SHIPMENT_CONTAINER_KEY", value); }
+    public void setCreatets(java.lang.Object value) { setValue("CREATETS", value); }
     public com.pelmevel.yfc.util.YFCDate getMin_Ship_By_Date() { return getValue("MIN_SHIP_BY_DATE", com.pelmevel.yfc.util.YFCDate.class); }
-    public void setBatch_No(java.lang.String p0) { setValue("BATCH_NO", p0); }
-    public void setBatch_Key(java.lang.String p0) { setValue("BATCH_KEY", p0); }
-    public void setReceipt_No(java.lang.String p0) { setValue("RECEIPT_NO", p0); }
+    public void setBatch_No(java.lang.String value) { setValue("BATCH_NO", value); }
+    public void setBatch_Key(java.lang.String value) { setValue("BATCH_KEY", value); }
+    public void setReceipt_No(java.lang.String value) { setValue("RECEIPT_NO", value); }
     public int getBol_No() { return (int) getDoubleValue("BOL_NO"); }
     public int getPrime_Line_No() { return (int) getDoubleValue("PRIME_LINE_NO"); }
     public java.lang.String getOrder_No() { return getValue("ORDER_NO", java.lang.String.class); }
     public int getRelease_No() { return (int) getDoubleValue("RELEASE_NO"); }
-    public void setMove_Request_Key(java.lang.String p0) { setValue("MOVE_REQUEST_KEY", p0); }
-    public void setMove_Request_No(java.lang.String p0) { setValue("MOVE_REQUEST_NO", p0); }
-    public void setMove_Request_Line_Key(java.lang.String p0) { setValue("MOVE_REQUEST_LINE_KEY", p0); }
+    public void setMove_Request_Key(java.lang.String value) { setValue("MOVE_REQUEST_KEY", value); }
+    public void setMove_Request_No(java.lang.String value) { setValue("MOVE_REQUEST_NO", value); }
+    public void setMove_Request_Line_Key(java.lang.String value) { setValue("MOVE_REQUEST_LINE_KEY", value); }
     public java.lang.String getOrder_Header_Key() { return getValue("ORDER_HEADER_KEY", java.lang.String.class); }
-    public void setMin_Ship_By_Date(java.lang.Object p0) { setValue("MIN_SHIP_BY_DATE", p0); }
-    public void setMin_Ship_By_Date(org.w3c.dom.Document p0) { setValue("MIN_SHIP_BY_DATE", p0); }
-    public void setMin_Ship_By_Date(com.pelmevel.yfc.util.YFCDate p0) { setValue("MIN_SHIP_BY_DATE", p0); }
+    public void setMin_Ship_By_Date(java.lang.Object value) { setValue("MIN_SHIP_BY_DATE", value); }
+    public void setMin_Ship_By_Date(org.w3c.dom.Document value) { setValue("MIN_SHIP_BY_DATE", value); }
+    public void setMin_Ship_By_Date(com.pelmevel.yfc.util.YFCDate value) { setValue("MIN_SHIP_BY_DATE", value); }
     public com.pelmevel.shared.dbi.YFS_Move_Request getMove_Request() { return getValue("MOVE_REQUEST", com.pelmevel.shared.dbi.YFS_Move_Request.class); }
     public java.lang.String getMove_Request_Line_Key() { return getValue("MOVE_REQUEST_LINE_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Task newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task.class, ctx); }

@@ -8,7 +8,7 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public java.lang.String getPack_While_Pick() { return getValue("PACK_WHILE_PICK", java.lang.String.class); }
     public java.lang.String getBatch_Rule_Key() { return getValue("BATCH_RULE_KEY", java.lang.String.class); }
     public java.lang.String getExecution_Device() { return getValue("EXECUTION_DEVICE", java.lang.String.class); }
-    public void setTask_Type_Priority(java.lang.Object p0) { setValue("TASK_TYPE_PRIORITY", p0); }
+    public void setTask_Type_Priority(java.lang.Object value) { setValue("TASK_TYPE_PRIORITY", value); }
     public java.lang.String getPerf_Task_Using_Equip_Type() { return getValue("PERF_TASK_USING_EQUIP_TYPE", java.lang.String.class); }
     public java.lang.String getPrimary_Equipment_Type() { return getValue("PRIMARY_EQUIPMENT_TYPE", java.lang.String.class); }
     public long getTask_Type_Priority() { return (long) getDoubleValue("TASK_TYPE_PRIORITY"); }

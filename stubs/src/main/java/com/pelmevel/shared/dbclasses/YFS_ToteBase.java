@@ -9,18 +9,18 @@ public class YFS_ToteBase extends YFCEntity {
     public java.lang.String getReference_Key() { return getValue("REFERENCE_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Tote newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Tote.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Tote newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Tote.class, null); }
-    public void setTote_Id(java.lang.Object p0) { setValue("TOTE_ID", p0); }
-    public void setNode_Key(java.lang.Object p0) { setValue("NODE_KEY", p0); }
+    public void setTote_Id(java.lang.Object value) { setValue("TOTE_ID", value); }
+    public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
     public java.lang.String getTote_Id() { return getValue("TOTE_ID", java.lang.String.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
-    public void setTote_Id(java.lang.String p0) { setValue("TOTE_ID", p0); }
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
-    public void setReference_Name(java.lang.String p0) { setValue("REFERENCE_NAME", p0); }
-    public void setReference_Value(java.lang.String p0) { setValue("REFERENCE_VALUE", p0); }
-    public void setReference_Key(java.lang.String p0) { setValue("REFERENCE_KEY", p0); }
-    public void setReference_Name(java.lang.Object p0) { setValue("REFERENCE_NAME", p0); }
-    public void setReference_Value(java.lang.Object p0) { setValue("REFERENCE_VALUE", p0); }
-    public void setReference_Key(java.lang.Object p0) { setValue("REFERENCE_KEY", p0); }
+    public void setTote_Id(java.lang.String value) { setValue("TOTE_ID", value); }
+    public void setNode_Key(java.lang.String value) { setValue("NODE_KEY", value); }
+    public void setReference_Name(java.lang.String value) { setValue("REFERENCE_NAME", value); }
+    public void setReference_Value(java.lang.String value) { setValue("REFERENCE_VALUE", value); }
+    public void setReference_Key(java.lang.String value) { setValue("REFERENCE_KEY", value); }
+    public void setReference_Name(java.lang.Object value) { setValue("REFERENCE_NAME", value); }
+    public void setReference_Value(java.lang.Object value) { setValue("REFERENCE_VALUE", value); }
+    public void setReference_Key(java.lang.Object value) { setValue("REFERENCE_KEY", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ToteBase.class); }
     public com.pelmevel.shared.dbi.YFS_Tote readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Tote) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ToteBase.class); }

@@ -7,12 +7,12 @@ public class YFS_Tran_Zone_AttrsBase extends YFCEntity {
     public com.pelmevel.yfc.date.YTimestamp getModifyts() { return getValue("MODIFYTS", com.pelmevel.yfc.date.YTimestamp.class); }
     public static com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs.class, null); }
-    public void setZone_Key(java.lang.Object p0) { setValue("ZONE_KEY", p0); }
-    public void setAvailable_Volume(double p0) { setValue("AVAILABLE_VOLUME", p0); }
-    public void setAvailable_Weight(double p0) { setValue("AVAILABLE_WEIGHT", p0); }
-    public void setPend_In_Volume(double p0) { setValue("PEND_IN_VOLUME", p0); }
-    public void setPend_In_Weight(double p0) { setValue("PEND_IN_WEIGHT", p0); }
-    public void setModifyts(java.lang.Object p0) { setValue("MODIFYTS", p0); }
+    public void setZone_Key(java.lang.Object value) { setValue("ZONE_KEY", value); }
+    public void setAvailable_Volume(double value) { setValue("AVAILABLE_VOLUME", value); }
+    public void setAvailable_Weight(double value) { setValue("AVAILABLE_WEIGHT", value); }
+    public void setPend_In_Volume(double value) { setValue("PEND_IN_VOLUME", value); }
+    public void setPend_In_Weight(double value) { setValue("PEND_IN_WEIGHT", value); }
+    public void setModifyts(java.lang.Object value) { setValue("MODIFYTS", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Tran_Zone_AttrsBase.class); }
     public com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs) super.readXML(p0); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Tran_Zone_AttrsBase.class); }

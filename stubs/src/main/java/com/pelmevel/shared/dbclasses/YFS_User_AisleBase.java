@@ -5,15 +5,15 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_User_AisleBase extends YFCEntity {
     public java.lang.String getUser_Aisle_Key() { return getValue("USER_AISLE_KEY", java.lang.String.class); }
-    public void setNode_Key(java.lang.String p0) { setValue("NODE_KEY", p0); }
+    public void setNode_Key(java.lang.String value) { setValue("NODE_KEY", value); }
     public static com.pelmevel.shared.dbi.YFS_User_Aisle newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Aisle.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_User_Aisle newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Aisle.class, null); }
-    public void setSession_Id(java.lang.String p0) { setValue("SESSION_ID", p0); }
-    public void setUser_Id(java.lang.String p0) { setValue("USER_ID", p0); }
-    public void setAisle_Number(java.lang.Object p0) { setValue("AISLE_NUMBER", p0); }
-    public void setZone_Id(java.lang.Object p0) { setValue("ZONE_ID", p0); }
-    public void setLocation_Id(java.lang.Object p0) { setValue("LOCATION_ID", p0); }
-    public void setAisle_Suffix(java.lang.Object p0) { setValue("AISLE_SUFFIX", p0); }
+    public void setSession_Id(java.lang.String value) { setValue("SESSION_ID", value); }
+    public void setUser_Id(java.lang.String value) { setValue("USER_ID", value); }
+    public void setAisle_Number(java.lang.Object value) { setValue("AISLE_NUMBER", value); }
+    public void setZone_Id(java.lang.Object value) { setValue("ZONE_ID", value); }
+    public void setLocation_Id(java.lang.Object value) { setValue("LOCATION_ID", value); }
+    public void setAisle_Suffix(java.lang.Object value) { setValue("AISLE_SUFFIX", value); }
     public long getAisle_Number() { return (long) getDoubleValue("AISLE_NUMBER"); }
     public java.lang.String getAisle_Suffix() { return getValue("AISLE_SUFFIX", java.lang.String.class); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }

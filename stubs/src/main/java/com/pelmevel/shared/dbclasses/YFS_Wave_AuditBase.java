@@ -4,17 +4,17 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Wave_AuditBase extends YFCEntity {
-    public void setWave_Key(java.lang.Object p0) { setValue("WAVE_KEY", p0); }
-    public void setUser_Id(java.lang.Object p0) { setValue("USER_ID", p0); }
-    public void setModification_Level(java.lang.String p0) { setValue("MODIFICATION_LEVEL", p0); }
-    public void setModification_Type(java.lang.String p0) { setValue("MODIFICATION_TYPE", p0); }
-    public void setAttribute(java.lang.String p0) { setValue("ATTRIBUTE", p0); }
-    public void setOld_Value(java.lang.String p0) { setValue("OLD_VALUE", p0); }
-    public void setNew_Value(java.lang.String p0) { setValue("NEW_VALUE", p0); }
-    public void setReason_Code(java.lang.String p0) { setValue("REASON_CODE", p0); }
-    public void setReason_Text(java.lang.String p0) { setValue("REASON_TEXT", p0); }
-    public void setWave_Audit_Tran_Key(java.lang.Object p0) { setValue("WAVE_AUDIT_TRAN_KEY", p0); }
-    public void setNo_Of_Shipments(int p0) { setValue("NO_OF_SHIPMENTS", p0); }
+    public void setWave_Key(java.lang.Object value) { setValue("WAVE_KEY", value); }
+    public void setUser_Id(java.lang.Object value) { setValue("USER_ID", value); }
+    public void setModification_Level(java.lang.String value) { setValue("MODIFICATION_LEVEL", value); }
+    public void setModification_Type(java.lang.String value) { setValue("MODIFICATION_TYPE", value); }
+    public void setAttribute(java.lang.String value) { setValue("ATTRIBUTE", value); }
+    public void setOld_Value(java.lang.String value) { setValue("OLD_VALUE", value); }
+    public void setNew_Value(java.lang.String value) { setValue("NEW_VALUE", value); }
+    public void setReason_Code(java.lang.String value) { setValue("REASON_CODE", value); }
+    public void setReason_Text(java.lang.String value) { setValue("REASON_TEXT", value); }
+    public void setWave_Audit_Tran_Key(java.lang.Object value) { setValue("WAVE_AUDIT_TRAN_KEY", value); }
+    public void setNo_Of_Shipments(int value) { setValue("NO_OF_SHIPMENTS", value); }
     public static com.pelmevel.shared.dbi.YFS_Wave_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Audit.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Wave_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Audit.class, null); }
     public java.lang.String getAttribute() { return getValue("ATTRIBUTE", java.lang.String.class); }

@@ -6,8 +6,8 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Wave_Size_ConstraintBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint.class, null); }
-    public void setMax_No_Of_Shipments(long p0) { setValue("MAX_NO_OF_SHIPMENTS", p0); }
-    public void setMax_No_Of_Cases(long p0) { setValue("MAX_NO_OF_CASES", p0); }
+    public void setMax_No_Of_Shipments(long value) { setValue("MAX_NO_OF_SHIPMENTS", value); }
+    public void setMax_No_Of_Cases(long value) { setValue("MAX_NO_OF_CASES", value); }
     public int getMax_No_Of_Skus() { return (int) getDoubleValue("MAX_NO_OF_SKUS"); }
     public long getMax_No_Of_Cases() { return (long) getDoubleValue("MAX_NO_OF_CASES"); }
     public long getMax_No_Of_Shipment_Lines() { return (long) getDoubleValue("MAX_NO_OF_SHIPMENT_LINES"); }

@@ -30,7 +30,7 @@ public class YFS_Work_OrderBase extends YFCEntity {
     public java.util.List getWorkOrderComponentList() { return getValue("WORKORDERCOMPONENTLIST", java.util.List.class); }
     public java.util.List getWorkOrderActivityList() { return getValue("WORKORDERACTIVITYLIST", java.util.List.class); }
     public java.lang.String getVASLocation() { return getValue("VASLOCATION", java.lang.String.class); }
-    public void setQuantity_Released(java.lang.Object p0) { setValue("QUANTITY_RELEASED", p0); }
+    public void setQuantity_Released(java.lang.Object value) { setValue("QUANTITY_RELEASED", value); }
     public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.yfc.util.YFCDate getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.util.YFCDate.class); }
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); }

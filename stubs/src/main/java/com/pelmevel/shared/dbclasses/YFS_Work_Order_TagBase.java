@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Work_Order_TagBase extends YFCEntity {
-    public void setWork_Order(com.pelmevel.shared.dbi.YFS_Work_Order p0) { setValue("WORK_ORDER", p0); }
+    public void setWork_Order(com.pelmevel.shared.dbi.YFS_Work_Order value) { setValue("WORK_ORDER", value); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Tag.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order_Tag newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Tag.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Work_Order_TagBase.class); }

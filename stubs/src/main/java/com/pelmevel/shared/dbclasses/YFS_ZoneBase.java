@@ -34,9 +34,9 @@ public class YFS_ZoneBase extends YFCEntity {
     public java.lang.String getReplenish_Upto_Capacity() { return getValue("REPLENISH_UPTO_CAPACITY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Zone) super.readXML(p0); }
     public java.lang.String getTrack_Inventory() { return getValue("TRACK_INVENTORY", java.lang.String.class); }
-    public void setTrack_Carton_LPN(java.lang.String p0) { setValue("TRACK_CARTON_LPN", p0); }
-    public void setTrack_Pallet_LPN(java.lang.String p0) { setValue("TRACK_PALLET_LPN", p0); }
-    public void setTrack_Inventory(java.lang.String p0) { setValue("TRACK_INVENTORY", p0); }
+    public void setTrack_Carton_LPN(java.lang.String value) { setValue("TRACK_CARTON_LPN", value); }
+    public void setTrack_Pallet_LPN(java.lang.String value) { setValue("TRACK_PALLET_LPN", value); }
+    public void setTrack_Inventory(java.lang.String value) { setValue("TRACK_INVENTORY", value); }
     public java.lang.String getPrimary_Bulk_Zone_Id() { return getValue("PRIMARY_BULK_ZONE_ID", java.lang.String.class); }
     /** The zone of the same node whose id is this zone's primary bulk zone id, or null. */
     public com.pelmevel.shared.dbi.YFS_Zone getPrimaryBulkZone() {
@@ -48,7 +48,7 @@ public class YFS_ZoneBase extends YFCEntity {
         return YFS_ZoneDBHome.getInstance().selectWithWhere(getDBContext(), b);
     }
     public java.lang.String getIs_Active_Zone() { return getValue("IS_ACTIVE_ZONE", java.lang.String.class); }
-    public void setLocations_Per_Item(int p0) { setValue("LOCATIONS_PER_ITEM", p0); }
+    public void setLocations_Per_Item(int value) { setValue("LOCATIONS_PER_ITEM", value); }
     /** Locations of this zone: same node and zone id. */
     public java.util.List getZoneLocationList() {
         if (!isRelatedLoaded("ZONELOCATIONLIST") && getDBContext() != null && !isNewRecord()) {
@@ -67,7 +67,7 @@ public class YFS_ZoneBase extends YFCEntity {
         }
         return getValue("ACTIVEZONELIST", java.util.List.class);
     }
-    public void setPrimary_Bulk_Zone_Id(java.lang.String p0) { setValue("PRIMARY_BULK_ZONE_ID", p0); }
+    public void setPrimary_Bulk_Zone_Id(java.lang.String value) { setValue("PRIMARY_BULK_ZONE_ID", value); }
     /** False: the transactional attributes are read again on the next getTran_Zone_Attrs(). */
     protected boolean Tran_Zone_AttrsLoaded;
 
@@ -93,6 +93,6 @@ public class YFS_ZoneBase extends YFCEntity {
     static final String[] XML_NAMES = {"TRACK_CARTON_LPN=TrackCaseLPN"};
     /** Move multi-SKU LPNs for demand replenishment on RF (zone detail screen, MvMultiSKULPNDmndReplRF). */
     public java.lang.String getMv_Multi_SKU_LPN_Dmnd_Repl_RF() { return getValue("MV_MULTI_SKU_LPN_DMND_REPL_RF", java.lang.String.class); }
-    public void setMv_Multi_SKU_LPN_Dmnd_Repl_RF(java.lang.String p0) { setValue("MV_MULTI_SKU_LPN_DMND_REPL_RF", p0); }
+    public void setMv_Multi_SKU_LPN_Dmnd_Repl_RF(java.lang.String value) { setValue("MV_MULTI_SKU_LPN_DMND_REPL_RF", value); }
     public java.lang.String getDescription() { return getValue("DESCRIPTION", java.lang.String.class); }
 }

@@ -262,10 +262,10 @@ public class YFS_Task extends YFS_TaskBase {
         return isVoid(getItem_Id()) || getDBContext() == null ? null : com.pelmevel.shared.ycm.YCMFactory.getInstance().getItemFactory()
             .getNodeItemDetails(getDBContext(), getNode_Key(), getEnterprise_Key(), getItem_Id(), getUnit_Of_Measure(), null, null);
     }
-    public void setSuccessorTaskList(java.util.List p0) { setValue("SUCCESSORTASKLIST", p0); }
+    public void setSuccessorTaskList(java.util.List value) { setValue("SUCCESSORTASKLIST", value); }
     /** "Y" when tasks made from this one are to be held for an exception (carried from task to task, not stored). */
     public java.lang.String getHoldOnTaskForException() { return getValue("HOLDONTASKFOREXCEPTION", java.lang.String.class); }
-    public void setHoldOnTaskForException(java.lang.String p0) { setValue("HOLDONTASKFOREXCEPTION", p0); }
+    public void setHoldOnTaskForException(java.lang.String value) { setValue("HOLDONTASKFOREXCEPTION", value); }
 
     private String shortageRule() {
         YFS_Task_Type t = getTaskType();
