@@ -12,7 +12,7 @@ public class YFS_ActivityBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Activity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ActivityBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Activity readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Activity) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Activity readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Activity) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ActivityBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ActivityBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ActivityBase.class); }

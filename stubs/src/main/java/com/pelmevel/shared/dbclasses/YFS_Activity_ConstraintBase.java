@@ -30,7 +30,7 @@ public class YFS_Activity_ConstraintBase extends YFCEntity {
     public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); }
     public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); }
     public java.lang.String getItem_Classification_3() { return getValue("ITEM_CLASSIFICATION_3", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Activity_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Activity_Constraint) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Activity_Constraint readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Activity_Constraint) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Constraint.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Constraint.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Activity_ConstraintBase.class); }

@@ -60,7 +60,7 @@ public class YFS_Activity_DemandBase extends YFCEntity {
     public static java.lang.String getTableCode() { return tableOf(YFS_Activity_DemandBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Demand newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Demand.class, null); }
-    public com.pelmevel.shared.dbi.YFS_Activity_Demand readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Activity_Demand) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Activity_Demand readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Activity_Demand) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Activity_DemandBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Activity_DemandBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Activity_DemandBase.class); }

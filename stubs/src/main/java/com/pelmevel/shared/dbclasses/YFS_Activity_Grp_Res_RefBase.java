@@ -9,7 +9,7 @@ public class YFS_Activity_Grp_Res_RefBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Activity_Grp_Res_RefBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Activity_Grp_Res_Ref) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Activity_Grp_Res_RefBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Activity_Grp_Res_RefBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Activity_Grp_Res_RefBase.class); }

@@ -6,7 +6,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Adjustment_Location_SequenceBase extends YFCEntity {
     public java.lang.String getLocation_Key() { return getValue("LOCATION_KEY", java.lang.String.class); }
     public java.lang.String getZone_Key() { return getValue("ZONE_KEY", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Adjustment_Location_Sequence readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Adjustment_Location_Sequence) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Adjustment_Location_Sequence readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Adjustment_Location_Sequence) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Adjustment_Location_Sequence newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Adjustment_Location_Sequence.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Adjustment_Location_Sequence newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Adjustment_Location_Sequence.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Adjustment_Location_SequenceBase.class); }

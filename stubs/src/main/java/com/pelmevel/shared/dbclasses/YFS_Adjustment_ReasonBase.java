@@ -12,7 +12,7 @@ public class YFS_Adjustment_ReasonBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Adjustment_Reason newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Adjustment_Reason.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Adjustment_Reason newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Adjustment_Reason.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Adjustment_ReasonBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Adjustment_Reason readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Adjustment_Reason) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Adjustment_Reason readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Adjustment_Reason) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Adjustment_ReasonBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Adjustment_ReasonBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Adjustment_ReasonBase.class); }

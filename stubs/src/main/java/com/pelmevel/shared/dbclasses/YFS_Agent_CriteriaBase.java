@@ -9,7 +9,7 @@ public class YFS_Agent_CriteriaBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Agent_Criteria newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Agent_Criteria.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Agent_Criteria newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Agent_Criteria.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Agent_CriteriaBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Agent_Criteria readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Agent_Criteria) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Agent_Criteria readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Agent_Criteria) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Agent_CriteriaBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Agent_CriteriaBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Agent_CriteriaBase.class); }

@@ -8,7 +8,7 @@ public class YFS_Aisle_User_ConstraintBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Aisle_User_ConstraintBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Aisle_User_Constraint) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Aisle_User_ConstraintBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Aisle_User_ConstraintBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Aisle_User_ConstraintBase.class); }

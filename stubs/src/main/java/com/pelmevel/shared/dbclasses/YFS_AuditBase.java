@@ -18,7 +18,7 @@ public class YFS_AuditBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Audit newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Audit.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Audit newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Audit.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_AuditBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Audit readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Audit) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Audit readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Audit) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_AuditBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_AuditBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_AuditBase.class); }

@@ -7,7 +7,7 @@ public class YFS_Auto_User_ConstraintsBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Auto_User_Constraints newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Auto_User_Constraints.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Auto_User_Constraints newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Auto_User_Constraints.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Auto_User_ConstraintsBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Auto_User_Constraints readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Auto_User_Constraints) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Auto_User_Constraints readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Auto_User_Constraints) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Auto_User_ConstraintsBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Auto_User_ConstraintsBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Auto_User_ConstraintsBase.class); }

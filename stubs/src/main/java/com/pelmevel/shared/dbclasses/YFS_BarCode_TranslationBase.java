@@ -8,7 +8,7 @@ public class YFS_BarCode_TranslationBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_BarCode_Translation newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_BarCode_Translation.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_BarCode_Translation newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_BarCode_Translation.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_BarCode_TranslationBase.class); }
-    public com.pelmevel.shared.dbi.YFS_BarCode_Translation readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_BarCode_Translation) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_BarCode_Translation readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_BarCode_Translation) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_BarCode_TranslationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_BarCode_TranslationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_BarCode_TranslationBase.class); }

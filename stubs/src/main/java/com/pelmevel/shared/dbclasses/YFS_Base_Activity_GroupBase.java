@@ -11,7 +11,7 @@ public class YFS_Base_Activity_GroupBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Base_Activity_Group newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Base_Activity_Group.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Base_Activity_Group newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Base_Activity_Group.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Base_Activity_GroupBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Base_Activity_Group readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Base_Activity_Group) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Base_Activity_Group readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Base_Activity_Group) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Base_Activity_GroupBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Base_Activity_GroupBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Base_Activity_GroupBase.class); }

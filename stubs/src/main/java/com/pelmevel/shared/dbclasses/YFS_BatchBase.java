@@ -49,7 +49,7 @@ public class YFS_BatchBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Batch newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_BatchBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Batch readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Batch) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Batch readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Batch) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_BatchBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_BatchBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_BatchBase.class); }

@@ -54,7 +54,7 @@ public class YFS_Batch_Pick_Pla_Item_ConditionBase extends com.pelmevel.shared.d
             }
         }
     }
-    public com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Batch_Pick_Pla_Item_ConditionBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Batch_Pick_Pla_Item_ConditionBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Batch_Pick_Pla_Item_ConditionBase.class); }

@@ -14,7 +14,7 @@ public class YFS_Batch_Pick_Pla_Zone_SetBase extends com.pelmevel.shared.dbi.YFS
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Batch_Pick_Pla_Zone_SetBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Zone_Set) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Batch_Pick_Pla_Zone_SetBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Batch_Pick_Pla_Zone_SetBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Batch_Pick_Pla_Zone_SetBase.class); }

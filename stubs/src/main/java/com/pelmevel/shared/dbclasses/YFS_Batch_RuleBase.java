@@ -14,7 +14,7 @@ public class YFS_Batch_RuleBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Batch_Rule newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Rule.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Rule newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Rule.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Batch_RuleBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Batch_Rule readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Batch_Rule) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Batch_Rule readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Batch_Rule) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Batch_RuleBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Batch_RuleBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Batch_RuleBase.class); }

@@ -13,7 +13,7 @@ public class YFS_CalendarBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Calendar newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Calendar.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Calendar newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Calendar.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_CalendarBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Calendar readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Calendar) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Calendar readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Calendar) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_CalendarBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_CalendarBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_CalendarBase.class); }

@@ -13,7 +13,7 @@ public class YFS_Calendar_Shift_Eff_PerdBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Calendar_Shift_Eff_PerdBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Calendar_Shift_Eff_Perd) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Calendar_Shift_Eff_PerdBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Calendar_Shift_Eff_PerdBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Calendar_Shift_Eff_PerdBase.class); }

@@ -13,7 +13,7 @@ public class YFS_CartBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Cart newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Cart.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Cart newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Cart.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_CartBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Cart readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Cart) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Cart readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Cart) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_CartBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_CartBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_CartBase.class); }

@@ -8,7 +8,7 @@ public class YFS_Category_DomainBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Category_Domain newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Category_Domain.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Category_Domain newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Category_Domain.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Category_DomainBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Category_Domain readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Category_Domain) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Category_Domain readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Category_Domain) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Category_DomainBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Category_DomainBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Category_DomainBase.class); }

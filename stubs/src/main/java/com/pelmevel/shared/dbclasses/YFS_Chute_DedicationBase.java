@@ -11,7 +11,7 @@ public class YFS_Chute_DedicationBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Chute_Dedication newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Chute_Dedication.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Chute_Dedication newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Chute_Dedication.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Chute_DedicationBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Chute_Dedication readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Chute_Dedication) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Chute_Dedication readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Chute_Dedication) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Chute_DedicationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Chute_DedicationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Chute_DedicationBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Classification_Consumption_Pattern_DetailBase extends YFCEntity
     public static com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Detail.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Detail.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Classification_Consumption_Pattern_DetailBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Detail readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Detail) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Detail readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Classification_Consumption_Pattern_Detail) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Classification_Consumption_Pattern_DetailBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Classification_Consumption_Pattern_DetailBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Classification_Consumption_Pattern_DetailBase.class); }

@@ -8,7 +8,7 @@ public class YFS_Classification_PurposeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Classification_Purpose newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Classification_Purpose.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Classification_Purpose newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Classification_Purpose.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Classification_PurposeBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Classification_Purpose readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Classification_Purpose) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Classification_Purpose readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Classification_Purpose) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Classification_PurposeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Classification_PurposeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Classification_PurposeBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Cntr_Capacity_DefnBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Cntr_Capacity_DefnBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Cntr_Capacity_Defn) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Cntr_Capacity_DefnBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Cntr_Capacity_DefnBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Cntr_Capacity_DefnBase.class); }

@@ -13,7 +13,7 @@ public class YFS_Common_CodeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Common_Code newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Common_Code.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Common_Code newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Common_Code.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Common_CodeBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Common_Code readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Common_Code) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Common_Code readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Common_Code) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Common_CodeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Common_CodeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Common_CodeBase.class); }

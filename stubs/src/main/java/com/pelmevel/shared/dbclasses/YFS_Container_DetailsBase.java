@@ -30,7 +30,7 @@ public class YFS_Container_DetailsBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Container_Details newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Container_Details.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Container_Details newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Container_Details.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Container_DetailsBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Container_Details readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Container_Details) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Container_Details readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Container_Details) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Container_DetailsBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Container_DetailsBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Container_DetailsBase.class); }

@@ -29,7 +29,7 @@ public class YFS_CountBase extends YFCEntity {
     public void setSegment(java.lang.String value) { setValue("SEGMENT", value); }
     public void setSegment_Type(java.lang.String value) { setValue("SEGMENT_TYPE", value); }
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Count readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Count newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_CountBase.class); }

@@ -36,7 +36,7 @@ public class YFS_Count_ProgramBase extends YFCEntity {
     }
     public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
-    public com.pelmevel.shared.dbi.YFS_Count_Program readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count_Program readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count_Program) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_ProgramBase.class); }

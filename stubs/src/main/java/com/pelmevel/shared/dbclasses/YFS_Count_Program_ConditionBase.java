@@ -30,7 +30,7 @@ public class YFS_Count_Program_ConditionBase extends YFCEntity {
     public double getMax_Unit_Value() { return getDoubleValue("MAX_UNIT_VALUE"); }
     public double getCount_At_Item_Classification_Level() { return getDoubleValue("COUNT_AT_ITEM_CLASSIFICATION_LEVEL"); }
     public double getCount_Level() { return getDoubleValue("COUNT_LEVEL"); }
-    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program_Condition) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count_Program_Condition) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_Program_ConditionBase.class); }

@@ -6,7 +6,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Count_Program_Condition_AttrBase extends YFCEntity {
     public void setCount_Program_Condition_Key(java.lang.Object value) { setValue("COUNT_PROGRAM_CONDITION_KEY", value); }
     public java.lang.String getValue() { return getValue("VALUE", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition_Attr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program_Condition_Attr) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count_Program_Condition_Attr readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count_Program_Condition_Attr) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition_Attr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition_Attr.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program_Condition_Attr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program_Condition_Attr.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_Program_Condition_AttrBase.class); }

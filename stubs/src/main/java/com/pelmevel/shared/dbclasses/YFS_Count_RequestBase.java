@@ -60,7 +60,7 @@ public class YFS_Count_RequestBase extends YFCEntity {
     public java.lang.Long getAisle_Number() { return getValue("AISLE_NUMBER", java.lang.Long.class); }
     public java.lang.Long getBay_Number() { return getValue("BAY_NUMBER", java.lang.Long.class); }
     public java.lang.Long getLevel_Number() { return getValue("LEVEL_NUMBER", java.lang.Long.class); }
-    public com.pelmevel.shared.dbi.YFS_Count_Request readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Request) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count_Request readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count_Request) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Request.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Request newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Request.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_RequestBase.class); }

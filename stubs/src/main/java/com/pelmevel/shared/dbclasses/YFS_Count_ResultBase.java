@@ -62,7 +62,7 @@ public class YFS_Count_ResultBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Count_Result newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Result.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Result newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Result.class, null); }
     public com.pelmevel.yfc.dom.YFCElement basicGetXML(com.pelmevel.yfc.dom.YFCDocument doc) { return getXML(doc, null); }
-    public com.pelmevel.shared.dbi.YFS_Count_Result readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Result) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count_Result readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count_Result) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_ResultBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_ResultBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_ResultBase.class); }

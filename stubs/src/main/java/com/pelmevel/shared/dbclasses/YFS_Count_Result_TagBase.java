@@ -10,7 +10,7 @@ public class YFS_Count_Result_TagBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Count_Result_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Result_Tag.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Result_Tag newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Result_Tag.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_Result_TagBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Count_Result_Tag readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Result_Tag) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count_Result_Tag readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count_Result_Tag) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Count_Result_TagBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Count_Result_TagBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Count_Result_TagBase.class); }

@@ -18,7 +18,7 @@ public class YFS_Count_StrategyBase extends YFCEntity {
     public java.lang.String getTask_Type_Item_Classification3() { return getValue("TASK_TYPE_ITEM_CLASSIFICATION3", java.lang.String.class); }
     public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Count_Strategy readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Strategy) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count_Strategy readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count_Strategy) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Count_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Strategy.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Strategy.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_StrategyBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Dock_AppointmentBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Dock_Appointment newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Dock_Appointment.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Dock_Appointment newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Dock_Appointment.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Dock_AppointmentBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Dock_Appointment readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Dock_Appointment) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Dock_Appointment readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Dock_Appointment) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Dock_AppointmentBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Dock_AppointmentBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Dock_AppointmentBase.class); }

@@ -31,7 +31,7 @@ public class YFS_Equipment_TypeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Equipment_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Equipment_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Equipment_Type.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Equipment_TypeBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Equipment_Type readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Equipment_Type) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Equipment_Type readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Equipment_Type) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Equipment_TypeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Equipment_TypeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Equipment_TypeBase.class); }

@@ -21,7 +21,7 @@ public class YFS_Execution_ExceptionBase extends YFCEntity {
     public void setSuggested_Alternate_Pick_Location(java.lang.String value) { setValue("SUGGESTED_ALTERNATE_PICK_LOCATION", value); }
     public void setSuggested_Alternate_Deposite_Location(java.lang.String value) { setValue("SUGGESTED_ALTERNATE_DEPOSITE_LOCATION", value); }
     public void setInventory_Status_For_Unavailable_Qty(java.lang.String value) { setValue("INVENTORY_STATUS_FOR_UNAVAILABLE_QTY", value); }
-    public com.pelmevel.shared.dbi.YFS_Execution_Exception readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Execution_Exception) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Execution_Exception readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Execution_Exception) super.readXML(element); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Execution_ExceptionBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Execution_Exception newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Execution_Exception.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Execution_Exception newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Execution_Exception.class, null); }

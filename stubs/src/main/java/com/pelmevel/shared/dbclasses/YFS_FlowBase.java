@@ -8,7 +8,7 @@ public class YFS_FlowBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Flow newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Flow.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Flow newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Flow.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_FlowBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Flow readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Flow) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Flow readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Flow) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_FlowBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_FlowBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_FlowBase.class); }

@@ -48,7 +48,7 @@ public class YFS_Global_Serial_NumBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Global_Serial_Num newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Global_Serial_Num.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Global_Serial_Num newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Global_Serial_Num.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Global_Serial_NumBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Global_Serial_Num readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Global_Serial_Num) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Global_Serial_Num readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Global_Serial_Num) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Global_Serial_NumBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Global_Serial_NumBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Global_Serial_NumBase.class); }

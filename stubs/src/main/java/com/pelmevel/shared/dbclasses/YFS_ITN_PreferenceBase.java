@@ -13,7 +13,7 @@ public class YFS_ITN_PreferenceBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_ITN_Preference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_ITN_Preference.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_ITN_Preference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_ITN_Preference.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ITN_PreferenceBase.class); }
-    public com.pelmevel.shared.dbi.YFS_ITN_Preference readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_ITN_Preference) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_ITN_Preference readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_ITN_Preference) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ITN_PreferenceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ITN_PreferenceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ITN_PreferenceBase.class); }

@@ -10,7 +10,7 @@ public class YFS_Inbound_ComplianceBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Inbound_Compliance newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inbound_Compliance.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inbound_Compliance newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inbound_Compliance.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inbound_ComplianceBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Inbound_Compliance readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inbound_Compliance) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Inbound_Compliance readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Inbound_Compliance) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Inbound_ComplianceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Inbound_ComplianceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Inbound_ComplianceBase.class); }

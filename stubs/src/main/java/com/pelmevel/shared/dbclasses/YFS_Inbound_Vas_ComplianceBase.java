@@ -8,7 +8,7 @@ public class YFS_Inbound_Vas_ComplianceBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inbound_Vas_ComplianceBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Inbound_Vas_Compliance) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Inbound_Vas_ComplianceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Inbound_Vas_ComplianceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Inbound_Vas_ComplianceBase.class); }

@@ -16,7 +16,7 @@ public class YFS_Inventory_StatusBase extends YFCEntity {
     }
     public java.lang.String getInventory_Status() { return getValue("INVENTORY_STATUS", java.lang.String.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Inventory_Status readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Inventory_Status readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status) super.readXML(element); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_StatusBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Status newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Status.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Status newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Status.class, null); }

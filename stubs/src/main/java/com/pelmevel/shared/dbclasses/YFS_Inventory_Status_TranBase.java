@@ -9,7 +9,7 @@ public class YFS_Inventory_Status_TranBase extends YFCEntity {
     public java.lang.String getZone_Key() { return getValue("ZONE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Inventory_Status getInventoryStatus() { return getValue("INVENTORYSTATUS", com.pelmevel.shared.dbi.YFS_Inventory_Status.class); }
     public com.pelmevel.shared.dbi.YFS_Inventory_Status getNewInventoryStatus() { return getValue("NEWINVENTORYSTATUS", com.pelmevel.shared.dbi.YFS_Inventory_Status.class); }
-    public com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Status_Tran.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_Status_TranBase.class); }

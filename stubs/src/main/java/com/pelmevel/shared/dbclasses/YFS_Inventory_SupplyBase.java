@@ -19,7 +19,7 @@ public class YFS_Inventory_SupplyBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Inventory_Supply newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Supply.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Inventory_Supply newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Inventory_Supply.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Inventory_SupplyBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Inventory_Supply readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Inventory_Supply) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Inventory_Supply readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Inventory_Supply) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Inventory_SupplyBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Inventory_SupplyBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Inventory_SupplyBase.class); }

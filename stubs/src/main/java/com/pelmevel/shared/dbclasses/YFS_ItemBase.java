@@ -76,7 +76,7 @@ public class YFS_ItemBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Item newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ItemBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Item readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Item readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Item) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ItemBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ItemBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ItemBase.class); }

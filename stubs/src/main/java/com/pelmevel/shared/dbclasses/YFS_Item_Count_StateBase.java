@@ -13,7 +13,7 @@ public class YFS_Item_Count_StateBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Item_Count_State newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Count_State.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item_Count_State newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_Count_State.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Item_Count_StateBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Item_Count_State readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item_Count_State) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Item_Count_State readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Item_Count_State) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Item_Count_StateBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Item_Count_StateBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Item_Count_StateBase.class); }

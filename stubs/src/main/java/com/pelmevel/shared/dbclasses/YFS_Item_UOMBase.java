@@ -40,7 +40,7 @@ public class YFS_Item_UOMBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Item_UOM newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item_UOM newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Item_UOMBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Item_UOM readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item_UOM) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Item_UOM readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Item_UOM) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Item_UOMBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Item_UOMBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Item_UOMBase.class); }

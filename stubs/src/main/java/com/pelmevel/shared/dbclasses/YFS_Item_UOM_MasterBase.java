@@ -19,7 +19,7 @@ public class YFS_Item_UOM_MasterBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Item_UOM_Master newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM_Master.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Item_UOM_Master newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Item_UOM_Master.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Item_UOM_MasterBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Item_UOM_Master readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Item_UOM_Master) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Item_UOM_Master readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Item_UOM_Master) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Item_UOM_MasterBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Item_UOM_MasterBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Item_UOM_MasterBase.class); }

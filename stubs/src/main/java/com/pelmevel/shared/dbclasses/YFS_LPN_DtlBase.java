@@ -56,7 +56,7 @@ public class YFS_LPN_DtlBase extends YFCEntity {
     public void setSegment(java.lang.String value) { setValue("SEGMENT", value); }
     public void setSegment_Type(java.lang.String value) { setValue("SEGMENT_TYPE", value); }
     public void setShip_By_Date(com.pelmevel.yfc.date.YDate value) { setValue("SHIP_BY_DATE", value); }
-    public com.pelmevel.shared.dbi.YFS_LPN_Dtl readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Dtl) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_LPN_Dtl readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_LPN_Dtl) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LPN_DtlBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LPN_DtlBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LPN_DtlBase.class); }

@@ -19,7 +19,7 @@ public class YFS_LPN_LocationBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_LPN_Location newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Location.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Location newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Location.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_LPN_LocationBase.class); }
-    public com.pelmevel.shared.dbi.YFS_LPN_Location readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Location) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_LPN_Location readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_LPN_Location) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LPN_LocationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LPN_LocationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LPN_LocationBase.class); }

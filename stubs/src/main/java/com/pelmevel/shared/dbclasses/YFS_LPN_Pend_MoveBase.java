@@ -13,7 +13,7 @@ public class YFS_LPN_Pend_MoveBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_LPN_Pend_Move newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Pend_Move.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_LPN_Pend_Move newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_LPN_Pend_Move.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_LPN_Pend_MoveBase.class); }
-    public com.pelmevel.shared.dbi.YFS_LPN_Pend_Move readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_LPN_Pend_Move) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_LPN_Pend_Move readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_LPN_Pend_Move) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LPN_Pend_MoveBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LPN_Pend_MoveBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LPN_Pend_MoveBase.class); }

@@ -17,7 +17,7 @@ public class YFS_Last_Transact_LocnBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Last_Transact_Locn.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Last_Transact_Locn newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Last_Transact_Locn.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Last_Transact_LocnBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Last_Transact_Locn readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Last_Transact_Locn) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Last_Transact_Locn readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Last_Transact_Locn) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Last_Transact_LocnBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Last_Transact_LocnBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Last_Transact_LocnBase.class); }

@@ -17,7 +17,7 @@ public class YFS_LoadBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Load newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Load.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Load newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Load.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_LoadBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Load readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Load) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Load readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Load) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_LoadBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_LoadBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_LoadBase.class); }

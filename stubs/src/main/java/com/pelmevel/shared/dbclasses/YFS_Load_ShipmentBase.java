@@ -11,7 +11,7 @@ public class YFS_Load_ShipmentBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Load_Shipment newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Load_Shipment.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Load_Shipment newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Load_Shipment.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Load_ShipmentBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Load_Shipment readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Load_Shipment) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Load_Shipment readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Load_Shipment) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Load_ShipmentBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Load_ShipmentBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Load_ShipmentBase.class); }

@@ -10,7 +10,7 @@ public class YFS_Load_StopBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Load_Stop newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Load_Stop.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Load_Stop newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Load_Stop.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Load_StopBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Load_Stop readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Load_Stop) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Load_Stop readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Load_Stop) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Load_StopBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Load_StopBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Load_StopBase.class); }

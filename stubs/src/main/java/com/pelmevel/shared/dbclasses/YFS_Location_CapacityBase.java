@@ -15,7 +15,7 @@ public class YFS_Location_CapacityBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Location_Capacity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Capacity.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location_Capacity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Capacity.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_CapacityBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Location_Capacity readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Capacity) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Location_Capacity readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Location_Capacity) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_CapacityBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Location_CapacityBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_CapacityBase.class); }

@@ -58,7 +58,7 @@ public class YFS_Location_InventoryBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Location_Inventory newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Inventory.class, null); }
     public boolean isInventory_ItemLoaded() { return isRelatedLoaded("INVENTORY_ITEM"); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_InventoryBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Location_Inventory readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Inventory) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Location_Inventory readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Location_Inventory) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_InventoryBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Location_InventoryBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_InventoryBase.class); }

@@ -17,7 +17,7 @@ public class YFS_Location_Inventory_AuditBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Inventory_Item getInventory_Item() { return getValue("INVENTORY_ITEM", com.pelmevel.shared.dbi.YFS_Inventory_Item.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_Inventory_AuditBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Location_Inventory_Audit) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Location_Inventory_AuditBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Location_Inventory_AuditBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Location_Inventory_AuditBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Location_PreferenceBase extends YFCEntity {
     public java.lang.String getLocation_Storage_Code() { return getValue("LOCATION_STORAGE_CODE", java.lang.String.class); }
     public java.lang.String getLocation_Key() { return getValue("LOCATION_KEY", java.lang.String.class); }
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); }
-    public com.pelmevel.shared.dbi.YFS_Location_Preference readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Preference) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Location_Preference readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Location_Preference) super.readXML(element); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_PreferenceBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Location_Preference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Preference.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Location_Preference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Location_Preference.class, null); }

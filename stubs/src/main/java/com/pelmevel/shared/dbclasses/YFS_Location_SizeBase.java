@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Location_SizeBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Location_Size readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Location_Size) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Location_Size readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Location_Size) super.readXML(element); }
     public double getMax_Weight() { return getDoubleValue("MAX_WEIGHT"); }
     public java.lang.String getIs_Infinite_Capacity() { return getValue("IS_INFINITE_CAPACITY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Location_SizeBase.class); }

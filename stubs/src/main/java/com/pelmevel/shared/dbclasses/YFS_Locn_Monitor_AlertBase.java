@@ -19,7 +19,7 @@ public class YFS_Locn_Monitor_AlertBase extends YFCEntity {
     public com.pelmevel.yfc.date.YTimestamp getNext_Alert_Ts() { return getValue("NEXT_ALERT_TS", com.pelmevel.yfc.date.YTimestamp.class); }
     public void setNext_Alert_Ts(java.lang.Object value) { setValue("NEXT_ALERT_TS", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Locn_Monitor_AlertBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Locn_Monitor_Alert) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Locn_Monitor_AlertBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Locn_Monitor_AlertBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Locn_Monitor_AlertBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Locn_Monitor_FilterBase extends YFCEntity {
     public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
     public java.lang.String getLocation_Size_Code() { return getValue("LOCATION_SIZE_CODE", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Locn_Monitor_FilterBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Locn_Monitor_Filter) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Locn_Monitor_FilterBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Locn_Monitor_FilterBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Locn_Monitor_FilterBase.class); }

@@ -21,7 +21,7 @@ public class YFS_Locn_Monitor_RuleBase extends YFCEntity {
     public java.lang.String getRule_Id() { return getValue("RULE_ID", java.lang.String.class); }
     public void setEnterprise_Code(java.lang.Object value) { setValue("ENTERPRISE_CODE", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Locn_Monitor_RuleBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Rule readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Locn_Monitor_Rule) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Locn_Monitor_Rule readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Locn_Monitor_Rule) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Locn_Monitor_RuleBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Locn_Monitor_RuleBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Locn_Monitor_RuleBase.class); }

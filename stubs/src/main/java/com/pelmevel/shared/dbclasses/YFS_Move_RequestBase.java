@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Move_RequestBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Move_Request readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Move_Request) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Move_Request readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Move_Request) super.readXML(element); }
     public java.util.List getMove_Request_LineList() { return getValue("MOVE_REQUEST_LINELIST", java.util.List.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public void setHas_Exceptions(java.lang.String value) { setValue("HAS_EXCEPTIONS", value); }

@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Move_Request_LineBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Move_Request_Line readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Line) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Move_Request_Line readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Line) super.readXML(element); }
     public java.lang.String getMove_Request_Line_Key() { return getValue("MOVE_REQUEST_LINE_KEY", java.lang.String.class); }
     public void setHas_Exceptions(java.lang.String value) { setValue("HAS_EXCEPTIONS", value); }
     public int getReleased_Quantity() { return (int) getDoubleValue("RELEASED_QUANTITY"); }

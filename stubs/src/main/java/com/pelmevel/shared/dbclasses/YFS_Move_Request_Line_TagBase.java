@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Move_Request_Line_TagBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag) super.readXML(element); }
     public com.pelmevel.yfc.date.YDate getLot_Manufacture_Date() { return getValue("LOT_MANUFACTURE_DATE", com.pelmevel.yfc.date.YDate.class); }
     public void setLot_Manufacture_Date(java.lang.Object value) { setValue("LOT_MANUFACTURE_DATE", value); }
     public static com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Move_Request_Line_Tag.class, ctx); }

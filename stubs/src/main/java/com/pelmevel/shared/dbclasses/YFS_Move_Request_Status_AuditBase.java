@@ -18,7 +18,7 @@ public class YFS_Move_Request_Status_AuditBase extends YFCEntity {
     public com.pelmevel.yfc.date.YTimestamp getOld_Status_Date() { return getValue("OLD_STATUS_DATE", com.pelmevel.yfc.date.YTimestamp.class); }
     public java.lang.String getOld_Status() { return getValue("OLD_STATUS", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Move_Request_Status_AuditBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Move_Request_Status_Audit) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Move_Request_Status_AuditBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Move_Request_Status_AuditBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Move_Request_Status_AuditBase.class); }

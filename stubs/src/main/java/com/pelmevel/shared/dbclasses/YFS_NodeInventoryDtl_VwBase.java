@@ -39,7 +39,7 @@ public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
     public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); }
     public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_NodeInventoryDtl_VwBase.class); }
-    public com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class); }

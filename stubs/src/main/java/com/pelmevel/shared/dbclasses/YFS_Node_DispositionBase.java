@@ -11,7 +11,7 @@ public class YFS_Node_DispositionBase extends YFCEntity {
     public static java.lang.String getTableCode() { return tableOf(YFS_Node_DispositionBase.class); }
     public static com.pelmevel.shared.dbi.YFS_Node_Disposition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Node_Disposition.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Node_Disposition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Node_Disposition.class, null); }
-    public com.pelmevel.shared.dbi.YFS_Node_Disposition readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Node_Disposition) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Node_Disposition readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Node_Disposition) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Node_DispositionBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Node_DispositionBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Node_DispositionBase.class); }

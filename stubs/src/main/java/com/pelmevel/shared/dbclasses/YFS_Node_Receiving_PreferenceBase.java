@@ -17,7 +17,7 @@ public class YFS_Node_Receiving_PreferenceBase extends YFCEntity {
     public java.lang.String getCase_Build_Preference() { return getValue("CASE_BUILD_PREFERENCE", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference.class, null); }
-    public com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Node_Receiving_Preference) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Node_Receiving_PreferenceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Node_Receiving_PreferenceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Node_Receiving_PreferenceBase.class); }

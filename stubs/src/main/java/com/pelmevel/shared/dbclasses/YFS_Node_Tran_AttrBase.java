@@ -13,7 +13,7 @@ public class YFS_Node_Tran_AttrBase extends YFCEntity {
     public java.lang.String getNode_Tran_Attr_Key() { return getValue("NODE_TRAN_ATTR_KEY", java.lang.String.class); }
     public java.lang.String getAttribute_Value() { return getValue("ATTRIBUTE_VALUE", java.lang.String.class); }
     public void setNode_Key(java.lang.Object value) { setValue("NODE_KEY", value); }
-    public com.pelmevel.shared.dbi.YFS_Node_Tran_Attr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Node_Tran_Attr) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Node_Tran_Attr readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Node_Tran_Attr) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Node_Tran_AttrBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Node_Tran_AttrBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Node_Tran_AttrBase.class); }

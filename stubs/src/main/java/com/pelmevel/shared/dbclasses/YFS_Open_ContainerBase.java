@@ -35,7 +35,7 @@ public class YFS_Open_ContainerBase extends YFCEntity {
     public java.lang.String getTarget_Location_Id() { return getValue("TARGET_LOCATION_ID", java.lang.String.class); }
     public java.lang.String getLPN_No() { return getValue("LPN_NO", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Open_ContainerBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Open_Container readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Open_Container) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Open_Container readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Open_Container) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Open_ContainerBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Open_ContainerBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Open_ContainerBase.class); }

@@ -12,7 +12,7 @@ public class YFS_Order_ReleaseBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Order_Release newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Release.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Order_Release newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Order_Release.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Order_ReleaseBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Order_Release readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Order_Release) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Order_Release readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Order_Release) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Order_ReleaseBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Order_ReleaseBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Order_ReleaseBase.class); }

@@ -11,7 +11,7 @@ public class YFS_Org_EnterpriseBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Org_Enterprise newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Org_Enterprise.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Org_Enterprise newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Org_Enterprise.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Org_EnterpriseBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Org_Enterprise readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Org_Enterprise) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Org_Enterprise readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Org_Enterprise) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Org_EnterpriseBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Org_EnterpriseBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Org_EnterpriseBase.class); }

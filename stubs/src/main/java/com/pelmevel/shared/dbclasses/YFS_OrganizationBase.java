@@ -20,7 +20,7 @@ public class YFS_OrganizationBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Organization newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Organization.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Organization newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Organization.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_OrganizationBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Organization readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Organization) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Organization readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Organization) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_OrganizationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_OrganizationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_OrganizationBase.class); }

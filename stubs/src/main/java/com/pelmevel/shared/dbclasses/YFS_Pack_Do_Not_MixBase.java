@@ -12,7 +12,7 @@ public class YFS_Pack_Do_Not_MixBase extends YFCEntity {
     public void setPack_Strategy_Key(java.lang.Object value) { setValue("PACK_STRATEGY_KEY", value); }
     public void setContainer_Type(java.lang.String value) { setValue("CONTAINER_TYPE", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pack_Do_Not_MixBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pack_Do_Not_MixBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pack_Do_Not_MixBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pack_Do_Not_MixBase.class); }

@@ -19,7 +19,7 @@ public class YFS_Pack_Stgy_Ship_ModeBase extends YFCEntity {
     public java.util.List getPackStgyShipModeAttrList() { return getValue("PACKSTGYSHIPMODEATTRLIST", java.util.List.class); }
     public java.lang.String getPack_Stgy_Ship_Mode_Key() { return getValue("PACK_STGY_SHIP_MODE_KEY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pack_Stgy_Ship_ModeBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pack_Stgy_Ship_Mode) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pack_Stgy_Ship_ModeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pack_Stgy_Ship_ModeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pack_Stgy_Ship_ModeBase.class); }

@@ -23,7 +23,7 @@ public class YFS_Pack_StrategyBase extends YFCEntity {
     public java.util.List getPackStrategyDoNotMixList() { return getValue("PACKSTRATEGYDONOTMIXLIST", java.util.List.class); }
     public double getMax_Sku_Qty_In_Cntr() { return getDoubleValue("MAX_SKU_QTY_IN_CNTR"); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pack_StrategyBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Pack_Strategy readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pack_Strategy) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pack_Strategy readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pack_Strategy) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pack_StrategyBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pack_StrategyBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pack_StrategyBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Person_InfoBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Person_Info newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Person_Info.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Person_Info newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Person_Info.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Person_InfoBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Person_Info readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Person_Info) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Person_Info readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Person_Info) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Person_InfoBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Person_InfoBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Person_InfoBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Phy_Cnt_Cat_Act_GrpBase extends YFCEntity {
     public static java.lang.String getTableCode() { return tableOf(YFS_Phy_Cnt_Cat_Act_GrpBase.class); }
     public java.lang.String getPhy_Cnt_Category_Key() { return getValue("PHY_CNT_CATEGORY_KEY", java.lang.String.class); }
     public java.lang.String getActivity_Group() { return getValue("ACTIVITY_GROUP", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Cat_Act_Grp readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Cat_Act_Grp) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Cat_Act_Grp readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Cat_Act_Grp) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Phy_Cnt_Cat_Act_GrpBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Phy_Cnt_Cat_Act_GrpBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Phy_Cnt_Cat_Act_GrpBase.class); }

@@ -8,7 +8,7 @@ public class YFS_Phy_Cnt_CategoryBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Phy_Cnt_Category newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Phy_Cnt_Category.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Phy_Cnt_Category newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Phy_Cnt_Category.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Phy_Cnt_CategoryBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Category readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Category) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Category readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Category) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Phy_Cnt_CategoryBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Phy_Cnt_CategoryBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Phy_Cnt_CategoryBase.class); }

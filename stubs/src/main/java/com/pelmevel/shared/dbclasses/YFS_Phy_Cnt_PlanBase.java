@@ -22,7 +22,7 @@ public class YFS_Phy_Cnt_PlanBase extends YFCEntity {
     public void setCancellation_Reason_Code(java.lang.Object value) { setValue("CANCELLATION_REASON_CODE", value); }
     public java.lang.String getEnterprise_Code() { return getValue("ENTERPRISE_CODE", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Phy_Cnt_PlanBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Phy_Cnt_PlanBase.class); }

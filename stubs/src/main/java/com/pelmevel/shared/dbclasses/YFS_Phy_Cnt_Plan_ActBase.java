@@ -14,7 +14,7 @@ public class YFS_Phy_Cnt_Plan_ActBase extends YFCEntity {
     public void setCategory_Duration_Uom(java.lang.Object value) { setValue("CATEGORY_DURATION_UOM", value); }
     public void setPhysical_Count_Category_Duration(java.lang.Object value) { setValue("PHYSICAL_COUNT_CATEGORY_DURATION", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Phy_Cnt_Plan_ActBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Phy_Cnt_Plan_Act) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Phy_Cnt_Plan_ActBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Phy_Cnt_Plan_ActBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Phy_Cnt_Plan_ActBase.class); }

@@ -13,7 +13,7 @@ public class YFS_PickSortLocationBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_PickSortLocation newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_PickSortLocation.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_PickSortLocation newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_PickSortLocation.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_PickSortLocationBase.class); }
-    public com.pelmevel.shared.dbi.YFS_PickSortLocation readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_PickSortLocation) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_PickSortLocation readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_PickSortLocation) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_PickSortLocationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_PickSortLocationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_PickSortLocationBase.class); }

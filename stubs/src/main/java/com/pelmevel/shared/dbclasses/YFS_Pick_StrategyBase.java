@@ -11,7 +11,7 @@ public class YFS_Pick_StrategyBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pick_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pick_Strategy.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pick_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pick_Strategy.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pick_StrategyBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Pick_Strategy readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pick_Strategy) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pick_Strategy readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pick_Strategy) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pick_StrategyBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pick_StrategyBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pick_StrategyBase.class); }

@@ -10,7 +10,7 @@ public class YFS_PipelineBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pipeline newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pipeline.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pipeline newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pipeline.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_PipelineBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Pipeline readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pipeline) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pipeline readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pipeline) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_PipelineBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_PipelineBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_PipelineBase.class); }

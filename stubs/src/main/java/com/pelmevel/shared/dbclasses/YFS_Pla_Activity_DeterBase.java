@@ -24,7 +24,7 @@ public class YFS_Pla_Activity_DeterBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Activity_DeterBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pla_Activity_Deter) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Activity_DeterBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Activity_DeterBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Activity_DeterBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Pla_Condition_AttrBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pla_Condition_Attr newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Condition_Attr.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Condition_Attr newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Condition_Attr.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Condition_AttrBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Pla_Condition_Attr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Condition_Attr) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Condition_Attr readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pla_Condition_Attr) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Condition_AttrBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Condition_AttrBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Condition_AttrBase.class); }

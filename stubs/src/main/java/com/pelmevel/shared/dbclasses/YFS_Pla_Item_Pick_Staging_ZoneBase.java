@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Pla_Item_Pick_Staging_ZoneBase extends YFCEntity {
     public java.lang.String getPla_Activity_Deter_Key() { return getValue("PLA_ACTIVITY_DETER_KEY", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone) super.readXML(element); }
     public java.lang.String getZone_Id() { return getValue("ZONE_ID", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Item_Pick_Staging_Zone.class, null); }

@@ -10,7 +10,7 @@ public class YFS_Pla_Upgrade_UomBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Upgrade_UomBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pla_Upgrade_Uom) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Upgrade_UomBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Upgrade_UomBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Upgrade_UomBase.class); }

@@ -13,7 +13,7 @@ public class YFS_Pla_Zone_AttrBase extends YFCEntity {
     public void setValue(java.lang.Object value) { setValue("VALUE", value); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
     public com.pelmevel.shared.dbi.YFS_Pla_Zone_Set getPlaZoneSet() { return getValue("PLAZONESET", com.pelmevel.shared.dbi.YFS_Pla_Zone_Set.class); }
-    public com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pla_Zone_Attr) super.readXML(element); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Pla_Zone_AttrBase.class); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Zone_AttrBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Zone_AttrBase.class, group); }

@@ -21,7 +21,7 @@ public class YFS_Pla_Zone_SetBase extends YFCEntity {
     public java.lang.String getReplenish_To_Max_Qty() { return getValue("REPLENISH_TO_MAX_QTY", java.lang.String.class); }
     public java.util.List getInventoryStatusAttrList() { return getValue("INVENTORYSTATUSATTRLIST", java.util.List.class); }
     public java.util.List getShipmentStatusAttrList() { return getValue("SHIPMENTSTATUSATTRLIST", java.util.List.class); }
-    public com.pelmevel.shared.dbi.YFS_Pla_Zone_Set readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Pla_Zone_Set) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Pla_Zone_Set readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Pla_Zone_Set) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Pla_Zone_SetBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Pla_Zone_SetBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Pla_Zone_SetBase.class); }

@@ -12,7 +12,7 @@ public class YFS_Planned_TaskBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Planned_Task newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Planned_Task.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Planned_Task newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Planned_Task.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Planned_TaskBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Planned_Task readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Planned_Task) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Planned_Task readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Planned_Task) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Planned_TaskBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Planned_TaskBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Planned_TaskBase.class); }

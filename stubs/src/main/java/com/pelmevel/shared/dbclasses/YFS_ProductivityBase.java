@@ -46,7 +46,7 @@ public class YFS_ProductivityBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Productivity newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Productivity newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ProductivityBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Productivity readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Productivity) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Productivity readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Productivity) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ProductivityBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ProductivityBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ProductivityBase.class); }

@@ -8,7 +8,7 @@ public class YFS_Productivity_ReferenceBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Productivity_Reference newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity_Reference.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Productivity_Reference newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Productivity_Reference.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Productivity_ReferenceBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Productivity_Reference readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Productivity_Reference) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Productivity_Reference readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Productivity_Reference) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Productivity_ReferenceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Productivity_ReferenceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Productivity_ReferenceBase.class); }

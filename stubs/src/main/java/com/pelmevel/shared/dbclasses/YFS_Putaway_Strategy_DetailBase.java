@@ -16,7 +16,7 @@ public class YFS_Putaway_Strategy_DetailBase extends YFCEntity {
     public java.lang.String getPutaway_Strategy_Detail_Key() { return getValue("PUTAWAY_STRATEGY_DETAIL_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail.class, null); }
-    public com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class); }

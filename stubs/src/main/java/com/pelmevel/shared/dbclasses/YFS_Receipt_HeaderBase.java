@@ -32,7 +32,7 @@ public class YFS_Receipt_HeaderBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Receipt_Header newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Header.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Receipt_HeaderBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Receipt_Header readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Receipt_Header) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Receipt_Header readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Receipt_Header) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Receipt_HeaderBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Receipt_HeaderBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Receipt_HeaderBase.class); }

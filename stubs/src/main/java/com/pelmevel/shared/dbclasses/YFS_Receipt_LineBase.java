@@ -70,7 +70,7 @@ public class YFS_Receipt_LineBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Receipt_Line newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Receipt_Line.class, null); }
     public java.lang.String getReceipt_Header_Key() { return getValue("RECEIPT_HEADER_KEY", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Receipt_LineBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Receipt_Line readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Receipt_Line) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Receipt_Line readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Receipt_Line) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Receipt_LineBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Receipt_LineBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Receipt_LineBase.class); }

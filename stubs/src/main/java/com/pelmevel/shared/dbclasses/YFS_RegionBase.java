@@ -8,7 +8,7 @@ public class YFS_RegionBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Region newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Region.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Region newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Region.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_RegionBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Region readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Region) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Region readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Region) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_RegionBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_RegionBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_RegionBase.class); }

@@ -23,7 +23,7 @@ public class YFS_Res_PoolBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Res_Pool newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Res_Pool.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Res_Pool newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Res_Pool.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Res_PoolBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Res_Pool readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Res_Pool) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Res_Pool readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Res_Pool) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Res_PoolBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Res_PoolBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Res_PoolBase.class); }

@@ -8,7 +8,7 @@ public class YFS_ResourceBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Resource newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Resource.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Resource newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Resource.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ResourceBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Resource readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Resource) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Resource readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Resource) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ResourceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ResourceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ResourceBase.class); }

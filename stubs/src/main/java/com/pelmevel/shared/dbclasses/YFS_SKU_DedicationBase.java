@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_SKU_DedicationBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_SKU_Dedication readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_SKU_Dedication) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_SKU_Dedication readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_SKU_Dedication) super.readXML(element); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public boolean isLocationLoaded() { return isRelatedLoaded("LOCATION"); }
     public void setLocation(com.pelmevel.shared.dbi.YFS_Location value) { setValue("LOCATION", value); }

@@ -14,7 +14,7 @@ public class YFS_Service_ResourceBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Service_Resource newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Resource.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Service_Resource newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Resource.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Service_ResourceBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Service_Resource readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Service_Resource) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Service_Resource readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Service_Resource) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Service_ResourceBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Service_ResourceBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Service_ResourceBase.class); }

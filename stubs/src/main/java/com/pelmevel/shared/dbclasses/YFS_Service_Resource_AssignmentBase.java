@@ -13,7 +13,7 @@ public class YFS_Service_Resource_AssignmentBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Service_Resource_AssignmentBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Service_Resource_AssignmentBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Service_Resource_AssignmentBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Service_Resource_AssignmentBase.class); }

@@ -54,7 +54,7 @@ public class YFS_Ship_NodeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Ship_Node.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Ship_Node.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Ship_NodeBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Ship_Node readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Ship_Node) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Ship_Node readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Ship_Node) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Ship_NodeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Ship_NodeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Ship_NodeBase.class); }

@@ -134,7 +134,7 @@ public class YFS_ShipmentBase extends YFCEntity {
     public java.lang.String getManifest_No() { return getValue("MANIFEST_NO", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Shipment newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment.class, null); }
-    public com.pelmevel.shared.dbi.YFS_Shipment readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Shipment readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Shipment) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ShipmentBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ShipmentBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ShipmentBase.class); }

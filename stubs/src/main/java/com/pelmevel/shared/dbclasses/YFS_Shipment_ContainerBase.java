@@ -102,7 +102,7 @@ public class YFS_Shipment_ContainerBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Shipment_Container newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Container.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Container newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Container.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_ContainerBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Shipment_Container readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Container) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Container readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Shipment_Container) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_ContainerBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_ContainerBase.class); }

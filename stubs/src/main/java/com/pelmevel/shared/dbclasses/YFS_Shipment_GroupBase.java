@@ -25,7 +25,7 @@ public class YFS_Shipment_GroupBase extends YFCEntity {
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); }
     public java.lang.String getAccept_Wave() { return getValue("ACCEPT_WAVE", java.lang.String.class); }
     public int getNo_Of_Concurrent_Waves() { return (int) getDoubleValue("NO_OF_CONCURRENT_WAVES"); }
-    public com.pelmevel.shared.dbi.YFS_Shipment_Group readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Group) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Group readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Shipment_Group) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_GroupBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_GroupBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_GroupBase.class); }

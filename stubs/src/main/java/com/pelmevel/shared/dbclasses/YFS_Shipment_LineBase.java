@@ -70,7 +70,7 @@ public class YFS_Shipment_LineBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Shipment_Line newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Line.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Line newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Line.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_LineBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Shipment_Line readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Line) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Line readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Shipment_Line) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_LineBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_LineBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_LineBase.class); }

@@ -9,7 +9,7 @@ public class YFS_Shipment_Line_Req_TagBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_Line_Req_TagBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Shipment_Line_Req_Tag) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_Line_Req_TagBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_Line_Req_TagBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_Line_Req_TagBase.class); }

@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Shipment_SelectorBase extends YFCEntity {
     public java.util.List getShipmentSelectAttrList() { return getValue("SHIPMENTSELECTATTRLIST", java.util.List.class); }
-    public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return xmlAttributeNamesOf(YFS_Shipment_SelectorBase.class, p0); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_SelectorBase.class, group); }
     public long getShip_Date_Within() { return (long) getDoubleValue("SHIP_DATE_WITHIN"); }
     public long getDel_Cancel_Date_Risk_Shipment() { return (long) getDoubleValue("DEL_CANCEL_DATE_RISK_SHIPMENT"); }
     public java.lang.String getShip_Date_Past_Due() { return getValue("SHIP_DATE_PAST_DUE", java.lang.String.class); }
@@ -23,7 +23,7 @@ public class YFS_Shipment_SelectorBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Shipment_Selector newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Selector.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Selector newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Selector.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_SelectorBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Shipment_Selector readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Selector) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Selector readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Shipment_Selector) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_SelectorBase.class); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_SelectorBase.class); }
     public java.lang.String getShipment_Group_Key() { return getValue("SHIPMENT_GROUP_KEY", java.lang.String.class); }

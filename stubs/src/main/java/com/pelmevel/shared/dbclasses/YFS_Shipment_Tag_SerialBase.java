@@ -19,7 +19,7 @@ public class YFS_Shipment_Tag_SerialBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Shipment_Tag_SerialBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Shipment_Tag_Serial) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Shipment_Tag_SerialBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Shipment_Tag_SerialBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Shipment_Tag_SerialBase.class); }

@@ -15,7 +15,7 @@ public class YFS_Sort_StrategyBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Sort_Strategy newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Sort_Strategy.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Sort_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Sort_Strategy.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Sort_StrategyBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Sort_Strategy readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Sort_Strategy) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Sort_Strategy readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Sort_Strategy) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Sort_StrategyBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Sort_StrategyBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Sort_StrategyBase.class); }

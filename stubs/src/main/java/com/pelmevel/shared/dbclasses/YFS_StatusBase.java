@@ -10,7 +10,7 @@ public class YFS_StatusBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Status newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Status.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Status newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Status.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_StatusBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Status readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Status) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Status readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Status) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_StatusBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_StatusBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_StatusBase.class); }

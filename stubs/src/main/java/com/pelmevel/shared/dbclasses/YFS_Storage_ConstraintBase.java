@@ -13,7 +13,7 @@ public class YFS_Storage_ConstraintBase extends YFCEntity {
     public com.pelmevel.shared.dbi.YFS_Zone_Enterprise getZone_Enterprise() { return getValue("ZONE_ENTERPRISE", com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class); }
     public static com.pelmevel.shared.dbi.YFS_Storage_Constraint newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Storage_Constraint.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Storage_Constraint newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Storage_Constraint.class, null); }
-    public com.pelmevel.shared.dbi.YFS_Storage_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Storage_Constraint) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Storage_Constraint readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Storage_Constraint) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Storage_ConstraintBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Storage_ConstraintBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Storage_ConstraintBase.class); }

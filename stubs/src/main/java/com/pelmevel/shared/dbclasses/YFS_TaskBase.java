@@ -304,7 +304,7 @@ public class YFS_TaskBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Task newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Task newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_TaskBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Task readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Task) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Task readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Task) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_TaskBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_TaskBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_TaskBase.class); }

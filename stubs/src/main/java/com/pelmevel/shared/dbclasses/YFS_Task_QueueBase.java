@@ -30,7 +30,7 @@ public class YFS_Task_QueueBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Task_Queue newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Queue.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Task_Queue newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Queue.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Task_QueueBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Task_Queue readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Task_Queue) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Task_Queue readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Task_Queue) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Task_QueueBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Task_QueueBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Task_QueueBase.class); }

@@ -49,7 +49,7 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Task_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Type.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Task_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Type.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Task_TypeBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Task_Type readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Task_Type) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Task_Type readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Task_Type) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Task_TypeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Task_TypeBase.class, group); }
     /** What is done with a task of this type when its source is short of inventory: SUGGEST, CANCEL, else it is held. */

@@ -22,7 +22,7 @@ public class YFS_ToteBase extends YFCEntity {
     public void setReference_Value(java.lang.Object value) { setValue("REFERENCE_VALUE", value); }
     public void setReference_Key(java.lang.Object value) { setValue("REFERENCE_KEY", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_ToteBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Tote readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Tote) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Tote readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Tote) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_ToteBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_ToteBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_ToteBase.class); }

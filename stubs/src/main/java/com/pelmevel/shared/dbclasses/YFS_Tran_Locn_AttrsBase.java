@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Tran_Locn_AttrsBase extends YFCEntity {
-    public com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs) super.readXML(element); }
     public void setFill_Code(java.lang.String value) { setValue("FILL_CODE", value); }
     public void setAvailable_Volume(double value) { setValue("AVAILABLE_VOLUME", value); }
     public void setAvailable_Weight(double value) { setValue("AVAILABLE_WEIGHT", value); }

@@ -14,7 +14,7 @@ public class YFS_Tran_Zone_AttrsBase extends YFCEntity {
     public void setPend_In_Weight(double value) { setValue("PEND_IN_WEIGHT", value); }
     public void setModifyts(java.lang.Object value) { setValue("MODIFYTS", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Tran_Zone_AttrsBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Tran_Zone_Attrs) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Tran_Zone_AttrsBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Tran_Zone_AttrsBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Tran_Zone_AttrsBase.class); }

@@ -16,7 +16,7 @@ public class YFS_TransactionBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Transaction newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Transaction.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Transaction newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Transaction.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_TransactionBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Transaction readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Transaction) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Transaction readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Transaction) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_TransactionBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_TransactionBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_TransactionBase.class); }

@@ -20,7 +20,7 @@ public class YFS_Transaction_LockBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Transaction_Lock newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Transaction_Lock.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Transaction_Lock newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Transaction_Lock.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Transaction_LockBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Transaction_Lock readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Transaction_Lock) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Transaction_Lock readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Transaction_Lock) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Transaction_LockBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Transaction_LockBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Transaction_LockBase.class); }

@@ -10,7 +10,7 @@ public class YFS_UserBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_User newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_User newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_UserBase.class); }
-    public com.pelmevel.shared.dbi.YFS_User readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_User) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_User readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_User) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_UserBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_UserBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_UserBase.class); }

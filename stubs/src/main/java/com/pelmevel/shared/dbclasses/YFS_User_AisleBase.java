@@ -18,7 +18,7 @@ public class YFS_User_AisleBase extends YFCEntity {
     public java.lang.String getAisle_Suffix() { return getValue("AISLE_SUFFIX", java.lang.String.class); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_User_AisleBase.class); }
-    public com.pelmevel.shared.dbi.YFS_User_Aisle readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_User_Aisle) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_User_Aisle readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_User_Aisle) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_User_AisleBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_User_AisleBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_User_AisleBase.class); }

@@ -10,7 +10,7 @@ public class YFS_User_ZoneBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_User_Zone newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Zone.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_User_Zone newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_User_Zone.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_User_ZoneBase.class); }
-    public com.pelmevel.shared.dbi.YFS_User_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_User_Zone) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_User_Zone readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_User_Zone) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_User_ZoneBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_User_ZoneBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_User_ZoneBase.class); }

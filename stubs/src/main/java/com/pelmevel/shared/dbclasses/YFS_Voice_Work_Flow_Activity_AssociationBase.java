@@ -7,7 +7,7 @@ public class YFS_Voice_Work_Flow_Activity_AssociationBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Voice_Work_Flow_Activity_Association newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Voice_Work_Flow_Activity_Association.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Voice_Work_Flow_Activity_Association newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Voice_Work_Flow_Activity_Association.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Voice_Work_Flow_Activity_AssociationBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Voice_Work_Flow_Activity_Association readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Voice_Work_Flow_Activity_Association) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Voice_Work_Flow_Activity_Association readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Voice_Work_Flow_Activity_Association) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Voice_Work_Flow_Activity_AssociationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Voice_Work_Flow_Activity_AssociationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Voice_Work_Flow_Activity_AssociationBase.class); }

@@ -11,7 +11,7 @@ public class YFS_WMS_Item_AttributesBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_WMS_Item_AttributesBase.class); }
-    public com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_WMS_Item_Attributes) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_WMS_Item_AttributesBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_WMS_Item_AttributesBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_WMS_Item_AttributesBase.class); }

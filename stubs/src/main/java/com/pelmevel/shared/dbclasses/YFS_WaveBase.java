@@ -36,7 +36,7 @@ public class YFS_WaveBase extends YFCEntity {
     public com.pelmevel.yfc.date.YTimestamp getRelease_No_Later_Than() { return getValue("RELEASE_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
     public void setWave_Key(java.lang.Object value) { setValue("WAVE_KEY", value); }
     public void setPipeline_Key(java.lang.Object value) { setValue("PIPELINE_KEY", value); }
-    public com.pelmevel.shared.dbi.YFS_Wave readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Wave) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Wave readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Wave) super.readXML(element); }
     public void setWave_No(java.lang.String value) { setValue("WAVE_NO", value); }
     public void setRelease_No_Earlier_Than(com.pelmevel.yfc.date.YTimestamp value) { setValue("RELEASE_NO_EARLIER_THAN", value); }
     public void setRelease_No_Later_Than(com.pelmevel.yfc.date.YTimestamp value) { setValue("RELEASE_NO_LATER_THAN", value); }

@@ -21,7 +21,7 @@ public class YFS_Wave_AuditBase extends YFCEntity {
     public java.lang.String getOld_Value() { return getValue("OLD_VALUE", java.lang.String.class); }
     public java.lang.String getNew_Value() { return getValue("NEW_VALUE", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Wave_AuditBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Wave_Audit readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Wave_Audit) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Wave_Audit readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Wave_Audit) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Wave_AuditBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Wave_AuditBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Wave_AuditBase.class); }

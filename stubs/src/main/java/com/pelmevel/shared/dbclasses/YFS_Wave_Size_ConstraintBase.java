@@ -17,7 +17,7 @@ public class YFS_Wave_Size_ConstraintBase extends YFCEntity {
     public long getMax_No_Of_Shipments() { return (long) getDoubleValue("MAX_NO_OF_SHIPMENTS"); }
     public java.lang.String getMulti_Case_Shipment() { return getValue("MULTI_CASE_SHIPMENT", java.lang.String.class); }
     public java.lang.String getMulti_Line_Shipment() { return getValue("MULTI_LINE_SHIPMENT", java.lang.String.class); }
-    public static java.util.Set getXMLAttributeNames(java.lang.String p0) { return xmlAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class, p0); }
+    public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class, group); }
     public java.lang.String getDo_Not_Mix_ProfileID() { return getValue("DO_NOT_MIX_PROFILEID", java.lang.String.class); }
     public java.lang.String getItem_Classification_1() { return getValue("ITEM_CLASSIFICATION_1", java.lang.String.class); }
     public java.lang.String getItem_Classification_2() { return getValue("ITEM_CLASSIFICATION_2", java.lang.String.class); }
@@ -26,7 +26,7 @@ public class YFS_Wave_Size_ConstraintBase extends YFCEntity {
     public java.lang.Long getMax_Effort() { return getValue("MAX_EFFORT", java.lang.Long.class); }
     public java.lang.String getEffort_UOM() { return getValue("EFFORT_UOM", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Wave_Size_ConstraintBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Wave_Size_Constraint) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Wave_Size_ConstraintBase.class); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }

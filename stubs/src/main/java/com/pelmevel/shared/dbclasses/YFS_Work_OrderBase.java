@@ -37,7 +37,7 @@ public class YFS_Work_OrderBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Work_Order newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Work_OrderBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Work_Order readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Work_Order) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Work_Order readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Work_Order) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_OrderBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_OrderBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_OrderBase.class); }

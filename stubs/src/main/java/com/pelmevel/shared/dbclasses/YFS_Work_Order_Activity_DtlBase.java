@@ -30,7 +30,7 @@ public class YFS_Work_Order_Activity_DtlBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Work_Order_Activity_DtlBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_Order_Activity_DtlBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_Order_Activity_DtlBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_Order_Activity_DtlBase.class); }

@@ -11,7 +11,7 @@ public class YFS_Work_Order_Alloc_ConsBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Work_Order_Alloc_Cons newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Alloc_Cons.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order_Alloc_Cons newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Alloc_Cons.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Work_Order_Alloc_ConsBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Work_Order_Alloc_Cons readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Work_Order_Alloc_Cons) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Work_Order_Alloc_Cons readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Work_Order_Alloc_Cons) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_Order_Alloc_ConsBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_Order_Alloc_ConsBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_Order_Alloc_ConsBase.class); }

@@ -18,7 +18,7 @@ public class YFS_Work_Order_ComponentBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Work_Order_Component newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Component.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order_Component newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order_Component.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Work_Order_ComponentBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Work_Order_Component readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Work_Order_Component) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Work_Order_Component readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Work_Order_Component) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_Order_ComponentBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_Order_ComponentBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_Order_ComponentBase.class); }

@@ -32,7 +32,7 @@ public class YFS_ZoneBase extends YFCEntity {
     public int getMax_Capacity_Tolerance() { return (int) getDoubleValue("MAX_CAPACITY_TOLERANCE"); }
     public java.lang.String getSplit_Uom() { return getValue("SPLIT_UOM", java.lang.String.class); }
     public java.lang.String getReplenish_Upto_Capacity() { return getValue("REPLENISH_UPTO_CAPACITY", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Zone readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Zone) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Zone readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Zone) super.readXML(element); }
     public java.lang.String getTrack_Inventory() { return getValue("TRACK_INVENTORY", java.lang.String.class); }
     public void setTrack_Carton_LPN(java.lang.String value) { setValue("TRACK_CARTON_LPN", value); }
     public void setTrack_Pallet_LPN(java.lang.String value) { setValue("TRACK_PALLET_LPN", value); }

@@ -8,7 +8,7 @@ public class YFS_Zone_EnterpriseBase extends YFCEntity {
     public java.util.List getStorageConstraintList() { return getValue("STORAGECONSTRAINTLIST", java.util.List.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Zone_EnterpriseBase.class); }
     public java.lang.String getZone_Enterprise_Key() { return getValue("ZONE_ENTERPRISE_KEY", java.lang.String.class); }
-    public com.pelmevel.shared.dbi.YFS_Zone_Enterprise readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Zone_Enterprise) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Zone_Enterprise readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Zone_Enterprise) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Zone_Enterprise newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Zone_Enterprise newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Zone_Enterprise.class, null); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Zone_EnterpriseBase.class); }
