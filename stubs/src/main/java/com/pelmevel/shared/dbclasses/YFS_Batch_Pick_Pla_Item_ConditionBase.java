@@ -8,24 +8,24 @@ public class YFS_Batch_Pick_Pla_Item_ConditionBase extends com.pelmevel.shared.d
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Batch_Pick_Pla_Item_Condition.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Batch_Pick_Pla_Item_ConditionBase.class); }
-    /** The PickStrategy child element (when there is one) names the condition's pick strategy (PickStrategyKey) in p1. */
-    public void readPickStrategyXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) {
-        com.pelmevel.yfc.dom.YFCElement c = p0 == null ? null : p0.getChildElement("PickStrategy");
+    /** The PickStrategy child element (when there is one) names the condition's pick strategy (PickStrategyKey) in condition. */
+    public void readPickStrategyXML(com.pelmevel.yfc.dom.YFCElement element, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase condition) {
+        com.pelmevel.yfc.dom.YFCElement c = element == null ? null : element.getChildElement("PickStrategy");
         if (c != null && c.hasAttribute("PickStrategyKey")) {
-            p1.setAttrForXMLName("PickStrategyKey", c.getAttribute("PickStrategyKey"));
+            condition.setAttrForXMLName("PickStrategyKey", c.getAttribute("PickStrategyKey"));
         }
     }
     /**
-     * The PlaUomConditionList (or PlaUomConditions) child element read into p1's UOM conditions:
+     * The PlaUomConditionList (or PlaUomConditions) child element read into condition's UOM conditions:
      * each PlaUomCondition into the row of the same key, else into a new row added to the list
      * (written with the condition).
      */
-    public void readPlaUomConditionListXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) {
-        com.pelmevel.yfc.dom.YFCElement c = p0 == null ? null : p0.getChildElement("PlaUomConditionList");
-        if (c == null && p0 != null) {
-            c = p0.getChildElement("PlaUomConditions");
+    public void readPlaUomConditionListXML(com.pelmevel.yfc.dom.YFCElement element, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase condition) {
+        com.pelmevel.yfc.dom.YFCElement c = element == null ? null : element.getChildElement("PlaUomConditionList");
+        if (c == null && element != null) {
+            c = element.getChildElement("PlaUomConditions");
         }
-        java.util.List list = c == null ? null : p1.getPlaUomConditionList();
+        java.util.List list = c == null ? null : condition.getPlaUomConditionList();
         if (list == null) {
             return;
         }
@@ -38,19 +38,19 @@ public class YFS_Batch_Pick_Pla_Item_ConditionBase extends com.pelmevel.shared.d
                 }
             }
             if (row == null) {
-                row = YFS_Pla_Uom_ConditionBase.newInstance(p1.getDBContext());
+                row = YFS_Pla_Uom_ConditionBase.newInstance(condition.getDBContext());
                 list.add(row);
             }
             row.readXML(e);
         }
     }
-    /** The ShipNode child element (when there is one) names the node of the condition (its ShipNode, else Node) in p1. */
-    public void readShipNodeXML(com.pelmevel.yfc.dom.YFCElement p0, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase p1) {
-        com.pelmevel.yfc.dom.YFCElement c = p0 == null ? null : p0.getChildElement("ShipNode");
+    /** The ShipNode child element (when there is one) names the node of the condition (its ShipNode, else Node) in condition. */
+    public void readShipNodeXML(com.pelmevel.yfc.dom.YFCElement element, com.pelmevel.shared.dbclasses.YFS_Batch_Pick_Pla_Item_ConditionBase condition) {
+        com.pelmevel.yfc.dom.YFCElement c = element == null ? null : element.getChildElement("ShipNode");
         if (c != null) {
             String node = c.hasAttribute("ShipNode") ? c.getAttribute("ShipNode") : c.getAttribute("Node");
             if (node != null && !node.trim().isEmpty()) {
-                p1.setAttrForXMLName("NodeKey", node);
+                condition.setAttrForXMLName("NodeKey", node);
             }
         }
     }

@@ -123,9 +123,9 @@ public class YFS_LPN_HdrBase extends YFCEntity implements com.pelmevel.shared.yc
     public static java.lang.String getTableCode() { return tableOf(YFS_LPN_HdrBase.class); }
     public boolean isLPN_LocationLoaded() { return isRelatedLoaded("LPN_LOCATION"); }
     /** Reads the attributes, and an LPNLocation child element as the (new) location row of the LPN. */
-    public com.pelmevel.shared.dbi.YFS_LPN_Hdr readXML(com.pelmevel.yfc.dom.YFCElement p0) {
-        com.pelmevel.shared.dbi.YFS_LPN_Hdr old = (com.pelmevel.shared.dbi.YFS_LPN_Hdr) super.readXML(p0);
-        com.pelmevel.yfc.dom.YFCElement loc = p0 == null ? null : p0.getChildElement("LPNLocation");
+    public com.pelmevel.shared.dbi.YFS_LPN_Hdr readXML(com.pelmevel.yfc.dom.YFCElement element) {
+        com.pelmevel.shared.dbi.YFS_LPN_Hdr old = (com.pelmevel.shared.dbi.YFS_LPN_Hdr) super.readXML(element);
+        com.pelmevel.yfc.dom.YFCElement loc = element == null ? null : element.getChildElement("LPNLocation");
         if (loc != null) {
             com.pelmevel.shared.dbi.YFS_LPN_Location l = com.pelmevel.shared.dbi.YFS_LPN_Location.newInstance(getDBContext());
             l.readXML(loc);

@@ -93,10 +93,10 @@ public class YFS_LocationBase extends YFCEntity {
     public boolean isTran_Locn_AttrsLoaded() { return isRelatedLoaded("TRAN_LOCN_ATTRS"); }
     public static java.lang.String getTableCode() { return tableOf(YFS_LocationBase.class); }
     /** Reads the location's attributes, then its TransactionalLocationAttributes child element. */
-    public com.pelmevel.shared.dbi.YFS_Location readXML(com.pelmevel.yfc.dom.YFCElement p0) {
-        com.pelmevel.shared.dbi.YFS_Location old = (com.pelmevel.shared.dbi.YFS_Location) super.readXML(p0);
-        if (p0 != null) {
-            readTransactionalLocationAttributesXML(p0, this);
+    public com.pelmevel.shared.dbi.YFS_Location readXML(com.pelmevel.yfc.dom.YFCElement element) {
+        com.pelmevel.shared.dbi.YFS_Location old = (com.pelmevel.shared.dbi.YFS_Location) super.readXML(element);
+        if (element != null) {
+            readTransactionalLocationAttributesXML(element, this);
         }
         return old;
     }
@@ -105,16 +105,16 @@ public class YFS_LocationBase extends YFCEntity {
      * location's transactional attributes row: the stored one, else a new one written with the
      * location.
      */
-    protected void readTransactionalLocationAttributesXML(com.pelmevel.yfc.dom.YFCElement element, com.pelmevel.shared.dbclasses.YFS_LocationBase retVal) {
+    protected void readTransactionalLocationAttributesXML(com.pelmevel.yfc.dom.YFCElement element, com.pelmevel.shared.dbclasses.YFS_LocationBase location) {
         com.pelmevel.yfc.dom.YFCElement child = element.getChildElement("TransactionalLocationAttributes");
         if (child == null) {
             return;
         }
-        com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs attrs = retVal.getTran_Locn_Attrs();
+        com.pelmevel.shared.dbi.YFS_Tran_Locn_Attrs attrs = location.getTran_Locn_Attrs();
         if (attrs == null) {
-            attrs = YFS_Tran_Locn_AttrsBase.newInstance(retVal.getDBContext());
-            attrs.setLocation((com.pelmevel.shared.dbi.YFS_Location) retVal);
-            retVal.setTran_Locn_Attrs(attrs);
+            attrs = YFS_Tran_Locn_AttrsBase.newInstance(location.getDBContext());
+            attrs.setLocation((com.pelmevel.shared.dbi.YFS_Location) location);
+            location.setTran_Locn_Attrs(attrs);
         }
         attrs.readXML(child);
     }

@@ -8,7 +8,7 @@ public class YFS_Pack_StrategyBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Pack_Strategy newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Pack_Strategy.class, null); }
     public void setPackStgyShipModeList(java.util.List value) { setValue("PACKSTGYSHIPMODELIST", value); }
     /** Adds the do-not-mix rule to the strategy's rules (written with the strategy). */
-    public void addPackStrategyDoNotMix(com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix p0) { getPackStrategyDoNotMixList().add(p0); }
+    public void addPackStrategyDoNotMix(com.pelmevel.shared.dbi.YFS_Pack_Do_Not_Mix doNotMix) { getPackStrategyDoNotMixList().add(doNotMix); }
     public void setRead_Uom_From_Buyer(java.lang.Object value) { setValue("READ_UOM_FROM_BUYER", value); }
     public void setRead_Uom_From_Buyer(java.lang.String value) { setValue("READ_UOM_FROM_BUYER", value); }
     public java.lang.String getNode_Key() { return getValue("NODE_KEY", java.lang.String.class); }
