@@ -5,10 +5,10 @@ import com.pelmevel.shared.dbclasses.YFS_BatchBase;
 
 public class YFS_Batch extends YFS_BatchBase {
     /** Adds the location to the batch's locations (written with the batch). */
-    public void addBatch_Location(com.pelmevel.shared.dbi.YFS_Batch_Location p0) { getBatch_LocationList().add(p0); }
+    public void addBatch_Location(com.pelmevel.shared.dbi.YFS_Batch_Location location) { getBatch_LocationList().add(location); }
     /** Adds the task to the batch's tasks; the task takes the batch's number (and its key when written with the batch). */
-    public void addTask(com.pelmevel.shared.dbi.YFS_Task p0) {
-        getTaskList().add(p0);
-        p0.setBatch_No(getBatch_No());
+    public void addTask(com.pelmevel.shared.dbi.YFS_Task task) {
+        getTaskList().add(task);
+        task.setBatch_No(getBatch_No());
     }
 }

@@ -5,20 +5,20 @@ import com.pelmevel.shared.dbclasses.YFS_Inventory_Org_RelationshipBase;
 
 public class YFS_Inventory_Org_Relationship extends YFS_Inventory_Org_RelationshipBase {
     /**
-     * The organizations whose inventory inventory organization p1 may consume (its rows as
-     * INVENTORY_ORGANIZATION), with p1 as the consuming organization; null when it has none.
+     * The organizations whose inventory inventory organization inventoryOrg may consume (its rows as
+     * INVENTORY_ORGANIZATION), with inventoryOrg as the consuming organization; null when it has none.
      */
-    public com.pelmevel.shared.ysc.YSCInventoryOrgRelationshipStruct getDirectInventoryOrganizationRelationShips(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) {
-        if (p0 == null || isVoid(p1)) {
+    public com.pelmevel.shared.ysc.YSCInventoryOrgRelationshipStruct getDirectInventoryOrganizationRelationShips(com.pelmevel.shared.ycp.YFSContext ctx, java.lang.String inventoryOrg) {
+        if (ctx == null || isVoid(inventoryOrg)) {
             return null;
         }
-        java.util.List rows = com.pelmevel.shared.dbclasses.YFS_Inventory_Org_RelationshipDBHome.getInstance().listWithWhere(p0,
-            new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("INVENTORY_ORGANIZATION", "=", p1), Integer.MAX_VALUE);
+        java.util.List rows = com.pelmevel.shared.dbclasses.YFS_Inventory_Org_RelationshipDBHome.getInstance().listWithWhere(ctx,
+            new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("INVENTORY_ORGANIZATION", "=", inventoryOrg), Integer.MAX_VALUE);
         if (rows.isEmpty()) {
             return null;
         }
         com.pelmevel.shared.ysc.YSCInventoryOrgRelationshipStruct s = new com.pelmevel.shared.ysc.YSCInventoryOrgRelationshipStruct();
-        s.sConsumingInventoryOrg = p1;
+        s.sConsumingInventoryOrg = inventoryOrg;
         s.consumableOrgList = new java.util.ArrayList();
         for (Object o : rows) {
             String c = ((YFS_Inventory_Org_Relationship) o).getConsumable_Inventory_Org();
@@ -48,19 +48,19 @@ public class YFS_Inventory_Org_Relationship extends YFS_Inventory_Org_Relationsh
         b.appendString("CONSUMABLE_INVENTORY_ORG", "=", vendorOrg).appendAND().appendStringForIN("INVENTORY_ORGANIZATION", owners);
         return com.pelmevel.shared.dbclasses.YFS_Inventory_Org_RelationshipDBHome.getInstance().countWithWhere(ctx, b) > 0;
     }
-    /** The relationships (one per consuming inventory organization, see getDirectInventoryOrganizationRelationShips) of the organizations that may consume p1's inventory; empty when none. */
-    public java.util.List getInventoryOrganizationRelationships(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) {
+    /** The relationships (one per consuming inventory organization, see getDirectInventoryOrganizationRelationShips) of the organizations that may consume consumableOrg's inventory; empty when none. */
+    public java.util.List getInventoryOrganizationRelationships(com.pelmevel.shared.ycp.YFSContext ctx, java.lang.String consumableOrg) {
         java.util.List out = new java.util.ArrayList();
-        if (p0 == null || isVoid(p1)) {
+        if (ctx == null || isVoid(consumableOrg)) {
             return out;
         }
         java.util.Set<String> consumers = new java.util.LinkedHashSet<>();
-        for (Object o : com.pelmevel.shared.dbclasses.YFS_Inventory_Org_RelationshipDBHome.getInstance().listWithWhere(p0,
-                new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("CONSUMABLE_INVENTORY_ORG", "=", p1), Integer.MAX_VALUE)) {
+        for (Object o : com.pelmevel.shared.dbclasses.YFS_Inventory_Org_RelationshipDBHome.getInstance().listWithWhere(ctx,
+                new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendString("CONSUMABLE_INVENTORY_ORG", "=", consumableOrg), Integer.MAX_VALUE)) {
             consumers.add(((YFS_Inventory_Org_Relationship) o).getInventory_Organization());
         }
         for (String c : consumers) {
-            com.pelmevel.shared.ysc.YSCInventoryOrgRelationshipStruct s = getDirectInventoryOrganizationRelationShips(p0, c);
+            com.pelmevel.shared.ysc.YSCInventoryOrgRelationshipStruct s = getDirectInventoryOrganizationRelationShips(ctx, c);
             if (s != null) {
                 out.add(s);
             }

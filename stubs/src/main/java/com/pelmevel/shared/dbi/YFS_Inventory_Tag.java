@@ -13,10 +13,10 @@ public class YFS_Inventory_Tag extends YFS_Inventory_TagBase {
         }
         return true;
     }
-    /** The tag's attributes (no keys, no audit columns) as an InventoryTag element of p0 (not appended); extension columns go into its Extn child. */
-    public com.pelmevel.yfc.dom.YFCElement basicGetXML(com.pelmevel.yfc.dom.YFCDocument p0) {
-        com.pelmevel.yfc.dom.YFCElement all = getXML(p0, null, "InventoryTag");
-        com.pelmevel.yfc.dom.YFCElement out = p0.createElement("InventoryTag");
+    /** The tag's attributes (no keys, no audit columns) as an InventoryTag element of doc (not appended); extension columns go into its Extn child. */
+    public com.pelmevel.yfc.dom.YFCElement basicGetXML(com.pelmevel.yfc.dom.YFCDocument doc) {
+        com.pelmevel.yfc.dom.YFCElement all = getXML(doc, null, "InventoryTag");
+        com.pelmevel.yfc.dom.YFCElement out = doc.createElement("InventoryTag");
         for (Object a : getXMLAttributeNames()) {
             String n = String.valueOf(a);
             if (all.hasAttribute(n) && isTagAttribute(n.toUpperCase(java.util.Locale.ROOT))) {

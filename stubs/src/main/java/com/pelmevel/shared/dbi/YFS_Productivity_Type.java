@@ -5,11 +5,11 @@ import com.pelmevel.shared.dbclasses.YFS_Productivity_TypeBase;
 
 public class YFS_Productivity_Type extends YFS_Productivity_TypeBase {
     /** Metric (as the trip metrics name it) that an allowed or planned minutes figure is per: AllowedMinsPerSourceLocn: NoOfSourceLocationsVisited, ...; null for none. */
-    public java.lang.String getAssociatedMetric(java.lang.String p0) {
-        if (p0 == null) {
+    public java.lang.String getAssociatedMetric(java.lang.String minutesAttribute) {
+        if (minutesAttribute == null) {
             return null;
         }
-        String per = p0.replaceFirst("^(AllowedMins|PlannedMins)Per", "");
+        String per = minutesAttribute.replaceFirst("^(AllowedMins|PlannedMins)Per", "");
         switch (per) {
             case "SourceLocn": case "SourceLocation": return "NoOfSourceLocationsVisited";
             case "SourceAisle": return "NoOfSourceAislesVisited";

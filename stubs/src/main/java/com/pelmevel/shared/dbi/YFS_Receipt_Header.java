@@ -8,5 +8,5 @@ public class YFS_Receipt_Header extends YFS_Receipt_HeaderBase {
     private static final java.util.Set<String> PREVENTED = new java.util.HashSet<>(java.util.Arrays.asList("ReceiptHeaderKey", "ReceiptNo",
         "EnterpriseCode", "DocumentType", "ReceivingNodeKey", "ShipmentKey", "Createts", "Createuserid", "Createprogid"));
     /** True for an attribute that cannot be changed on an existing receipt (see PREVENTED; exact, case-sensitive names). */
-    public boolean isPreventedField(java.lang.String p0) { return !isNewRecord() && PREVENTED.contains(p0); }
+    public boolean isPreventedField(java.lang.String attributeName) { return !isNewRecord() && PREVENTED.contains(attributeName); }
 }

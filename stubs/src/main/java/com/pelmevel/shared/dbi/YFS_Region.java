@@ -8,8 +8,8 @@ public class YFS_Region extends YFS_RegionBase {
      * True when the address lies in the region: in its COUNTRY (when set) with a zip code within
      * FROM_ZIP_CODE..TO_ZIP_CODE (each when set), or in one of its sub-regions (PARENT_REGION_KEY).
      */
-    public boolean doesRegionContainAddress(com.pelmevel.shared.dbi.YFS_Person_Info p0) {
-        return contains(p0, new java.util.HashSet<>());
+    public boolean doesRegionContainAddress(com.pelmevel.shared.dbi.YFS_Person_Info address) {
+        return contains(address, new java.util.HashSet<>());
     }
 
     private boolean contains(com.pelmevel.shared.dbi.YFS_Person_Info a, java.util.Set<String> seen) {

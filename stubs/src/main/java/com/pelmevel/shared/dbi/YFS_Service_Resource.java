@@ -5,7 +5,7 @@ import com.pelmevel.shared.dbclasses.YFS_Service_ResourceBase;
 
 public class YFS_Service_Resource extends YFS_Service_ResourceBase {
     /** Adds the assignment to the resource's assignments (written with the resource). */
-    public void addServiceResourceAssignment(com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment p0) { getServiceResourceAssignmentList().add(p0); }
+    public void addServiceResourceAssignment(com.pelmevel.shared.dbi.YFS_Service_Resource_Assignment assignment) { getServiceResourceAssignmentList().add(assignment); }
     /** The calendar of the resource (its CALENDAR_KEY). */
     public com.pelmevel.shared.dbi.YFS_Calendar getServiceResourceCalendar() {
         return getDBContext() == null || getCalendar_Key() == null ? null

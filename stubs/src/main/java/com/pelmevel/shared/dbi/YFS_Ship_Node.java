@@ -33,8 +33,8 @@ public class YFS_Ship_Node extends YFS_Ship_NodeBase {
     private static com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil util() {
         return com.pelmevel.host.Registration.dbUtil(com.pelmevel.shared.dbext.WMSShipNodeCustomDBUtil.class);
     }
-    /** The node keeps tags with its inventory (TAG_TRACKED_IN_INVENTORY Y), for every step p0. */
-    public boolean isTagCaptureRequired(int p0) { return "Y".equals(getTag_Tracked_In_Inventory()); }
-    /** The node tracks serials (SERIAL_TRACKING Y), for every operation p0. */
-    public boolean isSerialCaptureRequired(java.lang.String p0) { return "Y".equals(getSerial_Tracking()); }
+    /** The node keeps tags with its inventory (TAG_TRACKED_IN_INVENTORY Y), for every step. */
+    public boolean isTagCaptureRequired(int step) { return "Y".equals(getTag_Tracked_In_Inventory()); }
+    /** The node tracks serials (SERIAL_TRACKING Y), for every operation. */
+    public boolean isSerialCaptureRequired(java.lang.String operation) { return "Y".equals(getSerial_Tracking()); }
 }

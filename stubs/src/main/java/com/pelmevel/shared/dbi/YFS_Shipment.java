@@ -12,10 +12,10 @@ public class YFS_Shipment extends YFS_ShipmentBase {
     public boolean isWaveCreationInProgress() { return Boolean.TRUE.equals(getValue("WAVECREATIONINPROGRESS", Boolean.class)); }
     public boolean isTransfer() { return TRANSFER_ORDER.equals(docType()); }
     /** The line of this shipment with that key, or null. */
-    public com.pelmevel.shared.dbi.YFS_Shipment_Line getShipmentLine(java.lang.Object p0) {
-        java.util.List lines = p0 == null ? null : getShipmentLineList();
+    public com.pelmevel.shared.dbi.YFS_Shipment_Line getShipmentLine(java.lang.Object shipmentLineKey) {
+        java.util.List lines = shipmentLineKey == null ? null : getShipmentLineList();
         for (Object o : lines == null ? java.util.List.of() : lines) {
-            if (String.valueOf(p0).equals(((YFS_Shipment_Line) o).getShipment_Line_Key())) {
+            if (String.valueOf(shipmentLineKey).equals(((YFS_Shipment_Line) o).getShipment_Line_Key())) {
                 return (YFS_Shipment_Line) o;
             }
         }
@@ -28,15 +28,15 @@ public class YFS_Shipment extends YFS_ShipmentBase {
      * Minutes of work planned for the shipment per resource pool (Long by RESOURCE_POOL_KEY): the
      * required capacity of its planned tasks not yet completed, of the given pool only when one is given.
      */
-    public java.util.Map getPlannedMinutes(java.lang.String p0) {
+    public java.util.Map getPlannedMinutes(java.lang.String resourcePoolKey) {
         java.util.Map<String, Long> m = new java.util.LinkedHashMap<>();
         if (getDBContext() == null || isVoid(getShipment_Key())) {
             return m;
         }
         com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder()
             .appendString("ENTITY_NAME", "=", getTableName()).appendAND().appendString("ENTITY_KEY", "=", getShipment_Key());
-        if (!isVoid(p0)) {
-            b.appendAND().appendString("RESOURCE_POOL_KEY", "=", p0);
+        if (!isVoid(resourcePoolKey)) {
+            b.appendAND().appendString("RESOURCE_POOL_KEY", "=", resourcePoolKey);
         }
         for (Object o : com.pelmevel.shared.dbclasses.YFS_Planned_TaskDBHome.getInstance().listWithWhere(getDBContext(), b, Integer.MAX_VALUE)) {
             YFS_Planned_Task t = (YFS_Planned_Task) o;
@@ -61,18 +61,18 @@ public class YFS_Shipment extends YFS_ShipmentBase {
         getValues().replaceAll((k, v) -> v instanceof String ? ((String) v).intern() : v);
     }
     /**
-     * Applies the hold rules of transaction p1 to the shipment's holds (its ShipmentHoldTypeList):
+     * Applies the hold rules of transaction transactionId to the shipment's holds (its ShipmentHoldTypeList):
      * a hold type of the shipment's enterprise (or of all, ' ') and document type (or all) for
-     * ORDER_DELIVERY that names p1 as RESOLVE_TRANSACTION_ID resolves the shipment's open holds of
-     * that type (status 1100 or 1200 to 1300); one that names p1 as APPLY_TRANSACTION_ID puts an
-     * open hold (1100) of that type on the shipment when it has none. Hold conditions (p2) are not
+     * ORDER_DELIVERY that names transactionId as RESOLVE_TRANSACTION_ID resolves the shipment's open holds of
+     * that type (status 1100 or 1200 to 1300); one that names transactionId as APPLY_TRANSACTION_ID puts an
+     * open hold (1100) of that type on the shipment when it has none. Hold conditions (conditionDoc) are not
      * evaluated here: a rule that names the transaction always holds. The changes are kept until
      * registerHoldTypeChanges writes them.
      */
-    public void performHoldTypeUpdates(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, com.pelmevel.yfc.dom.YFCDocument p2) {
+    public void performHoldTypeUpdates(com.pelmevel.shared.ycp.YFSContext ctx, java.lang.String transactionId, com.pelmevel.yfc.dom.YFCDocument conditionDoc) {
         java.util.List<YFS_Shipment_Hold_Type> changed = holdTypeChanges();
         java.util.List holds = getShipmentHoldTypeList();
-        if (holds == null || isVoid(p1)) {
+        if (holds == null || isVoid(transactionId)) {
             return;
         }
         com.pelmevel.yfc.dblayer.PLTQueryBuilder b = new com.pelmevel.yfc.dblayer.PLTQueryBuilder().appendOpenParenthesis()
@@ -80,14 +80,14 @@ public class YFS_Shipment extends YFS_ShipmentBase {
             .appendCloseParenthesis().appendAND().appendOpenParenthesis().appendString("DOCUMENT_TYPE", "=", " ").appendOR()
             .appendString("DOCUMENT_TYPE", "=", isVoid(docType()) ? " " : docType()).appendCloseParenthesis()
             .appendAND().appendString("BASE_PROCESS_TYPE_KEY", "=", "ORDER_DELIVERY");
-        for (Object o : com.pelmevel.shared.dbclasses.YFS_Hold_TypeDBHome.getInstance().listWithWhere(p0, b, Integer.MAX_VALUE)) {
+        for (Object o : com.pelmevel.shared.dbclasses.YFS_Hold_TypeDBHome.getInstance().listWithWhere(ctx, b, Integer.MAX_VALUE)) {
             YFS_Hold_Type type = (YFS_Hold_Type) o;
             boolean held = false;
             for (Object h : holds) {
                 YFS_Shipment_Hold_Type hold = (YFS_Shipment_Hold_Type) h;
                 boolean open = "1100".equals(hold.getStatus()) || "1200".equals(hold.getStatus());
                 if (open && java.util.Objects.equals(hold.getHold_Type(), type.getHold_Type())) {
-                    if (p1.equals(type.getResolve_Transaction_Id())) {
+                    if (transactionId.equals(type.getResolve_Transaction_Id())) {
                         hold.setAttrForXMLName("Status", "1300");
                         changed.add(hold);
                     } else {
@@ -95,8 +95,8 @@ public class YFS_Shipment extends YFS_ShipmentBase {
                     }
                 }
             }
-            if (!held && p1.equals(type.getApply_Transaction_Id())) {
-                YFS_Shipment_Hold_Type hold = YFS_Shipment_Hold_Type.newInstance(p0);
+            if (!held && transactionId.equals(type.getApply_Transaction_Id())) {
+                YFS_Shipment_Hold_Type hold = YFS_Shipment_Hold_Type.newInstance(ctx);
                 hold.setAttrForXMLName("ShipmentKey", getShipment_Key());
                 hold.setAttrForXMLName("HoldType", type.getHold_Type());
                 hold.setAttrForXMLName("Status", "1100");
@@ -106,10 +106,10 @@ public class YFS_Shipment extends YFS_ShipmentBase {
         }
     }
     /** Writes the holds changed or added by performHoldTypeUpdates. */
-    public void registerHoldTypeChanges(com.pelmevel.shared.ycp.YFSContext p0) {
+    public void registerHoldTypeChanges(com.pelmevel.shared.ycp.YFSContext ctx) {
         for (YFS_Shipment_Hold_Type hold : holdTypeChanges()) {
             if (hold.getDBContext() == null) {
-                hold.setDBContext(p0);
+                hold.setDBContext(ctx);
             }
             if (hold.isNewRecord()) {
                 hold.insert();
@@ -118,10 +118,10 @@ public class YFS_Shipment extends YFS_ShipmentBase {
             }
         }
     }
-    /** Stamps the changed holds with the audit header key p1 of this change (written), and forgets them as changes. */
-    public void setAuditKeyOnHoldTypes(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1) {
+    /** Stamps the changed holds with the audit header key of this change (written), and forgets them as changes. */
+    public void setAuditKeyOnHoldTypes(com.pelmevel.shared.ycp.YFSContext ctx, java.lang.String auditHeaderKey) {
         for (YFS_Shipment_Hold_Type hold : holdTypeChanges()) {
-            hold.setAttrForXMLName("AuditHeaderKey", p1);
+            hold.setAttrForXMLName("AuditHeaderKey", auditHeaderKey);
             hold.update();
         }
         holdTypeChanges().clear();

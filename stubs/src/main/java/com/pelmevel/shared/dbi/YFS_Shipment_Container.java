@@ -55,11 +55,11 @@ public class YFS_Shipment_Container extends YFS_Shipment_ContainerBase {
     private static boolean same(Object a, Object b) {
         return java.util.Objects.equals(a == null ? null : String.valueOf(a).trim(), b == null ? null : String.valueOf(b).trim());
     }
-    /** The container's load (through its LOAD_KEY), whatever node p0 asks from; null when it is on none. */
-    public com.pelmevel.shared.dbi.YFS_Load getLoad(java.lang.Object p0) { return getLoad(); }
+    /** The container's load (through its LOAD_KEY), whichever node is given; null when it is on none. */
+    public com.pelmevel.shared.dbi.YFS_Load getLoad(java.lang.Object node) { return getLoad(); }
     public boolean isNoteListLoaded() { return isRelatedLoaded("NOTELIST"); }
     /** Adds the note to the container's notes (written with the container). */
-    public void addNote(com.pelmevel.shared.dbi.YFS_Notes p0) { getNoteList().add(p0); }
+    public void addNote(com.pelmevel.shared.dbi.YFS_Notes note) { getNoteList().add(note); }
     /** Adds the detail to the container's details (written with the container, carrying its key). */
-    public void addContainerDetail(com.pelmevel.shared.dbi.YFS_Container_Details p0) { getContainerDetailList().add(p0); }
+    public void addContainerDetail(com.pelmevel.shared.dbi.YFS_Container_Details detail) { getContainerDetailList().add(detail); }
 }

@@ -7,13 +7,13 @@ public class YFS_Shipment_Line extends YFS_Shipment_LineBase {
     /** A kit line whose components are lines of their own. */
     public boolean isParentLine() { return !getComponentShipmentLineList().isEmpty(); }
     /** The item as the line ships it: the line carries no item attributes of its own here, so the item stands as given. */
-    public com.pelmevel.shared.dbi.YFS_Item getItemOverride(java.lang.String p0, com.pelmevel.shared.dbi.YFS_Item p1) { return p1; }
+    public com.pelmevel.shared.dbi.YFS_Item getItemOverride(java.lang.String orgCode, com.pelmevel.shared.dbi.YFS_Item item) { return item; }
     /** The item classification code 1..3 of the line's item for retrieval, as set on the line by wave release (null until then). */
-    public java.lang.String getRetrievalItemClassificationCode(int p0) { return getValue("RETRIEVALITEMCLASSIFICATIONCODE" + p0, java.lang.String.class); }
+    public java.lang.String getRetrievalItemClassificationCode(int number) { return getValue("RETRIEVALITEMCLASSIFICATIONCODE" + number, java.lang.String.class); }
     public boolean isShipmentLoaded() { return isRelatedLoaded("SHIPMENT"); }
     /** Interns the text values of the row (many rows are held in memory at once). */
     public void internStrings() {
         getValues().replaceAll((k, v) -> v instanceof String ? ((String) v).intern() : v);
     }
-    public void setRetrievalItemClassificationCode(java.lang.String p0, int p1) { setValue("RETRIEVALITEMCLASSIFICATIONCODE" + p1, p0); }
+    public void setRetrievalItemClassificationCode(java.lang.String code, int number) { setValue("RETRIEVALITEMCLASSIFICATIONCODE" + number, code); }
 }

@@ -39,12 +39,12 @@ public class YFS_Task extends YFS_TaskBase {
             }
         }
     }
-    public void changeStatus(java.lang.String p0) { setTask_Status(p0); changeTask(); }
+    public void changeStatus(java.lang.String status) { setTask_Status(status); changeTask(); }
     /** Writes the changes of the task (and of the child and successor tasks read with it). */
     public void changeTask() { updateRecursive(); }
     /** The task type's rule on inventory shortage at the source says: suggest the task all the same. */
     public boolean suggestTaskOnInventoryShortage() { return "SUGGEST".equals(shortageRule()); }
-    public void copyFrom(com.pelmevel.shared.dbi.YFS_Task p0) { super.copyFrom(p0); }
+    public void copyFrom(com.pelmevel.shared.dbi.YFS_Task task) { super.copyFrom(task); }
     /**
      * Creates the task: a task id and status are given when it has none (organization: its node;
      * activity group and code: those of its task type), the row is inserted, then its child tasks
@@ -98,8 +98,8 @@ public class YFS_Task extends YFS_TaskBase {
             }
         }
     }
-    public void addChildTask(com.pelmevel.shared.dbi.YFS_Task p0) {
-        getChildTaskList().add(p0);
+    public void addChildTask(com.pelmevel.shared.dbi.YFS_Task child) {
+        getChildTaskList().add(child);
         setIs_Parent("Y");
     }
     /** Cancels the task through the proxy of its activity group (which cancels it), else directly. */
@@ -118,11 +118,11 @@ public class YFS_Task extends YFS_TaskBase {
     public boolean isTaskInCanceledStatus() { return "9000".equals(status()); }
     public void cancelTask() { changeStatus("9000"); }
     /**
-     * Gives the task back undone: it leaves the user when asked (p0), takes the status its holds
+     * Gives the task back undone: it leaves the user when asked (unassignUser), takes the status its holds
      * give it (held 1400 or open 1100) and is written. Returns the task.
      */
-    public com.pelmevel.shared.dbi.YFS_Task rejectTask(boolean p0) {
-        if (p0) {
+    public com.pelmevel.shared.dbi.YFS_Task rejectTask(boolean unassignUser) {
+        if (unassignUser) {
             setAssigned_To_User_Id(" ");
         }
         changeStatus(determineTaskStatusExcludeDraft());
@@ -149,8 +149,8 @@ public class YFS_Task extends YFS_TaskBase {
     }
     /** Sets the status and keeps the task to be written by executeBatch of the same context. */
     @SuppressWarnings("unchecked")
-    public void changeStatusInBatchMode(java.lang.String p0) {
-        setTask_Status(p0);
+    public void changeStatusInBatchMode(java.lang.String status) {
+        setTask_Status(status);
         com.pelmevel.shared.ycp.YFSContext ctx = (com.pelmevel.shared.ycp.YFSContext) getDBContext();
         java.util.List<YFS_Task> pending = (java.util.List<YFS_Task>) ctx.getTxnObject(BATCH_MODE_TASKS);
         if (pending == null) {
@@ -171,9 +171,9 @@ public class YFS_Task extends YFS_TaskBase {
     }
     /** Writes the tasks whose status was changed in batch mode in the context. */
     @SuppressWarnings("unchecked")
-    public void executeBatch(com.pelmevel.shared.ycp.YFSContext p0) {
-        java.util.List<YFS_Task> pending = (java.util.List<YFS_Task>) p0.getTxnObject(BATCH_MODE_TASKS);
-        p0.setTxnObject(BATCH_MODE_TASKS, null);
+    public void executeBatch(com.pelmevel.shared.ycp.YFSContext ctx) {
+        java.util.List<YFS_Task> pending = (java.util.List<YFS_Task>) ctx.getTxnObject(BATCH_MODE_TASKS);
+        ctx.setTxnObject(BATCH_MODE_TASKS, null);
         for (YFS_Task t : pending == null ? java.util.List.<YFS_Task>of() : pending) {
             t.changeTask();
         }
@@ -197,14 +197,14 @@ public class YFS_Task extends YFS_TaskBase {
     public java.lang.String generateTaskId() {
         return String.valueOf(((com.pelmevel.shared.ycp.YFSContext) getDBContext()).getNextDBSeqNo("YFS_TASK_ID_SEQ", 1));
     }
-    /** Raises event p2 of transaction p1 for the shipment (its keys and XML, at its ship node), unless the event is switched off. */
-    public void raiseEventIfRequired(com.pelmevel.shared.ycp.YFSContext p0, java.lang.String p1, java.lang.String p2, com.pelmevel.shared.dbi.YFS_Shipment p3) {
-        if (p3 == null) {
+    /** Raises event eventId of transaction transactionId for the shipment (its keys and XML, at its ship node), unless the event is switched off. */
+    public void raiseEventIfRequired(com.pelmevel.shared.ycp.YFSContext ctx, java.lang.String transactionId, java.lang.String eventId, com.pelmevel.shared.dbi.YFS_Shipment shipment) {
+        if (shipment == null) {
             return;
         }
         com.pelmevel.yfc.dom.YFCDocument d = com.pelmevel.yfc.dom.YFCDocument.createDocument("Shipment");
-        d.getDocumentElement().setAttributes(p3.getXML(d, null, "Shipment"));
-        new com.pelmevel.yfs.core.YFSEventManager().raiseEvent(p0, p3.getShipmentKeyDataMap(), d, p1, p2, p3.getShipnode_Key());
+        d.getDocumentElement().setAttributes(shipment.getXML(d, null, "Shipment"));
+        new com.pelmevel.yfs.core.YFSEventManager().raiseEvent(ctx, shipment.getShipmentKeyDataMap(), d, transactionId, eventId, shipment.getShipnode_Key());
     }
     public boolean isTaskHeldForDependency() { return "Y".equals(getDependency_Hold()); }
     /** A task whose picked goods are packed as they are picked (its task type packs while picking). */
@@ -212,20 +212,20 @@ public class YFS_Task extends YFS_TaskBase {
     public boolean isTaskInSuggestedStatus() { return "1200".equals(status()); }
     public boolean isTaskHeldForBatch() { return "Y".equals(getBatch_Hold()); }
     public boolean isTaskHeldForException() { return "Y".equals(getException_Hold()); }
-    /** p0 follows this task (PREDECESSOR_TASK_ID) and moves on the inventory this task brings: from its target location or target LPN. */
-    public boolean isInventoryDependentSuccessorTask(com.pelmevel.shared.dbi.YFS_Task p0) {
-        if (p0 == null || isVoid(getTask_Id()) || !getTask_Id().equals(p0.getPredecessor_Task_Id())) {
+    /** True when successor follows this task (PREDECESSOR_TASK_ID) and moves on the inventory this task brings: from its target location or target LPN. */
+    public boolean isInventoryDependentSuccessorTask(com.pelmevel.shared.dbi.YFS_Task successor) {
+        if (successor == null || isVoid(getTask_Id()) || !getTask_Id().equals(successor.getPredecessor_Task_Id())) {
             return false;
         }
-        return (!isVoid(getTarget_Location_Id()) && getTarget_Location_Id().equals(p0.getSource_Location_Id()))
-            || (!isVoid(getTarget_LPN_No()) && getTarget_LPN_No().equals(p0.getSource_LPN_No()));
+        return (!isVoid(getTarget_Location_Id()) && getTarget_Location_Id().equals(successor.getSource_Location_Id()))
+            || (!isVoid(getTarget_LPN_No()) && getTarget_LPN_No().equals(successor.getSource_LPN_No()));
     }
-    /** Copies the task's references to documents (shipment, order, receipt, work order, move or count request, wave...) from p0. */
-    public void copyReferences(com.pelmevel.shared.dbi.YFS_Task p0) {
+    /** Copies the task's references to documents (shipment, order, receipt, work order, move or count request, wave...) from the given task. */
+    public void copyReferences(com.pelmevel.shared.dbi.YFS_Task task) {
         for (Object a : getXMLAttributeNames("TaskReferences")) {
             String n = String.valueOf(a);
             if (!n.matches(".*(LPN|Serial|Tag|Batch|Productivity|Enterprise|Node|Organization|Task).*")) {
-                setAttrForXMLName(n, p0.getAttrForXMLName(n));
+                setAttrForXMLName(n, task.getAttrForXMLName(n));
             }
         }
     }
@@ -243,7 +243,7 @@ public class YFS_Task extends YFS_TaskBase {
      * activity group (which moves the inventory and completes the task); without a proxy the
      * element's attributes are taken and the task is completed.
      */
-    public void registerTaskCompletion(com.pelmevel.yfc.dom.YFCElement p0) {
+    public void registerTaskCompletion(com.pelmevel.yfc.dom.YFCElement taskElement) {
         String group = getActivity_Group_Id();
         if (isVoid(group) && getTaskType() != null) {
             group = getTaskType().getActivity_Group_Id();
@@ -251,9 +251,9 @@ public class YFS_Task extends YFS_TaskBase {
         com.pelmevel.shared.ycp.task.YCPActivityGroupProxyInterface proxy = isVoid(group) ? null
             : new com.pelmevel.shared.ycp.task.YCPTaskInterfaceHandler().getActivityGroupProxyClass(group);
         if (proxy != null) {
-            proxy.registerTaskCompletionProxy((com.pelmevel.shared.ycp.YFSContext) getDBContext(), this, p0);
+            proxy.registerTaskCompletionProxy((com.pelmevel.shared.ycp.YFSContext) getDBContext(), this, taskElement);
         } else {
-            setAttributes(p0);
+            setAttributes(taskElement);
             registerTaskCompletion();
         }
     }

@@ -9,8 +9,8 @@ public class YFS_Task_Type extends YFS_Task_TypeBase {
      * its number (ShipmentNo: ShipmentKey, ContainerNo: ShipmentContainerKey, MoveRequestNo,
      * CountRequestNo), WaveNo for WaveKey; any other reference as given.
      */
-    public java.lang.String getBatchLocationReferenceKey(java.lang.Object p0) {
-        String r = p0 == null ? null : String.valueOf(p0).trim();
+    public java.lang.String getBatchLocationReferenceKey(java.lang.Object reference) {
+        String r = reference == null ? null : String.valueOf(reference).trim();
         switch (r == null ? "" : r) {
             case "ShipmentNo": return "ShipmentKey";
             case "ContainerNo": return "ShipmentContainerKey";

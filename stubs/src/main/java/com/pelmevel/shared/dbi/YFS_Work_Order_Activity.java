@@ -9,5 +9,5 @@ public class YFS_Work_Order_Activity extends YFS_Work_Order_ActivityBase {
 
     /** Adds a detail to the activity's detail list. */
     @SuppressWarnings("unchecked")
-    public void addWork_Order_Activity_Dtl(com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl p0) { getWork_Order_Activity_DtlList().add(p0); }
+    public void addWork_Order_Activity_Dtl(com.pelmevel.shared.dbi.YFS_Work_Order_Activity_Dtl detail) { getWork_Order_Activity_DtlList().add(detail); }
 }
