@@ -123,8 +123,7 @@ public final class INVInventoryStore {
 
     /** The demand of that type of the item at the node (0 when none is recorded). */
     public static double getDemand(YFCDBContext ctx, String inventoryItemKey, String node, String demandType) {
-        Connection c = ctx.getConnection();
-        try (PreparedStatement ps = c.prepareStatement("SELECT QUANTITY FROM YFS_INVENTORY_DEMAND "
+        try (PreparedStatement ps = ctx.getConnection().prepareStatement("SELECT QUANTITY FROM YFS_INVENTORY_DEMAND "
                 + "WHERE INVENTORY_ITEM_KEY = ? AND SHIPNODE_KEY = ? AND DEMAND_TYPE = ?")) {
             ps.setString(1, nz(inventoryItemKey));
             ps.setString(2, nz(node));

@@ -44,8 +44,7 @@ public class YFSInventoryUpdate extends InventoryUpdate {
      */
     public YFS_Inventory_Tag getAndUpdateTagDetails(YFSContext ctx, YFS_Inventory_Tag tag, YFS_Item item,
             boolean unused) {
-        Map<String, String> values = INVInventoryStore.tagValues(tag);
-        String no = INVInventoryStore.tagNumberFor(ctx, values);
+        String no = INVInventoryStore.tagNumberFor(ctx, INVInventoryStore.tagValues(tag));
         return no == null ? null : getTagRecordFromTagNo(ctx, no, null);
     }
 

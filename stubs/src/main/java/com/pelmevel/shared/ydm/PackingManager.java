@@ -32,8 +32,7 @@ public class PackingManager {
 
     private YFCDocument pack(YFSContext ctx, YFCDocument inDoc) {
         YFCElement root = inDoc.getDocumentElement();
-        YDMTransactionCache cache = YDMFactory.getCache(ctx);
-        YFS_Shipment_Container c = cache.getShipmentContainer(ctx, root.getAttribute("ShipmentContainerKey"),
+        YFS_Shipment_Container c = YDMFactory.getCache(ctx).getShipmentContainer(ctx, root.getAttribute("ShipmentContainerKey"),
                 root.getAttribute("ContainerNo"), root.getAttribute("ContainerScm"), root.getAttribute("ShipmentKey"),
                 root.getAttribute("LoadKey"));
         boolean isNew = c == null;

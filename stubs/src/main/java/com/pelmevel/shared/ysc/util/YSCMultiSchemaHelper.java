@@ -19,8 +19,7 @@ public class YSCMultiSchemaHelper {
          * and then calls removePartitionFromContext.
          */
         public static Object[] getNewContext(YFSContext ctx, String callerName) {
-            YFSContext newCtx = new com.pelmevel.ycp.core.YCPContext(ctx.getUserId(), ctx.getProgID());
-            return new Object[] { newCtx, callerName };
+            return new Object[] { new com.pelmevel.ycp.core.YCPContext(ctx.getUserId(), ctx.getProgID()), callerName };
         }
 
         /** Forgets the partition recorded in the pair; the context itself is left to the caller. */
