@@ -16,7 +16,7 @@ public class YCMTransactionCache {
     private final Map<String, YFS_Item> itemsById = new HashMap<String, YFS_Item>();
     private final Map<String, YFS_Item_UOM_Master> uomMasters = new HashMap<String, YFS_Item_UOM_Master>();
 
-    static String itemId(String orgCode, String itemId, String uom) {
+    static String idKey(String orgCode, String itemId, String uom) {
         return orgCode + "|" + itemId + "|" + uom;
     }
 
@@ -26,7 +26,7 @@ public class YCMTransactionCache {
             return;
         }
         itemsByKey.put(String.valueOf(item.getItem_Key()), item);
-        itemsById.put(itemId(item.getOrganization_Code(), item.getItem_Id(), item.getUom()), item);
+        itemsById.put(idKey(item.getOrganization_Code(), item.getItem_Id(), item.getUom()), item);
     }
 
     /** A cached item by key, or null. */
@@ -36,7 +36,7 @@ public class YCMTransactionCache {
 
     /** A cached item by organization, item id and UOM, or null. */
     public YFS_Item getItemFromMaps(String orgCode, String itemId, String uom) {
-        return itemsById.get(itemId(orgCode, itemId, uom));
+        return itemsById.get(idKey(orgCode, itemId, uom));
     }
 
     /** The UOM master of that organization, UOM and UOM type (e.g. PROD), or null. */
