@@ -43,14 +43,14 @@ public class YFSAvailabilityManager {
      */
     public YFS_Inventory_Item getInventoryItem(YFSContext ctx, YFS_INVENTORY_MAIN_STRUCT main) {
         String invOrg = inventoryOrg(ctx, main.sOrganizationCode);
-        YFS_INVENTORY_MAIN_STRUCT x = new YFS_INVENTORY_MAIN_STRUCT();
-        x.sItemId = main.sItemId;
-        x.sUOM = main.sUOM;
-        x.sProductClass = main.sProductClass;
-        x.sOrganizationCode = invOrg;
-        x.sShipNode = main.sShipNode;
-        x.sItemOrganizationCode = main.sItemOrganizationCode;
-        main.oInventoryOrgItemXref = x;
+        YFS_INVENTORY_MAIN_STRUCT xref = new YFS_INVENTORY_MAIN_STRUCT();
+        xref.sItemId = main.sItemId;
+        xref.sUOM = main.sUOM;
+        xref.sProductClass = main.sProductClass;
+        xref.sOrganizationCode = invOrg;
+        xref.sShipNode = main.sShipNode;
+        xref.sItemOrganizationCode = main.sItemOrganizationCode;
+        main.oInventoryOrgItemXref = xref;
         return readInventoryItem(ctx, main.sItemId, main.sUOM, main.sProductClass, invOrg);
     }
 
