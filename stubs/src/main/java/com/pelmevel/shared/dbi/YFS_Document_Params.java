@@ -5,5 +5,5 @@ import com.pelmevel.shared.dbclasses.YFS_Document_ParamsBase;
 
 public class YFS_Document_Params extends YFS_Document_ParamsBase {
     /** A document of returns: document type "0003" (return order). */
-    public boolean isReturnDocument() { return getDocument_Type() != null && "0003".equals(getDocument_Type().trim()); }
+    public boolean isReturnDocument() { return getDocument_Type() != null && YFS_Shipment.RETURN_ORDER.equals(getDocument_Type().trim()); }
 }
