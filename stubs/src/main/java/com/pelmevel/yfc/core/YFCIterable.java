@@ -31,21 +31,20 @@ public class YFCIterable<T> implements Iterable<T>, Iterator<T> {
 
     /** A fresh iterator over all elements (independent of this object's own cursor). */
     public Iterator<T> iterator() {
-        final List<T> snapshot = items;
         return new Iterator<T>() {
             int i = 0;
             int l = -1;
 
             public boolean hasNext() {
-                return i < snapshot.size();
+                return i < items.size();
             }
 
             public T next() {
-                if (i >= snapshot.size()) {
+                if (i >= items.size()) {
                     throw new NoSuchElementException();
                 }
                 l = i;
-                return snapshot.get(i++);
+                return items.get(i++);
             }
 
             public void remove() {
@@ -55,7 +54,7 @@ public class YFCIterable<T> implements Iterable<T>, Iterator<T> {
                 if (remover == null) {
                     throw new UnsupportedOperationException("remove");
                 }
-                remover.accept(snapshot.get(l));
+                remover.accept(items.get(l));
                 l = -1;
             }
         };

@@ -32,8 +32,7 @@ public class YFCLogCategory {
     }
 
     public static YFCLogCategory instance(String name) {
-        String n = name == null ? "" : name;
-        return CATEGORIES.computeIfAbsent(n, YFCLogCategory::new);
+        return CATEGORIES.computeIfAbsent(name == null ? "" : name, YFCLogCategory::new);
     }
 
     public static YFCLogCategory instance(Class<?> c) {

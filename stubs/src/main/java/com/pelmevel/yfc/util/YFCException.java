@@ -54,8 +54,7 @@ public class YFCException extends RuntimeException {
         if (errorCode == null) {
             copyErrors(cause, null);
         } else if (looksLikeCode(errorCode)) {
-            YFCErrorDetails d = new YFCErrorDetails(errorCode, cause == null ? null : cause.getMessage());
-            errors.add(d);
+            errors.add(new YFCErrorDetails(errorCode, cause == null ? null : cause.getMessage()));
         } else {
             copyErrors(cause, errorCode);
         }

@@ -320,8 +320,7 @@ public final class YFCXMLBinder {
         String listName = property(c, "YFCXMLBinding.listName");
         String value = read(p);
         if (listName != null) {
-            Path lp = Path.parse(listName);
-            YFCXMLComboModel m = new YFCXMLComboModel(children(model, lp), property(c, "YFCXMLBinding.codeAttribute"),
+            YFCXMLComboModel m = new YFCXMLComboModel(children(model, Path.parse(listName)), property(c, "YFCXMLBinding.codeAttribute"),
                 property(c, "YFCXMLBinding.descriptionAttribute"), !"true".equals(property(c, "YFCXMLBinding.isMandatory")));
             m.selectCode(value);
             c.setModel(m);
