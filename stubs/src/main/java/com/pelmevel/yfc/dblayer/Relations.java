@@ -83,8 +83,7 @@ final class Relations {
         for (String suffix : new String[] {"_ID", "_CODE", "_NO"}) {
             String idCol = name.toUpperCase(Locale.ROOT) + suffix;
             // a getter named without underscores (ShipmentGroup for SHIPMENT_GROUP_ID)
-            String looseId = idCol;
-            idCol = me.looseToColumn.getOrDefault(EntityMeta.loose(looseId), looseId);
+            idCol = me.looseToColumn.getOrDefault(EntityMeta.loose(idCol), idCol);
             // a row of the same table by its identifier (IN_STAGING_LOCATION_ID names a LOCATION_ID), never the row itself
             String target = same ? me.tableName.substring(me.tableName.indexOf('_') + 1) + suffix : idCol;
             if (!(same && idCol.equals(target)) && me.columns.containsKey(idCol) && mt.columns.containsKey(target)) {
@@ -106,8 +105,8 @@ final class Relations {
             if (isVoid(key)) {
                 return null;
             }
-            PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key);
-            return home.selectWithWhere(e.getDBContext(), b);
+            return home.selectWithWhere(e.getDBContext(),
+                new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key));
         }
         return null;
     }
@@ -124,8 +123,8 @@ final class Relations {
         if (home == null || isVoid(key)) {
             return out;
         }
-        PLTQueryBuilder b = new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key);
-        out.addAll(home.listWithWhere(e.getDBContext(), b, Integer.MAX_VALUE));
+        out.addAll(home.listWithWhere(e.getDBContext(),
+            new PLTQueryBuilder(true).appendString(home.getTableName() + "." + me.pkColumn, "=", key), Integer.MAX_VALUE));
         linkToParent(e, out);
         return out;
     }
@@ -353,9 +352,8 @@ final class Relations {
                 YFCElement listElem = doc.createElement(tag);
                 for (Object ch : (Collection<?>) v) {
                     if (ch instanceof YFCEntity) {
-                        YFCElement t = inner;
                         YFCEntity ce = (YFCEntity) ch;
-                        listElem.appendChild(ce.getXML(doc, t, t != null ? t.getTagName() : ce.getXMLName()));
+                        listElem.appendChild(ce.getXML(doc, inner, inner != null ? inner.getTagName() : ce.getXMLName()));
                     }
                 }
                 out.appendChild(listElem);

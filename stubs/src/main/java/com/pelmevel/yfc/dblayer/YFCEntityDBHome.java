@@ -699,8 +699,7 @@ public class YFCEntityDBHome<T extends YFCEntity> {
     }
 
     public void delete(Object ctx, T entity) {
-        PLTQueryBuilder b = keyBuilder(entity);
-        deleteWithWhere(ctx == null ? entity.getDBContext() : ctx, b);
+        deleteWithWhere(ctx == null ? entity.getDBContext() : ctx, keyBuilder(entity));
         entity.setNewRecord(true);
     }
 

@@ -27,8 +27,7 @@ public class YFCQueryBuilder {
     public PLTQueryBuilder getWhereClausePS(Object node) {
         if (node instanceof EntityNode) {
             EntityNode n = (EntityNode) node;
-            PLTQueryBuilder b = n.home.getWhereClausePS(n.element);
-            return b;
+            return n.home.getWhereClausePS(n.element);
         }
         return new PLTQueryBuilder(false);
     }
