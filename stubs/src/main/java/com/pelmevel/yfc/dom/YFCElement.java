@@ -448,7 +448,7 @@ public class YFCElement extends YFCNode {
             }
             Node copy = node.getOwnerDocument().importNode(src, true);
             node.appendChild(copy);
-            return (T) (YFCNode) wrap(copy).getOwnerDocument();
+            return (T) wrap(copy).getOwnerDocument();
         }
         Node copy = node.getOwnerDocument().importNode(src, true);
         node.appendChild(copy);
