@@ -343,13 +343,13 @@ public final class ContextFactory {
             e.appendChild(d.importNode(((YFCDocument) v).getDocument().getDocumentElement(), true));
         } else if (v instanceof YFCEntity) {
             e.setAttribute("Entity", v.getClass().getSimpleName());
-            Map<String, Object> set = new LinkedHashMap<>();
+            Map<String, Object> values = new LinkedHashMap<>();
             for (Map.Entry<String, Object> en : ((YFCEntity) v).getValues().entrySet()) {
                 if (en.getValue() != null) {
-                    set.put(en.getKey(), en.getValue());
+                    values.put(en.getKey(), en.getValue());
                 }
             }
-            e.setAttribute("Values", String.valueOf(set));
+            e.setAttribute("Values", String.valueOf(values));
         } else if ((v instanceof Collection || v instanceof Object[]) && depth < 4) {
             for (Object i : v instanceof Object[] ? java.util.Arrays.asList((Object[]) v) : (Collection<?>) v) {
                 Element c = d.createElement("Item");
