@@ -82,10 +82,10 @@ public class YFCEntity extends com.pelmevel.yfc.core.YFCObject implements Clonea
      * LOCATION): it is run at first use and sets the row through its setter. True when it ran.
      */
     private boolean callLoadHook(String name) {
-        String m = "load" + name.replace("_", "").toLowerCase(Locale.ROOT);
+        String loaderName = "load" + name.replace("_", "").toLowerCase(Locale.ROOT);
         for (Class<?> c = getClass(); c != null && c != YFCEntity.class; c = c.getSuperclass()) {
             for (java.lang.reflect.Method md : c.getDeclaredMethods()) {
-                if (md.getName().equalsIgnoreCase(m) && md.getParameterCount() == 0) {
+                if (md.getName().equalsIgnoreCase(loaderName) && md.getParameterCount() == 0) {
                     try {
                         md.setAccessible(true);
                         md.invoke(this);

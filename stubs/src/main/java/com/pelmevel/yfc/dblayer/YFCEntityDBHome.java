@@ -1003,12 +1003,12 @@ public class YFCEntityDBHome<T extends YFCEntity> {
      * value with an operator that needs one adds nothing.
      */
     public static void addCondition(PLTQueryBuilder b, Object value, Object value2, String qryType, Object column,
-                                    String dataType, boolean ignoreCase, boolean b2, boolean b3, Object extra) {
+                                    String dataType, boolean ignoreCase, boolean b2, boolean joinWithConnector, Object connector) {
         String qt = qryType == null || qryType.trim().isEmpty() ? "EQ" : qryType.trim().toUpperCase(Locale.ROOT);
         String col = String.valueOf(column);
-        // b3 with a connector (AND / OR): the condition is joined to what the builder holds already
-        if (b3 && extra instanceof String && !((String) extra).trim().isEmpty() && b.hasQueryAdded()) {
-            b.append(" " + ((String) extra).trim() + " ");
+        // with a connector (AND / OR) the condition is joined to what the builder holds already
+        if (joinWithConnector && connector instanceof String && !((String) connector).trim().isEmpty() && b.hasQueryAdded()) {
+            b.append(" " + ((String) connector).trim() + " ");
         }
         Class<?> type = dataTypeClass(dataType);
         switch (qt) {
