@@ -3,6 +3,7 @@ package com.pelmevel.host;
 
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 
@@ -249,7 +250,7 @@ public final class ContextFactory {
     /** A new row, not saved, with the columns given as the element's attributes (XML names). */
     static Object newEntity(YFSContext ctx, Class<?> type, Element values) throws Exception {
         String simple = type.getSimpleName().replaceAll("Impl$", "");
-        Class<?> base = Class.forName("com.pelmevel.shared.dbclasses." + simple + "Base");
+        Class<?> base = Class.forName(YFCEntityDBHome.DBCLASSES_PACKAGE + "." + simple + "Base");
         YFCEntity e = (YFCEntity) base.getMethod("newInstance", Object.class).invoke(null, ctx);
         setColumns(e, values);
         return e;
@@ -300,7 +301,7 @@ public final class ContextFactory {
 
     static Object entity(YFSContext ctx, Class<?> type, String key) throws Exception {
         String simple = type.getSimpleName().replaceAll("Impl$", "");
-        Class<?> home = Class.forName("com.pelmevel.shared.dbclasses." + simple + "DBHome");
+        Class<?> home = Class.forName(YFCEntityDBHome.DBCLASSES_PACKAGE + "." + simple + "DBHome");
         Object h = home.getMethod("getInstance").invoke(null);
         for (Method m : home.getMethods()) {
             if (m.getName().equals("selectWithPK") && m.getParameterCount() == 2 && m.getParameterTypes()[1].isAssignableFrom(String.class)) {

@@ -174,7 +174,7 @@ final class DBValues {
         if (millis == null) {
             return null;
         }
-        return new SimpleDateFormat(withTime ? "yyyy-MM-dd'T'HH:mm:ss" : "yyyy-MM-dd").format(new Date(millis));
+        return new SimpleDateFormat(withTime ? YFCDate.DATE_TIME_FORMAT : YFCDate.DATE_FORMAT).format(new Date(millis));
     }
 
     /** The JDBC value of a column value. */
