@@ -3,7 +3,6 @@ package com.pelmevel.ycp.customdb;
 
 import com.pelmevel.shared.dbclasses.YFS_Task_QueueBase;
 import com.pelmevel.shared.ycp.YFSContext;
-import com.pelmevel.yfc.dblayer.YFCEntity;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,8 +38,7 @@ public class YFS_Task_QueueImpl {
         if (s == null || !(record.getDBContext() instanceof YFSContext)) {
             return null;
         }
-        YFCEntity e = s.select((YFSContext) record.getDBContext(), key.trim());
-        return e;
+        return s.select((YFSContext) record.getDBContext(), key.trim());
     }
 
     /** Data types are matched without case and underscores: WaveKey, WAVEKEY and WAVE_KEY are one type. */
