@@ -42,8 +42,7 @@ public class YSCApiImpl {
     }
 
     private static YFS_Task task(YFSContext ctx, YFCElement root) {
-        YFS_Task task = YFS_TaskCustomDBHome.getInstance().getTaskObject(ctx, root, true);
-        return task;
+        return YFS_TaskCustomDBHome.getInstance().getTaskObject(ctx, root, true);
     }
 
     private static YCPActivityGroupProxyInterface proxy(YFS_Task task) {
