@@ -12,7 +12,6 @@ import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCException;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -248,7 +247,7 @@ public class YFS_TaskCustomDBHome {
         eq(q, "SOURCE_LPN_NO", criteria.getSource_LPN_No());
         if (taskStatusList != null && !taskStatusList.isEmpty()) {
             and(q);
-            q.appendStringForIN("TASK_STATUS", (Collection) taskStatusList);
+            q.appendStringForIN("TASK_STATUS", taskStatusList);
         }
         List result = new ArrayList();
         for (Iterator i = list(ctx, q, Integer.MAX_VALUE).iterator(); i.hasNext();) {
