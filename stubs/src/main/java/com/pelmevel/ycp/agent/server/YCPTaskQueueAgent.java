@@ -113,9 +113,9 @@ public abstract class YCPTaskQueueAgent extends YCPAbstractAgent {
         PLTQueryBuilder builder = new PLTQueryBuilder();
         builder.appendString("TRANID", "=", id);
         List<YFS_Transaction> found = YFS_TransactionDBHome.getInstance().listWithWhere(ctx, builder, 1);
-        Object key2 = found == null || found.isEmpty() ? null : found.get(0).getAttrForXMLName("TransactionKey");
-        if (key2 != null) {
-            return String.valueOf(key2);
+        Object foundKey = found == null || found.isEmpty() ? null : found.get(0).getAttrForXMLName("TransactionKey");
+        if (foundKey != null) {
+            return String.valueOf(foundKey);
         }
         return id;
     }
