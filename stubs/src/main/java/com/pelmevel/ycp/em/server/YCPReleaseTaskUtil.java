@@ -128,7 +128,7 @@ public class YCPReleaseTaskUtil {
             String ref = referenceOf(t);
             if (ref != null && heldRefs.contains(ref) && !"Y".equals(String.valueOf(t.getHeld_For_Inventory_Shortage()))) {
                 t.setHeld_For_Inventory_Shortage("Y");
-                t.setTask_Status("1400");
+                t.setTask_Status(TaskQueries.HELD);
             }
         }
     }
