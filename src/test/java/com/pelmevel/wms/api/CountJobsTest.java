@@ -20,7 +20,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The count APIs of WMSApiImpl (issue 16) as the launcher's api command calls them, on node CN1 of
+ * The count APIs of WMSApiImpl as the launcher's api command calls them, on node CN1 of
  * src/test/resources/count/count.sql, each test rolled back.
  */
 class CountJobsTest extends HostTestSupport {

@@ -18,7 +18,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The inventory APIs of WMSApiImpl (issue 15) as the launcher's api command calls them, on node IVN
+ * The inventory APIs of WMSApiImpl as the launcher's api command calls them, on node IVN
  * of src/test/resources/inventory/inventory.sql (keys IV...), each test rolled back.
  */
 class InventoryApiJobsTest extends HostTestSupport {

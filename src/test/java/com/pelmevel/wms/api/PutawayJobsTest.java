@@ -17,7 +17,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Putaway, activity demand and move request APIs of WMSApiImpl (issue 17) as the launcher's api
+ * Putaway, activity demand and move request APIs of WMSApiImpl as the launcher's api
  * command calls them, on node PN1 of examples/putaway/putaway.sql, each test rolled back.
  */
 class PutawayJobsTest extends HostTestSupport {

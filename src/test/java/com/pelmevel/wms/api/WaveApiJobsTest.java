@@ -19,7 +19,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * The wave, container, lane, tote and cart APIs of WMSApiImpl (issue 18) as the launcher's api
+ * The wave, container, lane, tote and cart APIs of WMSApiImpl as the launcher's api
  * command calls them, on node WH1 of examples/wave/wave.sql, each test rolled back.
  */
 class WaveApiJobsTest extends HostTestSupport {
