@@ -256,11 +256,11 @@ class ScreenJobsTest extends ScreenTestSupport {
         SKUSelector p = (SKUSelector) open("SKUSelector", skuInput().replace("</ItemInventoryDetailList>",
             "<ItemInventoryDetail InventoryStatus='HELD' Quantity='5'>"
             + "<InventoryItem ItemID='SCR-W1' UnitOfMeasure='EACH' ProductClass='GOOD'/></ItemInventoryDetail></ItemInventoryDetailList>"));
-        int good = "GOOD".equals(p.tblSKUTable.getValueAt(0, 3)) ? 0 : 1;
+        int goodRow = "GOOD".equals(p.tblSKUTable.getValueAt(0, 3)) ? 0 : 1;
         String err = errors(() -> {
-            p.tblSKUTable.setValueAt("DAMAGED", 1 - good, 6);
-            p.tblSKUTable.setValueAt("7", good, 5);
-            p.tblSKUTable.setValueAt("DAMAGED", good, 6);
+            p.tblSKUTable.setValueAt("DAMAGED", 1 - goodRow, 6);
+            p.tblSKUTable.setValueAt("7", goodRow, 5);
+            p.tblSKUTable.setValueAt("DAMAGED", goodRow, 6);
             p.btnOK.doClick();
         });
         assertTrue(err.contains("Actual_Quantity_can_not_be_blank_if_Reason_Code_is_entered"), err);
