@@ -2,5 +2,5 @@
 package com.pelmevel.ycp.japi.ue;
 
 public interface YCPBeforeCreateTaskUE {
-    default org.w3c.dom.Document beforeCreateTask(java.lang.Object p0, java.lang.Object p1) { return null; }
+    default org.w3c.dom.Document beforeCreateTask(java.lang.Object env, java.lang.Object inDoc) { return null; }
 }
