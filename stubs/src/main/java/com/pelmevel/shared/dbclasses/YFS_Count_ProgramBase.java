@@ -6,12 +6,12 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 public class YFS_Count_ProgramBase extends YFCEntity {
     public java.util.List getAllCountRequest() { return getValue("ALLCOUNTREQUEST", java.util.List.class); }
     public java.lang.String getRequestAdditional() { return getValue("REQUESTADDITIONAL", java.lang.String.class); }
-    public void setRequestAdditional(java.lang.String p0) { setValue("REQUESTADDITIONAL", p0); }
+    public void setRequestAdditional(java.lang.String value) { setValue("REQUESTADDITIONAL", value); }
     public com.pelmevel.yfc.date.YDate getEffective_From_Date() { return getValue("EFFECTIVE_FROM_DATE", com.pelmevel.yfc.date.YDate.class); }
-    public void setEffective_From_Date(java.lang.Object p0) { setValue("EFFECTIVE_FROM_DATE", p0); }
+    public void setEffective_From_Date(java.lang.Object value) { setValue("EFFECTIVE_FROM_DATE", value); }
     public com.pelmevel.yfc.date.YDate getEffective_To_Date() { return getValue("EFFECTIVE_TO_DATE", com.pelmevel.yfc.date.YDate.class); }
-    public void setEffective_To_Date(java.lang.Object p0) { setValue("EFFECTIVE_TO_DATE", p0); }
-    public void setStatus(java.lang.String p0) { setValue("STATUS", p0); }
+    public void setEffective_To_Date(java.lang.Object value) { setValue("EFFECTIVE_TO_DATE", value); }
+    public void setStatus(java.lang.String value) { setValue("STATUS", value); }
     public java.util.List getCount_Program_ConditionList() { return getValue("COUNT_PROGRAM_CONDITIONLIST", java.util.List.class); }
     public java.lang.String getCount_Program_Key() { return getValue("COUNT_PROGRAM_KEY", java.lang.String.class); }
     public java.lang.String getCount_Program_Name() { return getValue("COUNT_PROGRAM_NAME", java.lang.String.class); }
@@ -36,7 +36,7 @@ public class YFS_Count_ProgramBase extends YFCEntity {
     }
     public com.pelmevel.yfc.date.YTimestamp getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
-    public com.pelmevel.shared.dbi.YFS_Count_Program readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Count_Program) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Count_Program readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Count_Program) super.readXML(element); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Count_Program newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Count_Program.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Count_ProgramBase.class); }

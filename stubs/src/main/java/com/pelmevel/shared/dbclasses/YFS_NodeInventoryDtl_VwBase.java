@@ -8,8 +8,8 @@ public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
     static final String[] XML_NAMES = {"SHIPNODE_KEY=Node", "ITEM_ID=ItemID"};
     public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw.class, null); }
-    public void setLocation_Id(java.lang.String p0) { setValue("LOCATION_ID", p0); }
-    public void setInventory_Item_Key(java.lang.String p0) { setValue("INVENTORY_ITEM_KEY", p0); }
+    public void setLocation_Id(java.lang.String value) { setValue("LOCATION_ID", value); }
+    public void setInventory_Item_Key(java.lang.String value) { setValue("INVENTORY_ITEM_KEY", value); }
     public java.lang.String getLocation_Id() { return getValue("LOCATION_ID", java.lang.String.class); }
     public java.lang.String getInventory_Item_Key() { return getValue("INVENTORY_ITEM_KEY", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
@@ -39,7 +39,7 @@ public class YFS_NodeInventoryDtl_VwBase extends YFCEntity {
     public java.lang.String getParent_LPN_No() { return getValue("PARENT_LPN_NO", java.lang.String.class); }
     public java.lang.String getOuter_Most_LPN_No() { return getValue("OUTER_MOST_LPN_NO", java.lang.String.class); }
     public static java.lang.String getTableCode() { return tableOf(YFS_NodeInventoryDtl_VwBase.class); }
-    public com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_NodeInventoryDtl_Vw) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_NodeInventoryDtl_VwBase.class); }

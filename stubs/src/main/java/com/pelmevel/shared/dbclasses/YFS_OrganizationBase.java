@@ -5,7 +5,7 @@ import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_OrganizationBase extends YFCEntity {
     public java.lang.String getInventory_Organization_Code() { return getValue("INVENTORY_ORGANIZATION_CODE", java.lang.String.class); }
-    public void setAssigned_Colony_Id(java.lang.Object p0) { setValue("ASSIGNED_COLONY_ID", p0); }
+    public void setAssigned_Colony_Id(java.lang.Object value) { setValue("ASSIGNED_COLONY_ID", value); }
     public java.lang.String getAssigned_Colony_Id() { return getValue("ASSIGNED_COLONY_ID", java.lang.String.class); }
     public java.lang.String getOrganization_Code() { return getValue("ORGANIZATION_CODE", java.lang.String.class); }
     public java.lang.String getCapacity_Organization_Code() { return getValue("CAPACITY_ORGANIZATION_CODE", java.lang.String.class); }
@@ -20,7 +20,7 @@ public class YFS_OrganizationBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Organization newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Organization.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Organization newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Organization.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_OrganizationBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Organization readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Organization) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Organization readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Organization) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_OrganizationBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_OrganizationBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_OrganizationBase.class); }

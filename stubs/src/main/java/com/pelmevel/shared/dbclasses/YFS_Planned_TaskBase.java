@@ -4,7 +4,7 @@ package com.pelmevel.shared.dbclasses;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
 public class YFS_Planned_TaskBase extends YFCEntity {
-    public void setCompleted(java.lang.String p0) { setValue("COMPLETED", p0); }
+    public void setCompleted(java.lang.String value) { setValue("COMPLETED", value); }
     public java.lang.String getPlanned_Task_Key() { return getValue("PLANNED_TASK_KEY", java.lang.String.class); }
     public java.lang.String getEntity_Name() { return getValue("ENTITY_NAME", java.lang.String.class); }
     public java.lang.String getEntity_Key() { return getValue("ENTITY_KEY", java.lang.String.class); }
@@ -12,7 +12,7 @@ public class YFS_Planned_TaskBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Planned_Task newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Planned_Task.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Planned_Task newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Planned_Task.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Planned_TaskBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Planned_Task readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Planned_Task) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Planned_Task readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Planned_Task) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Planned_TaskBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Planned_TaskBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Planned_TaskBase.class); }

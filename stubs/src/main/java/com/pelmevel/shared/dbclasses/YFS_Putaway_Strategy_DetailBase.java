@@ -11,12 +11,12 @@ public class YFS_Putaway_Strategy_DetailBase extends YFCEntity {
     public java.lang.String getSource_LPN_Type() { return getValue("SOURCE_LPN_TYPE", java.lang.String.class); }
     public java.lang.String getIs_Ad_Hoc_Move() { return getValue("IS_AD_HOC_MOVE", java.lang.String.class); }
     public java.lang.String getTask_Type() { return getValue("TASK_TYPE", java.lang.String.class); }
-    public void setIs_Ad_Hoc_Move(java.lang.String p0) { setValue("IS_AD_HOC_MOVE", p0); }
+    public void setIs_Ad_Hoc_Move(java.lang.String value) { setValue("IS_AD_HOC_MOVE", value); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Putaway_Strategy_DetailBase.class); }
     public java.lang.String getPutaway_Strategy_Detail_Key() { return getValue("PUTAWAY_STRATEGY_DETAIL_KEY", java.lang.String.class); }
     public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail.class, null); }
-    public com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Putaway_Strategy_Detail) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Putaway_Strategy_DetailBase.class); }

@@ -46,7 +46,7 @@ public class YFS_Ship_NodeBase extends YFCEntity {
         }
         return getValue("LOCATIONSIZELIST", java.util.List.class);
     }
-    public void setTag_Tracked_In_Inventory(java.lang.String p0) { setValue("TAG_TRACKED_IN_INVENTORY", p0); }
+    public void setTag_Tracked_In_Inventory(java.lang.String value) { setValue("TAG_TRACKED_IN_INVENTORY", value); }
     public java.lang.String getTag_Tracked_In_Inventory() { return getValue("TAG_TRACKED_IN_INVENTORY", java.lang.String.class); }
     public java.lang.String getSerial_Tracking() { return getValue("SERIAL_TRACKING", java.lang.String.class); }
     public java.lang.String getReceive_Adj_Rsn_Code() { return getValue("RECEIVE_ADJ_RSN_CODE", java.lang.String.class); }
@@ -54,7 +54,7 @@ public class YFS_Ship_NodeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Ship_Node.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Ship_Node newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Ship_Node.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Ship_NodeBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Ship_Node readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Ship_Node) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Ship_Node readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Ship_Node) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Ship_NodeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Ship_NodeBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Ship_NodeBase.class); }

@@ -8,7 +8,7 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public java.lang.String getPack_While_Pick() { return getValue("PACK_WHILE_PICK", java.lang.String.class); }
     public java.lang.String getBatch_Rule_Key() { return getValue("BATCH_RULE_KEY", java.lang.String.class); }
     public java.lang.String getExecution_Device() { return getValue("EXECUTION_DEVICE", java.lang.String.class); }
-    public void setTask_Type_Priority(java.lang.Object p0) { setValue("TASK_TYPE_PRIORITY", p0); }
+    public void setTask_Type_Priority(java.lang.Object value) { setValue("TASK_TYPE_PRIORITY", value); }
     public java.lang.String getPerf_Task_Using_Equip_Type() { return getValue("PERF_TASK_USING_EQUIP_TYPE", java.lang.String.class); }
     public java.lang.String getPrimary_Equipment_Type() { return getValue("PRIMARY_EQUIPMENT_TYPE", java.lang.String.class); }
     public long getTask_Type_Priority() { return (long) getDoubleValue("TASK_TYPE_PRIORITY"); }
@@ -49,7 +49,7 @@ public class YFS_Task_TypeBase extends YFCEntity {
     public static com.pelmevel.shared.dbi.YFS_Task_Type newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Type.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Task_Type newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Task_Type.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Task_TypeBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Task_Type readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Task_Type) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Task_Type readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Task_Type) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Task_TypeBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Task_TypeBase.class, group); }
     /** What is done with a task of this type when its source is short of inventory: SUGGEST, CANCEL, else it is held. */

@@ -30,14 +30,14 @@ public class YFS_Work_OrderBase extends YFCEntity {
     public java.util.List getWorkOrderComponentList() { return getValue("WORKORDERCOMPONENTLIST", java.util.List.class); }
     public java.util.List getWorkOrderActivityList() { return getValue("WORKORDERACTIVITYLIST", java.util.List.class); }
     public java.lang.String getVASLocation() { return getValue("VASLOCATION", java.lang.String.class); }
-    public void setQuantity_Released(java.lang.Object p0) { setValue("QUANTITY_RELEASED", p0); }
+    public void setQuantity_Released(java.lang.Object value) { setValue("QUANTITY_RELEASED", value); }
     public com.pelmevel.yfc.date.YTimestamp getStart_No_Earlier_Than() { return getValue("START_NO_EARLIER_THAN", com.pelmevel.yfc.date.YTimestamp.class); }
     public com.pelmevel.yfc.util.YFCDate getFinish_No_Later_Than() { return getValue("FINISH_NO_LATER_THAN", com.pelmevel.yfc.util.YFCDate.class); }
     public long getPriority() { return (long) getDoubleValue("PRIORITY"); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order newInstance(java.lang.Object ctx) { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order.class, ctx); }
     public static com.pelmevel.shared.dbi.YFS_Work_Order newInstance() { return newEntityOf(com.pelmevel.shared.dbi.YFS_Work_Order.class, null); }
     public static java.lang.String getTableCode() { return tableOf(YFS_Work_OrderBase.class); }
-    public com.pelmevel.shared.dbi.YFS_Work_Order readXML(com.pelmevel.yfc.dom.YFCElement p0) { return (com.pelmevel.shared.dbi.YFS_Work_Order) super.readXML(p0); }
+    public com.pelmevel.shared.dbi.YFS_Work_Order readXML(com.pelmevel.yfc.dom.YFCElement element) { return (com.pelmevel.shared.dbi.YFS_Work_Order) super.readXML(element); }
     public static java.util.Set getXMLAttributeNames() { return xmlAttributeNamesOf(YFS_Work_OrderBase.class); }
     public static java.util.Set getXMLAttributeNames(java.lang.String group) { return xmlAttributeNamesOf(YFS_Work_OrderBase.class, group); }
     public static java.util.Set getXMLExtendedAttributeNames() { return extendedAttributeNamesOf(YFS_Work_OrderBase.class); }
