@@ -7818,7 +7818,7 @@ private void suggestItemsPanel(YFCDocument oProcessDoc,String sShipmentKey,YFCEl
 		}
 		else
 		{
-			if(YFCObject.isVoid(oContainerContextualInfo.getAttribute("CaseId")) && YFCObject.isVoid(oContainerContextualInfo.getAttribute("PalletId")))
+			if(!YFCObject.isVoid(oContainerContextualInfo.getAttribute("CaseId")) || !YFCObject.isVoid(oContainerContextualInfo.getAttribute("PalletId")))
 			{
 				if(!YFCObject.isVoid(oContainerContextualInfo.getAttribute("CaseId")))
 					return getNodeInventoryForLPN(oProcessDoc,"CaseId",oContainerContextualInfo.getAttribute("CaseId"),modelCheck);
