@@ -8363,16 +8363,15 @@ private void suggestItemsPanel(YFCDocument oProcessDoc,String sShipmentKey,YFCEl
 
     /**
      * Moves the on-screen ContainerInnerPacks list into the selected item record, replacing that
-     * record's earlier copy. It runs only when an item row is selected and the list has a
-     * non-empty Modified attribute. The model must hold a ContainerInnerPacks node, because that
-     * node is dereferenced before the check.
+     * record's earlier copy. It runs only when an item row is selected and the model holds the
+     * list with a non-empty Modified attribute; an earlier call may have moved the list out.
      */
     private void completePreviousInnerPackUpdates()
     {
         YFCElement innerPackListElem = (YFCElement)getModel().getChildElement("ContainerInnerPacks");
         YFCElement selectedItemElem = getSelectedItemRecord();
        
-        if(YFCObject.isVoid(selectedItemElem) || !innerPackListElem.hasAttribute("Modified") || YFCObject.isVoid(innerPackListElem.getAttribute("Modified"))) { 
+        if(YFCObject.isVoid(selectedItemElem) || YFCObject.isVoid(innerPackListElem) || !innerPackListElem.hasAttribute("Modified") || YFCObject.isVoid(innerPackListElem.getAttribute("Modified"))) { 
         	return;
 		}
 		YFCElement previousInnerPackDtlsElem = null;
