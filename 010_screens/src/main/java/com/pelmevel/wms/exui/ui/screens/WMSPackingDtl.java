@@ -1582,13 +1582,14 @@ public class WMSPackingDtl extends YFCXUIPanel {
 	}
 	
 	/**
-	 * bSerialCaptureOnTransfer starts true and is only ever set to false here, so once false it
-	 * stays false on later calls. It is set to false only for a transfer shipment whose node does
-	 * not track serials on transfer and whose item is not serial tracked. bIsSerialTrackedItem
-	 * must already be set by setSerialTrackingFlags.
+	 * bSerialCaptureOnTransfer is worked out again on each call (resetGlobalData sets it back to
+	 * true). It is false only for a transfer shipment whose node does not track serials on
+	 * transfer and whose item is not serial tracked. bIsSerialTrackedItem must already be set by
+	 * setSerialTrackingFlags.
 	 */
 	private boolean isSerialCapturedOnTransfer()
 	{
+		bSerialCaptureOnTransfer = true;
 		boolean bIsTransferShipment = false;
 		boolean bNodeCapturesSerialOnTransfer = true;
 		YFCElement oOutShipmentDetailsElement = null;
@@ -7667,6 +7668,7 @@ private void suggestItemsPanel(YFCDocument oProcessDoc,String sShipmentKey,YFCEl
 		packedReqSerialList = new ArrayList();
 		lastScannedSerialList = null;
 		_oShipmentLines = null;
+		bSerialCaptureOnTransfer = true;
 	}
 
 	private YFCDocument callChangeShipmentContainer(){
