@@ -85,6 +85,29 @@ class PackingScreenJobsTest extends ScreenTestSupport {
         assertEquals("0", query("SELECT COUNT(*) FROM YFS_CONTAINER_DETAILS"));
     }
 
+    @Test
+    void moreThanThePickedCaseHoldsIsRefused() throws Exception {
+        // the GADGET lies at the pack location in case PKCASE1 only, 2 of it
+        sql("DELETE FROM YFS_LOCATION_INVENTORY WHERE LOCATION_INVENTORY_KEY = 'PKLI2';"
+            + "INSERT INTO YFS_BARCODE_TRANSLATION (BARCODE_TRANSLATION_KEY, BARCODE_TYPE, BARCODE_TRANSLATION_SOURCE, SEQUENCE_NO)"
+            + " VALUES ('PKBT4','InventoryContainer','CaseID',1);"
+            + "INSERT INTO YFS_LPN_HDR (LPN_HDR_KEY, LPN_NO, LPN_TYPE, ORGANIZATION_CODE) VALUES ('PKLH1','PKCASE1','Case','PKENT');"
+            + "INSERT INTO YFS_LPN_LOCATION (LPN_LOCATION_KEY, LOCATION_ID, NODE_KEY, OUTER_MOST_LPN_NO) VALUES ('PKLL1','PACK-01','PKN1','PKCASE1');"
+            + "INSERT INTO YFS_LPN_DTL (LPN_DTL_KEY, INVENTORY_ITEM_KEY, INVENTORY_STATUS, LPN_NO, LPN_TYPE, ORGANIZATION_CODE, OUTER_MOST_LPN_NO,"
+            + " QUANTITY, SHIP_BY_DATE) VALUES ('PKLD1','PKII2','GOOD','PKCASE1','Case','PKENT','PKCASE1',2,'2500-01-01')");
+        WMSPackingDtl p = (WMSPackingDtl) open("WMSPackingDtl",
+            "<Pack ShipmentKey='PKSH1' CaptureITNNo='N'><PackLocation Node='PKN1' LocationId='PACK-01'/></Pack>");
+        String shown = errors(() -> {
+            p.cmbLocation.setSelectedIndex(1);
+            scan(p.txtScanIdentifier, "PK-SH1");
+            p.btnNewCase.doClick();
+            scan(p.txtSKU, "GADGET");
+            scan(p.txtQuantity, "3");
+        });
+        // the case is picked for the GADGET, and taking 3 out of it is refused
+        assertTrue(shown.contains("WMS00019"), shown);
+    }
+
     /** The pack station for the shipment at station STN-01, with a new carton. */
     private WMSPackingDtl openWithNewCarton() throws Exception {
         WMSPackingDtl p = (WMSPackingDtl) open("WMSPackingDtl",

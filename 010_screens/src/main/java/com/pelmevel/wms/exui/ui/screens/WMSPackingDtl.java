@@ -1016,9 +1016,10 @@ public class WMSPackingDtl extends YFCXUIPanel {
 					checkScanQtyVsAddQtyAndAllowToRaiseEvent();
 					YFCElement oAddToContainerElement =
 							addToContainerItem();
-					// Put the picked inventory element back only when one was selected and the add
-					// returned nothing. Otherwise it would stay detached from its container.
-					if (!YFCObject.isVoid(selectedElem) &&
+					// Put the picked inventory element back only when one was taken out of its
+					// container whole (it then carries the place-holder key) and the add returned
+					// nothing. Otherwise it would stay detached from its container.
+					if (!YFCObject.isVoid(selectedElem) && selectedElem.hasAttribute("Key") &&
 							YFCObject.isVoid(oAddToContainerElement)) {
 						// the add failed, so put the selected element back
 						// into its inventory container
