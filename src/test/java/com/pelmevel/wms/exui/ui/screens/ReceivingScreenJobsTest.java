@@ -1,8 +1,10 @@
 package com.pelmevel.wms.exui.ui.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 
 import java.awt.event.FocusEvent;
@@ -34,6 +36,20 @@ class ReceivingScreenJobsTest extends ScreenTestSupport {
         // one case of the item's ten, the unit the screen chose, is stock at the bin through the module
         assertEquals(10, number("select sum(QUANTITY) from YFS_LOCATION_INVENTORY where NODE_KEY = 'RC1' and LOCATION_ID = 'R-01'"));
         assertEquals(10, number("select sum(QUANTITY) from YFS_RECEIPT_LINE where SHIPMENT_LINE_KEY = 'RC1-SH-100-1'"));
+    }
+
+    @Test
+    void receiveScreenKeepsNoTagValuesForTheNextItemOnceReceived() throws Exception {
+        WMSReceiveDtl p = (WMSReceiveDtl) open("WMSReceiveDtl", "<Receipt ReceiptNo='R-100'/>");
+        edt(() -> {
+            scan(p.txtLocation, "R-01");
+            scan(p.txtItemIdCaseId, "WIDGET");
+            // the values the tag entry hands back for the scanned item
+            p.elemTagAndExpDateValues = YFCDocument.getDocumentFor("<InventoryTagValues LotNumber='L-1'/>").getDocumentElement();
+            p.btnSave.doClick();
+        });
+        assertEquals(10, number("select sum(QUANTITY) from YFS_RECEIPT_LINE where SHIPMENT_LINE_KEY = 'RC1-SH-100-1'"));
+        assertNull(p.elemTagAndExpDateValues);
     }
 
     @Test

@@ -2036,7 +2036,8 @@ public class WMSReceiveDtl extends YFCXUIPanel implements FocusListener {
                 elemTagAndExpDateValues.setAttribute("ShipByDate", sShipByDate);
             }
         } else {
-            elem = elemTagAndExpDateValues;
+            // null clears the stored values once a receipt has taken them.
+            elemTagAndExpDateValues = null;
 
         }
     }
@@ -2500,7 +2501,6 @@ public class WMSReceiveDtl extends YFCXUIPanel implements FocusListener {
                 elemReceipt.createChild("Extn").setAttributes(getTagAndExpDateValues().getChildElement("Extn").getAttributes());
             }
         }
-        setTagAndExpDateValues(null);
     }
 
     private YFCElement getReceiptLineForSerializedItem() {
@@ -2624,6 +2624,7 @@ public class WMSReceiveDtl extends YFCXUIPanel implements FocusListener {
             setFocus(bIsPallet ? txtItemIdCaseId : txtPallet);
             invokeJS("makeRefreshTrue");
             cleanModelForItem();
+            setTagAndExpDateValues(null);
         } else {
             setFocus(txtPallet);
         }
