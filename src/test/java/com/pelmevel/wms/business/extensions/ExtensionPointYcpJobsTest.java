@@ -175,6 +175,19 @@ class ExtensionPointYcpJobsTest extends ExtensionPointTestSupport {
     }
 
     @Test
+    void beforeExecuteJobCreateProductivityWalksTheSourceAisleOfItsOwnSuffix() throws Exception {
+        // source aisle 1A from (0,0) to (10,0), target aisle 2B from (0,5) to (10,5); aisle 1B lies elsewhere
+        sql("update YFS_LOCATION set AISLE_SUFFIX='A', X_CO_ORDINATE=0, Y_CO_ORDINATE=0 where LOCATION_KEY='EPY_LA1';"
+            + "update YFS_LOCATION set AISLE_SUFFIX='B', X_CO_ORDINATE=10, Y_CO_ORDINATE=5 where LOCATION_KEY='EPY_LB1';"
+            + "merge into YFS_LOCATION (LOCATION_KEY, NODE_KEY, LOCATION_ID, AISLE_NUMBER, AISLE_SUFFIX, X_CO_ORDINATE, Y_CO_ORDINATE) values "
+            + "('EPY_LA2','EPY_N1','EPY_A2',1,'A',10,0), ('EPY_LB2','EPY_N1','EPY_B2',2,'B',0,5), ('EPY_LA9','EPY_N1','EPY_A9',1,'B',0,50)");
+        ep(P + "beforeExecuteJobCreateProductivity", task("YCPInputToGetMinedTaskToExecuteJobStruct", "<Set Name='OProdType' Key='EPY_PT1'/>"
+            + "<Set Name='AllTaskList'><T Entity='YFS_Task' Key='EPY_T3'/></Set><Set Name='HmLocationMap'/><Set Name='HmAisleSuffLocationMap'/>"
+            + "<Set Name='Builder'><Where Column='TASK_KEY' Value='EPY_T3'/></Set><Set Name='EnterpriseCode' Value='EPY_ORG'/><Set Name='LProdRef'/>"));
+        assertEquals("15.0", query("select cast(HORIZONTAL_DISTANCE as double) from YFS_PRODUCTIVITY where ORGANIZATION_CODE = 'EPY_N1' and NUM_OF_TASKS is not null"));
+    }
+
+    @Test
     void beforeExecuteJobCreateProductivityRecordsTheTrip() throws Exception {
         ep(P + "beforeExecuteJobCreateProductivity", task("YCPInputToGetMinedTaskToExecuteJobStruct", "<Set Name='OProdType' Key='EPY_PT1'/>"
             + "<Set Name='AllTaskList'><T Entity='YFS_Task' Key='EPY_T3'/></Set><Set Name='HmLocationMap'/><Set Name='HmAisleSuffLocationMap'/>"

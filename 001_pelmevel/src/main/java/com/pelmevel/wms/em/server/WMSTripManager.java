@@ -742,14 +742,14 @@ public class WMSTripManager extends YCPTripManager {
             double minTargetXY = 0, maxTargetXY = 0;
 
             List lSourceLocation;
-            // The cache key is the source aisle number followed by the target location's aisle
-            // suffix as text, e.g. 12 and "A" give "12A". On a miss the locations are read from
-            // the database on every call, and the result is not stored in aisleSuffLocMap.
-            if (!aisleSuffLocMap.containsKey(sSourceAisleNumber + sTargetAisleSuffix)) {
+            // The cache key is the source aisle number followed by its aisle suffix as text,
+            // e.g. 12 and "A" give "12A". On a miss the locations are read from the database on
+            // every call, and the result is not stored in aisleSuffLocMap.
+            if (!aisleSuffLocMap.containsKey(sSourceAisleNumber + sSourceAisleSuffix)) {
                 // not cached: read the locations of the aisle with the suffix,
                 // else those of the whole aisle
                 PLTQueryBuilder builder = new PLTQueryBuilder();
-				builder = getWhereForLocation(builder, sSourceAisleNumber, sTargetAisleSuffix);
+				builder = getWhereForLocation(builder, sSourceAisleNumber, sSourceAisleSuffix);
                 lSourceLocation = YFS_LocationDBHome.getInstance()
                         .listWithWhere(getContext(), builder, Integer.MAX_VALUE);
                 // When no location has that aisle number and suffix, the coordinates come from all
@@ -783,7 +783,7 @@ public class WMSTripManager extends YCPTripManager {
                 }
 
             } else {
-                HashMap sourceMap = (HashMap) aisleSuffLocMap.get(sSourceAisleNumber + sTargetAisleSuffix);
+                HashMap sourceMap = (HashMap) aisleSuffLocMap.get(sSourceAisleNumber + sSourceAisleSuffix);
                 xSourceCordinateList = (List) sourceMap.get("XCordList");
                 ySourceCordinateList = (List) sourceMap.get("YCordList");
                 lSourceLocation = (List) sourceMap.get("LocationList");
