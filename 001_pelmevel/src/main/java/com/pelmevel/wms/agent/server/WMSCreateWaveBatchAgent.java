@@ -111,7 +111,7 @@ public class WMSCreateWaveBatchAgent extends WMSTaskQueueAgentForWave {
 		YFCDocument inpDoc = YFCDocument.createDocument("Batch");
 		inpDoc.getDocumentElement().setAttribute("OrganizationCode", oWave.getNode_Key());
 		inpDoc.getDocumentElement().setAttribute("ActivityGroupId", activityGroupId);
-		inpDoc.getDocumentElement().setAttribute("TransactionId", oTaskQ.getTranId());
+		inpDoc.getDocumentElement().setAttribute("TransactionId", YFSWorkFlowManager.getTransactionIdFromTaskQueue(oEnv, oTaskQ));
 		YFCElement ref = inpDoc.getDocumentElement().createChild("TaskReferences");
 		ref.setAttribute("WaveNo", oWave.getWave_No());
 		YCPBatchCreator oCreator = new YCPBatchCreator();
