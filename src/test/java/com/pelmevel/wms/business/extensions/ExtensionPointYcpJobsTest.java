@@ -196,6 +196,19 @@ class ExtensionPointYcpJobsTest extends ExtensionPointTestSupport {
     }
 
     @Test
+    void beforeExecuteJobCreateProductivityStampsATripAddedToARecordWithTheTypeOfTheTasksOrganization() throws Exception {
+        sql("insert into YFS_BATCH_RULE (BATCH_RULE_KEY, ORGANIZATION_CODE, EQUIPMENT_TYPE) values ('EPY_BR1','EPY_N1','EPY_FORK');"
+            + "update YFS_TASK_TYPE set BATCH_RULE_KEY = 'EPY_BR1' where TASK_TYPE_KEY = 'EPY_TT1';"
+            + "insert into YFS_PRODUCTIVITY_TYPE (PRODUCTIVITY_TYPE_KEY, PRODUCTIVITY_TYPE, ORGANIZATION_CODE, EQUIPMENT_TYPE) values ('EPY_PT0','EPY-PICK','EPY_N9','EPY_FORK'), ('EPY_PT8','EPY-PICK','EPY_N1','EPY_FORK')");
+        String s = task("YCPInputToGetMinedTaskToExecuteJobStruct", "<Set Name='OProdType' Key='EPY_PT1'/>"
+            + "<Set Name='AllTaskList'><T Entity='YFS_Task' Key='EPY_T3'/></Set><Set Name='HmLocationMap'/><Set Name='HmAisleSuffLocationMap'/>"
+            + "<Set Name='Builder'><Where Column='TASK_KEY' Value='EPY_T3'/></Set><Set Name='EnterpriseCode' Value='EPY_ORG'/><Set Name='LProdRef'/>");
+        ep(P + "beforeExecuteJobCreateProductivity", s);
+        ep(P + "beforeExecuteJobCreateProductivity", s);
+        assertEquals("2 EPY_PT8", query("select (select max(NUM_OF_TASKS) from YFS_PRODUCTIVITY where ORGANIZATION_CODE = 'EPY_N1') || ' ' || PRODUCTIVITY_KEY from YFS_TASK where TASK_KEY = 'EPY_T3'"));
+    }
+
+    @Test
     void beforeBarcodeTranslationTranslatesALocationThroughTheWarehouseTranslator() throws Exception {
         Document d = ep(P + "beforeBarcodeTranslation", task("YCPBarcodeTranslationStruct", "<Set Name='Document'><BarCode BarCodeData='EPY-DOCK-1' BarCodeType='Location'>"
             + "<ContextualInfo OrganizationCode='EPY_N1'/><LocationContextualInfo Node='EPY_N1'/></BarCode></Set><Set Name='BarcodeTranslation' Key='EPY_BCT1'/>"));

@@ -419,7 +419,7 @@ public class WMSSCPlatformBeforeExecuteJobCreateProductivityEP implements YCPExt
 
 							equipmentType = oBatchRule.getEquipment_Type();
 							cat.debug("oBatchRule.getEquipment_Type() :: "+oBatchRule.getEquipment_Type());
-							PLTQueryBuilder sWhereClause3 =  getQueryBuilderForProductivityType(oTaskType,oBatchRule);
+							PLTQueryBuilder sWhereClause3 =  getQueryBuilderForProdType(oTempTask,oTaskType,oBatchRule);
 
 							YFS_Productivity_Type  oProductivity = YFS_Productivity_TypeDBHome.getInstance().selectWithWhere(oEnv,sWhereClause3);
 
