@@ -76,6 +76,13 @@ class ExtensionPointYdmJobsTest extends ExtensionPointTestSupport {
     }
 
     @Test
+    void beforeConsolidateToShipmentPutsTheWavelessLinesOnAWaveStillTakingLines() throws Exception {
+        sql("update YFS_WAVE set WAVE_STATUS = '1100' where WAVE_KEY = 'EPD_W1'");
+        assertEquals("true", value(ep(P + "beforeConsolidateToShipment", shipment("YDMShipmentConsolidatorStruct")), "CanAddline"));
+        assertEquals("EPD-W1 4", query("select WAVE_NO || ' ' || cast(QUANTITY as int) from YFS_SHIPMENT_LINE where SHIPMENT_LINE_KEY = 'EPD_SL1'"));
+    }
+
+    @Test
     void beforeCreateShipmentRefusesANodeWithoutReceivingPreference() {
         assertEquals("WMS00002", refused(P + "beforeCreateShipment", ctx("YDMShipmentElementStruct",
             "<Set Name='ShipmentElement'><Shipment ReceivingNode='EPD_N1' EnterpriseCode='EPD_ORG' DocumentType='0005'/></Set>")));

@@ -83,6 +83,7 @@ public class WMSDeliveryBeforeConsolidateToShipmentEP implements YCPExtension {
             // else if waveno is void, then set wave no, this will be done only when need to add line to wave
             if(YFCUtils.isVoid(sWaveNo) && bCanAddLineToWave) {
                  oShpLine.setWave_No(oWave.getWave_No());
+                 oShpLine.update();
             }
       }
       // No line had a wave number, so nothing limits adding lines.
