@@ -73,6 +73,12 @@ class BarcodeJobsTest extends HostTestSupport {
     }
 
     @Test
+    void batchOfAnotherNodeIsNotTaken() throws Exception {
+        sql("INSERT INTO YFS_BATCH(BATCH_KEY,BATCH_NO,STATUS,TASK_TYPE,ORGANIZATION_CODE) VALUES('BCB2','BCB2','1100','PICK','BCN2')");
+        assertEquals("0", count(translate("Batch", "BCB2", null)));
+    }
+
+    @Test
     void equipmentOnACartWhoseBatchHasOpenTasks() throws Exception {
         Document d = translate("Equipment", "BCCART1", null);
         assertEquals("Y", x(d, "//EquipmentContextualInfo[@EquipmentId='BCCART1']/@HasOpenTasks"));

@@ -37,8 +37,9 @@ public class WMSBatchTranslator extends YCPBarcodeTranslatorImpl {
     }
 
     PLTQueryBuilder getDataList(PLTQueryBuilder builder, String barcode) {
-        // Matches on the batch number alone, with no organization filter.
+        // Matches on the batch number within the translating organization.
         builder.appendString("BATCH_NO", "=", barcode);
+        builder.appendAND().appendString("ORGANIZATION_CODE", "=", getOrganizationCode());
         return builder;
     }
 
