@@ -1,8 +1,10 @@
 package com.pelmevel.wms.business.barcode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.pelmevel.host.HostTestSupport;
+import com.pelmevel.yfc.util.YFCException;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -167,6 +169,17 @@ class BarcodeJobsTest extends HostTestSupport {
             assertEquals("BC-A1", x(d, "//LocationContextualInfo/@LocationId"));
         }
         assertEquals("0", count(translate("SerialScan", "BCSN9", null)));
+    }
+
+    @Test
+    void packInitiationOfASortedSerialFailsWithTheErrorOfTheApiItCalls() throws Exception {
+        sql("INSERT INTO YFS_BARCODE_TRANSLATION(BARCODE_TRANSLATION_KEY,BARCODE_TYPE,BARCODE_TRANSLATION_SOURCE,ORGANIZATION_CODE,SEQUENCE_NO)"
+            + " VALUES('BC21','PackInitiation','SerialScan','BCN1',1);"
+            + "INSERT INTO YFS_PICKSORTLOCATION(PICKSORTLOCATION_KEY,NODE_KEY,LOCATION_ID,SERIAL_NO,SHIPMENT_KEY,INVENTORY_ITEM_KEY)"
+            + " VALUES('BCPS1','BCN1','BC-A1','BCSN1','BCSH1','BCII1')");
+        // the stand-in's local API client serves no getShipmentList, so the shipment lookup fails
+        assertThrows(YFCException.class,
+            () -> translate("PackInitiation", "BCSN1", "<BarCode><LocationContextualInfo LocationId='BC-A1'/></BarCode>"));
     }
 
     @Test

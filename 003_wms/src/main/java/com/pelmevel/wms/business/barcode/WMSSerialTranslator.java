@@ -695,8 +695,7 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 		template.append("</ShipmentLines ></Shipment></Shipments>");
 		YFCDocument templateDoc = YFCDocument.getDocumentFor(template.toString());
 		
-		// The template limits the output to shipment number, sorted flag and line item IDs. A
-		// failed API call gives null here.
+		// The template limits the output to shipment number, sorted flag and line item IDs.
 		YFCDocument outDoc = invokeAPI( oEnv, "getShipmentList", inGetShipDetails, templateDoc);
 		YFCElement shipmentEle = outDoc.getDocumentElement().getChildElement("Shipment");
 		if(shipmentEle!=null && shipmentEle.hasChildNodes()){
@@ -870,7 +869,7 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 	
 	/**
 	 * Sets the output template on the environment for apiName, then calls the local API.
-	 * Exceptions are printed and swallowed, so callers get null on any failure.
+	 * Exceptions are printed and rethrown, so a failed call stops the translation.
 	 */
 	public YFCDocument invokeAPI(YFSContext oEnv,String apiName,YFCDocument inputXml,YFCDocument template){
 		Document outDoc=null;
@@ -889,6 +888,7 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new YFCException(e);
 		}
 		if(outDoc != null){
 			cat.debug("API output of " + apiName + " " + outDoc.toString());
@@ -975,8 +975,8 @@ public class WMSSerialTranslator implements YCPBarcodeTranslator{
 	/* Returns "Y" when the sort location holds the pick sort records of a single shipment */
 	    public String getShipmentInfoFromPickSortTable(YFSContext oEnv,String sLocationId){
 		 
-		 // Stays "N" when the API call fails. For example, keys K1, K1 give one distinct key and
-		 // "Y"; keys K1, K2, or no records, give "N".
+		 // For example, keys K1, K1 give one distinct key and "Y"; keys K1, K2, or no records,
+		 // give "N".
 		 String  isAvailableSortSorting="N";
 		 Set<String> s=null;
 		YFCDocument getPickSortLocationOutput=null;
