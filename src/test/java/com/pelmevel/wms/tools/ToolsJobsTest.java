@@ -117,6 +117,23 @@ class ToolsJobsTest extends HostTestSupport {
     }
 
     @Test
+    void deleteSerialInventorySendsEachRowOnlyItsOwnSerials() throws Exception {
+        sql("INSERT INTO YFS_INVENTORY_ITEM (INVENTORY_ITEM_KEY, ITEM_ID, ORGANIZATION_CODE, PRODUCT_CLASS, UOM) VALUES ('TJIU','TJ-SER','TJENT','B','EACH');"
+            + "INSERT INTO YFS_INVENTORY_STATUS (INVENTORY_STATUS_KEY, NODE_KEY, INVENTORY_STATUS, SUPPLY_TYPE) VALUES ('TJQ2','TJN','HELD','ONHAND');"
+            + "INSERT INTO YFS_LOCATION (LOCATION_KEY, NODE_KEY, LOCATION_ID, ZONE_ID, LOCATION_TYPE, LOCATION_SIZE_CODE) VALUES ('TJL4','TJN','TJ-V4','TJZ','VIRTUAL','TJ-INF');"
+            + "INSERT INTO YFS_LOCATION_INVENTORY (LOCATION_INVENTORY_KEY, NODE_KEY, LOCATION_ID, ZONE_ID, INVENTORY_ITEM_KEY, INVENTORY_STATUS, SEGMENT_TYPE, SEGMENT, INVENTORY_TAG_KEY, SHIP_BY_DATE, QUANTITY, PEND_IN_QTY, HARD_ALLOC_QTY, SOFT_ALLOC_QTY)"
+            + " VALUES ('TJV4','TJN','TJ-V4','TJZ','TJIU','GOOD',' ',' ',' ',TIMESTAMP '2500-01-01 00:00:00',1,0,0,0), ('TJV5','TJN','TJ-V4','TJZ','TJIU','HELD',' ',' ',' ',TIMESTAMP '2500-01-01 00:00:00',1,0,0,0);"
+            + "INSERT INTO YFS_GLOBAL_SERIAL_NUM (GLOBAL_SERIAL_NUM_KEY, SHIPNODE_KEY, AT_NODE, LOCATION_ID, INVENTORY_ITEM_KEY, INVENTORY_STATUS, SERIAL_NO, SEGMENT_TYPE, SEGMENT, SHIP_BY_DATE)"
+            + " VALUES ('TJG3','TJN','Y','TJ-V4','TJIU','GOOD','TJ-SN3',' ',' ',TIMESTAMP '2500-01-01 00:00:00'), ('TJG4','TJN','Y','TJ-V4','TJIU','HELD','TJ-SN4',' ',' ',TIMESTAMP '2500-01-01 00:00:00')");
+        ctx.commit();
+        assertEquals(2, tool("DeleteSerialInventory", "<P EnterpriseCode='TJENT' Node='TJN' LocationId='TJ-V4' ReasonCode='TJ-WO' onError='abort'/>"));
+        assertEquals(List.of("TJ-ACC|GOOD|1.000000", "TJ-ACC|HELD|1.000000"), rows(
+            "SELECT LOCATION_ID, INVENTORY_STATUS, QUANTITY FROM YFS_LOCATION_INVENTORY WHERE INVENTORY_ITEM_KEY = 'TJIU' ORDER BY 2"));
+        assertEquals(List.of("TJ-SN3|TJ-ACC", "TJ-SN4|TJ-ACC"), rows(
+            "SELECT SERIAL_NO, LOCATION_ID FROM YFS_GLOBAL_SERIAL_NUM WHERE INVENTORY_ITEM_KEY = 'TJIU' ORDER BY 1"));
+    }
+
+    @Test
     void toolsRefuseMissingParametersAndBadReasonsOrLocations() throws Exception {
         assertEquals("WMS00063", errorCode(assertThrows(YFCException.class,
             () -> tool("ClearPendIn", "<P EnterpriseCode='TJENT' Node='TJN'/>"))));

@@ -71,7 +71,7 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 
 		if(!YFCObject.isVoid(invItemKey)){
 			try {
-				callAdjustInventoryLocn(oEnv,sShipByDate, segm, segmType,invItemKey,invStatus );
+				callAdjustInventoryLocn(oEnv,sShipByDate, segm, segmType,invItemKey,invStatus,locnInventory.getLocation_Inventory_Key() );
 			} catch (Exception e) {
 				e.printStackTrace();
 				if ("abort".equalsIgnoreCase(onError)) {
@@ -144,7 +144,7 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 	 * The Inventory element carries no quantity of its own; the amount removed comes only from the
 	 * serial details.
 	 */
-	public void callAdjustInventoryLocn(YFSContext oEnv,String shipByDt,String segm,String segmType,String invItemKey,String invStatus ) throws Exception {
+	public void callAdjustInventoryLocn(YFSContext oEnv,String shipByDt,String segm,String segmType,String invItemKey,String invStatus,String locnInvKey ) throws Exception {
 		try {
 
 			boolean isSerialTracked = false;
@@ -162,10 +162,9 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 			inv.setAttribute("ShipByDate", shipByDt);
 			
 			PLTQueryBuilder builder = new PLTQueryBuilder(false);
-			// Serials are matched by node, location and item key only, not by status or segment.
-			// Inventory rows of one item that differ in status or segment are therefore sent the
-			// same serial list.
-			getWhereForSerial(builder,node,locationId,invItemKey);
+			// Serials are matched to this inventory row by node, location, item key, status and
+			// segment, so rows of one item that differ in status or segment get their own serials.
+			getWhereForSerial(builder,node,locationId,invItemKey,locnInvKey);
 			List serialLocnInventoryList = YFS_Global_Serial_NumDBHome.getInstance().listWithWhere(oEnv,builder,Integer.MAX_VALUE);
 			if(serialLocnInventoryList.size()>0)
 			{
@@ -252,7 +251,7 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 			throw new YFCException(e);
 		}
 	}
-	PLTQueryBuilder getWhereForSerial(PLTQueryBuilder builder,String sNode,String sLoc,String invItemKey) {
+	PLTQueryBuilder getWhereForSerial(PLTQueryBuilder builder,String sNode,String sLoc,String invItemKey,String locnInvKey) {
 		
 			builder.append(" ,YFS_LOCATION_INVENTORY YFS_LOCATION_INVENTORY ").appendWHERE();
 			builder.appendString("YFS_LOCATION_INVENTORY.NODE_KEY", "=", sNode);
@@ -264,6 +263,16 @@ public class DeleteSerialInventory extends MultiThreadedMigrator {
 			builder.appendString("YFS_GLOBAL_SERIAL_NUM.INVENTORY_ITEM_KEY", "=", invItemKey);
 			builder.appendAND();
 			builder.append("YFS_LOCATION_INVENTORY.INVENTORY_ITEM_KEY=YFS_GLOBAL_SERIAL_NUM.INVENTORY_ITEM_KEY");
+			builder.appendAND();
+			builder.appendString("YFS_LOCATION_INVENTORY.LOCATION_INVENTORY_KEY", "=", locnInvKey);
+			builder.appendAND();
+			builder.append("YFS_LOCATION_INVENTORY.NODE_KEY=YFS_GLOBAL_SERIAL_NUM.SHIPNODE_KEY");
+			builder.appendAND();
+			builder.append("YFS_LOCATION_INVENTORY.INVENTORY_STATUS=YFS_GLOBAL_SERIAL_NUM.INVENTORY_STATUS");
+			builder.appendAND();
+			builder.append("YFS_LOCATION_INVENTORY.SEGMENT=YFS_GLOBAL_SERIAL_NUM.SEGMENT");
+			builder.appendAND();
+			builder.append("YFS_LOCATION_INVENTORY.SEGMENT_TYPE=YFS_GLOBAL_SERIAL_NUM.SEGMENT_TYPE");
 			
 			return builder;
 		
