@@ -315,4 +315,14 @@ class CountJobsTest extends HostTestSupport {
         assertEquals("WMS00110", error(() -> api("cancelCountRequest",
             "<CancelCountRequest Node='CN1' CountRequestNo='CR1' DocumentType='3001' CancellationReasonCode='BORED'/>")));
     }
+
+    @Test
+    void aRequestScopedByAReceiptAloneCountsWhereTheReceiptsStockLies() throws Exception {
+        sql("INSERT INTO YFS_RECEIPT_HEADER (RECEIPT_HEADER_KEY, RECEIPT_NO, ENTERPRISE_CODE, RECEIVINGNODE_KEY, DOCUMENT_TYPE)"
+            + " VALUES ('CNRH1', 'CNR1', 'CNE', 'CN1', '0005');"
+            + "UPDATE YFS_LOCATION_INVENTORY SET RECEIPT_HEADER_KEY = 'CNRH1' WHERE LOCATION_ID = 'C-02'");
+        api("createCountRequest", "<CountRequest Node='CN1' RequestType='ADHOC' CountRequestNo='CR1' ReceiptHeaderKey='CNRH1'/>");
+        api("releaseCountRequest", "<ReleaseCountRequest Node='CN1' CountRequestNo='CR1'/>");
+        assertEquals("C-02", col("SELECT SOURCE_LOCATION_ID FROM YFS_TASK WHERE COUNT_REQUEST_NO = 'CR1' AND IS_SUMMARY_TASK = 'N'"));
+    }
 }

@@ -2415,10 +2415,19 @@ public class YFS_Count_RequestImpl extends YFS_Count_Request implements YCPStatu
 
 	private List getInventoryItemList() {
 
-		YFS_Organization oOrg = YCPFactory.getCache(getContext()).getOrganization(getContext(), getEnterprise_Code());
+		String sEnterprise = getEnterprise_Code();
+		// A request scoped by a receipt alone has no enterprise: the items are those of the
+		// receipt's enterprise, owned by its inventory organization.
+		if (isVoid(sEnterprise)) {
+			YFS_Receipt_Header oReceipt = OMPFactory.getInstance().getReceiptHeader(getContext(), getReceipt_Header_Key(),
+					null, null, null, false);
+			sEnterprise = YCPFactory.getCache(getContext()).getOrganization(getContext(), oReceipt.getEnterprise_Code())
+					.getInventory_Organization_Code();
+		}
+		YFS_Organization oOrg = YCPFactory.getCache(getContext()).getOrganization(getContext(), sEnterprise);
 		String sCatOrg = oOrg.getCatalog_Organization_Code();
 
-		PLTQueryBuilder builder = formWhereClauseForInventoryItems(getEnterprise_Code(), getProduct_Class(), getItem_Id(),
+		PLTQueryBuilder builder = formWhereClauseForInventoryItems(sEnterprise, getProduct_Class(), getItem_Id(),
 				getUom(), getMin_Unit_Value(), getMax_Unit_Value(), sCatOrg);
 		if (cat.isDebugEnabled())
 			cat.debug("The WhereClause formed is:" + builder.getWhereClause());
