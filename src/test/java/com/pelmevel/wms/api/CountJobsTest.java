@@ -207,10 +207,11 @@ class CountJobsTest extends HostTestSupport {
 
     @Test
     void endPhysicalCountCompletesThePlanOnceItsRequestsAreClosed() throws Exception {
+        requestOfTheSamePlanAtCN2();
         api("managePhysicalCount", PLAN);
         api("startPhysicalCount", "<PhysicalCount Node='CN1' EnterpriseCode='CNE' PhysicalCountPlanName='CNYEAR'>"
             + "<Zones><Zone ZoneId='CNBULK'/></Zones></PhysicalCount>");
-        String no = col("SELECT COUNT_REQUEST_NO FROM YFS_COUNT_REQUEST");
+        String no = col("SELECT COUNT_REQUEST_NO FROM YFS_COUNT_REQUEST WHERE NODE_KEY = 'CN1'");
         api("cancelCountRequest", "<CancelCountRequest Node='CN1' CountRequestNo='" + no + "' DocumentType='3001' CancellationReasonCode='DUPLICATE'/>");
         api("endPhysicalCount", "<PhysicalCount Node='CN1' EnterpriseCode='CNE' PlanName='CNYEAR'/>");
         assertEquals("Completed", col("SELECT STATUS FROM YFS_PHY_CNT_PLAN"));
@@ -324,5 +325,20 @@ class CountJobsTest extends HostTestSupport {
         api("createCountRequest", "<CountRequest Node='CN1' RequestType='ADHOC' CountRequestNo='CR1' ReceiptHeaderKey='CNRH1'/>");
         api("releaseCountRequest", "<ReleaseCountRequest Node='CN1' CountRequestNo='CR1'/>");
         assertEquals("C-02", col("SELECT SOURCE_LOCATION_ID FROM YFS_TASK WHERE COUNT_REQUEST_NO = 'CR1' AND IS_SUMMARY_TASK = 'N'"));
+    }
+
+    /** A count request of a plan of the same name at node CN2, tasks made. */
+    private void requestOfTheSamePlanAtCN2() throws Exception {
+        sql("INSERT INTO YFS_COUNT_REQUEST (COUNT_REQUEST_KEY, COUNT_REQUEST_NO, NODE_KEY, DOCUMENT_TYPE, PIPELINE_KEY, STATUS, PHY_CNT_PLAN_NAME)"
+            + " VALUES ('CN2CR', 'CN2CR', 'CN2', '3001', 'CN_PL', '1200', 'CNYEAR')");
+    }
+
+    @Test
+    void cancellingAPlanLeavesTheRequestsOfAPlanOfTheSameNameAtAnotherNode() throws Exception {
+        requestOfTheSamePlanAtCN2();
+        api("managePhysicalCount", PLAN);
+        api("managePhysicalCount", "<PhysicalCountPlan Action='CANCEL' Node='CN1' PlanName='CNYEAR' ReasonCode='DUPLICATE'/>");
+        assertEquals("Cancelled", col("SELECT STATUS FROM YFS_PHY_CNT_PLAN"));
+        assertEquals("1200", status("CN2CR"));
     }
 }

@@ -381,7 +381,8 @@ public class WMSManagePhysicalCount {
   
   /**
    * Only "Open" or "In Progress" plans can be cancelled; any other status gives WMS80_011. Count
-   * requests are found by plan name alone. ScreenType "List" returns null instead of the plan XML.
+   * requests are found by the plan's node and name. ScreenType "List" returns null instead of the
+   * plan XML.
    */
   private static Document cancelPhysicalCountPlan(YFSContext oEnv, YFCElement ePhysicalCountPlan) {
     cat.verbose("in cancel "+ePhysicalCountPlan);
@@ -389,7 +390,7 @@ public class WMSManagePhysicalCount {
     if (oPlan.getStatus().equals("In Progress") || oPlan.getStatus().equals("Open")) {
     String planName = ePhysicalCountPlan.getAttribute("PlanName");
     oPlan.setCancellation_Reason_Code(ePhysicalCountPlan.getAttribute("ReasonCode"));
-    List countRequestList = getCountRequests(oEnv, planName);
+    List countRequestList = getCountRequests(oEnv, oPlan.getNode_Key(), planName);
     Iterator i = countRequestList.iterator();
     while (i.hasNext()) {
       YFS_Count_Request cRequest = (YFS_Count_Request)i.next();
@@ -440,15 +441,18 @@ public class WMSManagePhysicalCount {
       return createReturnXML(oPlan).getDocument(); 
   } 
   
-  private static List getCountRequests(YFSContext oEnv, String planName) {
-    PLTQueryBuilder sWhereBuf = getWhereClauseForRequestList(planName);
-    // Integer.MAX_VALUE lets every request with this plan name be returned, with no row limit.
+  private static List getCountRequests(YFSContext oEnv, String sNode, String planName) {
+    PLTQueryBuilder sWhereBuf = getWhereClauseForRequestList(sNode, planName);
+    // Integer.MAX_VALUE lets every request with this plan name at the node be returned, with no
+    // row limit.
     List cRequestList = YFS_Count_RequestDBHome.getInstance().listWithWhere(oEnv, sWhereBuf, Integer.MAX_VALUE);
     return cRequestList;
   }
   
-  static PLTQueryBuilder getWhereClauseForRequestList(String planName){
+  static PLTQueryBuilder getWhereClauseForRequestList(String sNode, String planName){
     PLTQueryBuilder bldr = new PLTQueryBuilder();
+    bldr.appendString("NODE_KEY", "=", sNode);
+    bldr.appendAND();
     bldr.appendString("PHY_CNT_PLAN_NAME", "=", planName);
     return bldr;
     

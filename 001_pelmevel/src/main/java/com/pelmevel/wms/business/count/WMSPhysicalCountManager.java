@@ -309,11 +309,12 @@ public class WMSPhysicalCountManager {
                 if (!oPlan.getStatus().equals("In Progress")) {
                     throw new YFCException("WMS80_017");
                 }
-                // Count requests are found by the same plan name the plan lookup used.
+                // Count requests are found at the plan's node by the same plan name the plan
+                // lookup used.
                 String planName = YFCObject.isVoid(inElement.getAttribute("PhysicalCountPlanName"))
                         ? inElement.getAttribute("PlanName") : inElement.getAttribute("PhysicalCountPlanName");
 
-                List countRequestList = getCountRequests(oEnv, planName);
+                List countRequestList = getCountRequests(oEnv, oPlan.getNode_Key(), planName);
 
                 Iterator i = countRequestList.iterator();
 
@@ -372,16 +373,18 @@ public class WMSPhysicalCountManager {
         return pickupStatusForPurge;
     }
 
-    private List getCountRequests(YFSContext oEnv, String planName) {
-        PLTQueryBuilder sWhereBuf = getWhereClauseForcountReqList(planName);
-        // Integer.MAX_VALUE puts no practical cap on the list. The match is on plan name alone,
-        // across nodes and enterprises.
+    private List getCountRequests(YFSContext oEnv, String sNode, String planName) {
+        PLTQueryBuilder sWhereBuf = getWhereClauseForcountReqList(sNode, planName);
+        // Integer.MAX_VALUE puts no practical cap on the list. The match is on node and plan name,
+        // across enterprises.
         List cRequestList = YFS_Count_RequestDBHome.getInstance().listWithWhere(oEnv, sWhereBuf, Integer.MAX_VALUE);
         return cRequestList;
     }
 
-    PLTQueryBuilder getWhereClauseForcountReqList(String planName) {
+    PLTQueryBuilder getWhereClauseForcountReqList(String sNode, String planName) {
         PLTQueryBuilder bldr = new PLTQueryBuilder();
+        bldr.appendString("NODE_KEY", "=", sNode);
+        bldr.appendAND();
         bldr.appendString("PHY_CNT_PLAN_NAME", "=", planName);
         return bldr;
     }
