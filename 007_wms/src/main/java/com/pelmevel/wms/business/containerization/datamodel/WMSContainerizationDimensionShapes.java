@@ -54,20 +54,19 @@ public class WMSContainerizationDimensionShapes  {
 		side3 = value;
 	}
 	/**
-	 * Returns side1, which the four-argument constructor fills from width. Likewise
-	 * sDimensionWidth returns the height argument and sDimensionHeight returns the length
-	 * argument.
+	 * Returns side3, which the four-argument constructor fills from length. Likewise
+	 * sDimensionWidth returns side1 (width) and sDimensionHeight returns side2 (height).
 	 */
 	public WMSContainerDimensionsDtl sDimensionLength() {
-		return side1;
+		return side3;
 	}
 
 	public WMSContainerDimensionsDtl sDimensionWidth() {
-		return side2;
+		return side1;
 	}
 
 	public WMSContainerDimensionsDtl sDimensionHeight() {
-		return side3;
+		return side2;
 	}
 
 	/**
