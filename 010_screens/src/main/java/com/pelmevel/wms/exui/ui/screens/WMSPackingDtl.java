@@ -1016,9 +1016,10 @@ public class WMSPackingDtl extends YFCXUIPanel {
 					checkScanQtyVsAddQtyAndAllowToRaiseEvent();
 					YFCElement oAddToContainerElement =
 							addToContainerItem();
-					// Put the picked inventory element back only when one was selected and the add
-					// returned nothing. Otherwise it would stay detached from its container.
-					if (!YFCObject.isVoid(selectedElem) &&
+					// Put the picked inventory element back only when one was taken out of its
+					// container whole (it then carries the place-holder key) and the add returned
+					// nothing. Otherwise it would stay detached from its container.
+					if (!YFCObject.isVoid(selectedElem) && selectedElem.hasAttribute("Key") &&
 							YFCObject.isVoid(oAddToContainerElement)) {
 						// the add failed, so put the selected element back
 						// into its inventory container
@@ -1582,13 +1583,14 @@ public class WMSPackingDtl extends YFCXUIPanel {
 	}
 	
 	/**
-	 * bSerialCaptureOnTransfer starts true and is only ever set to false here, so once false it
-	 * stays false on later calls. It is set to false only for a transfer shipment whose node does
-	 * not track serials on transfer and whose item is not serial tracked. bIsSerialTrackedItem
-	 * must already be set by setSerialTrackingFlags.
+	 * bSerialCaptureOnTransfer is worked out again on each call (resetGlobalData sets it back to
+	 * true). It is false only for a transfer shipment whose node does not track serials on
+	 * transfer and whose item is not serial tracked. bIsSerialTrackedItem must already be set by
+	 * setSerialTrackingFlags.
 	 */
 	private boolean isSerialCapturedOnTransfer()
 	{
+		bSerialCaptureOnTransfer = true;
 		boolean bIsTransferShipment = false;
 		boolean bNodeCapturesSerialOnTransfer = true;
 		YFCElement oOutShipmentDetailsElement = null;
@@ -7667,6 +7669,7 @@ private void suggestItemsPanel(YFCDocument oProcessDoc,String sShipmentKey,YFCEl
 		packedReqSerialList = new ArrayList();
 		lastScannedSerialList = null;
 		_oShipmentLines = null;
+		bSerialCaptureOnTransfer = true;
 	}
 
 	private YFCDocument callChangeShipmentContainer(){
@@ -7818,7 +7821,7 @@ private void suggestItemsPanel(YFCDocument oProcessDoc,String sShipmentKey,YFCEl
 		}
 		else
 		{
-			if(YFCObject.isVoid(oContainerContextualInfo.getAttribute("CaseId")) && YFCObject.isVoid(oContainerContextualInfo.getAttribute("PalletId")))
+			if(!YFCObject.isVoid(oContainerContextualInfo.getAttribute("CaseId")) || !YFCObject.isVoid(oContainerContextualInfo.getAttribute("PalletId")))
 			{
 				if(!YFCObject.isVoid(oContainerContextualInfo.getAttribute("CaseId")))
 					return getNodeInventoryForLPN(oProcessDoc,"CaseId",oContainerContextualInfo.getAttribute("CaseId"),modelCheck);
@@ -8363,16 +8366,15 @@ private void suggestItemsPanel(YFCDocument oProcessDoc,String sShipmentKey,YFCEl
 
     /**
      * Moves the on-screen ContainerInnerPacks list into the selected item record, replacing that
-     * record's earlier copy. It runs only when an item row is selected and the list has a
-     * non-empty Modified attribute. The model must hold a ContainerInnerPacks node, because that
-     * node is dereferenced before the check.
+     * record's earlier copy. It runs only when an item row is selected and the model holds the
+     * list with a non-empty Modified attribute; an earlier call may have moved the list out.
      */
     private void completePreviousInnerPackUpdates()
     {
         YFCElement innerPackListElem = (YFCElement)getModel().getChildElement("ContainerInnerPacks");
         YFCElement selectedItemElem = getSelectedItemRecord();
        
-        if(YFCObject.isVoid(selectedItemElem) || !innerPackListElem.hasAttribute("Modified") || YFCObject.isVoid(innerPackListElem.getAttribute("Modified"))) { 
+        if(YFCObject.isVoid(selectedItemElem) || YFCObject.isVoid(innerPackListElem) || !innerPackListElem.hasAttribute("Modified") || YFCObject.isVoid(innerPackListElem.getAttribute("Modified"))) { 
         	return;
 		}
 		YFCElement previousInnerPackDtlsElem = null;
