@@ -55,7 +55,8 @@ public class WMSCreateWaveBatchAgent extends WMSTaskQueueAgentForWave {
                 }
 				return;
 			}
-			// Read before any updates. This is the id the ON_SUCCESS event below uses.
+			// Read before any updates. This is the id the batch requests and the ON_SUCCESS event
+			// below use.
 			String sTranId = YFSWorkFlowManager.getTransactionIdFromTaskQueue((YFSContext) oEnv, oTq);
 
 			// Null means either the wave is gone or its lock failed. Completion is already
@@ -75,9 +76,9 @@ public class WMSCreateWaveBatchAgent extends WMSTaskQueueAgentForWave {
 			}
 			// Picking, replenishment and VAS are batched in this order, all before the wave moves
 			// to status "1300".
-			batchTasksForActivityGroup((YFSContext) oEnv, oWave, "OUTBOUND_PICKING", oTq);
-			batchTasksForActivityGroup((YFSContext) oEnv, oWave, "REPLENISHMENT", oTq);
-			batchTasksForActivityGroup((YFSContext) oEnv, oWave, "VAS", oTq);
+			batchTasksForActivityGroup((YFSContext) oEnv, oWave, "OUTBOUND_PICKING", sTranId);
+			batchTasksForActivityGroup((YFSContext) oEnv, oWave, "REPLENISHMENT", sTranId);
+			batchTasksForActivityGroup((YFSContext) oEnv, oWave, "VAS", sTranId);
 			
 	        moveStatus((YFSContext) oEnv, oWave, "1300", "BATCH_WAVE", oTq);
 			// Fills the queue record's transaction id only when it is empty.
@@ -106,12 +107,12 @@ public class WMSCreateWaveBatchAgent extends WMSTaskQueueAgentForWave {
 	 * wave's node.
 	 */
 	@SuppressWarnings("unchecked")
-	private void batchTasksForActivityGroup(YFSContext oEnv, YFS_Wave oWave, String activityGroupId, YFS_Task_Queue oTaskQ) {
+	private void batchTasksForActivityGroup(YFSContext oEnv, YFS_Wave oWave, String activityGroupId, String sTranId) {
 		cat.beginTimer("batchTasksForActivityGroup");
 		YFCDocument inpDoc = YFCDocument.createDocument("Batch");
 		inpDoc.getDocumentElement().setAttribute("OrganizationCode", oWave.getNode_Key());
 		inpDoc.getDocumentElement().setAttribute("ActivityGroupId", activityGroupId);
-		inpDoc.getDocumentElement().setAttribute("TransactionId", YFSWorkFlowManager.getTransactionIdFromTaskQueue(oEnv, oTaskQ));
+		inpDoc.getDocumentElement().setAttribute("TransactionId", sTranId);
 		YFCElement ref = inpDoc.getDocumentElement().createChild("TaskReferences");
 		ref.setAttribute("WaveNo", oWave.getWave_No());
 		YCPBatchCreator oCreator = new YCPBatchCreator();
