@@ -863,9 +863,6 @@ public class WMSSCPlatformBeforeExecuteJobCreateProductivityEP implements YCPExt
 		return bldr;	
 	}
    
-	/**
-	 * Includes the task's organization, unlike the two-argument variant below.
-	 */
 	PLTQueryBuilder getQueryBuilderForProdType(YFS_Task oTempTask,YFS_Task_Type oTaskType,YFS_Batch_Rule oBatchRule)
 	{
 		PLTQueryBuilder builder = new PLTQueryBuilder();
@@ -891,18 +888,6 @@ public class WMSSCPlatformBeforeExecuteJobCreateProductivityEP implements YCPExt
 		return builder;
 	}
 	
-	/**
-	 * Matches on productivity type and equipment type only, without organization.
-	 */
-	PLTQueryBuilder getQueryBuilderForProductivityType(YFS_Task_Type oTaskType,YFS_Batch_Rule oBatchRule)
-	{  
-		PLTQueryBuilder builder = new PLTQueryBuilder();
-		builder.appendString("PRODUCTIVITY_TYPE","=",oTaskType.getProductivity_Type());
-		builder.appendAND();
-		builder.appendString("EQUIPMENT_TYPE","=",oBatchRule.getEquipment_Type());
-		return builder;
-	}
-   
 	PLTQueryBuilder getQueryBuilderForBatch(YFS_Task oTempTask, YFS_Task_Type oTaskType)
 	{
 		PLTQueryBuilder builder = new PLTQueryBuilder();
